@@ -1,0 +1,15 @@
+package app.adapters2
+
+import app.adapters2.EpisodeAdapter.EpisodeViewHolder
+import app.core.DownloadStatus
+
+class EpisodeDownloadRetryAction(
+    private val holder: EpisodeViewHolder,
+    private val position: Int,
+    private val downloadStatus: DownloadStatus
+) : () -> Unit {
+    override fun invoke() {
+        // Same popup as EpisodeDownloadAction, anchored on the holder's own download icon.
+        EpisodeViewHolder.showPopupMenu(holder, holder.binding.ivEpisodeItemDownloadIcon, position, downloadStatus)
+    }
+}

@@ -1,0 +1,12 @@
+package app.adapters2
+
+import androidx.fragment.app.Fragment
+import kotlinext.LambdaBase
+
+class FragmentActionLambda(val adapter: MideNexAdapter) : LambdaBase(1),
+    (Fragment) -> Unit {
+    override fun invoke(fragment: Fragment) {
+        // Forwards the fragment unchanged to the adapter's onShowParent.
+        adapter.onShowParent(fragment)
+    }
+}

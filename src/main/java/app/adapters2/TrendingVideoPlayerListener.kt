@@ -1,0 +1,199 @@
+package app.adapters2
+
+import android.view.animation.AccelerateInterpolator
+import android.view.animation.AlphaAnimation
+import androidx.media3.common.Metadata
+import androidx.media3.common.PlaybackException
+import app.core.Logger2
+import app.core.R
+import app.core.gone
+import app.core.onAnimationEnd
+import app.core.visible
+import app.logging.logWithCode
+
+/**
+ * Each instance is tied to one row. Events only touch this viewHolder's views, and position is
+ * checked against the owner's items and playingPosition.
+ */
+class TrendingVideoPlayerListener(
+    private val position: Int,
+    private val owner: TrendingAdapter,
+    private val viewHolder: TrendingAdapter.TrendingViewHolder
+) : B0.y_2.c_2 {
+
+    override fun C(value: Int) {}
+
+    override fun D(metadata: Metadata?) {}
+
+    override fun E(flag: Boolean) {}
+
+    override fun F(list: List<*>?) {}
+
+    override fun G(error: PlaybackException) {
+        val errorCode = error.errorCode
+        // Maps the playback error code to its constant name for logging
+        val errorCodeName = when (errorCode) {
+            -100 -> "ERROR_CODE_DISCONNECTED"
+            -6 -> "ERROR_CODE_NOT_SUPPORTED"
+            -4 -> "ERROR_CODE_PERMISSION_DENIED"
+            -3 -> "ERROR_CODE_BAD_VALUE"
+            -2 -> "ERROR_CODE_INVALID_STATE"
+            7000 -> "ERROR_CODE_VIDEO_FRAME_PROCESSOR_INIT_FAILED"
+            7001 -> "ERROR_CODE_VIDEO_FRAME_PROCESSING_FAILED"
+            -110 -> "ERROR_CODE_CONTENT_ALREADY_PLAYING"
+            -109 -> "ERROR_CODE_END_OF_PLAYLIST"
+            -108 -> "ERROR_CODE_SETUP_REQUIRED"
+            -107 -> "ERROR_CODE_SKIP_LIMIT_REACHED"
+            -106 -> "ERROR_CODE_NOT_AVAILABLE_IN_REGION"
+            -105 -> "ERROR_CODE_PARENTAL_CONTROL_RESTRICTED"
+            -104 -> "ERROR_CODE_CONCURRENT_STREAM_LIMIT"
+            -103 -> "ERROR_CODE_PREMIUM_ACCOUNT_REQUIRED"
+            -102 -> "ERROR_CODE_AUTHENTICATION_EXPIRED"
+            1000 -> "ERROR_CODE_UNSPECIFIED"
+            1001 -> "ERROR_CODE_REMOTE_ERROR"
+            1002 -> "ERROR_CODE_BEHIND_LIVE_WINDOW"
+            1003 -> "ERROR_CODE_TIMEOUT"
+            1004 -> "ERROR_CODE_FAILED_RUNTIME_CHECK"
+            2000 -> "ERROR_CODE_IO_UNSPECIFIED"
+            2001 -> "ERROR_CODE_IO_NETWORK_CONNECTION_FAILED"
+            2002 -> "ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT"
+            2003 -> "ERROR_CODE_IO_INVALID_HTTP_CONTENT_TYPE"
+            2004 -> "ERROR_CODE_IO_BAD_HTTP_STATUS"
+            2005 -> "ERROR_CODE_IO_FILE_NOT_FOUND"
+            2006 -> "ERROR_CODE_IO_NO_PERMISSION"
+            2007 -> "ERROR_CODE_IO_CLEARTEXT_NOT_PERMITTED"
+            2008 -> "ERROR_CODE_IO_READ_POSITION_OUT_OF_RANGE"
+            3001 -> "ERROR_CODE_PARSING_CONTAINER_MALFORMED"
+            3002 -> "ERROR_CODE_PARSING_MANIFEST_MALFORMED"
+            3003 -> "ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED"
+            3004 -> "ERROR_CODE_PARSING_MANIFEST_UNSUPPORTED"
+            4001 -> "ERROR_CODE_DECODER_INIT_FAILED"
+            4002 -> "ERROR_CODE_DECODER_QUERY_FAILED"
+            4003 -> "ERROR_CODE_DECODING_FAILED"
+            4004 -> "ERROR_CODE_DECODING_FORMAT_EXCEEDS_CAPABILITIES"
+            4005 -> "ERROR_CODE_DECODING_FORMAT_UNSUPPORTED"
+            4006 -> "ERROR_CODE_DECODING_RESOURCES_RECLAIMED"
+            5001 -> "ERROR_CODE_AUDIO_TRACK_INIT_FAILED"
+            5002 -> "ERROR_CODE_AUDIO_TRACK_WRITE_FAILED"
+            5003 -> "ERROR_CODE_AUDIO_TRACK_OFFLOAD_WRITE_FAILED"
+            5004 -> "ERROR_CODE_AUDIO_TRACK_OFFLOAD_INIT_FAILED"
+            6000 -> "ERROR_CODE_DRM_UNSPECIFIED"
+            6001 -> "ERROR_CODE_DRM_SCHEME_UNSUPPORTED"
+            6002 -> "ERROR_CODE_DRM_PROVISIONING_FAILED"
+            6003 -> "ERROR_CODE_DRM_CONTENT_ERROR"
+            6004 -> "ERROR_CODE_DRM_LICENSE_ACQUISITION_FAILED"
+            6005 -> "ERROR_CODE_DRM_DISALLOWED_OPERATION"
+            6006 -> "ERROR_CODE_DRM_SYSTEM_ERROR"
+            6007 -> "ERROR_CODE_DRM_DEVICE_REVOKED"
+            6008 -> "ERROR_CODE_DRM_LICENSE_EXPIRED"
+            else -> if (errorCode >= 1000000) "custom error code" else "invalid error code"
+        }
+        // Codes not listed above fall through. Values of 1000000 or more log as a custom error,
+        // and anything else as invalid.
+        Logger2.log("VIDEO ERROR $errorCodeName", "TRENDING")
+    }
+
+    override fun H(value: Int) {}
+
+    override fun I(flag: Boolean) {}
+
+    override fun J(value: Int, first: B0.y_2.d_2?, second: B0.y_2.d_2?) {}
+
+    override fun K(value: Int, item: B0.s_2?) {}
+
+    override fun L(flag: Boolean) {}
+
+    override fun M(value: B0.d_2?) {}
+
+    override fun N(value: Int, flag: Boolean) {}
+
+    override fun O(value: Float) {}
+
+    override fun P(value: B0.y_2.a_2?) {}
+
+    override fun Q(playbackState: Int) {
+        logWithCode(playbackState, "PLAYBACK STATE CHANGED ", "VIDEO")
+        // Acts only on state 3, which is logged as PREPARED. It also needs position to still index
+        // an item, so a row beyond a shrunk list does nothing.
+        if (playbackState == 3 && position < owner.items.size) {
+            logWithCode(position, "PREPARED ", "VIDEO")
+            // Only the row at owner.playingPosition calls e() on the owner's player. Every
+            // prepared row still refreshes its views below.
+            if (position == owner.playingPosition) {
+                logWithCode(position, "PLAYING ", "VIDEO")
+                owner.player?.e()
+            }
+            val player = owner.player
+            player?.let {
+                Logger2.log("UI UPDATE ${position} ${player.w()}", "VIDEO")
+                with(viewHolder.binding) {
+                    // The mute icon mirrors owner.muted on every prepared row.
+                    ivTrendingItemMute.setImageResource(if (owner.muted) R.drawable.ic_video_mute else R.drawable.ic_video_unmute)
+                    // When n0() is true, the thumbnail fades out over 1000 ms and is hidden once
+                    // the fade ends. The mute icon and video show at once.
+                    if (player.n0()) {
+                        val animation: AlphaAnimation? = AlphaAnimation(1f, 0f)
+                        animation?.let {
+                            it.interpolator = AccelerateInterpolator()
+                            it.duration = 1000
+                            it.onAnimationEnd { ivTrendingItemThumbnail.gone() }
+                            ivTrendingItemThumbnail.startAnimation(animation)
+                            ivTrendingItemMute.visible()
+                            vvTrendingItemVideo.visible()
+                        }
+                    } else {
+                        // Otherwise the thumbnail stays shown and the mute icon is hidden.
+                        ivTrendingItemThumbnail.visible()
+                        ivTrendingItemMute.gone()
+                    }
+                    // Passes 0f while owner.muted is set and 1f otherwise, the same flag that
+                    // chose the icon.
+                    player.m(if (owner.muted) 0f else 1f)
+                }
+
+            }
+        }
+    }
+
+    override fun T(flag: Boolean) {}
+
+    override fun U(value: B0.l_2?) {}
+
+    override fun W(value: Int, flag: Boolean) {}
+
+    override fun X(value: Long) {}
+
+    override fun Z(value: androidx.media3.common.b_2?) {}
+
+    override fun a(value: B0.K_2?) {}
+
+    override fun a0(value: androidx.media3.common.b_2?) {}
+
+    override fun b0(value: Long) {}
+
+    override fun c(value: Int) {}
+
+    override fun d0(value: B0.G_2?) {}
+
+    override fun f0() {}
+
+    override fun g0(value: B0.D_2?, number: Int) {}
+
+    override fun h(value: D0.b_2?) {}
+
+    override fun i0(number: Int, flag: Boolean) {}
+
+    override fun j0(error: PlaybackException?) {}
+
+    override fun k0(value: Long) {}
+
+    override fun m0(value: B0.H_2?) {}
+
+    override fun p0(first: Int, second: Int) {}
+
+    override fun s0(value: B0.y_2.b_2?) {}
+
+    override fun t0(value: B0.x_2?) {}
+
+    override fun u0(flag: Boolean) {}
+}

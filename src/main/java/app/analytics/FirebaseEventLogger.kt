@@ -1,0 +1,26 @@
+package app.analytics
+
+import android.os.Bundle
+import app.core.ConfigStore
+import app.core.DeviceInfo
+import com.network.eight.model.isUserRegistered
+import tracking.firebaseAnalytics
+
+object FirebaseEventLogger {
+    fun logFirebaseEvent(bundle: Bundle, eventName: String) {
+        val firebaseAnalytics1 = firebaseAnalytics
+        val distinctId = ConfigStore.getUserId()
+        // The user id is set again on every event, so it follows login changes.
+        firebaseAnalytics1.setUserId(distinctId)
+        val newBundle = Bundle().apply {
+            putString("advertiseid", DeviceInfo.getAdvertiseId())
+            putString("user_id", distinctId)
+            putString("userRegistered", isUserRegistered().toString())
+            putString("application", "ANDROID")
+        }
+        // Defaults are set before logEvent so this event already carries them alongside the
+        // caller's bundle.
+        firebaseAnalytics1.setDefaultEventParameters(newBundle)
+        firebaseAnalytics1.logEvent(eventName, bundle)
+    }
+}

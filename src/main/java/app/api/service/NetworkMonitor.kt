@@ -1,0 +1,26 @@
+package app.api.service
+
+import android.net.ConnectivityManager
+import android.net.Network
+import androidx.lifecycle.y_2
+import app.core.Logger2
+
+/**
+ * One shared callback; each onAvailable or onLost call passes true or false to networkAvailable
+ * for observers.
+ */
+object NetworkMonitor : ConnectivityManager.NetworkCallback() {
+
+    val networkAvailable = y_2<Boolean>()
+
+    override fun onAvailable(network: Network) {
+        Logger2.logMessage("onAvailable CALLED", "INTERNET")
+        networkAvailable.h(true)
+    }
+
+    override fun onLost(network: Network) {
+        Logger2.logMessage("onLost CALLED", "INTERNET")
+        networkAvailable.h(false)
+    }
+
+}

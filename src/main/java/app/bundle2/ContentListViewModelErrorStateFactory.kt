@@ -1,0 +1,13 @@
+package app.bundle2
+
+import app.core.SingleLiveEvent
+import kotlin.jvm.functions.Function0
+
+/**
+ * Returns a new instance per call; lazy calls it once per view model.
+ */
+object ContentListViewModelErrorStateFactory : Function0<SingleLiveEvent<Any>> {
+    override fun invoke(): SingleLiveEvent<Any> {
+        return SingleLiveEvent<Any>()
+    }
+}

@@ -1,0 +1,166 @@
+package app.callbacks
+
+import androidx.fragment.app.Fragment
+import app.core.gone
+import app.core.hide
+import app.core.show
+import app.databinding.VideoScreenBinding
+import com.airbnb.lottie.LottieAnimationView
+import com.google.android.material.appbar.AppBarLayout
+import n4.z_2
+
+/**
+ * screenType 0 requires a ContentInfoFragment, and any other value requires a
+ * PublishedContentInfoFragment. A mismatch throws ClassCastException.
+ */
+internal class AppBarOffsetListener(
+    private val binding: VideoScreenBinding,
+    private val fragment: Fragment,
+    private val screenType: Int
+) : AppBarLayout.f_2 {
+
+    override fun a(appBarLayout: AppBarLayout, verticalOffset: Int) {
+        when (screenType) {
+            0 -> {
+                val contentInfoFragment =
+                    (fragment as ContentInfoFragment)
+                // Float division, so a zero-height bar gives NaN or Infinity instead of throwing.
+                // Example: offset -300 with height 600 gives alpha 0.5, and the content fades to
+                // 0.5.
+                val alpha = Math.abs(verticalOffset).toFloat() / appBarLayout.height.toFloat()
+                binding.contentLayout.alpha = 1 - alpha
+
+                val animationView2 = binding.lavPublishedContentInfoToolbarShare
+
+                when {
+                    // Full collapse is matched against totalScrollRange, not height, so alpha can
+                    // still be below 1 here.
+                    Math.abs(verticalOffset) == appBarLayout.totalScrollRange -> {
+                        animationView2.show()
+                        animationView2.d()
+                        binding.tvPublishedContentInfoToolbarTitle.show()
+                    }
+
+                    verticalOffset == 0 -> {
+                        binding.tvPublishedContentInfoToolbarTitle.gone()
+                    }
+
+                    else -> {
+                        // Only intermediate offsets update isCollapsed and keepScreenOn. At either
+                        // extreme they keep whatever the last intermediate offset set. The switch
+                        // happens at 20% of the bar height.
+                        if (alpha > 0.2) {
+                            binding.overlayFrame.keepScreenOn = false
+                            contentInfoFragment.isCollapsed = true
+                            contentInfoFragment.onCollapsed()
+                        } else {
+                            binding.overlayFrame.keepScreenOn = true
+                            contentInfoFragment.isCollapsed = false
+                            contentInfoFragment.onExpanded()
+                        }
+                        val animationView1 = binding.lavPublishedContentInfoShare
+
+
+                        when {
+                            // Past 75% the action row hides and the toolbar title shows. Below it
+                            // the row returns and the title is gone.
+                            alpha > 0.75 -> {
+                                binding.tvPublishedContentInfoDescription.hide()
+                                binding.ibPublishedContentInfoComment.hide()
+                                binding.tvPublishedContentInfoCommentLabel.hide()
+                                binding.ibPublishedContentInfoRate.hide()
+                                binding.tvPublishedContentInfoRateLabel.hide()
+                                animationView1.hide()
+                                binding.tvPublishedContentInfoShareLabel.hide()
+                                binding.tvPublishedContentInfoCommentCount.hide()
+                                binding.tvPublishedContentInfoToolbarTitle.show()
+                            }
+
+                            else -> {
+                                with(animationView2) {
+                                    gone()
+                                    // stop the toolbar share animation
+                                    n.add(LottieAnimationView.a_2.PLAY_OPTION)
+                                    val drawable = h
+                                    drawable.g.clear()
+                                    drawable.b.cancel()
+                                    // The drawable's mode is reset only while it is not visible.
+                                    if (!drawable.isVisible) {
+                                        drawable.f = z_2.b_2.NONE
+                                    }
+                                }
+
+                                binding.tvPublishedContentInfoToolbarTitle.gone()
+                                binding.tvPublishedContentInfoDescription.show()
+                                binding.tvPublishedContentInfoCommentCount.show()
+                                binding.ibPublishedContentInfoComment.show()
+                                binding.tvPublishedContentInfoCommentLabel.show()
+                                binding.ibPublishedContentInfoRate.show()
+                                binding.tvPublishedContentInfoRateLabel.show()
+                                animationView1.show()
+                                binding.tvPublishedContentInfoShareLabel.show()
+                            }
+                        }
+                    }
+                }
+            }
+
+            else -> {
+                // Unlike screenType 0, this branch never touches keepScreenOn. The toolbar share
+                // animation starts only past 75% rather than at full collapse.
+                val contentInfoFragment =
+                    (fragment as PublishedContentInfoFragment)
+                val alpha = Math.abs(verticalOffset).toFloat() / appBarLayout.height.toFloat()
+                binding.contentLayout.alpha = 1 - alpha
+                val animationView2 = binding.lavPublishedContentInfoToolbarShare
+
+                when {
+                    Math.abs(verticalOffset) == appBarLayout.totalScrollRange -> {
+                        binding.tvPublishedContentInfoToolbarTitle.show()
+                    }
+
+                    verticalOffset == 0 -> {
+                        binding.tvPublishedContentInfoToolbarTitle.gone()
+                    }
+
+                    else -> {
+                        if (alpha > 0.2) {
+                            contentInfoFragment.isCollapsed = true
+                            contentInfoFragment.onCollapsed()
+                        } else {
+                            contentInfoFragment.isCollapsed = false
+                            contentInfoFragment.onExpanded()
+                        }
+
+                        val animationView1 = binding.lavPublishedContentInfoShare
+
+
+                        when {
+                            alpha > 0.75 -> {
+                                binding.tvPublishedContentInfoDescription.hide()
+                                binding.ibPublishedContentInfoComment.hide()
+                                binding.ibPublishedContentInfoRate.hide()
+                                animationView1.hide()
+                                animationView2.show()
+                                animationView2.d()
+                                binding.tvPublishedContentInfoToolbarTitle.show()
+                            }
+
+                            else -> {
+                                with(animationView2) {
+                                    gone()
+                                }
+
+                                binding.tvPublishedContentInfoToolbarTitle.gone()
+                                binding.tvPublishedContentInfoDescription.show()
+                                binding.ibPublishedContentInfoComment.show()
+                                binding.ibPublishedContentInfoRate.show()
+                                animationView1.show()
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.callbacks
+
+import kotlin.jvm.functions.Function2
+
+class CommentIncrementer (
+    private val fragment: ContentInfoFragment
+) : Function2<String, String, Unit> {
+    override fun invoke(s: String, id: String) {
+        if (fragment.contentInfoVm.item?.id == id)
+            // Events for other content are ignored. A null count is treated as 0, so the first
+            // comment shows 1.
+            fragment.updateCommentCount((fragment.contentInfoVm.item?.comments ?: 0) + 1)
+    }
+}

@@ -1,0 +1,52 @@
+package app.callbacks
+
+import android.net.Uri
+import androidx.lifecycle.viewModelScope
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
+import app.core.Logger2
+import app.ui.DownloadUiHelper
+import com.network.eight.R
+import com.network.eight.model.AudioData
+import com.network.eight.ui.home.publishedContent.SingleDetailFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Only the limit-exceeded path suspends, switching to Main to show the toast.
+ */
+internal suspend fun SingleDetailFragment.downloadEpisode(audioData: AudioData, artworkUri: Uri?) {
+  if (detailVm.isDownloadLimitAvailable(mContext)) {
+    val mediaItem = MediaItem.Builder().apply {
+      setMediaId(audioData.songId)
+      setMediaMetadata(
+        MediaMetadata.Builder()
+          .setAlbumTitle(detailVm.contentItem?.name)
+          .setArtworkUri(artworkUri)
+          .setTitle(audioData.name)
+          .build()
+      )
+      // Null audio leaves the URI unset rather than parsing null.
+      setUri(if (audioData.audio == null) null else Uri.parse(audioData.audio))
+    }.build()
+    val helper = DownloadUiHelper(mContext.applicationContext)
+    helper.setMode(0)
+    // Requires the fragment to be attached
+    childFragmentManager
+    downloadTracker.toggleDownload(mediaItem, helper)
+    val viewModel = detailVm
+    viewModel.contentItem?.let { seriesData ->
+      val context = mContext
+      // The entry is recorded on IO in the view model's scope, outliving this call; it is skipped
+      // when contentItem is null.
+      viewModel.viewModelScope.launch(Dispatchers.IO) {
+        viewModel.createEntryToDownload(context, audioData, seriesData)
+      }
+    }
+  }else{
+    withContext(Dispatchers.Main){
+      Logger2.showToast(0, getString(R.string.msg_download_limit_exceeded), mContext);
+    }
+  }
+}

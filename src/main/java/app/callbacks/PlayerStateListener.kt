@@ -1,0 +1,60 @@
+package app.callbacks
+
+import android.view.animation.AccelerateInterpolator
+import android.view.animation.AlphaAnimation
+import androidx.media3.exoplayer.ExoPlayer
+import app.core.*
+import app.dispatch.MediaPlayerWrapper
+
+class PlayerStateListener(
+    private val fragment: PublishedContentInfoFragment,
+    private val player: ExoPlayer?,
+) : MediaPlayerWrapper.Listener {
+    override fun onPlaybackStateChanged(playbackState: Int) {
+
+        // Exceptions are only logged, so none reach the player's callback.
+        try {
+            Logger2.log("PLAYBACK STATE CHANGED $playbackState", "INFO")
+            // Only state 3 (ExoPlayer's ready state) is handled.
+            when (playbackState) {
+                // player is ready
+                3 -> {
+                    Logger2.log("VIDEO IS READY", "INFO")
+                    // The first ready state starts playback when neither flag is set. Later ready
+                    // states go to onVideoReady.
+                    if (fragment.isVideoReady) {
+                        fragment.onVideoReady()
+                    } else {
+                        if (!fragment.isPlayerReady) {
+                            player?.play()
+                        } else {
+                            fragment.onVideoReady()
+                        }
+                    }
+
+                    // Fades the placeholder logo out over 1000 ms and then hides it. The player is
+                    // revealed at once and always starts muted, with the mute UI set to match.
+                    player?.apply {
+                        Logger2.log("UI UPDATE ${statusText()}", "INFO")
+                        with(fragment.binding) {
+                            val animation = AlphaAnimation(1.0f, 0.0f)
+                            animation.interpolator = AccelerateInterpolator()
+                            animation.duration = 1000
+                            animation.setAnimationEndAction {
+                                logoImage.hide()
+                            }
+                            logoImage.startAnimation(animation)
+                            playerView.show()
+                            actionButton3.show()
+                        }
+                        setVolume(0f)
+                        fragment.updateMuteState(true)
+                    }
+                }
+            }
+        } catch (ex: Exception) {
+            Logger2.logError(ex)
+        }
+
+    }
+}

@@ -1,0 +1,27 @@
+package app.callbacks
+
+import app.core.Logger2
+import app.episodes.EpisodesFragment
+import app.pagination.LoadMoreListener
+import com.network.eight.R
+
+class SeriesLoadMoreCallback (
+    private val fragment: ContentInfoFragment
+) : LoadMoreListener(false) {
+    override fun onLoadMore() {
+        Logger2.info("LOAD MORE CALLED")
+        val seriesFragment =
+            fragment.w().A(R.id.bread_crumb_video_series)
+        // Does nothing unless the series container currently holds an EpisodesFragment.
+        if (seriesFragment != null && seriesFragment is EpisodesFragment) {
+            Logger2.log("SERIES LOAD MORE CALLED", "LOAD MORE")
+            // isFirstLoad is set before loading, so repeated scroll callbacks start no second
+            // request. Until it is cleared, this never loads again.
+            if (!seriesFragment.isFirstLoad) {
+                seriesFragment.episodeAdapter.setLoadingFooter(true)
+                seriesFragment.isFirstLoad = true
+                seriesFragment.loadEpisodes(true, seriesFragment.sortOrder)
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.callbacks
+
+import android.widget.ImageButton
+import app.api.service.NetworkUtils
+import app.core.hide
+import app.core.show
+import app.databinding.VideoScreenBinding
+import app.handler.CallbackHandler
+import app.profile2.ProfileActionHandler
+import com.network.eight.model.IdRequestBody
+
+/**
+ * Subscribe button click: toggles the subscription for the loaded content item.
+ */
+class SubscribeButtonLambda(
+    val subscribeButton: ImageButton,
+    val binding: VideoScreenBinding,
+    val fragment: PublishedContentInfoFragment,
+) : () -> Unit {
+
+    override fun invoke() {
+        // The busy state is shown before the content and connection checks run.
+        subscribeButton.hide()
+        binding.progressBar.show()
+        val detailViewModel = fragment.detailViewModel
+        val mContext = fragment.mContext
+        val contentItem = detailViewModel.contentItem
+        if (contentItem != null) {
+            if (NetworkUtils.isNetworkConnected(mContext)) {
+                // Sends the current isSubscribed flag with the item's id; the outcome comes back
+                // through the two handlers.
+                detailViewModel.repository.value.updateSubscription(
+                    mContext,
+                    detailViewModel.isSubscribed,
+                    IdRequestBody(contentItem.id),
+                    ProfileActionHandler(detailViewModel, contentItem, mContext, 4),
+                    CallbackHandler(detailViewModel, 27),
+                )
+            } else {
+                // No connection: report it through the view model's message stream
+                detailViewModel.errorMessage.value.h(mContext.getString(2131952344))
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.callbacks4;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+import kotlinext.LambdaBase;
+
+public final class ActionCallback extends LambdaBase implements Function1 {
+    // Both variants run the action.
+    public final int kind;
+    public final Function0 $action;
+
+    public ActionCallback(Function0 function0, int kind) {
+        super(1);
+        this.kind = kind;
+        this.$action = function0;
+    }
+
+    /**
+     * kind only picks a branch; the argument is ignored and the action runs exactly once either
+     * way.
+     */
+    @Override
+    public final Object invoke(Object obj) {
+        switch (kind) {
+            case 0:
+                this.$action.invoke();
+                return Unit.INSTANCE;
+            default:
+                this.$action.invoke();
+                return Unit.INSTANCE;
+        }
+    }
+}

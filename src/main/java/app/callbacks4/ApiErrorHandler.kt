@@ -1,0 +1,206 @@
+package app.callbacks4
+
+import android.content.Context
+import android.content.Intent
+import app.api.response.ApiResponse
+import app.api.service.NetworkUtils
+import app.core.EncryptedPrefs
+import app.core.Logger2
+import app.core.sendLogoutBroadcast
+import com.network.eight.R
+import com.network.eight.model.GeneralResponse
+import kotlin.jvm.functions.Function1
+import kotlinext.LambdaBase
+
+// type selects which branch runs; 13 handles blocked and logged-out users
+class ApiErrorHandler(private val callback: Function1<Any?, Any?>, private val context: Context, private val type: Int) : LambdaBase(1), Function1<Any?, Any?> {
+
+    /**
+     * The two-argument constructor always selects type 13, the branch that can block or log out
+     * the user instead of calling back.
+     */
+    constructor(context: Context, callback: Function1<Any?, Any?>) : this(callback, context, 13)
+
+    override fun invoke(p1: Any?): Any {
+        // Types 0 to 13 expect a Throwable and the else branch expects an ApiResponse; any other
+        // argument throws ClassCastException.
+        when (type) {
+            0 -> {
+                val error = p1 as Throwable
+                Logger2.logException(error)
+                    callback(
+                        NetworkUtils.errorBodyFor(
+                            context.getString(R.string.something_went_wrong_err_msg),
+                            error
+                        )
+                    )
+            }
+            1 -> {
+                val error = p1 as Throwable
+                Logger2.logException(error)
+                callback(
+                    NetworkUtils.errorBodyFor(
+                        context.getString(R.string.something_went_wrong_err_msg),
+                        error
+                    )
+                )
+            }
+            2 -> {
+                val error = p1 as Throwable
+                Logger2.logException(error)
+                callback(
+                    NetworkUtils.errorBodyFor(
+                        context.getString(R.string.something_went_wrong_err_msg),
+                        error
+                    )
+                )
+            }
+            3 -> {
+                val error = p1 as Throwable
+                Logger2.logException(error)
+                callback(
+                    NetworkUtils.errorBodyFor(
+                        context.getString(R.string.something_went_wrong_err_msg), error
+                    )
+                )
+            }
+            4 -> {
+                val error = p1 as Throwable
+                Logger2.logException(error)
+                callback(
+                    NetworkUtils.errorBodyFor(
+                        context.getString(R.string.something_went_wrong_err_msg),
+                        error
+                    )
+                )
+            }
+            // Type 5 falls back to the no-internet message instead of the generic one.
+            5 -> {
+                val error = p1 as Throwable
+                Logger2.logException(error)
+                callback(
+                    NetworkUtils.errorBodyFor(
+                        context.getString(R.string.no_internet),
+                        error
+                    )
+                )
+            }
+            6 -> {
+                val error = p1 as Throwable
+                Logger2.logException(error)
+                callback(
+                    NetworkUtils.errorBodyFor(
+                        context.getString(R.string.something_went_wrong_err_msg),
+                        error
+                    )
+                )
+            }
+            7 -> {
+                val error = p1 as Throwable
+                Logger2.logException(error)
+                callback(
+                    NetworkUtils.errorBodyFor(
+                        context.getString(R.string.something_went_wrong_err_msg),
+                        error
+                    )
+                )
+            }
+            8 -> {
+                val error = p1 as Throwable
+                Logger2.logException(error)
+                callback(
+                    NetworkUtils.errorBodyFor(
+                        context.getString(R.string.something_went_wrong_err_msg), error
+                    )
+                )
+            }
+            9 -> {
+                val error = p1 as Throwable
+                Logger2.logException(error)
+                    callback(
+                        NetworkUtils.errorBodyFor(
+                            context.getString(R.string.something_went_wrong_err_msg),
+                            error
+                        )
+                    )
+
+            }
+            10 -> {
+                val error = p1 as Throwable
+                Logger2.logException(error)
+                callback(
+                    NetworkUtils.errorBodyFor(
+                        context.getString(2131951886),
+                        error
+                    )
+                )
+            }
+            // Type 11 passes the plain string rather than an error body, so its callback must
+            // accept a String.
+            11 -> {
+                val error = p1 as Throwable
+                Logger2.logException(error)
+                callback(context.getString(R.string.something_went_wrong_err_msg))
+
+            }
+            // Type 12 reports the error without logging the exception.
+            12 -> {
+                val error = p1 as Throwable
+                callback(
+                    NetworkUtils.errorBodyFor(
+                        context.getString(R.string.something_went_wrong_err_msg), error
+                    )
+                )
+            }
+            13 -> {
+                val error = p1 as Throwable
+                Logger2.logException(error)
+                    val errorBody =
+                        NetworkUtils.errorBodyFor(context.getString(R.string.something_went_wrong_err_msg), error)
+                  // On 401 or 403 the callback is never invoked, and the outcome reaches the app
+                  // only through the broadcasts.
+                  if(errorBody.errorCode == 401)
+                  {
+                      // The blocked flag is persisted before the broadcast, so it is already set
+                      // when receivers handle it.
+                      EncryptedPrefs.putBoolean2("userBlocked",true)
+                      val i =
+                          Intent("blockedUser")
+                      // setPackage keeps the broadcast inside this app's own package.
+                      i.setPackage(context.packageName)
+                      context.sendBroadcast(i)
+
+                  }else if(errorBody.errorCode == 403)
+                  {
+                      sendLogoutBroadcast(context, true)
+
+                  }else{
+
+                      callback(
+                          errorBody
+                      )
+                  }
+            }
+            else -> {
+                val response = p1 as ApiResponse
+                // Only codes 200 through 209 count as success; for example 204 succeeds, while 210
+                // or 302 takes the error path.
+                if (response.rawResponse.code in 200..209) {
+                    callback(GeneralResponse(success = true))
+                } else {
+                    // If the error response has no body, callback is never invoked. use closes the
+                    // body after parsing.
+                    response.errorBody?.use {
+                        val e =
+                            NetworkUtils.parseErrorBody(
+                                it,
+                                context.getString(R.string.server_error)
+                            )
+                        callback(GeneralResponse(e))
+                    }
+                }
+            }
+        }
+        return Unit
+    }
+}

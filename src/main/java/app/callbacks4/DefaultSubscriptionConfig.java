@@ -1,0 +1,7 @@
+package app.callbacks4;
+
+/**
+ * Final class with no members; it holds no state.
+ */
+public final class DefaultSubscriptionConfig {
+}

@@ -1,0 +1,64 @@
+package app.callbacks4
+
+import android.content.Context
+import app.api.service.NetworkUtils
+import app.core.Logger2
+import com.network.eight.model.ErrorBody
+
+/**
+ * Logs a throwable and may report it through onError. Mode 0 looks at carouselObserver; every
+ * other mode looks at requestObserver.
+ */
+class ErrorHandler(
+    private val owner: DateRange,
+    private val onError: (ErrorBody) -> Unit,
+    private val context: Context,
+    private val mode: Int,
+) : Function1<Throwable?, Unit> {
+    override fun invoke(p1: Throwable?) {
+        when (mode) {
+            0 -> {
+                // A null throwable throws at this assertion.
+                val throwable = p1!!
+                Logger2.logWithTag(
+                    "EXCEPTION ${owner.carouselObserver?.f()} :: ${throwable.localizedMessage}",
+                    "CAROUSEL"
+                )
+                Logger2.logError(throwable)
+                // With no carousel observer nothing is reported. Both branches of f() send the
+                // same error body.
+                owner.carouselObserver?.let { field ->
+                    if (field.f()) {
+                        onError(
+                            NetworkUtils.errorBodyFor(
+                                context.getString(2131952580), throwable
+                            )
+                        )
+                    } else {
+                        onError(
+                            NetworkUtils.errorBodyFor(
+                                context.getString(2131952580), throwable
+                            )
+                        )
+                    }
+                }
+            }
+
+            else -> {
+                val throwable = p1!!
+                Logger2.logError(throwable)
+                // The error is reported only while the observer exists and f() is false. Otherwise
+                // it is only logged.
+                owner.requestObserver?.let { field ->
+                    if (!field.f()) {
+                        onError(
+                            NetworkUtils.errorBodyFor(
+                                context.getString(2131952580), throwable
+                            )
+                        )
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package app.callbacks4
+
+import android.content.Context
+import com.network.eight.R
+import com.network.eight.model.ErrorBody
+import com.network.eight.model.GeneralResponse
+import com.network.eight.model.IsFollowingResponse
+import app.core.Logger2
+import core.sendLogoutBroadcast
+import app.api.service.NetworkUtils
+
+/** Error builders for request callbacks. `context` is captured so we can resolve string resources. */
+class ErrorHandler2(
+    private val context: Context,
+    private val callback: (Any?) -> Unit,
+    private val index: Int,
+) : (Any?) -> Unit {
+    /**
+     * Builds the same object as the primary constructor; only the argument order differs.
+     */
+    constructor(callback: (Any?) -> Unit, context: Context, index: Int) : this(context, callback, index)
+
+    override fun invoke(p1: Any?) {
+        when (index) {
+            // p1 must be a Throwable, or the cast throws before anything is logged or sent.
+            0  -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.getErrorBody(context.getString(R.string.something_went_wrong), p1)) }
+            1  -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.getErrorBody(context.getString(R.string.something_went_wrong), p1)) }
+            2  -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.getErrorBody(context.getString(R.string.something_went_wrong), p1)) }
+            3  -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.getErrorBody(context.getString(R.string.something_went_wrong), p1)) }
+            4  -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.getErrorBody(context.getString(R.string.something_went_wrong), p1)) }
+            5  -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.getErrorBody(context.getString(R.string.something_went_wrong), p1)) }
+            6  -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.getErrorBody(context.getString(R.string.something_went_wrong), p1)) }
+            // Cases 7 and 12 report no_internet instead of something_went_wrong.
+            7  -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.getErrorBody(context.getString(R.string.no_internet), p1)) }
+            8  -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.getErrorBody(context.getString(R.string.something_went_wrong), p1)) }
+            9  -> {
+                // Expects a response rather than a Throwable, and logs nothing.
+                val response = p1 as ie.A_2<*>
+                val code = response.a.d
+                // Success is 200 through 209 only, so 204 succeeds but 226 takes the error path.
+                // If the body is null, callback is never called. use closes the body after
+                // parsing.
+                if (code in 200..209) callback(GeneralResponse(isSuccess = true))
+                else if (code == 401) callback(GeneralResponse(ErrorBody(code, context.getString(R.string.status_code_401))))
+                else response.c?.use { body -> callback(GeneralResponse(NetworkUtils.parseErrorBody(body as Jd.h_2, context.getString(R.string.something_went_wrong)))) }
+            }
+            10 -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.getErrorBody(context.getString(R.string.something_went_wrong), p1)) }
+            11 -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.getErrorBody(context.getString(R.string.something_went_wrong), p1)) }
+            12 -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.getErrorBody(context.getString(R.string.no_internet), p1)) }
+            13 -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.getErrorBody(context.getString(R.string.something_went_wrong), p1)) }
+            // Case 14 reports please_try_again_to_load_content.
+            14 -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.getErrorBody(context.getString(R.string.please_try_again_to_load_content), p1)) }
+            15 -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.getErrorBody(context.getString(R.string.something_went_wrong), p1)) }
+            16 -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.getErrorBody(context.getString(R.string.something_went_wrong), p1)) }
+            17 -> {
+                Logger2.logException(p1 as Throwable)
+                val errorBody = NetworkUtils.getErrorBody(context.getString(R.string.response_failed), p1)
+                // On 403 the caller gets no callback; only the logout broadcast is sent.
+                if (errorBody.errorCode == 403) sendLogoutBroadcast(context = context, shouldRegisterForNewOtp = true)
+                else callback(errorBody)
+            }
+            18 -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.getErrorBody(context.getString(R.string.something_went_wrong), p1)) }
+            19 -> {
+                Logger2.logException(p1 as Throwable)
+                // The caller receives an IsFollowingResponse with isSuccess false and the error
+                // attached.
+                val response: GeneralResponse = IsFollowingResponse()
+                response.error = NetworkUtils.getErrorBody(context.getString(R.string.something_went_wrong), p1)
+                response.isSuccess = false
+                callback(response)
+            }
+            else -> {
+                // Ignores p1 and logs nothing. Any unlisted index, including negative ones, lands
+                // here.
+                val errorMessage = context.getString(R.string.something_went_wrong)
+                callback(GeneralResponse(ErrorBody(message = errorMessage)))
+            }
+        }
+    }
+}

@@ -1,0 +1,143 @@
+package app.callbacks4
+
+import android.content.Context
+import app.api.service.NetworkUtils
+import app.core.Logger2
+import app.launch.FetchCallback
+import com.network.eight.R
+import com.network.eight.model.FollowLiveData
+import com.network.eight.model.GeneralResponse
+import kotlin.jvm.functions.Function1
+import kotlinext.LambdaBase
+
+// type selects which error branch runs
+class ErrorHandler4(private val callback: Function1<Any?, Any?>, private val context: Context, private val type: Int) : LambdaBase(1), Function1<Any?, Any?> {
+
+    /**
+     * This constructor always selects type 11, the else branch, so the FetchCallback receives a
+     * FollowLiveData.
+     */
+    @Suppress("UNCHECKED_CAST")
+    constructor(context: Context, callback: FetchCallback) : this(callback as Function1<Any?, Any?>, context, 11)
+
+    override fun invoke(p1: Any?): Any {
+        // Every branch expects p1 to be a Throwable, and any other value throws
+        // ClassCastException. Most branches log the error, wrap it with the generic fallback
+        // message and pass it to callback.
+        when (type) {
+            0 -> {
+                val error = p1 as Throwable
+                // Type 0 also logs a tagged message before the exception itself.
+                Logger2.logWithTag("TRUE CALLER TOKEN ERROR ${error.localizedMessage}", "TRUE")
+                Logger2.logException(error)
+                callback(
+                    NetworkUtils.errorBodyFor(
+                        context.getString(R.string.something_went_wrong_err_msg), error
+                    )
+                )
+            }
+            1 -> {
+                val error = p1 as Throwable
+                Logger2.logException(error)
+                val e = NetworkUtils.errorBodyFor(
+                    context.getString(R.string.something_went_wrong_err_msg), error
+                )
+                callback(e)
+            }
+            // Type 2 wraps the error body in GeneralResponse, so its callback must accept that
+            // type rather than a bare error body.
+            2 -> {
+                val error = p1 as Throwable
+                Logger2.logException(error)
+                val errorModel =
+                    GeneralResponse(
+                        NetworkUtils.errorBodyFor(
+                            context.getString(R.string.something_went_wrong_err_msg), error
+                        )
+                    )
+                callback(errorModel)
+            }
+            3 -> {
+                val error = p1 as Throwable
+                Logger2.logException(error)
+                val e = NetworkUtils.errorBodyFor(
+                    context.getString(R.string.something_went_wrong_err_msg), error
+                )
+                callback(e)
+            }
+            4 -> {
+                val error = p1 as Throwable
+                Logger2.logException(error)
+                val e = NetworkUtils.errorBodyFor(
+                    context.getString(R.string.something_went_wrong_err_msg), error
+                )
+                callback(e)
+            }
+            5 -> {
+                val error = p1 as Throwable
+                Logger2.logException(error)
+                val e = NetworkUtils.errorBodyFor(
+                    context.getString(R.string.something_went_wrong_err_msg),
+                    error
+                )
+                callback(e)
+            }
+            6 -> {
+                val error = p1 as Throwable
+                Logger2.logException(error)
+                val e = NetworkUtils.errorBodyFor(
+                    context.getString(R.string.something_went_wrong_err_msg), error
+                )
+                callback(e)
+            }
+            7 -> {
+                val error = p1 as Throwable
+                Logger2.logException(error)
+                val e = NetworkUtils.errorBodyFor(
+                    context.getString(R.string.something_went_wrong_err_msg), error
+                )
+                callback(e)
+            }
+            8 -> {
+                val error = p1 as Throwable
+                Logger2.logException(error)
+                val e = NetworkUtils.errorBodyFor(
+                    context.getString(R.string.something_went_wrong_err_msg), error
+                )
+                callback(e)
+            }
+            9 -> {
+                val error = p1 as Throwable
+                Logger2.logException(error)
+                val errorModel =
+                    NetworkUtils.errorBodyFor(
+                        context.getString(R.string.something_went_wrong_err_msg), error
+                    )
+                callback(errorModel)
+            }
+            // Type 10 reports to callback without logging the exception.
+            10 -> {
+                val error = p1 as Throwable
+                val e = NetworkUtils.errorBodyFor(
+                    context.getString(R.string.something_went_wrong_err_msg),
+                    error
+                )
+                callback(e)
+            }
+            else -> {
+                // success is set to false explicitly before the error is attached, so callers can
+                // test success alone.
+                val error = p1 as Throwable
+                Logger2.logException(error)
+                val e = FollowLiveData()
+                e.success = false
+                e.error = NetworkUtils.errorBodyFor(
+                    context.getString(R.string.something_went_wrong_err_msg), error
+                )
+                callback(e)
+            }
+        }
+        // Always returns Unit, and whatever the callback returns is discarded.
+        return Unit
+    }
+}

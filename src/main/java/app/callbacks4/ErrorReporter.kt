@@ -1,0 +1,30 @@
+package app.callbacks4
+
+import android.content.Context
+import app.api.service.NetworkUtils
+import app.core.Logger2
+import com.network.eight.model.ErrorBody
+
+class ErrorReporter(
+    private val owner: DateRange,
+    private val onError: (ErrorBody) -> Unit,
+    private val context: Context,
+    mode: Int,
+) : Function1<Throwable?, Unit> {
+    /**
+     * Behaves like ErrorHandler's non-zero mode: logs, then reports only when requestObserver
+     * exists and f() is false.
+     */
+    override fun invoke(p1: Throwable?) {
+        Logger2.logError(p1!!)
+        owner.requestObserver?.let { field ->
+            if (!field.f()) {
+                onError(
+                    NetworkUtils.errorBodyFor(
+                        context.getString(2131952580), p1
+                    )
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.callbacks4
+
+import android.content.Context
+import com.network.eight.R
+import com.network.eight.model.AudioData
+import com.network.eight.model.ErrorBody
+import com.network.eight.model.PublishedContentListItem
+
+class PairReadyHandler(
+    private val firstValue: od.y_2<PublishedContentListItem?>,
+    private val secondValue: od.y_2<ArrayList<AudioData>?>,
+    private val onBothReady: (PublishedContentListItem, ArrayList<AudioData>) -> Unit,
+    private val onError: (ErrorBody) -> Unit,
+    private val context: Context,
+) : Function1<Unit?, Unit> {
+    override fun invoke(p1: Unit?) {
+        // onError fires when the first value is null, the second is null, or the list is empty,
+        // because the inner chain then yields null for the elvis.
+        firstValue.a?.let { item1 ->
+            secondValue.a?.takeIf {
+                it.isNotEmpty()
+            }?.let { audioData ->
+                onBothReady.invoke(item1, audioData)
+            }
+        } ?: onError.invoke(ErrorBody(message = context.getString(R.string.api_error)))
+    }
+}

@@ -1,0 +1,97 @@
+package app.callbacks4
+
+import android.content.Context
+import app.core.CoreAppUtils
+import app.core.Logger
+import app.sharing.ResultCallback
+import com.network.eight.R
+import com.network.eight.model.CommentData
+import com.network.eight.model.CommentsResponse
+import com.network.eight.model.ErrorBody
+import com.network.eight.model.GeneralResponse
+import com.network.eight.model.PhonePeCreateSubscriptionResponse
+import com.network.eight.model.PremiumUserPush
+import com.network.eight.model.VerifyVpaResponse
+
+/**
+ * Checks the response chosen by caseIndex and routes it to onSuccess or onError. Any index above
+ * 4, or negative, uses the else branch.
+ */
+class ResponseCallback2(val onSuccess: (Any?) -> Unit, val onError: (Any?) -> Unit, val context: Context, val caseIndex: Int) : (Any?) -> Unit {
+
+    /**
+     * This constructor always uses caseIndex 1.
+     */
+    constructor(onSuccess: ResponseDispatcher, context: Context, onError: ResultCallback) : this(onSuccess, onError, context, 1)
+
+    override fun invoke(p: Any?) {
+        when (caseIndex) {
+            0 -> {
+                val commentsResponse: CommentsResponse = p as CommentsResponse
+                if (!commentsResponse.items.isEmpty()) {
+                    // Audio comments receive a generated waveForm in place, and the same mutated
+                    // response is forwarded. An empty item list goes to onError with the
+                    // no-comments message.
+                    commentsResponse.items.forEachIndexed { index, item ->
+                        if ((item as CommentData).type == "AUDIO") {
+                            (commentsResponse.items[index] as CommentData).waveForm = CoreAppUtils.createRandomPattern()
+                        }
+                    }
+                    onSuccess.invoke(commentsResponse)
+                } else {
+                    onError.invoke(ErrorBody(null, context.getString(R.string.NoCommentsFound)))
+                }
+            }
+            1 -> {
+                val apiResponse = p as ie.A_2<*>
+                Logger.log("response received " + apiResponse.a.d)
+                val code = apiResponse.a.d
+                // Here error codes travel through onSuccess. For example, 403 gives ErrorBody(403,
+                // try-again message) and 500 gives ErrorBody(500, network message). Every other
+                // code, including 404 and 200, reaches onError as GeneralResponse(null, true).
+                if (code in 400 until 404) {
+                    onSuccess.invoke(ErrorBody(code, context.getString(R.string.errorMsgPleaseTryAgainSoon)))
+                } else if (code == 500) {
+                    onSuccess.invoke(ErrorBody(code, context.getString(R.string.errorMsgAPINetwork)))
+                } else {
+                    onError.invoke(GeneralResponse(null, true))
+                }
+            }
+            2 -> {
+                val list: ArrayList<*> = p as ArrayList<*>
+                // An empty list is treated as a failure, not as an empty success.
+                if (!list.isEmpty()) {
+                    onSuccess.invoke(list)
+                } else {
+                    onError.invoke(ErrorBody(null, context.getString(R.string.offerListIsEmpty)))
+                }
+            }
+            3 -> {
+                // Only null routes to onError, as ErrorBody with code 404. A non-null value of
+                // another type throws ClassCastException in the cast.
+                val phonePeResponse: PhonePeCreateSubscriptionResponse? = p as PhonePeCreateSubscriptionResponse?
+                if (phonePeResponse != null) {
+                    onSuccess.invoke(phonePeResponse)
+                } else {
+                    onError.invoke(ErrorBody(404, context.getString(2131951949)))
+                }
+            }
+            4 -> {
+                val premiumUserPush: PremiumUserPush? = p as PremiumUserPush?
+                if (premiumUserPush != null) {
+                    onSuccess.invoke(premiumUserPush)
+                } else {
+                    onError.invoke(ErrorBody(null, context.getString(R.string.offerListIsEmpty)))
+                }
+            }
+            else -> {
+                val verifyVpaResponse: VerifyVpaResponse? = p as VerifyVpaResponse?
+                if (verifyVpaResponse != null) {
+                    onSuccess.invoke(verifyVpaResponse)
+                } else {
+                    onError.invoke(ErrorBody(404, context.getString(R.string.errorMsgAPINetwork)))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.callbacks4
+
+import app.core.Logger
+import com.network.eight.database.entity.InAppNotificationListResponse
+import com.network.eight.model.AppVersionResponse
+import com.network.eight.model.ArtistDetailResponse
+import com.network.eight.model.AudioListResponse
+import com.network.eight.model.CommentData
+import com.network.eight.model.CommentsResponseBody
+import com.network.eight.model.ErrorBody
+import com.network.eight.model.GeneralResponse
+import com.network.eight.model.LikesResponseBody
+import com.network.eight.model.MyLibraryResponse
+import com.network.eight.model.UserAddressResponse
+import com.network.eight.model.UserNotificationItemModel
+
+/**
+ * Wraps one success callback and casts the incoming value to the type expected for caseIndex
+ * before forwarding it. A value of another type throws ClassCastException here, before onSuccess
+ * runs.
+ */
+class ResponseDispatcher(onSuccess: (Any?) -> Unit, caseIndex: Int) : (Any?) -> Unit {
+    val caseIndex: Int
+    val onSuccess: (Any?) -> Unit
+
+    override fun invoke(p0: Any?) {
+        when (caseIndex) {
+            0 -> onSuccess.invoke(p0 as LikesResponseBody)
+            1 -> onSuccess.invoke(p0 as CommentsResponseBody)
+            2 -> onSuccess.invoke(p0 as CommentData)
+            3 -> onSuccess.invoke(p0 as InAppNotificationListResponse)
+            4 -> onSuccess.invoke(p0 as ArtistDetailResponse)
+            5 -> onSuccess.invoke(p0 as AudioListResponse)
+            6 -> onSuccess.invoke(p0 as AppVersionResponse)
+            7 -> onSuccess.invoke(p0 as MyLibraryResponse)
+            8 -> onSuccess.invoke(p0 as ArrayList<*>)
+            9 -> {
+                // Case 9 lets null through the cast. The !! below then throws inside the try, so a
+                // null address is only logged and onSuccess is never called.
+                val userAddress = p0 as UserAddressResponse?
+                try {
+                    // Missing location parts fall back to "others"
+                    if (userAddress!!.city.isNullOrEmpty()) {
+                        userAddress.city = "others"
+                    }
+                    if (userAddress.regionName.isNullOrEmpty()) {
+                        userAddress.regionName = "others"
+                    }
+                    // p0 and userAddress are the same object, so this logs the address after any
+                    // "others" fallbacks were written into it.
+                    Logger.logTagged("MY LOCATION  $p0", "USER")
+                    onSuccess.invoke(userAddress)
+                } catch (ex: Exception) {
+                    Logger.logException(ex)
+                }
+            }
+            10 -> onSuccess.invoke(p0 as UserNotificationItemModel)
+            // Case 11 forwards only the message string. Any other unmatched index, including
+            // negatives, wraps the ErrorBody in a GeneralResponse instead.
+            11 -> onSuccess.invoke((p0 as ErrorBody).errorMessage)
+            else -> onSuccess.invoke(GeneralResponse(p0 as ErrorBody))
+        }
+    }
+
+    init {
+        this.onSuccess = onSuccess
+        this.caseIndex = caseIndex
+    }
+}

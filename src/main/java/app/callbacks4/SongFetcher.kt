@@ -1,0 +1,59 @@
+package app.callbacks4
+
+import android.content.Context
+import app.api.service.ExposedApi
+import app.api.service.NetworkUtils
+import app.api.service.RssFeedService
+import app.core.EncryptedPrefs
+import app.core.Logger2
+import app.events.hooks.ImageDecodeCallback
+import com.network.eight.model.AudioData
+import com.network.eight.model.ErrorBody
+import com.network.eight.model.isUserRegistered
+
+object SongFetcher {
+
+    /**
+     * Fetches one song. Registered users go through the RSS feed service; everyone else goes
+     * through the exposed API with the stored user id.
+     */
+    @JvmStatic
+    fun fetchSong(
+        mContext: Context,
+        songId: String,
+        onSuccess: (AudioData) -> Unit,
+        onFailure: (ErrorBody) -> Unit,
+    ) {
+        val fetchRssFeed =
+            if (isUserRegistered()) {
+                ImageDecodeCallback.createInstance(mBaseUrl = "https://service-one.example/").b(
+                    RssFeedService::class.java
+                ).fetchRssFeed(
+                    episodeId = songId,
+                )
+            } else {
+                ImageDecodeCallback.createInstance(mBaseUrl = "https://service-two.example/").b(
+                    ExposedApi::class.java
+                ).fetchSongData(songId, userId = EncryptedPrefs.getUserId())
+            }
+        // A null success value throws at the non-null assertion. Failures are logged and turned
+        // into an ErrorBody that uses a fixed string resource as its message.
+        fetchRssFeed.c(Lc.a_2.a()).e(
+            Zc.a_2.a
+        ).a(
+            Sc.c_2(
+                ConsumerAdapter(
+                    23
+                ) { t: AudioData? -> onSuccess(t!!) },
+                AccordionAdapter({ error: Throwable? ->
+                    Logger2.logError(error!!)
+                    onFailure(
+                        NetworkUtils.errorBodyFor(
+                            mContext.getString(2131952580), error
+                        )
+                    )
+                }, 26)
+            )
+        )
+    }
+}

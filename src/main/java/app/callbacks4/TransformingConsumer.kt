@@ -1,0 +1,58 @@
+package app.callbacks4
+
+/**
+ * Forwards values to [callback]; [apply] hands back the callback's result
+ * as a [Kc.e_2].
+ */
+class TransformingConsumer(
+    private val callback: (Any?) -> Any?,
+    private val index: Int,
+) : Oc.b_2<Any?>, Oc.c_2<Any?, Kc.e_2<*>> {
+
+    /**
+     * The callback's result is dropped here; only apply returns it.
+     */
+    override fun a(t: Any?) {
+        invoke(t)
+    }
+
+    /**
+     * Ignores index. A null result, or one of another type, fails the cast and throws here.
+     */
+    override fun apply(t: Any?): Kc.e_2<*> = callback(t) as Kc.e_2<*>
+
+    /**
+     * Index 9 has no branch but reaches else, which makes the same call.
+     */
+    private fun invoke(t: Any?): Any? = when (index) {
+        0 -> callback(t)
+        1 -> callback(t)
+        2 -> callback(t)
+        3 -> callback(t)
+        4 -> callback(t)
+        5 -> callback(t)
+        6 -> callback(t)
+        7 -> callback(t)
+        8 -> callback(t)
+        10 -> callback(t)
+        11 -> callback(t)
+        12 -> callback(t)
+        13 -> callback(t)
+        14 -> callback(t)
+        15 -> callback(t)
+        16 -> callback(t)
+        17 -> callback(t)
+        18 -> callback(t)
+        19 -> callback(t)
+        20 -> callback(t)
+        21 -> callback(t)
+        22 -> callback(t)
+        23 -> callback(t)
+        24 -> callback(t)
+        25 -> callback(t)
+        26 -> callback(t)
+        27 -> callback(t)
+        28 -> callback(t)
+        else -> callback(t)
+    }
+}

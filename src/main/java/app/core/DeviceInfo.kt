@@ -1,0 +1,82 @@
+package app.core
+
+import android.content.Context
+import android.os.SystemClock
+import androidx.lifecycle.y_2
+import app.http.ApiConfig
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.FirebaseFirestoreSettings
+import com.google.firebase.firestore.ktx.memoryCacheSettings
+import com.google.firebase.firestore.ktx.persistentCacheSettings
+import com.network.eight.model.AudioData
+import com.network.eight.model.PremiumUserPush
+import java.io.File
+import java.util.ArrayList
+
+object DeviceInfo {
+    val premiumUserPushLive by lazy { y_2<PremiumUserPush>() }
+    val premiumFlagLive by lazy { y_2<Boolean>() }
+    val eventFlow by lazy { LiveEvent<Any>() }
+    val playbackFlow by lazy { LiveEvent<Any>() }
+    val sessionLive by lazy { y_2<Any>() }
+    val sessionFlow by lazy { LiveEvent<Any>() }
+    val mainFlow by lazy { LiveEvent<Any>() }
+    val mainLive by lazy { y_2<Any>() }
+    val listFlow by lazy { LiveEvent<Any>() }
+    val optionFlow by lazy { LiveEvent<Any>() }
+    val boolFlow by lazy { LiveEvent<Boolean>() }
+    val stringLive by lazy { y_2<String>() }
+    val advertiseId: String get() = ConfigStore.getString("advertiseId", "") ?: ""
+    val itemFlow by lazy { LiveEvent<ItemUpdate>() }
+    val audioList by lazy { ArrayList<AudioData>() }
+    val firestore by lazy {
+        // The persistent cache settings are applied last and replace the memory cache settings
+        val settingsBuilder = FirebaseFirestoreSettings.Builder()
+            .setLocalCacheSettings(memoryCacheSettings { })
+            .setLocalCacheSettings(persistentCacheSettings { })
+        // Settings must be applied before any other use of this instance or Firestore throws. The
+        // lazy block keeps that order.
+        val firestore = FirebaseFirestore.getInstance()
+        firestore.firestoreSettings = settingsBuilder.build()
+        firestore
+    }
+    fun createHttpCache(mContext: Context): ApiConfig {
+        // This directory is under the app cache dir, which the system may clear.
+        val cacheDirectory = File(mContext.cacheDir, "eight-http-cache")
+        val cache = ApiConfig(cacheDirectory)
+        return cache
+
+    }
+
+    // Listening time tracking
+    fun pauseListening() {
+        // Only a running session is measured, and a repeated pause keeps the stored value.
+        if (listening) {
+            // elapsedRealtime is monotonic and counts deep sleep, so wall-clock changes don't skew
+            // the duration.
+            listenedMillis = SystemClock.elapsedRealtime() - listenStart
+            listening = false
+        }
+    }
+
+    /**
+     * Returns whole seconds, truncated: 2,500 ms gives 2. Clears all tracking state, so an
+     * immediate second call returns 0.
+     */
+    fun stopListening(): Long {
+        if (listening) {
+            listenedMillis = SystemClock.elapsedRealtime() - listenStart
+        }
+        val totalTimeMillis = listenedMillis
+        val totalTimeSeconds = totalTimeMillis / 1000
+        listenedMillis = 0
+        listenStart = 0
+        listening = false
+        Logger2.log("Total listened time: $totalTimeSeconds seconds", "LISTENED_TIME")
+        return totalTimeSeconds
+    }
+
+    var listening = false
+    var listenStart = 0L // Start timestamp
+    var listenedMillis = 0L // Total listened time
+}

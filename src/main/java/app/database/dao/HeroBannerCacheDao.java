@@ -1,0 +1,21 @@
+package app.database.dao;
+
+import com.network.eight.database.entity.HeroBannerCacheEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Hero banner cache. insert and deleteAll take a continuation; getAll returns directly.
+ */
+public interface HeroBannerCacheDao {
+    Object deleteAll(@NotNull ed.c_2<? super Unit> continuation);
+
+    ArrayList getAll();
+
+    Object insert(@NotNull List<HeroBannerCacheEntity> list, @NotNull ed.c_2<? super Unit> continuation);
+}

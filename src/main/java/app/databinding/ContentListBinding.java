@@ -1,0 +1,141 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.material.imageview.ShapeableImageView;
+
+/**
+ * Holds a list screen's views. All references are final and set once.
+ */
+public final class ContentListBinding {
+    @NonNull
+    public final ConstraintLayout rootView;
+
+    @NonNull
+    public final AppCompatTextView actionText;
+
+    @NonNull
+    public final ConstraintLayout contentLayout;
+
+    @NonNull
+    public final AppCompatTextView footerText;
+
+    @NonNull
+    public final AppCompatTextView headerText;
+
+    @NonNull
+    public final RecyclerView recyclerView;
+
+    @NonNull
+    public final TextView subtitleText;
+
+    /**
+     * headerText, footerText and actionText are all AppCompatTextView, and any of them also fits
+     * the TextView slot, so a misordered call compiles.
+     */
+    public ContentListBinding(
+        @NonNull ConstraintLayout rootView,
+        @NonNull ConstraintLayout contentLayout,
+        @NonNull RecyclerView recyclerView,
+        @NonNull AppCompatTextView headerText,
+        @NonNull TextView subtitleText,
+        @NonNull AppCompatTextView footerText,
+        @NonNull AppCompatTextView actionText
+    ) {
+        this.rootView = rootView;
+        this.contentLayout = contentLayout;
+        this.recyclerView = recyclerView;
+        this.headerText = headerText;
+        this.subtitleText = subtitleText;
+        this.footerText = footerText;
+        this.actionText = actionText;
+    }
+
+    /**
+     * parent may be null. With attachToRoot false, the view is never added to it. Throws
+     * NullPointerException naming the first ID that does not resolve.
+     */
+    @NonNull
+    public static ContentListBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent) {
+        View rootView = inflater.inflate(2131558582, parent, false);
+        int id;
+        // Every lookup in this block must succeed, or inflate throws. When several views are
+        // absent, this order decides which ID is reported.
+        missingId: {
+            // The cast runs before any lookup, so a root that is not a ConstraintLayout throws
+            // ClassCastException instead.
+            ConstraintLayout contentLayout = (ConstraintLayout) rootView;
+
+            id = 2131362800;
+            ShapeableImageView contentIcon = (ShapeableImageView) Jc.c_2.l(rootView, id);
+            if (contentIcon == null) {
+                break missingId;
+            }
+
+            id = 2131362836;
+            LottieAnimationView contentLoader = (LottieAnimationView) Jc.c_2.l(rootView, id);
+            if (contentLoader == null) {
+                break missingId;
+            }
+
+            id = 2131362904;
+            LinearLayout contentOption = (LinearLayout) Jc.c_2.l(rootView, id);
+            if (contentOption == null) {
+                break missingId;
+            }
+
+            id = 2131363222;
+            RecyclerView recyclerView = (RecyclerView) Jc.c_2.l(rootView, id);
+            if (recyclerView == null) {
+                break missingId;
+            }
+
+            id = 2131363579;
+            AppCompatTextView headerText = (AppCompatTextView) Jc.c_2.l(rootView, id);
+            if (headerText == null) {
+                break missingId;
+            }
+
+            id = 2131363580;
+            TextView subtitleText = (TextView) Jc.c_2.l(rootView, id);
+            if (subtitleText == null) {
+                break missingId;
+            }
+
+            id = 2131363581;
+            AppCompatTextView footerText = (AppCompatTextView) Jc.c_2.l(rootView, id);
+            if (footerText == null) {
+                break missingId;
+            }
+
+            id = 2131363582;
+            AppCompatTextView actionText = (AppCompatTextView) Jc.c_2.l(rootView, id);
+            if (actionText == null) {
+                break missingId;
+            }
+
+            id = 2131363825;
+            AppCompatTextView populateText = (AppCompatTextView) Jc.c_2.l(rootView, id);
+            if (populateText == null) {
+                break missingId;
+            }
+
+            // The same root object fills both the rootView and contentLayout slots.
+            return new ContentListBinding(contentLayout, contentLayout, recyclerView,
+                    headerText, subtitleText, footerText, actionText);
+        }
+        // getResourceName throws Resources.NotFoundException if the ID has no resource name.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

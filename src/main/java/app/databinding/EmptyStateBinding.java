@@ -1,0 +1,108 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import viewutils.ViewFinder;
+
+/**
+ * Empty-state screen. inflate looks up and checks every child before building an instance.
+ */
+public final class EmptyStateBinding {
+
+    @NonNull public final ConstraintLayout rootLayout;
+    @NonNull public final LottieAnimationView animationView;
+    @NonNull public final RecyclerView itemList;
+    @NonNull public final RecyclerView secondList;
+    @NonNull public final AppCompatTextView headerText;
+    @NonNull public final AppCompatTextView subheaderText;
+    @NonNull public final AppCompatTextView footerText;
+
+    /**
+     * inflate passes the same root view for both rootLayout and contentLayout, so both fields
+     * refer to one object.
+     */
+    @NonNull public final ConstraintLayout contentLayout;
+    @NonNull public final FrameLayout frameContainer;
+
+    public EmptyStateBinding(@NonNull ConstraintLayout rootLayout,
+                             @NonNull ConstraintLayout contentLayout,
+                             @NonNull FrameLayout frameContainer,
+                             @NonNull LottieAnimationView animationView,
+                             @NonNull RecyclerView itemList,
+                             @NonNull RecyclerView secondList,
+                             @NonNull AppCompatTextView headerText,
+                             @NonNull AppCompatTextView subheaderText,
+                             @NonNull AppCompatTextView footerText) {
+        this.rootLayout     = rootLayout;
+        this.contentLayout  = contentLayout;
+        this.frameContainer = frameContainer;
+        this.animationView  = animationView;
+        this.itemList       = itemList;
+        this.secondList     = secondList;
+        this.headerText     = headerText;
+        this.subheaderText  = subheaderText;
+        this.footerText     = footerText;
+    }
+
+    /**
+     * Inflates with a null parent, so layout_ attributes on the root are ignored until it is added
+     * to a parent. Children are checked in order: frame, animation, included layout, two lists,
+     * three texts. The first one missing is named in the exception.
+     */
+    @NonNull
+    public static EmptyStateBinding inflate(@NonNull LayoutInflater inflater) {
+        View root = inflater.inflate(2131558568, null, false);
+        ConstraintLayout layout = (ConstraintLayout) root;
+        int missingId = 2131362441;
+        FrameLayout frame = (FrameLayout) ViewFinder.findChildView(root, 2131362441);
+        if (frame != null) {
+            missingId = 2131362832;
+            LottieAnimationView anim = (LottieAnimationView) ViewFinder.findChildView(root, 2131362832);
+            if (anim != null) {
+                missingId = 2131362857;
+                // Kept as a plain View; only its presence and its own children are checked.
+                View includeView = ViewFinder.findChildView(root, 2131362857);
+                if (includeView != null) {
+                    // Verifies the included layout has its required views.
+                    EmptyStateIncludeBinding.bind(includeView);
+                    // If the included layout's check throws, the lookups below never run.
+                    missingId = 2131363214;
+                    RecyclerView list1 = (RecyclerView) ViewFinder.findChildView(root, 2131363214);
+                    if (list1 != null) {
+                        missingId = 2131363215;
+                        RecyclerView list2 = (RecyclerView) ViewFinder.findChildView(root, 2131363215);
+                        if (list2 != null) {
+                            missingId = 2131363500;
+                            AppCompatTextView hdr = (AppCompatTextView) ViewFinder.findChildView(root, 2131363500);
+                            if (hdr != null) {
+                                missingId = 2131363501;
+                                AppCompatTextView sub = (AppCompatTextView) ViewFinder.findChildView(root, 2131363501);
+                                if (sub != null) {
+                                    missingId = 2131363502;
+                                    AppCompatTextView footer = (AppCompatTextView) ViewFinder.findChildView(root, 2131363502);
+                                    if (footer != null) {
+                                        return new EmptyStateBinding(layout, layout, frame, anim,
+                                                list1, list2, hdr, sub, footer);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // getResourceName throws Resources.NotFoundException for an undefined ID, and that
+        // replaces the missing-view message.
+        String resourceName = root.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+}

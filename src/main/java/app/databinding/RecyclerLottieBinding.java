@@ -1,0 +1,110 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.network.eight.R;
+
+import util.ViewFinder;
+
+/**
+ * Holds a list screen with a Lottie animation, a close button and empty-state text.
+ */
+public final class RecyclerLottieBinding {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final ConstraintLayout content;
+
+  @NonNull
+  public final AppCompatImageButton closeButton;
+
+  @NonNull
+  public final LottieAnimationView animation;
+
+  @NonNull
+  public final RecyclerView list;
+
+  @NonNull
+  public final TextView emptyText;
+
+  @NonNull
+  public final AppCompatTextView titleText;
+
+  public RecyclerLottieBinding(@NonNull final ConstraintLayout rootView,
+      @NonNull final ConstraintLayout content, @NonNull final AppCompatImageButton closeButton,
+      @NonNull final LottieAnimationView animation, @NonNull final RecyclerView list,
+      @NonNull final TextView emptyText, @NonNull final AppCompatTextView titleText) {
+    this.rootView = rootView;
+    this.content = content;
+    this.closeButton = closeButton;
+    this.animation = animation;
+    this.list = list;
+    this.emptyText = emptyText;
+    this.titleText = titleText;
+  }
+
+  /**
+   * Inflates recycler_lottie, then checks each required child. Throws NullPointerException naming
+   * the first missing id, or ClassCastException if the layout root is not a ConstraintLayout.
+   */
+  @NonNull
+  public static RecyclerLottieBinding inflate(@NonNull final LayoutInflater inflater) {
+    // With a null parent and attachToRoot false, the view is left detached, so the caller must add
+    // it to a hierarchy.
+    final View root = inflater.inflate(R.layout.recycler_lottie, null, false);
+    final ConstraintLayout rootBinding = (ConstraintLayout) root;
+    // content is the root itself, not a separate child, so both fields refer to the same view.
+    final ConstraintLayout content = rootBinding;
+    // Breaks out with the id of the first required view that is missing.
+    int viewId;
+    binding_1: {
+      viewId = R.id.close_button;
+      final AppCompatImageButton closeButton =
+          (AppCompatImageButton) ViewFinder.findChildViewById(root, viewId);
+      if (closeButton == null) {
+        break binding_1;
+      }
+      viewId = R.id.animation;
+      final LottieAnimationView animation =
+          (LottieAnimationView) ViewFinder.findChildViewById(root, viewId);
+      if (animation == null) {
+        break binding_1;
+      }
+      viewId = R.id.list;
+      final RecyclerView list = (RecyclerView) ViewFinder.findChildViewById(root, viewId);
+      if (list == null) {
+        break binding_1;
+      }
+      viewId = R.id.empty_text;
+      final TextView emptyText = (TextView) ViewFinder.findChildViewById(root, viewId);
+      if (emptyText == null) {
+        break binding_1;
+      }
+      viewId = R.id.title_text;
+      final AppCompatTextView titleText =
+          (AppCompatTextView) ViewFinder.findChildViewById(root, viewId);
+      if (titleText == null) {
+        break binding_1;
+      }
+      viewId = R.id.header_title;
+      final TextView title = (TextView) ViewFinder.findChildViewById(root, viewId);
+      if (title == null) {
+        break binding_1;
+      }
+      return new RecyclerLottieBinding(rootBinding, content, closeButton, animation, list, emptyText, titleText);
+    }
+    // viewId is the id that failed, because each lookup assigns it before the null check.
+    final String resourceName = root.getResources().getResourceName(viewId);
+    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+  }
+}

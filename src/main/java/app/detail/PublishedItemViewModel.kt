@@ -1,0 +1,241 @@
+package app.detail
+
+import android.content.Context
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+import androidx.lifecycle.T_2
+import androidx.lifecycle.y_2
+import app.analytics.trackContentEntered
+import app.bundle2.getPublishedContentData
+import app.core.ContentSource
+import app.core.ContentType
+import app.core.Logger2
+import app.core.countWords
+import app.core.formatCompactInt
+import app.core.fromHtml
+import app.core.getColorCompat
+import app.core.resolveContentKind
+import app.core.truncateToThirtyWords
+import com.network.eight.model.PublishedContentListItem
+
+/**
+ * Holds one published item handed over in a Bundle and builds its display strings. The observable
+ * holders below are created on first access.
+ */
+class PublishedItemViewModel: T_2()  {
+
+    var item: PublishedContentListItem? = null
+    private var title: String? = null
+    lateinit var  source:ContentSource
+    /**
+     * Each holder is built by its factory only when first read, and the same instance is returned
+     * after that.
+     */
+    private val loadingState = lazy(ExpandedStateFactory)
+    val snackbarEvent= lazy(SnackbarEventFactory)
+    val readMoreState= lazy(ReadMoreStateFactory)
+    val openByIdEvent= lazy(OpenByIdEventFactory)
+
+
+    fun getTitle(): String {
+        return item?.name ?: ""
+    }
+
+    fun getContentType(): ContentType {
+        // Falls back to PUBLISH_RECORD when there is no item or no type. valueOf throws
+        // IllegalArgumentException for a name that matches no constant.
+        return item?.contentType?.let { ContentType.valueOf(it) } ?: ContentType.PUBLISH_RECORD
+    }
+
+    fun getLoadingState():y_2<Boolean>{
+        return loadingState.value
+    }
+
+
+    fun getEpisodeCount():Int{
+        return item?.episodeCount?:0
+    }
+
+    /**
+     * Joins rating, streams and subscribers with a padded separator. A missing rating uses a
+     * fallback string, and missing subscribers show as zero.
+     */
+    fun buildSubtitle(mContext: Context): String {
+        return StringBuilder().apply {
+            //Rating
+            val ratingStr: String? = item?.rating?.let {
+                "$it ${mContext.getString(2131952483)}"
+            }
+
+
+            append(
+                    if(ratingStr.isNullOrEmpty()) mContext.getString(2131952358)
+                    else ratingStr
+            ).append(
+                    "   ${
+                        mContext.getString(2131951744)
+                    }   ")
+                .append(item?.run {
+                    // streams is passed both as the plural quantity and as the format argument, so
+                    // the plural form follows the number.
+                    mContext.getString(2131951866, streams.formatCompactInt(), mContext.resources.getQuantityString(2131820555,streams,streams)) }?:"")
+                .append(
+                    "   ${
+                        mContext.getString(2131951744)
+                    }   ")
+                .append(item?.subscribers?.
+                let{ subs -> mContext.getString(2131951866, subs.toInt().formatCompactInt(), mContext.resources.getQuantityString(2131820557,subs.toInt(),subs.toInt()))
+                }?: mContext.getString(2131951865, 0, mContext.resources.getQuantityString(2131820557, 0, 0))
+            )
+
+        }.toString()
+    }
+
+    fun getId(): String? {
+        return item?.id
+    }
+
+    /**
+     * Returns null when the item has no about text. Text over 30 words is cut to 30 and gets a
+     * clickable suffix.
+     */
+    fun buildTruncatedAbout(mContext: Context): SpannableString? {
+        val aboutText = item?.about ?: return null
+
+        // Only non-record types are parsed as HTML, so record text is kept as it is.
+        val baseText: CharSequence = if (getContentType() != ContentType.PUBLISH_RECORD) {
+            aboutText.fromHtml()
+        } else {
+            aboutText
+        }
+
+        val wordCount = item?.about?.countWords() ?: 0
+
+        return if (wordCount > 30) {
+            val truncatedText = baseText.truncateToThirtyWords()
+            val fullTextWithMoreText = "$truncatedText ... ${mContext.getString(2131952491)}"
+
+            SpannableString(fullTextWithMoreText).apply {
+                // The span runs from the first "Read" to the end, so the appended string is
+                // expected to contain that word.
+                val startIndex = fullTextWithMoreText.indexOf("Read")
+
+                setSpan(object :ClickableSpan(){
+                    override fun onClick(p0: View) {
+                        Logger2.log("READ MORE CLICKED","READ")
+                        readMoreState.value.j(true)
+                    }
+
+                    override fun updateDrawState(ds: TextPaint) {
+                        super.updateDrawState(ds)
+                        ds.color = getColorCompat(2131100556, mContext)
+                        ds.isUnderlineText = false
+                    }
+
+                    },startIndex,this.length,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }
+        } else {
+             SpannableString(baseText)
+        }
+    }
+
+
+
+    /**
+     * A null bundle, or one with neither data nor id, ends in j(false). Item data takes priority
+     * over an id. With only an id, the id goes out through openByIdEvent.
+     */
+    fun loadFromBundle(bundle:Bundle?){
+        if (bundle==null){
+            loadingState.value.j(false)
+            return
+        }
+
+        // From API 33 the untyped getParcelable is deprecated, so only older versions use it, with
+        // a safe cast.
+        val data:PublishedContentListItem? = if (Build.VERSION.SDK_INT>=33){
+            bundle.getPublishedContentData()
+        }else{
+            @Suppress("DEPRECATION")
+            bundle.getParcelable<Parcelable>("data") as? PublishedContentListItem
+        }
+
+
+        if (data!=null){
+
+          try {
+
+              // item is assigned before restoreBundle, so it stays set even if restoring the rest
+              // throws.
+              item = data
+              restoreBundle(bundle)
+
+
+              loadingState.value.j(true)
+
+          }catch (e:Exception){
+              Logger2.logException(e)
+              loadingState.value.j(false)
+          }
+
+
+      }else{
+            bundle.getString("id")?.let {id->
+                restoreBundle(bundle)
+                openByIdEvent.value.h(id)
+            } ?: loadingState.value.j(false)
+        }
+
+    }
+
+    /**
+     * Does nothing when no item is loaded. Any exception is logged and not rethrown.
+     */
+    fun share(mContext: Context){
+        try {
+            item?.let {item->
+                val originalShortLink = item.shortLink
+                val imageUrl = item.bannerSquare?.sm
+                val kind = item.resolveContentKind()
+                val title = item.name
+                val id = item.id
+                val genres = item.secondaryGenre
+
+
+                mContext.trackContentEntered(contentType = kind,
+                    title =title,
+                    source = source,
+                    contentId = id,
+                    referralSource = this.title,
+                    tag = genres,
+                    shortLink = originalShortLink,
+                    imageUrl = imageUrl
+                    )
+            }
+        }catch (e:Exception){
+            Logger2.logException(e)
+        }
+    }
+
+
+    /**
+     * source is lateinit, so this must run before share reads it.
+     */
+    fun restoreBundle(bundle: Bundle){
+        title = bundle.getString("title")
+
+        // Defaults to HOME when "source" is absent or holds another type.
+        source = (if (Build.VERSION.SDK_INT >= 33) {
+            bundle.getSource()
+        } else {
+            @Suppress("DEPRECATION")
+            bundle.getSerializable("source") as?ContentSource
+        })?: ContentSource.HOME
+    }
+}

@@ -1,0 +1,216 @@
+package app.environment
+
+import app.core.ActionAfterDetail
+import app.core.ContentSource
+import app.core.FragmentUtils
+import app.core.Logger2
+import app.core.MediaState
+import app.core.StreamType
+import app.core.resolveContentKind
+import app.episodes.EpisodeDetailFragment
+import app.events.hooks.ImageDecodeCallback
+import app.home.search.FetchTrendingSearchesCoroutine
+import app.home.search.SearchViewModel
+import app.search.CategorySearchFragment
+import app.search.RecentSearchFragment
+import app.ui2.ArtistDetailFragment
+import app.ui2.IndieRadioListFragment
+import androidx.lifecycle.viewModelScope
+import aws.smithy.kotlin.runtime.time.ParseException
+import com.network.eight.R
+import com.network.eight.database.entity.SearchEntity
+import com.network.eight.model.AudioData
+import com.network.eight.model.SongDataClicked
+import com.network.eight.ui.home.HomeActivity
+import kotlinext.LambdaBase
+import timeparser.PageResult
+import coroutines.CoroutineLauncher
+import coroutines.Dispatchers
+
+// Shared two-argument callback; switchId selects the captured receiver and the action run on it.
+class MultiCaseFunction2(
+    val capturedThis: Any,
+    val switchId: Int
+) : LambdaBase(2), Function2<Any?, Any?, Any?> {
+    /**
+     * Arguments are untyped and each case casts them, so a switchId paired with the wrong
+     * arguments throws ClassCastException.
+     */
+    override fun invoke(first: Any?, second: Any?): Any? {
+        return when (switchId) {
+            // first is the system property name and second the environment variable name; the
+            // default is null, so an unset setting resolves to null.
+            0 -> EnvironmentSetting(capturedThis as (String) -> Any?, first as String, second as String, null)
+            1 -> {
+                val isVideo = first as Boolean
+                val showToolbarForVideo = second as Boolean
+                // Only video opens the streamer; for other content this case does nothing and
+                // returns Unit.
+                if (isVideo) {
+                    (capturedThis as HomeActivity).openSongStreamer(
+                        null,
+                        showToolbarForVideo,
+                        ContentSource.HOME
+                    )
+                }
+                Unit
+            }
+
+            2 -> {
+                val str = first as String
+                val pageSize = (second as Number).toInt()
+                try {
+                    (capturedThis as Function2<String, Int, Any?>).invoke(
+                        str,
+                        pageSize
+                    ) as PageResult<Any?>
+                } catch (e: ParseException) {
+                    // A ParseException from the paged call yields a result carrying only the page
+                    // size and no data.
+                    PageResult(pageSize, null)
+                }
+
+            }
+
+            3 -> {
+                val audioDataList = first as ArrayList<AudioData>
+                val position = (second as Number).toInt()
+                val artistFragment = capturedThis as ArtistDetailFragment
+                val parentActivity = artistFragment.parentActivity
+                val artistDetailVm = artistFragment.artistDetailVm
+                val context = artistFragment.mContext
+                val artistDetail = artistDetailVm.artistDetail
+                // Without artist details the display name falls back to an empty string and the
+                // share link to null.
+                parentActivity.onSongDataClicked(
+                    SongDataClicked(
+                        audioDataList,
+                        artistDetail?.getFullName(context) ?: "",
+                        position,
+                        artistDetailVm.artistId,
+                        artistDetailVm.lastEvaluatedKey,
+                        StreamType.Artist,
+                        ContentSource.HOME,
+                        null,
+                        artistDetail?.indieArtistDetails?.shortLink,
+                        context.getString(R.string.artist_detail_screen),
+                        null
+                    )
+                )
+                Unit
+            }
+
+            4 -> {
+                val songId = first as String
+                val mediaState = second as MediaState
+                val viewModel = (capturedThis as IndieRadioListFragment).indieListVm
+                val currentList = viewModel.songAdapter.currentSongs()
+                // Unknown song ids are ignored; the first row whose songId matches receives the
+                // new state.
+                val item = currentList.firstOrNull { it.songId == songId }
+                if (item != null) {
+                    val index = currentList.indexOf(item)
+                    viewModel.songAdapter.updateMediaState(index, mediaState)
+                }
+                Unit
+            }
+
+            5 -> {
+                val audioData = first as AudioData
+                val searchEntity = second as SearchEntity
+                val recentSearchFragment = capturedThis as RecentSearchFragment
+                val activity = recentSearchFragment.parentActivity
+                FragmentUtils.clearBackStack(activity)
+                val viewModel = recentSearchFragment.parentVm
+                val context = recentSearchFragment.mContext
+                // The search is recorded with true here, while the category-search case passes
+                // false.
+                viewModel.insertSearchDataLocally(
+                    context,
+                    true,
+                    searchEntity
+                )
+                val publishContent = audioData.publishContent
+                // Playback starts only when publishContent is present; the search is recorded
+                // either way.
+                if (publishContent != null) {
+                    viewModel.playEpisode(
+                        recentSearchFragment.mContext,
+                        audioData.songId,
+                        resolveContentKind(publishContent),
+                        ActionAfterDetail.DETAIL,
+                        recentSearchFragment.getString(R.string.search)
+                    )
+                }
+                Unit
+            }
+
+            6 -> {
+                val id = first as String
+                val searchEntity = second as SearchEntity
+                val categorySearchFragment = capturedThis as CategorySearchFragment
+                val parentViewModel = categorySearchFragment.parentVm
+                parentViewModel.insertSearchDataLocally(
+                    categorySearchFragment.mContext,
+                    false,
+                    searchEntity
+                )
+                parentViewModel.loadContentDetails(categorySearchFragment.mContext, id)
+                val listener = categorySearchFragment.parentFrag
+                listener.showBusyDialog()
+                listener.getTrendingViewModel().loadSourceContent(
+                    categorySearchFragment.mContext,
+                    id,
+                    ContentSource.SEARCH,
+                    null
+                )
+                val listenerAgain = categorySearchFragment.parentFrag
+                listenerAgain.showBusyDialog()
+                listenerAgain.getTrendingViewModel().loadPublishedItem(
+                    categorySearchFragment.mContext,
+                    id
+                )
+                Unit
+            }
+
+            7 -> {
+                val webResponse = first as ArrayList<AudioData?>
+                val selectedIds = second as ArrayList<String>?
+                val searchViewModel = capturedThis as SearchViewModel
+                // The pending flag clears on every response, even when nothing else changes.
+                searchViewModel.requestPending = false
+                // A response with the same ids as the last accepted one only clears the flag; no
+                // event, count or fetch follows.
+                if (selectedIds != searchViewModel.selectedIds) {
+                    Logger2.log("NEXT PAGE $selectedIds", "SEARCH")
+                    searchViewModel.selectedIds = selectedIds
+                    // resultCount counts accepted responses, not individual items.
+                    searchViewModel.resultCount++
+                    searchViewModel.pendingEvent.setValue(webResponse)
+                    CoroutineLauncher.launch(
+                        searchViewModel.viewModelScope,
+                        Dispatchers.background,
+                        FetchTrendingSearchesCoroutine(webResponse, searchViewModel, null),
+                        2
+                    )
+                }
+                Unit
+            }
+
+            else -> {
+                val songId = first as String
+                val mediaState = second as MediaState
+                val detailFragment = capturedThis as EpisodeDetailFragment
+                val detailVm = detailFragment.detailVm
+                // Events for other songs are ignored, and the button follows the controller's
+                // playing state; mediaState is only logged.
+                if (songId == detailVm.audioData.songId) {
+                    ImageDecodeCallback.logMessage("CURRENT SINGLE MEDIA STATE ", mediaState.name, "PLAY")
+                    // With no media controller, the play button is left unchanged.
+                    detailFragment.mediaController?.let { detailFragment.updatePlayButton(it.isPlaying) }
+                }
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.episodes
+
+import androidx.lifecycle.y_2
+import com.network.eight.model.AudioData
+import com.network.eight.model.SongDataClicked
+import core.ContentSource
+import core.Logger2
+import app.core.MediaState
+import core.resolveContentKind
+import od.m_2
+
+/**
+ * Two behaviours share one callback, chosen by kind. With 0, p1 and p2 are the episode list and
+ * the tapped position. Any other value means p1 is a song id and p2 its media state.
+ */
+class EpisodeActionHandler2(
+    private val fragment: EpisodesFragment,
+    private val kind: Int
+) : m_2(2), Function2<Any?, Any?, Any?> {
+
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        if (kind == 0) {
+            val audioDataArray = p1 as ArrayList<AudioData>
+            val position = p2 as Int
+            try {
+                val parentActivity = fragment.parentActivity
+                val parentInfoVm = fragment.parentInfoVm
+                val showTitle = parentInfoVm.title
+                // A missing show item or unresolved content kind throws here. The catch below only
+                // logs it, so nothing opens.
+                val showData = parentInfoVm.item!!
+
+                val accessType = showData.contentAccessType?.name
+                val contentType = resolveContentKind(showData)!!
+                val source = ContentSource.MIDDLE_PAGE
+
+                parentActivity.openSongStreamer(
+                    SongDataClicked(
+                        audioDataArray,
+                        showTitle,
+                        position,
+                        showData,
+                        fragment.episodeVm.lastEvaluatedKey,
+                        contentType,
+                        source,
+                        accessType,
+                        showData.shortLink,
+                        parentInfoVm.parentId,
+                        showData.bannerSquare?.md,
+                        episodeCount = parentInfoVm.episodeCount
+                    )
+                )
+            } catch (e: Exception) {
+                Logger2.logException(e)
+            }
+            return Unit
+        } else {
+            val songId = p1 as String
+            val state = p2 as MediaState
+            val vm = fragment.episodeVm
+            val items = fragment.episodeAdapter.items
+            // Only the first row with this song id counts. With no match, nothing is posted to the
+            // status live data.
+            val item = items.firstOrNull { it.songId == songId }
+            if (item != null) {
+                val index = items.indexOf(item)
+                (vm.statusLiveData as y_2).h(Pair(index, state))
+            }
+            return Unit
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package app.handler
+
+import android.content.Context
+import app.core.AccessType
+import app.core.ContentType
+import app.core.logInfo
+import com.network.eight.model.AudioData
+import com.network.eight.model.PublishedContentListItem
+import com.network.eight.model.isUserPremium
+import lambda.LambdaBase
+import timeparser.PageResult
+
+/**
+ * Index 0 handles a content click with LibraryViewModel in context and a Context in adapter; every
+ * other index treats both as paging functions.
+ */
+class ContentClickCallback(
+    val index: Int,
+    val context: Any?,
+    val adapter: Any?,
+) : LambdaBase(2), Function2<Any?, Any?, Any?> {
+    override fun invoke(p1: Any?, p2: Any?): Any? =
+        when (index) {
+            0 -> {
+                val playMessage = (p1 as PublishedContentListItem)
+                val itemList = (p2 as ArrayList<AudioData>)
+    
+                val isUserPremium = isUserPremium()
+                val mContext = adapter as Context
+                
+                (context as LibraryViewModel).run {
+    
+                    // Premium users and free content always go to guestQueue; only locked content
+                    // for non-premium users is routed further.
+                    if (!isUserPremium && playMessage.contentAccessType != AccessType.FREE) {
+                        // A null contentType counts as PUBLISH_RECORD; an unknown name makes
+                        // valueOf throw IllegalArgumentException.
+                        when (ContentType.valueOf(playMessage.contentType ?: ContentType.PUBLISH_RECORD.name)) {
+                            ContentType.RSS -> guestQueue.value.postValue(
+                                LibraryViewModel.createPlayData(this, mContext, itemList, playMessage)
+                            )
+                            else -> {
+                                // The first item decides the queue, so an empty list throws
+                                // IndexOutOfBoundsException here.
+                                if (itemList[0].isGuest == true) {
+                                    // Only guest items are queued, in their original order, e.g.
+                                    // [G1, N, G2] queues [G1, G2].
+                                    val allGuestItems = ArrayList(itemList.filter { it.isGuest == true })
+                                    val pos = (allGuestItems).map { it.songId }.indexOf(itemList[0].songId)
+                                    logInfo("CLICKED ON GUEST POSITION $pos")
+                                    if (pos >= 0) {
+                                        guestQueue.value.postValue(
+                                            LibraryViewModel.createPlayData(this, mContext, ArrayList(allGuestItems), playMessage)
+                                        )
+                                    }
+                                } else playbackQueue.value.postValue(
+                                    LibraryViewModel.createPlayData(this, mContext, itemList, playMessage)
+                                )
+                            }
+                        }
+                    } else guestQueue.value.postValue(
+                        LibraryViewModel.createPlayData(this, mContext, itemList, playMessage)
+                    )
+                    Unit
+                }
+                Unit
+            }
+            else -> {
+                val page: String = (p1 as String)
+                val pageSize = (p2 as Number).toInt()
+                
+                // The fetch result's value is passed on as the second argument of the adapter
+                // function.
+                val onSuccessfulFetch = (context as (String, Int) -> PageResult).invoke(page, pageSize).value
+                
+                (adapter as (String, Int?) -> PageResult)(page, onSuccessfulFetch)
+            }
+        }
+}

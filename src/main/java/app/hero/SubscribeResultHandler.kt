@@ -1,0 +1,37 @@
+package app.hero
+
+import app.core.Logger2
+import app.core.gone
+import app.core.hide
+
+/**
+ * Callback taking an optional reason. Kind 0 dismisses the dialog and shows the Play Store
+ * message, ignoring the reason; any other kind updates the subscribe views.
+ */
+class SubscribeResultHandler(
+    val fragment: HeroShowFragment,
+    val kind: Int, // 0 = dismiss and show a message; else = update the subscribe views
+) : (kotlin.String?) -> kotlin.Unit {
+
+    override operator fun invoke(reason: kotlin.String?) {
+        when (kind) {
+            0 -> {
+                fragment.dismissDialog()
+                Logger2.show(
+                    0,
+                    fragment.getString(R.string.play_store_not_installed),
+                    fragment.activityContext,
+                )
+                return
+            }
+        }
+        val binding = fragment.binding
+        binding.pbHeroShowItemSubscribeProgress.gone()
+        // A non-null reason hides the subscribe button; a null reason refreshes it.
+        if (reason != null) {
+            binding.ibHeroShowItemSubscribe.hide()
+        } else {
+            fragment.updateSubscribeButton()
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.home.actions
+
+import android.content.Intent
+import androidx.fragment.app.Fragment
+import core.Logger2
+import com.network.eight.ui.OpenActivity
+import com.network.eight.ui.home.HomeActivity
+import kotlinext.LambdaBase
+
+/**
+ * One callback class serves several events. kind picks the branch, and x must have the type that
+ * branch casts it to.
+ */
+class HomeEventHandler2(
+        val activity: HomeActivity,
+        val kind: Int
+) : LambdaBase(1), (Any?) -> Unit {
+    override fun invoke(x: Any?) {
+        when (kind) {
+
+            1 -> {
+                val streaming = x as Boolean?
+                Logger2.log("IS STREAMING $streaming", "HOME")
+                // Null streaming throws at the !!, so kind 1 needs a non-null Boolean.
+                activity.updateOfferLayout(displayOfferLayout = true, streaming!!)
+            }
+            2 -> if (x as Boolean) {
+                Logger2.showMessage(
+                        activity,
+                        activity.getString(2131952187),
+                        HomeActionHandler(activity, 2),
+                        2
+                )
+            } else {
+                // NEW_TASK together with CLEAR_TASK drops the existing back stack, so OpenActivity
+                // becomes the only activity in its task.
+                activity.startActivity(
+                        Intent(activity, OpenActivity::class.java)
+                                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                )
+            }
+            0 -> {
+                val fragment = x as Fragment?
+                activity.dismissLoader()
+                // A null fragment only dismisses the loader and shows nothing.
+                if (fragment != null) {
+                    activity.showContentFragment(fragment, saveBackTrack = false)
+                }
+            }
+            else -> {
+                x as String?
+                activity.dismissLoader()
+                activity.loaderDialog.value.show()
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.home.actions
+
+import kotlinext.LambdaBase
+import search.SearchFragment
+
+class SearchFragmentAction(
+        arity: Int
+) : (SearchFragment) -> Unit, LambdaBase(arity) {
+    override fun invoke(searchFragment: SearchFragment) = searchFragment.onSearchTextChanged()
+
+    companion object {
+        // The shared instance has arity 1, matching the one SearchFragment parameter.
+        val instance = SearchFragmentAction(1)
+    }
+}

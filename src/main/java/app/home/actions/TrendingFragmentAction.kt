@@ -1,0 +1,23 @@
+package app.home.actions
+
+import kotlinext.LambdaBase
+import app.trending.TrendingFragment
+
+class TrendingFragmentAction(
+        arity: Int,
+        val kind: Int
+) : (TrendingFragment) -> Unit, LambdaBase(arity) {
+    override fun invoke(trendingFragment: TrendingFragment) = when (kind) {
+        0 -> trendingFragment.releaseAdapter(false)
+        else -> trendingFragment.releaseAdapter(true)
+    }
+
+    /**
+     * These are shared instances. hideTrending passes false to releaseAdapter and showTrending
+     * passes true.
+     */
+    companion object {
+        val hideTrending = TrendingFragmentAction(1, 0)
+        val showTrending = TrendingFragmentAction(1, 1)
+    }
+}

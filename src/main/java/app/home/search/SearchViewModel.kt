@@ -1,0 +1,357 @@
+package app.home.search
+
+import android.content.Context
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.api.client.buildRetrofit
+import app.api.service.ExposedApi
+import app.api.service.NetworkUtils
+import app.api.service.RetrofitProvider
+import app.api.service.SearchService
+import app.callbacks4.ApiErrorHandler
+import app.callbacks4.CallbackForwarder
+import app.callbacks4.ConsumerWrapper
+import app.callbacks4.DateRange
+import app.callbacks4.ErrorConsumerWrapper
+import app.callbacks4.ErrorForwarder
+import app.callbacks4.ForwardingConsumer
+import app.callbacks4.RepositoryAction
+import app.callbacks4.ResponseCallback
+import app.callbacks4.SongApi
+import app.callbacks4.SongFetcher
+import app.core.ActionAfterDetail
+import app.core.ContentSource
+import app.core.Logger2
+import app.core.SingleLiveEvent
+import app.core.StreamType
+import app.core.buildAuthInterceptor
+import app.database.dao.SearchCacheDao2
+import app.episodes.EpisodeDetailFragment
+import app.search.CategorySearchFragment
+import app.search.RecentSearchFragment
+import app.search.SearchFragment
+import app.search.TrendingSearchFragment
+import com.network.eight.R
+import com.network.eight.database.EightDatabase
+import com.network.eight.database.entity.SearchEntity
+import com.network.eight.database.entity.SearchTagsResponse
+import com.network.eight.model.ErrorBody
+import com.network.eight.model.PublishedContentListItem
+import com.network.eight.model.SongDataClicked
+import com.network.eight.model.isUserRegistered
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class SearchViewModel : ViewModel() {
+
+    val searchRepository : DateRange by lazy {
+        DateRange()
+    }
+
+    val rssApiRepository : RecentSearchFragment by lazy {
+        RecentSearchFragment()
+    }
+
+    val exposedRepository : TrendingSearchFragment by lazy {
+        TrendingSearchFragment()
+    }
+
+    val rssRepository : SearchFragment by lazy {
+        SearchFragment()
+    }
+
+    val recommendationRepository : CategorySearchFragment by lazy {
+        CategorySearchFragment()
+    }
+
+    val tagsLiveData: MutableLiveData<ArrayList<SearchTagsResponse>> by lazy {
+        MutableLiveData()
+    }
+
+    val tagsErrorLiveData: MutableLiveData<String> by lazy { MutableLiveData() }
+
+    val pendingEvent : SingleLiveEvent<Any> by lazy {
+        SingleLiveEvent()
+    }
+
+    val suggestionEvent : SingleLiveEvent<String> by lazy {
+        SingleLiveEvent()
+    }
+
+    val searchResultLiveData:MutableLiveData<Any> by lazy {
+        MutableLiveData()
+    }
+
+    val playlistLiveData:MutableLiveData<Any> by lazy {
+        MutableLiveData()
+    }
+    val contentLiveData:MutableLiveData<Any> by lazy {
+        MutableLiveData()
+    }
+
+    val loadingState: MutableLiveData<Boolean> by lazy { MutableLiveData() }
+    val songNavigation: MutableLiveData<SongDataClicked> by lazy { MutableLiveData() }
+    val fragmentNavigation: MutableLiveData<Fragment> by lazy { MutableLiveData() }
+    val songNavigationEvent: SingleLiveEvent<SongDataClicked> by lazy { SingleLiveEvent() }
+    val errorMessage: MutableLiveData<String> by lazy { MutableLiveData() }
+
+    var selectedIds: ArrayList<Long>?=null
+    var isRequestPending: Boolean = false
+    var resultCount:Int=0
+
+    lateinit var searchCacheDao: SearchCacheDao2
+
+    fun getSearchRecommendationTags(mContext: Context) {
+        // The DAO is resolved only on the first call; later calls reuse it, so the Context passed
+        // then is not used for the database.
+        if (!::searchCacheDao.isInitialized) {
+            // Double-checked init: the unlocked read skips the lock once the database exists, and
+            // the second read inside synchronized ensures only one thread builds the database and
+            // publishes it to instance.
+            val database = EightDatabase.instance ?: synchronized(EightDatabase.lock) {
+                EightDatabase.instance ?: EightDatabase.Companion.buildDatabase(mContext).also {
+                    EightDatabase.instance = it
+                }
+            }
+            searchCacheDao = database.getMideNexDao()
+        }
+
+        if (NetworkUtils.isNetworkConnected(mContext)) {
+            val repository = searchRepository
+            // Tags are shown first, then written to the cache on IO so the offline branch below
+            // can read them back.
+            val onSuccess: (ArrayList<SearchTagsResponse>) -> Unit = { tags ->
+                tagsLiveData.h(tags)
+                viewModelScope.launch(Dispatchers.IO) {
+                    // Cache the fetched tags for offline use
+                    searchCacheDao.saveSearchTags(tags)
+                }
+            }
+            val onFailure: (ErrorBody) -> Unit = { error ->
+                tagsErrorLiveData.h(error.errorMessage)
+            }
+            // Registered users hit the main backend through the auth interceptor; everyone else
+            // gets the open endpoint with no interceptor.
+            val request = if (isUserRegistered()) {
+                buildRetrofit("https://backend-main.example/", interceptor = buildAuthInterceptor(mContext))
+                    .create(SearchService::class.java)
+                    .getSearchTags()
+            } else {
+                buildRetrofit("https://backend-open.example/")
+                    .create(ExposedApi::class.java)
+                    .getSearchTags()
+            }
+            val action = RepositoryAction(repository, 1)
+            val scheduled = Uc.b_2(request, Qc.a_2.c, action)
+                .c(Lc.a_2.a())
+                .e(Zc.a_2.a)
+            val observer = Sc.c_2(
+                ConsumerWrapper(CallbackForwarder(8, onSuccess), 27),
+                ErrorConsumerWrapper(27, ApiErrorHandler(onFailure, mContext, 10))
+            )
+            scheduled.a(observer)
+            // The observer is kept on the repository after subscribing.
+            repository.disposable = observer
+        } else {
+            // Offline: fall back to the cached tags
+            viewModelScope.launch(Dispatchers.IO) {
+                val list = searchCacheDao.getSearchTags()
+                withContext(Dispatchers.Main) {
+                    // A null or empty cache reports no_internet instead of publishing an empty tag
+                    // list.
+                    if (!list.isNullOrEmpty()) {
+                        // Cached rows are rebuilt with selected = false. For example, three cached
+                        // rows come out as true, false, false after the line below.
+                        val tagsList: ArrayList<SearchTagsResponse> =
+                            ArrayList(list.size)
+                        for (items in list) {
+                            tagsList.add(SearchTagsResponse(items.name, items.value, false))
+                        }
+                        // Index 0 always exists here because the emptiness check above has passed.
+                        tagsList[0].selected = true
+                        tagsLiveData.h(tagsList)
+                    } else {
+                        tagsErrorLiveData.h(mContext.getString(R.string.no_internet))
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * All work runs on IO. Any exception is only logged, so the caller gets no signal that the
+     * write failed.
+     */
+    fun insertSearchDataLocally(mContext: Context, isUpdate: Boolean, searchData: SearchEntity) {
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                val database = EightDatabase.instance ?: synchronized(EightDatabase.lock) {
+                    EightDatabase.instance ?: EightDatabase.Companion.buildDatabase(mContext).also {
+                        EightDatabase.instance = it
+                    }
+                }
+                val recentSearchDao = database.getRecentSearchDao()
+                // When isUpdate is true, the hasSearch lookup is skipped.
+                if (isUpdate) {
+                    Logger2.g("UPDATING SEARCH DATA IN TABLE ${searchData}", "SEARCH")
+                    recentSearchDao.deleteSearches(searchData)
+                } else {
+                    if (recentSearchDao.hasSearch(searchData.searchDataId)) {
+                        Logger2.g("UPDATING SEARCH DATA IN TABLE ${searchData}", "SEARCH")
+                        recentSearchDao.deleteSearches(searchData)
+                    } else {
+                        Logger2.g("INSERTING SEARCH DATA IN TABLE ${searchData}", "SEARCH")
+                        recentSearchDao.insertSearchAndGetId(searchData)
+                    }
+                }
+
+                // The count is read after the write above, so it already includes that change.
+                val latestCount = recentSearchDao.getSearchCount()
+                // This branch runs at 5 or more rows, not only above 5.
+                if (latestCount >= 5) {
+                    val searchDataToDelete = recentSearchDao.getLatestSearch()
+                    Logger2.g("DELETING ${searchDataToDelete.searchData} FROM TABLE", "SEARCH")
+                    recentSearchDao.insertSearch(searchDataToDelete)
+                }
+            } catch (e: Exception) {
+                Logger2.f(e)
+            }
+        }
+    }
+
+    fun playEpisode(
+        mContext: Context,
+        episodeId: String,
+        streamType: StreamType,
+        actionAfterDetail: ActionAfterDetail,
+        sourceTitle: String?
+    ) {
+        // When offline, only errorMessage is set; loadingState is never turned on, so there is
+        // nothing to clear.
+        if (NetworkUtils.isNetworkConnected(mContext)) {
+            loadingState.h(true)
+            // RssSeries always goes through songNavigation and ignores actionAfterDetail. Other
+            // stream types branch on actionAfterDetail below.
+            if (streamType == StreamType.RssSeries) {
+                SongFetcher().fetchSong(mContext, episodeId, { data ->
+                    loadingState.h(false)
+                    // loadingState is cleared before the result is checked, so a null
+                    // publishContent still ends loading and shows try_again_later.
+                    data.publishContent?.let {
+                        songNavigation.h(SongDataClicked(
+                            arrayListOf(data),
+                            it.name,
+                            0,
+                            it,
+                            null,
+                            streamType,
+                            ContentSource.SEARCH,
+                            it.accessType,
+                            it.shortLink,
+                            sourceTitle,
+                            it.bannerSquare?.md,
+                            episodeCount = it.episodeCount
+                        ))
+                    } ?: run {
+                        errorMessage.h(mContext.getString(R.string.try_again_later))
+                    }
+                }, {
+                    // The failure path also clears loadingState so the indicator never stays on
+                    // after an error.
+                    loadingState.h(false)
+                    errorMessage.h(it.errorMessage)
+                })
+            } else {
+                SongApi().loadSongAudio(mContext, episodeId, { data ->
+                    loadingState.h(false)
+                    data.publishContent?.let {
+                        when (actionAfterDetail) {
+                            // PLAY posts to songNavigation, a MutableLiveData, which hands its
+                            // last value to any observer that attaches later.
+                            ActionAfterDetail.PLAY -> songNavigation.h(SongDataClicked(
+                                arrayListOf(data),
+                                it.name,
+                                0,
+                                it,
+                                null,
+                                streamType,
+                                ContentSource.SEARCH,
+                                it.accessType,
+                                it.shortLink,
+                                sourceTitle,
+                                it.bannerSquare?.md,
+                                episodeCount = it.episodeCount
+                            ))
+
+                            ActionAfterDetail.GO_TO_DETAIL -> {
+                                // This cast throws ClassCastException if publishContent is any
+                                // other type. The exception is raised inside the success callback.
+                                val content = data.publishContent as PublishedContentListItem
+                                val fragment: Fragment = EpisodeDetailFragment()
+                                val bundle = Bundle()
+                                bundle.putParcelable("data", data)
+                                bundle.putParcelable("arg1", content)
+                                // sourceTitle may be null; putString stores the null as is.
+                                bundle.putString("title", sourceTitle)
+                                fragment.k0(bundle)
+                                fragmentNavigation.h(fragment)
+                            }
+
+                            // PLAY_AFTER_DETAIL posts to songNavigationEvent rather than
+                            // songNavigation.
+                            ActionAfterDetail.PLAY_AFTER_DETAIL -> {
+                                songNavigationEvent.h(
+                                    SongDataClicked(
+                                        arrayListOf(data),
+                                        it.name,
+                                        0,
+                                        it,
+                                        null,
+                                        streamType,
+                                        ContentSource.SEARCH,
+                                        it.accessType,
+                                        it.shortLink,
+                                        sourceTitle,
+                                        it.bannerSquare?.md,
+                                        episodeCount = it.episodeCount
+                                    )
+                                )
+                            }
+                        }
+                    } ?: run {
+                        errorMessage.h(mContext.getString(R.string.try_again_later))
+                    }
+                }, {
+                    loadingState.h(false)
+                    errorMessage.h(it.errorMessage)
+                })
+            }
+        } else {
+            errorMessage.h(mContext.getString(R.string.no_internet))
+        }
+    }
+
+    /**
+     * Despite its name, this only sends updateHits for contentId, over a client with no
+     * interceptor, whether or not the user is registered. When offline it does nothing.
+     */
+    fun loadContentDetails(mContext: Context, contentId: String) {
+        if (NetworkUtils.isNetworkConnected(mContext)) {
+            // A no-op handler serves as both the success and the error callback, so the response
+            // and any error are discarded.
+            val onResult: (String) -> Unit = {}
+            val request = RetrofitProvider().createRetrofit("https://backend-main.example/", interceptor = null)
+                .create(SearchService::class.java)
+                .updateHits(contentId)
+                .c(Lc.a_2.a())
+                .e(Zc.a_2.a)
+            val resultConsumer = ForwardingConsumer(ResponseCallback(onResult, mContext, 10), 23)
+            val errorConsumer = ErrorForwarder(ApiErrorHandler(onResult, mContext, 11), 0)
+            request.a(Sc.c_2(resultConsumer, errorConsumer))
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.homeui
+
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import app.api.service.NetworkUtils
+import app.core.ContentSource
+import app.core.Logger2
+import app.core.R
+import app.core.createFragmentForPublished
+import app.home.actions.DelayedHomeTask
+import app.ui.tasks.ThirdBannerClick
+import com.network.eight.model.PublishedContentListItem
+
+class HomeNavigationLambda(private val fragment: ShowsFragment, private val kind: Int) :
+  Function1<Any?, Unit> {
+
+  override fun invoke(p0: Any?): Unit {
+    when (kind) {
+      0 -> {
+        val it: PublishedContentListItem = p0 as PublishedContentListItem
+        if (NetworkUtils.isNetworkConnected(fragment.mContext)) {
+          fragment.parentActivity.openItem(
+            createFragmentForPublished(
+              publishedContentListItem = it,
+              rvType = ContentSource.CONTINUE_LISTENING,
+              screenName = fragment.D(R.string.homepage),
+            ),
+            false,
+          )
+        } else {
+          Logger2.showToast(
+            mMessage = fragment.D(2131952349),
+            mContext = fragment.mContext,
+          )
+        }
+      }
+      1 -> {
+        val it: Boolean? = p0 as Boolean?
+        if (fragment.J() && !it!!) {
+          Handler(Looper.getMainLooper()).postDelayed(
+            ThirdBannerClick(fragment, 4),
+            3_000,
+          )
+        }
+      }
+      2 -> {
+        val it: Boolean = (p0 as Boolean?)!!
+        fragment.getBinding().recyclerList.post(DelayedHomeTask(fragment, it, 1))
+      }
+      else -> {
+        val it: Intent = p0 as Intent
+        fragment.n0(intent = it)
+      }
+    }
+  }
+}

@@ -1,0 +1,71 @@
+package app.homeui
+
+import androidx.recyclerview.widget.DiffUtil
+import app.core.ContentSource
+import app.core.FragmentUtils
+import app.core.R
+import app.core.gone
+import app.core.visible
+import app.episodes.ViewAllPublishedContentFragment
+import app.home.actions.DelayedHomeTask
+import app.recyclerview.diff.ListDiffCallback
+import com.network.eight.model.PublishedContentListItem
+import com.network.eight.model.SongDataClicked
+import com.network.eight.ui.home.HomeActivity
+
+class HomeSectionLambda(private val fragment: ShowsFragment, private val kind: Int) : Function1<Any?, Unit> {
+
+  override fun invoke(p0: Any?): Unit {
+    when (kind) {
+      0 -> {
+        val it: PublishedContentListItem = p0 as PublishedContentListItem
+        fragment.showBusyDialog()
+        fragment.dynamicViewModel.value.playContent(
+          fragment.mContext,
+          it,
+          ContentSource.CONTINUE_LISTENING,
+          fragment.D(R.string.homepage),
+          null,
+        )
+      }
+      1 -> {
+        val it: SongDataClicked? = p0 as SongDataClicked?
+        fragment.dismissBusyDialog()
+        HomeActivity.startSongStreamerDefault(fragment.parentActivity, it, null, 6)
+      }
+      2 -> {
+        @Suppress("UNCHECKED_CAST")
+        val it: ArrayList<ObjectsToCompare> = p0 as ArrayList<ObjectsToCompare>
+        val binding = fragment.getBinding()
+        fragment.getBinding().recyclerList.post(DelayedHomeTask(fragment, false, 1))
+        binding.lavShowsDynamicCarouselProgress.gone()
+        binding.tvShowsDynamicCarouselMessage.gone()
+        val newList: MutableList<ObjectsToCompare> =
+          ArrayList<ObjectsToCompare>().apply {
+            addAll(fragment.mideNexUIAdapter.getVisibleItems())
+            addAll(it)
+          }
+        // Replaces the adapter's items and dispatches the computed diff
+        val adapter = fragment.mideNexUIAdapter
+        val diffResult = DiffUtil.calculateDiff(ListDiffCallback(adapter.getItemList(), newList))
+        adapter.getItemList().clear()
+        adapter.getItemList().addAll(newList)
+        diffResult.dispatchUpdatesTo(adapter)
+      }
+      else -> {
+        val it: ViewAllPublishedContentFragment = p0 as ViewAllPublishedContentFragment
+        val activity = fragment.parentActivity
+        FragmentUtils.showFragment(activity, it, 2131362387, null)
+        val activityBinding = activity.getBinding()
+        activityBinding.fcvHomeViewAllContainer.visible()
+        activityBinding.clHomeHeader.gone()
+        fragment.parentActivity.refreshBottomNavigation(isWinBack = false)
+        fragment.parentActivity.updateOfferLayout(
+          isGone = false,
+          isMiniPlayerActive = fragment.parentActivity.isStreamingActive(),
+        )
+        fragment.parentActivity.setFullscreen(isFullscreen = true)
+      }
+    }
+  }
+}

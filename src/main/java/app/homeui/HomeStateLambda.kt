@@ -1,0 +1,108 @@
+package app.homeui
+
+import app.api.service.NetworkUtils
+import app.telvelix.ResponseHandler
+import app.bundle2.ResponseActionLambda
+import app.callbacks.SwitchLambda
+import app.core.EncryptedPrefs
+import app.core.Logger2
+import app.core.R
+import app.core.TimeUtils
+import app.core.gone
+import app.core.setOnClickAction
+import app.core.visible
+import com.network.eight.model.ChildClickedModel
+import com.network.eight.model.PremiumUserPush
+import com.network.eight.model.getExpiryTime
+import com.network.eight.model.getLoggedInActualUserStateEnum
+
+class HomeStateLambda(
+  private val fragment: ShowsFragment,
+  private val kind: Int
+) : Function1<Any?, Unit> {
+
+  override fun invoke(p0: Any?): Unit {
+    when (kind) {
+      0 -> {
+        val it: PremiumUserPush? = p0 as PremiumUserPush?
+        Logger2.log(message = "WIN BACK DATA RECEIVED in SHOWS ", tag = "WIN_BACK")
+        if (it != null) {
+          with(fragment.getBinding().includedHeader) {
+            val userState = getLoggedInActualUserStateEnum(it.actualState)
+            if (userState != null) {
+              // Header content depends on the user's subscription state
+              when (userState.ordinal) {
+                3, 4 -> {
+                  secondaryText.text = fragment.mContext.getString(
+                    R.string.take_back_all_your_music_n_shows_n_all_benefits,
+                    EncryptedPrefs.getLoggedInUserFirstName(),
+                  )
+                  primaryText.text = fragment.mContext.getString(
+                    R.string.plus_benefits_expire_on_date,
+                    getExpiryTime()?.let { expiryTime -> TimeUtils.formatUtcDate(expiryTime) },
+                  )
+                  btPremiumLossItem.text = fragment.mContext.getString(R.string.renew)
+                  root.visible()
+                }
+
+                7, 8, 9 -> {
+                  secondaryText.text = fragment.mContext.getString(
+                    R.string.take_back_all_your_music_n_shows,
+                    EncryptedPrefs.getLoggedInUserFirstName(),
+                  )
+                  primaryText.text = fragment.mContext.getString(R.string.keep_ad_free_music_n_shows)
+                  btPremiumLossItem.text = fragment.mContext.getString(R.string.reactivate)
+                  root.visible()
+                }
+
+                else -> {
+                  root.gone()
+                }
+              }
+
+              btPremiumLossItem.setOnClickAction(action = SwitchLambda(fragment, 25))
+            } else {
+              root.gone()
+            }
+          }
+        } else {
+          fragment.getBinding().includedHeader.root.gone()
+        }
+      }
+      1 -> {
+        val it: String = p0 as String
+        fragment.dismissBusyDialog()
+        Logger2.showToast(
+          mMessage = it,
+          mContext = fragment.mContext,
+        )
+      }
+      2 -> {
+        val it: String = p0 as String
+        fragment.dismissBusyDialog()
+        Logger2.showMessage(
+          mContext = fragment.mContext,
+          message = it,
+        )
+      }
+      else -> {
+        val it: ChildClickedModel = p0 as ChildClickedModel
+        fragment.showBusyDialog()
+        fragment.showsVm.run {
+          val context = fragment.mContext
+          if (NetworkUtils.isNetworkConnected(context)) {
+            albumRepo.fetchAudioData(
+              context = context,
+              id = it.childId,
+              type = it.parentType,
+              resultHandler = ResponseHandler(14, it, this),
+              errorHandler = ResponseActionLambda(this, 16),
+            )
+          } else {
+            mToastMessage.j(context.getString(2131952348))
+          }
+        }
+      }
+    }
+  }
+}

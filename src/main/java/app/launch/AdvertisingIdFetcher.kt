@@ -1,0 +1,34 @@
+package app.launch
+
+import app.analytics.MixpanelFlusher
+import app.analytics.MixpanelTracker
+import app.core.getString
+import app.core.log
+import app.core.logException
+import app.core.saveEncrypted
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
+
+class AdvertisingIdFetcher(private val viewModel: LaunchViewModel) {
+    suspend operator fun invoke() {
+        try {
+            log("FETCHING ADVERTISING ID", "ADVERTISING")
+            val advertiseId = AdvertisingIdClient.getAdvertisingIdInfo(viewModel.application).id
+            if (advertiseId != null) {
+                val previousAdvertiseId = getString("advertiseId", "")
+                // The ID is stored only when non-empty and different from the stored value, whose
+                // default is empty.
+                if (advertiseId.isNotEmpty() && previousAdvertiseId != advertiseId) {
+                    log("Saving advertising id: $advertiseId in pref", "ADVERTISING")
+                    advertiseId.saveEncrypted("advertiseId")
+                } else {
+                    log("Advertising id: $advertiseId user already has the advertising id", "ADVERTISING")
+                }
+                // An empty or unchanged ID is not saved, but Mixpanel is still mapped and flushed.
+                MixpanelTracker.mapAdvertiseId(viewModel.application)
+                MixpanelFlusher.flushMixpanel(viewModel.application)
+            }
+        } catch (exception: Exception) {
+            logException(exception)
+        }
+    }
+}

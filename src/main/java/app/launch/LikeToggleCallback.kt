@@ -1,0 +1,43 @@
+package app.launch
+
+import android.content.Context
+import android.content.Intent
+
+import app.analytics.trackContentEvent
+
+class LikeToggleCallback(
+    private val owner: PlayerViewModel,
+    private val wasLiked: Boolean,
+    private val context: Context
+) : (Int) -> Unit {
+
+    override fun invoke(p1: Int) {
+        // Inverts the state captured at construction, not the current songData.liked.
+        val likedState = !wasLiked
+        owner.songData.liked = likedState
+
+        val intent = Intent("songLikeStateChanged")
+        // setPackage limits delivery to receivers in this app.
+        intent.setPackage(context.packageName)
+        intent.putExtra("data", p1)
+        intent.putExtra("id", owner.songData.songId)
+        intent.putExtra("arg1", likedState)
+        context.sendBroadcast(intent)
+        owner.liveDataHolder.value.h(null)
+
+        // The tag follows the new state: an item that was unliked logs a like.
+        val tag = if (!wasLiked) "published_liked" else "published_unliked"
+
+        val streamingType = owner.streamingType
+        val name = owner.songData.name
+        val songId = owner.songData.songId
+
+        context.trackContentEvent(
+            tag,
+            streamingType,
+            owner.parentName,
+            name,
+            songId
+        )
+    }
+}

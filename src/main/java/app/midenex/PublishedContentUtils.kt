@@ -1,0 +1,355 @@
+package app.midenex
+
+import android.content.Context
+import android.content.Intent
+import androidx.lifecycle.y_2
+import app.analytics.trackPublishSubscribe
+import app.api.service.ExposedApi
+import app.api.service.isNetworkConnected
+import app.callbacks3.TaggedDispatcher
+import app.callbacks4.ApiErrorHandler
+import app.callbacks4.ConsumerAdapter
+import app.callbacks4.ContentApi
+import app.callbacks4.ForwardingConsumer
+import app.callbacks4.ResponseCallback
+import app.core.AccessType
+import app.core.ContentSource
+import app.core.ContentType
+import app.core.EncryptedPrefs
+import app.core.createFragmentForPublished
+import app.core.resolveContentKind
+import app.database.dao.ContinueListeningDao
+import app.events.hooks.ImageDecodeCallback
+import binding.ViewBindings
+import com.network.eight.R
+import com.network.eight.database.EightDatabase
+import com.network.eight.model.BackPressRecommendedContentListItem
+import com.network.eight.model.ErrorBody
+import com.network.eight.model.IdRequestBody
+import com.network.eight.model.PublishedContentListItem
+import com.network.eight.model.SongDataClicked
+import com.network.eight.model.isUserPremium
+import com.network.eight.model.isUserRegistered
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Each load method sends a request only when connected. When offline, it posts a localized message
+ * to the same channel its error callback uses, so observers handle both cases in one place.
+ */
+class PublishedContentUtils {
+    private var isSubscribed: Boolean = false
+    var backPressItem: BackPressRecommendedContentListItem? = null
+    val publishedApi by lazy { ContentApi() }
+    private lateinit var continueListeningCacheDao: ContinueListeningDao
+    private val libraryItemLiveData by lazy { y_2<PublishedContentListItem>() }
+    val downloadErrorMessage by lazy { y_2<String>() }
+
+    private val continueListeningLiveData by lazy { y_2<Any>() }
+    val songDataClicked by lazy { y_2<SongDataClicked>() }
+    val toastMessage by lazy { y_2<String>() }
+    private val errorMessage by lazy { y_2<SongDataClicked>() }
+    val subscribeMessage by lazy { y_2<String>() }
+    val subscriptionMessage by lazy { y_2<String>() }
+    private val contentList by lazy { y_2<ArrayList<PublishedContentListItem>>() }
+    private val emptyMessage by lazy { y_2<String>() }
+
+    fun loadPublishedItem(mContext: Context, id: String) {
+        if (mContext.isNetworkConnected()) {
+            publishedApi.loadPublishedContent(
+                mContext,
+                id,
+                {
+                    libraryItemLiveData.j(it)
+                },
+                {
+                    downloadErrorMessage.j(it.errorMessage)
+                })
+        } else {
+            downloadErrorMessage.h(mContext.getString(R.string.no_internet))
+        }
+    }
+
+    fun loadSourceContent(
+        mContext: Context,
+        contentId: String,
+        source: ContentSource,
+        shortLink: String?
+    ) {
+        if (mContext.isNetworkConnected()) {
+            publishedApi.loadPublishedContent(
+                mContext,
+                contentId,
+                {
+                    // The response is wrapped together with the caller's source and shortLink, so
+                    // observers get everything needed to open it in one value.
+                    continueListeningLiveData.j(createFragmentForPublished(it, source, shortLink))
+                },
+                {
+                    downloadErrorMessage.j(it.errorMessage)
+                })
+        } else {
+            downloadErrorMessage.h(mContext.getString(R.string.check_internet_title))
+        }
+    }
+
+    fun loadEpisodes(mContext: Context, item: PublishedContentListItem?, sortOrder: String?) {
+        val extra = sortOrder
+        if (mContext.isNetworkConnected()) {
+            // A null item sends no request. The offline toast sits outside this block, so it still
+            // fires when there is no connection, whatever the item is.
+            item?.let {
+                publishedApi.loadNextAudios(
+                    mContext,
+                    it.id,
+                    pageNumber = null,
+                    contentType = it.contentType?.let { type ->
+                        ContentType.valueOf(type)
+                    } ?: ContentType.PUBLISH_RECORD,
+                    { list ->
+                        songDataClicked.h(
+                            SongDataClicked(
+                                list,
+                                it.name,
+                                0,
+                                item,
+                                null,
+                                contentKind = resolveContentKind(item),
+                                contentSource = ContentSource.DETAIL,
+                                accessType = it.accessType,
+                                shortLink = it.shortLink,
+                                extra = extra,
+                                imageUrl = it.bannerSquare?.md,
+                                episodeCount = it.episodeCount
+                            )
+                        )
+                    },
+                    { error ->
+                        toastMessage.h(error.errorMessage)
+                    }
+                )
+            }
+        } else {
+            toastMessage.h(mContext.getString(R.string.check_internet_title))
+        }
+
+    }
+
+    fun loadContinueListening(
+        mContext: Context
+    ) {
+        // The DAO is set up before the connectivity check because the offline branch reads the
+        // cache through it. The instance is re-checked inside the lock, so two callers racing here
+        // build the database only once.
+        if (!::continueListeningCacheDao.isInitialized) {
+            val database = EightDatabase.instance ?: synchronized(EightDatabase.lock) {
+                EightDatabase.instance ?: EightDatabase.buildDatabase(mContext).also {
+                    EightDatabase.instance = it
+                }
+            }
+            continueListeningCacheDao = database.getCategoryDao()
+        }
+        if (mContext.isNetworkConnected()) {
+            val responseCallback: (ArrayList<PublishedContentListItem>) -> Unit = {
+                if (it.isEmpty())
+                    emptyMessage.h(mContext.getString(R.string.empty_error_dialog_title))
+                else {
+                    contentList.h(it)
+                    // The list is posted before the cache write, so the screen never waits on the
+                    // database. The write runs in GlobalScope, so it is not cancelled with the
+                    // caller. An empty response is never saved.
+                    GlobalScope.launch(Dispatchers.IO) {
+                        ContinueListeningSaveCoroutine(
+                            it,
+                            this@PublishedContentUtils
+                        )
+                    }
+                }
+            }
+            val errorCallback: (ErrorBody) -> Unit = {
+                emptyMessage.h(it.errorMessage)
+            }
+            // Registered users go through the shared API service. Everyone else goes through a
+            // separately built exposed API, keyed by the user id stored in EncryptedPrefs.
+            val request: Kc.d_2<ArrayList<PublishedContentListItem>> = if (isUserRegistered()) {
+                ViewBindings.getApiService().getContinueListening()
+            } else {
+                val api = ImageDecodeCallback.createInstance(
+                    "https://prod-exposed-apis.api.example/"
+                ).create(ExposedApi::class.java)
+                api.getContinueListening(EncryptedPrefs.getUserId())
+            }
+            val observable = Uc.b_2(
+                request.c(Lc.a_2.a()).e(Zc.a_2.a),
+                Qc.a_2.c,
+                TaggedDispatcher(publishedApi, 19)
+            )
+            val observer = Sc.c_2(
+                ConsumerAdapter(17, ForwardingConsumer(4, responseCallback)),
+                ResponseCallback(ApiErrorHandler(errorCallback, mContext, 4), 19)
+            )
+            observable.a(observer)
+            // Kept so the running request can be disposed later
+            publishedApi.disposable = observer
+        } else {
+            // Offline: fall back to the cached entries
+            GlobalScope.launch(Dispatchers.IO) {
+                val playDataList = continueListeningCacheDao.getAll()
+                withContext(Dispatchers.Main) {
+                    // A null or empty cache is treated alike. The offline message is shown instead
+                    // of an empty list.
+                    if (!playDataList.isNullOrEmpty()) {
+                        // Cached rows are converted back into list items, so observers of
+                        // contentList receive the same type online and offline.
+                        contentList.h(playDataList.map {
+                            it.toPublishedContentListItem()
+                        }.toCollection(ArrayList()))
+                    } else emptyMessage.h(mContext.getString(R.string.check_internet_title))
+                }
+            }
+        }
+    }
+
+    fun playContent(
+        context: Context,
+        item: PublishedContentListItem?,
+        contentSource: ContentSource,
+        extra: String? = null,
+        episodeCount: Int? = null
+    ) {
+        // Unlike loadEpisodes, a null item here does nothing at all, not even the offline toast.
+        item?.let { item ->
+            var accessType: AccessType? = null
+            if (context.isNetworkConnected()) {
+                // A missing contentType defaults to PUBLISH_RECORD. Enum valueOf throws on a name
+                // that matches no constant.
+                var contentTypeVal = item.contentType?.let { type ->
+                    ContentType.valueOf(type)
+                } ?: ContentType.PUBLISH_RECORD
+                accessType = AccessType.fromValue(item.accessType)
+                publishedApi.loadNextAudios(
+                    context,
+                    item.id,
+                    episodeCount,
+                    contentTypeVal,
+                    {
+                        val bundleText = item.name
+                        val contentKind = resolveContentKind(item)
+                        val shortLink = item.shortLink
+                        val songIcon = item.bannerSquare?.md
+                        // Non-premium users on content that is not FREE and not RSS are gated.
+                        // Only the first episode's isGuest flag decides the branch: if it is
+                        // guest-playable, only the guest episodes are passed on; otherwise the
+                        // full list goes to errorMessage instead of songDataClicked.
+                        if (!isUserPremium() && accessType != AccessType.FREE && contentTypeVal != ContentType.RSS) {
+                            if (it[0].isGuest == true) {
+                                songDataClicked.h(
+                                    SongDataClicked(
+                                        audioList = it.filter { playData ->
+                                            playData.isGuest == true
+                                        }.toCollection(ArrayList()),
+                                        bundleText,
+                                        0,
+                                        item,
+                                        null,
+                                        contentKind = contentKind,
+                                        contentSource = contentSource,
+                                        accessType = item.accessType,
+                                        shortLink = shortLink,
+                                        extra = extra,
+                                        imageUrl = songIcon,
+                                        episodeCount = item.episodeCount
+                                    )
+                                )
+                            } else {
+                                errorMessage.h(
+                                    SongDataClicked(
+                                        audioList = it,
+                                        bundleText,
+                                        0,
+                                        item,
+                                        null,
+                                        contentKind = contentKind,
+                                        contentSource = contentSource,
+                                        accessType = item.accessType,
+                                        shortLink = shortLink,
+                                        extra = extra,
+                                        imageUrl = songIcon,
+                                        episodeCount = item.episodeCount
+                                    )
+                                )
+                            }
+
+                        } else {
+                            songDataClicked.h(
+                                SongDataClicked(
+                                    it,
+                                    bundleTxt = bundleText,
+                                    0,
+                                    item,
+                                    null,
+                                    contentKind = contentKind,
+                                    contentSource = contentSource,
+                                    accessType = item.accessType,
+                                    shortLink = shortLink,
+                                    extra = extra,
+                                    imageUrl = songIcon,
+                                    episodeCount = item.episodeCount
+                                )
+                            )
+                        }
+                    },
+                    {
+                        toastMessage.h(it.errorMessage)
+                    })
+
+            } else toastMessage.h(context.getString(R.string.no_internet))
+
+        }
+    }
+
+    fun checkSubscription(mContext: Context, mId: String?) {
+        // A null id posts nothing, so an observer of subscribeMessage gets no callback.
+        mId?.let { id ->
+            if (mContext.isNetworkConnected()) {
+                publishedApi.checkSubscription(mContext, id, {
+                    // Stored so that toggleSubscription knows which way to switch. A null message
+                    // signals success with nothing to show.
+                    isSubscribed = it.isSubscribed
+                    subscribeMessage.h(null)
+                }, {
+                    subscribeMessage.h(it.errorMessage)
+                })
+            } else subscribeMessage.h(mContext.getString(R.string.check_internet_connection))
+        }
+    }
+
+    fun toggleSubscription(mContext: Context, item: PublishedContentListItem?) {
+        item?.let { item ->
+            if (mContext.isNetworkConnected()) {
+                publishedApi.updateSubscription(mContext, isSubscribed, IdRequestBody(item.id), {
+                    // The flag flips only after the server accepts the change. The request above
+                    // carries the old value, so a failed call leaves local state untouched.
+                    isSubscribed = !isSubscribed
+                    // The subscriber count comes from the server response, not from a local
+                    // increment, so it stays accurate if others subscribed meanwhile.
+                    item.subscribers = it.subscribers
+                    trackPublishSubscribe(mContext, isSubscribed, item)
+                    subscriptionMessage.h(null)
+                    // Broadcast to refresh library screen
+                    val intent = Intent("libraryUpdated").apply {
+                        // Restricting the broadcast to this app's package keeps other apps from
+                        // receiving the "libraryUpdated" action.
+                        setPackage(mContext.packageName)
+                    }
+                    mContext.sendBroadcast(intent)
+                }, {
+                    subscriptionMessage.h(it.errorMessage)
+                })
+            } else subscriptionMessage.h(mContext.getString(R.string.check_internet_connection))
+        }
+    }
+
+}

@@ -1,0 +1,33 @@
+package app.mylibrary.ui
+
+import com.network.eight.model.SubscriptionItem
+import com.network.eight.model.isUserPremium
+import app.core.PremiumState
+import app.core.Logger2
+import app.core.gone
+
+/**
+ * Observer for the subscription plan LiveData. A null item throws NullPointerException at the `!!`
+ * below.
+ */
+class SubscriptionStateHandler constructor(private val fragment: MySpaceFragment) :
+        Function1<SubscriptionItem?, Unit> {
+    override fun invoke(response: SubscriptionItem?) {
+        Logger2.logDebug(PremiumState.isActiveState(response!!.subscriptionState).toString(), "SUBSCRIPTION")
+        fragment.binding.apply {
+            shimmerLayout.b()
+            gone(shimmerLayout)
+            // The banner is hidden for an active subscription or a premium user; otherwise it is
+            // refreshed and shown.
+            if (PremiumState.isActiveState(response.subscriptionState)) {
+                gone(ivMySpaceSubscriptionBanner)
+            } else {
+                if (isUserPremium()) {
+                    gone(ivMySpaceSubscriptionBanner)
+                } else {
+                    fragment.updateSubscriptionBanner()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.premium.prompt
+
+import app.core.log
+import app.core.showToast
+import app.util.logWithCode
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
+import com.network.eight.R
+
+/**
+ * Reports billing connection state to the prompt. Only an OK response continues the flow.
+ */
+class BillingSetupListener(
+    private val fragment: DallaLixBottomSheetFragment,
+    private val onSetupFinished: () -> Unit
+) : BillingClientStateListener {
+    override fun onBillingSetupFinished(billingResult: BillingResult) {
+        logWithCode(billingResult.responseCode, "SETUP FINISHED ", "BILLING")
+        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
+            onSetupFinished()
+        } else {
+            // Clearing eventLogger turns later acknowledgePurchase calls into no-ops, because
+            // callers reach it through a safe call.
+            fragment.eventLogger = null
+            showToast(0, fragment.getString(R.string.subscription_failed), fragment.mContext)
+        }
+    }
+
+    override fun onBillingServiceDisconnected() {
+        "CLIENT DISCONNECTED".log("BILLING")
+        // Same reset as a failed setup, but no toast is shown.
+        fragment.eventLogger = null
+    }
+}

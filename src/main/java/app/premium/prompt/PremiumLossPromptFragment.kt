@@ -1,0 +1,529 @@
+package app.premium.prompt
+
+import android.content.Context
+import android.graphics.Paint
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.adapters2.PremiumFeaturesAdapter
+import app.adapters2.WinBackCarouselAdapter
+import app.analytics.trackSubscriptionError
+import app.analytics.trackSubscriptionNotSuccess
+import app.billing.BillingHelper
+import app.core.AppSession
+import app.core.EncryptedPrefs
+import app.core.FragmentUtils
+import app.core.OfferPricing
+import app.core.PaymentGateway
+import app.core.PaymentMethod2
+import app.core.PaymentOptionType
+import app.core.PermissionUtils
+import app.core.UserState
+import app.core.formatNoDecimal
+import app.core.formatOneDecimal
+import app.core.gone
+import app.core.setOnClickAction
+import app.core.show
+import app.core.Logger2 as Logger
+import app.databinding.FragmentPremiumLossPromptBinding
+import app.databinding.ProfileHeaderBinding3
+import app.dialogs.BusyDialog2
+import app.launch.viewModel
+import app.payment.PaymentStateFragment
+import app.recyclerview.diff.HostActivityListener
+import app.recyclerview.diff.PaymentMethodListener
+import app.recyclerview.diff.PaymentStateCallback
+import app.recyclerview.diff.PremiumLossCallback
+import app.midenex.PublishedContentUtils
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.network.eight.model.PremiumFeatureModel
+import com.network.eight.model.WinBackCarouselData
+import com.network.eight.model.getLoggedInActualUserStateEnum
+import com.network.eight.model.isTrialAllowedToUser
+import com.network.eight.ui.home.HomeActivity
+import com.network.eight.ui.subscriptions.dialogs.prompt.viewModels.PremiumPromptLossViewModel
+import com.network.eight.ui.subscriptions.viewModels.PaymentViewModel
+
+class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallback, PremiumLossCallback ,PaymentMethodListener{
+    private val binding: FragmentPremiumLossPromptBinding by lazy {
+        FragmentPremiumLossPromptBinding.inflate(layoutInflater)
+    }
+    private lateinit var planDetailBinding: ProfileHeaderBinding3
+    lateinit var mContext: Context
+    lateinit var promptVm: PremiumPromptLossViewModel
+    lateinit var paymentVm: PaymentViewModel
+    lateinit var parentActivity: HomeActivity
+    lateinit var publishedContentUtils: PublishedContentUtils
+    lateinit var hostListener: HostActivityListener
+    var isTrialAllowed: Boolean = false
+    private var progressDialog: BusyDialog2? = null
+    var sharedHelper: BillingHelper? = null
+
+    /**
+     * The host must be a HomeActivity that also implements HostActivityListener; otherwise these
+     * casts throw.
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        mContext = context
+        parentActivity = mContext as HomeActivity
+        publishedContentUtils = PublishedContentUtils()
+        promptVm = viewModel(this, PremiumPromptLossViewModel()) as PremiumPromptLossViewModel
+        hostListener = requireActivity() as HostActivityListener
+        paymentVm = viewModel(this, PaymentViewModel()) as PaymentViewModel
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return binding.root
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // PhonePe payments do not use the web view, so it is hidden whenever the fragment resumes
+        // with that type.
+        if (paymentVm.getPaymentType2() == PaymentMethod2.PHONEPE) {
+            setWebViewVisible(false)
+        }
+        val push = promptVm.getUserPush()
+        val userState = getLoggedInActualUserStateEnum(push?.actualState)
+        // Fetches dates only for the three expired states and only while no gateway has been
+        // chosen, so once a payment flow has set a gateway, resuming does not fetch again.
+        if (paymentVm.paymentGateway == null && (userState == UserState.TRIAL_EXPIRED || userState == UserState.SUBSCRIPTION_EXPIRED || userState == UserState.REFERRAL_EXPIRED)) {
+            showProgressDialog()
+            paymentVm.fetchSubscriptionDates(mContext)
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val dialog = this.dialog
+        if (dialog != null) {
+            r0(false)
+            val bottomSheet = dialog.findViewById<View>(2131362240) as FrameLayout
+            val behavior = BottomSheetBehavior.from(bottomSheet)
+            behavior.I(3)
+            behavior.K = false
+
+            val layoutParams = bottomSheet.layoutParams
+            // Stretches the sheet to full height rather than the default wrapped height.
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+            bottomSheet.layoutParams = layoutParams
+        }
+    }
+
+    /**
+     * Observers are set up before loadUserContent, which starts the payment option and content
+     * loads these observers handle.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        setupDataObservers()
+        setupUiObservers()
+        loadUserContent()
+    }
+
+    private fun setupDataObservers() {
+        AppSession.itemFlow.observe(viewLifecycleOwner) {
+            dismissProgressDialog()
+        }
+
+        publishedContentUtils.contentList.observe(viewLifecycleOwner) {
+            Logger.debug("LATEST CONTENT SUCCESS", "NPPF")
+        }
+
+        publishedContentUtils.emptyMessage.observe(viewLifecycleOwner) { message ->
+            Logger.debug("LATEST CONTENT ERROR: $message", "NPPF")
+        }
+    }
+
+    private fun setupUiObservers() {
+        setupWebViewObservers()
+        setupFailureObservers()
+        setupPhonePeObservers()
+    }
+
+    private fun setupWebViewObservers() {
+        paymentVm.subscriptionIdLiveData.observe(viewLifecycleOwner) {
+            dismissProgressDialog()
+        }
+
+        paymentVm.errorLiveData.observe(viewLifecycleOwner) { error ->
+            handleSubscriptionError(error, false, PaymentOptionType.FAILURE)
+        }
+
+        paymentVm.subscriptionErrorLiveData.observe(viewLifecycleOwner) { error ->
+            handleSubscriptionError(error, false, PaymentOptionType.FAILURE)
+        }
+    }
+
+    private fun setupFailureObservers() {
+
+        paymentVm.paymentOptionsFlow.observe(viewLifecycleOwner) { optionType ->
+            showSubscriptionResult(optionType)
+        }
+
+        paymentVm.subscriptionErrorFlow.observe(viewLifecycleOwner, SubscriptionStateHandler(this, paymentVm))
+
+        paymentVm.subscriptionFailureFlow.observe(viewLifecycleOwner) { error ->
+            handleSubscriptionError(error, true, PaymentOptionType.FAILURE)
+        }
+
+        paymentVm.stringEventFlow.observe(viewLifecycleOwner) { message ->
+            Logger.showToast(0, message, mContext)
+        }
+
+        paymentVm.dataEventFlow.observe(viewLifecycleOwner) {
+            setWebViewVisible(true)
+        }
+    }
+
+    private fun setupPhonePeObservers() {
+        paymentVm.phonePeResponseLiveData.observe(viewLifecycleOwner) { response ->
+            paymentVm.verifyPhonePeSubscription(mContext, response, true)
+        }
+
+        paymentVm.phonePeErrorLiveData.observe(viewLifecycleOwner) { error ->
+            handleSubscriptionError(error, false, PaymentOptionType.FAILURE)
+        }
+    }
+
+    private fun setupListeners() {
+        binding.run {
+            ibPremiumLossPromptCloseIcon.setOnClickAction {
+                u0()
+            }
+            btPremiumLossPromptSaveOffer.setOnClickAction {
+                u0()
+            }
+            btPremiumLossPromptBuy.setOnClickAction {
+                val paymentMethod = paymentVm.getPaymentType2()
+                onPaymentSelected(paymentMethod.name, paymentMethod)
+            }
+        }
+    }
+
+    override fun onVpaSubmitted(vpa: String) {
+        // Payment type and gateway are set only after the user confirms. Cancelling hides the
+        // progress dialog and records the cancellation without starting a purchase.
+        PaywallRedirectionDialog {
+            showProgressDialog()
+            isTrialAllowed = isTrialAllowedToUser()
+            paymentVm.setPaymentType(PaymentMethod2.COLLECT)
+            paymentVm.paymentGateway = PaymentGateway.RAZORPAY
+            if (it) paymentVm.startSubscriptionPurchase(mContext, isTrialAllowed, binding.wvPremiumLossPromptRazorPayWebView, vpa)
+            else {
+                dismissProgressDialog()
+                trackSubscriptionNotSuccess(mContext, null, null, "Redirection Dialog Cancelled", true)
+            }
+        }.t0(w(), "paywallRedirectionDialogTag")
+    }
+
+    private fun onPaymentSelected(paymentOption: String, paymentMethod: PaymentMethod2) {
+        // The buy button passes the enum name, so only PaymentMethod2.PHONEPE takes this branch;
+        // everything else goes through Razorpay.
+        if (paymentOption == "PHONEPE") {
+            if (PermissionUtils.isPackageInstalled(mContext, paymentMethod.packageName)) {
+                isTrialAllowed = isTrialAllowedToUser()
+                paymentVm.paymentGateway = PaymentGateway.PHONEPE
+                paymentVm.setPaymentType(paymentMethod)
+                showProgressDialog()
+                paymentVm.createPhonePeSubscription(mContext, isTrialAllowed)
+            } else {
+                Logger.showToast(0, getString(2131952143), mContext)
+            }
+        } else {
+            // Clears every pending callback and message on the host's handler before a Razorpay
+            // payment starts.
+            parentActivity.handler.removeCallbacksAndMessages(null)
+            paymentVm.setPaymentType(paymentMethod)
+            paymentVm.paymentGateway = PaymentGateway.RAZORPAY
+            // The chosen app has to be installed and must also support UPI; otherwise only a toast
+            // is shown and no payment starts.
+            if (PermissionUtils.isPackageInstalled(mContext, paymentMethod.packageName)) {
+                if (paymentVm.isUpiSupported(mContext, paymentMethod.packageName)) {
+                    PaywallRedirectionDialog { proceed ->
+                        if (proceed) {
+                            showProgressDialog()
+                            isTrialAllowed = isTrialAllowedToUser()
+                            paymentVm.startUpiIntentSubscription(mContext, isTrialAllowed)
+                        } else {
+                            dismissProgressDialog()
+                        }
+                    }.t0(w(), "paywallRedirectionDialogTag")
+                } else {
+                    dismissProgressDialog()
+                    Logger.showToast(0, getString(2131952455), mContext)
+                }
+            } else {
+                Logger.showToast(0, getString(2131952143), mContext)
+            }
+        }
+    }
+
+    private fun loadUserContent() {
+        // With no user push, only the alert is shown and the click listeners are never attached.
+        if (promptVm.getUserPush() != null) {
+            val offer = promptVm.getUserPush()?.offer
+            if (offer != null) {
+                // A missing subscription item passes 0 as the recurring amount. The result is
+                // written into promoRecurringAmount, which the plan card below reads.
+                val discount = OfferPricing.discountValueForOfferContext(
+                    offer.offerValue, promptVm.getSubscriptionItem()?.recurringAmount ?: 0, mContext, offer.offerType
+                )
+                Logger.debug("${offer.offerType} ${offer.offerValue} $discount", "OFFER")
+                promptVm.getSubscriptionItem()?.promoRecurringAmount = discount
+            }
+            planDetailBinding = binding.layoutPremiumLossPromptPlanInfo
+            paymentVm.setupData(Bundle().apply {
+                putParcelable("data", promptVm.getSubscriptionItem())
+                putString("source", "OFFER")
+                putParcelable("arg2", promptVm.getUserPush()?.offer)
+            })
+            val userState = getLoggedInActualUserStateEnum(promptVm.getUserPush()?.actualState)
+            // The states are matched by their UserState ordinals
+            val text = when (userState?.ordinal) {
+                7, 8, 9 -> {
+                    setupWinBackList(promptVm.getWinBackList())
+                    binding.llPremiumLossPromptOfferDescriptionLayout.show()
+                    binding.llPremiumLossPromptPaymentLayout.show()
+                    binding.offerTitleText.text = promptVm.getUserPush()?.offer?.offerTitle
+                    binding.planSubtitleText.text =
+                        promptVm.getUserPush()?.offerTitle ?: promptVm.getUserPush()?.offer?.offerTitle
+                    binding.tvPremiumLossPromptSafePaymentText.show()
+                    binding.tvPremiumLossPromptDaysLeft.gone()
+                    paymentVm.loadPaymentOptions { dismissProgressDialog() }
+                    binding.btPremiumLossPromptBuy.text = paymentVm.getSubscriptionTitle(mContext)
+                    getString(2131952062, EncryptedPrefs.getLoggedInUserFirstName())
+                }
+                3, 4 -> {
+                    publishedContentUtils.loadContinueListening(mContext)
+                    binding.llPremiumLossPromptOfferDescriptionLayout.gone()
+                    binding.btPremiumLossPromptSaveOffer.show()
+                    val title = promptVm.getUserPush()?.offerTitle ?: promptVm.getUserPush()?.offer?.offerTitle
+                    binding.offerText.let {
+                        it.text = title
+                        it.show()
+                    }
+                    binding.tvPremiumLossPromptDaysLeft.let {
+                        // Anything below 1, including 0 and negatives, reads "Expires Today", and
+                        // exactly 1 uses the singular. A null expiryTime leaves the text null.
+                        val daysLeft = promptVm.getUserPush()?.expiryTime?.let { daysLeft ->
+                            when {
+                                daysLeft < 1 -> "Expires Today"
+                                daysLeft == 1 -> "1 Day Left"
+                                else -> "$daysLeft Days Left"
+                            }
+                        }
+                        it.text = daysLeft
+                        it.show()
+                    }
+                    getFeatureList()
+                    getString(2131951766, EncryptedPrefs.getLoggedInUserFirstName())
+                }
+                else -> ""
+            }
+
+            binding.offerDescriptionText.text = text
+            planDetailBinding.apply {
+                caption.text = promptVm.getSubscriptionItem()?.planName
+                ivSubscriptionItemCardSelectedIndicator.gone()
+                layout.setBackgroundResource(2131231715)
+                title.run {
+                    // Shows the recurring amount minus promoRecurringAmount, with a missing promo
+                    // counted as 0; 499 with a promo of 150 shows 349. A null item gives an empty
+                    // argument.
+                    text = context.getString(
+                        2131952381,
+                        promptVm.getSubscriptionItem()?.let { item ->
+                            (item.recurringAmount - (promptVm.getSubscriptionItem()?.promoRecurringAmount
+                                ?: 0f)).formatOneDecimal()
+                        } ?: ""
+                    )
+                    show()
+                }
+                // Amount per period of the plan's interval
+                var periodAmount = promptVm.getSubscriptionItem()?.promoRecurringAmount ?: 0f
+                // Worked numbers: 1200 over 12 intervals gives 100, 300 over 3 gives 100, and 300
+                // with intervals 1 gives 10. Any other interval count leaves the amount undivided,
+                // and the label below then uses a fixed string without it.
+                val intervals = promptVm.getSubscriptionItem()?.intervals
+                when (intervals) {
+                    1 -> periodAmount /= 30
+                    3 -> periodAmount /= 3
+                    12 -> periodAmount /= 12
+                }
+                val formattedAmount = FragmentUtils.formatAmount(periodAmount)
+                label.text = when (intervals) {
+                    1 -> mContext.getString(2131952259, formattedAmount)
+                    3 -> mContext.getString(2131952479, formattedAmount)
+                    12 -> mContext.getString(2131952745, formattedAmount)
+                    else -> mContext.getString(2131951756)
+                }
+                // Whole amounts drop the decimal and others keep one: 150f prints without a
+                // decimal, 149.5f with one.
+                action.text =
+                    (promptVm.getSubscriptionItem()?.promoRecurringAmount ?: 0f).let { if (it % 1 == 0f) it.formatNoDecimal() else it.formatOneDecimal() }
+                subtitle.let {
+                    it.text =
+                        it.context.getString(2131951719, promptVm.getSubscriptionItem()?.recurringAmount ?: 0)
+                    // Assigning replaces every other paint flag on this view, leaving only
+                    // strike-through.
+                    it.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+                    it.show()
+                }
+            }
+            setupListeners()
+        } else {
+            Logger.showAlertDialog(mContext, getString(2131951886), { u0() }, 2)
+        }
+    }
+
+    private fun getFeatureList() {
+        binding.premiumFeatureList.apply {
+            setHasFixedSize(false)
+            setNestedScrollingEnabled(false)
+            layoutManager = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
+            adapter = PremiumFeaturesAdapter(arrayListOf(
+                PremiumFeatureModel(2131231276, "You will Miss the New Drops!", "Don't fall behind\u2014renew now and stay in the loop with fresh content!"),
+                PremiumFeatureModel(2131231276, "Premium Perks will go away!!", "Ad-free vibes & offline listens will be gone in a sec! Renew before they slip away!")))
+            show()
+        }
+    }
+
+    private fun setupWinBackList(data: ArrayList<WinBackCarouselData>) {
+        binding.winBackList.apply {
+            setHasFixedSize(false)
+            setNestedScrollingEnabled(false)
+            layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
+            adapter = WinBackCarouselAdapter(mContext, data)
+        }
+    }
+
+    /**
+     * Reuses one lazily created, non-cancelable dialog; dismissing first avoids calling show on a
+     * dialog that is already showing.
+     */
+    private fun showProgressDialog() {
+        dismissProgressDialog()
+        progressDialog ?: BusyDialog2(
+            requireActivity(), true
+        ).apply { setCancelable(false) }.also { progressDialog = it }
+        progressDialog?.show()
+    }
+
+    /**
+     * Safe to call when nothing is showing, which lets every success, error and load callback call
+     * it unconditionally.
+     */
+    private fun dismissProgressDialog() {
+        if (progressDialog?.isShowing == true) {
+            progressDialog?.dismiss()
+        }
+    }
+
+    /**
+     * Every failure is tracked twice before it is shown. A visible result opens the result
+     * fragment; otherwise an error dialog appears, and its action hides the web view.
+     */
+    private fun handleSubscriptionError(message: String?, resultVisible: Boolean, type: PaymentOptionType) {
+        dismissProgressDialog()
+        trackSubscriptionNotSuccess(
+            mContext,
+            paymentVm.getPaymentType2().name,
+            paymentVm.paymentGateway?.name,
+            message,
+            false
+        )
+        trackSubscriptionError(
+            mContext,
+            paymentVm.getPaymentType2().name,
+            paymentVm.paymentGateway?.name,
+            message
+        )
+        if (resultVisible) showSubscriptionResult(type)
+        else Logger.showErrorDialog(mContext, message, getString(2131952391), { setWebViewVisible(false) })
+    }
+
+    /**
+     * Exceptions here are only logged, so a failed result fragment load never crashes the sheet.
+     */
+    private fun showSubscriptionResult(type: PaymentOptionType) {
+        try {
+            dismissProgressDialog()
+            setWebViewVisible(false)
+            val subscription = paymentVm.subscriptionItem
+            val isTrial = isTrialAllowed
+            Logger.debug("SUBSCRIPTION SUCCESS isUpgrade:$subscription isTrial: $isTrial", "BILLING")
+            val fragment: Fragment = PaymentStateFragment()
+            fragment.k0(Bundle().apply {
+                putString("data", type.name)
+            })
+            FragmentUtils.loadFragment(this, fragment, 2131362398)
+            binding.fcvPremiumLossPromptResultContainer.show()
+        } catch (e: Exception) {
+            Logger.logError(e)
+        }
+    }
+
+    fun setWebViewVisible(visible: Boolean) {
+         binding.wvPremiumLossPromptRazorPayWebView.run { if (visible) show() else gone() }
+    }
+
+    /**
+     * Sets the gateway first so that error tracking reports Google Play for this attempt.
+     */
+    override fun onGooglePlaySelected() {
+        paymentVm.paymentGateway = PaymentGateway.GOOGLE_PLAY
+        paymentVm.createGooglePlaySubscription(mContext)
+    }
+
+    /**
+     * Hiding the result removes its fragment and collapses the container, returning to the offer
+     * view.
+     */
+    override fun onResultVisibilityChanged(isVisible: Boolean) {
+        if (isVisible) u0()
+        else {
+            FragmentUtils.removeFragment(2131362398, this)
+            binding.fcvPremiumLossPromptResultContainer.gone()
+        }
+    }
+
+    class SubscriptionStateHandler(
+        private val owner: PremiumLossPromptFragment,
+        private val paymentVm: PaymentViewModel
+    ) : Function1<String?, Unit> {
+        /**
+         * A null error means success: the trial flag is recomputed before subscriptionDates
+         * receives it. Any error clears both stored subscription keys before the failure result is
+         * shown.
+         */
+        override fun invoke(error: String?) {
+            Logger.debug("SUBSCRIPTION STATE ERROR -> $error", "SUBSCRIPTION")
+            if (error == null) {
+                owner.isTrialAllowed = isTrialAllowedToUser()
+                paymentVm.subscriptionDates(owner.mContext, owner.isTrialAllowed)
+                owner.dismissProgressDialog()
+                owner.showSubscriptionResult(PaymentOptionType.SUCCESS)
+            } else {
+                EncryptedPrefs.remove3("takenSubscriptionId")
+                EncryptedPrefs.remove3("takenPaymentGateway")
+                owner.handleSubscriptionError(error, true, PaymentOptionType.FAILURE)
+            }
+        }
+    }
+
+    /**
+     * Registered as a property initializer, because registerForActivityResult has to be called
+     * before the fragment reaches STARTED.
+     */
+    val resultLauncher = registerForActivityResult(
+        StartIntentSenderForResult()
+    ) { result -> paymentVm.handlePurchaseResult(result) }
+}

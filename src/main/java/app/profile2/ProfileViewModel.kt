@@ -1,0 +1,139 @@
+package app.profile2
+
+import android.content.Context
+import android.os.Bundle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.y_2
+import app.adapters2.MenuItemAdapter
+import app.api.service.NetworkUtils
+import app.api.service.RetrofitProvider
+import app.api.service.UserService
+import app.bundle2.CallbackHandler
+import app.callbacks4.CallbackForwarder
+import app.callbacks4.FollowService
+import app.callbacks4.SwitchResultCallback
+import app.core.Logger2
+import app.rx.CallbackObserver
+import app.rx.IoScheduler
+import app.rx.MainScheduler
+import app.sharing.DeepLinkResponseCallback
+import com.network.eight.R.string
+import com.network.eight.model.ErrorBody
+import com.network.eight.model.UserEntity
+import ui.profile.fans.UsersFansFragment
+
+class ProfileViewModel : ViewModel() {
+
+    val repository by lazy(ProfileRepositoryFactory)
+
+    val updateLiveData by lazy(ReportLiveDataFactory)
+    val userLiveData by lazy(UserLiveDataFactory)
+    val errorLiveData by lazy(ErrorLiveDataFactory)
+    val reportLiveData by lazy(ReportResultLiveDataFactory)
+    val toastLiveData by lazy(ToastLiveDataFactory)
+
+    val menuItems by lazy {
+        arrayListOf(
+            "Community Guidelines", "Privacy Policies", "Subscription Policy",
+            "Terms & Conditions", "Contact Us", "Delete Account",
+            "Logout"
+        )
+    }
+    /**
+     * menuAdapter is created with the view model and reads menuItems, so the lazy list is built at
+     * that moment rather than on first use. The lambda passes its argument to toastLiveData.
+     */
+    val menuAdapter = MenuItemAdapter(menuItems, true) {
+        toastLiveData.h(it)
+    }
+
+    val navigationLiveData by lazy(NavigationLiveDataFactory)
+
+    /**
+     * Must be set before loadUser runs. Reading an unset lateinit throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var userId: String
+    var userData: UserEntity? = null
+    var hasLoaded = false
+
+    /**
+     * Returns null until a successful loadUser has stored userData. The sheet receives the user
+     * under "data" and the position under "position".
+     */
+    fun newProfileSheet(position: Int): UsersFansFragment? =
+        userData?.let { data ->
+            UsersFansFragment().apply {
+                val args = Bundle()
+                args.putParcelable("data", data)
+                args.putInt("position", position)
+                k0(args)
+            }
+        }
+
+    fun loadUser(mContext: Context) {
+        // When offline, no request is made and errorLiveData receives an ErrorBody with the
+        // no-connectivity message.
+        if (NetworkUtils.isNetworkConnected(mContext)) {
+
+            // On success the user is cached in userData, which newProfileSheet reads.
+            val callback: (UserEntity) -> Unit = {
+                userData = it
+                userLiveData.h(it)
+            }
+
+            val errorCallback: (ErrorBody) -> Unit = {
+                Logger2.i("Profile user " + it.errorMessage)
+                errorLiveData.h(it)
+            }
+
+            RetrofitProvider().getRetrofit("https://api.example/")
+                .create(UserService::class.java)
+                .getUserProfile(userId)
+                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(IoScheduler.IO)
+                .subscribe(
+                    CallbackObserver(
+                        CallbackForwarder(DeepLinkResponseCallback(callback, 8), 13),
+                        SwitchResultCallback(9, CallbackHandler(mContext, userId, errorCallback))
+                    )
+                )
+        } else {
+            errorLiveData.h(
+                ErrorBody(errorMessage = mContext.getString(string.no_internet_connectivity))
+            )
+        }
+    }
+
+    /**
+     * Each of these objects builds a new instance on every invoke. The `by lazy` delegate calls it
+     * once per view model.
+     */
+    private object ProfileRepositoryFactory : () -> FollowService {
+        override fun invoke() = FollowService()
+    }
+
+    private object ReportLiveDataFactory : () -> y_2<Any?> {
+        override fun invoke() = y_2<Any?>()
+    }
+
+    private object UserLiveDataFactory : () -> y_2<Any?> {
+        override fun invoke() = y_2<Any?>()
+    }
+
+    private object ErrorLiveDataFactory : () -> y_2<Any?> {
+        override fun invoke() = y_2<Any?>()
+    }
+
+    private object ReportResultLiveDataFactory : () -> y_2<Any?> {
+        override fun invoke() = y_2<Any?>()
+    }
+
+    private object ToastLiveDataFactory : () -> y_2<Any?> {
+        override fun invoke() = y_2<Any?>()
+    }
+
+    private object NavigationLiveDataFactory : () -> y_2<Any?> {
+        override fun invoke() = y_2<Any?>()
+    }
+}

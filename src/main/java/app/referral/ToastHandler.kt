@@ -1,0 +1,31 @@
+package app.referral
+
+import app.core.showToast
+import com.network.eight.R
+
+/**
+ * Dismisses the fragment's dialog and shows a toast: a generic error for mode 0,
+ * the received message otherwise.
+ */
+class ToastHandler(
+    private val fragment: UpiDetailsFragment,
+    private val mode: Int,
+) : (String) -> Unit {
+    /**
+     * Every mode except 0 shows the message as received; both dismiss the dialog first.
+     */
+    override fun invoke(msg: String) {
+        when (mode) {
+            0 -> {
+                fragment.dismissDialog()
+                val context = fragment.mContext
+                showToast(0, context.getString(R.string.something_went_wrong), context)
+            }
+
+            else -> {
+                fragment.dismissDialog()
+                showToast(1, msg, fragment.mContext)
+            }
+        }
+    }
+}

@@ -1,0 +1,171 @@
+package app.review
+
+import android.content.Context
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.constraintlayout.widget.Barrier
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.bundles.ParcelableReader
+import app.common.ValueHandler
+import app.core.Logger2
+import app.core.ViewExtensions
+import app.databinding.RatingFormBinding
+import app.ui.ActionClickHandler
+import app.ui.ClickHandler
+import app.ui.StateBinder
+import app.viewmodel.ViewModelUtils
+import app.views.ViewLookup
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.android.material.imageview.ShapeableImageView
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
+import com.network.eight.callbacks.ContentRatingCallback
+import com.network.eight.customViews.customRatingBar.MyRatingBar
+import com.network.eight.model.PublishedContentListItem
+import com.network.eight.ui.home.HomeActivity
+import com.network.eight.ui.home.publishedContent.viewModels.ContentRatingViewModel
+
+/**
+ * onAttach casts the host to HomeActivity and the parent fragment to ContentRatingCallback. A host
+ * or parent of any other type throws ClassCastException.
+ */
+class ContentRatingBottomSheet : BottomSheetDialogFragment() {
+    lateinit var mContext: Context
+    lateinit var reviewManager: ReviewManager
+    lateinit var listener: ContentRatingCallback
+    lateinit var ratingVm: ContentRatingViewModel
+    lateinit var homeActivity: HomeActivity
+    /**
+     * This stays null until the review-flow request completes successfully.
+     */
+    var reviewInfo: ReviewInfo? = null
+
+    // Inflates the layout and resolves every required child view, failing with the missing view's name
+    val binding: RatingFormBinding by lazy {
+        val view = layoutInflater.inflate(2131558490, null, false)
+        // missingId always holds the ID currently being looked up, so the exception names the
+        // first absent child. The Barrier is only checked for presence and is not kept in the
+        // binding.
+        var missingId = 2131361923
+        if (ViewLookup.findChild<Barrier>(view, 2131361923) != null) {
+            missingId = 2131361970
+            val button = ViewLookup.findChild<Button>(view, 2131361970)
+            if (button != null) {
+                missingId = 2131362659
+                val image = ViewLookup.findChild<ShapeableImageView>(view, 2131362659)
+                if (image != null) {
+                    missingId = 2131362660
+                    val closeIcon = ViewLookup.findChild<ImageView>(view, 2131362660)
+                    if (closeIcon != null) {
+                        missingId = 2131362899
+                        val layout = ViewLookup.findChild<LinearLayout>(view, 2131362899)
+                        if (layout != null) {
+                            missingId = 2131362900
+                            val layout1 = ViewLookup.findChild<LinearLayout>(view, 2131362900)
+                            if (layout1 != null) {
+                                missingId = 2131363183
+                                val ratingBar = ViewLookup.findChild<MyRatingBar>(view, 2131363183)
+                                if (ratingBar != null) {
+                                    return@lazy RatingFormBinding(
+                                        view as ConstraintLayout,
+                                        button,
+                                        image,
+                                        closeIcon,
+                                        layout,
+                                        layout1,
+                                        ratingBar,
+                                    )
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // The resource name, rather than the raw ID, is put in the message.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        mContext = context
+        homeActivity = mContext as HomeActivity
+        listener = parentFragment as ContentRatingCallback
+        ratingVm = ViewModelUtils.create(this, ContentRatingViewModel()) as ContentRatingViewModel
+        // Falls back to the given context when applicationContext is null.
+        reviewManager = ReviewManagerFactory.create(context.applicationContext ?: context)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        // The first access to binding inflates the layout.
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Observers are bound to viewLifecycleOwner, so they detach when this view is destroyed.
+        with(ratingVm) {
+            showFormLiveData.observe(viewLifecycleOwner, FunctionObserver(SheetUpdater(this@ContentRatingBottomSheet, 0)))
+
+            ratingLiveData.observe(viewLifecycleOwner, FunctionObserver(ValueHandler(this@ContentRatingBottomSheet, 3)))
+
+            ratingEnabledLiveData.observe(viewLifecycleOwner, FunctionObserver(StateBinder(2, this@ContentRatingBottomSheet, this)))
+
+            resultLiveData.observe(viewLifecycleOwner, FunctionObserver(SheetResultHandler(this@ContentRatingBottomSheet, 1)))
+
+            stateLiveData.observe(viewLifecycleOwner, FunctionObserver(SheetUpdater(this@ContentRatingBottomSheet, 1)))
+        }
+
+        with(binding) {
+            ViewExtensions.setOnClickAction(ivContentRatingCloseIcon, ClickHandler(this@ContentRatingBottomSheet, 1))
+
+            ViewExtensions.setOnClickAction(btContentRatingAction, ActionClickHandler(3, this, this@ContentRatingBottomSheet))
+        }
+
+        with(ratingVm) {
+            val bundle: Bundle? = arguments
+
+            if (bundle != null) {
+                // On API 33+ ParcelableReader is used. Older versions use the deprecated untyped
+                // getParcelable with a safe cast, so a value of another type yields null.
+                val parentData: PublishedContentListItem? = if (Build.VERSION.SDK_INT >= 33) {
+                    ParcelableReader.readParentData(bundle) as PublishedContentListItem?
+                } else {
+                    @Suppress("DEPRECATION")
+                    bundle.getParcelable<Parcelable>("parentData") as? PublishedContentListItem
+                }
+
+                // Missing arguments or a missing parentData hide the form by setting
+                // showFormLiveData to false.
+                if (parentData != null) {
+                    publishedItem = parentData
+                    Logger2.logWithTag(parentData.toString(), "RATING")
+                    // Absent keys default to a 0.0 rating and to false.
+                    ratingLiveData.value = bundle.getFloat("data", 0.0f)
+                    ratingEnabledLiveData.value = bundle.getBoolean("arg1", false)
+                } else {
+                    showFormLiveData.value = false
+                }
+            } else {
+                showFormLiveData.value = false
+            }
+        }
+
+        // A review-flow request starts on every onViewCreated. Its result fills reviewInfo through
+        // ReviewOrTokenListener index 0.
+        val task = reviewManager.requestReviewFlow()
+        task.addOnCompleteListener(ReviewOrTokenListener(this, 0))
+    }
+}

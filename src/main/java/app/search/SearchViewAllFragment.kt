@@ -1,0 +1,261 @@
+package app.search
+
+import app.adapters2.EpisodeSearchAdapter
+import app.adapters2.PublishedContentAdapter
+import app.adapters2.UserListAdapter2
+import android.content.Context
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.api.service.ExposedApi
+import app.api.service.NetworkUtils
+import app.api.service.RetrofitBuilder
+import app.api.service.SearchService
+import app.core.ContentItemPresenter
+import app.core.FragmentUtils
+import app.core.Logger2
+import app.core.getFragmentDimension
+import app.core.gone
+import app.core.setMarginsOptional
+import app.core.setOnClickAction
+import app.core.show
+import app.detail.BundleExtras
+import app.home.search.SearchViewAllViewModel
+import app.home.search.SearchViewModel
+import app.listeners.PaginationScrollListener
+import app.receivers.FollowBroadcastReceiver
+import app.viewmodel.createViewModel
+import com.network.eight.R
+import com.network.eight.database.entity.ViewAllSearchData
+import com.network.eight.model.FollowLiveData
+import com.network.eight.model.isUserRegistered
+import com.network.eight.ui.home.HomeActivity
+import app.databinding.RecyclerLottieBinding
+import search.SearchFragment
+import java.util.Locale
+
+class SearchViewAllFragment : Fragment() {
+    private lateinit var mContext: Context
+
+    private lateinit var sharedViewModel: SearchViewModel
+
+    private lateinit var parentFrag: SearchFragment
+
+    private lateinit var viewAllVm: SearchViewAllViewModel
+
+    /**
+     * The binding belongs to the fragment instance, so followReceiver can reach binding.list until
+     * onDestroy.
+     */
+    private val binding by lazy { RecyclerLottieBinding.inflate(layoutInflater) }
+
+    private val scrollListener = object : PaginationScrollListener() {
+        override fun onLoadMore() {
+            loadResults(true)
+        }
+    }
+
+    private val followReceiver = FollowBroadcastReceiver({ follow: FollowLiveData ->
+        Logger2.logInfo("FOLLOW UPDATED VIEW ALL SEARCH $follow")
+        binding.list.adapter?.let { adapter ->
+            if (adapter is UserListAdapter2) {
+                adapter.updateFollow(follow)
+            }
+        }
+    })
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        mContext = context
+        // The host has to be HomeActivity
+        context as HomeActivity
+        // requireParentFragment throws IllegalStateException unless this fragment is nested, and
+        // the cast fails unless the parent is a SearchFragment.
+        parentFrag = requireParentFragment() as SearchFragment
+        viewAllVm = createViewModel(SearchViewAllViewModel()) as SearchViewAllViewModel
+        // Scoping to the parent fragment shares one SearchViewModel instance with SearchFragment
+        // rather than creating one per view-all screen.
+        sharedViewModel = ViewModelProvider(parentFrag)[SearchViewModel::class.java]
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View = binding.root
+
+    override fun onDestroy() {
+        super.onDestroy()
+        try {
+            // The receiver is registered only when valid data arrived. Otherwise
+            // unregisterReceiver throws IllegalArgumentException, which is caught and logged here.
+            mContext.unregisterReceiver(followReceiver)
+        } catch (e: Exception) {
+            Logger2.logException(e)
+        }
+
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        arguments?.let { bundle ->
+            val data = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                BundleExtras.getViewAllSearchData(bundle) as ViewAllSearchData?
+            } else {
+                @Suppress("DEPRECATION")
+                bundle.getParcelable("data") as? ViewAllSearchData
+            }
+            if (data != null) {
+                viewAllVm.searchData = data
+                binding.run {
+                    content.setMarginsOptional(top = getFragmentDimension(R.dimen.margin_10dp))
+                    content.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white))
+                    emptyText.run {
+                        // The title is the category with its first letter title-cased plus "
+                        // Shows", so "comedy" becomes "Comedy Shows". With no category it is the
+                        // name of the ContentItemPresenter entry whose title equals type, or null
+                        // if none matches.
+                        text = (viewAllVm.searchData.category?.let {
+                            "${it.replaceFirstChar { char ->
+                                if (char.isLowerCase()) char.titlecase(
+                                    Locale.getDefault()
+                                ) else char.toString()
+                            }
+                            } Shows"
+                        } ?: ContentItemPresenter.entries.find {
+                            it.title == viewAllVm.searchData.type
+                        }?.name)
+                        show()
+                    }
+                    closeButton.run {
+                        setOnClickAction {
+                            parentFrag.getBinding().fcvSearchViewAllContainer.gone()
+                            FragmentUtils.removeFragment(2131362410, parentFrag)
+                        }
+                        show()
+                    }
+                }
+                FragmentUtils.registerReceivers(followReceiver, mContext, "followersUpdated")
+                // Any result, including an empty one, hides both the spinner and the message.
+                viewAllVm.searchResults.observe(viewLifecycleOwner) {
+                    with(binding) {
+                        lavRecyclerProgress.gone()
+                        tvRecyclerMessage.gone()
+                    }
+                }
+                viewAllVm.messageData.observe(viewLifecycleOwner) {
+                    binding.run {
+                        lavRecyclerProgress.gone()
+                        tvRecyclerMessage.show()
+                        tvRecyclerMessage.text = it
+                    }
+                }
+                binding.run {
+                    list.run {
+                        // Only GRID, LINEAR and LULUSO get a layout manager. Any other type leaves
+                        // the list without an adapter and without the pagination listener.
+                        val manager = when (viewAllVm.contentType) {
+                            ContentItemPresenter.GRID -> GridLayoutManager(mContext, 2)
+                            ContentItemPresenter.LINEAR, ContentItemPresenter.LULUSO ->
+                                LinearLayoutManager(mContext)
+
+                            else -> null
+                        }
+                        if (manager != null) {
+                            setHasFixedSize(false)
+                            layoutManager = manager
+                            // LULUSO falls into else here, so it has a layout manager but no
+                            // adapter.
+                            adapter = when (viewAllVm.contentType) {
+                                ContentItemPresenter.GRID -> {
+                                    PublishedContentAdapter(
+                                        mContext,
+                                        true,
+                                        { item -> parentFrag.openContent(item) }
+                                    )
+                                }
+
+                                ContentItemPresenter.LINEAR -> {
+                                    EpisodeSearchAdapter(
+                                        mContext,
+                                        null,
+                                        { episode -> parentFrag.playEpisode(episode) },
+                                        { episode, position ->
+                                            parentFrag.openEpisode(episode, position)
+                                        },
+                                        { data, position -> parentFrag.openSearchResult(data, position) }
+                                    )
+                                }
+
+                                else -> null
+                            }
+                            addOnScrollListener(scrollListener)
+                        }
+                    }
+                }
+                loadResults(false)
+                return
+            }
+        }
+        // Reached when arguments are missing or hold no ViewAllSearchData.
+        Logger2.showToast(mContext, getString(R.string.unableToProcess)) { _: Context -> }
+    }
+
+    private fun loadResults(isPaging: Boolean) {
+        // Only the first load shows the spinner. Paging keeps the current list visible without a
+        // full-screen progress view.
+        if (!isPaging) {
+            binding.run {
+                lavRecyclerProgress.show()
+                tvRecyclerMessage.gone()
+            }
+        }
+        if (NetworkUtils.isNetworkConnected(mContext)) {
+            val repository = viewAllVm.searchRepository
+            val searchData = viewAllVm.searchData
+            // Registered users query SearchService on one host and everyone else queries
+            // ExposedApi on another. Both get the same arguments with a page size of 5.
+            val request = if (isUserRegistered())
+                RetrofitBuilder.create(baseUrl = "https://prod-apis-1.api.example/").create(
+                    SearchService::class.java
+                ).searchContent(
+                    searchData.category,
+                    searchData.searchString,
+                    viewAllVm.page,
+                    5,
+                    searchData.type
+                ) else
+                RetrofitBuilder.create(baseUrl = "https://prod-exposed-apis.api.example/").create(
+                    ExposedApi::class.java
+                ).searchContent(
+                    searchData.category,
+                    searchData.searchString,
+                    viewAllVm.page,
+                    5,
+                    searchData.type
+                )
+            // The subscriber is stored in repository.disposable, and the block passed with the
+            // request sets it back to null.
+            Uc.b_2(request, Qc.a_2.c) {
+                repository.disposable = null
+            }.c(Lc.a_2.a()).e(Zc.a_2.a).a(
+                Sc.c_2({ response ->
+                    viewAllVm.onRES(response, mContext)
+                }) { error ->
+                    viewAllVm.onERROR(error, mContext)
+                }.also { repository.disposable = it }
+            )
+        } else {
+            // The messageData observer hides the spinner and shows this text.
+            viewAllVm.messageData.h(
+                mContext.getString(R.string.no_internet_connection)
+            )
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.share
+
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.y_2
+import app.core.Logger2
+import app.core.ShareTarget
+import com.facebook.share.model.ShareLinkContent
+import com.network.eight.R
+import com.network.eight.model.ShareIntentModel
+import com.network.eight.model.ShareItemModel
+
+class ShareActionViewModel : ViewModel() {
+
+    val shareIntentLiveData = lazy {
+        y_2<ShareIntentModel>()
+    }
+
+    val toastLiveData = lazy {
+        y_2<String>()
+    }
+
+    val shareLinkLiveData = lazy {
+        y_2<ShareLinkContent>()
+    }
+
+    var shareItem: ShareItemModel? = null
+
+    var imageUri: Uri? = null
+
+    fun shareLink(mContext: Context, link: String?) {
+        run {
+            val content: ShareLinkContent = ShareLinkContent.Builder().apply {
+                setContentUrl(Uri.parse(link))
+            }.build()
+            shareLinkLiveData.value.h(content)
+        } ?: run {
+            toastLiveData.value.j(mContext.getString(R.string.something_went_wrong))
+        }
+    }
+
+    fun shareToInstagram(mContext: Context, uri: Uri?) {
+        uri?.let {
+            try {
+                val intent = Intent("com.instagram.share.ADD_TO_FEED")
+                intent.type = "image/*"
+                intent.putExtra(Intent.EXTRA_STREAM, it)
+                intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
+                intent.setPackage("com.instagram.android")
+                mContext.grantUriPermission(
+                    "com.instagram.android",
+                    it,
+                    Intent.FLAG_GRANT_READ_URI_PERMISSION
+                )
+                shareIntentLiveData.value.j(ShareIntentModel(intent, ShareTarget.InstagramPost))
+            } catch (e: ActivityNotFoundException) {
+                toastLiveData.value.j(mContext.getString(R.string.app_not_installed))
+            } catch (e: Exception) {
+                Logger2.logException(e)
+                toastLiveData.value.j(mContext.getString(R.string.something_went_wrong))
+            }
+        } ?: kotlin.run {
+            toastLiveData.value.j(mContext.getString(R.string.something_went_wrong))
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package app.sharing
+
+import app.core.Logger2
+import listutils.CollectionUtils2
+import com.google.gson.Gson
+import com.network.eight.database.entity.ContentCommentNotificationDetailResponse
+import com.network.eight.model.AudioData
+import com.network.eight.model.AudioListResponse
+import com.network.eight.model.ContentGenreResponse
+import com.network.eight.model.ContentListItem
+import com.network.eight.model.GeneralResponse
+import com.network.eight.model.HeroData
+import com.network.eight.model.IsFollowingResponse
+import com.network.eight.model.LikesResponseBody
+import com.network.eight.model.SubscriptionListItem
+import com.network.eight.model.UserEntity
+import links.ShortLink
+import java.util.ArrayList
+
+/**
+ * Each kind casts p1 to one response type, so a kind paired with the wrong result throws
+ * ClassCastException.
+ */
+class DeepLinkResponseCallback(
+    val callback: (Any?) -> Unit,
+    val kind: Int
+) : Function1<Any?, Unit> {
+    override fun invoke(p1: Any?) {
+        when (kind) {
+            0 -> {
+                val dynamicLinkResult = p1 as ShortLink
+                    Logger2.logTagged("SONG DEEP LINK GENERATED " + dynamicLinkResult.getShortLink(), "DEEPLINK")
+                // The template always yields a String, so a null short link arrives as the text
+                // "null".
+                val shortLink = "${dynamicLinkResult.getShortLink()}"
+                // Return the generated short link
+                (callback).invoke(shortLink)
+            }
+            1 -> {
+                val contentGenreResponse = p1 as ContentGenreResponse
+                callback.invoke(contentGenreResponse)
+            }
+            2 -> {
+                (callback).invoke(p1 as LikesResponseBody)
+            }
+            3 -> {
+                val heroDataList = p1 as ArrayList<HeroData>
+                val contentList = ArrayList<Any?>()
+                //create heroItemList carousel
+                val item = ArrayList<ContentListItem>()
+                val gson = Gson()
+                for (heroData in heroDataList) {
+                    // Each hero's data is turned into a ContentListItem by a Gson JSON round trip.
+                    item.add(gson.fromJson(gson.toJson(heroData.data), ContentListItem::class.java))
+                }
+                val size = heroDataList.size
+                // Above two items the list is shuffled and wrapped in carousel head and tail
+                // entries, so 3 heroes give 5 entries. Smaller lists pass unshuffled and
+                // unwrapped.
+                if (size > 2) {
+                    item.shuffle()
+                    contentList.add(CollectionUtils2.carouselHead(item))
+                    contentList.addAll(item)
+                    contentList.add(CollectionUtils2.carouselTail(item))
+                    callback.invoke(contentList)
+                }
+                else (callback).invoke(item)
+            }
+            4 ->  callback(p1 as ContentCommentNotificationDetailResponse)
+            5 -> (callback).invoke(p1 as AudioListResponse)
+            6 -> (callback).invoke(p1 as AudioData)
+            7 ->  callback(p1 as SubscriptionListItem)
+            8 ->  callback(p1 as UserEntity)
+            else -> {
+                // The received response is changed in place, with success forced true before it is
+                // forwarded.
+                val response: GeneralResponse = p1 as IsFollowingResponse
+                response.success = true
+                callback(response)
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.sharing
+
+import app.core.Logger2
+import com.google.android.gms.tasks.OnFailureListener
+
+class LogFailureListener : OnFailureListener {
+
+    override fun onFailure(e: Exception) {
+        // The failure is only logged, and no caller is told.
+        Logger2.logTagged("Error", "Failed to retrieve document: ${e.message}")
+    }
+}

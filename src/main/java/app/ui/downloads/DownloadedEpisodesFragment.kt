@@ -1,0 +1,164 @@
+package app.ui.downloads
+
+import android.content.Context
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.media3.session.MediaController
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.adapters2.EpisodeAdapter
+import app.core.AppSession
+import app.core.Logger2
+import app.core.setOnClickAction
+import app.databinding.ItemsScreenBinding
+import app.dialogs.BusyDialog2
+import app.download.DownloadTracker
+import app.download.DownloadUtil
+import app.launch.viewModel
+import com.network.eight.database.entity.ParentEntity
+import com.network.eight.ui.home.HomeActivity
+import com.network.eight.ui.home.menuFragments.mySpace.viewModels.DownloadedEpisodesViewModel
+import com.network.eight.ui.home.menuFragments.shows.viewModels.EpisodesViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class DownloadedEpisodesFragment : Fragment() {
+    /**
+     * Held for the fragment's whole lifetime, so onCreateView returns the same root view every
+     * time it runs.
+     */
+    private val binding: ItemsScreenBinding by lazy {
+        ItemsScreenBinding.inflate(layoutInflater)
+    }
+    /**
+     * Built on first access from mContext, so it must not be read before onAttach has set it.
+     */
+    internal val downloadManager: DownloadTracker by lazy { DownloadUtil.getDownloadTracker(mContext) }
+    internal lateinit var mContext: Context
+    private lateinit var parentActivity: HomeActivity
+    internal lateinit var episodeAdapter: EpisodeAdapter
+
+    private var loadingDialog: BusyDialog2? = null
+    private var cachedId: String? = null
+    private var mediaController: MediaController? = null
+
+    internal lateinit var downloadedEpsVm: DownloadedEpisodesViewModel
+    internal lateinit var episodeVm: EpisodesViewModel
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        mContext = context
+        // Throws ClassCastException if the host activity is not a HomeActivity.
+        parentActivity = context as HomeActivity
+        downloadedEpsVm = viewModel(DownloadedEpisodesViewModel()) as DownloadedEpisodesViewModel
+        episodeVm = viewModel(EpisodesViewModel()) as EpisodesViewModel
+        // Copied only when the activity already has a controller; otherwise the field stays null.
+        parentActivity.mediaController?.let { mediaController = it }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View = binding.root
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val bundle = arguments
+        if (bundle != null) {
+            // API 33 added the typed getParcelable. Older releases use the deprecated call with a
+            // safe cast, so a value of another type gives null instead of throwing.
+            val parentEntity = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                bundle.getParcelable("data", ParentEntity::class.java)
+            } else {
+                @Suppress("DEPRECATION")
+                bundle.getParcelable<Parcelable>("data") as? ParentEntity
+            }
+            // A missing or unreadable argument keeps whatever parentEntity the view model already
+            // holds.
+            if (parentEntity != null) {
+                downloadedEpsVm.parentEntity = parentEntity
+            }
+
+            binding.emptyText.text = downloadedEpsVm.albumTitle()
+
+            episodeAdapter = EpisodeAdapter(
+                mContext = mContext,
+                downloadTracker = downloadManager,
+                accessType = downloadedEpsVm.parentEntity?.accessTypeOfContent,
+                clickListener = { playPauseFromAdapter(episodeData = it) },
+                onDownloadDetailed = null,
+                waitForWifiAction = { onDownloadItemPressed(episode = it) },
+                playPauseListener = null,
+                onItemClick = { audioData -> lifecycleScope.launch { playAudioContinuation(audioData) } },
+                onActionClick = { playPauseDownloadedContent(it) }
+            )
+
+            binding.itemsList.apply {
+                setHasFixedSize(false)
+                layoutManager = LinearLayoutManager(mContext)
+                adapter = episodeAdapter
+            }
+
+            binding.ibDownloadedEpisodesBackIcon.setOnClickAction { parentActivity.toggleFragmentContainer(false) }
+            // Recomputed on each premiumFlag emission, using the mini player visibility at that
+            // moment.
+            AppSession.premiumFlag.observe(viewLifecycleOwner) {
+                val bottomPadding = if (parentActivity.isMiniPlayerVisible()) {
+                    resources.getDimensionPixelSize(2131165428)
+                } else {
+                    0
+                }
+                binding.contentLayout.setPadding(0, 0, 0, bottomPadding)
+            }
+            AppSession.stringLive.observe(viewLifecycleOwner) { onStringLive(it) }
+            AppSession.optionFlow.observe(viewLifecycleOwner) { subscriptionFlow(it) }
+            downloadedEpsVm.downloadedEpisodes.observe(viewLifecycleOwner) { downloadedEpisodes(it) }
+            episodeVm.downloadLimitLiveData.observe(viewLifecycleOwner) {
+                if (it) {
+                    parentActivity.toggleFragmentContainer(false)
+                }
+            }
+            // With no id there is nothing to load, so the list is set to null directly.
+            downloadedEpsVm.parentEntity?.id?.let {
+                // Launched in the view model scope, so destroying this view does not cancel the
+                // load.
+                downloadedEpsVm.viewModelScope.launch(Dispatchers.IO) {
+                    downloadedEpisodesLoader(
+                        context = mContext,
+                        contentId = it,
+                        downloadedEpisodesViewModel = downloadedEpsVm
+                    )
+                }
+            } ?: run { downloadedEpsVm.downloadedEpisodes.value = null }
+            // The listener is added only when arguments exist.
+            downloadManager.listeners.add(downloadListener)
+        } else {
+            // Without arguments nothing is loaded, and the message's action closes the fragment
+            // container.
+            Logger2.showMessage(
+                mContext,
+                getString(2131951886),
+                { parentActivity.toggleFragmentContainer(false) },
+                2
+            )
+        }
+    }
+
+    private val downloadListener = object : DownloadTracker.DownloadTrackerListener {
+        override fun onDownloadChanged(uri: Uri, downloadState: Int) {}
+
+        // Any removal closes a busy dialog that is still showing. Change events are ignored.
+        override fun onDownloadRemoved(uri: Uri, downloadState: Int) {
+            if (loadingDialog?.isShowing == true) {
+                loadingDialog?.dismiss()
+            }
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package app.ui.downloads
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+import androidx.appcompat.widget.AppCompatCheckBox
+import androidx.appcompat.widget.AppCompatImageButton
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.core.setOnClickAction
+import app.databinding.SelectableListBinding
+import app.databinding.ViewBindings
+import app.adapters2.ParentEntityAdapter
+import app.telvelix.ResponseHandler
+import app.dialogs.ActionDispatcher
+import app.callbacks.MultiActionLambda
+import app.home.search.SearchCallbackDispatcher
+import app.launch.viewModel
+import com.network.eight.database.EightDatabase
+import com.network.eight.ui.home.HomeActivity
+import com.network.eight.ui.home.menuFragments.mySpace.viewModels.MyDownloadsViewModel
+
+class MyDownloadsListFragment: Fragment() {
+
+    // Binds the list layout, failing with the name of the first missing view
+    private val binding
+            by lazy {
+                // Inflated with no parent, so the root gets no layout params from a container.
+                val view = layoutInflater.inflate(2131558580, null, false)
+                // id always holds the view being looked up, so after a failed lookup it names that
+                // view in the error.
+                var id = 2131362060
+                val checkBox = ViewBindings.findChildViewById(view, 2131362060) as AppCompatCheckBox?
+                if (checkBox != null) {
+                    id = 2131362569
+                    val ibViewAllDownloadsBackIcon = ViewBindings.findChildViewById(view, 2131362569) as AppCompatImageButton?
+                    if (ibViewAllDownloadsBackIcon != null) {
+                        id = 2131362819
+                        // This view and the next one must be present, but neither is kept in the
+                        // binding.
+                        if ((ViewBindings.findChildViewById(view, 2131362819) as AppCompatImageView?) != null) {
+                            id = 2131363202
+                            if ((ViewBindings.findChildViewById(view, 2131363202) as RelativeLayout?) != null) {
+                                id = 2131363248
+                                val recyclerView = ViewBindings.findChildViewById(view, 2131363248) as RecyclerView?
+                                if (recyclerView != null) {
+                                    // Only the checkbox, back icon and recyclerView are passed to
+                                    // the binding.
+                                    return@lazy SelectableListBinding(view as ConstraintLayout, checkBox,
+                                        ibViewAllDownloadsBackIcon, recyclerView)
+                                }
+                            }
+                        }
+                    }
+                }
+                // getResourceName throws Resources.NotFoundException if the ID is not a known
+                // resource.
+                val resourceName = view.resources.getResourceName(id)
+                // This runs on first access of binding, in onCreateView, so a missing view fails
+                // the fragment before onViewCreated.
+                throw NullPointerException("Missing required view with ID: " + resourceName)
+            }
+    lateinit var myDownloadsAdapter: ParentEntityAdapter
+    lateinit var myDownloadsVm: MyDownloadsViewModel
+    lateinit var mContext : Context
+    lateinit var homeActivity: HomeActivity
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        mContext = context
+        // This cast throws ClassCastException if the host is not HomeActivity.
+        homeActivity = context as HomeActivity
+        myDownloadsVm = viewModel(MyDownloadsViewModel()) as MyDownloadsViewModel
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Shared database instance, created once under the lock
+        val database = EightDatabase.INSTANCE ?: synchronized(EightDatabase.LOCK) {
+            // INSTANCE is checked again inside the lock so concurrent callers that saw null create
+            // only one database.
+            EightDatabase.INSTANCE ?: EightDatabase.Factory.create(mContext).also { EightDatabase.INSTANCE = it }
+        }
+        val directoryTypeDao = database.directoryTypeDao
+        // The observer follows viewLifecycleOwner and is removed when the view is destroyed.
+        directoryTypeDao.observeDownloadList().observe(
+            viewLifecycleOwner, Observer(ActionDispatcher(this, 12)))
+
+        // Assigned before the view lifecycle starts, so it is set before the observer above gets a
+        // value.
+        myDownloadsAdapter =  ParentEntityAdapter(mContext, viewLifecycleOwner,
+            SearchCallbackDispatcher(this, 6),
+            ResponseHandler(this, 11)
+        )
+
+        with(binding.recyclerView) {
+            setHasFixedSize(false)
+            layoutManager = LinearLayoutManager(mContext)
+            adapter = myDownloadsAdapter
+        }
+
+        binding.apply {
+            // The listeners are set only after the adapter is attached to the list.
+            checkBox.setOnCheckedChangeListener(PlaybackListener())
+            ibViewAllDownloadsBackIcon.setOnClickAction(MultiActionLambda(this@MyDownloadsListFragment, 22))
+        }
+    }
+
+}

@@ -1,0 +1,444 @@
+package app.ui2
+
+import app.adapters2.AudioListAdapter
+import android.content.Context
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import client.createRetrofit
+import com.network.eight.R
+import com.network.eight.model.ArtistDetailResponse
+import com.network.eight.model.AudioListResponse
+import com.network.eight.model.LikeModel
+import com.network.eight.model.isUserRegistered
+import com.network.eight.ui.home.HomeActivity
+import databinding.FragmentArtistDetailBinding
+import app.dialogs.BusyDialog
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
+import network.ApiService
+import network.ExposedApiService
+import network.NetworkApi
+import app.api.service.NetworkUtils
+import network.RetrofitBuilder
+import org.json.JSONObject
+import app.profile.ProfileFragment
+import receiver.ActionBroadcastReceiver
+import utils.Logger
+import utils.PlayerState
+import utils.PlayerStateLiveData
+import utils.ShareSource
+import utils.SourceType
+import utils.UserSession
+import utils.gone
+import utils.registerForActions
+import utils.setOnClickAction
+import utils.show
+import utils.toJsonString
+import viewModel.ArtistDetailViewModel
+import viewModel.UserViewModel
+import viewModel.getViewModel
+
+class ArtistDetailFragment : Fragment() {
+    private lateinit var parentActivity: HomeActivity
+    private lateinit var mContext: Context
+    private var progressDialog: BusyDialog? = null
+    /**
+     * Inflated once per fragment instance, so the same root view is returned again if the view is
+     * recreated after a back-stack return.
+     */
+    private val binding: FragmentArtistDetailBinding by lazy {
+        FragmentArtistDetailBinding.inflate(layoutInflater)
+    }
+    private lateinit var artistDetailVm: ArtistDetailViewModel
+    private lateinit var userVm: UserViewModel
+    private lateinit var songAdapter: AudioListAdapter
+
+    // Keeps the song rows in sync with the player's broadcasts
+    private val songReceiver = ActionBroadcastReceiver { action, extras ->
+        val viewModel = artistDetailVm
+        // Read on every broadcast, so the adapter must already be assigned by the time a matching
+        // action arrives.
+        val songsList = songAdapter.getAudioList()
+
+        // Broadcasts without extras, without an "id", or for a song not in this list are ignored.
+        if (extras == null) {
+            return@ActionBroadcastReceiver
+        }
+        val songId = extras.getString("id") ?: return@ActionBroadcastReceiver
+        val song = songsList.firstOrNull { it.songId == songId } ?: return@ActionBroadcastReceiver
+        val songPosition = songsList.indexOf(song)
+
+        when (action) {
+            "songError" -> {
+                // A playback error resets that row to the Loading state rather than showing a
+                // separate error state.
+                viewModel.songStateData.postValue(Pair(songPosition, PlayerState.Loading))
+            }
+
+            "songLikeStateChanged" -> {
+                // Missing keys fall back to not-liked and a count of 0.
+                val isLiked = extras.getBoolean("arg1", false)
+                val likeCount = extras.getInt("data", 0)
+                viewModel.songLikeData.postValue(LikeModel(isLiked, likeCount, songPosition))
+            }
+
+            "songStateChanged" -> {
+                // API 33 added the typed getSerializable; older versions use the untyped call, and
+                // the safe cast turns a value of the wrong type into null.
+                val playerState = if (Build.VERSION.SDK_INT >= 33) {
+                    extras.getSerializable("playerState", PlayerState::class.java)
+                } else {
+                    extras.getSerializable("playerState") as? PlayerState
+                }
+                // An absent or unreadable state leaves the row unchanged.
+                if (playerState != null) {
+                    viewModel.songStateData.postValue(Pair(songPosition, playerState))
+                }
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        return binding.root
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        mContext = context
+        // Throws ClassCastException if the fragment is attached to any activity other than
+        // HomeActivity.
+        parentActivity = mContext as HomeActivity
+        artistDetailVm = getViewModel(this, ArtistDetailViewModel()) as ArtistDetailViewModel
+        userVm = getViewModel(this, UserViewModel()) as UserViewModel
+    }
+
+
+    override fun onDestroyView() {
+
+        // The receiver is registered only when the arguments carry a "userId", so unregistering
+        // can throw IllegalArgumentException; that is logged rather than allowed to crash
+        // teardown.
+        try {
+            mContext.unregisterReceiver(songReceiver)
+        } catch (e: Exception) {
+            Logger.error(e)
+        }
+
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+
+        enterTransition = H8.d_2(true).also {
+            it.duration = 350L
+        }
+        returnTransition = H8.d_2(false).also {
+            it.duration = 150L
+        }
+
+        binding.ablArtistDetail.addOnOffsetChangedListener(ArtistToolbarOffsetListener(binding))
+
+        // Applied once now and again on every player state change, since streaming can start or
+        // stop while this screen is open.
+        updatePadding()
+
+
+
+        PlayerStateLiveData.get().observe(this.viewLifecycleOwner) {
+            updatePadding()
+        }
+        userVm.getShareLinkData().observe(this.viewLifecycleOwner) {
+            dismissProgress()
+        }
+        artistDetailVm.artistDetailData.observe(this.viewLifecycleOwner) {
+            dismissProgress()
+            binding.tvArtistDetailArtistName.text = artistDetailVm.getArtistFullName(mContext)
+        }
+        artistDetailVm.artistSongsData.observe(this.viewLifecycleOwner) { songs ->
+            binding.lavArtistDetailProgress.gone()
+            songAdapter.addSongs(songs)
+        }
+        artistDetailVm.artistDetailErrorData.observe(this.viewLifecycleOwner) { message ->
+            dismissProgress()
+            binding.tvArtistDetailMessage.text = message
+            binding.tvArtistDetailMessage.show()
+        }
+        artistDetailVm.followStatusData.observe(this.viewLifecycleOwner) { isFollowing ->
+            binding.btArtistDetailFollow.isSelected = isFollowing
+            binding.btArtistDetailToolbarFollow.isSelected = isFollowing
+        }
+        artistDetailVm.messageData.observe(this.viewLifecycleOwner) { message ->
+            Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show()
+        }
+        artistDetailVm.songsErrorData.observe(this.viewLifecycleOwner) { message ->
+            binding.lavArtistDetailProgress.gone()
+            binding.tvArtistDetailMessage.text = message
+            binding.tvArtistDetailMessage.show()
+        }
+        artistDetailVm.followActionData.observe(this.viewLifecycleOwner) { isFollowing ->
+            binding.btArtistDetailFollow.isSelected = isFollowing
+            binding.btArtistDetailToolbarFollow.isSelected = isFollowing
+        }
+        artistDetailVm.songStateData.observe(this.viewLifecycleOwner) { (songIndex, playerState) ->
+            songAdapter.updatePlayerState(songIndex, playerState)
+        }
+        artistDetailVm.songLikeData.observe(this.viewLifecycleOwner) { likeModel ->
+            songAdapter.updateLikeState(likeModel)
+        }
+
+
+        // Everything below runs only when the arguments contain "userId"; otherwise the early
+        // return is skipped and hideContentList() runs instead.
+        arguments?.let {
+            val artistId = it.getString("userId") ?: return@let
+            artistDetailVm.artistId = artistId
+            val type = if (Build.VERSION.SDK_INT >= 33) {
+                it.getSerializable("type", SourceType::class.java)
+            } else {
+                it.getSerializable("type") as? SourceType
+            }
+            // A missing or mistyped "type" keeps the view model's existing category.
+            type?.let { artistDetailVm.artistCategory = it }
+
+
+            songReceiver.registerForActions(
+                mContext,
+                arrayOf("songStateChanged", "songError", "songLikeStateChanged")
+            )
+
+            binding.ibArtistDetailBack.setOnClickListener {
+                parentActivity.onBackPressedDispatcher.onBackPressed()
+            }
+            binding.ivArtistDetailBanner.setOnClickAction {
+                openArtistProfile()
+            }
+            binding.tvArtistDetailArtistName.setOnClickAction {
+                openArtistProfile()
+            }
+            binding.btArtistDetailFollow.setOnClickAction {
+                artistDetailVm.toggleFollow(mContext)
+            }
+            binding.btArtistDetailToolbarFollow.setOnClickAction {
+                artistDetailVm.toggleFollow(mContext)
+            }
+            binding.ivArtistDetailShareIcon.setOnClickAction {
+                shareArtist()
+            }
+            binding.ivArtistDetailToolbarShareIcon.setOnClickAction {
+                shareArtist()
+            }
+            binding.tvArtistDetailDescription.setOnClickAction {
+                openArtistProfile()
+            }
+
+            songAdapter = AudioListAdapter(
+                mContext,
+                { song -> parentActivity.playSong(song) },
+                { song -> parentActivity.showSongOptions(song) }
+            )
+
+
+            // Fires when the user scrolls down (dy > 0) and the list can no longer scroll further
+            // down, meaning the last row has been reached.
+            val loadMoreCallback = object : RecyclerView.OnScrollListener() {
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                    super.onScrolled(recyclerView, dx, dy)
+                    if (dy > 0 && !recyclerView.canScrollVertically(1)) {
+                        // true skips showing the full-list loader and hiding the message view,
+                        // which only the first page does.
+                        loadSongs(showLoading = true)
+                    }
+                }
+            }
+
+
+            binding.rvArtistDetailSongs.apply {
+                setHasFixedSize(false)
+                layoutManager = LinearLayoutManager(mContext)
+                addOnScrollListener(loadMoreCallback)
+                adapter = songAdapter
+            }
+
+            loadArtistDetails()
+            // Returning here prevents hideContentList() from running on a valid artist page.
+            return
+        }
+        parentActivity.hideContentList()
+    }
+
+    private fun shareArtist() {
+        // The dialog is closed by the share-link observer once the link data arrives.
+        showProgress()
+        userVm.generateShareLink(
+            mContext,
+            binding.btArtistDetailFollow.text,
+            artistDetailVm.artistId,
+            artistDetailVm.getArtistFullName(mContext),
+            ShareSource.ARTIST_PAGE
+        )
+    }
+
+    private fun openArtistProfile() {
+        if (isUserRegistered()) {
+            val activity = parentActivity
+            val userId = artistDetailVm.artistId
+            val profileFragment: Fragment = ProfileFragment()
+            profileFragment.arguments = Bundle().apply {
+                putString("userId", userId)
+            }
+            activity.addFragment(profileFragment, "profileFragmentTag")
+        } else {
+            parentActivity
+            val jsonObject = JSONObject()
+
+            jsonObject.put("source", SourceType.ARTIST)
+            jsonObject.put("content_title", artistDetailVm.getArtistFullName(mContext))
+        }
+    }
+
+    private fun updatePadding() {
+        // Reserves 70dp at the bottom while streaming is active; otherwise there is no bottom
+        // padding.
+        val paddingBottom = if (parentActivity.isStreamingActive())
+            resources.getDimensionPixelOffset(R.dimen._70dp)
+        else 0
+
+        Logger.info("UPDATING PADDING IN Artist detail FRAGMENT $paddingBottom")
+        binding.rvArtistDetailSongs.setPadding(0, 0, 0, paddingBottom)
+
+    }
+
+    /**
+     * The progress dialog shown here is dismissed by either the detail result or the detail error
+     * observer.
+     */
+    private fun loadArtistDetails() {
+        showProgress()
+        val viewModel = artistDetailVm
+        val context = mContext
+        if (NetworkUtils.isNetworkAvailable(context)) {
+            val artistId = viewModel.artistId
+            val onSuccess = { response: ArtistDetailResponse ->
+                viewModel.onArtistDetailLoaded(context, response)
+            }
+            val onError = { message: String ->
+                viewModel.artistDetailErrorData.postValue(message)
+            }
+            // Registered users go through ApiService; everyone else uses ExposedApiService on the
+            // public host.
+            val request: Single<ArtistDetailResponse> = if (isUserRegistered()) {
+                createRetrofit("https://api.app.example/")
+                    .create(ApiService::class.java)
+                    .getArtistDetail(artistId)
+            } else {
+                createRetrofit("https://public-api.app.example/")
+                    .create(ExposedApiService::class.java)
+                    .getArtistDetail(artistId)
+            }
+            // The request runs on the io scheduler and its result is delivered on the main thread;
+            // subscribeOn applies wherever it appears in the chain.
+            request.observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(
+                    { response -> onSuccess(response) },
+                    { error -> onError(NetworkUtils.getErrorMessage(context, error)) }
+                )
+        }
+
+        // Songs load even when the detail request was skipped for lack of network.
+        loadSongs(showLoading = false)
+
+        // Follow status is fetched only for registered users viewing an artist other than
+        // themselves.
+        if (artistDetailVm.artistId != UserSession.getUserId() && isUserRegistered()) {
+            val followViewModel = artistDetailVm
+            val followContext = mContext
+            if (NetworkUtils.isNetworkAvailable(followContext)) {
+                val ownerId = followViewModel.artistId
+                val onComplete = { isFollowing: Boolean ->
+                    followViewModel.followStatusData.postValue(isFollowing)
+                }
+                RetrofitBuilder().build("https://social-api.app.example/")
+                    .create(NetworkApi::class.java)
+                    .getFollowStatus(ownerId)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(
+                        { isFollowing -> onComplete(isFollowing) },
+                        { onComplete(false) }
+                    )
+            }
+        }
+    }
+
+    private fun loadSongs(showLoading: Boolean) {
+        if (!showLoading) {
+            binding.lavArtistDetailProgress.show()
+            binding.tvArtistDetailMessage.gone()
+        }
+        val viewModel = artistDetailVm
+        val context = mContext
+        // Once the view model reports no further page, each further attempt only posts the
+        // no-more-songs message.
+        if (viewModel.isNextPageAvailable) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
+                val repository = viewModel.artistRepository
+                val artistId = viewModel.artistId
+                // Cursor from the previous page; a null key requests the first page. Each page
+                // asks for 15 songs.
+                val lastEvaluatedKey = viewModel.lastEvaluatedKey
+                val onSuccess = { response: AudioListResponse ->
+                    viewModel.onSongsLoaded(context, response)
+                }
+                val onError = { message: String ->
+                    viewModel.songsErrorData.postValue(message)
+                }
+                val request: Single<AudioListResponse> = if (isUserRegistered()) {
+                    createRetrofit("https://api.app.example/")
+                        .create(ApiService::class.java)
+                        .getArtistSongs(artistId, lastEvaluatedKey?.toJsonString(), 15)
+                } else {
+                    createRetrofit("https://public-api.app.example/")
+                        .create(ExposedApiService::class.java)
+                        .getArtistSongs(artistId, lastEvaluatedKey?.toJsonString(), 15)
+                }
+                request.observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .doOnSubscribe { disposable -> repository.addDisposable(disposable) }
+                    .subscribe(
+                        { response -> onSuccess(response) },
+                        { error -> onError(NetworkUtils.getErrorMessage(context, error)) }
+                    )
+            }
+        } else {
+            viewModel.messageData.postValue(context.getString(R.string.no_more_songs))
+        }
+    }
+
+    private fun showProgress() {
+        // Closing any open dialog first keeps repeated calls from stacking; the same dialog
+        // instance is reused afterwards.
+        dismissProgress()
+        if (progressDialog == null) {
+            progressDialog = BusyDialog(requireActivity(), null)
+        }
+        progressDialog?.show()
+    }
+
+    private fun dismissProgress() {
+
+        if (progressDialog?.isShowing == true) {
+            progressDialog?.dismiss()
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.google.android.gms.wallet.wobs;
+
+import X7.ArtistDetailFragment;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.annotation.RecentlyNonNull;
+
+import w7.ParcelWriter;
+
+/**
+ * Two strings go under ids 2 and 3. With no explicit constructor, both are null until assigned.
+ */
+public final class LabelValue extends com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable {
+    @RecentlyNonNull
+    public final static Parcelable.Creator<LabelValue> CREATOR = new ArtistDetailFragment();
+    public String a;
+    public String b;
+
+    @Override
+    public final void writeToParcel(@RecentlyNonNull Parcel parcel, int i) {
+        int headerStart = ParcelWriter.beginObjectHeader(20293, parcel);
+        ParcelWriter.writeString(parcel, 2, this.a, false);
+        ParcelWriter.writeString(parcel, 3, this.b, false);
+        ParcelWriter.finishObjectHeader(headerStart, parcel);
+    }
+}

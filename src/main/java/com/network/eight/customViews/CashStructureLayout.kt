@@ -1,0 +1,72 @@
+package com.network.eight.customViews
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import binding.ChildViewFinder
+import com.google.android.material.imageview.ShapeableImageView
+import com.network.eight.R
+import databinding.TextOnlyBinding
+import util.formatNoDecimal
+import util.recordException
+
+/**
+ * The icon and label come from XML attributes, while the amount is set at runtime through
+ * setAmount.
+ */
+class CashStructureLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs, 0, 0) {
+    val binding: TextOnlyBinding
+
+    init {
+        // The layout is inflated unattached and then added, so the text_only root is a child of
+        // this ConstraintLayout.
+        val view =  LayoutInflater.from(context).inflate(R.layout.text_only, this, false)
+        addView(view)
+        val icon = ChildViewFinder.findChildViewById(view, 2131362643) as ShapeableImageView?
+            ?: throw NullPointerException(
+                "Missing required view with ID: " + view.resources.getResourceName(2131362643)
+            )
+        val textView = ChildViewFinder.findChildViewById(view, 2131363495) as TextView?
+            ?: throw NullPointerException(
+                "Missing required view with ID: " + view.resources.getResourceName(2131363495)
+            )
+        val textView2 = ChildViewFinder.findChildViewById(view, 2131363496) as TextView?
+            ?: throw NullPointerException(
+                "Missing required view with ID: " + view.resources.getResourceName(2131363496)
+            )
+        binding = TextOnlyBinding(icon, textView, textView2)
+        attrs?.let {
+            val attributeArray = context.obtainStyledAttributes(it, R.styleable.cash_structure_adapter, 0, 0)
+            // A default of -1 marks an unset icon, so only a positive id is applied. An absent
+            // label string is null and leaves the layout's text.
+            val defaultImage = attributeArray.getResourceId(0, -1)
+            val defaultLabel = attributeArray.getString(1)
+            defaultLabel?.let {
+                textView2.text = it
+            }
+
+            if (defaultImage > 0)
+                icon.setImageResource(defaultImage)
+
+            attributeArray.recycle()
+        }
+    }
+
+    /**
+     * The amount is formatted without decimals inside amount_value_adapter. A failure is recorded
+     * and keeps the previous text.
+     */
+    fun setAmount(amount:Float){
+        try {
+            binding.textView.text =
+                context.getString(
+                    R.string.amount_value_adapter,
+                    formatNoDecimal(amount)
+                )
+        } catch (e: Exception) {
+            recordException(e)
+        }
+    }
+}

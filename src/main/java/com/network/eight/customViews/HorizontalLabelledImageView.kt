@@ -1,0 +1,63 @@
+package com.network.eight.customViews
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.LinearLayout
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import binding.ChildViewFinder
+import com.network.eight.R
+import databinding.ImageTextBinding
+
+@SuppressLint("ViewConstructor")
+class HorizontalLabelledImageView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, 0, 0) {
+    var binding: ImageTextBinding
+    init {
+        // Inflating with this as root attaches the children directly, so the lookups below search
+        // this view.
+        LayoutInflater.from(context).inflate(R.layout.image_text, this)
+        val imageView = ChildViewFinder.findChildViewById(this, 2131362714) as AppCompatImageView?
+            ?: throw NullPointerException(
+                "Missing required view with ID: " + resources.getResourceName(2131362714)
+            )
+        val textView = ChildViewFinder.findChildViewById(this, 2131363615) as AppCompatTextView?
+            ?: throw NullPointerException(
+                "Missing required view with ID: " + resources.getResourceName(2131363615)
+            )
+        binding = ImageTextBinding(this, imageView, textView)
+        // Orientation and padding are set after inflation and attribute parsing by the superclass,
+        // so they override any XML values for them.
+        orientation= HORIZONTAL
+        val padding = resources.getDimensionPixelSize(R.dimen.item_padding)
+        setPadding(padding, padding,padding,padding)
+        attrs?.let {
+            val attributeArray = context.obtainStyledAttributes(it, R.styleable.labelled_icon_view, 0, 0)
+            // A default of -1 marks an unset icon, and only a positive id replaces the layout's
+            // image.
+            val defaultImage = attributeArray.getResourceId(0, -1)
+            val defaultLabel = attributeArray.getString(1)
+            defaultLabel?.let {
+                binding.textView.text = it
+            }
+            if (defaultImage > 0) {
+                setIconToLabel(defaultImage)
+            }
+            attributeArray.recycle()
+        }
+    }
+
+    private fun setIconToLabel(iconResource: Int){
+
+        binding.imageView.setImageResource(iconResource)
+    }
+
+    /**
+     * The label is set before the icon. Neither value is checked.
+     */
+    fun setLabelAndIcon(icon: Int, label: String){
+        binding.textView.text = label
+        setIconToLabel(icon)
+    }
+}

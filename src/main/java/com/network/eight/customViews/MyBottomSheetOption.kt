@@ -1,0 +1,50 @@
+package com.network.eight.customViews
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import binding.ChildViewFinder
+import com.network.eight.R
+import app.databinding.PlaceholderBinding
+
+@SuppressLint("ViewConstructor")
+class MyBottomSheetOption(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs, 0, 0) {
+
+    val binding: PlaceholderBinding
+    init {
+        // The layout is inflated unattached and then added, so the placeholder root is a child of
+        // this ConstraintLayout.
+        val view =  LayoutInflater.from(context).inflate(R.layout.placeholder, this, false)
+        addView(view)
+        // The views are looked up under the inflated root. A missing one throws during
+        // construction.
+        val imageView2 = ChildViewFinder.findChildViewById(view, 2131362640) as AppCompatImageView?
+            ?: throw NullPointerException(
+                "Missing required view with ID: " + view.resources.getResourceName(2131362640)
+            )
+        val textView2 = ChildViewFinder.findChildViewById(view, 2131363471) as AppCompatTextView?
+            ?: throw NullPointerException(
+                "Missing required view with ID: " + view.resources.getResourceName(2131363471)
+            )
+        binding = PlaceholderBinding()
+        attrs?.let {
+            val attributeArray = context.obtainStyledAttributes(it, R.styleable.bottom_sheet_option, 0, 0)
+            // A default of -1 marks an unset icon, so only a positive id is applied. An absent
+            // label is null and leaves the layout's text.
+            val defaultImage = attributeArray.getResourceId(0, -1)
+            val defaultLabel = attributeArray.getString(1)
+            defaultLabel?.let {
+                textView2.text = it
+            }
+
+            if (defaultImage > 0)
+                imageView2.setImageResource(defaultImage)
+
+            attributeArray.recycle()
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.network.eight.customViews
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.LinearLayout
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import binding.ChildViewFinder
+import com.network.eight.R
+import databinding.ImagePairBinding
+import util.gone
+import util.show
+
+@SuppressLint("ViewConstructor")
+class MyLabelledImageView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, 0, 0) {
+    var binding: ImagePairBinding
+    init {
+        // Inflating with this as root attaches the children directly, so the lookups search this
+        // view.
+        LayoutInflater.from(context).inflate(R.layout.image_pair, this)
+        val firstImage = ChildViewFinder.findChildViewById(this, 2131362721) as AppCompatImageView?
+            ?: throw NullPointerException(
+                "Missing required view with ID: " + resources.getResourceName(2131362721)
+            )
+        val secondImage = ChildViewFinder.findChildViewById(this, 2131362722) as AppCompatImageView?
+            ?: throw NullPointerException(
+                "Missing required view with ID: " + resources.getResourceName(2131362722)
+            )
+        val textView = ChildViewFinder.findChildViewById(this, 2131363628) as AppCompatTextView?
+            ?: throw NullPointerException(
+                "Missing required view with ID: " + resources.getResourceName(2131363628)
+            )
+        binding = ImagePairBinding(this, firstImage, secondImage, textView)
+        // Vertical orientation overrides whatever the XML sets.
+        orientation= VERTICAL
+        attrs?.let {
+            val attributeArray = context.obtainStyledAttributes(it,
+                R.styleable.labelled_image_view, 0, 0)
+            // A default of -1 marks an unset image, so a positive id is needed before any slot
+            // receives it.
+            val defaultImage = attributeArray.getResourceId(0, -1)
+            val defaultLabel = attributeArray.getString(1)
+            // This flag chooses which of the two image slots is used. The slots are never shown
+            // together.
+            val secondImage = attributeArray.getBoolean(2,
+                false)
+            defaultLabel?.let {
+                binding.textView.text = it
+            }
+
+            // When true, the icon goes in the second slot and the first is gone. Visibility is set
+            // even when no image was given.
+            if (secondImage) {
+                if(defaultImage>0) {
+                    binding.secondImage.setImageResource(defaultImage)
+                }
+                binding.firstImage.gone()
+                binding.secondImage.show()
+            } else {
+                if(defaultImage>0) {
+                    binding.firstImage.setImageResource(defaultImage)
+                }
+                binding.firstImage.show()
+                binding.secondImage.gone()
+            }
+
+            attributeArray.recycle()
+        }
+    }
+}

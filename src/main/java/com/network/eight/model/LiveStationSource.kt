@@ -1,0 +1,44 @@
+package com.network.eight.model
+
+import android.os.Parcel
+import android.os.Parcelable
+import un.v1_2
+
+data class LiveStationSource(
+    val source: v1_2,
+    var isOffline: Boolean = false,
+    val liveStation: LiveStation
+): Parcelable {
+
+    /**
+     * Write order must match createFromParcel: enum name, offline flag as 1 or 0, then station
+     * fields.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(source.name)
+        parcel.writeInt(if (isOffline) 1 else 0)
+        liveStation.writeToParcel(parcel, flags)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<LiveStationSource> {
+        override fun createFromParcel(parcel: Parcel): LiveStationSource {
+            // valueOf throws if the stored name matches no constant, so renaming one breaks
+            // unparceling.
+            return LiveStationSource(
+                v1_2.valueOf(
+                    parcel.readString()!!
+                ),
+                parcel.readInt() != 0,
+                LiveStation.CREATOR.createFromParcel(parcel)
+            )
+        }
+
+        override fun newArray(size: Int): Array<LiveStationSource?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.network.eight.ui
+
+import androidx.lifecycle.Observer
+import kotlinext.FunctionAdapter
+
+/**
+ * Adapts a plain function into a LiveData Observer.
+ */
+class FunctionObserver<T>(private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
+    override val functionDelegate = function
+
+    override fun onChanged(t: T) {
+        function.invoke(t)
+    }
+
+    /**
+     * Equal to any Observer that is also a FunctionAdapter wrapping an equal function. hashCode
+     * follows the function to match.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (other !is Observer<*> || other !is FunctionAdapter) {
+            return false
+        }
+        return function == other.functionDelegate
+    }
+
+    override fun hashCode(): Int = function.hashCode()
+}

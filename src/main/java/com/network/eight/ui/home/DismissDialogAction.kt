@@ -1,0 +1,10 @@
+package com.network.eight.ui.home
+
+object DismissDialogAction : (app.mylibrary.ui.MySpaceFragment) -> Unit  {
+    /**
+     * Calls setupContent on the MySpaceFragment it receives, nothing else.
+     */
+    override fun invoke(it: app.mylibrary.ui.MySpaceFragment) {
+        it.setupContent()
+    }
+}

@@ -1,0 +1,1771 @@
+package com.network.eight.ui.home
+
+import analytics.AnalyticsManager
+import analytics.AnalyticsUtils
+import analytics.MixpanelFlusher
+import android.Manifest
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Color
+import android.graphics.drawable.Animatable
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowInsets
+import android.view.WindowManager
+import android.view.animation.AnimationUtils
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.media3.session.MediaController
+import androidx.media3.session.SessionToken
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
+import app.binding.HomeActivityBinding
+import app.diff.CommentsCallback
+import app.diff.DialogHostListener
+import app.diff.RazorPayCallback
+import clevertap.CleverTapClickListener
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.common.util.concurrent.MoreExecutors
+import com.network.eight.R
+import com.network.eight.model.PremiumUserPush
+import com.network.eight.model.PublishedContentListItem
+import com.network.eight.model.RazorPayCallbackData
+import com.network.eight.model.SongDataClicked
+import com.network.eight.model.UserNotificationItemModel
+import com.network.eight.model.getLoggedInActualUserStateEnum
+import com.network.eight.model.getLoggedInUserData
+import com.network.eight.model.isUserPremium
+import com.network.eight.services.SongPlayerService
+import com.network.eight.ui.onboarding.OnBoardingActivity
+import com.razorpay.PaymentData
+import com.razorpay.PaymentResultWithDataListener
+import com.razorpay.Razorpay
+import app.comments.CommentsFragment
+import app.dispatch.PublishedContentInfoFragment
+import app.dispatch.SingleDetailFragment
+import app.imagepicker.BackRecommendBottomSheet
+import app.imagepicker.LoadingDialog
+import app.imagepicker.PermissionDialogFragment
+import app.downloads.DownloadedEpisodesFragment
+import app.downloads.DownloadsParentFragment
+import app.episodedetail.EpisodeDetailFragment
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.mylibrary.MySpaceFragment
+import network.ApiClient
+import app.network.NetworkUtils
+import network.NotificationApiService
+import network.ProfileApiService
+import network.UserApiService
+import offers.OfferTimerRunnable
+import org.json.JSONObject
+import permission.PermissionHelper
+import permission.PermissionResultListener
+import playback.BluetoothCheckListener
+import player.PlayerContainerFragment
+import app.player.callbacks.SongStreamerFragment
+import app.profile.ProfileFragment
+import promo.PromoTimerRunnable
+import app.receivers.ConnectivityReceiver
+import receivers.ViewUserProfileReceiver
+import app.search.tabs.SearchFragment
+import app.telvelix.ShortsPlayerFragment
+import app.premium.ShowsFragment
+import subscription.ManageSubscriptionFragment
+import subscription.PaymentFragment2
+import subscription.PaymentStateFragment
+import subscription.SubscriptionFragment
+import app.util.AppStore
+import utils.BlockedUserObserver
+import utils.ContentSource
+import app.util.FirestoreListener
+import app.util.FragmentNavigator
+import utils.Logger2
+import app.util.MediaState
+import app.util.PaymentMethod
+import app.util.PaymentStatus
+import app.util.PaymentType
+import utils.PermissionResult
+import utils.Prefs
+import app.util.ServiceAction
+import app.util.UserState
+import utils.gone
+import utils.hide
+import utils.minutesSince
+import utils.show
+import viewModel.HomeViewModel
+import viewModel.UserViewModel
+import viewModel.provideViewModel
+import web.WebFragment
+import kotlin.math.roundToInt
+
+class HomeActivity : AppCompatActivity(), PermissionResultListener,
+    CleverTapClickListener, CommentsCallback, DialogHostListener, RazorPayCallback,
+    BluetoothCheckListener {
+
+    /**
+     * Created on first getRazorpay(), and one instance serves both submit and onActivityResult.
+     */
+    private val razorpayCheckout: Razorpay by lazy {
+        Razorpay(this, "YOUR_RAZORPAY_KEY_ID")
+    }
+
+    private val loadingDialog: LoadingDialog by lazy {
+        LoadingDialog(this, null)
+    }
+
+    val binding: HomeActivityBinding by lazy {
+        HomeActivityBinding.inflate(layoutInflater)
+    }
+
+    private val homeViewModel: HomeViewModel by lazy {
+        provideViewModel(this, HomeViewModel(application)) as HomeViewModel
+    }
+
+    private val homeRepository: UserViewModel by lazy {
+        UserViewModel()
+    }
+
+    private val promoHandler by lazy {
+        Handler(Looper.getMainLooper())
+    }
+
+    /**
+     * The looper is resolved at first use from the calling thread. The !! throws if that thread
+     * has no looper.
+     */
+    private val bannerHandler by lazy {
+        Handler(Looper.myLooper()!!)
+    }
+
+    var userDataUnavailable: Boolean = false
+
+    lateinit var permissionBase: PermissionHelper
+
+    var mediaController: MediaController? = null
+
+    var mediaBrowser: ListenableFuture<MediaController>? = null
+
+    private val mainHandler by lazy {
+        Handler(Looper.getMainLooper())
+    }
+
+    var selectedTabId: Int = R.id.songs_shows_view_tab
+
+    /**
+     * Registered as a field initializer, so it exists before the activity starts, as the result
+     * API requires.
+     */
+    private val activityLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == RESULT_OK) refreshContent(true)
+        }
+
+    /**
+     * The branches follow PermissionResult's declaration order: 0 plays, 1 re-requests through a
+     * rationale dialog, and 2 sends the user to app settings. Reordering that enum changes which
+     * dialog appears. Analytics always records BLUETOOTH_CONNECT, whatever the permissions list
+     * holds.
+     */
+    override fun onPermissionResult(
+        permissions: ArrayList<String>, result: PermissionResult
+    ) {
+        AnalyticsUtils.trackPermissionResult(this, Manifest.permission.BLUETOOTH_CONNECT, result)
+        when (result.ordinal) {
+            0 -> {
+                resumeOrPlaySong()
+            }
+
+            1 -> {
+                val titleStr: String
+                val dataStr: String
+                // BLUETOOTH_CONNECT is a runtime permission only from API 31 (S). Below that the
+                // texts stay empty and the proceed action does nothing.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                    titleStr = getString(R.string.title_bluetooth_permission)
+                    dataStr = getString(R.string.message_bluetooth_permission)
+                } else {
+                    titleStr = ""
+                    dataStr = ""
+                }
+                val negativeTitleStr = getString(R.string.button_not_now)
+                Logger2.showPermissionDialog(
+                    this, dataStr, titleStr, negativeTitleStr, { _ ->
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                            permissionBase.permission = Manifest.permission.BLUETOOTH_CONNECT
+                            permissionBase.requester.launch(Manifest.permission.BLUETOOTH_CONNECT)
+                        }
+                    }, getString(R.string.button_proceed)
+                )
+            }
+
+            2 -> {
+                val titleStr: String
+                val dataStr: String
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                    titleStr = getString(R.string.title_bluetooth_permission)
+                    dataStr = getString(R.string.message_bluetooth_permission)
+                } else {
+                    titleStr = ""
+                    dataStr = ""
+                }
+                val negativeTitleStr = getString(R.string.button_not_now)
+                Logger2.showPermissionDialog(
+                    this, dataStr, titleStr, negativeTitleStr,
+                    { _ ->
+                        val appPackageName = packageName
+                        // Opens the app's system settings page so the permission can be granted there
+                        try {
+                            // ACTION_APPLICATION_DETAILS_SETTINGS needs a package: URI for this
+                            // app. If no activity handles the intent, the error is only logged.
+                            val intent = Intent(
+                                Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                Uri.parse(
+                                    permissionBase.context.getString(
+                                        R.string.package_uri_format, "package:", appPackageName
+                                    )
+                                )
+                            )
+                            permissionBase.launcher.launch(intent)
+                        } catch (e: Exception) {
+                            Logger2.logError(e)
+                        }
+                    },
+                    getString(R.string.button_proceed)
+                )
+            }
+        }
+    }
+
+    override fun requestBluetoothPermission() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            permissionBase.permission = Manifest.permission.BLUETOOTH_CONNECT
+            permissionBase.requester.launch(Manifest.permission.BLUETOOTH_CONNECT)
+        }
+    }
+
+    /**
+     * Every failure path posts PaymentStatus.FAILURE, so a screen waiting on the event flow always
+     * gets an outcome. The amount is in paise, so ₹149 is sent as 14900, and currency is always
+     * INR.
+     */
+    override fun startPayment(razorPayCallbackData: RazorPayCallbackData) {
+        try {
+            val options = JSONObject()
+            // The WebView is attached before submit, and the same lazy instance later receives
+            // onActivityResult.
+            getRazorpay().setWebView(razorPayCallbackData.webView)
+            options.put("amount", razorPayCallbackData.recurringAmountInPaise)
+            options.put("contact", razorPayCallbackData.phone)
+            options.put("email", razorPayCallbackData.email)
+            options.put("currency", "INR")
+            options.put("subscription_id", razorPayCallbackData.subscriptionId)
+            options.put("offer_id", razorPayCallbackData.offerId)
+
+            when (razorPayCallbackData.paymentMethod) {
+
+                PaymentMethod.CARD -> {
+
+                    options.put("method", "card")
+
+                    // This log runs before the card fields are added, so it holds only the method
+                    // and the common fields.
+                    Logger2.logDebug("PAYMENT $options", "RAZORPAY")
+
+                    val card = razorPayCallbackData.cardDetails
+                    // Without cardDetails the card method is submitted with no card fields at all.
+                    if (card != null) {
+                        options.put("card[name]", card.cardHolderName)
+                        options.put("card[number]", card.cardNumber)
+                        options.put("card[expiry_month]", card.expiryMonth)
+                        options.put("card[expiry_year]", card.expiryYear)
+                        options.put("card[cvv]", card.cvv)
+                    }
+
+                }
+
+                else -> {
+
+                    options.put("method", "upi")
+
+                    // PaymentType.UPI_ID sends a typed VPA. Any other app value uses the intent
+                    // flow with that app's package name.
+                    when (razorPayCallbackData.paymentApp) {
+                        PaymentType.UPI_ID -> {
+                            options.put("vpa", razorPayCallbackData.vpa)
+                        }
+
+                        else -> {
+                            options.put("_[flow]", "intent")
+                            options.put(
+                                "upi_app_package_name",
+                                razorPayCallbackData.paymentApp.packageName
+                            )
+                        }
+                    }
+                    Logger2.logDebug("PAYMENT $options", "RAZORPAY_PRE_DATA")
+
+                }
+            }
+
+            try {
+                // The coroutine starts on IO and switches straight to Main, so submit runs on the
+                // main thread. Because it is tied to lifecycleScope, submit is skipped if the
+                // activity is destroyed first. The surrounding try only sees exceptions thrown
+                // while launching, not those thrown inside the coroutine.
+                lifecycleScope.launch(Dispatchers.IO) {
+                    withContext(Dispatchers.Main) {
+                        getRazorpay().submit(options, object : PaymentResultWithDataListener {
+                            override fun onPaymentSuccess(paymentId: String?, paymentData: PaymentData?) {
+                                AppStore.getEventFlow().postValue(PaymentStatus.SUCCESS)
+                            }
+
+                            override fun onPaymentError(code: Int, response: String?, paymentData: PaymentData?) {
+                                AppStore.getEventFlow().postValue(PaymentStatus.FAILURE)
+                            }
+                        })
+                    }
+                }
+
+            } catch (e: Exception) {
+                Logger2.logError(e)
+                AppStore.getEventFlow().postValue(PaymentStatus.FAILURE)
+            }
+        } catch (e: Exception) {
+            Logger2.logError(e)
+            AppStore.getEventFlow().postValue(PaymentStatus.FAILURE)
+        }
+    }
+
+    companion object {
+
+        /**
+         * Sets source HOME and passes stage as arg2. showFragment(false) clears the back-stacked
+         * container first.
+         */
+        @JvmStatic
+        fun openStageFragment(activity: HomeActivity, stage: String) {
+            AnalyticsUtils.trackPremiumScreen(activity, null, null, null, ContentSource.STICKY)
+            val fragment = SubscriptionFragment().apply {
+                arguments = Bundle().apply {
+                    putParcelable("data", null)
+                    putParcelable("arg1", null)
+                    putString("source", "HOME")
+                    putString("arg2", stage)
+                }
+            }
+            activity.showFragment(fragment, false)
+        }
+    }
+
+    /**
+     * Margins are in dp, with 14 while streaming and 10 otherwise. At density 2.75, 14 dp is 38.5,
+     * and toInt truncates that to 38 px.
+     */
+    fun updateStickyOfferLayout() {
+        val params = binding.clHomeStickyOfferLayout.layoutParams as ViewGroup.MarginLayoutParams
+        val margin: Int
+        if (isStreamingNow()) {
+            binding.clHomeStickyOfferLayout.setBackgroundResource(R.drawable.user_avoid_offer_background)
+            margin = 14
+        } else {
+            binding.clHomeStickyOfferLayout.setBackgroundResource(R.drawable.user_trial_offer_background)
+            margin = 10
+        }
+        val marginPx = (margin * resources.displayMetrics.density).toInt()
+        params.marginStart = marginPx
+        params.marginEnd = marginPx
+        binding.clHomeStickyOfferLayout.layoutParams = params
+    }
+
+    /**
+     * The fraction scales colorPrimary's own alpha: base 255 with fraction 0.4 gives 102.
+     * Color.argb does not clamp, so keep fraction in 0..1.
+     */
+    fun applyScrimAlpha(fraction: Float) {
+        try {
+            val header = binding.clHomeHeader
+            val base = ContextCompat.getColor(this, R.color.colorPrimary)
+            val newAlpha = Color.alpha(base) * fraction
+            header.setBackgroundColor(
+                Color.argb(
+                    newAlpha.roundToInt(), Color.red(base), Color.green(base), Color.blue(base)
+                )
+            )
+        } catch (e: Exception) {
+            Logger2.logError(e)
+        }
+    }
+
+    override fun onCleverTapClick() {
+        Logger2.logDebug("BUTTON CLICKED", "CLEVERTAP")
+    }
+
+    /**
+     * The handlers run in this order: logout, open onboarding, blocked user, logged in.
+     */
+    private val loginReceiver = ConnectivityReceiver(
+
+        { isForced: Boolean ->
+            Logger2.logDebug("USER LOGOUT BROADCAST RECEIVED", "BASE ACTIVITY")
+            val viewModel = getViewModel()
+            // Both values are read before analytics are reset and before clearUserData runs on IO.
+            // viewModelScope lets that cleanup outlive this activity.
+            val amazonSecret = Prefs.getString("amazonSecret", null)
+            val amazonAccess = Prefs.getString("amazonAccess", null)
+            val app = viewModel.app
+            AnalyticsUtils.resetUser(app)
+            AnalyticsManager.getInstance(app).reset()
+            viewModel.viewModelScope.launch(Dispatchers.IO) {
+                viewModel.clearUserData(amazonSecret, amazonAccess, isForced)
+            }
+        },
+
+        { extras: Bundle ->
+            val intent = Intent(
+                this@HomeActivity, OnBoardingActivity::class.java
+            ).apply {
+                putExtras(extras)
+            }
+            // A negative request code never delivers a result back here. finishAffinity then
+            // closes this task's activities, so back cannot return to Home.
+            startActivityForResult(intent, -1, null)
+            finishAffinity()
+        },
+
+        {
+            // The streamer is removed before the popup. The task closes only from the popup's
+            // callback.
+            removeStreamerScreen()
+            Logger2.showPopup(this, getString(R.string.message_user_blocked)) {
+                finishAffinity()
+            }
+        },
+        {
+            Logger2.logDebug("USER LOGGED IN BROADCAST RECEIVED AT HOME", "BROAD")
+            loadUserProfile()
+        }
+    )
+
+    private val logoutReceiver = ViewUserProfileReceiver(
+
+        null,
+        {
+            // Opens the signed-in user's own profile, taken from Prefs, on the back-stacked
+            // container.
+            val userId = Prefs.getUserId()
+            val fragment = ProfileFragment()
+            val bundle = Bundle().apply {
+                putString("userId", userId)
+            }
+            fragment.arguments = bundle
+            addFragmentWithTag(fragment, "profileFragmentTag")
+        }
+    )
+
+    /**
+     * This closes the view-all overlay: it hides the status bar and restores the header, bottom
+     * nav and offer.
+     */
+    fun showHomeViewAll() {
+        showSystemBars(false)
+        FragmentNavigator.removeFragment(this, R.id.fcv_home_view_all_container)
+        updateBottomNav(true)
+        isStreamingNow()
+        updateOfferLayout(true)
+
+        binding.apply {
+            gone(fcvHomeViewAllContainer)
+            show(clHomeHeader)
+        }
+    }
+
+    /**
+     * Layers are checked in a fixed order: back-stack container, content list, view-all, streamer,
+     * then exit. Each branch returns, so one press closes at most one layer.
+     */
+    private val backPressCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            with(binding) {
+
+                if (fcvHomeFragmentContainer.isVisible) {
+
+                    supportFragmentManager.findFragmentById(R.id.fcv_home_fragment_container)?.let {
+
+                        if (it is EpisodeDetailFragment ||
+                            it is DownloadedEpisodesFragment ||
+                            it is DownloadsParentFragment
+                        ) {
+                            popFragmentStack(false)
+                            return
+                        }
+
+                        if (it is ProfileFragment) {
+
+                            // An open edit child is closed first, and the profile itself stays.
+                            if (it.childFragmentManager.findFragmentById(R.id.fcv_profile_container_edit) != null) {
+                                it.closeEditScreen()
+                                return
+                            }
+
+                            popFragmentStack(false)
+                            return
+                        }
+
+                        if (it is WebFragment) {
+                            popFragmentStack(false)
+                            return
+                        }
+
+                        if (it is SearchFragment) {
+                            popFragmentStack(false)
+                            return
+                        }
+
+                        // While the payment result is visible, back is consumed and ignored.
+                        if (it is PaymentFragment2) {
+
+                            val isResultVisible =
+                                it.getBinding().fcvSubscriptionPaymentResultContainer.isVisible
+
+                            if (!isResultVisible) {
+                                popFragmentStack(false)
+                                return
+                            }
+
+                            return
+                        }
+
+                        // Leaving this screen drops savedSubscriptionOffer. While a
+                        // PaymentStateFragment child is shown, back is consumed.
+                        if (it is ManageSubscriptionFragment) {
+
+                            val child = it.childFragmentManager.findFragmentById(R.id.fcv_manage_subscription_container)
+
+                            if (child == null || child !is PaymentStateFragment) {
+                                Prefs.remove("savedSubscriptionOffer")
+                                popFragmentStack(false)
+                                return
+                            }
+
+                            return
+                        }
+
+                        popFragmentStack(false)
+                        return
+                    }
+                    return
+                }
+
+                if (fcvHomeContentListContainer.isVisible) {
+
+                    supportFragmentManager.findFragmentById(R.id.fcv_home_content_list_container)?.let {
+
+                        if (it is PublishedContentInfoFragment) {
+
+                            // True means the press was consumed inside the detail screen. False
+                            // closes the whole content-list container.
+                            val childChanged =
+                                if (it.getBinding().fcvPublishedContentInfoChildContainer.isVisible) {
+
+                                    val child =
+                                        it.childFragmentManager.findFragmentById(R.id.fcv_playable_content_sheet_container)
+
+                                    if (child != null) {
+
+                                        when (child) {
+
+                                            is CommentsFragment -> {
+                                                if (!child.handleBackPress()) it.removeChildFragment()
+                                            }
+
+                                            else -> it.removeChildFragment()
+                                        }
+
+                                        true
+                                    } else false
+                                } else {
+
+                                    // Negative values, for example a stored timestamp later than
+                                    // now, also fall outside 0..4 and allow the sheet. Example:
+                                    // last shown at 10:00, a back press at 10:04 gives 4 and no
+                                    // sheet, while 10:05 gives 5 and the sheet appears.
+                                    val diff = minutesSince(
+                                        Prefs.getLong("recommendationShownTimeStamp")
+                                    )
+
+                                    // The recommendation sheet is shown again only after five minutes
+                                    if (diff !in 0L until 5L) {
+
+                                        // With no recommendation data the result is false, so the
+                                        // whole content list closes on this press.
+                                        it.getBackPressVm().backPressRecommendation?.let { data ->
+
+                                            it.updateRecommendationState(true)
+
+                                            it.isRecommendationShown = true
+
+                                            it.pauseMedia()
+
+                                            BackRecommendBottomSheet()
+                                                .apply {
+                                                    arguments = Bundle().apply {
+                                                        putParcelable(
+                                                            "data", data
+                                                        )
+                                                    }
+                                                }
+                                                .show(it.childFragmentManager, "backPressDialog")
+
+                                            true
+                                        } ?: false
+                                    } else false
+                                }
+
+                            Logger2.logDebug("CHILD REMOVED SERIES DATA $childChanged", "BACK")
+
+                            if (!childChanged) {
+                                clearContentListFragment()
+                            }
+
+                            return
+                        }
+
+                        if (it is SingleDetailFragment) {
+
+                            val childChanged =
+                                if (it.getBinding().fcvPublishedContentInfoChildContainer.isVisible) {
+
+                                    val child =
+                                        it.childFragmentManager.findFragmentById(R.id.fcv_playable_content_sheet_container)
+
+                                    if (child != null) {
+
+                                        when (child) {
+
+                                            is CommentsFragment -> {
+                                                if (!child.handleBackPress()) it.removeChildFragment()
+                                            }
+
+                                            else -> it.removeChildFragment()
+                                        }
+
+                                        true
+                                    } else false
+                                } else {
+
+                                    // The screen is flagged and paused, but the result is still
+                                    // false, so it closes on this same press.
+                                    it.updateRecommendationState(true)
+
+                                    it.isRecommendationShown = true
+
+                                    it.pauseMedia()
+
+                                    false
+                                }
+
+                            Logger2.logDebug("CHILD REMOVED SINGLE DETAIL $childChanged", "BACK")
+
+                            if (!childChanged) {
+                                clearContentListFragment()
+                            }
+
+                            return
+                        }
+
+                        // A child is removed first; otherwise the fragment closes itself through
+                        // closeScreen.
+                        if (it is SubscriptionFragment) {
+                            if (it.childFragmentManager.findFragmentById(R.id.fcv_subscription_container) != null) {
+                                it.removeChildFragment()
+                            } else {
+                                it.closeScreen()
+                            }
+                            return
+                        }
+
+                        clearContentListFragment()
+
+                        return
+                    }
+                    return
+                }
+
+                if (fcvHomeViewAllContainer.isVisible) {
+                    showHomeViewAll()
+                    return
+                }
+
+                // Any streamer fragment consumes the press. The app only exits or minimizes when
+                // none is present.
+                getCurrentStreamFragment()?.let {
+
+                    when (it) {
+
+                        is PlayerContainerFragment -> {
+                            it.collapse()
+                        }
+
+                        is ShortsPlayerFragment -> {
+                            onBackPressedDispatcher
+                        }
+
+                        is SongStreamerFragment -> {
+                            exitOrMinimize(false)
+                        }
+                    }
+
+                    return
+                }
+
+                exitOrMinimize(true)
+            }
+        }
+    }
+
+    /**
+     * Only the shows tab leaves the app; other tabs first switch back to it. With shouldExit
+     * false, moveTaskToBack keeps the activity and its playback alive instead of finishing.
+     */
+    fun exitOrMinimize(shouldExit: Boolean) {
+        val isExploreSelected =
+            binding.fcvHomeShowsContainer.visibility == View.VISIBLE
+
+        if (isExploreSelected) {
+            if (shouldExit) finish() else moveTaskToBack(true)
+        } else {
+            binding.bnvHomeMenu.selectedItemId = R.id.songs_shows_view_tab
+        }
+    }
+
+    private val retryHandler by lazy {
+        Handler(Looper.myLooper()!!)
+    }
+
+    private val delayHandler by lazy {
+        Handler(Looper.getMainLooper())
+    }
+
+    /**
+     * The offer hides whenever the content list or fragment container is visible, whatever
+     * shouldShow says. It shows only for the canceled or expired states listed.
+     */
+    fun updateOfferLayout(shouldShow: Boolean) {
+        Logger2.logDebug("VISIBILITY $shouldShow", "OFFER")
+
+        val isBottomState =
+            binding.fcvHomeContentListContainer.isVisible || binding.fcvHomeFragmentContainer.isVisible
+
+        if (!shouldShow || isBottomState) {
+            gone(binding.clHomeStickyOfferLayout)
+            return
+        }
+
+        val premiumPush = AppStore.getPremiumPush().value as PremiumUserPush?
+        val actualStateEnum = getLoggedInActualUserStateEnum(premiumPush?.actualState)
+        val offerLayout = binding.clHomeStickyOfferLayout
+
+        val shouldShowOffer = actualStateEnum in listOf(
+            UserState.TRIAL_CANCELED, UserState.SUBSCRIPTION_CANCELED,
+            UserState.TRIAL_EXPIRED, UserState.SUBSCRIPTION_EXPIRED,
+            UserState.REFERRAL_EXPIRED
+        )
+
+        if (shouldShowOffer) {
+            Logger2.logDebug("SHOWING ${isStreamingNow()}", "OFFER")
+            show(offerLayout)
+            updateStickyOfferLayout()
+        } else {
+            gone(offerLayout)
+            Logger2.logDebug("HIDING", "OFFER")
+        }
+    }
+
+    /**
+     * With no logged-in data only the flag is set. The listener and both requests still run with
+     * Prefs.getUserId().
+     */
+    fun loadUserProfile() {
+
+        val userData = getLoggedInUserData()
+
+        if (userData != null) {
+
+            Logger2.logDebug("REGISTERED USER DATA $userData", "HOME")
+
+            with(binding) {
+
+                show(ivHomeNotificationIcon)
+                hide(ivHomeProfileIcon)
+
+                val avatarUrl = userData.avatar
+                val firstName = userData.firstName
+
+                avatarView.loadAvatar(this@HomeActivity, avatarUrl, firstName)
+                show(avatarView)
+            }
+
+        } else {
+            Logger2.logDebug("USER DATA NOT AVAILABLE", "HOME")
+            userDataUnavailable = true
+        }
+
+        val viewModel = getViewModel()
+
+        try {
+            Logger2.logDebug(
+                "USERS ${Prefs.getUserId()} NOTIFICATION COUNT LISTENER STARTED",
+                "NOTIFICATION"
+            )
+
+            // The listener is kept on the view model so onDestroy can remove it.
+            viewModel.notificationListener =
+                AppStore.getFirestore()
+                    .collection("in_app_notifications")
+                    .document(Prefs.getUserId())
+                    .addSnapshotListener(FirestoreListener(viewModel))
+
+        } catch (e: Exception) {
+            Logger2.logError(e)
+        }
+
+        if (!NetworkUtils.isConnected(this)) {
+
+            Logger2.logDebug("IN APP NOTIFICATION NOT UPDATED", "NOTIFICATION")
+
+        } else {
+
+            // This is fire-and-forget, so the response is ignored. Offline, it is skipped with no
+            // retry.
+            ApiClient().getRetrofit("https://service-one.example/", useAuthToken = true)
+                .create(NotificationApiService::class.java)
+                .getInAppNotifications()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe({ }, { error -> Logger2.logError(error) })
+        }
+
+        val userViewModel = getRepository()
+        if (NetworkUtils.isConnected(this)) {
+            ApiClient().getRetrofit("https://service-one.example/")
+                .create(UserApiService::class.java)
+                .getNotificationStatus()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(
+                    { response -> userViewModel.onNotificationStatusFetched(response) },
+                    { error -> Logger2.logError(error) }
+                )
+        }
+    }
+
+    /**
+     * The list is cleared first, so showFragment normally finds an empty container and replaces.
+     * The click counts as handled even when item is not a PublishedContentListItem.
+     */
+    override fun onContentItemClick(item: Any?): Boolean {
+        clearContentListFragment()
+        if (item != null && item is PublishedContentListItem) {
+            showFragment(
+                PublishedContentInfoFragment.newInstance(item, ContentSource.HOME, null),
+                false
+            )
+        }
+        return true
+    }
+
+    /**
+     * Removes the content list fragment unless an open comments fragment handles the back press itself
+     * */
+    fun clearContentListFragment() {
+        val fragment = supportFragmentManager.findFragmentById(R.id.fcv_home_content_list_container)
+        val shouldRemove = if (fragment is CommentsFragment) !fragment.handleBackPress() else true
+        if (shouldRemove) {
+            FragmentNavigator.removeFragment(this, R.id.fcv_home_content_list_container)
+
+            gone(binding.fcvHomeContentListContainer)
+            // View-all keeps the header hidden, so header, bottom nav and offer come back only
+            // when it is closed.
+            if (!binding.fcvHomeViewAllContainer.isVisible) {
+                show(binding.clHomeHeader)
+                updateBottomNav(true)
+                isStreamingNow()
+                updateOfferLayout(true)
+            }
+        }
+    }
+
+    /**
+     * The gift animation restarts itself on every end, so it loops, and its first start is delayed
+     * 2 s. If the drawable cannot be created or anything throws, the static gift icon is shown.
+     */
+    fun updateHeaderIcon(imageView: AppCompatImageView) {
+        if (isUserPremium()) {
+            imageView.setImageResource(R.drawable.user_premium_badge)
+            show(imageView)
+        } else {
+            try {
+                val animatedVectorDrawable = AnimatedVectorDrawableCompat.create(
+                    this, R.drawable.avd_base_gift_animation
+                )
+                if (animatedVectorDrawable != null) {
+                    imageView.setImageDrawable(animatedVectorDrawable)
+                    animatedVectorDrawable.registerAnimationCallback(object :
+                        Animatable2Compat.AnimationCallback() {
+                        override fun onAnimationEnd(drawable: Drawable?) {
+                            (drawable as? Animatable)?.start()
+                        }
+                    })
+                    mainHandler.postDelayed({
+                        (imageView.drawable as? Animatable)?.start()
+                    }, 2000L)
+                } else {
+                    imageView.setImageResource(R.drawable.ic_base_gift_dynamic_icon)
+                }
+                show(imageView)
+            } catch (e: Exception) {
+                Logger2.logError(e)
+                imageView.setImageResource(R.drawable.ic_base_gift_dynamic_icon)
+                show(imageView)
+            }
+        }
+    }
+
+    /**
+     * Only request code 99 is handled. A result_data extra whose state is not SUCCESS is never
+     * passed to Razorpay: BACK_PRESSED maps to NO_PAYMENT and anything else maps to FAILURE. A
+     * SUCCESS state or a missing extra is forwarded. A JSON parse error is only logged and posts
+     * no status.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 99) {
+            try {
+                Logger2.logDebug("Coming from razorpay $requestCode $resultCode", "RAZORPAY")
+                val resultJson = data?.extras?.getString("result_data")
+                if (resultJson != null) {
+
+                    val json = JSONObject(resultJson)
+                    val state = json.optString("state")
+                    val reason = json.optString("reason")
+
+                    if (state == "SUCCESS") {
+                        getRazorpay().onActivityResult(
+                            requestCode, resultCode, data
+                        )
+                    } else {
+                        if (reason == "BACK_PRESSED") {
+                            AppStore.getEventFlow().postValue(PaymentStatus.NO_PAYMENT)
+                        } else {
+                            AppStore.getEventFlow().postValue(PaymentStatus.FAILURE)
+                        }
+                    }
+                } else {
+                    getRazorpay().onActivityResult(
+                        requestCode, resultCode, data
+                    )
+                }
+            } catch (e: Exception) {
+                Logger2.logError(e)
+            }
+        }
+    }
+
+    /**
+     * external means the body comes through JNI, so its native library must be loaded before the
+     * activity is created.
+     */
+    external override fun onCreate(savedInstanceState: Bundle?)
+
+    /**
+     * Same song id at songPosition toggles the screen, and a different id restarts without
+     * autoplay. A shorts player is stopped and replaced. An audioList index out of range is caught
+     * and shown as a toast.
+     */
+    fun resumeOrPlaySong() {
+        getViewModel().pendingSongData?.let {
+            getCurrentStreamFragment()?.let { fragment ->
+                if (fragment is SongStreamerFragment) {
+                    try {
+                        if (fragment.streamerVm.getSongId() == it.audioList[it.songPosition].songId) {
+                            Logger2.logInfo("Same content so just toggle the existing screen")
+                            fragment.toggleScreen()
+                        } else {
+                            Logger2.logInfo("Stop current streaming and start a new one")
+                            fragment.startNewStream(it, false)
+                        }
+                    } catch (e: Exception) {
+                        Logger2.logError(e)
+                        Logger2.showToast(0, getString(R.string.message_general_error), this)
+                    }
+                } else if (fragment is ShortsPlayerFragment) {
+                    fragment.stopPlayback()
+                    removeStreamerScreen()
+                    loadStreamerFragment(false)
+                }
+            } ?: loadStreamerFragment(false)
+        } ?: Logger2.showPopup(this, getString(R.string.message_default_error))
+        // Cleared only after every branch above has run. loadStreamerFragment reads
+        // pendingSongData, so clearing it earlier would make that call return without loading
+        // anything. Clearing it here also stops a later permission grant from replaying an old
+        // song.
+        getViewModel().pendingSongData = null
+    }
+
+    fun playSongData(clickedSongData: SongDataClicked) {
+        getViewModel().pendingSongData = clickedSongData
+        resumeOrPlaySong()
+    }
+
+    /**
+     * Playback starts at once only for autoplay with no premiumDialogTag fragment and neither a
+     * SubscriptionFragment nor a PaymentFragment2 open. Otherwise the song loads without playing.
+     */
+    fun playSongInternal(
+        clickedSongData: SongDataClicked,
+        isAutoPlay: Boolean,
+        y0: ContentSource? = null
+    ) {
+
+        val manager = supportFragmentManager
+
+        val showPremiumDialog: (Boolean) -> Unit = { canOpenPlayer ->
+            if (canOpenPlayer && isAutoPlay) playSongDataNow(clickedSongData) else playSongData(clickedSongData)
+        }
+
+        val dialogNotShown = manager.findFragmentByTag("premiumDialogTag") == null
+        val fragmentState = manager.findFragmentById(R.id.fcv_home_content_list_container)
+        val isPayment = manager.findFragmentById(R.id.fcv_home_fragment_container)
+
+        val shouldShowDialogAndPlayNow = dialogNotShown && !(fragmentState != null && fragmentState is SubscriptionFragment) && !(isPayment != null && isPayment is PaymentFragment2)
+
+        if (shouldShowDialogAndPlayNow) {
+            showPremiumDialog.invoke(true)
+        } else {
+            showPremiumDialog.invoke(false)
+        }
+    }
+
+    /**
+     * Same flow as resumeOrPlaySong, but playback starts immediately and pendingSongData is left
+     * set afterwards.
+     */
+    fun playSongDataNow(clickedSongData: SongDataClicked) {
+        getViewModel().pendingSongData = clickedSongData
+        getViewModel().pendingSongData?.let {
+            getCurrentStreamFragment()?.let { fragment ->
+                if (fragment is SongStreamerFragment) {
+                    try {
+                        if (fragment.streamerVm.getSongId() == it.audioList[it.songPosition].songId) {
+                            Logger2.logDebug("Same content so just toggle the existing screen", "STREAM")
+                            fragment.toggleScreen()
+                        } else {
+                            Logger2.logDebug("Stop current streaming and start a new one", "STREAM")
+                            fragment.startNewStream(it, true)
+                        }
+                    } catch (e: Exception) {
+                        Logger2.logError(e)
+                        Logger2.showToast(0, getString(R.string.message_general_error), this)
+                    }
+                } else if (fragment is ShortsPlayerFragment) {
+                    fragment.stopPlayback()
+                    removeStreamerScreen()
+                    loadStreamerFragment(true)
+                }
+            } ?: loadStreamerFragment(true)
+        } ?: Logger2.showPopup(this, getString(R.string.message_default_error))
+    }
+
+    /**
+     * The session connects asynchronously. mediaController stays null until the future completes,
+     * and toggleStreamerPlayback does nothing while it is null. With directExecutor the listener
+     * runs on the thread that completes the future, and get() throws if the connection failed.
+     */
+    fun initMediaController(
+        audioType: ServiceAction,
+        songDataClicked: SongDataClicked?,
+        shouldPlay: Boolean?
+    ) {
+        val sessionToken = SessionToken(
+            this, ComponentName(this, SongPlayerService::class.java)
+        )
+        val controllerFuture = MediaController.Builder(this, sessionToken).buildAsync()
+        mediaBrowser = controllerFuture
+
+        controllerFuture.addListener({
+            mediaController = controllerFuture.get()
+        }, MoreExecutors.directExecutor())
+    }
+
+    fun dismissLoadingDialog() {
+        if (loadingDialog.isShowing) loadingDialog.dismiss()
+    }
+
+    /**
+     * The back-stack container is always emptied first, so the content list never sits under a
+     * stacked overlay.
+     */
+    fun showFragment(fragment: Fragment, finishContainer: Boolean) {
+        popFragmentStack(true)
+        if (finishContainer) {
+            binding.apply {
+                show(fcvHomeContentListContainer)
+                gone(clHomeHeader)
+            }
+
+            try {
+                // commitAllowingStateLoss lets this run after onSaveInstanceState, accepting that
+                // the change may be lost on restore.
+                supportFragmentManager.beginTransaction()
+                    .setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_bottom, 0, 0)
+                    .replace(R.id.fcv_home_content_list_container, fragment, null)
+                    .commitAllowingStateLoss()
+            } catch (exc: Exception) {
+                Logger2.logError(exc)
+            }
+        } else {
+            var initialShow = true
+            supportFragmentManager.findFragmentById(R.id.fcv_home_content_list_container)?.let {
+                initialShow = false
+                // An existing detail screen of the same type is reused, not replaced.
+                when {
+                    // both details so recycle
+                    fragment is PublishedContentInfoFragment && it is PublishedContentInfoFragment -> {
+                        val newArguments = fragment.arguments
+                        val contentBinding = it.getBinding()
+                        // The order matters. Reset, remove the tabs and their listeners so old
+                        // listeners don't fire on new tabs, rebuild, then load the new arguments.
+                        it.resetScreen(true)
+                        contentBinding.tlPublishedContentInfo.apply {
+                            removeAllTabs()
+                            clearOnTabSelectedListeners()
+                        }
+                        it.setupTabs()
+                        it.contentInfoVm.setData(newArguments)
+                        // Reset so the back-press recommendation can show again for the new
+                        // content.
+                        it.isRecommendationShown = false
+                        contentBinding.ablPublishedContentInfo.setExpanded(true, true)
+                    }
+
+                    // both details so recycle
+                    fragment is SingleDetailFragment && it is SingleDetailFragment -> {
+                        val newArguments = fragment.arguments
+                        val contentBinding = it.getBinding()
+                        it.resetScreen(true)
+                        contentBinding.tlPublishedContentInfo.apply {
+                            removeAllTabs()
+                            clearOnTabSelectedListeners()
+                        }
+                        it.setupTabs()
+                        it.detailVm.setData(newArguments)
+                        contentBinding.ablPublishedContentInfo.setExpanded(true, true)
+                    }
+
+                    // different screen type, replace it
+                    else -> {
+                        FragmentNavigator.replaceFragment(
+                            this,
+                            fragment,
+                            R.id.fcv_home_content_list_container,
+                            null
+                        )
+                    }
+                }
+            }
+
+            if (initialShow) {
+                FragmentNavigator.replaceFragment(
+                    this,
+                    fragment,
+                    R.id.fcv_home_content_list_container,
+                    null
+                )
+            }
+
+            binding.apply {
+                show(fcvHomeContentListContainer)
+                gone(clHomeHeader)
+            }
+        }
+
+        updateBottomNav(false)
+        isStreamingNow()
+        updateOfferLayout(false)
+
+    }
+
+    override fun onResume() {
+        super.onResume()
+        Logger2.logDebug("HOME ACTIVITY RESUME CALLED", "HOME")
+        // While registration is pending, the streamer container stays hidden even during playback.
+        if (isStreamingNow() && !getViewModel().isRegistrationPending) {
+            show(binding.fcvHomeStreamerContainer)
+        }
+
+        val takenSubscriptionId = Prefs.getString("takenSubscriptionId", null)
+
+        // While takenSubscriptionId is stored, the profile is not refetched on resume.
+        if (takenSubscriptionId == null) {
+            Logger2.logDebug("FETCHING USER PROFILE", "HOME")
+            val userViewModel = getRepository()
+            if (!NetworkUtils.isConnected(this)) {
+                Logger2.logInfo(getString(R.string.message_no_internet))
+            } else {
+                ApiClient().getRetrofit("https://service-two.example/")
+                    .create(ProfileApiService::class.java)
+                    .getUserProfile()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(
+                        { profile -> userViewModel.onUserProfileFetched(this, profile) },
+                        { error -> Logger2.logError(error) }
+                    )
+            }
+        } else Logger2.logDebug("SUB ID FOUND - User profile not updated", "HOME")
+
+        // Restarts the offer and promo timers that onPause cancelled.
+        startTimers(false)
+
+        binding.avatarView.loadAvatar(
+            this, getLoggedInUserData()?.avatar, Prefs.getUserName()
+        )
+
+        try {
+            val context = applicationContext
+            // The previous registration is removed first, so repeated resumes keep a single
+            // blocked-user listener.
+            BlockedUserObserver.registration?.remove()
+            val adId = Prefs.getString("advertiseId", "")
+            if (adId != null) {
+                BlockedUserObserver.registration =
+                    AppStore.getFirestore().collection("blocked_users")
+                        .document(adId).addSnapshotListener(
+                            FirestoreListener(
+                                context
+                            )
+                        )
+            }
+            FragmentNavigator.registerReceiver(logoutReceiver, this, arrayOf("viewUserProfile"))
+            FragmentNavigator.registerReceiver(
+                loginReceiver, this,
+                arrayOf("logoutUser", "userLoggedIn", "registerUser", "blockedUser")
+            )
+        } catch (e: Exception) {
+            Logger2.logError(e)
+        }
+
+        getViewModel()
+    }
+
+    fun addFragmentWithTag(fragment: Fragment, tag: String) {
+        // Cancels a pending promo so it cannot appear over the payment screen.
+        if (fragment is PaymentFragment2) {
+            promoHandler.removeCallbacksAndMessages(null)
+        }
+
+        try {
+            // Added, not replaced, so back pops to the screen beneath. The tag names the
+            // back-stack entry.
+            supportFragmentManager.beginTransaction()
+                .setCustomAnimations(R.anim.slide_in_top, R.anim.slide_out_top, 0, 0)
+                .add(R.id.fcv_home_fragment_container, fragment)
+                .addToBackStack(tag)
+                .commitAllowingStateLoss()
+        } catch (exc: Exception) {
+            Logger2.logError(exc)
+        }
+
+        binding.apply {
+            show(fcvHomeFragmentContainer)
+            gone(clHomeHeader)
+        }
+
+        updateBottomNav(false)
+        isStreamingNow()
+        updateOfferLayout(false)
+
+    }
+
+    /**
+     * The flag is set only after the streamer is placed and shown.
+     */
+    fun loadStreamerFragment(shouldPlay: Boolean) {
+        Logger2.logDebug("LOADING SONG PLAYER FRAGMENT", "STREAM")
+
+        // A null pendingSongData makes this a no-op, so callers must store the song in the view
+        // model before calling.
+        val pendingSongData = getViewModel().pendingSongData ?: return
+
+        SongStreamerFragment().apply {
+            arguments = Bundle().apply {
+                putBoolean("arg1", shouldPlay)
+                putParcelable("data", pendingSongData)
+            }
+            FragmentNavigator.replaceFragment(
+                this@HomeActivity, this, R.id.fcv_home_streamer_container, null
+            )
+        }
+
+        show(binding.fcvHomeStreamerContainer)
+
+        AppStore.getFlagLiveData().value = true
+    }
+
+    /**
+     * With false, the counts are read when the slide-out animation ends, not at call time. More
+     * than one entry pops one and keeps the container. Exactly one hides the container, pops it,
+     * and shows the header only if no content list is up. Zero only hides the container.
+     */
+    fun popFragmentStack(shouldClearStack: Boolean) {
+        if (!shouldClearStack) {
+
+            AnimationUtils.loadAnimation(this, R.anim.slide_out_top).apply {
+                FragmentNavigator.setOnAnimationEnd(this) {
+                    Logger2.logDebug("BEFORE POPPING ${supportFragmentManager.backStackEntryCount}", "BACK")
+                    if (supportFragmentManager.backStackEntryCount > 1) {
+                        supportFragmentManager.popBackStackImmediate()
+                    } else if (supportFragmentManager.backStackEntryCount == 1) {
+                        binding.apply {
+                            gone(fcvHomeFragmentContainer)
+                            supportFragmentManager.popBackStackImmediate()
+                            if (!fcvHomeContentListContainer.isVisible) show(clHomeHeader)
+                            updateBottomNav(true)
+                            isStreamingNow()
+                            updateOfferLayout(true)
+                        }
+                    } else {
+                        binding.apply {
+                            gone(fcvHomeFragmentContainer)
+                            show(clHomeHeader)
+                            updateBottomNav(true)
+                            isStreamingNow()
+                            updateOfferLayout(true)
+                        }
+                    }
+                }
+
+                val backStackCount = supportFragmentManager.backStackEntryCount
+                val isContainerVisible = binding.fcvHomeFragmentContainer.isVisible
+                Logger2.logDebug(
+                    "BACK STACK $backStackCount $isContainerVisible", "BACK"
+                )
+
+                binding.fcvHomeFragmentContainer.startAnimation(this)
+            }
+        } else {
+            binding.apply {
+                gone(fcvHomeFragmentContainer)
+                show(clHomeHeader)
+                updateBottomNav(true)
+                isStreamingNow()
+                updateOfferLayout(true)
+            }
+            // popBackStack is asynchronous, so the count is read once and one pop is queued per
+            // entry; 3 entries queue 3 pops.
+            for (i in 0 until supportFragmentManager.backStackEntryCount) {
+                supportFragmentManager.popBackStack()
+            }
+        }
+
+    }
+
+    /**
+     * The header returns only when no overlay container is visible.
+     */
+    fun removeStreamerScreen() {
+        Logger2.logDebug("REMOVING STREAMER SCREEN FROM APP", "PADDING")
+        FragmentNavigator.removeFragment(this, R.id.fcv_home_streamer_container)
+        gone(binding.fcvHomeStreamerContainer)
+        updateBottomNav(true)
+        updateOfferLayout(true)
+
+        binding.apply {
+            if (fcvHomeFragmentContainer.isVisible || fcvHomeContentListContainer.isVisible || fcvHomeViewAllContainer.isVisible) {
+                gone(clHomeHeader)
+            } else {
+                show(clHomeHeader)
+            }
+        }
+    }
+
+    /**
+     * The shared flag is false whenever the bar is hidden. It is true only when the bar shows on
+     * songs_shows_view_tab.
+     */
+    fun updateBottomNav(shouldShow: Boolean) {
+        try {
+            if (!shouldShow || binding.fcvHomeContentListContainer.isVisible || binding.fcvHomeFragmentContainer.isVisible) {
+                AppStore.getSharedFlag().value = false
+                gone(binding.bnvHomeMenu)
+            } else {
+                show(binding.bnvHomeMenu)
+                if (selectedTabId == R.id.songs_shows_view_tab) AppStore.getSharedFlag().value =
+                    true
+            }
+        } catch (e: Exception) {
+            Logger2.logError(e)
+        }
+    }
+
+    fun getViewModel(): HomeViewModel = homeViewModel
+
+    fun getRepository(): UserViewModel =
+        homeRepository
+
+    fun toggleStreamerPlayback() {
+        mediaController?.apply {
+            if (isPlaying) pause()
+            else play()
+        }
+    }
+
+    /**
+     * Anything other than a song or shorts player in the streamer container counts as none.
+     */
+    fun getCurrentStreamFragment(): Fragment? {
+        supportFragmentManager.findFragmentById(R.id.fcv_home_streamer_container)?.let {
+            if (it is SongStreamerFragment || it is ShortsPlayerFragment) return it
+        }
+        return null
+    }
+
+    fun getRazorpay(): Razorpay {
+        return razorpayCheckout
+    }
+
+    //Returns true for SongStreamerFragment and ShortsPlayerFragment
+    fun isStreamingNow(): Boolean {
+        var isStreaming = false
+
+        getCurrentStreamFragment()?.let {
+            Logger2.logInfo("User is streaming ${it.javaClass.name}")
+            isStreaming = it is SongStreamerFragment || it is ShortsPlayerFragment
+        }
+
+        return isStreaming
+
+    }
+
+    /**
+     * Returns null for no song streamer, a null seriesId, a different series, or no controller.
+     * Otherwise it returns playWhenReady, which is true even while buffering.
+     */
+    fun isSeriesPlaying(seriesId: String?): Boolean? {
+
+        var currentSeriesPlaying: Boolean? = null
+
+        getCurrentStreamFragment()?.let {
+            supportFragmentManager.findFragmentById(R.id.fcv_home_streamer_container)?.let { fragment ->
+                if (fragment is SongStreamerFragment && seriesId != null) {
+                    if (fragment.streamerVm.getSeriesId() == seriesId) {
+                        fragment.getMediaController()?.let { player ->
+                            currentSeriesPlaying = player.playWhenReady
+                        }
+                    }
+                }
+            }
+        }
+
+        return currentSeriesPlaying
+
+    }
+
+    /**
+     * mainHandler is cleared first so a delayed gift-animation start from an earlier
+     * updateHeaderIcon doesn't fire on a stale drawable.
+     */
+    fun resetHomeScreen() {
+
+        with(binding) {
+
+            mainHandler.removeCallbacksAndMessages(null)
+
+            gone(fcvHomeSearchContainer)
+
+            gone(fcvHomeTrendingContainer)
+
+            gone(fcvHomeMySpaceContainer)
+
+            show(fcvHomeShowsContainer)
+
+            updateHeaderIcon(ivHomeHeaderIcon)
+
+            val height = resources.getDimensionPixelSize(R.dimen.shows_header_height)
+            with(viewHomeTopGradient) {
+                val params = layoutParams
+                params.height = height
+                layoutParams = params
+            }
+
+            // An existing shows fragment is only scrolled to top; otherwise a new one is
+            // installed.
+            supportFragmentManager.findFragmentById(R.id.fcv_home_shows_container)?.let {
+                (it as ShowsFragment).scrollToTop()
+            } ?: FragmentNavigator.replaceFragment(
+                this@HomeActivity,
+                ShowsFragment(),
+                R.id.fcv_home_shows_container,
+                null
+            )
+
+            if (supportFragmentManager.findFragmentById(R.id.fcv_home_shows_container) == null) FragmentNavigator.replaceFragment(
+                this@HomeActivity,
+                ShowsFragment(),
+                R.id.fcv_home_shows_container,
+                null
+            )
+            AnalyticsUtils.trackEvent(this@HomeActivity, "shows_visit")
+
+            getViewModel().withSubscriptionFrag(supportFragmentManager) {
+                it.retryIfUpNeeded()
+            }
+
+            getViewModel().withPodcastFragment(supportFragmentManager) {
+                it.refreshSearchFragment()
+            }
+        }
+    }
+
+    /**
+     * onComplete runs only for a shorts player with a non-empty current id. currentPosition must
+     * index into getShortsList(), and nothing here checks it.
+     */
+    fun invokeWithSongId(onComplete: (String, MediaState) -> Unit) {
+        supportFragmentManager.findFragmentById(R.id.fcv_home_streamer_container)?.let { fragment ->
+            if (fragment is SongStreamerFragment && fragment.streamerVm.getSongId().isNotEmpty()) {
+                return
+            }
+
+            if (fragment is ShortsPlayerFragment && fragment.playerVm.getShortsList()[fragment.playerVm.currentPosition].id.isNotEmpty()) {
+
+                onComplete.invoke(
+                    fragment.playerVm.getShortsList()[fragment.playerVm.currentPosition].id,
+                    fragment.getMediaState()
+                )
+
+            }
+        }
+    }
+
+    fun updateNotificationStatus(userNotificationStatus: UserNotificationItemModel) {
+        if (NetworkUtils.isConnected(this)) {
+            ApiClient().getRetrofit("https://service-one.example/")
+                .create(UserApiService::class.java)
+                .updateNotificationStatus(userNotificationStatus)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe({ }, { error -> Logger2.logError(error) })
+        }
+    }
+
+    /**
+     * Each call clears everything pending on both handlers, so at most one offer runnable (10 s)
+     * and one promo runnable (40 s) is queued.
+     */
+    fun startTimers(toShow: Boolean) {
+
+        with(delayHandler) {
+            removeCallbacksAndMessages(null)
+            postDelayed(OfferTimerRunnable(this@HomeActivity, toShow), 10000)
+        }
+
+        with(promoHandler) {
+            removeCallbacksAndMessages(null)
+            postDelayed(PromoTimerRunnable(this@HomeActivity, toShow), 40000)
+        }
+
+    }
+
+    /**
+     * Handler callbacks are removed before super, so queued runnables holding this activity don't
+     * run after destroy. Only a song streamer is removed; unregister errors are only logged.
+     */
+    override fun onDestroy() {
+
+        bannerHandler.removeCallbacksAndMessages(null)
+
+        promoHandler.removeCallbacksAndMessages(null)
+
+        delayHandler.removeCallbacksAndMessages(null)
+
+        MixpanelFlusher.flush(this)
+
+        getViewModel().run {
+            notificationListener?.remove()
+        }
+
+        try {
+
+            getCurrentStreamFragment()?.let {
+                if (it is SongStreamerFragment) removeStreamerScreen()
+            }
+
+            unregisterReceiver(logoutReceiver)
+            unregisterReceiver(loginReceiver)
+        } catch (e: Exception) {
+            Logger2.logError(e)
+        }
+
+        super.onDestroy()
+    }
+
+    /**
+     * The offer and promo timers stop here, and onResume reposts them.
+     */
+    override fun onPause() {
+        super.onPause()
+
+        getViewModel()
+
+        delayHandler.removeCallbacksAndMessages(null)
+
+        promoHandler.removeCallbacksAndMessages(null)
+
+    }
+
+    /**
+     * hasHandledDeepLink is set from the extras before they are handled. getIntent() still returns
+     * the original intent, since setIntent is not called.
+     */
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        Logger2.logDebug("HOME ACTIVITY NEW INTENT CALLED", "HOME")
+
+        val viewModel = getViewModel()
+
+        viewModel.hasHandledDeepLink = intent?.extras != null
+
+        intent?.extras?.let {
+            getViewModel().handleNotificationExtras(it)
+        } ?: run {
+            Logger2.logInfo("INTENT/EXTRAS IS NULL")
+        }
+    }
+
+    /**
+     * Plays only when every listed permission is granted; otherwise an explanatory dialog is
+     * shown. Below S, playback goes ahead directly.
+     */
+    override fun checkBluetoothPermission() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            val permissions = arrayOf(Manifest.permission.BLUETOOTH_CONNECT)
+            var grantedCount = 0
+            for (permission in permissions) {
+                if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
+                    grantedCount++
+                }
+            }
+            if (grantedCount == permissions.size) {
+                resumeOrPlaySong()
+            } else {
+                try {
+                    val title: String
+                    val message: String
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                        title = getString(R.string.title_bluetooth_permission)
+                        message = getString(R.string.message_bluetooth_permission)
+                    } else {
+                        title = ""
+                        message = ""
+                    }
+                    val dialog = PermissionDialogFragment()
+                    dialog.arguments = Bundle().apply {
+                        putString("title", title)
+                        putInt("imageUri", R.drawable.ic_bluetooth_permission)
+                        putString("data", message)
+                    }
+                    dialog.show(supportFragmentManager, "permissionDialog")
+                } catch (e: Exception) {
+                    Logger2.logError(e)
+                }
+            }
+        } else {
+            resumeOrPlaySong()
+        }
+    }
+
+    /**
+     * API 30+ toggles only the status bar. Older versions use FULLSCREEN, and hiding also hides
+     * navigation in immersive mode. Showing resets systemUiVisibility to LAYOUT_STABLE, which
+     * clears that too.
+     */
+    fun showSystemBars(shouldShow: Boolean) {
+        try {
+            if (shouldShow) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    window.insetsController?.show(WindowInsets.Type.statusBars())
+                } else {
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+                    window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                }
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                window.insetsController?.hide(WindowInsets.Type.statusBars())
+            } else {
+                window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+                window.decorView.systemUiVisibility =
+                    View.SYSTEM_UI_FLAG_IMMERSIVE or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+            }
+        } catch (e: Exception) {
+            Logger2.logError(e)
+        }
+    }
+
+    /**
+     * Only the selected tab's content refreshes. activityLauncher calls this with true on
+     * RESULT_OK.
+     */
+    fun refreshContent(refreshHome: Boolean) {
+
+        Logger2.logInfo("UPDATING NECESSARY CONTENT CHANGES $refreshHome")
+
+        when (selectedTabId) {
+            R.id.trending_view_tab -> {
+                val fragment = supportFragmentManager.findFragmentById(R.id.fcv_home_my_space_container)
+                if (fragment != null && fragment is MySpaceFragment && fragment.isAdded) {
+                    fragment.refreshData()
+                }
+            }
+
+            R.id.songs_shows_view_tab -> {
+                getViewModel().withSeriesFragment(supportFragmentManager) {
+
+                    binding.apply {
+                        updateHeaderIcon(ivHomeHeaderIcon)
+                    }
+
+                    Logger2.logDebug("REFRESHING FROM updateNecessaryContents", "DYNAMIC")
+
+                    it.refresh(refreshHome)
+
+                }
+            }
+
+            R.id.manage_subscription_tab -> {
+                getViewModel().withSubscriptionFrag(supportFragmentManager) {
+                    it.pendingSubscriptionTrigger()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package com.network.eight.ui.home
+
+import androidx.lifecycle.lifecycleScope
+import app.analytics.trackSubscriptionError
+import app.analytics.trackSubscriptionPurchase
+import app.core.PaymentGateway
+import app.core.PaymentOptionType
+import app.core.itemFlow
+import app.core.logException
+import app.core.logger
+import app.core.removeEncrypted
+import app.core.saveEncrypted
+import com.network.eight.model.RazorPayCallbackData
+import com.razorpay.PaymentData
+import com.razorpay.PaymentResultWithDataListener
+import com.razorpay.Razorpay
+import com.razorpay.ValidationListener
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+
+/**
+ * Validates the payload, submits it only on success, and maps each outcome to a payment status.
+ */
+suspend fun HomeActivity.validatePayment(
+    payload: JSONObject,
+    callbackData: RazorPayCallbackData
+) {
+    razorpay.validateFields(payload, object : ValidationListener {
+        override fun onValidationSuccess() {
+            logger("VALIDATION SUCCESS", "RAZORPAY")
+            // Both keys are stored before submit; the error path clears them, while success keeps
+            // them.
+            saveEncrypted(callbackData.subscriptionId, "takenSubscriptionId")
+            saveEncrypted("RAZORPAY", "takenPaymentGateway")
+            // Submit runs on the main thread and is cancelled with the activity's lifecycle.
+            lifecycleScope.launch(Dispatchers.Main) {
+                val razorpayCheckout: Razorpay = razorpay
+                razorpayCheckout.submit(payload, object : PaymentResultWithDataListener {
+
+                    override fun onPaymentError(code: Int, response: String?, entry: PaymentData?) {
+                        lifecycleScope.launch(Dispatchers.Main) {
+                            removeEncrypted("takenSubscriptionId")
+                            removeEncrypted("takenPaymentGateway")
+                            var errorReasonString: String? = null
+                            // A response without error.reason throws here, leaving the reason
+                            // null, which counts as FAILURE.
+                            try {
+                                logger("DATA ${entry?.data}","FAILURE")
+                                response?.let {
+                                    val jObjError = JSONObject(response)
+                                    val error: JSONObject = jObjError.getJSONObject("error")
+                                    val dataJSON: String? = error.getString("reason")
+                                    errorReasonString = dataJSON
+                                    logger("STRING DATA $errorReasonString","FAILURE")
+                                }
+                                logger("CODE $code","FAILURE")
+                            } catch (e: Exception) {
+                                logException(e)
+                            }
+                            trackSubscriptionError(
+                                callbackData.paymentApp.name,
+                                "RAZORPAY",
+                                "Payment error called $errorReasonString",
+                            )
+                            // A checkout the user cancelled is reported as no payment, not as a failure
+                            errorReasonString?.let {
+                                // Case is ignored, so "Cancelled" and "CANCEL" both count as
+                                // cancellation.
+                                if (it.contains("cancel", true))
+                                    itemFlow.updatePaymentStatus(PaymentOptionType.NO_PAYMENT)
+                                else itemFlow.updatePaymentStatus(PaymentOptionType.FAILURE)
+                            } ?: run {
+                                itemFlow.updatePaymentStatus(PaymentOptionType.FAILURE)
+                            }
+                        }
+                    }
+
+                    override fun onPaymentSuccess(razorpayPaymentId: String, data: PaymentData) {
+                        logger(data.data.toString(), "RAZORPAY_SUCCESS")
+                        // Reports the first entry of the clicked song's audio list, or null when
+                        // absent.
+                        trackSubscriptionPurchase(
+                            callbackData.offerCode,
+                            callbackData.isTrialPurchase,
+                            callbackData.songDataClicked?.audioList?.get(0),
+                            callbackData.songDataClicked?.parentName,
+                            callbackData.planName,
+                            callbackData.finalPlanValue,
+                            callbackData.paymentApp,
+                            PaymentGateway.RAZORPAY,
+                            callbackData.expiryDate,
+                            callbackData.source,
+                        )
+                        // Success is not tracked as an error and leaves the stored subscription
+                        // keys in place.
+                        itemFlow.updatePaymentStatus(PaymentOptionType.SUCCESS)
+                    }
+                })
+            }
+        }
+
+        override fun onValidationError(error: Map<String, String>?) {
+            // Any validation error is reported as FAILURE without submitting checkout or clearing
+            // stored keys.
+            itemFlow.updatePaymentStatus(PaymentOptionType.FAILURE)
+        }
+    })
+}

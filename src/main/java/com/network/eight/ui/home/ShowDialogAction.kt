@@ -1,0 +1,10 @@
+package com.network.eight.ui.home
+
+object ShowDialogAction : (app.trending.TrendingFragment) -> Unit  {
+    /**
+     * Refreshes the list of the TrendingFragment it receives, nothing else.
+     */
+    override fun invoke(it: app.trending.TrendingFragment) {
+        it.refreshList()
+    }
+}

@@ -1,0 +1,71 @@
+package com.network.eight.ui.home.web
+
+import android.os.Bundle
+import android.view.View
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import base.BaseActivity
+import core.Logger2
+import core.gone
+import app.databinding.WebPageBinding2
+import viewmodel.createViewModel
+import web.WebViewModel
+
+class WebActivity : BaseActivity() {
+
+    companion object { const val NO_ID = 0 }
+
+    private val binding by lazy { WebPageBinding2.inflate(layoutInflater) }
+    private val viewModel by lazy { createViewModel(this, WebViewModel()) as WebViewModel }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(binding.root)
+        // Values arrive only once the activity is started. NO_ID (0) means load the view model's
+        // URL, and any other state, null included, closes the screen.
+        viewModel.loadedState.observe(this, WebObserver { state ->
+            if (state == NO_ID) {
+                val webUrl = viewModel.getWebUrl()
+                Logger2.i("NEW URL LOADING $webUrl")
+                binding.webView.loadUrl(webUrl)
+            } else {
+                onBackPressedDispatcher.onBackPressed()
+            }
+        })
+        binding.apply {
+            // Without a client, the WebView would hand link clicks to another app instead of
+            // routing them through shouldOverrideUrlLoading.
+            webView.webViewClient = PageWebClient()
+            webView.settings.apply {
+                loadsImagesAutomatically = true
+                javaScriptEnabled = true
+                domStorageEnabled = true
+            }
+            webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY)
+            imageView.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
+        }
+        // Runs last, so the observer and the WebView settings are in place before any state it
+        // produces.
+        viewModel.loadFromBundle(intent.extras)
+    }
+
+    inner class PageWebClient : WebViewClient() {
+
+        override fun onPageFinished(view: WebView?, url: String?) {
+            super.onPageFinished(view, url)
+            Logger2.i("Loading page finished")
+            binding.pbWebProgress.gone()
+        }
+
+        // Every navigation reloads the page URL held by the view model.
+        override fun shouldOverrideUrlLoading(
+            view: WebView?,
+            request: WebResourceRequest?
+        ): Boolean {
+            Logger2.i("URL LOADING ${viewModel.getWebUrl()}")
+            view?.loadUrl(viewModel.getWebUrl())
+            return true
+        }
+    }
+}

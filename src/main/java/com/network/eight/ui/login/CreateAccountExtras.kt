@@ -1,0 +1,19 @@
+package com.network.eight.ui.login
+
+import android.content.Intent
+
+class CreateAccountExtras(private val activity: LoginStartActivity) : (Intent) -> Unit {
+    override fun invoke(intent: Intent) {
+        val extras = activity.intent.extras
+        // The launching intent's extras are carried over, with "type" set to 0; with no extras,
+        // only "type" is set.
+        if (extras != null) {
+            extras.putInt("type", 0)
+            if (intent.putExtras(extras) == null) {
+                intent.putExtra("type", 0)
+            }
+        } else {
+            intent.putExtra("type", 0)
+        }
+    }
+}

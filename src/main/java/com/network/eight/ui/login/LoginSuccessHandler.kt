@@ -1,0 +1,41 @@
+package com.network.eight.ui.login
+
+import T5.j_2
+import analytics.FacebookEventLogger
+import android.content.Intent
+import com.network.eight.ui.home.HomeActivity
+import n6.a_2
+import util.Logger2
+import util.putBoolean2
+
+internal class LoginSuccessHandler(private val loginActivity: LoginActivity) : () -> Unit {
+
+    override fun invoke() {
+        Logger2.log("USER LOGGED IN BROADCAST RECEIVED AT LOGIN", "BROAD")
+        loginActivity.hideProgress()
+        // Clears the logged-out flag before leaving the login screen.
+        putBoolean2("isLoggedOutUser", false)
+        // Created on first use and kept in the shared field for later calls.
+        if (FacebookEventLogger.logger == null) {
+            FacebookEventLogger.logger = j_2(loginActivity)
+        }
+        val loggerImpl = FacebookEventLogger.logger!!.a
+        // Registration event, guarded by the SDK's crash shield
+        if (!a_2.b(loggerImpl)) {
+            try {
+                loggerImpl.d(null, "fb_mobile_complete_registration")
+            } catch (e: Throwable) {
+                a_2.a(loggerImpl, e)
+            }
+        }
+        val intent = Intent(loginActivity, HomeActivity::class.java)
+        // Deep-link extras, when present, are forwarded so the home screen receives them.
+        loginActivity.deepLinkExtras?.let { extras ->
+            Logger2.log("EXTRAS RECEIVED USER LOGIN", "DEEPLINK")
+            intent.putExtras(extras)
+        }
+        // CLEAR_TASK with NEW_TASK empties the task, so Back from home cannot return to login.
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        loginActivity.startActivity(intent)
+    }
+}

@@ -1,0 +1,75 @@
+package com.network.eight.ui.login
+
+import com.network.eight.R
+import com.network.eight.model.TrueCallerTokenRequest
+import com.truecaller.android.sdk.oAuth.TcOAuthCallback
+import com.truecaller.android.sdk.oAuth.TcOAuthData
+import com.truecaller.android.sdk.oAuth.TcOAuthError
+import app.common.DrmCallback
+import app.common.SwitchHandler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import network.ApiClient
+import app.network.NetworkUtils
+import network.TrueCallerApi
+import network.UserApi
+
+/**
+ * Receives Truecaller OAuth results. Success runs the token, profile and login chain, and failure
+ * returns focus to the password field.
+ */
+internal class TrueCallerCallback(private val loginActivity: LoginActivity) : TcOAuthCallback {
+
+    override fun onSuccess(tcOAuthData: TcOAuthData) {
+        SwitchHandler.logMessage("VERIFICATION SUCCESS ", tcOAuthData.state, "TRUE")
+        loginActivity.showProgress()
+        val viewModel = loginActivity.viewModel
+        // The token exchange needs the same code verifier the activity used for this authorization
+        // request, or the authorization code is rejected.
+        val request = TrueCallerTokenRequest(loginActivity.getString(R.string.client_id),
+                tcOAuthData.authorizationCode, loginActivity.codeVerifier)
+        // When offline no request is made. Only the no-connection message is posted.
+        if (NetworkUtils.isNetworkAvailable(loginActivity)) {
+            // Both callbacks run on the main thread through observeOn, which setting LiveData
+            // values requires.
+            val onSuccess: (Any?, Any?) -> Unit = { response, profile ->
+                viewModel.handleTrueCallerLogin(loginActivity, response, profile)
+            }
+            // Only the throwable's message is kept, so a failure with no message posts null.
+            val onFailure: (String?) -> Unit = { message -> viewModel.errorMessage.value = message }
+            val trueCallerApi = ApiClient().getRetrofit("https://oauth-account-noneu.truecaller.com/v1/", true)
+                    .create(TrueCallerApi::class.java)
+            val userApi = DrmCallback.retrofit("https://prod-apis-1.api.backend.example/")
+                    .create(UserApi::class.java)
+            // Captured mid-chain so the final success callback can pass the profile along with the
+            // login response.
+            var trueCallerProfile: Any? = null
+            // Token exchange, then the Truecaller profile, then the login with that profile
+            trueCallerApi.fetchToken(request.getDataAsMap())
+                    .flatMap { tokenResponse -> trueCallerApi.fetchUserInfo(tokenResponse) }
+                    .flatMap { profile ->
+                        trueCallerProfile = profile
+                        userApi.loginWithTrueCaller(profile)
+                    }
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe({ response -> onSuccess(response, trueCallerProfile) },
+                            { error -> onFailure(error.message) })
+        } else {
+            viewModel.errorMessage.value = loginActivity.getString(R.string.no_internet_connection)
+        }
+    }
+
+    override fun onFailure(tcOAuthError: TcOAuthError) {
+        SwitchHandler.logMessage("ERROR ", tcOAuthError.errorMessage, "TRUE")
+        // Focus returns to the password field so the user can continue with the form.
+        loginActivity.binding.passwordInput.requestFocus()
+    }
+
+    /**
+     * Only logged. The screen state is left unchanged.
+     */
+    override fun onVerificationRequired(p0: TcOAuthError?) {
+        SwitchHandler.logMessage("VERIFICATION ERROR ", p0?.errorMessage, "TRUE")
+    }
+}

@@ -1,0 +1,150 @@
+package com.network.eight.ui.onboarding
+
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import app.callbacks4.ResponseProcessor
+import base.BaseActivity
+import bundle.getTypedSerializableType
+import com.network.eight.R
+import com.network.eight.model.ErrorBody
+import com.network.eight.model.GeneralResponse
+import com.network.eight.model.RegisterRequestBody
+import com.network.eight.model.getUserSelectedRecommendationsBy
+import app.core.EncryptedPrefs
+import app.core.LoginType
+import core.addFragment
+import core.countWords
+import core.getTrimmedText
+import core.isValidUsername
+import core.setOnClickAction
+import core.show
+import app.databinding.ActionBarBinding
+import app.dialogs.BusyDialog
+import app.sharing.FcmTokenFetcher
+import app.recyclerview.diff.NameSubmitListener
+import app.api.service.NetworkUtils
+import onboarding.OnBoardingViewModel
+import org.json.JSONObject
+import app.ui.username.UserNameFragment
+import login2.ParcelableCompat
+import viewmodel.UserViewModel
+import viewmodel.createViewModel
+
+class OnBoardingActivity : BaseActivity(), NameSubmitListener {
+
+    companion object { const val NO_ID = 0 }
+
+    private val binding by lazy { ActionBarBinding.inflate(layoutInflater) }
+    private val userViewModel by lazy { createViewModel(this, UserViewModel()) as UserViewModel }
+    private val onBoardingViewModel by lazy {
+        createViewModel(this, OnBoardingViewModel(application)) as OnBoardingViewModel
+    }
+    private val loadingDialog by lazy { BusyDialog(this, null) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(binding.root)
+        onBoardingViewModel.apply {
+            extras = intent.extras
+            // Below API 33, the untyped getter result is cast. A missing or mismatched value
+            // leaves the field unchanged.
+            extras?.apply {
+                (if (Build.VERSION.SDK_INT >= 33) getTypedSerializableType() else getSerializable("type") as? LoginType)?.run {
+                    loginType = this
+                }
+                (if (Build.VERSION.SDK_INT >= 33) ParcelableCompat.getData(
+                    this) else getParcelable<Parcelable>("data") as? RegisterRequestBody)?.run {
+                    requestBody = this
+                }
+                getString("loginData")?.run {
+                    // loginData must be a JSON object string, and JSONObject throws on malformed
+                    // input.
+                    loginData = JSONObject(this)
+                }
+            }
+        }
+        // Any response, success or error, dismisses the loading dialog.
+        userViewModel.responseLiveData.observe(this, OnBoardingObserver {
+            if (loadingDialog.isShowing) loadingDialog.dismiss()
+        })
+        addFragment(
+            fragment = UserNameFragment(),
+            id = R.id.container,
+            transition = null
+        )
+        setOnClickAction(binding.btRegisterAction) {
+            val fragment = supportFragmentManager.findFragmentById(R.id.container)
+            if (fragment is UserNameFragment) {
+                fragment.binding.etUserName.getTrimmedText().run {
+                    when {
+                        // The checks run in order, so an empty, invalid or over-30-character name
+                        // gets the invalid message before the one-word rule is tested.
+                        isEmpty() || !isValidUsername() || length > 30 -> {
+                            val msg = fragment.getString(R.string.invalid_username)
+                            fragment.binding.etUserName.setBackgroundResource(R.drawable.bg_name_field_error)
+                            fragment.binding.tvUserNameError.apply { show(); text = msg }
+                        }
+                        countWords() > 1 -> {
+                            val msg = fragment.getString(R.string.validate_username_word)
+                            fragment.binding.etUserName.setBackgroundResource(R.drawable.bg_name_field_error)
+                            fragment.binding.tvUserNameError.apply { show(); text = msg }
+                        }
+                        else -> {
+                            fragment.callback.onUserNameSubmit(this)
+                        }
+                    }
+                }
+            }
+        }
+        setOnClickAction(binding.ibRegisterCloseIcon) {
+            // Closes this activity and those below it in the same task, leaving onboarding
+            // entirely.
+            finishAffinity()
+        }
+    }
+
+    override fun onUserNameSubmit(name: String) {
+        if (loadingDialog.isShowing) loadingDialog.dismiss()
+        loadingDialog.show()
+        onBoardingViewModel.apply {
+            val body = requestBody
+            if (body == null) {
+                // A body passed in through the extras keeps its other fields, and only firstName
+                // is replaced.
+                requestBody = RegisterRequestBody(name)
+            } else {
+                body.firstName = name
+            }
+        }
+        // This is never null here, because the block above sets it on both paths.
+        val requestBody = onBoardingViewModel.requestBody!!
+        val loginType = onBoardingViewModel.loginType
+        val loginData = onBoardingViewModel.loginData
+        // When offline, register is not called. An error response with the no_internet text goes
+        // to responseLiveData instead, which also dismisses the dialog.
+        if (NetworkUtils.isNetworkConnected(context = this)) {
+            val fcmToken = EncryptedPrefs.getString("fcmToken", "")
+            if (!fcmToken.isNullOrEmpty()) {
+                requestBody.fcmToken = fcmToken
+            } else {
+                // The fetched token is written into the body whenever the callback runs, and the
+                // register call below does not wait for it.
+                FcmTokenFetcher.fetchFcmToken { token ->
+                    requestBody.fcmToken = token
+                }
+            }
+            requestBody.genrePreference = getUserSelectedRecommendationsBy(key = "userPreferenceGenres")
+            requestBody.languagePreference = getUserSelectedRecommendationsBy(key = "userPreferenceLanguages")
+            userViewModel.userApi.register(
+                this,
+                requestBody,
+                ResponseProcessor(this, requestBody, loginType, loginData, userViewModel)
+            )
+        } else userViewModel.responseLiveData.h(
+            GeneralResponse(
+                errorBody = ErrorBody(error = getString(R.string.no_internet))
+            )
+        )
+    }
+}

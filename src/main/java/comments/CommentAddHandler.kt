@@ -1,0 +1,42 @@
+package comments
+
+import app.core.Logger2
+import app.core.gone
+import app.core.hideKeyboard
+import com.network.eight.model.CommentData
+
+/**
+ * Callback for [CommentsBaseFragment].
+ *
+ * [kind] 0 clears the input and puts a newly posted comment at the top of the list;
+ * any other value shows the given message as a toast.
+ */
+internal class CommentAddHandler(
+    private val fragment: CommentsBaseFragment,
+    private val kind: Int
+) : Function1<Any?, Unit> {
+    override fun invoke(it: Any?) {
+        when (kind) {
+            0 -> {
+                // A null comment throws at the `!!` below, after the input has already been
+                // cleared.
+                val data = it as CommentData?
+                val binding = fragment.binding
+                binding.tvCommentsMessage.gone()
+                val messageInput = binding.etCommentsMessage
+                messageInput.setText("")
+                messageInput.hideKeyboard()
+                val adapter = fragment.commentsAdapter
+                // Inserting at 0 shifts the previous first item to position 1.
+                adapter.commentList.add(0, data!!)
+                adapter.notifyItemChanged(0)
+                // The shifted item is refreshed too; the check holds when the new comment is the
+                // only one.
+                if (adapter.commentList.size >= 2) {
+                    adapter.notifyItemChanged(1)
+                }
+            }
+            else -> Logger2.showToast(0, it as String?, fragment.requireContext())
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package comments
+
+import androidx.lifecycle.MutableLiveData
+import app.core.Logger2
+import app.core.gone
+import com.network.eight.model.CommentData
+import com.network.eight.model.LikeModel
+import kotlin.jvm.functions.Function1
+
+/**
+ * Kind 0 handles an error with dialog dismissal, kind 1 handles a list load error, and any other
+ * kind handles a LikeModel.
+ */
+class CommentsErrorLambda(val fragment: RepliesFragment, val kind: Int) : Function1<Any?, Unit> {
+
+    fun invoke2(like: LikeModel) {
+        /** ONLY UPDATING THE COMMENT DATA INSTANCE**/
+        if (like.position < 0) {
+            // When isSuccess is false or null, the toast is shown, but the returned counts are
+            // still applied.
+            if (like.isSuccess != true)
+                Logger2.showToast(
+                    fragment.requireContext(),
+                    like.error?.errorMessage, 0
+                )
+            val data = fragment.repliesVm.commentData
+            data.likes = like.likes
+            data.isLiked = like.isLiked
+            Logger2.logDebug("UPDATED COMMENT LIKE DATA ${data.likes} ${data.isLiked}")
+            (fragment.repliesVm.replyCache as MutableLiveData<CommentData>).h(data)
+        }
+    }
+
+    fun invoke3(data: String?) {
+        fragment.binding.lavCommentsProgress.gone()
+        if (fragment.getCommentsAdapter().getComments().isEmpty())
+            // The message is shown only when no comments are listed, and a null message throws
+            // here.
+            fragment.showMessage(data!!)
+    }
+
+    fun invoke4(it: String?) {
+        fragment.dismissReplyDialog()
+        Logger2.showError(
+            fragment.requireContext(),
+            it,
+            CommentsResponseLambda(fragment, 0)
+        )
+    }
+    override fun invoke(p1: Any?) {
+        when (kind) {
+            0 -> invoke4(p1 as String?)
+            1 -> invoke3(p1 as String?)
+            else -> invoke2(p1 as LikeModel)
+        }
+    }
+}

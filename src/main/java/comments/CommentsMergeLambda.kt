@@ -1,0 +1,64 @@
+package comments
+
+import android.content.Intent
+import app.analytics.trackPublishComment
+import app.core.gone
+import app.core.show
+import com.network.eight.model.CommentData
+import com.network.eight.model.CommentsResponse
+import kotlin.jvm.functions.Function1
+
+/**
+ * Kind 0 merges a fetched CommentsResponse page. Any other kind handles a newly posted
+ * CommentData.
+ */
+class CommentsMergeLambda(val fragment: PublishedContentInfoFragment, val kind: Int) : Function1<Any?, Unit> {
+
+    fun invoke2(data: CommentData) {
+        fragment.requireContext().trackPublishComment(
+            fragment.commentsVm.contentData,
+            data.message,
+            data.type
+        )
+        val intent = Intent("contentCommentAdded")
+        // Restricts the broadcast to this app's own package.
+        intent.setPackage(fragment.requireContext().packageName)
+        intent.putExtra("id", fragment.commentsVm.getContentId())
+        fragment.requireContext().sendBroadcast(intent)
+    }
+
+    fun invoke3(data: CommentsResponse) {
+        // Clears the loading flag and hides the loading row before the page is merged.
+        fragment.loadingMore = false
+        fragment.getCommentsAdapter().setLoadingItem(false)
+        fragment.binding.lavCommentsProgress.gone()
+        fragment.binding.tvCommentsMessage.gone()
+        val contentData = fragment.commentsVm.contentData
+        contentData.extras?.let { extras ->
+            with(fragment.binding) {
+                // The extras block is hidden only when both title and about are null or empty. If
+                // extras is null, the block is left as it was.
+                if (extras.title.isNullOrEmpty() && extras.about.isNullOrEmpty())
+                    clCommentsExtraInfo.gone()
+                else {
+                    tvExtraTitle.text = extras.title
+                    tvExtraAbout.text = extras.about
+                    clCommentsExtraInfo.show()
+                }
+            }
+        }
+        val commentsList = arrayListOf<CommentData>()
+        commentsList.addAll(fragment.getCommentsAdapter().getComments())
+        commentsList.addAll(data.items)
+        // Existing comments come first, so for a repeated id the shown copy wins. For example, [a,
+        // b] plus a page [b, c] gives [a, b, c].
+        fragment.getCommentsAdapter().updateComments(commentsList.distinctBy { it.id })
+    }
+
+    override fun invoke(p1: Any?) {
+        when (kind) {
+            0 -> invoke3(p1 as CommentsResponse)
+            else -> invoke2(p1 as CommentData)
+        }
+    }
+}

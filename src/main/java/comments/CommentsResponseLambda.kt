@@ -1,0 +1,47 @@
+package comments
+
+import android.content.Context
+import app.core.Logger2
+import app.core.gone
+import com.network.eight.model.CommentData
+import com.network.eight.model.CommentsResponse
+import kotlin.jvm.functions.Function1
+
+/**
+ * Kind 0 takes a Context, kind 1 takes a CommentsResponse, and any other kind takes a String?
+ * message.
+ */
+class CommentsResponseLambda(val fragment: RepliesFragment, val kind: Int) : Function1<Any?, Unit> {
+
+    fun invoke2(data: CommentsResponse) {
+        fragment.binding.lavCommentsProgress.gone()
+        fragment.binding.tvCommentsMessage.gone()
+        // The load-more button is hidden once a page arrives.
+        fragment.binding.tvCommentsLoadMore.gone()
+        val repliesList = arrayListOf<CommentData>()
+        repliesList.addAll(fragment.getCommentsAdapter().getComments())
+        repliesList.addAll(data.items)
+        // Deduplicates by id, keeping the adapter's existing copy.
+        fragment.getCommentsAdapter().updateComments(repliesList.distinctBy { it.id })
+    }
+
+    fun invoke3(data: String?) {
+        fragment.dismissReplyDialog()
+        Logger2.showError(
+            fragment.requireContext(),
+            data
+        )
+    }
+    /**
+     * The Context argument is ignored.
+     */
+    fun invoke4(it: Context) = fragment.requireActivity().k0()
+
+    override fun invoke(p1: Any?) {
+        when (kind) {
+            0 -> invoke4(p1 as Context)
+            1 -> invoke2(p1 as CommentsResponse)
+            else -> invoke3(p1 as String?)
+        }
+    }
+}

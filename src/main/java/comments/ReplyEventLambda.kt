@@ -1,0 +1,37 @@
+package comments
+
+import android.content.Intent
+import com.network.eight.model.CommentCountLiveData
+import com.network.eight.model.CommentData
+import kotlin.jvm.functions.Function1
+
+/**
+ * Kind 0 broadcasts a deletion, kind 1 refreshes the like UI, and any other kind shows the parent
+ * comment.
+ */
+class ReplyEventLambda(val fragment: RepliesFragment, val kind: Int) : Function1<Any?, Unit> {
+
+    /**
+     * The argument is ignored, and repliesVm.commentData is always shown with false.
+     */
+    fun invoke2(it: Boolean?) =
+            fragment.showReply(fragment.repliesVm.commentData, false)
+
+    fun invoke3(comment: CommentData) =
+            fragment.updateLikeUi(comment.likes, comment.isLiked)
+
+    fun invoke4(it: CommentCountLiveData) {
+        val intent = Intent("replyDeleted")
+        // Carries the CommentCountLiveData under "data".
+        intent.putExtra("data", it)
+        fragment.requireContext().sendBroadcast(intent)
+    }
+
+    override fun invoke(p1: Any?) {
+        when (kind) {
+            0 -> invoke4(p1 as CommentCountLiveData)
+            1 -> invoke3(p1 as CommentData)
+            else -> invoke2(p1 as Boolean?)
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package db
+
+import analytics.trackAppOpenSplash
+import app.core.ActionAfterDetail
+import app.core.DeepLinkType
+import core.Logger2
+import core.resolveContentKind
+import app.search.SearchViewAllFragment
+import com.network.eight.database.entity.SearchEntity
+import com.network.eight.model.AudioData
+import com.network.eight.ui.OpenActivity
+import repository.AuthRepository
+
+/**
+ * kind picks the callback. Kind 0 needs an OpenActivity target, and any other kind needs a
+ * SearchViewAllFragment.
+ */
+class DeepLinkCallback(val target: Any, private val kind: Int) : AuthRepository {
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
+        when (this.kind) {
+            0 -> {
+                // For kind 0, p1 is passed through untouched, p2 must be a DeepLinkType and p3 is
+                // an optional map.
+                val deepLinkType = p2 as DeepLinkType
+                val map = p3 as HashMap<String, Any>?
+                Logger2.log("DEEPLINK received type $deepLinkType", "DEEPLINK")
+                val activity = target as OpenActivity
+                activity.trackAppOpenSplash(false, map, 4)
+                activity.viewModel.handleDeepLink(p1, deepLinkType)
+            }
+            else -> {
+                val audio = p1 as AudioData
+                val track = p2 as SearchEntity
+                val type = p3 as String?
+                val fragment = target as SearchViewAllFragment
+                val model = fragment.parentVm
+                // Nothing is stored or played when publishContent is null.
+                audio.publishContent?.let { publish ->
+                    model.insertSearchDataLocally(fragment.mContext, false, track)
+                    model.playEpisode(fragment.mContext, audio.songId, resolveContentKind(publish), ActionAfterDetail.PROMPT, type)
+                }
+            }
+        }
+        // Every kind returns Unit.
+        return Unit
+    }
+}

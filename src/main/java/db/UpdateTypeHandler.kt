@@ -1,0 +1,30 @@
+package db
+
+import android.os.Bundle
+import app.core.AppUpdateType
+import core.syncInto
+import core.visible
+import com.network.eight.ui.OpenActivity
+
+class UpdateTypeHandler(private val activity: OpenActivity) : (AppUpdateType?) -> Unit {
+    override fun invoke(updateType: AppUpdateType?) {
+        // FLEXIBLE skips the prompt and goes straight to the deferred link fetch. Every other type
+        // shows AppUpdateFragment.
+        return when (updateType) {
+            AppUpdateType.FLEXIBLE -> {
+                activity.fetchDeferredAppLink()
+            }
+            else -> {
+                // Callers must pass a type, because null falls into this branch and fails here.
+                val type = updateType!!.name
+                val fragment = AppUpdateFragment()
+                val bundle = Bundle()
+                // The key and enum name must match what AppUpdateFragment reads back with valueOf.
+                bundle.putString("type", type)
+                fragment.arguments = bundle
+                activity.syncInto(fragment, 2131362388, null)
+                activity.viewBinding.value.fcvLaunchUpdateFragmentContainer.visible()
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package db
+
+import android.media.MediaPlayer
+import android.widget.VideoView
+import core.Logger2
+import core.gone
+import databinding.VideoPlayerBinding
+
+class VideoPreparedListener(private val binding: VideoPlayerBinding, private val videoView: VideoView) : MediaPlayer.OnPreparedListener {
+    override fun onPrepared(player: MediaPlayer) {
+        Logger2.log("VIDEO PREPARED", "VIDEO")
+        binding.lavVideoPlayerProgress.gone()
+        // Taps are allowed only after the player is prepared and the progress indicator is hidden.
+        videoView.isClickable = true
+    }
+}

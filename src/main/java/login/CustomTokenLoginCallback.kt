@@ -1,0 +1,38 @@
+package login
+
+import android.content.Context
+import app.core.LoginType
+import app.core.Logger2
+import app.core.saveEncrypted
+import app.util.logMessage
+import com.google.firebase.auth.AuthResult
+import com.network.eight.R
+
+internal class CustomTokenLoginCallback(
+    private val viewModel: LoginViewModel,
+    private val context: Context,
+    private val loginType: LoginType,
+    private val userId: String
+) : (AuthResult) -> Unit {
+    override fun invoke(authResult: AuthResult) {
+        // No Exception from saving the number or from loginUser escapes. It is logged and shown as
+        // a Firebase auth failure.
+        try {
+            val firebaseUser = authResult.user
+            Logger2.log("CUSTOM TOKEN LOGIN SUCCESS " + firebaseUser?.uid, "LOGIN")
+
+            // Save the contact number
+            val contactNumber = if (loginType == LoginType.Whatsapp) viewModel.phoneNumber else viewModel.getFullPhoneNumber()
+            // WhatsApp logins keep phoneNumber as it is. Every other type uses
+            // getFullPhoneNumber(). The value is stored encrypted under "contact".
+            contactNumber.saveEncrypted("contact")
+
+            // Login the user
+            viewModel.loginUser(context, userId, loginType)
+        } catch (exception: java.lang.Exception) {
+            Logger2.logException(exception)
+            viewModel.messageLiveData.h(context.getString(R.string.failure_auth_firebase))
+            logMessage("CREDENTIAL CATCH EXCEPTION ", exception.localizedMessage, "LOGIN")
+        }
+    }
+}

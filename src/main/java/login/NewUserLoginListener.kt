@@ -1,0 +1,27 @@
+package login
+
+import android.content.Context
+import app.core.LoginType
+import app.core.Logger2
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.firebase.auth.AuthResult
+
+class NewUserLoginListener(
+    val owner: LoginViewModel,
+    val context: Context,
+) : OnCompleteListener<AuthResult> {
+    override fun onComplete(task: Task<AuthResult>) {
+        // Only a successful task with a non-null user logs in. A failed task and a missing user
+        // both show the same message.
+        if (task.isSuccessful) {
+            Logger2.log("NEW USER FIREBASE LOGIN SUCCESS", "GMAIL-LOGIN")
+            val user = task.result.M()
+            if (user != null) {
+                logMessage("USER LOGIN WITH GMAIL id: ", user.b.a, "GMAIL-LOGIN")
+                owner.phoneNumber = "1"
+                owner.loginUser(context, user.b.a, LoginType.Gmail)
+            } else owner.messageLiveData.h(context.getString(R.string.something_went_wrong_try_again_later))
+        } else owner.messageLiveData.h(context.getString(R.string.something_went_wrong_try_again_later))
+    }
+}

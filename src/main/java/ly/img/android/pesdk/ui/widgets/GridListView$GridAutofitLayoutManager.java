@@ -1,0 +1,19 @@
+package ly.img.android.pesdk.ui.widgets;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Layout is left entirely to GridLayoutManager; the override adds no behavior.
+ */
+public class GridListView$GridAutofitLayoutManager extends GridLayoutManager {
+
+    @Override
+    public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+      super.onLayoutChildren(recycler, state);
+    }
+
+    protected GridListView$GridAutofitLayoutManager() {
+      super(0);
+    }
+}

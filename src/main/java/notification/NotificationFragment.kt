@@ -1,0 +1,224 @@
+package notification
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import androidx.appcompat.widget.AppCompatImageButton
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.adapters2.InAppNotificationAdapter
+import app.telvelix.ResponseHandler
+import app.broadcasts.FollowReceiver
+import app.core.AppSession
+import app.core.Logger2
+import app.core.addDivider
+import app.core.gone
+import app.core.registerMessageReceiver
+import app.core.setOnClickAction
+import app.core.visible
+import app.databinding.LoadingListBinding
+import app.dialogs.ActionDispatcher
+import app.launch.UserViewModel
+import app.launch.viewModel
+import binding.BindingUtils
+import com.network.eight.R
+import com.network.eight.database.entity.InAppNotificationModel
+import com.network.eight.model.FollowLiveData
+import com.network.eight.ui.home.HomeActivity
+import lambdas.FunctionHolder
+import paging.ScrollListener
+import viewmodels.InAppNotificationViewModel
+
+class NotificationFragment : Fragment() {
+    lateinit var mContext: Context
+    lateinit var notificationAdapter: InAppNotificationAdapter
+    lateinit var notificationVm: InAppNotificationViewModel
+    lateinit var parent: HomeActivity
+    lateinit var userVm: UserViewModel
+
+    /**
+     * Inflated once per fragment instance. Every onCreateView returns the same root view.
+     */
+    val binding: LoadingListBinding by lazy {
+        val view = layoutInflater.inflate(2131558553, null, false)
+        // id follows the view being looked up, so the error names the first missing one.
+        var id = 2131362535
+        val ibNotificationBackIcon = BindingUtils.findChildViewById(view, 2131362535) as AppCompatImageButton?
+        if (ibNotificationBackIcon != null) {
+            id = 2131363123
+            val pbNotificationProgress = BindingUtils.findChildViewById(view, 2131363123) as ProgressBar?
+            if (pbNotificationProgress != null) {
+                id = 2131363228
+                val list = BindingUtils.findChildViewById(view, 2131363228) as RecyclerView?
+                if (list != null) {
+                    id = 2131363673
+                    val tvNotificationMessage = BindingUtils.findChildViewById(view, 2131363673) as AppCompatTextView?
+                    if (tvNotificationMessage != null) {
+                        return@lazy LoadingListBinding(
+                            view as ConstraintLayout,
+                            ibNotificationBackIcon,
+                            pbNotificationProgress,
+                            list,
+                            tvNotificationMessage
+                        )
+                    }
+                }
+            }
+        }
+        // The inflated layout lacks the view with this id
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    val scrollListener: ScrollListener = object : ScrollListener() {
+        override fun onLoadMore() {
+            // Later pages pass false. onResume passes true for a fresh load.
+            this@NotificationFragment.notificationVm.fetchNotifications(this@NotificationFragment.mContext, false)
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+
+        this.mContext = context
+        // The host must be a HomeActivity. Any other activity throws ClassCastException here.
+        this.parent = context as HomeActivity
+        this.notificationVm = viewModel(this, InAppNotificationViewModel()) as InAppNotificationViewModel
+        this.userVm = viewModel(this, UserViewModel()) as UserViewModel
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return binding.root
+    }
+
+    override fun onStop() {
+        try {
+            // Unregistering a receiver that is not registered throws. The error is logged and
+            // onStop still runs.
+            mContext.unregisterReceiver(followReceiver)
+        } catch (e: Exception) {
+            Logger2.logException(e)
+        }
+
+        super.onStop()
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        binding.tvNotificationMessage.gone()
+        binding.pbNotificationProgress.visible()
+
+        // Pagination state is reset together with the cleared list, so each resume starts a fresh
+        // load.
+        scrollListener.loading = true
+        scrollListener.previousTotal = 0
+
+        // onResume runs after onViewCreated, so notificationAdapter is already initialised.
+        notificationAdapter.updateList(ArrayList())
+        notificationVm.fetchNotifications(mContext, true)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding.ibNotificationBackIcon.setOnClickAction {
+            parent.toggleFragmentContainer(false)
+        }
+
+        registerMessageReceiver(followReceiver, mContext, arrayOf("followersUpdated"))
+
+        // Premium flag changes recompute the list's bottom padding.
+        AppSession.premiumFlag.observe(viewLifecycleOwner, FunctionObserver(NotificationCallback(this, 0)))
+
+        notificationVm.notificationsData.observe(viewLifecycleOwner, FunctionObserver(ActionDispatcher(this, 5)))
+        notificationVm.errorMessageData.observe(viewLifecycleOwner, FunctionObserver(EmptyStateCallback(this, 0)))
+
+        userVm.messageLiveData.observe(viewLifecycleOwner, FunctionObserver(ResponseHandler(this, 2)))
+
+        // LiveData delivers to these observers only once the view lifecycle is started, after this
+        // method returns. That is why the adapter can be created after them.
+        notificationAdapter = InAppNotificationAdapter(
+            mContext,
+            NotificationCallback(this, 1),
+            FollowAction(this),
+            EmptyStateCallback(this, 1),
+            IgnoreStringLambda.instance,
+            NotificationCallback(this, 2),
+        )
+
+        binding.list.apply {
+            setHasFixedSize(false)
+            layoutManager = LinearLayoutManager(mContext)
+            adapter = notificationAdapter
+            addDivider()
+            addOnScrollListener(scrollListener)
+        }
+
+        updatePadding()
+    }
+
+    /**
+     * Bottom padding leaves room for the player while streaming. Otherwise it is zero.
+     */
+    fun updatePadding() {
+        val spaceSize =
+            if (parent.isStreamingActive()) {
+                resources.getDimensionPixelSize(R.dimen.space_size_player)
+            } else 0
+        binding.list.setPadding(
+            0,
+            0,
+            0,
+            spaceSize
+        )
+    }
+
+    val followReceiver: FollowReceiver = FollowReceiver({
+        val followLiveData = it as FollowLiveData
+
+        Logger2.log("FOLLOWERS UPDATED IN APP NOTIFICATION $followLiveData", "BROADCAST")
+
+        // Only the notification whose follow button was last pressed is refreshed. With no pending
+        // id the broadcast is ignored.
+        notificationVm.followNotificationId?.let { notificationId ->
+            val item = notificationAdapter.items.find { (it as InAppNotificationModel).notificationId == notificationId } ?: return@let
+            val position = notificationAdapter.items.indexOf(item)
+            if (position >= 0) {
+                (notificationAdapter.items[position] as InAppNotificationModel).user.setFollowing(followLiveData.textToChange == notificationAdapter.context.getString(R.string.unfollow))
+                notificationAdapter.notifyItemChanged(position)
+            }
+        }
+    }, null, 5)
+
+    /**
+     * equals compares the wrapped function, so two wrappers around equal functions count as the
+     * same observer.
+     */
+    class FunctionObserver(private val function: Function1<Any?, *>) : Observer<Any?>, FunctionHolder {
+        override fun getFunction() = function
+
+        override fun onChanged(p0: Any?) {
+            function.invoke(p0)
+        }
+
+        override fun equals(other: Any?): Boolean {
+            if ((other is Observer<*>) && (other is FunctionHolder)) {
+                val p0 = other.getFunction()
+                return function == p0
+            }
+            return false
+        }
+
+        override fun hashCode() = function.hashCode()
+    }
+}

@@ -1,0 +1,36 @@
+package payment
+
+import app.adapters2.OptionsAdapter2
+import app.core.getTrimmedText
+import app.core.logException
+import app.core.showToast
+import app.databinding.SearchListBinding
+import com.network.eight.R
+
+class CancelReasonNextAction(val binding: SearchListBinding, val fragment: CancelReasonFragment) : () -> Unit {
+
+    override fun invoke() {
+        // Outside the try, so a different adapter throws ClassCastException.
+        val adapter = binding.list.adapter as OptionsAdapter2
+        var reason: String? = null
+        try {
+            val position = adapter.selectedPosition
+            // A negative position means nothing is selected. The reason stays null and the toast
+            // is shown.
+            if (position >= 0)
+                reason = adapter.options[position].text
+        } catch (e: Exception) {
+            logException(e)
+        }
+
+        if (reason != null) {
+            // The reason text goes into pendingSubscriptionId and the trimmed message into
+            // pendingPlanId before the offer step is posted.
+            fragment.parentVm.pendingSubscriptionId = reason
+            fragment.parentVm.pendingPlanId = binding.etCancelReasonMessage.getTrimmedText()
+            fragment.parentVm.fragmentEvent.postValue(CancelOfferFragment())
+        } else {
+            fragment.mContext.showToast(fragment.getString(R.string.select_a_reason))
+        }
+    }
+}

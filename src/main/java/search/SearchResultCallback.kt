@@ -1,0 +1,37 @@
+package search
+
+import android.os.Bundle
+import app.core.FragmentUtils
+import app.core.visible
+import com.network.eight.R
+
+class SearchResultCallback(private val fragment: SearchFragment, private val type: Int) :
+    (Any?) -> Unit {
+    override fun invoke(data: Any?) {
+        when (type) {
+            // data must be a Boolean; true shows the busy dialog and false closes it.
+            0 -> {
+                val isBusyDialogVisible = data as Boolean
+                if (isBusyDialogVisible) fragment.showBusyDialog() else fragment.dismissBusyDialog()
+            }
+            else -> {
+                val viewAllSearchData = data as com.network.eight.database.entity.ViewAllSearchData
+                // Hides the keyboard before the view-all screen covers the search box.
+                FragmentUtils.hideKeyboard(fragment.parentActivity)
+                val fragmentSearchItem = app.search.SearchViewAllFragment()
+                val bundle = Bundle()
+                bundle.putParcelable("data", viewAllSearchData)
+                // hand the selected section to the view-all screen as its arguments
+                fragmentSearchItem.k0(bundle)
+                FragmentUtils.replaceFragment(
+                    fragment,
+                    fragmentSearchItem,
+                    R.id.detail_fragment
+                )
+                // Shown only after the replace, because this container is otherwise left hidden
+                // until a view-all result arrives.
+                fragment.binding.fcvSearchViewAllContainer.visible()
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package ui.songstreamer
+
+import app.core.logException
+
+internal class ForwardSeekAction(
+    private val streamer: SongStreamerFragment
+) : Function0<Unit> {
+    override fun invoke() {
+        streamer.autoPlay = true
+        // Stream type ordinals 1 to 3 skip ahead by ten seconds within the duration
+        when (streamer.streamerVm.streamType?.ordinal) {
+            1, 2, 3 -> streamer.mediaController?.apply {
+                try {
+                    // The seek is skipped, not clamped, when the target is not below y0(). At 5000
+                    // with y0() 12000, the 15000 target is dropped.
+                    val seekPosition = N0() + 10000
+                    if (seekPosition < y0())
+                        f(seekPosition)
+                } catch (e: Exception) {
+                    logException(e)
+                }
+            }
+
+            else -> streamer.mediaController?.H0()
+        }
+    }
+}

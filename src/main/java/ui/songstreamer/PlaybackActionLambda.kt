@@ -1,0 +1,47 @@
+package ui.songstreamer
+
+import com.network.eight.model.PublishedContentListItem
+
+/**
+ * Runs one of three actions, chosen by branch: 0 moves to the previous item, 1 toggles the
+ * streamer sheet, and any other value opens the parent of the clicked song.
+ */
+internal class PlaybackActionLambda(
+    private val fragment: SongStreamerFragment,
+    private val branch: Int
+) : Function0<Unit> {
+
+    override fun invoke() {
+        with(fragment) {
+            when (branch) {
+                0 -> {
+                    mediaController?.seekToPreviousMediaItem()
+                    // As with the next action, the position is applied after switching to the
+                    // previous item.
+                    mediaController?.seekTo(streamerVm.listenedDurationMillis)
+                    if (mediaController?.isPlaying == false) {
+                        mediaController?.play()
+                    }
+                }
+                1 -> {
+                    parentActivity.toggleStreamerSheet()
+                }
+                else -> {
+                    val fetchContentDetail = FetchContentDetailLambda(this, 0)
+
+                    streamerVm.run {
+                        songDataClicked?.let {
+                            it.parentData?.let { data ->
+                                if (data is PublishedContentListItem) {
+                                    pauseLiveData.postValue(songDataClicked)
+                                } else {
+                                    fetchContentDetail(data as String)
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

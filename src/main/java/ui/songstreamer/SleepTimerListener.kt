@@ -1,0 +1,25 @@
+package ui.songstreamer
+
+import app.core.logDebug
+import app.core.tintIcon
+import app.recyclerview.diff.SleepTimerCallback
+
+internal class SleepTimerListener(
+    private val streamer: SongStreamerFragment
+) : SleepTimerCallback {
+    override fun onTimerTick(timeInString: String) {
+        logDebug("TIMER $timeInString", "TIMER")
+    }
+
+    /**
+     * Clears the options and the timer reference and resets the icon tint. Then b() runs, which is
+     * skipped when there is no controller.
+     */
+    override fun onSleepTimerFinished() {
+        logDebug("SLEEP TIMER FINISHED", "STREAMER")
+        streamer.streamerVm.streamerOptions = null
+        streamer.binding.ibSongStreamerSleepTimer.tintIcon(2131099719)
+        streamer.sleepTimer = null
+        streamer.mediaController?.b()
+    }
+}

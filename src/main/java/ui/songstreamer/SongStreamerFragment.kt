@@ -1,0 +1,777 @@
+package ui.songstreamer
+
+import app.analytics.MixpanelFlusher
+import analytics.trackContentEnded
+import android.content.Context
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.Parcelable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.PlaybackParameters
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.offline.Download
+import androidx.media3.exoplayer.offline.DownloadRequest
+import androidx.media3.session.MediaController
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.slider.Slider
+import com.google.gson.Gson
+import com.network.eight.R
+import com.network.eight.model.SongDataClicked
+import com.network.eight.model.StreamerOptions
+import com.network.eight.model.isUserPremium
+import com.network.eight.ui.home.HomeActivity
+import app.core.AppSession
+import core.ContentSource
+import app.core.FragmentUtils
+import core.Logger2
+import app.core.PlaybackEvent
+import app.core.PlayerConstants
+import app.core.StreamType
+import app.core.TimerUnit
+import core.formatCompactInt
+import core.gone
+import core.hide
+import core.loadBitmapAsync
+import core.loadPlaceholderImage
+import core.setOnClickAction
+import core.show
+import core.tintIcon
+import core.tintIconWithColor
+import app.databinding.DetailContentBinding
+import app.detail.BundleExtras
+import app.dialogs.BusyDialog
+import app.download.DownloadTracker
+import app.download.DownloadUtil
+import app.handler.ResponseHandler
+import launch.obtainViewModel
+import listeners.ShareListener
+import listeners.StreamerOptionsListener
+import app.api.service.NetworkUtils
+import payment.PaymentStateRunnable
+import app.midenex.PublishedContentUtils
+import app.share.ui.ShareTemplateFragment
+import player.audio.PlaybackViewModel
+
+class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener {
+
+    var downloadTracker: DownloadTracker? = null
+    var sleepTimer: PlayerConstants? = null
+    lateinit var streamerVm: PlaybackViewModel
+    lateinit var mContext: Context
+    lateinit var parentActivity: HomeActivity
+    var timerEndOfEpisode = false
+    var mediaController: MediaController? = null
+    var loadingDialog: BusyDialog? = null
+    var autoPlay = false
+    /**
+     * Stays ForceClosed unless changed, and onDestroyView sends a force-close end event while it
+     * is.
+     */
+    var streamState: PlaybackEvent = PlaybackEvent.ForceClosed
+    val mainHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
+
+    init {
+        Gson()
+    }
+
+    /**
+     * Lazy, so one binding lives as long as the fragment and onCreateView returns the same root
+     * each time.
+     */
+    val binding: DetailContentBinding by lazy {
+        DetailContentBinding.inflate(layoutInflater)
+    }
+
+    val playerState: PublishedContentUtils by lazy { PublishedContentUtils() }
+
+    val seekBarListener = object : Slider.OnSliderTouchListener {
+        override fun onStartTrackingTouch(slider: Slider) {
+            // do nothing
+        }
+
+        // Clears every pending callback on mainHandler, since a null token matches all of them,
+        // before seeking to the released position.
+        override fun onStopTrackingTouch(slider: Slider) {
+            try {
+                mainHandler.removeCallbacksAndMessages(null)
+                // The slider value is in milliseconds, because seekTo takes milliseconds.
+                mediaController?.seekTo(slider.value.toLong())
+            } catch (e: Exception) {
+                Logger2.logException(e)
+            }
+        }
+    }
+
+    /**
+     * Reuses one BusyDialog; a showing dialog is dismissed first, then shown again.
+     */
+    fun showLoadingDialog() {
+        dismissDialog()
+        if (loadingDialog == null) {
+            loadingDialog = BusyDialog(requireActivity(), null)
+        }
+        loadingDialog?.show()
+    }
+
+    /**
+     * The bottom sheet is collapsed before the activity opens the streamer for the clicked song.
+     */
+    fun openSongFromClick(songDataClicked: SongDataClicked) {
+        try {
+            val homeActivity = parentActivity
+            val behavior = homeActivity.bottomSheetBehavior
+            behavior?.state = BottomSheetBehavior.STATE_COLLAPSED
+            homeActivity.openSongStreamer(songDataClicked)
+        } catch (e: Exception) {
+            Logger2.logException(e)
+        }
+    }
+
+    fun updateSkipIcons() {
+        val streamerBinding = binding
+        val viewModel = streamerVm
+        // Previous is hidden only at the first item of the shared list.
+        if (viewModel.currentPosition == 0) {
+            gone(streamerBinding.ivSongStreamerPreviousIcon)
+        } else {
+            show(streamerBinding.ivSongStreamerPreviousIcon)
+        }
+        if (viewModel.currentPosition == AppSession.audioList.size - 1) {
+            if (!isUserPremium()) {
+                gone(streamerBinding.ivSongStreamerNextIcon)
+            } else if (streamerVm.streamType != StreamType.Single) {
+                show(streamerBinding.ivSongStreamerNextIcon)
+            } else {
+                gone(streamerBinding.ivSongStreamerNextIcon)
+            }
+        } else {
+            show(streamerBinding.ivSongStreamerNextIcon)
+        }
+        val episodeNo = viewModel.currentAudioData?.serialNumber
+        val totalEpisode = viewModel.songDataClicked?.episodeCount ?: 0
+        // This check replaces the result of the block above: next is hidden when the current
+        // serial number equals the episode count, or in autoplay at the last list item, and shown
+        // otherwise. A missing episode count becomes 0.
+        if ((episodeNo != null && episodeNo == totalEpisode) || viewModel.isAutoPlay == true && viewModel.currentPosition == AppSession.audioList.size - 1) {
+            gone(streamerBinding.ivSongStreamerNextIcon)
+        } else {
+            show(streamerBinding.ivSongStreamerNextIcon)
+        }
+    }
+
+    fun updatePlayPauseIcon(play: Boolean) {
+        val streamerBinding = binding
+        streamerBinding.ivSongStreamerPlayIcon.setImageResource(if (play) R.drawable.ic_new_pause else R.drawable.ic_new_play)
+        val playIcon = if (play) R.drawable.ic_new_pause else R.drawable.ic_new_play
+        streamerBinding.ibSongStreamerPersistentPlayIcon.setImageResource(playIcon)
+    }
+
+    fun postUiUpdate() {
+        try {
+            parentActivity.runOnUiThread(PaymentStateRunnable(this@SongStreamerFragment, 19))
+        } catch (e: Exception) {
+            Logger2.logException(e)
+        }
+    }
+
+    /**
+     * The host must be a HomeActivity; any other context throws ClassCastException here.
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        mContext = context
+        parentActivity = mContext as HomeActivity
+        streamerVm = obtainViewModel(this, PlaybackViewModel()) as PlaybackViewModel
+        // The controller is taken from the activity only when it already exists; otherwise it
+        // stays null, and every controller call in this class is skipped through ?.
+        parentActivity.mediaController?.let {
+            mediaController = it
+        }
+
+        downloadTracker = DownloadUtil.getDownloadTracker(parentActivity)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return binding.root
+    }
+
+    /**
+     * streamState still at ForceClosed means the screen is being left without another end reason,
+     * so a force-close end event is reported and playback is stopped.
+     */
+    override fun onDestroyView() {
+        Logger2.logDebug("SONG STREAMER onDestroyView()", "STREAMER")
+        try {
+            sleepTimer?.cancelTimer()
+            if (streamState == PlaybackEvent.ForceClosed) {
+                Logger2.logDebug("CONTENT_ENDED_EVENT duration " + binding.sliderSongStreamerProgress.value + "/1000 = " + (binding.sliderSongStreamerProgress.value / 1000).toInt(), "ANALYTIC")
+                // Offline, the end event goes through the view model and progress is saved
+                // locally; online, only the tracked event is sent.
+                if (!NetworkUtils.isNetworkConnected(mContext)) {
+                    streamerVm.sendPublishedContentEndedEvent(mContext, PlaybackEvent.ForceClosed, AppSession.stopListening(), streamerVm.currentPosition)
+                    mediaController?.let {
+                        val position = it.N0()
+                        val currentTime = (position / 1000).toInt()
+                        streamerVm.updateAudioProgress(mContext, currentTime)
+                    }
+                } else {
+                    // With no controller, the online branch sends no event at all.
+                    mediaController?.let {
+                        val position = it.N0()
+                        val currentTime = (position / 1000).toInt()
+                        trackContentEnded(mContext, streamerVm.songId,
+                                streamerVm.songName,
+                                streamerVm.accessType,
+                                streamerVm.songDataClicked?.parentBanner,
+                                streamerVm.isGuest(),
+                                streamerVm.parentDeepLink,
+                                streamerVm.genreName,
+                                streamerVm.secondaryGenre,
+                                streamerVm.parentName,
+                                streamerVm.streamType ?: StreamType.Series,
+                                currentTime,
+                                AppSession.stopListening().toInt(),
+                                streamerVm.duration,
+                                streamerVm.carouselName,
+                                streamerVm.serialNumber2,
+                                PlaybackEvent.ForceClosed,
+                                null)
+                    }
+                }
+
+                mediaController?.stop()
+                Logger2.logDebug("Ended Event - Force Close", "MEDIA_ANALYTICS")
+            }
+        } catch (e: Exception) {
+            Logger2.logException(e)
+        }
+        try {
+            mainHandler.removeCallbacksAndMessages(null)
+        } catch (e: Exception) {
+            Logger2.logException(e)
+        } finally {
+            sleepTimer = null
+            MixpanelFlusher.flushMixpanel(mContext)
+            super.onDestroyView()
+        }
+    }
+
+    /**
+     * Exceptions are logged so that super.onDestroy() always runs.
+     */
+    override fun onDestroy() {
+        try {
+            AppSession.premiumFlag.h(false)
+        } catch (e: Exception) {
+            Logger2.logException(e)
+        }
+        super.onDestroy()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val streamerBinding = binding
+        setOnClickAction(streamerBinding.clSongStreamerMinimizedLayout, PlayerActionLambda(this@SongStreamerFragment, 1))
+        setOnClickAction(streamerBinding.ibSongStreamerMinimizeIcon, PlaybackActionLambda(this@SongStreamerFragment, 1))
+        setOnClickAction(streamerBinding.ibSongStreamerPersistentLeaveIcon, EndedActionLambda(this@SongStreamerFragment, 1))
+        setOnClickAction(streamerBinding.ibSongStreamerShareIcon, SpeedOptionsLambda(this@SongStreamerFragment, 1))
+
+        setOnClickAction(streamerBinding.cvSongStreamerPlaylist, PlaybackActionLambda(this@SongStreamerFragment, 2))
+        setOnClickAction(streamerBinding.ibSongStreamerSleepTimer, EndedActionLambda(this@SongStreamerFragment, 2))
+        setOnClickAction(streamerBinding.tvSongStreamerPlaySpeed, SpeedOptionsLambda(this@SongStreamerFragment, 2))
+        setOnClickAction(streamerBinding.mlvSongStreamerLike, PlayerActionLambda(this@SongStreamerFragment, 2))
+
+        setOnClickAction(streamerBinding.ivSongStreamerForwardIcon, ForwardSeekAction(this@SongStreamerFragment))
+        setOnClickAction(streamerBinding.ivSongStreamerReverseIcon, SeekBackLambda(this@SongStreamerFragment))
+
+        setOnClickAction(streamerBinding.ivSongStreamerNextIcon, PlayerActionLambda(this@SongStreamerFragment, 0))
+        setOnClickAction(streamerBinding.ivSongStreamerPreviousIcon, PlaybackActionLambda(this@SongStreamerFragment, 0))
+
+        setOnClickAction(streamerBinding.ivSongStreamerPlayIcon, EndedActionLambda(this@SongStreamerFragment, 0))
+        setOnClickAction(streamerBinding.ibSongStreamerPersistentPlayIcon, SpeedOptionsLambda(this@SongStreamerFragment, 0))
+
+        updatePlayerPadding()
+        // All observers are tied to viewLifecycleOwner, so they are removed with the view, not
+        // with the fragment.
+        streamerVm.nextEventLiveData.observe(viewLifecycleOwner, FunctionObserver(StreamerActionHandler(this, 1)))
+        AppSession.playbackFlow.observe(viewLifecycleOwner, FunctionObserver(StreamerShareCallback(this, 1)))
+        streamerVm.pauseLiveData.observe(viewLifecycleOwner, FunctionObserver(StreamerUiCallback(this, 2)))
+        streamerVm.stateLiveData.observe(viewLifecycleOwner, FunctionObserver(StreamerStateCallback(this, 2)))
+        streamerVm.queueLiveData.observe(viewLifecycleOwner, FunctionObserver(StreamerActionHandler(this, 2)))
+        streamerVm.parentIdLiveData.observe(viewLifecycleOwner, FunctionObserver(StreamerShareCallback(this, 2)))
+        streamerVm.errorLiveData.observe(viewLifecycleOwner, FunctionObserver(StreamerUiCallback(this, 3)))
+        streamerVm.songLiveData.observe(viewLifecycleOwner, FunctionObserver(StreamerStateCallback(this, 3)))
+        streamerVm.dataSource.observe(viewLifecycleOwner, FunctionObserver(StreamerActionHandler(this, 3)))
+        AppSession.eventFlow.observe(viewLifecycleOwner, FunctionObserver(StreamerStateCallback(this, 0)))
+        streamerVm.nextTrackSignal.observe(viewLifecycleOwner, FunctionObserver(StreamerActionHandler(this, 0)))
+        streamerVm.nextPageLiveData.observe(viewLifecycleOwner, FunctionObserver(StreamerShareCallback(this, 0)))
+        val contentUtils = playerState
+        contentUtils.continueListeningLiveData.observe(viewLifecycleOwner, FunctionObserver(StreamerUiCallback(this, 1)))
+        contentUtils.getDownloadErrorMessage().observe(viewLifecycleOwner, FunctionObserver(StreamerStateCallback(this, 1)))
+
+        val viewModel1 = streamerVm
+        val args = arguments
+        // "arg1" carries the autoplay flag and "data" the clicked song. Without either,
+        // progressLiveData gets false.
+        if (args != null) {
+            viewModel1.isAutoPlay = args.getBoolean("arg1")
+            // From TIRAMISU onward the typed getter is used; older releases use the deprecated
+            // call, and as? turns a wrong type into null.
+            val songDataClicked: SongDataClicked? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                BundleExtras.getSongData(args)
+            } else {
+                @Suppress("DEPRECATION")
+                args.getParcelable<Parcelable>("data") as? SongDataClicked
+            }
+            if (songDataClicked != null) {
+                viewModel1.songDataClicked = songDataClicked
+                viewModel1.currentIndex = songDataClicked.songPosition
+                viewModel1.eventSource = songDataClicked.streamFromSource
+                val audioList = songDataClicked.audioList
+                AppSession.audioList.clear()
+                AppSession.audioList.addAll(audioList)
+                viewModel1.progressLiveData.h(true)
+            } else {
+                viewModel1.progressLiveData.h(false)
+            }
+        } else {
+            viewModel1.progressLiveData.h(false)
+        }
+
+        mediaController?.let { it.addListener(StreamerPlayerListener(this, it)) }
+        // A new queue is built only when the controller is idle or ended; otherwise current
+        // playback is kept and only the play icon is synced. A null controller matches neither
+        // state, so nothing starts.
+        if (mediaController?.playbackState == Player.STATE_IDLE || mediaController?.playbackState == Player.STATE_ENDED) {
+            startPlayback()
+        } else {
+            mediaController?.let { updatePlayPauseIcon(it.w()) }
+        }
+        updateStreamerUi()
+    }
+
+    /**
+     * The minimized bar is padded by the home controls height while the bottom menu is visible,
+     * and by the bottom bar height otherwise.
+     */
+    fun updatePlayerPadding() {
+        val bnvHomeMenu = parentActivity.binding.bnvHomeMenu
+        val paddingBottom = if (bnvHomeMenu.visibility == View.VISIBLE) {
+            resources.getDimensionPixelSize(R.dimen.home_controls_height)
+        } else {
+            resources.getDimensionPixelSize(R.dimen.bottom_bar_height)
+        }
+        Logger2.logDebug("UPDATE Streamer screen padding to $paddingBottom", "state")
+        binding.clSongStreamerMinimizedLayout.setPadding(0, 0, 0, paddingBottom)
+    }
+
+    /**
+     * Stops playback, drops the timer reference and removes the screen; if a step throws, the
+     * later steps are skipped and the exception is logged.
+     */
+    fun stopAndExit() {
+        try {
+            mediaController?.stop()
+            mediaController?.c0(false)
+            sleepTimer = null
+            parentActivity.removeStreamerScreen()
+        } catch (e: Exception) {
+            Logger2.logException(e)
+        }
+    }
+
+    fun dismissDialog() {
+        if ((loadingDialog != null) && loadingDialog!!.isShowing) loadingDialog?.dismiss()
+    }
+
+    /**
+     * An RSS click is ignored while another RSS episode is still buffering. Otherwise the current
+     * track's end event is sent first, because it reads view model fields that are overwritten
+     * below.
+     */
+    fun playClickedSong(clickedData: SongDataClicked, autoPlay: Boolean) {
+        val eventSourceType = clickedData.streamType
+        if (eventSourceType == StreamType.RssSeries && streamerVm.streamType == StreamType.RssSeries && mediaController?.playbackState == Player.STATE_BUFFERING) {
+            Logger2.logDebug("Loading RSS episode, wait till loading finishes", "STREAMER")
+            return
+        }
+        timerEndOfEpisode = false
+        val viewModel = streamerVm
+        val context = mContext
+        // The slider holds milliseconds, matching seekTo in the touch listener; the event gets
+        // whole seconds, e.g. 83500 becomes 83.
+        val currentPosition = binding.sliderSongStreamerProgress.value.toLong()
+        try {
+            // Offline, the end event goes through the view model; online, it is tracked directly.
+            if (!NetworkUtils.isNetworkConnected(context)) {
+                viewModel.sendPublishedContentEndedEvent(context, PlaybackEvent.SongChanged, AppSession.stopListening(), viewModel.currentPosition)
+            } else {
+                trackContentEnded(context, viewModel.songId,
+                        viewModel.songName,
+                        viewModel.accessType,
+                        viewModel.songDataClicked?.parentBanner,
+                        viewModel.isGuest(),
+                        viewModel.parentDeepLink,
+                        viewModel.genreName,
+                        viewModel.secondaryGenre,
+                        viewModel.parentName,
+                        viewModel.streamType ?: StreamType.Series,
+                        (currentPosition / 1000).toInt(),
+                        AppSession.stopListening().toInt(),
+                        viewModel.duration,
+                        viewModel.carouselName,
+                        viewModel.serialNumber2,
+                        PlaybackEvent.SongChanged,
+                        null)
+            }
+            // The shared list is replaced, not appended, so songPosition indexes into the clicked
+            // song's own list.
+            AppSession.audioList.clear()
+            viewModel.songDataClicked = clickedData
+            viewModel.currentIndex = clickedData.songPosition
+            viewModel.eventSource = clickedData.streamFromSource
+            AppSession.audioList.addAll(clickedData.audioList)
+            viewModel.isAutoPlay = autoPlay
+            viewModel.dataSource.h(true)
+        } catch (e: Exception) {
+            Logger2.logException(e)
+            viewModel.dataSource.h(false)
+        }
+
+        val streamerOptions = streamerVm.streamerOptions
+        // An end-of-episode timer is matched by its display text and only covers the song it was
+        // set on, so a song change clears it.
+        if (streamerOptions?.textValue == "End of Episode") {
+            Logger2.logDebug("SONG CHANGED END OF EPISODE TIMER REMOVED", "STREAMER")
+            streamerVm.streamerOptions = null
+            tintIcon(binding.ibSongStreamerSleepTimer, R.color.mineshaft)
+            sleepTimer = null
+        }
+        // Drag-release seeking stays off until this listener is added again.
+        binding.sliderSongStreamerProgress.removeOnSliderTouchListener(seekBarListener)
+    }
+
+    override fun hideShareFragment() {
+        FragmentUtils.removeFragment(R.id.fcvSongStreamerShareContainer, this)
+        gone(binding.fcvSongStreamerShareContainer)
+    }
+
+    override fun showShareFragment(fragment: ShareTemplateFragment) {
+        FragmentUtils.replaceFragment(this, fragment, R.id.fcvSongStreamerShareContainer)
+        show(binding.fcvSongStreamerShareContainer)
+    }
+
+    /**
+     * eventSource defaults to HOME and episode count to 0. mediaDownloadedSource is true only when
+     * isAutoPlay is exactly true; null counts as false.
+     */
+    fun buildAnalyticsBundle(): Bundle {
+        val viewModel = streamerVm
+        return Bundle().apply {
+            putString("mediaAccessType", viewModel.accessType)
+            putInt("mediaPosition", viewModel.currentPosition)
+            putString("mediaParentId", viewModel.parentId)
+            putString("mediaParentName", viewModel.parentName)
+            putString("mediaType", viewModel.songDataClicked?.streamType?.name)
+            putString("mediaCarouselSourceName", viewModel.carouselName)
+            putString("mediaDeeplink", viewModel.parentDeepLink)
+            putString("mediaStreamJoinSource", (viewModel.eventSource ?: ContentSource.HOME).name)
+            putInt("mediaParentEpisodeCount", viewModel.songDataClicked?.episodeCount ?: 0)
+            putBoolean("mediaDownloadedSource", viewModel.isAutoPlay == true)
+        }
+    }
+
+    override fun onOptionSelected(optionTitle: String, selectedValue: StreamerOptions) {
+        // Titles are compared with the localized string; any other title is handled as a playback
+        // speed choice.
+        if (optionTitle == getString(R.string.set_timer)) {
+            streamerVm.streamerOptions = selectedValue
+            val duration = selectedValue.value
+            // The old timer is cancelled first, so at most one countdown runs.
+            sleepTimer?.cancelTimer()
+            sleepTimer = null
+            Logger2.logDebug("Timer set for $duration", "TIME")
+            tintIcon(binding.ibSongStreamerSleepTimer, R.color.dark_gray)
+            // A positive value starts a countdown in minutes, e.g. 15f gives 15 minutes; 0 or less
+            // means end of episode, with no countdown.
+            if (duration > 0.0f) {
+                val timer = PlayerConstants(duration.toLong(), TimerUnit.MIN, SleepTimerListener(this))
+                sleepTimer = timer
+                timer.start()
+                timer.isRunning = true
+            } else {
+                timerEndOfEpisode = true
+            }
+        } else {
+            binding.tvSongStreamerPlaySpeed.text = selectedValue.textValue
+            mediaController?.let { controller ->
+                val speed = selectedValue.value
+                try {
+                    val parameters = controller.playbackParameters
+                    // Only the speed changes; the current pitch is kept.
+                    controller.playbackParameters = PlaybackParameters(speed, parameters.pitch)
+                } catch (e: Exception) {
+                    Logger2.logException(e)
+                }
+            }
+        }
+    }
+
+    /**
+     * Branch numbers follow StreamType declaration order, so reordering that enum changes which
+     * layout each type gets; a null streamType matches no branch and leaves the controls as they
+     * were.
+     */
+    fun updateStreamerUi() {
+        val streamerBinding = binding
+        try {
+            Logger2.logInfo("Song streamer type " + streamerVm.streamType)
+            // Branches are keyed on StreamType ordinals
+            when (streamerVm.streamType?.ordinal) {
+                1 -> {
+                    streamerBinding.ivSongStreamerForwardIcon.setImageResource(R.drawable.ic_new_rewind)
+                    streamerBinding.ivSongStreamerReverseIcon.setImageResource(R.drawable.ic_new_repeat)
+                    gone(streamerBinding.ivSongStreamerNextIcon)
+                    gone(streamerBinding.cvSongStreamerPlaylist)
+                    show(streamerBinding.mlvSongStreamerLike)
+                }
+
+                2 -> {
+                    streamerBinding.ivSongStreamerForwardIcon.setImageResource(R.drawable.ic_new_rewind)
+                    streamerBinding.ivSongStreamerReverseIcon.setImageResource(R.drawable.ic_new_repeat)
+                    show(streamerBinding.cvSongStreamerPlaylist)
+                    if (streamerVm.isAutoPlay == true) {
+                        hide(streamerBinding.cvSongStreamerPlaylist)
+                    } else {
+                        show(streamerBinding.cvSongStreamerPlaylist)
+                    }
+                    show(streamerBinding.mlvSongStreamerLike)
+                }
+
+                // Forward becomes skip-next and is hidden on the last item; restart is shown only
+                // past the first item.
+                4, 5 -> {
+                    val forwardIcon = streamerBinding.ivSongStreamerForwardIcon
+                    if (streamerVm.currentIndex == AppSession.audioList.size - 1) {
+                        gone(forwardIcon)
+                    } else {
+                        forwardIcon.setImageResource(R.drawable.ic_skip_next)
+                        show(forwardIcon)
+                    }
+                    val reverseIcon = streamerBinding.ivSongStreamerReverseIcon
+                    if (streamerVm.currentPosition > 0) {
+                        show(reverseIcon)
+                    } else {
+                        gone(reverseIcon)
+                    }
+                    reverseIcon.setImageResource(R.drawable.ic_restart_content)
+                    show(streamerBinding.cvSongStreamerPlaylist)
+                    streamerBinding.tvSongStreamerPlaylistTitle.text = getString(R.string.live_text)
+                    gone(streamerBinding.tvSongStreamerPlaySpeed)
+                    show(streamerBinding.mlvSongStreamerLike)
+                }
+
+                3 -> {
+                    gone(streamerBinding.mlvSongStreamerLike)
+                    streamerBinding.ivSongStreamerForwardIcon.setImageResource(R.drawable.ic_new_rewind)
+                    streamerBinding.ivSongStreamerReverseIcon.setImageResource(R.drawable.ic_new_repeat)
+                    show(streamerBinding.cvSongStreamerPlaylist)
+                    streamerBinding.tvSongStreamerPlaylistTitle.text = getString(R.string.stories_button_text)
+                }
+            }
+            val songTitle = streamerBinding.tvSongStreamerSongTitle
+            songTitle.isSelected = true
+            songTitle.text = streamerVm.songName
+            updateStreamCount()
+            streamerBinding.tvSongStreamerMediaParent.text = streamerVm.parentName
+            streamerBinding.tvSongStreamerPersistentSubTitle.text = streamerVm.parentName
+            val persistentTitle = streamerBinding.tvSongStreamerPersistentTitle
+            persistentTitle.isSelected = true
+            persistentTitle.text = streamerVm.songName
+            // Series use the small square banner for the persistent bar; other types use banner2.
+            val image = if (streamerVm.isSeries)
+                streamerVm.currentAudioData?.bannerSquare?.sm
+            else
+                streamerVm.currentAudioData?.banner2
+            loadPlaceholderImage(mContext, image, streamerBinding.ivSongStreamerPersistentBanner, R.drawable.placeholder_black, false)
+            loadPlaceholderImage(mContext, streamerVm.bannerUrl, streamerBinding.ivSongStreamerBanner, R.drawable.placeholder_black, false)
+            if (streamerVm.isSeries) {
+                val color = streamerVm.currentAudioData?.exclusiveColor
+                // The exclusive icons are tinted only when a color is given, but for series they
+                // are shown either way.
+                if (color != null) {
+                    tintIconWithColor(streamerBinding.ivSongStreamerExclusiveIcon, color)
+                    tintIconWithColor(streamerBinding.ivSongStreamerPersistentExclusiveIcon, color)
+                }
+                show(streamerBinding.ivSongStreamerExclusiveIcon)
+                show(streamerBinding.ivSongStreamerPersistentExclusiveIcon)
+            } else {
+                gone(streamerBinding.ivSongStreamerExclusiveIcon)
+                gone(streamerBinding.ivSongStreamerPersistentExclusiveIcon)
+            }
+            streamerVm.bannerUrl?.let { url ->
+                loadBitmapAsync(mContext, url, ResponseHandler(streamerBinding, 14))
+            }
+            val likeView = binding.mlvSongStreamerLike
+            val likes = streamerVm.likes
+            likeView.updateLikeState(streamerVm.likeIconRes, likes)
+            updateSkipIcons()
+        } catch (e: Exception) {
+            Logger2.logException(e)
+        }
+    }
+
+    /**
+     * Returns without queuing anything when the shared list is empty, parentName is empty or
+     * streamType is null. Any failure while building or loading the queue stops the controller and
+     * removes the screen.
+     */
+    fun startPlayback() {
+        if (AppSession.audioList.isEmpty()) return
+        val viewModel = streamerVm
+        if (viewModel.parentName.isEmpty()) return
+        if (viewModel.streamType == null) return
+        // With isAutoPlay true, only downloaded copies are queued; tracks with no usable download
+        // are left out, so the queue can be shorter than AppSession.audioList.
+        if (viewModel.isAutoPlay == true) {
+            try {
+                val mediaSources = ArrayList<MediaItem>()
+                for (data in AppSession.audioList) {
+                    val tracker = downloadTracker
+                    val request: DownloadRequest? = if (tracker != null) {
+                        val download = tracker.downloads[Uri.parse(data.audio)]
+                        // Only a failed download is excluded; a download in any other state still
+                        // supplies its request.
+                        if (download != null && download.state != Download.STATE_FAILED) download.request else null
+                    } else {
+                        null
+                    }
+                    val mediaItem = if (request != null) {
+                        val downloadedItem = request.toMediaItem()
+                        val metadataBuilder = MediaMetadata.Builder()
+                                .setTitle(data.name)
+                                .setArtist(viewModel.parentName)
+                                .setArtworkUri(Uri.parse(data.bannerSquare?.sm ?: data.banner2))
+                                .setTrackNumber(data.serialNumber)
+                                .setExtras(buildAnalyticsBundle())
+                        // Set outside the builder chain, and before build(), so it is part of the
+                        // built metadata.
+                        metadataBuilder.C = data.streams
+                        val mediaMetadata = metadataBuilder.build()
+                        downloadedItem.buildUpon()
+                                .setMediaId(data.songId)
+                                .setMediaMetadata(mediaMetadata)
+                                .build()
+                    } else {
+                        null
+                    }
+                    if (mediaItem != null) {
+                        mediaSources.add(mediaItem)
+                    }
+                }
+                // Jumps to the view model's item index at its stored offset;
+                // MediaController.seekTo(index, ms) takes the offset in milliseconds.
+                mediaController?.setMediaItems(mediaSources)
+                mediaController?.seekTo(viewModel.currentPosition, viewModel.listenedDurationMillis)
+            } catch (e: Exception) {
+                Logger2.logException(e)
+                stopAndExit()
+            }
+        } else {
+            try {
+                // Streaming branch: every list entry is queued by its audio URI, in list order, so
+                // queue indices match AppSession.audioList indices.
+                val mediaItems = AppSession.audioList.map {
+                    val uri = Uri.parse(it.audio)
+                    val metadataBuilder = MediaMetadata.Builder()
+                    metadataBuilder.p = 2
+                    metadataBuilder
+                            .setArtworkUri(Uri.parse(it.bannerSquare?.md ?: it.banner2))
+                            .setTrackNumber(it.serialNumber)
+                    metadataBuilder.C = it.streams
+                    val metadata = metadataBuilder
+                            .setArtist(viewModel.parentName)
+                            .setTitle(it.name)
+                            .setExtras(buildAnalyticsBundle())
+                            .build()
+                    MediaItem.Builder()
+                            .setMediaId(it.songId)
+                            .setUri(uri)
+                            .setMediaMetadata(metadata)
+                            .build()
+                }
+                mediaController?.setMediaItems(mediaItems)
+                mediaController?.seekTo(viewModel.currentPosition, viewModel.listenedDurationMillis)
+            } catch (e: Exception) {
+                Logger2.logException(e)
+                stopAndExit()
+            }
+        }
+        AppSession.stringLive.h(AppSession.audioList[viewModel.currentPosition].songId)
+    }
+
+    /**
+     * Leaves the view unchanged when there is no current audio data. Any other type, including a
+     * null one, hides the count.
+     */
+    fun updateStreamCount() {
+        val streamCountView = binding.tvSongStreamerMediaStats
+        val viewModel = streamerVm
+        val data = viewModel.currentAudioData ?: return
+        // Branches are keyed on StreamType ordinals
+        when (streamerVm.streamType?.ordinal) {
+            1, 4, 5 -> {
+                // The displayed number is compact, while the plural form is chosen from the raw
+                // count.
+                val streams = formatCompactInt(data.streams)
+                streamCountView.text = mContext.getString(R.string.streams_count, streams,
+                        mContext.resources.getQuantityString(R.plurals.streams, data.streams, data.streams))
+                show(streamCountView)
+            }
+
+            2, 3 -> {
+                val context = mContext
+                val builder = StringBuilder()
+                val text: String? = try {
+                    val audioData = viewModel.currentAudioData
+                    if (audioData != null) {
+                        val serialNumber = audioData.serialNumber
+                        if (serialNumber != null) {
+                            builder.append(context.getString(R.string.episode_number, serialNumber))
+                        }
+                        // The separator is added only when episode text came first.
+                        if (builder.isNotEmpty()) {
+                            builder.append(" | ")
+                        }
+                        builder.append(context.getString(R.string.streams_count, formatCompactInt(audioData.streams),
+                                context.resources.getQuantityString(R.plurals.streams, audioData.streams, audioData.streams))).toString()
+                    } else {
+                        null
+                    }
+                } catch (e: Exception) {
+                    Logger2.logException(e)
+                    null
+                }
+                if (text != null) {
+                    streamCountView.text = text
+                    show(streamCountView)
+                } else {
+                    gone(streamCountView)
+                }
+            }
+
+            else -> gone(streamCountView)
+        }
+    }
+}

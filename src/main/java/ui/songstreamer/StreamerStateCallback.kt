@@ -1,0 +1,76 @@
+package ui.songstreamer
+
+import androidx.media3.common.Player
+import app.core.AppSession
+import app.core.gone
+import app.core.logDebug
+import app.core.logException
+import app.core.show
+import app.core.showMessage
+import com.network.eight.model.SongDataClicked
+
+internal class StreamerStateCallback(
+    private val streamer: SongStreamerFragment,
+    private val variant: Int
+) : Function1<Any?, Unit> {
+
+    override fun invoke(data: Any?) {
+        when (variant) {
+            0 -> {
+                val shouldPlay = data as Boolean?
+                streamer.run {
+                    // A null flag throws here, and the dialog then stays up. Otherwise it is
+                    // dismissed after any playback start.
+                    if (shouldPlay!!) startPlayback()
+                    dismissDialog()
+                }
+            }
+
+            1 -> {
+                val clicked = data as SongDataClicked
+                logDebug("SHOW PREMIUM DIALOG $clicked", "BROADCAST")
+                streamer.binding.apply {
+                    // The progress view is hidden and the player section shown before the clicked
+                    // song is opened.
+                    gone(lavSongStreamerProgress)
+                    show(clSongStreamerPlayerSection)
+                    streamer.openSongFromClick(clicked)
+                }
+            }
+
+            2 -> {
+                val message = data as String?
+                streamer.binding.likeView.isEnabled = true
+                showMessage(streamer.mContext, message, null, 6)
+            }
+
+            else -> {
+                val isDataSet = data as Boolean?
+                streamer.apply {
+                    try {
+                        // Ready or buffering playback is stopped before new data is applied.
+                        if (
+                            mediaController?.c() == Player.STATE_READY ||
+                            mediaController?.c() == Player.STATE_BUFFERING
+                        ) {
+                            mediaController?.stop()
+                        }
+                        // A null flag throws, and the catch below logs it. Playback starts only
+                        // with a non-empty audio list, a non-empty parent name and a set stream
+                        // type.
+                        if (isDataSet!!) {
+                            updateStreamerUi()
+                            logDebug("Finished setting data in fragment", "SONG")
+                            if (AppSession.audioList.isNotEmpty() && streamerVm.parentName.isNotEmpty() && streamerVm.streamType != null) {
+                                startPlayback()
+                            }
+                        }
+                    } catch (e: Exception) {
+                        logException(e)
+                    }
+                }
+            }
+        }
+    }
+
+}
