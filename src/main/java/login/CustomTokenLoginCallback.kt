@@ -3,7 +3,7 @@ package login
 import android.content.Context
 import app.core.LoginType
 import app.core.Logger2
-import app.core.saveEncrypted
+import app.core.EncryptedPrefs.saveEncrypted
 import app.util.logMessage
 import com.google.firebase.auth.AuthResult
 import com.network.eight.R

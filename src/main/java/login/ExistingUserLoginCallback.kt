@@ -5,8 +5,8 @@ import app.analytics.initAppsFlyer
 import app.analytics.trackLogin
 import app.core.LoginType
 import app.core.Logger2
-import app.core.putBoolean2
-import app.core.saveEncrypted
+import app.core.EncryptedPrefs.putBoolean2
+import app.core.EncryptedPrefs.saveEncrypted
 import com.google.firebase.auth.AuthResult
 import com.network.eight.R
 import com.network.eight.model.ColdStartUtils
@@ -34,7 +34,7 @@ internal class ExistingUserLoginCallback(
                 Logger2.log("USER DATA ${user.userId}", "USER")
 
                 // Save needed data to preference to use later
-                user.saveDataToPreference()
+                saveDataToPreference(user)
 
                 // Save the required data to preferences
                 user.userId.saveEncrypted("userId")

@@ -35,7 +35,7 @@ internal class RegisterResponseCallback(
             userEntity.registered = true
 
             // Save needed data to preference to use later
-            userEntity.saveDataToPreference()
+            saveDataToPreference(userEntity)
 
             // Save user data to the database
             UserDbWriter.saveUserToDb(userEntity)

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapters2.AccordionAdapter
 import app.core.Logger
 import app.core.TimeUtils
-import app.core.getLoggedInUserFirstName
+import app.core.EncryptedPrefs.getLoggedInUserFirstName
 import app.core.gone
 import app.core.playerStateLiveData
 import app.core.setOnClickAction

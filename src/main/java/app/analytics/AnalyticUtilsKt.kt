@@ -19,9 +19,9 @@ import app.core.PlaybackEvent.LoadError
 import app.core.PlaybackEvent.SongEnded
 import app.core.ShareMediumType
 import app.core.StreamType
-import app.core.getLoggedInUserFirstName
+import app.core.EncryptedPrefs.getLoggedInUserFirstName
 import app.core.getPreferenceString
-import app.core.getUserId
+import app.core.EncryptedPrefs.getUserId
 import app.core.info
 import app.core.initKinesis
 import app.core.kinesisClient

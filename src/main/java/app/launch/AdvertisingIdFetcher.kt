@@ -2,10 +2,10 @@ package app.launch
 
 import app.analytics.MixpanelFlusher
 import app.analytics.MixpanelTracker
-import app.core.getString
+import app.core.EncryptedPrefs.getString
 import app.core.log
 import app.core.logException
-import app.core.saveEncrypted
+import app.core.EncryptedPrefs.saveEncrypted
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 
 class AdvertisingIdFetcher(private val viewModel: LaunchViewModel) {

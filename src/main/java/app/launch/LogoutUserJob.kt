@@ -2,8 +2,8 @@ package app.launch
 
 import app.core.listenerRegistration
 import app.core.logException
-import app.core.putBoolean2
-import app.core.saveEncrypted
+import app.core.EncryptedPrefs.putBoolean2
+import app.core.EncryptedPrefs.saveEncrypted
 import app.downloads.DownloadManager
 import app.model.stats.AppPreferences
 import app.session.SessionManager

@@ -27,17 +27,17 @@ fun parseErrorBody(errorBodyInString: ResponseBody?, defaultErrorMessage: String
         val errorBody = if(errorBodyInString != null) {
             val errorFromJson = Gson().fromJson(errorBodyInString.string(), ErrorResponse::class.java)
             if(errorFromJson != null) {
-                ErrorBody(message = errorFromJson.message ?: defaultErrorMessage)
+                ErrorBody(errorMessage = errorFromJson.message ?: defaultErrorMessage)
             } else {
-                ErrorBody(message = defaultErrorMessage)
+                ErrorBody(errorMessage = defaultErrorMessage)
             }
         } else {
-            ErrorBody(message = defaultErrorMessage)
+            ErrorBody(errorMessage = defaultErrorMessage)
         }
         errorBody
     } catch (exc: Exception) {
         Logger2.logException(exc)
-        ErrorBody(message = defaultErrorMessage)
+        ErrorBody(errorMessage = defaultErrorMessage)
     }
 }
 
@@ -50,8 +50,8 @@ fun errorBodyFor(defaultErrorMessage: String, exception: Throwable): ErrorBody {
         is SocketTimeoutException -> {
             Logger2.logMessage("SocketTimeoutException", "NETWORK")
             ErrorBody(
-                code = 408,
-                message = "Please check your internet connection quality and try again."
+                errorCode = 408,
+                errorMessage = "Please check your internet connection quality and try again."
             )
         }
 
@@ -63,19 +63,19 @@ fun errorBodyFor(defaultErrorMessage: String, exception: Throwable): ErrorBody {
                 // to check connection quality instead.
                 502, 503, 504, 507, 599 -> {
                     ErrorBody(
-                        code = code,
-                        message = "Please check your internet connection quality and try again."
+                        errorCode = code,
+                        errorMessage = "Please check your internet connection quality and try again."
                     )
                 }
                 else -> {
                     val response = exception.response()
                     if (response == null) {
-                        ErrorBody(code = code, message = defaultErrorMessage)
+                        ErrorBody(errorCode = code, errorMessage = defaultErrorMessage)
                     } else {
                         val rawErrorBody = response.errorBody()
                         Logger2.logDebug("error body $rawErrorBody")
                         if (rawErrorBody == null) {
-                            ErrorBody(code = code, message = defaultErrorMessage)
+                            ErrorBody(errorCode = code, errorMessage = defaultErrorMessage)
                         } else {
                             // The inner catch handles IOException from reading or parsing. The
                             // outer catch handles any other exception, so the result always falls
@@ -88,17 +88,17 @@ fun errorBodyFor(defaultErrorMessage: String, exception: Throwable): ErrorBody {
                                         errorResponseAdapter.fromJson(rawErrorBody.string())
                                     Logger2.logDebug("Error Received : $errorResponse")
                                     if (errorResponse.message != null) {
-                                        ErrorBody(code = code, message = errorResponse.message)
+                                        ErrorBody(errorCode = code, errorMessage = errorResponse.message)
                                     } else {
-                                        ErrorBody(code = code, message = defaultErrorMessage)
+                                        ErrorBody(errorCode = code, errorMessage = defaultErrorMessage)
                                     }
                                 } catch (ioExc: IOException) {
                                     Logger2.logException(ioExc)
-                                    ErrorBody(code = code, message = defaultErrorMessage)
+                                    ErrorBody(errorCode = code, errorMessage = defaultErrorMessage)
                                 }
                             } catch (exc: Exception) {
                                 Logger2.logException(exc)
-                                ErrorBody(code = code, message = defaultErrorMessage)
+                                ErrorBody(errorCode = code, errorMessage = defaultErrorMessage)
                             }
                         }
                     }
@@ -110,12 +110,12 @@ fun errorBodyFor(defaultErrorMessage: String, exception: Throwable): ErrorBody {
             // Has no code, and its message also mentions checking the data package, unlike the
             // other branches.
             Logger2.logMessage("HTTP EXCEPTION ${exception.javaClass.simpleName}", "NETWORK")
-            ErrorBody(code = null, message = "Please check your internet connection/quality and verify you have a valid internet package and try again later.")
+            ErrorBody(errorCode = null, errorMessage = "Please check your internet connection/quality and verify you have a valid internet package and try again later.")
         }
 
         else -> {
             Logger2.logMessage("HTTP EXCEPTION ${exception.javaClass.simpleName}", "NETWORK")
-            ErrorBody(code = null, message = defaultErrorMessage)
+            ErrorBody(errorCode = null, errorMessage = defaultErrorMessage)
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.network.eight.model
 
-import util.Logger2
+import app.core.Logger2
 import app.core.EncryptedPrefs
 
 import com.google.gson.Gson

@@ -58,7 +58,7 @@ data class CommentData(
         if (parcel.readInt() == 0) null else MediaState.valueOf(parcel.readString()!!),
         parcel.readFloat(),
         parcel.readString()!!,
-        run {
+        kotlin.run {
             // Waveform layout is flag, size, then elements; [3, 7] is written as 1, 2, 3, 7.
             if (parcel.readInt() == 0) null else {
                 val listSize: Int = parcel.readInt()

@@ -3,7 +3,7 @@ package com.network.eight.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import core.AccessType
+import app.core.AccessType
 
 import com.google.gson.Gson
 import com.network.eight.database.entity.HeroBannerCacheEntity
@@ -74,7 +74,7 @@ data class ContentListItem(
         )
     }
 
-    fun getAccessType() = AccessType.from(accessType)
+    fun getAccessType() = AccessType.fromValue(accessType)
 
     companion object CREATOR : Parcelable.Creator<ContentListItem> {
         override fun createFromParcel(parcel: Parcel): ContentListItem {

@@ -2,7 +2,7 @@ package com.network.eight.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import un.PlayerState
+import app.core.MediaState
 
 data class EightThread(
         var id: String,
@@ -24,7 +24,7 @@ data class EightThread(
         var category: ArrayList<String>? = arrayListOf(),
         var created: Long = 0,
         var status: String,
-        var playerState: PlayerState? = PlayerState.Stopped,
+        var playerState: MediaState? = MediaState.Stopped,
         var isWaveFormSet: Boolean = false,
         var waveForm: ArrayList<Int>? = null,
         var audioProgress: Float = 0F,
@@ -66,7 +66,7 @@ data class EightThread(
             parcel.createStringArrayList(),
             parcel.readLong(),
             parcel.readString()!!,
-            if (parcel.readInt() != 0) PlayerState.valueOf(parcel.readString()!!) else null,
+            if (parcel.readInt() != 0) MediaState.valueOf(parcel.readString()!!) else null,
             parcel.readInt() != 0,
             if (parcel.readInt() != 0) ArrayList<Int>().apply {
                 repeat(parcel.readInt()) {
@@ -105,7 +105,7 @@ data class EightThread(
         parcel.writeString(status)
         // A 1/0 flag marks whether a name follows, so a null state reads back as null. The
         // constant's name is stored, so valueOf on read throws if that name no longer exists in
-        // PlayerState.
+        // MediaState.
         if (playerState == null) parcel.writeInt(0) else {
             parcel.writeInt(1)
             parcel.writeString(playerState?.name)

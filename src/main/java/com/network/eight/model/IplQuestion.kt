@@ -2,12 +2,12 @@ package com.network.eight.model
 
 import java.util.ArrayList
 
-import nh.n_2
+import androidx.annotation.Keep
 
 /**
  * correctAnswer defaults to -1 but also accepts null; isActive defaults to null.
  */
-@n_2
+@Keep
 data class IplQuestion(
     val questionId: String = "",
     val question: String = "",

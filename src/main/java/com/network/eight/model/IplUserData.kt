@@ -2,12 +2,12 @@ package com.network.eight.model
 
 import java.util.ArrayList
 
-import nh.n_2
+import androidx.annotation.Keep
 
 /**
  * Every field has a default, so Kotlin also generates a no-argument constructor.
  */
-@n_2
+@Keep
 data class IplUserData(
     val userId: String = "",
     var totalScore: Long = 0L,

@@ -3,7 +3,7 @@ package com.network.eight.model
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
-import utils.currentUserId
+import app.core.EncryptedPrefs.getUserId
 
 /**
  * Every constructor parameter has a default, so Kotlin emits a no-argument constructor that Gson
@@ -43,10 +43,10 @@ data class LiveStation(
 ) : Parcelable {
 
     /**
-     * currentUserId() is read on every call rather than stored, so the result always reflects the
+     * getUserId() is read on every call rather than stored, so the result always reflects the
      * user at call time.
      */
     fun isStationOwner(): Boolean {
-        return owner.ownerId == currentUserId()
+        return owner.ownerId == getUserId()
     }
 }

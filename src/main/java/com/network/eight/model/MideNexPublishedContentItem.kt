@@ -2,7 +2,7 @@ package com.network.eight.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import oc.U
+import app.core.MediaState
 
 data class MideNexPublishedContentItem(
     val id: String = "",
@@ -22,7 +22,7 @@ data class MideNexPublishedContentItem(
     var parentName: String? = null,
     val intimatorName: String? = null,
     val intimatorFontColor: String? = null,
-    var mediaState: U? = null,
+    var mediaState: MediaState? = null,
     var review: Int? = 0,
     var reviewersCount: Int? = 0,
     val streams: Long? = 0,
@@ -50,7 +50,7 @@ data class MideNexPublishedContentItem(
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),
-        if (parcel.readInt() == 0) null else U.valueOf(parcel.readString()!!),
+        if (parcel.readInt() == 0) null else MediaState.valueOf(parcel.readString()!!),
         if (parcel.readInt() == 0) null else parcel.readInt(),
         if (parcel.readInt() == 0) null else parcel.readInt(),
         if (parcel.readInt() == 0) null else parcel.readLong(),
@@ -123,7 +123,7 @@ data class MideNexPublishedContentItem(
         parcel.writeString(parentName)
         parcel.writeString(intimatorName)
         parcel.writeString(intimatorFontColor)
-        // Stored as its name string and rebuilt with U.valueOf when read, so a name written here
+        // Stored as its name string and rebuilt with MediaState.valueOf when read, so a name written here
         // must still be accepted by valueOf when the parcel is read.
         mediaState.let {
             if (it == null) {

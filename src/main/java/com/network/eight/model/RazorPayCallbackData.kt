@@ -3,7 +3,7 @@ package com.network.eight.model
 import android.os.Parcel
 import android.os.Parcelable
 import android.webkit.WebView
-import core.ContentSource
+import app.core.ContentSource
 import core.PaymentApp
 import app.core.PaymentMethod
 

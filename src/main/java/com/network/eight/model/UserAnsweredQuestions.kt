@@ -1,11 +1,11 @@
 package com.network.eight.model
 
-import nh.n_2
+import androidx.annotation.Keep
 
 /**
  * answer defaults to -1, correct to null and questionType to TRIVIA.
  */
-@n_2
+@Keep
 data class UserAnsweredQuestions(
     val questionId: String = "",
     val points: Int = 0,

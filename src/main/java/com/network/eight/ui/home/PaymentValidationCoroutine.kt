@@ -9,7 +9,7 @@ import app.core.itemFlow
 import app.core.logException
 import app.core.logger
 import app.core.removeEncrypted
-import app.core.saveEncrypted
+import app.core.EncryptedPrefs.saveEncrypted
 import com.network.eight.model.RazorPayCallbackData
 import com.razorpay.PaymentData
 import com.razorpay.PaymentResultWithDataListener

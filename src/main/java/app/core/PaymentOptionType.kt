@@ -1,0 +1,10 @@
+package app.core
+
+/**
+ * Outcome of a payment attempt, as the payment sheets report it.
+ */
+enum class PaymentOptionType {
+    SUCCESS,
+    FAILURE,
+    NO_PAYMENT
+}

@@ -1,0 +1,42 @@
+package com.network.eight.model
+
+import app.core.EncryptedPrefs
+import app.core.PremiumState
+import app.core.UserState
+import com.google.gson.Gson
+
+private const val USER_DATA = "userData"
+
+/** The logged-in user as last saved, or null before login or when the stored text can't be read. */
+fun getLoggedInUserData(): UserEntity? =
+    EncryptedPrefs.getString(USER_DATA)?.let {
+        try {
+            Gson().fromJson(it, UserEntity::class.java)
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+fun saveDataToPreference(user: UserEntity) {
+    EncryptedPrefs.saveEncrypted(Gson().toJson(user), USER_DATA)
+}
+
+fun isUserRegistered(): Boolean = EncryptedPrefs.getBoolean("isUserRegistered")
+
+/** The user's plan gives premium content now. */
+fun isUserPremium(): Boolean = PremiumState.isPremium(getLoggedInUserPremiumState())
+
+/** A free trial is offered until the user has used one. */
+fun isTrialAllowedToUser(): Boolean = getLoggedInUserData()?.isTrialUtilized != true
+
+fun getLoggedInUserPremiumState(): String? = getLoggedInUserData()?.subscriptionPlanInfo?.subscriptionState
+
+fun getLoggedInUserState(): String? = getLoggedInUserData()?.subscriptionPlanInfo?.userState
+
+fun getLoggedInUserGateway(): String? = getLoggedInUserData()?.subscriptionPlanInfo?.gateway
+
+/** actualState when given (a push carries it), else the saved user's state; null for any other value. */
+fun getLoggedInActualUserStateEnum(actualState: String?): UserState? {
+    val state = actualState ?: getLoggedInUserState()
+    return UserState.entries.firstOrNull { it.name == state }
+}
