@@ -2,7 +2,7 @@ package comments
 
 import app.core.Logger2
 import app.core.gone
-import app.core.hideKeyboard
+import app.core.FragmentUtils.hideKeyboard
 import com.network.eight.model.CommentData
 
 /**

@@ -2,7 +2,7 @@ package db
 
 import android.content.Intent
 import app.core.IntentConfigurer
-import core.Logger2
+import app.core.Logger2
 import com.network.eight.ui.OpenActivity
 
 class ActivityCallback(private val activity: OpenActivity, private val kind: Int) : (Any?) -> Unit {

@@ -12,9 +12,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import app.core.AppUpdateType
-import core.gone
-import core.setOnClickAction
-import core.visible
+import app.core.gone
+import app.core.setOnClickAction
+import app.core.visible
 import app.databinding.DialogButtonsBinding
 import com.google.android.material.button.MaterialButton
 import com.network.eight.ui.OpenActivity

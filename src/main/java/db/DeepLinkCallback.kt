@@ -3,7 +3,7 @@ package db
 import analytics.trackAppOpenSplash
 import app.core.ActionAfterDetail
 import app.core.DeepLinkType
-import core.Logger2
+import app.core.Logger2
 import core.resolveContentKind
 import app.search.SearchViewAllFragment
 import com.network.eight.database.entity.SearchEntity

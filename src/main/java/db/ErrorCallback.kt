@@ -1,6 +1,6 @@
 package db
 
-import core.Logger2
+import app.core.Logger2
 import com.network.eight.ui.OpenActivity
 
 class ErrorCallback(private val activity: OpenActivity, private val kind: Int) : (Any?) -> Unit {

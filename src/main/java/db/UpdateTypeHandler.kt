@@ -3,7 +3,7 @@ package db
 import android.os.Bundle
 import app.core.AppUpdateType
 import core.syncInto
-import core.visible
+import app.core.visible
 import com.network.eight.ui.OpenActivity
 
 class UpdateTypeHandler(private val activity: OpenActivity) : (AppUpdateType?) -> Unit {

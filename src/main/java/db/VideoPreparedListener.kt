@@ -2,8 +2,8 @@ package db
 
 import android.media.MediaPlayer
 import android.widget.VideoView
-import core.Logger2
-import core.gone
+import app.core.Logger2
+import app.core.gone
 import databinding.VideoPlayerBinding
 
 class VideoPreparedListener(private val binding: VideoPlayerBinding, private val videoView: VideoView) : MediaPlayer.OnPreparedListener {

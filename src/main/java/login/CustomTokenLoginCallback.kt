@@ -4,7 +4,7 @@ import android.content.Context
 import app.core.LoginType
 import app.core.Logger2
 import app.core.EncryptedPrefs.saveEncrypted
-import app.util.logMessage
+import app.core.Logger2.logMessage
 import com.google.firebase.auth.AuthResult
 import com.network.eight.R
 

@@ -4,8 +4,8 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.network.eight.R
-import core.logMessage
-import core.showToast
+import app.core.Logger2.logMessage
+import app.core.Logger2.showToast
 
 internal class BillingSetupListener(
     private val fragment: SubscriptionPaymentFragment,

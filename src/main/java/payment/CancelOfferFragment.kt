@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.core.EncryptedPrefs
 import app.core.setOnClickAction
-import app.core.showToast
+import app.core.Logger2.showToast
 import app.databinding.TwoButtonBinding
 import app.subscription.ui.SubscriptionStatusViewModel
 import com.network.eight.R

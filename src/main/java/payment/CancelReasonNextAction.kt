@@ -2,8 +2,8 @@ package payment
 
 import app.adapters2.OptionsAdapter2
 import app.core.getTrimmedText
-import app.core.logException
-import app.core.showToast
+import app.core.Logger2.logException
+import app.core.Logger2.showToast
 import app.databinding.SearchListBinding
 import com.network.eight.R
 

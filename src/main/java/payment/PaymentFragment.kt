@@ -39,12 +39,12 @@ import utils.AppUtils
 import utils.ConfigStore
 import utils.FirebaseUtils
 import app.core.FragmentUtils
-import utils.Logger2
+import app.core.Logger2
 import app.core.PaymentGateway
 import app.core.PaymentMethod2
-import utils.gone
+import app.core.gone
 import utils.setSafeOnClickListener
-import utils.visible
+import app.core.visible
 import viewmodels.PaymentViewModel
 
 class PaymentFragment : Fragment(), PaymentStateCallback,

@@ -6,7 +6,7 @@ import app.recyclerview.diff.IdentityDiffCallback
 import com.network.eight.model.PaymentOptionsFirebase
 import core.PaymentOption
 import app.core.PaymentOptionType
-import core.logMessage
+import app.core.Logger2.logMessage
 
 /**
  * actionType 0 and 1 both show value as an error with NO_PAYMENT, 2 expects a Context, and any

@@ -2,7 +2,7 @@ package payment
 
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.network.eight.model.RazorPayCallbackData
-import core.logMessage
+import app.core.Logger2.logMessage
 import app.subscription.ui.SubscriptionViewModel
 
 class RazorPayCallbackHandler(

@@ -2,7 +2,7 @@ package payment
 
 import android.graphics.Paint
 import app.core.PremiumState
-import app.core.formatUtcDate
+import app.core.TimeUtils.formatUtcDate
 import app.core.getFragmentDimension
 import app.core.gone
 import app.core.setOnClickAction

@@ -16,8 +16,8 @@ import app.recyclerview.diff.OfferDetailsDiffCallback
 import com.network.eight.R
 import com.network.eight.model.OfferDetails
 import compat.getOfferDetailsList
-import core.logMessage
-import core.setOnClickAction
+import app.core.Logger2.logMessage
+import app.core.setOnClickAction
 import core.showErrorDialog
 import app.databinding.RecyclerListBinding
 import extensions.getViewModel

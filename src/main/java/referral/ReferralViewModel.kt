@@ -39,7 +39,7 @@ import threads.MainScheduler
 import app.core.ApiConfig
 import app.core.CustomTypefaceSpan
 import app.core.EncryptedPrefs
-import utils.Logger2
+import app.core.Logger2
 import utils.encodeLastKey
 import utils.getDimensionPixel
 import utils.getTypeface

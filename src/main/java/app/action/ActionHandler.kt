@@ -6,7 +6,7 @@ import app.cast.ui.CastFragment
 import app.core.ActionAfterDetail
 import app.core.FollowLocation
 import app.core.Logger2
-import app.core.hideKeyboard
+import app.core.FragmentUtils.hideKeyboard
 import app.core.resolveContentKind
 import app.dialogs.BusyDialog
 import app.dialogs.BusyDialog2

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.core.ActionAfterDetail
 import app.core.ContentSource
 import app.core.Logger2
-import app.core.hideKeyboard
+import app.core.FragmentUtils.hideKeyboard
 import app.core.resolveContentKind
 import app.episodes.EpisodesFragment
 import app.payment.PremiumFeaturesSheet

@@ -26,7 +26,7 @@ import app.core.info
 import app.core.initKinesis
 import app.core.kinesisClient
 import app.core.logError
-import app.core.logMessage
+import app.core.Logger2.logMessage
 import app.firebase.firebaseAnalytics
 import app.network.isNetworkConnected
 import aws.sdk.kotlin.services.kinesis.model.PutRecordsRequest

@@ -5,10 +5,10 @@ import androidx.core.content.ContextCompat
 import app.core.ContentType
 import app.core.fromHtml
 import app.core.gone
-import app.core.logException
+import app.core.Logger2.logException
 import app.core.show
 import app.core.showMessage
-import app.core.showToast
+import app.core.Logger2.showToast
 import app.detail.ReadLessSpan
 import com.network.eight.R
 import com.network.eight.model.SongDataClicked

@@ -26,7 +26,7 @@ import app.sync.SyncGuard
 import app.tasks.IndexedCallable
 import app.transport.EventContextImpl
 import app.transport.TransportEvent
-import app.util.Logger
+import app.core.Logger
 import app.util.Supplier
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task

@@ -2,7 +2,7 @@ package app.callbacks4;
 
 import api.ApiResponse;
 
-import core.Logger2;
+import app.core.Logger2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -13,113 +13,118 @@ import androidx.fragment.app.Fragment
 import com.network.eight.R
 import i.d_2
 
-//get the formatted string for float based on whether it's a decimal or not
-fun formatFloat(input: Float) =
-    if (input % 1 == 0f) input.formatNoDecimal()
-    else input.formatOneDecimal()
-
 /**
- * Does nothing when no view has focus. The focused view's window token is used to hide the
- * keyboard.
+ * Fragment, keyboard, receiver and sharing helpers.
  */
-fun Activity.hideKeyboard() {
-    if (currentFocus != null) {
-        val inputMethodManager =
-            getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
+object FragmentUtils {
+    //get the formatted string for float based on whether it's a decimal or not
+    fun formatFloat(input: Float) =
+        if (input % 1 == 0f) input.formatNoDecimal()
+        else input.formatOneDecimal()
 
-        inputMethodManager.hideSoftInputFromWindow(currentFocus!!.windowToken, 0)
-    }
-}
+    /**
+     * Does nothing when no view has focus. The focused view's window token is used to hide the
+     * keyboard.
+     */
+    fun Activity.hideKeyboard() {
+        if (currentFocus != null) {
+            val inputMethodManager =
+                getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
 
-/**
- * Every entry in filters becomes an action on one filter, and this receiver is registered for all
- * of them.
- */
-fun BroadcastReceiver.registerReceiver(mContext: Context, filters: Array<String>) {
-    val filter = IntentFilter().apply {
-        for (action in filters) {
-            addAction(action)
-        }
-    }
-    // 4: receiver is not exported to other apps
-    H.a_2.registerReceiver(mContext, this, filter, 4)
-}
-
-/**
- * Removes the fragment in container id, if one is there. An empty container leaves nothing to do.
- */
-fun Fragment.removeFragment(id: Int) {
-    w().findFragmentById(id)?.let {
-        val transaction = androidx.fragment.app.a_2(w())
-        transaction.k(it)
-        transaction.h(true)
-    }
-}
-
-fun d_2.removeFragmentFromActivity(id: Int) {
-    N().findFragmentById(id)?.let {
-        val transaction = androidx.fragment.app.a_2(N())
-        transaction.k(it)
-        transaction.h(true)
-    }
-}
-
-fun d_2.addFragmentToActivity(fragment: Fragment, id: Int, tag: String?) {
-    try {
-        val transaction = androidx.fragment.app.a_2(N())
-        // The tag is passed to c only when it is non-null. It is also used as the fragment tag
-        // below.
-        tag?.let { transaction.c(it) }
-        transaction.e(id, fragment, tag)
-        // Failures while building or running the transaction are logged, not thrown.
-        transaction.h(true)
-    } catch (e: Exception) {
-        e.logException()
-    }
-}
-
-fun Fragment.addFragment(fragment: Fragment, id: Int) {
-    try {
-        val transaction = androidx.fragment.app.a_2(w())
-        transaction.e(id, fragment, null)
-        transaction.h(true)
-    } catch (e: Exception) {
-        e.logException()
-    }
-}
-
-/**
- * Only the end event reaches the callback. Start and repeat are ignored.
- */
-fun Animation.setAnimationEndListener(onAnimationEnd: () -> Unit) {
-    setAnimationListener(object : Animation.AnimationListener {
-        override fun onAnimationEnd(animation: Animation?) = onAnimationEnd()
-        override fun onAnimationStart(animation: Animation?) = Unit
-        override fun onAnimationRepeat(animation: Animation?) = Unit
-    })
-}
-
-fun Context.shareToWhatsApp(text: String, imageUri: Uri?) {
-    val sendIntent: Intent = Intent().apply {
-        action = Intent.ACTION_SEND
-        type = "text/plain"
-        setPackage("com.whatsapp")
-        putExtra(Intent.EXTRA_TEXT, text)
-
-        if (imageUri != null) {
-            putExtra(Intent.EXTRA_STREAM, imageUri)
-            addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            type = "image/*"
+            inputMethodManager.hideSoftInputFromWindow(currentFocus!!.windowToken, 0)
         }
     }
 
-    try {
-        startActivity(sendIntent)
-    } catch (e: ActivityNotFoundException) {
-        e.logException()
-        showToast(0, getString(R.string.whatsapp_not_installed))
-    } catch (e: Exception) {
-        e.logException()
-        showOkDialog(getString(R.string.sorry_cant_share_at_the_moment))
+    /**
+     * Every entry in filters becomes an action on one filter, and this receiver is registered for all
+     * of them.
+     */
+    fun BroadcastReceiver.registerReceiver(mContext: Context, filters: Array<String>) {
+        val filter = IntentFilter().apply {
+            for (action in filters) {
+                addAction(action)
+            }
+        }
+        // 4: receiver is not exported to other apps
+        H.a_2.registerReceiver(mContext, this, filter, 4)
+    }
+
+    /**
+     * Removes the fragment in container id, if one is there. An empty container leaves nothing to do.
+     */
+    fun Fragment.removeFragment(id: Int) {
+        w().findFragmentById(id)?.let {
+            val transaction = androidx.fragment.app.a_2(w())
+            transaction.k(it)
+            transaction.h(true)
+        }
+    }
+
+    fun d_2.removeFragmentFromActivity(id: Int) {
+        N().findFragmentById(id)?.let {
+            val transaction = androidx.fragment.app.a_2(N())
+            transaction.k(it)
+            transaction.h(true)
+        }
+    }
+
+    fun d_2.addFragmentToActivity(fragment: Fragment, id: Int, tag: String?) {
+        try {
+            val transaction = androidx.fragment.app.a_2(N())
+            // The tag is passed to c only when it is non-null. It is also used as the fragment tag
+            // below.
+            tag?.let { transaction.c(it) }
+            transaction.e(id, fragment, tag)
+            // Failures while building or running the transaction are logged, not thrown.
+            transaction.h(true)
+        } catch (e: Exception) {
+            e.logException()
+        }
+    }
+
+    fun Fragment.addFragment(fragment: Fragment, id: Int) {
+        try {
+            val transaction = androidx.fragment.app.a_2(w())
+            transaction.e(id, fragment, null)
+            transaction.h(true)
+        } catch (e: Exception) {
+            e.logException()
+        }
+    }
+
+    /**
+     * Only the end event reaches the callback. Start and repeat are ignored.
+     */
+    fun Animation.setAnimationEndListener(onAnimationEnd: () -> Unit) {
+        setAnimationListener(object : Animation.AnimationListener {
+            override fun onAnimationEnd(animation: Animation?) = onAnimationEnd()
+            override fun onAnimationStart(animation: Animation?) = Unit
+            override fun onAnimationRepeat(animation: Animation?) = Unit
+        })
+    }
+
+    fun Context.shareToWhatsApp(text: String, imageUri: Uri?) {
+        val sendIntent: Intent = Intent().apply {
+            action = Intent.ACTION_SEND
+            type = "text/plain"
+            setPackage("com.whatsapp")
+            putExtra(Intent.EXTRA_TEXT, text)
+
+            if (imageUri != null) {
+                putExtra(Intent.EXTRA_STREAM, imageUri)
+                addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                type = "image/*"
+            }
+        }
+
+        try {
+            startActivity(sendIntent)
+        } catch (e: ActivityNotFoundException) {
+            e.logException()
+            showToast(0, getString(R.string.whatsapp_not_installed))
+        } catch (e: Exception) {
+            e.logException()
+            showOkDialog(getString(R.string.sorry_cant_share_at_the_moment))
+        }
     }
 }

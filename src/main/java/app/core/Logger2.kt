@@ -11,175 +11,192 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
 import com.network.eight.R
 import com.network.eight.model.isUserRegistered
-import j8.b_2
-
-//function to show alert dialog
-fun Context.showAlertDialog(
-    message: String?,
-    posText: String = "Ok",
-    onPositiveClick: ((Context) -> Unit)? = null
-) {
-    // A null message shows nothing. Any exception while building or showing the dialog is logged,
-    // not thrown.
-    try {
-        message?.let {
-            val dialog = b_2(this)
-            dialog.a("Oops!!")
-            dialog.setMessage(message)
-                .setCancelable(false)
-                .setPositiveButton(posText, AlertClickListener(this, onPositiveClick))
-                .create()
-                .show()
-        }
-    } catch (e: Exception) {
-        e.logException()
-    }
-}
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import androidx.core.content.ContextCompat
+import android.util.Log
 
 /**
- * Same as showAlertDialog, but the button label is always "Ok".
+ * The app's log, toast, dialog and snackbar helpers. Logger is the same object under its other name.
  */
-fun Context.showOkDialog(message: String?, onPositiveClick: ((Context) -> Unit)? = null) {
-    showAlertDialog(message, "Ok", onPositiveClick)
-}
-
-/**
- * The title is optional here, and the built dialog is kept in currentDialog. A null message shows
- * nothing.
- */
-fun Context.showDialogWithButtons(
-    message: String?,
-    title: String?, posText: String,
-    onPositiveClick: ((Context) -> Unit)?,
-    declineText: String? = null
-) {
-    try {
-        message?.let {
-            val builder = b_2(this)
-            title?.let { builder.a(it) }
-            builder.setMessage(message)
-                .setCancelable(false)
-                .setPositiveButton(
-                    posText,
-                    AlertDialogContextClickListener(onPositiveClick, builder)
-                ).setNegativeButton(
-                    declineText,
-                    ConfirmDialogContextClickListener(null, builder)
-                )
-            // currentDialog holds only the dialog from the latest call. showAlertDialog never sets
-            // it.
-            builder.create().also { currentDialog = it }.show()
-        }
-    } catch (e: Exception) {
-        e.logException()
-    }
-}
-
-fun Context.showToast(duration: Int, message: String?) {
-    message?.let {
-        Toast.makeText(this, message, duration).show()
-    }
-}
-
-private var currentDialog: AlertDialog? = null
-fun View.showSnackbar(
-    message: String?,
-    anchor: View? = null,
-    gravity: Int,
-    backgroundColor: Int,
-    textColor: Int,
-    snackbarLength: Int
-) {
-    message?.let {
-        // Hides the previous snackbar first, so at most one tracked snackbar is visible.
-        dismissSnackbar()
+object Logger2 {
+    //function to show alert dialog
+    fun Context.showAlertDialog(
+        message: String?,
+        posText: String = "Ok",
+        onPositiveClick: ((Context) -> Unit)? = null
+    ) {
+        // A null message shows nothing. Any exception while building or showing the dialog is logged,
+        // not thrown.
         try {
-            val snackbar = Snackbar.make(
-                this, message,
-                snackbarLength
-            )
-            val view = snackbar.view
-            currentSnackbar = snackbar
-            anchor?.let {
-                snackbar.setAnchorView(it)
+            message?.let {
+                val dialog = MaterialAlertDialogBuilder(this)
+                dialog.setTitle("Oops!!")
+                dialog.setMessage(message)
+                    .setCancelable(false)
+                    .setPositiveButton(posText, AlertClickListener(this, onPositiveClick))
+                    .create()
+                    .show()
             }
-            // The cast assumes the snackbar sits in a CoordinatorLayout. Otherwise it throws, the
-            // error is logged below and nothing is shown.
-            val params = view.layoutParams as CoordinatorLayout.LayoutParams
-            params.gravity = gravity
-            view.layoutParams = params
-            // Lets long messages wrap to five lines.
-            view.findViewById<TextView>(R.id.snackbar_text).maxLines = 5
-            view.backgroundTintList =
-                ColorStateList.valueOf(
-                    snackbar.context.getColorCompat(backgroundColor)
+        } catch (e: Exception) {
+            e.logException()
+        }
+    }
+
+    /**
+     * Same as showAlertDialog, but the button label is always "Ok".
+     */
+    fun Context.showOkDialog(message: String?, onPositiveClick: ((Context) -> Unit)? = null) {
+        showAlertDialog(message, "Ok", onPositiveClick)
+    }
+
+    /**
+     * The title is optional here, and the built dialog is kept in currentDialog. A null message shows
+     * nothing.
+     */
+    fun Context.showDialogWithButtons(
+        message: String?,
+        title: String?, posText: String,
+        onPositiveClick: ((Context) -> Unit)?,
+        declineText: String? = null
+    ) {
+        try {
+            message?.let {
+                val builder = MaterialAlertDialogBuilder(this)
+                title?.let { builder.setTitle(it) }
+                builder.setMessage(message)
+                    .setCancelable(false)
+                    .setPositiveButton(
+                        posText,
+                        AlertDialogContextClickListener(onPositiveClick, builder)
+                    ).setNegativeButton(
+                        declineText,
+                        ConfirmDialogContextClickListener(null, builder)
+                    )
+                // currentDialog holds only the dialog from the latest call. showAlertDialog never sets
+                // it.
+                builder.create().also { currentDialog = it }.show()
+            }
+        } catch (e: Exception) {
+            e.logException()
+        }
+    }
+
+    fun Context.showToast(duration: Int, message: String?) {
+        message?.let {
+            Toast.makeText(this, message, duration).show()
+        }
+    }
+
+    private var currentDialog: AlertDialog? = null
+    fun View.showSnackbar(
+        message: String?,
+        anchor: View? = null,
+        gravity: Int,
+        backgroundColor: Int,
+        textColor: Int,
+        snackbarLength: Int
+    ) {
+        message?.let {
+            // Hides the previous snackbar first, so at most one tracked snackbar is visible.
+            dismissSnackbar()
+            try {
+                val snackbar = Snackbar.make(
+                    this, message,
+                    snackbarLength
                 )
-            val textColorValue = H.a_2.getColor(snackbar.context, textColor)
-            (view.getChildAt(0) as SnackbarContentLayout).messageView.setTextColor(textColorValue)
-            snackbar.show()
-        } catch (e: Exception) {
-            e.logException()
-            logDebug("SNACK ERROR ${e.localizedMessage}")
+                val view = snackbar.view
+                currentSnackbar = snackbar
+                anchor?.let {
+                    snackbar.setAnchorView(it)
+                }
+                // The cast assumes the snackbar sits in a CoordinatorLayout. Otherwise it throws, the
+                // error is logged below and nothing is shown.
+                val params = view.layoutParams as CoordinatorLayout.LayoutParams
+                params.gravity = gravity
+                view.layoutParams = params
+                // Lets long messages wrap to five lines.
+                view.findViewById<TextView>(R.id.snackbar_text).maxLines = 5
+                view.backgroundTintList =
+                    ColorStateList.valueOf(
+                        snackbar.context.getColorCompat(backgroundColor)
+                    )
+                val textColorValue = ContextCompat.getColor(snackbar.context, textColor)
+                (view.getChildAt(0) as SnackbarContentLayout).messageView.setTextColor(textColorValue)
+                snackbar.show()
+            } catch (e: Exception) {
+                e.logException()
+                logDebug("SNACK ERROR ${e.localizedMessage}")
+            }
         }
     }
-}
 
-/**
- * Only the most recent snackbar is tracked, so dismissSnackbar cannot reach older ones.
- */
-private var currentSnackbar: Snackbar? = null
+    /**
+     * Only the most recent snackbar is tracked, so dismissSnackbar cannot reach older ones.
+     */
+    private var currentSnackbar: Snackbar? = null
 
-fun dismissSnackbar() {
-    currentSnackbar?.let {
-        // Dismisses only when the snackbar is still shown. A finished snackbar is left as is.
-        if (it.isShown) it.dismiss()
+    fun dismissSnackbar() {
+        currentSnackbar?.let {
+            // Dismisses only when the snackbar is still shown. A finished snackbar is left as is.
+            if (it.isShown) it.dismiss()
+        }
     }
-}
 
-/**
- * Both helpers send the full stack trace text through logEvent.
- */
-fun Exception.logException() = logEvent(stackTraceToString())
-fun Throwable.logThrowable() = logEvent(stackTraceToString())
-fun logDebug(message: String?) = logMessage(message, "EIGHT")
-fun logMessage(message: String?, tag: String) {
-    message?.let {
+    /**
+     * Both helpers send the full stack trace text through logEvent.
+     */
+    fun Exception.logException() = logEvent(stackTraceToString())
+    fun Throwable.logThrowable() = logEvent(stackTraceToString())
+    fun logDebug(message: String?) = logMessage(message, "EIGHT")
+    fun logMessage(message: String?, tag: String) {
+        message?.let {
+            try {
+                logEvent(message)
+            } catch (e: Exception) {
+                e.logException()
+            }
+        }
+    }
+
+    fun logEvent(message: String?) {
+        //log event
         try {
-            logEvent(message)
+            // For registered users, a user-id record is queued before the message. Unregistered users
+            // get the message only.
+            if (!isUserRegistered()) {
+                writeLog(message)
+            } else {
+                FirebaseCrashlytics.getInstance().setUserId(EncryptedPrefs.getUserId())
+                writeLog(message)
+            }
         } catch (e: Exception) {
+            // If the registered path fails, the message is still written once more. A second failure
+            // is logged.
             e.logException()
+            try {
+                writeLog(message)
+            } catch (e1: Exception) {
+                e1.logException()
+            }
         }
+    }
+
+    // Queues the message on the logger's worker, stamped with the time elapsed since the logger started
+    private fun writeLog(message: String?) {
+        FirebaseCrashlytics.getInstance().log(message.toString())
+    }
+
+    fun logDebug(message: String?, tag: String) = logMessage(message, tag)
+
+    fun log(message: String?, tag: String = "EIGHT") {
+        Log.d(tag, message.toString())
+    }
+
+    fun logException(e: Throwable?) {
+        Log.e("EIGHT", e?.message, e)
+        e?.let { FirebaseCrashlytics.getInstance().recordException(it) }
     }
 }
 
-fun logEvent(message: String?) {
-    //log event
-    try {
-        // For registered users, a user-id record is queued before the message. Unregistered users
-        // get the message only.
-        if (!isUserRegistered()) {
-            writeLog(message)
-        } else {
-            val core = k9.d_2.a().a
-            core.o.a.a(o9.r_2(core, ConfigStore.getUserId()))
-            writeLog(message)
-        }
-    } catch (e: Exception) {
-        // If the registered path fails, the message is still written once more. A second failure
-        // is logged.
-        e.logException()
-        try {
-            writeLog(message)
-        } catch (e1: Exception) {
-            e1.logException()
-        }
-    }
-}
-
-// Queues the message on the logger's worker, stamped with the time elapsed since the logger started
-private fun writeLog(message: String?) {
-    val core = k9.d_2.a().a
-    // core.d is the start time, so this is milliseconds since the logger started.
-    val elapsed = System.currentTimeMillis() - core.d
-    core.o.a.a(o9.s_2(core, elapsed, message))
-}
+typealias Logger = Logger2

@@ -7,30 +7,35 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
 /**
- * False for a null name or when the package manager can't find the package.
+ * Permission and installed-package checks.
  */
-fun Context.isPackageInstalled(packageName: String?): Boolean =
-        packageName?.let {
-            try {
-                packageManager.getApplicationInfo(packageName, 0).enabled
-                true
-            } catch (e: PackageManager.NameNotFoundException) {
-                false
-            }
-        } ?: false
+object PermissionUtils {
+    /**
+     * False for a null name or when the package manager can't find the package.
+     */
+    fun Context.isPackageInstalled(packageName: String?): Boolean =
+            packageName?.let {
+                try {
+                    packageManager.getApplicationInfo(packageName, 0).enabled
+                    true
+                } catch (e: PackageManager.NameNotFoundException) {
+                    false
+                }
+            } ?: false
 
-fun Context.hasPermission(permission: String): Boolean {
-    // True only when the permission is currently granted; anything else gives false.
-    return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
-}
+    fun Context.hasPermission(permission: String): Boolean {
+        // True only when the permission is currently granted; anything else gives false.
+        return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
+    }
 
-fun Fragment.hasNotificationPermission(context: Context): Boolean {
-    return ContextCompat.checkSelfPermission(
-                    context,
-                    Manifest.permission.POST_NOTIFICATIONS
-            ) == PackageManager.PERMISSION_GRANTED
-}
+    fun Fragment.hasNotificationPermission(context: Context): Boolean {
+        return ContextCompat.checkSelfPermission(
+                        context,
+                        Manifest.permission.POST_NOTIFICATIONS
+                ) == PackageManager.PERMISSION_GRANTED
+    }
 
-fun Fragment.fragmentHasPermission(permission: String): Boolean {
-    return shouldShowRequestPermissionRationale(permission)
+    fun Fragment.fragmentHasPermission(permission: String): Boolean {
+        return shouldShowRequestPermissionRationale(permission)
+    }
 }

@@ -20,7 +20,7 @@ import app.R
 import app.core.ImageSource
 import app.core.createImageFile
 import app.core.firebaseLogger
-import app.core.hasPermission
+import app.core.PermissionUtils.hasPermission
 import app.core.setOnClickAction
 import app.core.showError
 import app.databinding.OptionsSheetBinding

@@ -3,8 +3,8 @@ package app.episodes
 import androidx.lifecycle.y_2
 import com.network.eight.model.AudioData
 import com.network.eight.model.SongDataClicked
-import core.ContentSource
-import core.Logger2
+import app.core.ContentSource
+import app.core.Logger2
 import app.core.MediaState
 import core.resolveContentKind
 import od.m_2

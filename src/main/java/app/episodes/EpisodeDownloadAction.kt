@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.media3.common.StreamKey
 import com.network.eight.R
 import com.network.eight.model.AudioData
-import core.Logger2
+import app.core.Logger2
 import java.util.Collections
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -10,7 +10,7 @@ import B0.y_2
 import androidx.media3.common.Metadata
 import androidx.media3.common.PlaybackException
 import androidx.media3.session.k_2
-import core.Logger2
+import app.core.Logger2
 
 /**
  * Keeps the episode list's playback row in step with the controller. Only the position-change,

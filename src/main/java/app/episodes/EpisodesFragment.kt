@@ -30,15 +30,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.core.AppSession
-import utils.Logger2
+import app.core.Logger2
 import app.core.SortOrder
 import utils.getDimen
-import utils.gone
-import utils.hasNotificationPermission
+import app.core.gone
+import app.core.PermissionUtils.hasNotificationPermission
 import utils.registerActions
 import utils.setMarginsOptional
-import utils.setOnClickAction
-import utils.show
+import app.core.setOnClickAction
+import app.core.show
 import viewModels.EpisodesViewModel
 
 class EpisodesFragment : Fragment() {

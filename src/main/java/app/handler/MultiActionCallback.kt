@@ -13,10 +13,10 @@ import app.core.EncryptedPrefs
 import app.core.disable
 import app.core.getColorCompat
 import app.core.gone
-import app.core.logEvent
+import app.core.Logger2.logEvent
 import app.core.logInfo
 import app.core.showError
-import app.core.showToast
+import app.core.Logger2.showToast
 import app.core.visible
 import app.dialogs.BackRecommendSheet
 import app.dialogs.ReportDialog

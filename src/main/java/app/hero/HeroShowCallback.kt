@@ -3,7 +3,7 @@ package app.hero
 import app.core.gone
 import app.core.show
 import app.core.showErrorMessage
-import app.core.showToast
+import app.core.Logger2.showToast
 import com.network.eight.R
 import com.network.eight.model.ContentListItem
 import com.network.eight.model.SongDataClicked

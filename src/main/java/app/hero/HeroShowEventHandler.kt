@@ -2,9 +2,9 @@ package app.hero
 
 import androidx.fragment.app.Fragment
 import app.api.service.isNetworkConnected
-import app.core.logException
+import app.core.Logger2.logException
 import app.core.showErrorMessage
-import app.core.showToast
+import app.core.Logger2.showToast
 import com.network.eight.R
 
 /**

@@ -3,8 +3,8 @@ package app.launch
 import app.analytics.MixpanelFlusher
 import app.analytics.MixpanelTracker
 import app.core.EncryptedPrefs.getString
-import app.core.log
-import app.core.logException
+import app.core.Logger2.log
+import app.core.Logger2.logException
 import app.core.EncryptedPrefs.saveEncrypted
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 

@@ -3,7 +3,7 @@ package app.launch;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import core.Logger2;
+import app.core.Logger2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;

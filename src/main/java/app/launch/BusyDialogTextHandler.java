@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.network.eight.model.BusyDialogTextResponse;
 
 import app.core.EncryptedPrefs;
-import core.Logger2;
+import app.core.Logger2;
 
 import java.lang.reflect.Type;
 

@@ -2,7 +2,7 @@ package app.launch
 
 import com.network.eight.database.EightDatabase
 import java.util.Calendar
-import utils.Logger2
+import app.core.Logger2
 import app.core.TimeUtils
 
 /**

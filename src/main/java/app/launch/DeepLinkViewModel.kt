@@ -25,7 +25,7 @@ import app.core.OfferPricing
 import app.core.SingleLiveEvent
 import app.core.StreamType
 import app.core.createFragmentForPublished
-import app.core.logException
+import app.core.Logger2.logException
 import app.core.logInfo
 import app.core.logWithTag
 import app.download.DownloadUtil

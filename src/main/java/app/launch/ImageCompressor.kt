@@ -6,8 +6,8 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
-import app.core.logDebug
-import app.core.logException
+import app.core.Logger2.logDebug
+import app.core.Logger2.logException
 import app.handler.MultiActionCallback
 import java.io.ByteArrayOutputStream
 import java.io.File

@@ -1,6 +1,6 @@
 package app.launch;
 
-import core.Logger2;
+import app.core.Logger2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -41,7 +41,7 @@ import app.core.AppSession
 import app.core.AppUpdateType
 import app.core.DeepLinkType
 import app.core.EncryptedPrefs
-import utils.Logger2
+import app.core.Logger2
 import app.core.PaymentGateway
 import app.core.SingleLiveEvent
 

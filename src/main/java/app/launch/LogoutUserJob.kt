@@ -1,7 +1,7 @@
 package app.launch
 
 import app.core.listenerRegistration
-import app.core.logException
+import app.core.Logger2.logException
 import app.core.EncryptedPrefs.putBoolean2
 import app.core.EncryptedPrefs.saveEncrypted
 import app.downloads.DownloadManager

@@ -4,7 +4,7 @@ import app.core.OnDoneActionListener
 import app.core.addTextWatcher
 import app.core.gone
 import app.core.hide
-import app.core.hideKeyboard
+import app.core.FragmentUtils.hideKeyboard
 import app.core.setOnClickAction
 import app.core.toast
 import app.core.visible

@@ -5,7 +5,7 @@ import android.media.AudioManager
 import android.os.Bundle
 import com.network.eight.services.ShortsPlayerService
 import com.network.eight.services.SongPlayerService
-import util.Logger2
+import app.core.Logger2
 import app.core.MediaState
 
 /**

@@ -1,7 +1,7 @@
 package app.playback
 
 import com.network.eight.model.ErrorBody
-import util.Logger2
+import app.core.Logger2
 
 /**
  * Mode 0 logs the error message alone; any other mode logs it with the play-count failure prefix.

@@ -7,7 +7,7 @@ import android.support.v4.media.session.MediaSessionCompat
 import android.view.KeyEvent
 import com.network.eight.services.ShortsPlayerService
 import compat.getKeyEventCompat
-import util.Logger2
+import app.core.Logger2
 
 class MediaSessionCallback(private val service: ShortsPlayerService) : MediaSessionCompat.Callback() {
 

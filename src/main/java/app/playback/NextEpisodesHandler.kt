@@ -3,10 +3,10 @@ package app.playback
 import com.network.eight.model.AudioData
 import com.network.eight.model.isUserPremium
 import com.network.eight.services.SongPlayerService
-import util.AccessType
+import app.core.AccessType
 import app.core.AppSession
 import app.core.ContentType
-import util.Logger2
+import app.core.Logger2
 
 /**
  * Receives the next page of episodes, appends it to AppSession.audioList and moves playback to the

@@ -2,7 +2,7 @@ package app.playback
 
 import com.network.eight.model.ErrorBody
 import com.network.eight.services.SongPlayerService
-import util.Logger2
+import app.core.Logger2
 
 /**
  * On a failed next-page load, the transition still runs with the original position, as when no

@@ -1,7 +1,7 @@
 package app.playback
 
 import com.network.eight.model.ErrorBody
-import util.Logger2
+import app.core.Logger2
 
 /**
  * Logs the same message as ErrorBodyLogger in mode 1, through one shared instance.

@@ -11,7 +11,7 @@ import com.network.eight.ui.home.HomeActivity
 import intents.PendingIntentFactory
 import notifications.NotificationBuilder
 import styles.MediaNotificationStyle
-import util.Logger2
+import app.core.Logger2
 
 /**
  * Builds the media-style notification for item and puts the service in the foreground with it; any

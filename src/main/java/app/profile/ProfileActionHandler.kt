@@ -7,7 +7,7 @@ import app.callbacks.DispatchLambda
 import app.callbacks4.SubscriptionRepository
 import app.core.gone
 import app.core.openWhatsAppChat
-import app.core.registerReceiver
+import app.core.FragmentUtils.registerReceiver
 import app.core.setOnClickAction
 import app.core.show
 import app.core.showAlert

@@ -3,7 +3,7 @@ package app.profile
 import android.content.Context
 import android.os.Bundle
 import app.analytics.MixpanelTracker
-import app.core.showToast
+import app.core.Logger2.showToast
 import com.network.eight.R
 import com.network.eight.model.ErrorBody
 import com.network.eight.model.GeneralResponse

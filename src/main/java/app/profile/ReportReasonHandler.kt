@@ -4,7 +4,7 @@ import android.content.Context
 import app.api.service.NetworkUtils
 import app.api.service.RetrofitProvider
 import app.api.service.UserService
-import app.core.logDebug
+import app.core.Logger2.logDebug
 import app.core.sendLogoutBroadcast
 import com.network.eight.model.ErrorBody
 import com.network.eight.model.GeneralResponse

@@ -3,7 +3,7 @@ package app.referral
 import android.view.View
 import android.widget.AdapterView
 import androidx.appcompat.widget.AppCompatSpinner
-import app.core.logException
+import app.core.Logger2.logException
 import com.network.eight.R
 import com.network.eight.adapters.StateSpinnerAdapter
 

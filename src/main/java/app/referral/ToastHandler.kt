@@ -1,6 +1,6 @@
 package app.referral
 
-import app.core.showToast
+import app.core.Logger2.showToast
 import com.network.eight.R
 
 /**

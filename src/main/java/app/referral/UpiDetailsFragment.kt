@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import app.core.gone
 import app.core.setOnClickAction
 import app.core.show
-import app.core.showToast
+import app.core.Logger2.showToast
 import app.databinding.EditFormBinding
 import app.launch.viewModel
 import com.network.eight.R

@@ -9,7 +9,7 @@ import app.callbacks3.TaggedDispatcher
 import app.core.Logger2
 import app.core.StreamType
 import app.core.formatCompactInt
-import app.core.formatDuration
+import app.core.TimeUtils.formatDuration
 import app.core.gone
 import app.core.loadUriImage
 import app.core.makeVisible

@@ -1,6 +1,6 @@
 package ui.songstreamer
 
-import app.core.logException
+import app.core.Logger2.logException
 
 internal class ForwardSeekAction(
     private val streamer: SongStreamerFragment

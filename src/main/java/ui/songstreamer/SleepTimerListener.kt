@@ -1,6 +1,6 @@
 package ui.songstreamer
 
-import app.core.logDebug
+import app.core.Logger2.logDebug
 import app.core.tintIcon
 import app.recyclerview.diff.SleepTimerCallback
 

@@ -5,10 +5,10 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.callbacks.ContentInfoFragment
 import app.core.ContentSource
-import app.core.logDebug
+import app.core.Logger2.logDebug
 import app.core.logInfo
 import app.core.show
-import app.core.showToast
+import app.core.Logger2.showToast
 import app.ui2.ArtistDetailFragment
 import app.ui2.IndieRadioListFragment
 import com.network.eight.model.PublishedContentListItem

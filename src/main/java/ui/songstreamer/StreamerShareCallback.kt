@@ -1,8 +1,8 @@
 package ui.songstreamer
 
 import android.os.Bundle
-import app.core.logDebug
-import app.core.showToast
+import app.core.Logger2.logDebug
+import app.core.Logger2.showToast
 import app.share.ui.ShareBottomSheet
 import com.network.eight.model.LikeData
 import com.network.eight.model.ShareItemModel

@@ -3,8 +3,8 @@ package ui.songstreamer
 import androidx.media3.common.Player
 import app.core.AppSession
 import app.core.gone
-import app.core.logDebug
-import app.core.logException
+import app.core.Logger2.logDebug
+import app.core.Logger2.logException
 import app.core.show
 import app.core.showMessage
 import com.network.eight.model.SongDataClicked

@@ -1,6 +1,6 @@
 package ui.songstreamer
 
-import app.core.showToast
+import app.core.Logger2.showToast
 
 internal class StreamerUiCallback(
     private val streamer: SongStreamerFragment,

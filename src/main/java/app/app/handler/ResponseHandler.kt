@@ -63,8 +63,8 @@ import app.core.FragmentUtils
 import utils.UiUtils
 import utils.disable
 import utils.enable
-import utils.gone
-import utils.show
+import app.core.gone
+import app.core.show
 
 /** Single-argument callback; [kind] selects which handling runs against [target]. */
 class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :

@@ -27,7 +27,7 @@ import app.core.Logger
 import app.core.getFragmentDimension
 import app.core.getStreamingStateLiveData
 import app.core.gone
-import app.core.registerReceiver
+import app.core.FragmentUtils.registerReceiver
 import app.core.setMarginsOptional
 import app.core.show
 import app.databinding.ShareListBinding

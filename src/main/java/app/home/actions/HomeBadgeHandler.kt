@@ -1,8 +1,8 @@
 package app.home.actions
 
-import core.ContentSource
-import core.gone
-import core.visible
+import app.core.ContentSource
+import app.core.gone
+import app.core.visible
 import com.network.eight.model.FragmentContainerModel
 import com.network.eight.model.isUserRegistered
 import com.network.eight.ui.home.HomeActivity

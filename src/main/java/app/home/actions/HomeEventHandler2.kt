@@ -2,7 +2,7 @@ package app.home.actions
 
 import android.content.Intent
 import androidx.fragment.app.Fragment
-import core.Logger2
+import app.core.Logger2
 import com.network.eight.ui.OpenActivity
 import com.network.eight.ui.home.HomeActivity
 import kotlinext.LambdaBase

@@ -1,7 +1,7 @@
 package app.home.actions
 
 import analytics.trackEventAllChannels
-import core.ContentSource
+import app.core.ContentSource
 import com.network.eight.model.isUserPremium
 import com.network.eight.ui.home.HomeActivity
 import kotlinext.LambdaBase

@@ -18,9 +18,9 @@ import app.broadcasts.ActionReceiver
 import com.airbnb.lottie.LottieAnimationView
 import com.network.eight.R
 import com.network.eight.ui.home.HomeActivity
-import core.ContentSource
+import app.core.ContentSource
 import app.core.FragmentUtils
-import core.Logger
+import app.core.Logger
 import databinding.AnimatedListBinding
 import app.databinding.IconTextBinding
 import launch.viewModel

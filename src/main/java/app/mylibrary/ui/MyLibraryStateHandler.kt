@@ -4,8 +4,8 @@ import app.api.service.Result
 import com.network.eight.R
 import com.network.eight.model.ExtendedContentListItem
 import com.network.eight.model.MyLibraryResponse
-import core.gone
-import core.show
+import app.core.gone
+import app.core.show
 
 /**
  * Renders each Result from libraryLiveData onto the fragment's views and adapter.

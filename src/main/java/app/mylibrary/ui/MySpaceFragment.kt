@@ -26,7 +26,7 @@ import app.core.ContentSource
 import app.core.EncryptedPrefs
 import app.core.Logger2
 import app.core.PermissionUtils
-import app.core.addFragment
+import app.core.FragmentUtils.addFragment
 import app.core.gone
 import app.core.setOnClickAction
 import app.core.show

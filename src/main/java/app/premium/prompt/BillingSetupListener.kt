@@ -1,7 +1,7 @@
 package app.premium.prompt
 
-import app.core.log
-import app.core.showToast
+import app.core.Logger2.log
+import app.core.Logger2.showToast
 import app.util.logWithCode
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener

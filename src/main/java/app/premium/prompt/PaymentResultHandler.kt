@@ -2,7 +2,7 @@ package app.premium.prompt
 
 import android.os.Bundle
 import app.core.PaymentOptionType
-import app.core.showToast
+import app.core.Logger2.showToast
 import com.network.eight.R
 
 // kind 0 handles a payment result bundle, any other kind a subscription error message.

@@ -3,7 +3,7 @@ package app.premium.prompt
 import app.analytics.trackSubscriptionNotSuccess
 import app.core.PaymentOptionType
 import app.core.PremiumState
-import app.core.showToast
+import app.core.Logger2.showToast
 import com.android.billingclient.api.BillingClient
 import com.network.eight.model.SubscriptionFailureData
 

@@ -1,6 +1,6 @@
 package app.premium.prompt
 
-import app.core.log
+import app.core.Logger2.log
 import app.core.recordException
 import app.subscription.ui.SubscriptionViewModel
 import com.android.billingclient.api.AcknowledgePurchaseParams

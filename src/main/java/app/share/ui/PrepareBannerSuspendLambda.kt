@@ -7,8 +7,8 @@ import android.net.Uri
 import app.core.BitmapUriTarget
 import app.core.ShareMedium
 import app.core.getBitmapUri
-import app.core.logException
-import app.core.logMessage
+import app.core.Logger2.logException
+import app.core.Logger2.logMessage
 import com.bumptech.glide.Glide
 import com.network.eight.R
 import com.network.eight.model.ShareIntentModel

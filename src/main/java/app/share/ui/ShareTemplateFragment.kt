@@ -14,8 +14,8 @@ import app.adapters2.CarouselPagerAdapter
 import app.analytics.trackShare
 import app.core.AppSession
 import app.core.ShareMedium
-import app.core.logException
-import app.core.logMessage
+import app.core.Logger2.logException
+import app.core.Logger2.logMessage
 import app.core.showMessageDialog
 import app.databinding.PagerScreenBinding
 import app.dialogs.BusyDialog

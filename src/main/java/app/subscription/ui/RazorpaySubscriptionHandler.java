@@ -9,7 +9,7 @@ import com.network.eight.model.CardDetails;
 
 import app.api.service.NetworkUtils;
 
-import core.Logger2;
+import app.core.Logger2;
 import app.core.PaymentGateway;
 import app.core.PaymentMethod2;
 import app.core.SingleLiveEvent;

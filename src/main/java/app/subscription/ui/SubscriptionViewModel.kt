@@ -61,9 +61,9 @@ import com.network.eight.model.isTrialAllowedToUser
 import com.network.eight.model.isUserRegistered
 import com.network.eight.model.saveDataToPreference
 import app.core.AppSession
-import com.network.eight.utils.ContentSource
+import app.core.ContentSource
 import app.core.EncryptedPrefs
-import com.network.eight.utils.Logger
+import app.core.Logger
 import app.core.PaymentGateway
 import app.core.PaymentMethod
 import com.network.eight.utils.PaymentType

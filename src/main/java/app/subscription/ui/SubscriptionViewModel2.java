@@ -9,7 +9,7 @@ import com.network.eight.model.OfferDetails;
 import com.network.eight.model.SongDataClicked;
 import com.network.eight.model.SubscriptionItem;
 
-import core.ContentSource;
+import app.core.ContentSource;
 import app.core.SingleLiveEvent;
 
 import lazyinit.LazyValue;

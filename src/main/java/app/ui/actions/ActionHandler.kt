@@ -8,7 +8,7 @@ import app.core.FollowLocation
 import app.core.Logger2
 import app.core.PaymentGateway
 import app.core.PaymentType
-import app.core.addFragment
+import app.core.FragmentUtils.addFragment
 import app.core.copyToClipboard
 import app.core.getTrimmedText
 import app.core.gone

@@ -29,12 +29,12 @@ import com.network.eight.services.ShortsPlayerService
 import com.network.eight.ui.home.HomeActivity
 import com.network.eight.ui.home.audioShorts.viewModel.AudioShortsPlayerViewModel
 import app.core.FragmentUtils
-import com.network.eight.utils.Logger2
+import app.core.Logger2
 import app.core.MediaState
 import app.core.PlaybackEvent
-import com.network.eight.utils.gone
-import com.network.eight.utils.setOnClickAction
-import com.network.eight.utils.visible
+import app.core.gone
+import app.core.setOnClickAction
+import app.core.visible
 import kotlin.properties.Delegates
 
 class ShortsPlayerFragment : Fragment() {

@@ -16,8 +16,8 @@ import app.adapters2.SpacingItemDecoration
 import viewmodel.AudioShortsViewModel
 import app.databinding.OnboardingBinding
 import app.core.ApiConfig
-import core.Logger2
-import core.setOnClickAction
+import app.core.Logger2
+import app.core.setOnClickAction
 import launch.viewModel
 
 class TelveLixFragment : Fragment() {

@@ -20,12 +20,12 @@ import app.core.TimeUtils
 import app.core.formatCompactInt
 import app.core.gone
 import app.core.loadPlaceholderImage
-import app.core.logException
+import app.core.Logger2.logException
 import app.core.logm
-import app.core.registerReceiver
+import app.core.FragmentUtils.registerReceiver
 import app.core.setOnClickAction
 import app.core.show
-import app.core.showToast
+import app.core.Logger2.showToast
 import app.databinding.TelveLixItemBinding
 import app.launch.viewModel
 import com.network.eight.R

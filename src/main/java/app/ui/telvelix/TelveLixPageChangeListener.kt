@@ -4,8 +4,8 @@ import androidx.viewpager2.widget.ViewPager2
 import com.network.eight.R
 import app.api.service.NetworkUtils
 import app.core.ApiConfig
-import core.Logger2
-import core.show
+import app.core.Logger2
+import app.core.show
 
 class TelveLixPageChangeListener(val fragment: TelveLixFragment) :
     ViewPager2.OnPageChangeCallback() {

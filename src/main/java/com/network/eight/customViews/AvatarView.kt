@@ -13,11 +13,11 @@ import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import com.network.eight.R
 import app.databinding.FrameImageBinding
-import util.gone
+import app.core.gone
 import util.loadPlaceholderImage
 import util.printInfo
 import util.recordException
-import util.show
+import app.core.show
 
 /**
  * The layout is inflated unattached and then added, so its FrameLayout root is this view's single

@@ -13,9 +13,9 @@ import binding.ChildViewFinder
 import com.network.eight.R
 import app.databinding.NoPasteInputBinding
 import util.addTextWatcher
-import util.getTrimmedText
-import util.gone
-import util.show
+import app.core.getTrimmedText
+import app.core.gone
+import app.core.show
 
 @SuppressLint("ViewConstructor")
 class LabelledEditText(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, 0, 0) {

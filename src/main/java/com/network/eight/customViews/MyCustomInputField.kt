@@ -14,9 +14,9 @@ import bo.ViewFinder
 import com.network.eight.android.R
 import fk.StyleableAttrs
 import un.AppDialogs
-import un.hide
+import app.core.hide
 import un.setTextChangeListener
-import un.show
+import app.core.show
 import un.textOf
 import xk.ViewCustomInputFieldBinding
 

@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import binding.ChildViewFinder
 import com.network.eight.R
 import databinding.ImagePairBinding
-import util.gone
-import util.show
+import app.core.gone
+import app.core.show
 
 @SuppressLint("ViewConstructor")
 class MyLabelledImageView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, 0, 0) {

@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import bo.ViewFinder
 import com.network.eight.android.R
 import fk.StyleableAttrs
-import un.hide
-import un.show
+import app.core.hide
+import app.core.show
 import xk.ViewNeumorphTextViewBinding
 
 /**

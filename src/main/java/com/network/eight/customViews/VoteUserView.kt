@@ -10,7 +10,7 @@ import databinding.VoteUserViewBinding
 import java.util.ArrayList
 import utils.StationFilters
 import utils.colorOf
-import utils.hide
+import app.core.hide
 
 class VoteUserView : ConstraintLayout {
     var binding: VoteUserViewBinding

@@ -5,7 +5,7 @@ import app.analytics.MixpanelTracker
 import analytics.sendKinesisEvent
 import app.model.stats.AppPreferences
 
-import util.Logger2
+import app.core.Logger2
 import app.core.EncryptedPrefs
 
 import android.content.Context

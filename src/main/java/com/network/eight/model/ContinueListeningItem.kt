@@ -2,7 +2,7 @@ package com.network.eight.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import oc.ContentSource
+import app.core.ContentSource
 import oc.ErrorLogger
 import oc.PostAction
 

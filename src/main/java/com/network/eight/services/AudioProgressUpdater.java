@@ -1,7 +1,7 @@
 package com.network.eight.services;
 
-import core.DeviceInfo;
-import core.Logger2;
+import app.core.DeviceInfo;
+import app.core.Logger2;
 import core.MutableFlow;
 
 import com.network.eight.database.EightDatabase;

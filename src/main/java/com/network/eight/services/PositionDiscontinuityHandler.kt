@@ -1,7 +1,7 @@
 package com.network.eight.services
 
 import app.util.AppStore
-import app.util.Logger2
+import app.core.Logger2
 import com.network.eight.model.AudioData
 import common.PlayerControl
 

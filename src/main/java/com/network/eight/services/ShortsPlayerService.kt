@@ -27,7 +27,7 @@ import com.network.eight.model.TelveLixListResponse
 import com.network.eight.model.LastEvaluatedKey
 import app.core.MediaState
 import app.core.PlaybackEvent
-import com.network.eight.utils.log
+import app.core.Logger2.log
 import com.network.eight.utils.logError
 import com.network.eight.utils.logInfo
 import kotlinx.coroutines.CoroutineScope

@@ -16,8 +16,8 @@ import io.agora.rtc.R
 import logging.logWith
 import utils.BroadcastUtils
 import utils.StationFilters
-import utils.logDebug
-import utils.logException
+import app.core.Logger2.logDebug
+import app.core.Logger2.logException
 
 class StationPlayerService : Service() {
 

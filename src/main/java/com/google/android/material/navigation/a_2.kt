@@ -20,8 +20,8 @@ import app.search.tabs.SearchFragment
 import app.trending.TrendingFragment
 import app.util.AppStore
 import app.util.FragmentNavigator
-import util.gone
-import util.show
+import app.core.gone
+import app.core.show
 
 class a_2(a: BottomNavigationView) :
     MenuBuilder.Callback {

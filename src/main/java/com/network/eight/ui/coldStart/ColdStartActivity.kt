@@ -23,10 +23,10 @@ import kotlin.reflect.KProperty
 import network.PublishedContentApi
 import network.isInternetAvailable
 import utils.createApiService
-import utils.logException
+import app.core.Logger2.logException
 import utils.logWithTag
 import utils.setClickListener
-import utils.showToast
+import app.core.Logger2.showToast
 import viewmodel.UserViewModel
 import viewmodel.ViewModelHelper
 import viewmodels.ColdStartViewModel

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import app.util.AppStore
-import util.Logger
+import app.core.Logger
 import util.PaymentGateway
 import app.util.PaymentStatus
 import util.removeEncryption

@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.network.eight.model.SongDataClicked
 import app.dallalix.DallaLixSheet
 import app.util.AppStore
-import util.ContentSource
+import app.core.ContentSource
 import util.PremiumPromptName
 
 class HomeActivityPremiumDialogShower(

@@ -5,8 +5,8 @@ import app.analytics.trackSubscriptionError
 import app.analytics.trackSubscriptionPurchase
 import app.core.PaymentGateway
 import app.core.PaymentOptionType
-import app.core.itemFlow
-import app.core.logException
+import app.core.DeviceInfo.itemFlow
+import app.core.Logger2.logException
 import app.core.logger
 import app.core.removeEncrypted
 import app.core.EncryptedPrefs.saveEncrypted

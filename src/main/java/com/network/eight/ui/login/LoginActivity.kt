@@ -36,17 +36,17 @@ import utils.AnalyticsEvent
 import utils.AppPreferences
 import utils.RegisterType
 import utils.ResendCountdownTimer
-import utils.hide
+import app.core.hide
 import utils.inputText
 import utils.invisible
-import utils.logDebug
-import utils.logException
+import app.core.Logger2.logDebug
+import app.core.Logger2.logException
 import utils.logInfo
 import utils.registerWithActions
 import utils.saveBoolean
-import utils.show
+import app.core.show
 import utils.showErrorMessage
-import utils.showToast
+import app.core.Logger2.showToast
 import utils.tap
 import kotlin.properties.Delegates
 

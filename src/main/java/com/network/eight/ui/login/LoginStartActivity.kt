@@ -6,7 +6,7 @@ import android.os.Bundle
 import base.BaseActivity
 import com.network.eight.R
 import com.xtreme.modding.codes.cdialog.XtremeDialog
-import core.setOnClickAction
+import app.core.setOnClickAction
 import app.databinding.VideoPlayerBinding
 import login2.VideoPreparedListener
 

@@ -5,7 +5,7 @@ import analytics.FacebookEventLogger
 import android.content.Intent
 import com.network.eight.ui.home.HomeActivity
 import n6.a_2
-import util.Logger2
+import app.core.Logger2
 import util.putBoolean2
 
 internal class LoginSuccessHandler(private val loginActivity: LoginActivity) : () -> Unit {

@@ -13,12 +13,12 @@ import com.network.eight.model.RegisterRequestBody
 import com.network.eight.model.getUserSelectedRecommendationsBy
 import app.core.EncryptedPrefs
 import app.core.LoginType
-import core.addFragment
+import app.core.FragmentUtils.addFragment
 import core.countWords
-import core.getTrimmedText
+import app.core.getTrimmedText
 import core.isValidUsername
-import core.setOnClickAction
-import core.show
+import app.core.setOnClickAction
+import app.core.show
 import app.databinding.ActionBarBinding
 import app.dialogs.BusyDialog
 import app.sharing.FcmTokenFetcher

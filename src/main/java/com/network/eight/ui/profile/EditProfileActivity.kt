@@ -23,16 +23,16 @@ import com.network.eight.viewModel.createViewModel
 import app.binding.ActivityEditProfileBinding
 import app.imagepicker.LoadingDialog
 import app.diff.ImageCropListener
-import utils.Logger2
+import app.core.Logger2
 import utils.askPermissionsAndPickImage
 import utils.createTempImageFile
 import utils.formatDayMonthYear
-import utils.getTrimmedText
+import app.core.getTrimmedText
 import utils.getUserFirstName
-import utils.gone
+import app.core.gone
 import utils.setMarginsOptional
-import utils.setOnClickAction
-import utils.show
+import app.core.setOnClickAction
+import app.core.show
 import java.io.FileOutputStream
 
 @Suppress("DEPRECATION")

@@ -25,7 +25,7 @@ import scanqr.ScannedCodeHandler
 
 import util.AppDialogs
 import util.AppDialogs.showDialog
-import util.PermissionUtils
+import app.core.PermissionUtils
 import util.setSingleClickListener
 
 import v1.CodeScannerCallback

@@ -6,8 +6,8 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import base.BaseActivity
-import core.Logger2
-import core.gone
+import app.core.Logger2
+import app.core.gone
 import app.databinding.WebPageBinding2
 import viewmodel.createViewModel
 import web.WebViewModel

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 
 import com.network.eight.R;
 
-import core.Logger2;
+import app.core.Logger2;
 
 import app.telemetry2.MultiHandler;
 

@@ -15,12 +15,12 @@ import listeners.ShareClickListener
 import listeners.TabSelectedHandler
 import listeners.VotingStateHandler
 import utils.dismissKeyboard
-import utils.hide
+import app.core.hide
 import utils.logWithTag
 import utils.onClick
 import utils.replaceFragment
 import utils.selectTab
-import utils.show
+import app.core.show
 import utils.showAlert
 import voting.VotingFragment
 
