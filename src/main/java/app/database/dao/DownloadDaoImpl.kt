@@ -7,12 +7,12 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.core.DownloadStatus
 import app.core.MediaState
-import app.database.converter.Converters
+import app.database.converters.Converters
 import com.network.eight.database.entity.EpisodeEntity
 import com.network.eight.database.entity.MyDownloadsEntity
 import com.network.eight.database.entity.MyEpisodeDownloadsEntity
@@ -25,13 +25,13 @@ import kotlinx.coroutines.flow.Flow
  * downloadedEpisodesEntity, episode rows linked to a parent by parentId.
  */
 class DownloadDaoImpl(
-    val database: RoomDatabase
+    @JvmField val database: RoomDatabase
 ) : DownloadsDao {
 
     /**
      * Turns list fields such as genre and mood into a single text column and back.
      */
-    val converter = Converters()
+    @JvmField val converter = Converters()
 
     val insertDownloadAdapter = object : EntityInsertionAdapter<MyDownloadsEntity>(database) {
         override fun createQuery(): String {
@@ -126,7 +126,7 @@ class DownloadDaoImpl(
             entity.episodeData.isGuest?.let { statement.bindLong(15, if (it) 1L else 0L) } ?: statement.bindNull(15)
             entity.episodeData.secondaryGenre?.let { statement.bindString(16, it) } ?: statement.bindNull(16)
             entity.episodeData.isLiked?.let { statement.bindLong(17, if (it) 1L else 0L) } ?: statement.bindNull(17)
-            // The enum is stored by its name. getPendingByShow maps these exact strings back and
+            // The enum is stored by its name. getByParentId maps these exact strings back and
             // throws on any other, so renaming a constant makes existing rows unreadable.
             val mediaState = entity.episodeData.mediaState
             if (mediaState == null) {
@@ -144,7 +144,7 @@ class DownloadDaoImpl(
             }
             entity.episodeData.parentType?.let { statement.bindString(19, it) } ?: statement.bindNull(19)
             // Stored by name, like mediaState. Every string written here must appear in the
-            // read-side when in getPendingByShow.
+            // read-side when in getByParentId.
             val downloadStatus = entity.episodeData.downloadStatus
             if (downloadStatus == null) {
                 statement.bindNull(20)
@@ -178,7 +178,7 @@ class DownloadDaoImpl(
         }
     }
     /**
-     * updatedAt drives the ordering in observeAll and observeAllQueued. Writing a newer value
+     * updatedAt drives the ordering in observeAll and observeDownloadList. Writing a newer value
      * moves that parent to the front, and into the top three of observeAll.
      */
     val updateTimestampStatement = object : SharedSQLiteStatement(database) {
@@ -269,7 +269,7 @@ class DownloadDaoImpl(
      * trailerId is compared with parentId. A null trailerId binds NULL, and `parentId = NULL` is
      * never true in SQL, so the count is 0.
      */
-    override fun observeByShow(trailerId: String?): Flow<Int> {
+    override fun getEpisodeCount(trailerId: String?): Flow<Int> {
         val statement =
             RoomSQLiteQuery.acquire(
                 "select count(*) from downloadedEpisodesEntity where parentId= ?",
@@ -291,7 +291,7 @@ class DownloadDaoImpl(
     /**
      * Counts all episode rows across every parent.
      */
-    override fun observeEpisodes(): Flow<Int> {
+    override fun getDownloadCount(): Flow<Int> {
         val statement =
             RoomSQLiteQuery.acquire(
                 "SELECT COUNT(*) FROM downloadedEpisodesEntity",
@@ -308,7 +308,7 @@ class DownloadDaoImpl(
     }
 
     /**
-     * LiveData counterpart of observeByShow, with the same query and the same null trailerId
+     * LiveData counterpart of getEpisodeCount, with the same query and the same null trailerId
      * behaviour giving 0.
      */
     override fun observeForShow(trailerId: String?): LiveData<Int> {
@@ -324,7 +324,7 @@ class DownloadDaoImpl(
                 arrayOf("downloadedEpisodesEntity"),
                 false,
                 MyDownloadsCallable(1, this, statement)
-            )
+            ) as LiveData<Int>
         return liveData
     }
 
@@ -342,7 +342,7 @@ class DownloadDaoImpl(
         val _db = database
         // Blocking query: Room rejects this call on a thread inside a suspending transaction.
         _db.assertNotSuspendingTransaction()
-        val _cursor = DBUtil.query(_db, statement, false, null)
+        val _cursor = query(_db, statement, false, null)
         try {
             return if (_cursor.moveToFirst()) {
                 val _existsValue = _cursor.getInt(0)
@@ -360,46 +360,46 @@ class DownloadDaoImpl(
      * Returns every episode row for the parent, whatever its downloadStatus, ordered by
      * serialNumber. SQLite sorts NULL serialNumber values before all numbers.
      */
-    override fun getPendingByShow(trailerId: String): ArrayList<MyEpisodeDownloadsEntity> {
+    override fun getByParentId(trailerId: String): ArrayList<MyEpisodeDownloadsEntity> {
         val _sql: String = "select * from downloadedEpisodesEntity where parentId=? ORDER BY serialNumber ASC"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         _statement.bindString(1, trailerId)
         val _db = database
         _db.assertNotSuspendingTransaction()
-        val _cursor = DBUtil.query(_db, _statement, false, null)
+        val _cursor = query(_db, _statement, false, null)
         try {
             // getColumnIndexOrThrow fails the whole read if a column is renamed or dropped. These
             // names must match the ones used by insertEpisodeAdapter.
-            val _columnIndexOfEpisodeId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "episodeId")
-            val _columnIndexOfParentId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "parentId")
-            val _columnIndexOfSongId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "songId")
-            val _columnIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-            val _columnIndexOfAbout: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "about")
-            val _columnIndexOfSerialNumber: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "serialNumber")
-            val _columnIndexOfBanner2: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "banner2")
-            val _columnIndexOfAudio: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "audio")
-            val _columnIndexOfStreams: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "streams")
-            val _columnIndexOfDuration: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "duration")
-            val _columnIndexOfLikes: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "likes")
-            val _columnIndexOfReleaseDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "releaseDate")
-            val _columnIndexOfMood: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "mood")
-            val _columnIndexOfGenre: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "genre")
-            val _columnIndexOfIsGuest: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isGuest")
-            val _columnIndexOfSecondaryGenre: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "secondaryGenre")
-            val _columnIndexOfIsLiked: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isLiked")
-            val _columnIndexOfMediaState: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaState")
-            val _columnIndexOfParentType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "parentType")
-            val _columnIndexOfDownloadStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadStatus")
-            val _columnIndexOfDownloadPercentage: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadPercentage")
-            val _columnIndexOfSm: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "sm")
-            val _columnIndexOfXlg: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "xlg")
-            val _columnIndexOfXsm: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "xsm")
-            val _columnIndexOfLg: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "lg")
-            val _columnIndexOfMd: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "md")
+            val _columnIndexOfEpisodeId: Int = getColumnIndexOrThrow(_cursor, "episodeId")
+            val _columnIndexOfParentId: Int = getColumnIndexOrThrow(_cursor, "parentId")
+            val _columnIndexOfSongId: Int = getColumnIndexOrThrow(_cursor, "songId")
+            val _columnIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+            val _columnIndexOfAbout: Int = getColumnIndexOrThrow(_cursor, "about")
+            val _columnIndexOfSerialNumber: Int = getColumnIndexOrThrow(_cursor, "serialNumber")
+            val _columnIndexOfBanner2: Int = getColumnIndexOrThrow(_cursor, "banner2")
+            val _columnIndexOfAudio: Int = getColumnIndexOrThrow(_cursor, "audio")
+            val _columnIndexOfStreams: Int = getColumnIndexOrThrow(_cursor, "streams")
+            val _columnIndexOfDuration: Int = getColumnIndexOrThrow(_cursor, "duration")
+            val _columnIndexOfLikes: Int = getColumnIndexOrThrow(_cursor, "likes")
+            val _columnIndexOfReleaseDate: Int = getColumnIndexOrThrow(_cursor, "releaseDate")
+            val _columnIndexOfMood: Int = getColumnIndexOrThrow(_cursor, "mood")
+            val _columnIndexOfGenre: Int = getColumnIndexOrThrow(_cursor, "genre")
+            val _columnIndexOfIsGuest: Int = getColumnIndexOrThrow(_cursor, "isGuest")
+            val _columnIndexOfSecondaryGenre: Int = getColumnIndexOrThrow(_cursor, "secondaryGenre")
+            val _columnIndexOfIsLiked: Int = getColumnIndexOrThrow(_cursor, "isLiked")
+            val _columnIndexOfMediaState: Int = getColumnIndexOrThrow(_cursor, "mediaState")
+            val _columnIndexOfParentType: Int = getColumnIndexOrThrow(_cursor, "parentType")
+            val _columnIndexOfDownloadStatus: Int = getColumnIndexOrThrow(_cursor, "downloadStatus")
+            val _columnIndexOfDownloadPercentage: Int = getColumnIndexOrThrow(_cursor, "downloadPercentage")
+            val _columnIndexOfSm: Int = getColumnIndexOrThrow(_cursor, "sm")
+            val _columnIndexOfXlg: Int = getColumnIndexOrThrow(_cursor, "xlg")
+            val _columnIndexOfXsm: Int = getColumnIndexOrThrow(_cursor, "xsm")
+            val _columnIndexOfLg: Int = getColumnIndexOrThrow(_cursor, "lg")
+            val _columnIndexOfMd: Int = getColumnIndexOrThrow(_cursor, "md")
 
-            val _columnIndexOfListenedDuration: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "listenedDuration")
-            val _columnIndexOfIsFinished: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isFinished")
-            val _columnIndexOfIsActive: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isActive")
+            val _columnIndexOfListenedDuration: Int = getColumnIndexOrThrow(_cursor, "listenedDuration")
+            val _columnIndexOfIsFinished: Int = getColumnIndexOrThrow(_cursor, "isFinished")
+            val _columnIndexOfIsActive: Int = getColumnIndexOrThrow(_cursor, "isActive")
 
             // Presized to the row count; an empty result gives an empty list, not null.
             val _result: ArrayList<MyEpisodeDownloadsEntity> = ArrayList<MyEpisodeDownloadsEntity>(_cursor.getCount())
@@ -480,7 +480,7 @@ class DownloadDaoImpl(
                 }
                 // A NULL column hands null to the converter; what comes back for null depends on
                 // Converters.stringToList.
-                _tmpMood = converter.stringToList(_moodValue)
+                _tmpMood = Converters.stringToList(_moodValue)
 
                 val _tmpGenre: ArrayList<String>?
                 val _genreValue: String?
@@ -489,7 +489,7 @@ class DownloadDaoImpl(
                 } else {
                     _genreValue = _cursor.getString(_columnIndexOfGenre)
                 }
-                _tmpGenre = converter.stringToList(_genreValue)
+                _tmpGenre = Converters.stringToList(_genreValue)
 
                 // SQLite has no boolean type. The column holds 1, 0 or NULL, and any non-zero
                 // value reads as true.
@@ -665,13 +665,13 @@ class DownloadDaoImpl(
                 // Named arguments keep this independent of EpisodeEntity's parameter order.
                 val _tmpEpisodeData: EpisodeEntity =
                     EpisodeEntity(
-                        songId = _tmpSongId,
-                        name = _tmpName,
+                        songId = _tmpSongId!!,
+                        name = _tmpName!!,
                         about = _tmpAbout,
                         serialNumber = _tmpSerialNumber,
                         banner2 = _tmpBanner2,
                         bannerSquare = _tmpBannerSquare,
-                        audio = _tmpAudio,
+                        audio = _tmpAudio!!,
                         streams = _tmpStreams,
                         duration = _tmpDuration,
                         likes = _tmpLikes,
@@ -691,8 +691,8 @@ class DownloadDaoImpl(
                 // EpisodeEntity.
                 _item =
                     MyEpisodeDownloadsEntity(
-                        episodeId = _tmpEpisodeId,
-                        parentId = _tmpParentId,
+                        episodeId = _tmpEpisodeId!!,
+                        parentId = _tmpParentId!!,
                         episodeData = _tmpEpisodeData
                     )
                 _result.add(_item)
@@ -708,7 +708,7 @@ class DownloadDaoImpl(
      * Runs the insert in its own transaction and returns the new row id, or -1 if the row was
      * ignored.
      */
-    override fun insert(entity: MyDownloadsEntity): Long {
+    override fun insertDownload(entity: MyDownloadsEntity): Long {
         val _db = database
         _db.assertNotSuspendingTransaction()
         _db.beginTransaction()
@@ -724,10 +724,10 @@ class DownloadDaoImpl(
     }
 
     /**
-     * Same contract as insert. An ignored duplicate leaves the stored episode, including its
+     * Same contract as insertDownload. An ignored duplicate leaves the stored episode, including its
      * progress columns, unchanged.
      */
-    override fun insertEpisode(entity: MyEpisodeDownloadsEntity): Long {
+    override fun insertEpisodeDownload(entity: MyEpisodeDownloadsEntity): Long {
         val _db = database
         _db.assertNotSuspendingTransaction()
         _db.beginTransaction()
@@ -744,7 +744,7 @@ class DownloadDaoImpl(
      * key is written to updatedAt for the row whose parentId equals trailerId. A null trailerId
      * matches no row.
      */
-    override fun updatePath(key: Long, trailerId: String?) {
+    override fun updateDownloadTime(key: Long, trailerId: String?) {
         val _db = database
         _db.assertNotSuspendingTransaction()
         // The shared statement is acquired before the transaction. The outer finally returns it to
@@ -790,10 +790,10 @@ class DownloadDaoImpl(
     }
 
     /**
-     * Deletes only the parent row in eightDownloads; its rows in downloadedEpisodesEntity are left
-     * in place.
+     * Deletes the parent row in eightDownloads; the foreign key's ON DELETE CASCADE removes its rows
+     * in downloadedEpisodesEntity with it.
      */
-    override fun deleteByUrl(trailerId: String?) {
+    override fun deleteSeries(trailerId: String?) {
         val _db = database
         _db.assertNotSuspendingTransaction()
         val _stmt = deleteDownloadStatement.acquire()
@@ -815,7 +815,7 @@ class DownloadDaoImpl(
     /**
      * Like observeAll but without LIMIT, so it emits every parent, newest updatedAt first.
      */
-    override fun observeAllQueued(): LiveData<List<MyDownloadsEntity>> {
+    override fun observeDownloadList(): LiveData<List<MyDownloadsEntity>> {
         val _statement: String = "select * from eightDownloads ORDER BY updatedAt DESC"
         val _sqlStatement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_statement, 0)
         val _tracker = database.invalidationTracker
@@ -823,15 +823,15 @@ class DownloadDaoImpl(
             arrayOf("eightDownloads"),
             false,
             MyDownloadsCallable(0, this, _sqlStatement)
-        )
+        ) as LiveData<List<MyDownloadsEntity>>
     }
 
-    override fun updateStatus(songId: String?, status: String?) {
+    override fun deleteEpisode(seriesId: String?, episodeId: String?) {
         val _db = database
         _db.assertNotSuspendingTransaction()
         val _stmt = deleteEpisodeStatement.acquire()
-        songId?.let { _stmt.bindString(1, it) } ?: _stmt.bindNull(1)
-        status?.let { _stmt.bindString(2, it) } ?: _stmt.bindNull(2)
+        seriesId?.let { _stmt.bindString(1, it) } ?: _stmt.bindNull(1)
+        episodeId?.let { _stmt.bindString(2, it) } ?: _stmt.bindNull(2)
         try {
             _db.beginTransaction()
             try {

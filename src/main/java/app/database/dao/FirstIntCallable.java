@@ -2,29 +2,32 @@ package app.database.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+
 import java.util.concurrent.Callable;
 
 /**
  * Returns column 0 of the first row as an Integer, or null when there is no row or the value is
  * NULL. Both kinds run the identical read.
  */
-public final class FirstIntCallable implements Callable {
+public final class FirstIntCallable implements Callable<Integer> {
     public final int kind;
     public final DownloadDaoImpl dao;
-    public final X1.u_2 query;
+    public final RoomSQLiteQuery query;
 
-    public FirstIntCallable(DownloadDaoImpl downloadDaoImpl, X1.u_2 roomSQLiteQuery, int i) {
+    public FirstIntCallable(DownloadDaoImpl downloadDaoImpl, RoomSQLiteQuery roomSQLiteQuery, int i) {
         this.kind = i;
         this.dao = downloadDaoImpl;
         this.query = roomSQLiteQuery;
     }
 
     @Override // java.util.concurrent.Callable
-    public final Object call() {
+    public final Integer call() {
         Integer num = null;
         switch (this.kind) {
             case 0:
-                Cursor query = Z1.b_2.b(this.dao.database, this.query);
+                Cursor query = DBUtil.query(this.dao.database, this.query, false, null);
                 try {
                     if (query.moveToFirst()) {
                         if (!query.isNull(0)) {
@@ -37,7 +40,7 @@ public final class FirstIntCallable implements Callable {
                     query.close();
                 }
             default:
-                Cursor query2 = Z1.b_2.b(this.dao.database, this.query);
+                Cursor query2 = DBUtil.query(this.dao.database, this.query, false, null);
                 try {
                     if (query2.moveToFirst()) {
                         if (!query2.isNull(0)) {
@@ -53,16 +56,16 @@ public final class FirstIntCallable implements Callable {
     }
 
     /**
-     * e() on the query runs only at finalization, so call() may be repeated on the same instance.
+     * release() on the query runs only at finalization, so call() may be repeated on one instance.
      */
     @Override
     public final void finalize() {
         switch (this.kind) {
             case 0:
-                this.query.e();
+                this.query.release();
                 return;
             default:
-                this.query.e();
+                this.query.release();
                 return;
         }
     }

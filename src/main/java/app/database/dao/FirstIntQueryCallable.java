@@ -3,25 +3,27 @@ package app.database.dao;
 import android.database.Cursor;
 
 import androidx.annotation.NonNull;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import java.util.concurrent.Callable;
 
 /**
  * Returns column 0 of the first row as an Integer.
  */
-public final class FirstIntQueryCallable implements Callable {
+public final class FirstIntQueryCallable implements Callable<Integer> {
     public final DownloadDaoImpl dao;
-    public final X1.u_2 query;
+    public final RoomSQLiteQuery query;
 
-    public FirstIntQueryCallable(DownloadDaoImpl downloadDaoImpl, X1.u_2 roomSQLiteQuery) {
+    public FirstIntQueryCallable(DownloadDaoImpl downloadDaoImpl, RoomSQLiteQuery roomSQLiteQuery) {
         this.dao = downloadDaoImpl;
         this.query = roomSQLiteQuery;
     }
 
     @Override // java.util.concurrent.Callable
     @NonNull
-    public final Object call() throws Exception {
-        Cursor query = Z1.b_2.b(this.dao.database, this.query);
+    public final Integer call() throws Exception {
+        Cursor query = DBUtil.query(this.dao.database, this.query, false, null);
         try {
             // No row, or NULL in column 0, gives null.
             Integer num = (query.moveToFirst() && !query.isNull(0)) ? Integer.valueOf(query.getInt(0)) : null;
@@ -37,6 +39,6 @@ public final class FirstIntQueryCallable implements Callable {
 
     @Override
     public final void finalize() {
-        this.query.e();
+        this.query.release();
     }
 }

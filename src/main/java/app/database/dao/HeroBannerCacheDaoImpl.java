@@ -3,6 +3,14 @@ package app.database.dao;
 import android.database.Cursor;
 
 import androidx.annotation.NonNull;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.network.eight.database.entity.HeroBannerCacheEntity;
 
@@ -11,141 +19,142 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room-style DAO over hero_banner_cache. It holds one insert adapter and one delete adapter, both
  * built on the same database.
  */
 public final class HeroBannerCacheDaoImpl implements HeroBannerCacheDao {
-    public final X1.q_2 db;
+    public final RoomDatabase db;
     public final DeleteAdapter deleteAdapter;
     public final InsertAdapter insertAdapter;
 
     /**
      * The statement has no WHERE clause, so every cached banner is removed.
      */
-    public static final class DeleteAdapter extends X1.y_2 {
+    public static final class DeleteAdapter extends SharedSQLiteStatement {
         @Override
         @NonNull
-        public final String b() {
+        public final String createQuery() {
             return "DELETE FROM hero_banner_cache";
         }
 
-        public DeleteAdapter(X1.q_2 roomDatabase) {
+        public DeleteAdapter(RoomDatabase roomDatabase) {
             super(roomDatabase);
         }
     }
 
-    public static final class InsertAdapter extends X1.j_2 {
+    public static final class InsertAdapter extends EntityInsertionAdapter {
         @Override
-        public final void d(@NonNull b2.f_2 sqliteStatement, @NonNull Object item) {
+        public final void bind(@NonNull SupportSQLiteStatement sqliteStatement, @NonNull Object item) {
             HeroBannerCacheEntity heroBannerCacheEntity = (HeroBannerCacheEntity) item;
             if (heroBannerCacheEntity.getId() == null) {
-                sqliteStatement.C0(1);
+                sqliteStatement.bindNull(1);
             } else {
-                sqliteStatement.x(1, heroBannerCacheEntity.getId());
+                sqliteStatement.bindString(1, heroBannerCacheEntity.getId());
             }
             if (heroBannerCacheEntity.getBannerSquare() == null) {
-                sqliteStatement.C0(2);
+                sqliteStatement.bindNull(2);
             } else {
-                sqliteStatement.x(2, heroBannerCacheEntity.getBannerSquare());
+                sqliteStatement.bindString(2, heroBannerCacheEntity.getBannerSquare());
             }
             if (heroBannerCacheEntity.getType() == null) {
-                sqliteStatement.C0(3);
+                sqliteStatement.bindNull(3);
             } else {
-                sqliteStatement.x(3, heroBannerCacheEntity.getType());
+                sqliteStatement.bindString(3, heroBannerCacheEntity.getType());
             }
             if (heroBannerCacheEntity.getAccessType() == null) {
-                sqliteStatement.C0(4);
+                sqliteStatement.bindNull(4);
             } else {
-                sqliteStatement.x(4, heroBannerCacheEntity.getAccessType());
+                sqliteStatement.bindString(4, heroBannerCacheEntity.getAccessType());
             }
             if (heroBannerCacheEntity.getContentType() == null) {
-                sqliteStatement.C0(5);
+                sqliteStatement.bindNull(5);
             } else {
-                sqliteStatement.x(5, heroBannerCacheEntity.getContentType());
+                sqliteStatement.bindString(5, heroBannerCacheEntity.getContentType());
             }
             if (heroBannerCacheEntity.getTitleImage() == null) {
-                sqliteStatement.C0(6);
+                sqliteStatement.bindNull(6);
             } else {
-                sqliteStatement.x(6, heroBannerCacheEntity.getTitleImage());
+                sqliteStatement.bindString(6, heroBannerCacheEntity.getTitleImage());
             }
             if (heroBannerCacheEntity.getHeroBanner() == null) {
-                sqliteStatement.C0(7);
+                sqliteStatement.bindNull(7);
             } else {
-                sqliteStatement.x(7, heroBannerCacheEntity.getHeroBanner());
+                sqliteStatement.bindString(7, heroBannerCacheEntity.getHeroBanner());
             }
             if (heroBannerCacheEntity.getGenre() == null) {
-                sqliteStatement.C0(8);
+                sqliteStatement.bindNull(8);
             } else {
-                sqliteStatement.x(8, heroBannerCacheEntity.getGenre());
+                sqliteStatement.bindString(8, heroBannerCacheEntity.getGenre());
             }
             if (heroBannerCacheEntity.getMood() == null) {
-                sqliteStatement.C0(9);
+                sqliteStatement.bindNull(9);
             } else {
-                sqliteStatement.x(9, heroBannerCacheEntity.getMood());
+                sqliteStatement.bindString(9, heroBannerCacheEntity.getMood());
             }
         }
 
         @Override
         @NonNull
-        public final String b() {
+        public final String createQuery() {
             // OR REPLACE makes a constraint conflict replace the existing row instead of failing
             // the insert.
             return "INSERT OR REPLACE INTO `hero_banner_cache` (`id`,`bannerSquare`,`type`,`accessType`,`contentType`,`titleImage`,`heroBanner`,`genre`,`mood`) VALUES (?,?,?,?,?,?,?,?,?)";
         }
 
-        public InsertAdapter(X1.q_2 roomDatabase) {
+        public InsertAdapter(RoomDatabase roomDatabase) {
             super(roomDatabase);
         }
     }
 
-    public HeroBannerCacheDaoImpl(@NonNull X1.q_2 roomDatabase) {
+    public HeroBannerCacheDaoImpl(@NonNull RoomDatabase roomDatabase) {
         this.db = roomDatabase;
         this.insertAdapter = new InsertAdapter(roomDatabase);
         this.deleteAdapter = new DeleteAdapter(roomDatabase);
     }
 
     @Override // app.database.dao.HeroBannerCacheDao
-    public final Object insert(final List<HeroBannerCacheEntity> list, ed.c_2<? super Unit> continuation) {
-        // The whole list is inserted in one callable. c() runs first, o() runs only if e() returns
-        // without throwing, and k() always runs.
-        return X1.f_2.a(this.db, new Callable<Unit>() {
+    public final Object insert(final List<HeroBannerCacheEntity> list, Continuation<? super Unit> continuation) {
+        // The whole list is inserted in one transaction, marked successful only if the insert
+        // returns without throwing; endTransaction() always runs.
+        return CoroutinesRoom.execute(this.db, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
             @NonNull
             public Unit call() throws Exception {
-                HeroBannerCacheDaoImpl.this.db.c();
+                HeroBannerCacheDaoImpl.this.db.beginTransaction();
                 try {
-                    HeroBannerCacheDaoImpl.this.insertAdapter.e(list);
-                    HeroBannerCacheDaoImpl.this.db.o();
+                    HeroBannerCacheDaoImpl.this.insertAdapter.insert(list);
+                    HeroBannerCacheDaoImpl.this.db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    HeroBannerCacheDaoImpl.this.db.k();
+                    HeroBannerCacheDaoImpl.this.db.endTransaction();
                 }
             }
         }, continuation);
     }
 
     @Override // app.database.dao.HeroBannerCacheDao
-    public final Object deleteAll(ed.c_2<? super Unit> continuation) {
-        return X1.f_2.a(this.db, new Callable<Unit>() {
+    public final Object deleteAll(Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.db, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
             @NonNull
             public Unit call() throws Exception {
                 // The statement is acquired before the transaction. The outer finally hands it
-                // back through c(), even when A() or the transaction steps throw.
-                b2.f_2 sqliteStatementAdapterAcquire = HeroBannerCacheDaoImpl.this.deleteAdapter.a();
+                // back through release(), even when the delete or the transaction steps throw.
+                SupportSQLiteStatement sqliteStatementAdapterAcquire = HeroBannerCacheDaoImpl.this.deleteAdapter.acquire();
                 try {
-                    HeroBannerCacheDaoImpl.this.db.c();
+                    HeroBannerCacheDaoImpl.this.db.beginTransaction();
                     try {
-                        sqliteStatementAdapterAcquire.A();
-                        HeroBannerCacheDaoImpl.this.db.o();
+                        sqliteStatementAdapterAcquire.executeUpdateDelete();
+                        HeroBannerCacheDaoImpl.this.db.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
-                        HeroBannerCacheDaoImpl.this.db.k();
+                        HeroBannerCacheDaoImpl.this.db.endTransaction();
                     }
                 } finally {
-                    HeroBannerCacheDaoImpl.this.deleteAdapter.c(sqliteStatementAdapterAcquire);
+                    HeroBannerCacheDaoImpl.this.deleteAdapter.release(sqliteStatementAdapterAcquire);
                 }
             }
         }, continuation);
@@ -154,20 +163,20 @@ public final class HeroBannerCacheDaoImpl implements HeroBannerCacheDao {
     @Override // app.database.dao.HeroBannerCacheDao
     public final ArrayList getAll() {
         // The query takes no arguments.
-        X1.u_2 roomSQLiteQueryAcquire = X1.u_2.c(0, "SELECT * FROM hero_banner_cache");
-        // b() runs before the cursor is opened.
-        this.db.b();
-        Cursor cursorQuery = Z1.b_2.b(this.db, roomSQLiteQueryAcquire);
+        RoomSQLiteQuery roomSQLiteQueryAcquire = RoomSQLiteQuery.acquire("SELECT * FROM hero_banner_cache", 0);
+        // The suspending-transaction check runs before the cursor is opened.
+        this.db.assertNotSuspendingTransaction();
+        Cursor cursorQuery = DBUtil.query(this.db, roomSQLiteQueryAcquire, false, null);
         try {
-            int columnIndexOrThrow = Z1.a_2.a(cursorQuery, "id");
-            int columnIndexOrThrow2 = Z1.a_2.a(cursorQuery, "bannerSquare");
-            int columnIndexOrThrow3 = Z1.a_2.a(cursorQuery, "type");
-            int columnIndexOrThrow4 = Z1.a_2.a(cursorQuery, "accessType");
-            int columnIndexOrThrow5 = Z1.a_2.a(cursorQuery, "contentType");
-            int columnIndexOrThrow6 = Z1.a_2.a(cursorQuery, "titleImage");
-            int columnIndexOrThrow7 = Z1.a_2.a(cursorQuery, "heroBanner");
-            int columnIndexOrThrow8 = Z1.a_2.a(cursorQuery, "genre");
-            int columnIndexOrThrow9 = Z1.a_2.a(cursorQuery, "mood");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursorQuery, "id");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "bannerSquare");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "type");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "accessType");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "contentType");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "titleImage");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "heroBanner");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "genre");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "mood");
             // An empty table gives an empty list.
             ArrayList arrayList = new ArrayList(cursorQuery.getCount());
             while (cursorQuery.moveToNext()) {
@@ -179,9 +188,9 @@ public final class HeroBannerCacheDaoImpl implements HeroBannerCacheDao {
             return arrayList;
         } finally {
             cursorQuery.close();
-            // e() on the query runs after the cursor closes, on both the normal and the throwing
+            // release() on the query runs after the cursor closes, on both the normal and the throwing
             // path.
-            roomSQLiteQueryAcquire.e();
+            roomSQLiteQueryAcquire.release();
         }
     }
 }

@@ -2,6 +2,11 @@ package app.database.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import app.database.converters.Converters;
 
 import com.network.eight.database.entity.MyDownloadsEntity;
@@ -41,47 +46,47 @@ public final class MyDownloadsCallable implements Callable {
         switch (this.kind) {
             case 0:
                 DownloadDaoImpl downloadDaoImpl = (DownloadDaoImpl) this.owner;
-                X1.q_2 roomDatabase = downloadDaoImpl.database;
+                RoomDatabase roomDatabase = downloadDaoImpl.database;
                 Converters converters = downloadDaoImpl.converter;
-                X1.u_2 roomSQLiteQuery = (X1.u_2) this.arg;
+                RoomSQLiteQuery roomSQLiteQuery = (RoomSQLiteQuery) this.arg;
                 // The cursor is opened before the try, and the finally closes it on every path,
                 // including a throw during column lookup or row mapping.
-                Cursor query = Z1.b_2.b(roomDatabase, roomSQLiteQuery);
+                Cursor query = DBUtil.query(roomDatabase, roomSQLiteQuery, false, null);
                 try {
                     // Column positions are resolved once by name, before the row loop, so each row
                     // is read by fixed index.
-                    int columnIndexOrThrow = Z1.a_2.a(query, "parentId");
-                    int columnIndexOrThrow2 = Z1.a_2.a(query, "updatedAt");
-                    int columnIndexOrThrow3 = Z1.a_2.a(query, "id");
-                    int columnIndexOrThrow4 = Z1.a_2.a(query, "name");
-                    int columnIndexOrThrow5 = Z1.a_2.a(query, "about");
-                    int columnIndexOrThrow6 = Z1.a_2.a(query, "type");
-                    int columnIndexOrThrow7 = Z1.a_2.a(query, "contentType");
-                    int columnIndexOrThrow8 = Z1.a_2.a(query, "accessType");
-                    int columnIndexOrThrow9 = Z1.a_2.a(query, "intimatorName");
-                    int columnIndexOrThrow10 = Z1.a_2.a(query, "subscribers");
-                    int columnIndexOrThrow11 = Z1.a_2.a(query, "streams");
-                    int columnIndexOrThrow12 = Z1.a_2.a(query, "episodeCount");
-                    int columnIndexOrThrow13 = Z1.a_2.a(query, "secondaryGenre");
-                    int columnIndexOrThrow14 = Z1.a_2.a(query, "primaryGenre");
-                    int columnIndexOrThrow15 = Z1.a_2.a(query, "rating");
-                    int columnIndexOrThrow16 = Z1.a_2.a(query, "isTrailerExist");
-                    int columnIndexOrThrow17 = Z1.a_2.a(query, "displayTitle");
-                    int columnIndexOrThrow18 = Z1.a_2.a(query, "trailerId");
-                    int columnIndexOrThrow19 = Z1.a_2.a(query, "genre");
-                    int columnIndexOrThrow20 = Z1.a_2.a(query, "mood");
-                    int columnIndexOrThrow21 = Z1.a_2.a(query, "shortLink");
-                    int columnIndexOrThrow22 = Z1.a_2.a(query, "exclusiveColor");
-                    int columnIndexOrThrow23 = Z1.a_2.a(query, "allowRating");
-                    int columnIndexOrThrow24 = Z1.a_2.a(query, "review");
-                    int columnIndexOrThrow25 = Z1.a_2.a(query, "reviewersCount");
-                    int columnIndexOrThrow26 = Z1.a_2.a(query, "userRating");
-                    int columnIndexOrThrow27 = Z1.a_2.a(query, "comments");
-                    int columnIndexOrThrow28 = Z1.a_2.a(query, "sm");
-                    int columnIndexOrThrow29 = Z1.a_2.a(query, "xlg");
-                    int columnIndexOrThrow30 = Z1.a_2.a(query, "xsm");
-                    int columnIndexOrThrow31 = Z1.a_2.a(query, "lg");
-                    int columnIndexOrThrow32 = Z1.a_2.a(query, "md");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "parentId");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "updatedAt");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "id");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "name");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "about");
+                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "type");
+                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "contentType");
+                    int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "accessType");
+                    int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "intimatorName");
+                    int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "subscribers");
+                    int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(query, "streams");
+                    int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(query, "episodeCount");
+                    int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(query, "secondaryGenre");
+                    int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(query, "primaryGenre");
+                    int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(query, "rating");
+                    int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(query, "isTrailerExist");
+                    int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(query, "displayTitle");
+                    int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(query, "trailerId");
+                    int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(query, "genre");
+                    int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(query, "mood");
+                    int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(query, "shortLink");
+                    int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(query, "exclusiveColor");
+                    int columnIndexOrThrow23 = CursorUtil.getColumnIndexOrThrow(query, "allowRating");
+                    int columnIndexOrThrow24 = CursorUtil.getColumnIndexOrThrow(query, "review");
+                    int columnIndexOrThrow25 = CursorUtil.getColumnIndexOrThrow(query, "reviewersCount");
+                    int columnIndexOrThrow26 = CursorUtil.getColumnIndexOrThrow(query, "userRating");
+                    int columnIndexOrThrow27 = CursorUtil.getColumnIndexOrThrow(query, "comments");
+                    int columnIndexOrThrow28 = CursorUtil.getColumnIndexOrThrow(query, "sm");
+                    int columnIndexOrThrow29 = CursorUtil.getColumnIndexOrThrow(query, "xlg");
+                    int columnIndexOrThrow30 = CursorUtil.getColumnIndexOrThrow(query, "xsm");
+                    int columnIndexOrThrow31 = CursorUtil.getColumnIndexOrThrow(query, "lg");
+                    int columnIndexOrThrow32 = CursorUtil.getColumnIndexOrThrow(query, "md");
                     // The list is presized from getCount(); an empty result gives an empty list,
                     // never null.
                     ArrayList arrayList = new ArrayList(query.getCount());
@@ -140,7 +145,7 @@ public final class MyDownloadsCallable implements Callable {
             // Only column 0 of the first row is read. An empty result and a NULL value both return
             // null.
             case 1:
-                Cursor query2 = Z1.b_2.b(((DownloadDaoImpl) this.owner).database, (X1.u_2) this.arg);
+                Cursor query2 = DBUtil.query(((DownloadDaoImpl) this.owner).database, (RoomSQLiteQuery) this.arg, false, null);
                 try {
                     Integer valueOf11 = (query2.moveToFirst() && !query2.isNull(0)) ? Integer.valueOf(query2.getInt(0)) : null;
                     // The cursor is closed before the return and in the catch, so it closes
@@ -154,32 +159,32 @@ public final class MyDownloadsCallable implements Callable {
             default:
                 // owner must be a MideNexListDaoImpl and arg a List.
                 MideNexListDaoImpl mideNexListDaoImpl = (MideNexListDaoImpl) this.owner;
-                X1.q_2 roomDatabase2 = mideNexListDaoImpl.database;
-                // c() runs first and k() always runs in the finally. o() runs only if the insert
-                // returns without throwing, so a failed insert reaches k() without o().
-                roomDatabase2.c();
+                RoomDatabase roomDatabase2 = mideNexListDaoImpl.database;
+                // beginTransaction() runs first and endTransaction() always runs in the finally. The
+                // transaction is marked successful only if the insert returns without throwing.
+                roomDatabase2.beginTransaction();
                 try {
-                    mideNexListDaoImpl.insertionAdapter.e((List) this.arg);
-                    roomDatabase2.o();
+                    mideNexListDaoImpl.insertionAdapter.insert((List) this.arg);
+                    roomDatabase2.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    roomDatabase2.k();
+                    roomDatabase2.endTransaction();
                 }
         }
     }
 
     /**
-     * For kinds 0 and 1, e() on the query runs only here, never in call(), so the same callable
+     * For kinds 0 and 1, release() on the query runs only here, never in call(), so the same callable
      * can be called more than once. Other kinds defer to Object.finalize.
      */
     @Override
     public void finalize() throws Throwable {
         switch (this.kind) {
             case 0:
-                ((X1.u_2) this.arg).e();
+                ((RoomSQLiteQuery) this.arg).release();
                 return;
             case 1:
-                ((X1.u_2) this.arg).e();
+                ((RoomSQLiteQuery) this.arg).release();
                 return;
             default:
                 super.finalize();

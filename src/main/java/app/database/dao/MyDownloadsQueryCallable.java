@@ -2,6 +2,11 @@ package app.database.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import app.database.converters.Converters;
 
 import com.network.eight.database.entity.MyDownloadsEntity;
@@ -9,63 +14,64 @@ import com.network.eight.database.entity.ParentEntity;
 import com.network.eight.model.Banners;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
  * Maps every query row to a MyDownloadsEntity wrapping a ParentEntity. The mapping is the same as
  * kind 0 of MyDownloadsCallable, so a column change must be made in both.
  */
-public final class MyDownloadsQueryCallable implements Callable {
+public final class MyDownloadsQueryCallable implements Callable<List<MyDownloadsEntity>> {
     public final DownloadDaoImpl dao;
-    public final X1.u_2 query;
+    public final RoomSQLiteQuery query;
 
-    public MyDownloadsQueryCallable(DownloadDaoImpl downloadDaoImpl, X1.u_2 roomSQLiteQuery) {
+    public MyDownloadsQueryCallable(DownloadDaoImpl downloadDaoImpl, RoomSQLiteQuery roomSQLiteQuery) {
         this.dao = downloadDaoImpl;
         this.query = roomSQLiteQuery;
     }
 
     @Override // java.util.concurrent.Callable
-    public final Object call() throws Exception {
+    public final List<MyDownloadsEntity> call() throws Exception {
         DownloadDaoImpl downloadDaoImpl = this.dao;
-        X1.q_2 roomDatabase = downloadDaoImpl.database;
+        RoomDatabase roomDatabase = downloadDaoImpl.database;
         Converters converters = downloadDaoImpl.converter;
         // The cursor is closed in the finally on every path, including a failed column lookup.
-        Cursor query = Z1.b_2.b(roomDatabase, this.query);
+        Cursor query = DBUtil.query(roomDatabase, this.query, false, null);
         try {
             // Column positions are resolved once by name, before the loop; rows are then read by
             // index.
-            int columnIndexOrThrow = Z1.a_2.a(query, "parentId");
-            int columnIndexOrThrow2 = Z1.a_2.a(query, "updatedAt");
-            int columnIndexOrThrow3 = Z1.a_2.a(query, "id");
-            int columnIndexOrThrow4 = Z1.a_2.a(query, "name");
-            int columnIndexOrThrow5 = Z1.a_2.a(query, "about");
-            int columnIndexOrThrow6 = Z1.a_2.a(query, "type");
-            int columnIndexOrThrow7 = Z1.a_2.a(query, "contentType");
-            int columnIndexOrThrow8 = Z1.a_2.a(query, "accessType");
-            int columnIndexOrThrow9 = Z1.a_2.a(query, "intimatorName");
-            int columnIndexOrThrow10 = Z1.a_2.a(query, "subscribers");
-            int columnIndexOrThrow11 = Z1.a_2.a(query, "streams");
-            int columnIndexOrThrow12 = Z1.a_2.a(query, "episodeCount");
-            int columnIndexOrThrow13 = Z1.a_2.a(query, "secondaryGenre");
-            int columnIndexOrThrow14 = Z1.a_2.a(query, "primaryGenre");
-            int columnIndexOrThrow15 = Z1.a_2.a(query, "rating");
-            int columnIndexOrThrow16 = Z1.a_2.a(query, "isTrailerExist");
-            int columnIndexOrThrow17 = Z1.a_2.a(query, "displayTitle");
-            int columnIndexOrThrow18 = Z1.a_2.a(query, "trailerId");
-            int columnIndexOrThrow19 = Z1.a_2.a(query, "genre");
-            int columnIndexOrThrow20 = Z1.a_2.a(query, "mood");
-            int columnIndexOrThrow21 = Z1.a_2.a(query, "shortLink");
-            int columnIndexOrThrow22 = Z1.a_2.a(query, "exclusiveColor");
-            int columnIndexOrThrow23 = Z1.a_2.a(query, "allowRating");
-            int columnIndexOrThrow24 = Z1.a_2.a(query, "review");
-            int columnIndexOrThrow25 = Z1.a_2.a(query, "reviewersCount");
-            int columnIndexOrThrow26 = Z1.a_2.a(query, "userRating");
-            int columnIndexOrThrow27 = Z1.a_2.a(query, "comments");
-            int columnIndexOrThrow28 = Z1.a_2.a(query, "sm");
-            int columnIndexOrThrow29 = Z1.a_2.a(query, "xlg");
-            int columnIndexOrThrow30 = Z1.a_2.a(query, "xsm");
-            int columnIndexOrThrow31 = Z1.a_2.a(query, "lg");
-            int columnIndexOrThrow32 = Z1.a_2.a(query, "md");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "parentId");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "updatedAt");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "name");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "about");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "type");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "contentType");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "accessType");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "intimatorName");
+            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "subscribers");
+            int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(query, "streams");
+            int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(query, "episodeCount");
+            int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(query, "secondaryGenre");
+            int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(query, "primaryGenre");
+            int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(query, "rating");
+            int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(query, "isTrailerExist");
+            int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(query, "displayTitle");
+            int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(query, "trailerId");
+            int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(query, "genre");
+            int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(query, "mood");
+            int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(query, "shortLink");
+            int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(query, "exclusiveColor");
+            int columnIndexOrThrow23 = CursorUtil.getColumnIndexOrThrow(query, "allowRating");
+            int columnIndexOrThrow24 = CursorUtil.getColumnIndexOrThrow(query, "review");
+            int columnIndexOrThrow25 = CursorUtil.getColumnIndexOrThrow(query, "reviewersCount");
+            int columnIndexOrThrow26 = CursorUtil.getColumnIndexOrThrow(query, "userRating");
+            int columnIndexOrThrow27 = CursorUtil.getColumnIndexOrThrow(query, "comments");
+            int columnIndexOrThrow28 = CursorUtil.getColumnIndexOrThrow(query, "sm");
+            int columnIndexOrThrow29 = CursorUtil.getColumnIndexOrThrow(query, "xlg");
+            int columnIndexOrThrow30 = CursorUtil.getColumnIndexOrThrow(query, "xsm");
+            int columnIndexOrThrow31 = CursorUtil.getColumnIndexOrThrow(query, "lg");
+            int columnIndexOrThrow32 = CursorUtil.getColumnIndexOrThrow(query, "md");
             // The list is presized from getCount(); no rows gives an empty list.
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
@@ -124,6 +130,6 @@ public final class MyDownloadsQueryCallable implements Callable {
      */
     @Override
     public final void finalize() {
-        this.query.e();
+        this.query.release();
     }
 }

@@ -5,14 +5,14 @@ import com.network.eight.database.entity.EightNotificationEntity;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Notifications are keyed by a long id; exists also takes a non-null String.
+ * Notifications are keyed by a long id; exists takes a timestamp and a non-null station id.
  */
 public interface NotificationDao {
-    void deleteById(long j);
+    void deleteBefore(long j);
 
     boolean exists(long j, @NotNull String str);
 
-    EightNotificationEntity getById(long j);
+    EightNotificationEntity getNotificationById(long j);
 
     long insert(@NotNull EightNotificationEntity eightNotificationEntity);
 }

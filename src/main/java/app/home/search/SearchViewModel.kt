@@ -198,11 +198,11 @@ class SearchViewModel : ViewModel() {
                 // When isUpdate is true, the hasSearch lookup is skipped.
                 if (isUpdate) {
                     Logger2.g("UPDATING SEARCH DATA IN TABLE ${searchData}", "SEARCH")
-                    recentSearchDao.deleteSearches(searchData)
+                    recentSearchDao.insertSearch(searchData)
                 } else {
                     if (recentSearchDao.hasSearch(searchData.searchDataId)) {
                         Logger2.g("UPDATING SEARCH DATA IN TABLE ${searchData}", "SEARCH")
-                        recentSearchDao.deleteSearches(searchData)
+                        recentSearchDao.insertSearch(searchData)
                     } else {
                         Logger2.g("INSERTING SEARCH DATA IN TABLE ${searchData}", "SEARCH")
                         recentSearchDao.insertSearchAndGetId(searchData)
@@ -213,9 +213,9 @@ class SearchViewModel : ViewModel() {
                 val latestCount = recentSearchDao.getSearchCount()
                 // This branch runs at 5 or more rows, not only above 5.
                 if (latestCount >= 5) {
-                    val searchDataToDelete = recentSearchDao.getLatestSearch()
+                    val searchDataToDelete = recentSearchDao.getOldestSearch()
                     Logger2.g("DELETING ${searchDataToDelete.searchData} FROM TABLE", "SEARCH")
-                    recentSearchDao.insertSearch(searchDataToDelete)
+                    recentSearchDao.deleteSearches(searchDataToDelete)
                 }
             } catch (e: Exception) {
                 Logger2.f(e)
