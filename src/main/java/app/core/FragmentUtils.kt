@@ -11,7 +11,11 @@ import android.view.animation.Animation
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.Fragment
 import com.network.eight.R
-import i.d_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import app.core.Logger2.logException
+import app.core.Logger2.showOkDialog
+import app.core.Logger2.showToast
 
 /**
  * Fragment, keyboard, receiver and sharing helpers.
@@ -46,37 +50,37 @@ object FragmentUtils {
             }
         }
         // 4: receiver is not exported to other apps
-        H.a_2.registerReceiver(mContext, this, filter, 4)
+        ContextCompat.registerReceiver(mContext, this, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
     /**
      * Removes the fragment in container id, if one is there. An empty container leaves nothing to do.
      */
     fun Fragment.removeFragment(id: Int) {
-        w().findFragmentById(id)?.let {
-            val transaction = androidx.fragment.app.a_2(w())
-            transaction.k(it)
-            transaction.h(true)
+        childFragmentManager.findFragmentById(id)?.let {
+            val transaction = childFragmentManager.beginTransaction()
+            transaction.remove(it)
+            transaction.commitAllowingStateLoss()
         }
     }
 
-    fun d_2.removeFragmentFromActivity(id: Int) {
-        N().findFragmentById(id)?.let {
-            val transaction = androidx.fragment.app.a_2(N())
-            transaction.k(it)
-            transaction.h(true)
+    fun AppCompatActivity.removeFragmentFromActivity(id: Int) {
+        supportFragmentManager.findFragmentById(id)?.let {
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.remove(it)
+            transaction.commitAllowingStateLoss()
         }
     }
 
-    fun d_2.addFragmentToActivity(fragment: Fragment, id: Int, tag: String?) {
+    fun AppCompatActivity.addFragmentToActivity(fragment: Fragment, id: Int, tag: String?) {
         try {
-            val transaction = androidx.fragment.app.a_2(N())
+            val transaction = supportFragmentManager.beginTransaction()
             // The tag is passed to c only when it is non-null. It is also used as the fragment tag
             // below.
-            tag?.let { transaction.c(it) }
-            transaction.e(id, fragment, tag)
+            tag?.let { transaction.addToBackStack(it) }
+            transaction.add(id, fragment, tag)
             // Failures while building or running the transaction are logged, not thrown.
-            transaction.h(true)
+            transaction.commitAllowingStateLoss()
         } catch (e: Exception) {
             e.logException()
         }
@@ -84,9 +88,9 @@ object FragmentUtils {
 
     fun Fragment.addFragment(fragment: Fragment, id: Int) {
         try {
-            val transaction = androidx.fragment.app.a_2(w())
-            transaction.e(id, fragment, null)
-            transaction.h(true)
+            val transaction = childFragmentManager.beginTransaction()
+            transaction.add(id, fragment, null)
+            transaction.commitAllowingStateLoss()
         } catch (e: Exception) {
             e.logException()
         }

@@ -3,6 +3,7 @@ package app.core
 import android.content.Context
 import android.content.res.ColorStateList
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
@@ -122,7 +123,7 @@ object Logger2 {
                         snackbar.context.getColorCompat(backgroundColor)
                     )
                 val textColorValue = ContextCompat.getColor(snackbar.context, textColor)
-                (view.getChildAt(0) as SnackbarContentLayout).messageView.setTextColor(textColorValue)
+                ((view as ViewGroup).getChildAt(0) as SnackbarContentLayout).messageView.setTextColor(textColorValue)
                 snackbar.show()
             } catch (e: Exception) {
                 e.logException()
@@ -149,7 +150,7 @@ object Logger2 {
     fun Exception.logException() = logEvent(stackTraceToString())
     fun Throwable.logThrowable() = logEvent(stackTraceToString())
     fun logDebug(message: String?) = logMessage(message, "EIGHT")
-    fun logMessage(message: String?, tag: String) {
+    fun logMessage(message: String?, tag: String = "EIGHT") {
         message?.let {
             try {
                 logEvent(message)

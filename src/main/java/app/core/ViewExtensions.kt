@@ -32,6 +32,7 @@ fun View.setOnClickAction(action: () -> Unit) {
 
 fun getColorCompat(@ColorRes color: Int, context: Context) = ContextCompat.getColor(context, color)
 
+@JvmName("getColorCompatOf")
 fun Int.getColorCompat(context: Context) = ContextCompat.getColor(context, this)
 
 fun Context.getColorCompat(@ColorRes color: Int) = ContextCompat.getColor(this, color)
@@ -44,9 +45,11 @@ fun EditText.getTrimmedText() = text.toString().trim()
 
 /** 999 stays 999; 1200 gives 1.2K, 3400000 gives 3.4M. */
 fun Int.formatCompactInt(): String = when {
-    this >= 1_000_000 -> formatOneDecimal(this / 1_000_000f) + "M"
-    this >= 1_000 -> formatOneDecimal(this / 1_000f) + "K"
+    this >= 1_000_000 -> (this / 1_000_000f).formatOneDecimal().removeSuffix(".0") + "M"
+    this >= 1_000 -> (this / 1_000f).formatOneDecimal().removeSuffix(".0") + "K"
     else -> toString()
 }
 
-fun formatOneDecimal(value: Float) = String.format(Locale.US, "%.1f", value).removeSuffix(".0")
+fun Float.formatOneDecimal(): String = String.format(Locale.US, "%.1f", this)
+
+fun Float.formatNoDecimal(): String = String.format(Locale.US, "%.0f", this)
