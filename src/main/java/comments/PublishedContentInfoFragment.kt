@@ -9,10 +9,10 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import app.api.service.ExposedApi
 import app.api.service.NetworkUtils
-import auth.getAuthorizedApi
+import network.ApiClient
 import app.broadcasts.BroadcastReceiverWrapper
 import app.broadcasts.CommentReceiver
-import client.buildRetrofit
+import app.api.service.RetrofitProvider
 import com.network.eight.R
 import com.network.eight.model.CommentData
 import com.network.eight.model.CommentsResponse
@@ -261,9 +261,9 @@ class PublishedContentInfoFragment : CommentsBaseFragment() , BackPressHandler {
                 val request = if (isUserRegistered()) {
                     // Pages hold 5 comments. The key is encoded only after the first page; on the
                     // first page null is sent.
-                    getAuthorizedApi().getComments(contentId, lastKey?.let { encodeLastKey(it) }, 5, commentsFilter)
+                    ApiClient.getApiService().getComments(contentId, lastKey?.let { encodeLastKey(it) }, 5, commentsFilter)
                 } else {
-                    buildRetrofit("https://exposed-apis.service.example/")
+                    RetrofitProvider().createRetrofit("https://exposed-apis.service.example/")
                         .create(ExposedApi::class.java)
                         .getComments(contentId, lastKey?.let { encodeLastKey(it) }, 5, commentsFilter)
                 }

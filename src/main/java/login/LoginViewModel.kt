@@ -154,7 +154,7 @@ internal class LoginViewModel : ViewModel() {
         userPhoneNumber?.let { number ->
             val userLoginRequest = UserLoginRequest(firebaseUserId, number)
             Logger2.log("USER LOGIN DATA $userLoginRequest", "LOGIN")
-            RetrofitProvider().getRetrofit("https://service-two.backend.example/")
+            RetrofitProvider().createRetrofit("https://service-two.backend.example/")
                 .create(UserService::class.java)
                 .loginUser(userLoginRequest).c(Lc.a_2.a())
                 .e(Zc.a_2.a)
@@ -216,7 +216,7 @@ internal class LoginViewModel : ViewModel() {
         val loginType = LoginType.Gmail
         body.email?.let {
             val requestBody = CheckUserEmailExist(it).apply { guestId = EncryptedPrefs.getUserId() }
-            RetrofitProvider().getRetrofit("https://service-one.backend.example/")
+            RetrofitProvider().createRetrofit("https://service-one.backend.example/")
                 .create(OtpService::class.java).verifyEmail(requestBody)
                 .c(Lc.a_2.a()).e(Zc.a_2.a).a(
                     Sc.c_2(TransformingConsumer(ResponseCallback(1) { response: OtpResponse ->

@@ -310,7 +310,7 @@ class ReferralViewModel : T_2() {
                 referralErrorLiveData.h(it.errorMessage)
             }
             // A new provider is built on each call, with the base URL fixed here.
-            RetrofitProvider().getRetrofit("https://api.example/prod/")
+            RetrofitProvider().createRetrofit("https://api.example/prod/")
                 .create(ReferralService::class.java)
                 .generateReferralCode()
                 .subscribeOn(IoScheduler.scheduler())

@@ -74,7 +74,7 @@ class MyLibraryViewModel : ViewModel() {
             libraryLiveData.j(Result.Failure(it.errorMessage))
         }
 
-        val service = RetrofitProvider().getRetrofit("https://prod-apis-1.api.backend.example/")
+        val service = RetrofitProvider().createRetrofit("https://prod-apis-1.api.backend.example/")
             .create(SubscribedContentService::class.java)
         // A null cursor fetches the first page.
         val request = service.getMyLibrary(lastEvaluatedKey?.encodeLastKey(), 5)

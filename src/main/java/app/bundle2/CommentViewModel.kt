@@ -20,7 +20,7 @@ import app.core.ContentListState
 import app.core.LikeErrorCallback
 import app.core.LikeUpdateCallback
 import app.mainthread.MainScheduler
-import app.network.ApiClient
+import network.ApiClient
 import app.observers.SuccessErrorObserver
 import app.sharing.DeepLinkResponseCallback
 import app.sharing.ResultCallback
@@ -71,7 +71,7 @@ public class CommentViewModel : ViewModel() {
             val onError = ResponseCallback2(onResult, 12)
             // The request runs on the io scheduler and the callbacks run on the main thread, where
             // LiveData can be set directly.
-            ApiClient.getService().commentAction(actionType, requestBody)
+            ApiClient.getApiService().commentAction(actionType, requestBody)
                 .observeOn(MainScheduler.get())
                 .subscribeOn(BackgroundScheduler.io)
                 .subscribe(
@@ -108,7 +108,7 @@ public class CommentViewModel : ViewModel() {
             val onError = LikeErrorCallback(data, adapterPosition, onResult)
             // The verb follows the state before the tap: a liked comment sends "unlike", an
             // unliked one sends "like".
-            ApiClient.getService().likeOrUnlike(if (data.isLiked) "unlike" else "like", requestBody)
+            ApiClient.getApiService().likeOrUnlike(if (data.isLiked) "unlike" else "like", requestBody)
                 .observeOn(MainScheduler.get())
                 .subscribeOn(BackgroundScheduler.io)
                 .subscribe(
@@ -180,7 +180,7 @@ public class CommentViewModel : ViewModel() {
                 val onError: (ErrorBody) -> Unit = {
                     addCommentErrorLiveData.h(GeneralResponse(body = it, refId = tempRefId))
                 }
-                ApiClient.getService().postComment(typeOfComment, postComment)
+                ApiClient.getApiService().postComment(typeOfComment, postComment)
                     .observeOn(MainScheduler.get())
                     .subscribeOn(BackgroundScheduler.io)
                     .subscribe(

@@ -12,7 +12,7 @@ import app.adapters.HeroShowAdapter
 import app.adapters.ShareTemplateAdapter
 import app.adapters2.SubscriptionListAdapter
 import app.analytics.trackReferralInitiated
-import app.api.service.ApiClient
+import app.api.service.RetrofitProvider
 import app.api.service.NetworkUtils
 import app.api.service.SubscriptionService
 import app.callbacks4.CallbackForwarder
@@ -188,7 +188,7 @@ public class ActionCallback(
             val onSuccess = ResultCallback(15, data, viewModel)
             val onError = MultiActionCallback(viewModel, 23)
             // Verify the promo code for the selected plan; results go to the view model callbacks
-            val service: SubscriptionService = ApiClient().getRetrofit("https://promo-api.example/prod/")
+            val service: SubscriptionService = RetrofitProvider().createRetrofit("https://promo-api.example/prod/")
               .create(SubscriptionService::class.java)
             val request = service.verifyPromoCode(data).c(Lc.a_2.a()).e(Zc.a_2.a)
             val successConsumer = MappingAdapter(ItemsOrErrorCallback(onSuccess, onError, context, 3), 11)

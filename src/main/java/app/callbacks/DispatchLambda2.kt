@@ -3,7 +3,7 @@ package app.callbacks
 import android.content.Context
 import androidx.core.content.ContextCompat
 import app.analytics.Analytics.trackSubscriptionError
-import app.api.ApiClient
+import network.ApiClient
 import app.api.service.NetworkUtils
 import app.callbacks4.ApiErrorHandler
 import app.callbacks4.ConsumerWrapper

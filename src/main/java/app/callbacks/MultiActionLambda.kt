@@ -16,7 +16,7 @@ import app.core.show
 import app.dispatch2.CallbackDispatcher
 import app.handler.ResponseHandler
 import app.launch.viewModel
-import app.network.createInstance
+import app.api.service.RetrofitProvider
 import app.payment.CardExpirySheet
 import app.payment.PremiumFeaturesSheet
 import app.payment.UpiCollectSheet
@@ -237,7 +237,7 @@ class MultiActionLambda(
                             // An existing disposable is handed on first, before this request
                             // replaces it.
                             disposable?.let { Pc.b_2.c(it) }
-                            val request = createInstance("https://api.example/prod/").create(AppApi::class.java)
+                            val request = RetrofitProvider().createRetrofit("https://api.example/prod/").create(AppApi::class.java)
                                 .performAction(action, requestBody)
                                 .c(Lc.a_2.a())
                                 .e(Zc.a_2.a)

@@ -1,5 +1,6 @@
 package app.callbacks
 
+import app.api.service.RetrofitProvider
 import android.content.Context
 import android.os.RemoteException
 import android.util.Pair
@@ -520,12 +521,12 @@ class TaskRunnable(val kind: Int, val first: Any, val second: Any) : Runnable {
                         // Registered users go through SearchService.searchGlobal; others use
                         // ExposedApi.search with no second argument.
                         val convertMultipleGlobalResponse = if (isUserRegistered()) {
-                            ImageDecodeCallback.createInstance(
-                                "https://apis.example/", false, false, null, 6
+                            RetrofitProvider().createRetrofit(
+                                "https://apis.example/"
                             ).create(SearchService::class.java).searchGlobal(queryTrimmed)
                         } else {
-                            ImageDecodeCallback.createInstance(
-                                "https://public-apis.example/", false, false, null, 14
+                            RetrofitProvider().createRetrofit(
+                                "https://public-apis.example/"
                             ).create(ExposedApi::class.java).search(queryTrimmed, null)
                         }
                         val apiObservable = Uc.b_2(convertMultipleGlobalResponse, Qc.a_2.c, TaggedDispatcher(repository, 20)).c(Lc.a_2.a()).e(Zc.a_2.a)

@@ -11,6 +11,6 @@ import com.network.eight.database.entity.ContentCommentNotificationDetailRequest
 object CommentNotificationApi {
     @JvmStatic
     fun sendCommentNotification(mContext: Context, requestBody: ContentCommentNotificationDetailRequest, onSuccess: ResponseActionLambda, onError: CallbackHandler) {
-        RetrofitProvider.createRetrofit(RetrofitProvider(), "https://content-api.example/", false, true, null, 10).b(ContentApi::class.java).getCommentNotificationDetail(requestBody).c(Lc.a_2.a()).e(Zc.a_2.a).a(Sc.c_2<Any?>(LambdaConsumer(ActionCallback(onSuccess, 4), 4), CallbackConsumer(5, ErrorHandler2(onError, mContext, 7))))
+        RetrofitProvider().createRetrofit("https://content-api.example/", serializeNulls = true).create(ContentApi::class.java).getCommentNotificationDetail(requestBody).c(Lc.a_2.a()).e(Zc.a_2.a).a(Sc.c_2<Any?>(LambdaConsumer(ActionCallback(onSuccess, 4), 4), CallbackConsumer(5, ErrorHandler2(onError, mContext, 7))))
     }
 }

@@ -46,21 +46,20 @@ class ContentApi {
                 ViewBindings.provideApi(null, 3)
                     .fetchNextAudios(seriesId, 15, offset)
             } else {
-                ImageDecodeCallback.createInstance(
-                    "https://api-1.service.example/",
-                    interceptor = null
+                RetrofitProvider().createRetrofit(
+                    "https://api-1.service.example/"
                 )
                     .create(AudioService::class.java)
                     .fetchNextSeriesEpisodes(seriesId, 15, offset)
             }
         } else {
             if (contentType == ContentType.PUBLISH_RECORD) {
-                ImageDecodeCallback.createInstance(
+                RetrofitProvider().createRetrofit(
                     "https://public-api.service.example/"
                 )
                     .create(ExposedApi::class.java).fetchSeriesAudios(EncryptedPrefs.getUserId(), seriesId)
             } else {
-                ImageDecodeCallback.createInstance(
+                RetrofitProvider().createRetrofit(
                     "https://public-api.service.example/"
                 )
                     .create(ExposedApi::class.java)
@@ -140,7 +139,7 @@ class ContentApi {
                     1
                 ).fetchRecord(recordId)
             } else {
-                ImageDecodeCallback.createInstance(
+                RetrofitProvider().createRetrofit(
                     "https://public-api.service.example/"
                 )
                     .create(ExposedApi::class.java).fetchRecord(recordId)
@@ -198,7 +197,7 @@ class ContentApi {
         ) {
             // This always uses the registered endpoint, whatever isUserRegistered returns.
             RetrofitProvider()
-                .createRetrofit("https://api-1.service.example/", interceptor = null)
+                .createRetrofit("https://api-1.service.example/")
                 .create(AudioService::class.java)
                 .checkRecordSubscribed(seriesId)
                 .subscribeOn(IoScheduler.get())

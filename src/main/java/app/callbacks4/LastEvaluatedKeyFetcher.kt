@@ -1,5 +1,6 @@
 package app.callbacks4
 
+import app.api.service.RetrofitProvider
 import android.content.Context
 import app.api.service.AppApi
 import app.core.CoreAppUtils
@@ -17,7 +18,7 @@ class LastEvaluatedKeyFetcher {
         if (existingSubscription != null) {
             Pc.b_2.c(existingSubscription)
         }
-        val apiInstance: AppApi = ImageDecodeCallback.createInstance("https://api-gateway.example/prod/", false, false, null, 14).b(AppApi::class.java)
+        val apiInstance: AppApi = RetrofitProvider().createRetrofit("https://api-gateway.example/prod/").create(AppApi::class.java)
         // A null lastKey is sent as a null key instead of being encoded.
         val encodedKey = if (lastKey != null) CoreAppUtils.encodeLastKey(lastKey) else null
         val source = Uc.b_2(apiInstance.getPagedItems(encodedKey, 5).c(Lc.a_2.a()).e(Zc.a_2.a), Qc.a_2.c, TaggedDispatcher(this, 18))

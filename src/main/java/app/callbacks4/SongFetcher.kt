@@ -1,5 +1,6 @@
 package app.callbacks4
 
+import app.api.service.RetrofitProvider
 import android.content.Context
 import app.api.service.ExposedApi
 import app.api.service.NetworkUtils
@@ -26,13 +27,13 @@ object SongFetcher {
     ) {
         val fetchRssFeed =
             if (isUserRegistered()) {
-                ImageDecodeCallback.createInstance(mBaseUrl = "https://service-one.example/").b(
+                RetrofitProvider().createRetrofit("https://service-one.example/").create(
                     RssFeedService::class.java
                 ).fetchRssFeed(
                     episodeId = songId,
                 )
             } else {
-                ImageDecodeCallback.createInstance(mBaseUrl = "https://service-two.example/").b(
+                RetrofitProvider().createRetrofit("https://service-two.example/").create(
                     ExposedApi::class.java
                 ).fetchSongData(songId, userId = EncryptedPrefs.getUserId())
             }

@@ -1,7 +1,7 @@
 package app.core
 
 import android.content.Context
-import api.ApiClient
+import network.ApiClient
 import com.network.eight.R
 import com.network.eight.model.CommentCountLiveData
 import com.network.eight.model.CommentsResponseBody
@@ -65,7 +65,7 @@ class UserEntityHost {
             with(repository) {
                 // A successful body goes to onResponse and an error body to onFailure. mContext is
                 // passed along for error handling.
-                ApiClient.getApiService(null, 3)
+                ApiClient.getApiService()
                     .individualCommentCount(actionType, requestBody)
                     .c(Lc.a_2.a()).e(Zc.a_2.a)
                     .a(

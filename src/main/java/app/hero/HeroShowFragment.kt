@@ -24,7 +24,7 @@ import app.dialogs.BusyDialog
 import app.hero.viewmodels.HeroFragmentViewModel
 import app.homeui.ShowsFragment
 import app.launch.viewModel
-import app.network.getRetrofit
+import app.api.service.RetrofitProvider
 import app.midenex.PublishedContentUtils
 import com.network.eight.R
 import com.network.eight.database.EightDatabase
@@ -307,16 +307,16 @@ class HeroShowFragment : Fragment() {
                             createInstance(createHttpCache(context), 1).fetchTrendingPodcasts()
                         }
                     } else {
-                        getRetrofit("https://api.example/", client = null)
+                        RetrofitProvider().createRetrofit("https://api.example/")
                             .create(AudioService::class.java)
                             .fetchHeroList()
                     }
                 } else if (isPodcast) {
-                    getRetrofit("https://exposed-api.example/")
+                    RetrofitProvider().createRetrofit("https://exposed-api.example/")
                         .create(ExposedApi::class.java)
                         .fetchPodcastHeroes()
                 } else {
-                    getRetrofit("https://exposed-api.example/")
+                    RetrofitProvider().createRetrofit("https://exposed-api.example/")
                         .create(ExposedApi::class.java)
                         .fetchHeroList()
                 }

@@ -94,7 +94,7 @@ class ProfileViewModel : ViewModel() {
 								?: mContext.getString(R.string.error_try_again)
 					}
 				}
-				RetrofitProvider().getRetrofit("https://api.service.example/")
+				RetrofitProvider().createRetrofit("https://api.service.example/")
 					.create(UserService::class.java)
 					.followUser(requestBody)
 					.c(Lc.a_2.a())
@@ -127,7 +127,7 @@ class ProfileViewModel : ViewModel() {
 								?: mContext.getString(R.string.error_try_again)
 					}
 				}
-				RetrofitProvider().getRetrofit("https://api.service.example/")
+				RetrofitProvider().createRetrofit("https://api.service.example/")
 					.create(UserService::class.java)
 					.unfollowUser(requestBody)
 					.c(Lc.a_2.a())
@@ -235,7 +235,7 @@ class ProfileViewModel : ViewModel() {
 				}
 				responseLiveData.value = it
 			}
-			RetrofitProvider().getRetrofit("https://api.service.example/")
+			RetrofitProvider().createRetrofit("https://api.service.example/")
 				.create(UserService::class.java)
 				.updateUser(requestBody)
 				.c(Lc.a_2.a())

@@ -12,7 +12,7 @@ import android.view.View
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.y_2
 
-import app.api.client.getRetrofitInstance
+import app.api.service.RetrofitProvider
 import app.api.service.AudioService
 import app.api.service.ExposedApi
 import app.api.service.isNetworkConnected
@@ -92,11 +92,11 @@ class SingleDetailViewModel : ViewModel() {
 
                 // Registered users go through the authenticated API, others through the exposed one
                 val request: Kc.d_2<AudioData> = if (isUserRegistered()) {
-                    getRetrofitInstance("https://api.example/", httpClient = getAuthorizedClient(mContext))
+                    RetrofitProvider().createRetrofit("https://api.example/")
                         .create(AudioService::class.java)
                         .getPublishedContentDetail(it.id)
                 } else {
-                    getRetrofitInstance("https://exposed-api.example/")
+                    RetrofitProvider().createRetrofit("https://exposed-api.example/")
                         .create(ExposedApi::class.java)
                         .getExposedContentDetail(it.id, getContentLanguage())
                 }

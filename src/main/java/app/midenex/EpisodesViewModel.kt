@@ -35,7 +35,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import network.RetrofitProvider
+import app.api.service.RetrofitProvider
 
 class EpisodesViewModel : ViewModel() {
 
@@ -166,7 +166,7 @@ fun deleteEpisodesAndSeriesIfEmpty(mContext: Context, parentId: String, episodeI
                 val request = if (isUserRegistered()) {
                     if (contentTypeEnum == ContentType.PUBLISH_RECORD) {
                         // Page size 15 here must match the threshold used in onSuccess.
-                        RetrofitProvider.getRetrofit("https://api.backend.example/", headers = null)
+                        RetrofitProvider().createRetrofit("https://api.backend.example/")
                             .create(AudioService::class.java)
                             .getSeriesEpisodes(
                                 seriesId,
@@ -175,7 +175,7 @@ fun deleteEpisodesAndSeriesIfEmpty(mContext: Context, parentId: String, episodeI
                                 15
                             )
                     } else {
-                        RetrofitProvider.getRetrofit("https://api.backend.example/")
+                        RetrofitProvider().createRetrofit("https://api.backend.example/")
                             .create(RssFeedService::class.java)
                             .getFeedEpisodes(
                                 seriesId,
@@ -186,7 +186,7 @@ fun deleteEpisodesAndSeriesIfEmpty(mContext: Context, parentId: String, episodeI
                 } else if (contentTypeEnum == ContentType.PUBLISH_RECORD) {
                     // Guest requests identify the caller by the stored user id instead of
                     // authenticated headers.
-                    RetrofitProvider.getRetrofit("https://public-api.backend.example/")
+                    RetrofitProvider().createRetrofit("https://public-api.backend.example/")
                         .create(ExposedApi::class.java)
                         .getSeriesEpisodes(
                             seriesId,
@@ -195,7 +195,7 @@ fun deleteEpisodesAndSeriesIfEmpty(mContext: Context, parentId: String, episodeI
                             15
                         )
                 } else {
-                    RetrofitProvider.getRetrofit("https://public-api.backend.example/")
+                    RetrofitProvider().createRetrofit("https://public-api.backend.example/")
                         .create(ExposedApi::class.java)
                         .getFeedEpisodes(
                             seriesId,

@@ -1,5 +1,6 @@
 package app.midenex
 
+import app.api.service.RetrofitProvider
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.y_2
@@ -176,7 +177,7 @@ class PublishedContentUtils {
             val request: Kc.d_2<ArrayList<PublishedContentListItem>> = if (isUserRegistered()) {
                 ViewBindings.getApiService().getContinueListening()
             } else {
-                val api = ImageDecodeCallback.createInstance(
+                val api = RetrofitProvider().createRetrofit(
                     "https://prod-exposed-apis.api.example/"
                 ).create(ExposedApi::class.java)
                 api.getContinueListening(EncryptedPrefs.getUserId())

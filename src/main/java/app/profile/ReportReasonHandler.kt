@@ -37,7 +37,7 @@ import com.network.eight.model.ReportUserRequest
                     val onComplete: (GeneralResponse) -> Unit = { response ->
                         viewModel.reportUserResponse.h(response)
                     }
-                    RetrofitProvider().getRetrofit("https://api.app.example/")
+                    RetrofitProvider().createRetrofit("https://api.app.example/")
                         .create(UserService::class.java)
                         .reportUser(request)
                         .c(Lc.a_2.a())

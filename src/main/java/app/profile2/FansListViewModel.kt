@@ -84,7 +84,7 @@ class FansListViewModel : T_2() {
                 val onError: (ErrorBody) -> Unit = {
                     message.h(it.errorMessage)
                 }
-                val service = RetrofitProvider().getRetrofit("https://api.service.example/")
+                val service = RetrofitProvider().createRetrofit("https://api.service.example/")
                     .create(UserService::class.java)
                 // The page size of 15 must match the threshold used to decide hasMore.
                 service.getFollowers(userId, 15, key?.let { encodeLastKey(it) })
@@ -131,7 +131,7 @@ class FansListViewModel : T_2() {
                 val onError: (ErrorBody) -> Unit = {
                     message.h(it.errorMessage)
                 }
-                val service = RetrofitProvider().getRetrofit("https://api.service.example/")
+                val service = RetrofitProvider().createRetrofit("https://api.service.example/")
                     .create(UserService::class.java)
                 service.getFollowing(userId, 15, key?.let { encodeLastKey(it) })
                     .c(Lc.a_2.a())

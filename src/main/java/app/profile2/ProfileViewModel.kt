@@ -87,7 +87,7 @@ class ProfileViewModel : ViewModel() {
                 errorLiveData.h(it)
             }
 
-            RetrofitProvider().getRetrofit("https://api.example/")
+            RetrofitProvider().createRetrofit("https://api.example/")
                 .create(UserService::class.java)
                 .getUserProfile(userId)
                 .observeOn(MainScheduler.mainThread())

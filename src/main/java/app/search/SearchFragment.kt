@@ -36,7 +36,7 @@ import app.home.search.ErrorMessageHandler
 import app.home.search.FetchTrendingGenreJob
 import app.home.search.LoadCachedTrendingCoroutine
 import app.home.search.SearchViewModel
-import app.network.buildRetrofit
+import app.api.service.RetrofitProvider
 import app.responses.ResponseForwarder
 import app.searchhost.SearchHostFragment
 import com.network.eight.database.EightDatabase
@@ -172,10 +172,7 @@ class SearchFragment : Fragment() {
                             val selectedIds = parentSearchVm.selectedIds
                             val onSuccess = MultiCaseFunction2(parentSearchVm, 7)
                             val onFailure = ErrorMessageHandler(parentSearchVm, 1)
-                            val service = buildRetrofit(
-                                "https://api.service.example/",
-                                interceptor = AppSession.authInterceptor(activity)
-                            ).create(SearchService::class.java)
+                            val service = RetrofitProvider().createRetrofit("https://api.service.example/").create(SearchService::class.java)
                             // toString() on a null selectedIds sends the text "null".
                             val request = service.getTrendingResults(selectedIds.toString())
                             val scheduled = LifecycleHookSource(
@@ -213,11 +210,11 @@ class SearchFragment : Fragment() {
                     // Registered users use the main API, everyone else the public one.
                     val request = if (isUserRegistered()) {
                         // Unlike the trending call, no interceptor is attached here.
-                        buildRetrofit("https://api.service.example/", interceptor = null)
+                        RetrofitProvider().createRetrofit("https://api.service.example/")
                             .create(SearchService::class.java)
                             .getCategoryResults(genre)
                     } else {
-                        buildRetrofit("https://public-api.service.example/")
+                        RetrofitProvider().createRetrofit("https://public-api.service.example/")
                             .create(ExposedApi::class.java)
                             .getCategoryResults(genre)
                     }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.api.service.ExposedApi
 import app.api.service.NetworkUtils
-import app.api.service.RetrofitBuilder
+import app.api.service.RetrofitProvider
 import app.api.service.SearchService
 import app.core.ContentItemPresenter
 import app.core.FragmentUtils
@@ -222,7 +222,7 @@ class SearchViewAllFragment : Fragment() {
             // Registered users query SearchService on one host and everyone else queries
             // ExposedApi on another. Both get the same arguments with a page size of 5.
             val request = if (isUserRegistered())
-                RetrofitBuilder.create(baseUrl = "https://prod-apis-1.api.example/").create(
+                RetrofitProvider().createRetrofit(baseUrl = "https://prod-apis-1.api.example/").create(
                     SearchService::class.java
                 ).searchContent(
                     searchData.category,
@@ -231,7 +231,7 @@ class SearchViewAllFragment : Fragment() {
                     5,
                     searchData.type
                 ) else
-                RetrofitBuilder.create(baseUrl = "https://prod-exposed-apis.api.example/").create(
+                RetrofitProvider().createRetrofit(baseUrl = "https://prod-exposed-apis.api.example/").create(
                     ExposedApi::class.java
                 ).searchContent(
                     searchData.category,

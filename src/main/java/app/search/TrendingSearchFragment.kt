@@ -77,7 +77,7 @@ public class TrendingSearchFragment : Fragment() {
             // The subscription is held on the repository, and doOnDispose clears that field, so a
             // disposed call leaves it null.
             repository.disposable = RetrofitProvider()
-                .getRetrofit("https://api.backend.example/prod/", client = client)
+                .createRetrofit("https://api.backend.example/prod/")
                 .create(CarouselService::class.java)
                 .getTrendingSearches(5)
                 .doOnDispose { repository.disposable = null }

@@ -1,7 +1,7 @@
 package app.trending
 
-import app.api.ApiClient
-import app.api.RetrofitFactory
+import network.ApiClient
+import app.api.service.RetrofitProvider
 import app.callbacks4.ErrorHandler3
 import app.callbacks4.ForwardingConsumer
 import app.callbacks4.PairReadyHandler
@@ -67,7 +67,7 @@ class TrendingActionHandler(private val fragment: TrendingFragment) :
                     val publishedContent: Observable<PublishedContentListItem> = if (isUserRegistered()) {
                         ApiClient.getAudioService().getPublishedContent(contentId)
                     } else {
-                        RetrofitFactory.build("https://public-api.example/")
+                        RetrofitProvider().createRetrofit("https://public-api.example/")
                             .create(ExposedApi::class.java)
                             .getPublicContent(contentId)
                     }
@@ -75,16 +75,16 @@ class TrendingActionHandler(private val fragment: TrendingFragment) :
                         if (contentType == ContentType.PUBLISH_RECORD) {
                             ApiClient.getAudioService().getRecordContentList(contentId, 15, null)
                         } else {
-                            RetrofitFactory.build("https://api-1.example/", client = null)
+                            RetrofitProvider().createRetrofit("https://api-1.example/")
                                 .create(ContentDetailApi::class.java)
                                 .getContentList(contentId, 15, null)
                         }
                     } else if (contentType == ContentType.PUBLISH_RECORD) {
-                        RetrofitFactory.build("https://public-api.example/")
+                        RetrofitProvider().createRetrofit("https://public-api.example/")
                             .create(ExposedApi::class.java)
                             .getRecordContent(EncryptedPrefs.getDeviceId(), contentId)
                     } else {
-                        RetrofitFactory.build("https://public-api.example/")
+                        RetrofitProvider().createRetrofit("https://public-api.example/")
                             .create(ExposedApi::class.java)
                             .getContentList(contentId, 15, null)
                     }

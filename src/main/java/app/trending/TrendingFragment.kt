@@ -263,7 +263,7 @@ class TrendingFragment : Fragment() {
             // Asks for 5 items after lastKey, subscribing on io and observing on main. The
             // disposable is kept in contentApi.cache so refreshList can cancel it.
             contentApi.cache = RetrofitProvider()
-                .getRetrofit("https://api.example/prod/", cache = httpCache)
+                .createRetrofit("https://api.example/prod/", cache = httpCache)
                 .create(CarouselService::class.java)
                 .trendingExtended(lastKey?.encodeLastKey(), 5)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -11,7 +11,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import client.createRetrofit
+import app.api.service.RetrofitProvider
 import com.network.eight.R
 import com.network.eight.model.ArtistDetailResponse
 import com.network.eight.model.AudioListResponse
@@ -27,7 +27,6 @@ import network.ApiService
 import network.ExposedApiService
 import network.NetworkApi
 import app.api.service.NetworkUtils
-import network.RetrofitBuilder
 import org.json.JSONObject
 import app.profile.ProfileFragment
 import receiver.ActionBroadcastReceiver
@@ -337,11 +336,11 @@ class ArtistDetailFragment : Fragment() {
             // Registered users go through ApiService; everyone else uses ExposedApiService on the
             // public host.
             val request: Single<ArtistDetailResponse> = if (isUserRegistered()) {
-                createRetrofit("https://api.app.example/")
+                RetrofitProvider().createRetrofit("https://api.app.example/")
                     .create(ApiService::class.java)
                     .getArtistDetail(artistId)
             } else {
-                createRetrofit("https://public-api.app.example/")
+                RetrofitProvider().createRetrofit("https://public-api.app.example/")
                     .create(ExposedApiService::class.java)
                     .getArtistDetail(artistId)
             }
@@ -368,7 +367,7 @@ class ArtistDetailFragment : Fragment() {
                 val onComplete = { isFollowing: Boolean ->
                     followViewModel.followStatusData.postValue(isFollowing)
                 }
-                RetrofitBuilder().build("https://social-api.app.example/")
+                RetrofitProvider().createRetrofit("https://social-api.app.example/")
                     .create(NetworkApi::class.java)
                     .getFollowStatus(ownerId)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -404,11 +403,11 @@ class ArtistDetailFragment : Fragment() {
                     viewModel.songsErrorData.postValue(message)
                 }
                 val request: Single<AudioListResponse> = if (isUserRegistered()) {
-                    createRetrofit("https://api.app.example/")
+                    RetrofitProvider().createRetrofit("https://api.app.example/")
                         .create(ApiService::class.java)
                         .getArtistSongs(artistId, lastEvaluatedKey?.toJsonString(), 15)
                 } else {
-                    createRetrofit("https://public-api.app.example/")
+                    RetrofitProvider().createRetrofit("https://public-api.app.example/")
                         .create(ExposedApiService::class.java)
                         .getArtistSongs(artistId, lastEvaluatedKey?.toJsonString(), 15)
                 }

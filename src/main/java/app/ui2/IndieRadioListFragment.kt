@@ -38,7 +38,7 @@ import app.extras.getContentSource
 import app.handler.CallbackHandler
 import app.launch.ScreenCallback
 import app.launch.SongListAction
-import app.network.getRetrofit
+import app.api.service.RetrofitProvider
 import app.ui1.ListMessageCallback
 import com.network.eight.model.isUserRegistered
 import com.network.eight.ui.home.HomeActivity
@@ -202,10 +202,10 @@ class IndieRadioListFragment: Fragment() {
                 val onError = CallbackHandler(vm, 26)
                 // Registered users use the full API, others the public one
                 val request = if (isUserRegistered()) {
-                    getRetrofit("https://service-one.example/").create(ArtistApi::class.java)
+                    RetrofitProvider().createRetrofit("https://service-one.example/").create(ArtistApi::class.java)
                         .getIndieRadioList(lastKey?.let { encodeLastKey(it) }, 15)
                 } else {
-                    getRetrofit("https://service-two.example/").create(ExposedApi::class.java)
+                    RetrofitProvider().createRetrofit("https://service-two.example/").create(ExposedApi::class.java)
                         .getIndieRadioList(lastKey?.let { encodeLastKey(it) }, 15)
                 }
                 // Results go to onSuccess through SuccessForwarder, and failures go to onError

@@ -1,13 +1,14 @@
 package app.api.service
 
-import app.api.factory.CallAdapterFactory
 import app.core.Logger2
 import com.google.gson.GsonBuilder
 import okhttp3.Cache
+import okhttp3.CipherSuite
 import okhttp3.ConnectionSpec
 import okhttp3.OkHttpClient
 import okhttp3.TlsVersion
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
@@ -36,8 +37,8 @@ class RetrofitProvider {
                 retrofitBuilder = GsonConverterFactory.create()
             }
             val retrofitDataBuilder = Retrofit.Builder()
-                .baseUrl(baseUrl)
-                .addCallAdapterFactory(CallAdapterFactory())
+                .baseUrl(backendUrl(baseUrl))
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .addConverterFactory(retrofitBuilder)
                 .client(createOkHttpClient(skipAuth, cache))
             retrofit = retrofitDataBuilder.build()
@@ -69,23 +70,37 @@ class RetrofitProvider {
             if(!skipAuth) {
 
                 // Restrict connections to TLS 1.2 with a fixed set of cipher suites
-                val specs = ConnectionSpec.Builder(Id.n_2.e)
+                val specs = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
                 specs.tlsVersions(TlsVersion.TLS_1_2)
-                specs.cipherSuites(Id.k_2.m,
-                    Id.k_2.o,
-                    Id.k_2.j
+                specs.cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                    CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                    CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256
                 )
                 val finalSpecs = specs.build()
 
                 // This list replaces the defaults, so cleartext and other TLS versions are
                 // refused. A server that cannot negotiate it fails with an SSL handshake error.
-                okHttpClient.connectionSpecs(listOf(finalSpecs))
+                okHttpClient.connectionSpecs(if (backend == null) listOf(finalSpecs) else listOf(finalSpecs, ConnectionSpec.CLEARTEXT))
             }
         } catch (exc: Exception) {
             Logger2.logException(exc)
         }
 
         return okHttpClient.build()
+    }
+
+    companion object {
+        /** The system property that points every base URL at a local back end (README). */
+        const val BACKEND_PROPERTY = "eight.backend"
+
+        private val backend: String? get() = System.getProperty(BACKEND_PROPERTY)
+
+        /**
+         * Without the property the URL stays as written; with it, "https://host/path/" becomes
+         * "<backend>host/path/", so each original host stays apart as the first path segment.
+         */
+        fun backendUrl(baseUrl: String): String =
+            backend?.let { it.trimEnd('/') + "/" + baseUrl.substringAfter("://") } ?: baseUrl
     }
 
 }

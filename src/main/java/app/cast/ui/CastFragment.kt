@@ -14,7 +14,7 @@ import app.action.ActionHandler
 import app.adapters2.UserListAdapter2
 import app.api.service.ExposedApi
 import app.api.service.NetworkUtils
-import app.apiclient.ApiClient
+import network.ApiClient
 import app.telvelix.ResponseHandler
 import app.broadcasts.FollowBroadcastReceiver
 import app.bundle2.getPublishedContentData
@@ -35,7 +35,7 @@ import app.dialogs.ActionDispatcher
 import app.dialogs.BusyDialog
 import app.handlers.ResultHandler
 import app.home.search.SearchCallbackDispatcher
-import app.retrofit.RetrofitProvider
+import app.api.service.RetrofitProvider
 import com.network.eight.R
 import com.network.eight.model.FollowLiveData
 import com.network.eight.model.PublishedContentListItem
@@ -219,11 +219,11 @@ class CastFragment : Fragment() {
                             ApiClient.getApiService().getParticipants(contentId)
                         }
                     } else if (contentType == ContentType.PUBLISH_RECORD) {
-                        RetrofitProvider.getRetrofit("https://api.example/")
+                        RetrofitProvider().createRetrofit("https://api.example/")
                             .create(ExposedApi::class.java)
                             .getRecordParticipants(contentId)
                     } else {
-                        RetrofitProvider.getRetrofit("https://api.example/")
+                        RetrofitProvider().createRetrofit("https://api.example/")
                             .create(ExposedApi::class.java)
                             .getParticipants(contentId)
                     }

@@ -16,7 +16,7 @@ import app.core.EncryptedPrefs
 import app.core.ToastUtils
 import app.databinding.EditFormBinding
 import app.launch.FollowHandler
-import app.network.ApiClient
+import network.ApiClient
 import app.referral.UpiDetailsFragment
 import app.midenex.PublishedContentUtils
 import app.tracking.TrackerFactory

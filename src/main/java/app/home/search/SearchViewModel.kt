@@ -6,10 +6,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.api.client.buildRetrofit
+import app.api.service.RetrofitProvider
 import app.api.service.ExposedApi
 import app.api.service.NetworkUtils
-import app.api.service.RetrofitProvider
 import app.api.service.SearchService
 import app.callbacks4.ApiErrorHandler
 import app.callbacks4.CallbackForwarder
@@ -137,11 +136,11 @@ class SearchViewModel : ViewModel() {
             // Registered users hit the main backend through the auth interceptor; everyone else
             // gets the open endpoint with no interceptor.
             val request = if (isUserRegistered()) {
-                buildRetrofit("https://backend-main.example/", interceptor = buildAuthInterceptor(mContext))
+                RetrofitProvider().createRetrofit("https://backend-main.example/")
                     .create(SearchService::class.java)
                     .getSearchTags()
             } else {
-                buildRetrofit("https://backend-open.example/")
+                RetrofitProvider().createRetrofit("https://backend-open.example/")
                     .create(ExposedApi::class.java)
                     .getSearchTags()
             }
@@ -344,7 +343,7 @@ class SearchViewModel : ViewModel() {
             // A no-op handler serves as both the success and the error callback, so the response
             // and any error are discarded.
             val onResult: (String) -> Unit = {}
-            val request = RetrofitProvider().createRetrofit("https://backend-main.example/", interceptor = null)
+            val request = RetrofitProvider().createRetrofit("https://backend-main.example/")
                 .create(SearchService::class.java)
                 .updateHits(contentId)
                 .c(Lc.a_2.a())

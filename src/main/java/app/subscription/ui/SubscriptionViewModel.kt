@@ -558,7 +558,7 @@ class SubscriptionViewModel : ViewModel() {
             val onError: (ErrorBody) -> Unit = {
                 errorLiveData.h(it.errorMessage)
             }
-            RetrofitProvider().getRetrofit("https://api.subscriptions.example/prod/")
+            RetrofitProvider().createRetrofit("https://api.subscriptions.example/prod/")
                 .create(SubscriptionService::class.java)
                 .createGooglePlaySubscription(googlePlayReq)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -699,7 +699,7 @@ class SubscriptionViewModel : ViewModel() {
                 )
                 phonePeErrorLiveData.j(it.errorMessage)
             }
-            RetrofitProvider().getRetrofit("https://api.subscriptions.example/prod/")
+            RetrofitProvider().createRetrofit("https://api.subscriptions.example/prod/")
                 .create(SubscriptionService::class.java)
                 .createPhonePeSubscription(request)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -931,7 +931,7 @@ class SubscriptionViewModel : ViewModel() {
                 )
                 subscriptionErrorLiveData.j(it.errorMessage)
             }
-            RetrofitProvider().getRetrofit("https://api.subscriptions.example/prod/")
+            RetrofitProvider().createRetrofit("https://api.subscriptions.example/prod/")
                 .create(SubscriptionService::class.java)
                 .getSubscriptionDates()
                 .observeOn(AndroidSchedulers.mainThread())

@@ -22,7 +22,7 @@ import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 import network.PublishedContentApi
 import network.isInternetAvailable
-import utils.createApiService
+import app.api.service.RetrofitProvider
 import utils.logException
 import utils.logWithTag
 import utils.setClickListener
@@ -73,14 +73,7 @@ class ColdStartActivity : h_2() {
             coldStartViewModel.repository.value
             val onSuccess = coldStartViewModel::onRecommendationsLoaded
             val onError = { message: String -> coldStartViewModel.errorMessage.value.j(message) }
-            createApiService(
-                "https://content-api.example/",
-                false,
-                false,
-                4,
-                PublishedContentApi::class.java,
-                "RetrofitClient()\n       \u2026edContentApi::class.java)"
-            ).getRecommendations()
+            RetrofitProvider().createRetrofit("https://content-api.example/").create(PublishedContentApi::class.java).getRecommendations()
                 .c(no.a_2.a())
                 .e(bp.a_2.a)
                 .a(to.d_2({ onSuccess(it) }, {

@@ -71,7 +71,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.mylibrary.MySpaceFragment
-import network.ApiClient
+import app.api.service.RetrofitProvider
 import app.network.NetworkUtils
 import network.NotificationApiService
 import network.ProfileApiService
@@ -857,7 +857,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
 
             // This is fire-and-forget, so the response is ignored. Offline, it is skipped with no
             // retry.
-            ApiClient().getRetrofit("https://service-one.example/", useAuthToken = true)
+            RetrofitProvider().createRetrofit("https://service-one.example/")
                 .create(NotificationApiService::class.java)
                 .getInAppNotifications()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -867,7 +867,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
 
         val userViewModel = getRepository()
         if (NetworkUtils.isConnected(this)) {
-            ApiClient().getRetrofit("https://service-one.example/")
+            RetrofitProvider().createRetrofit("https://service-one.example/")
                 .create(UserApiService::class.java)
                 .getNotificationStatus()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1232,7 +1232,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
             if (!NetworkUtils.isConnected(this)) {
                 Logger2.logInfo(getString(R.string.message_no_internet))
             } else {
-                ApiClient().getRetrofit("https://service-two.example/")
+                RetrofitProvider().createRetrofit("https://service-two.example/")
                     .create(ProfileApiService::class.java)
                     .getUserProfile()
                     .observeOn(AndroidSchedulers.mainThread())
@@ -1570,7 +1570,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
 
     fun updateNotificationStatus(userNotificationStatus: UserNotificationItemModel) {
         if (NetworkUtils.isConnected(this)) {
-            ApiClient().getRetrofit("https://service-one.example/")
+            RetrofitProvider().createRetrofit("https://service-one.example/")
                 .create(UserApiService::class.java)
                 .updateNotificationStatus(userNotificationStatus)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -9,7 +9,7 @@ import app.common.DrmCallback
 import app.common.SwitchHandler
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
-import network.ApiClient
+import app.api.service.RetrofitProvider
 import app.network.NetworkUtils
 import network.TrueCallerApi
 import network.UserApi
@@ -37,9 +37,9 @@ internal class TrueCallerCallback(private val loginActivity: LoginActivity) : Tc
             }
             // Only the throwable's message is kept, so a failure with no message posts null.
             val onFailure: (String?) -> Unit = { message -> viewModel.errorMessage.value = message }
-            val trueCallerApi = ApiClient().getRetrofit("https://oauth-account-noneu.truecaller.com/v1/", true)
+            val trueCallerApi = RetrofitProvider().createRetrofit("https://oauth-account-noneu.truecaller.com/v1/")
                     .create(TrueCallerApi::class.java)
-            val userApi = DrmCallback.retrofit("https://prod-apis-1.api.backend.example/")
+            val userApi = RetrofitProvider().createRetrofit("https://prod-apis-1.api.backend.example/")
                     .create(UserApi::class.java)
             // Captured mid-chain so the final success callback can pass the profile along with the
             // login response.

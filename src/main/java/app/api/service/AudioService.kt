@@ -1,0 +1,51 @@
+package app.api.service
+
+import com.network.eight.model.AudioData
+import com.network.eight.model.AudioListResponse
+import com.network.eight.model.CheckSubscriptionResponse
+import com.network.eight.model.PublishedContentListItem
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.Query
+
+/**
+ * Shows and episodes for registered users; the signed-in user comes from the Authorization header.
+ */
+interface AudioService {
+
+    @GET("shows/heroes")
+    fun fetchHeroList(): Single<ArrayList<PublishedContentListItem>>
+
+    @GET("episodes/{id}")
+    fun getPublishedContentDetail(@Path("id") id: String): Single<AudioData>
+
+    @GET("shows/{id}/episodes")
+    fun getSeriesEpisodes(
+        @Path("id") seriesId: String,
+        @Query("sort") sort: String?,
+        @Query("lastEvaluatedKey") lastEvaluatedKey: String?,
+        @Query("limit") limit: Int
+    ): Single<AudioListResponse>
+
+    @GET("shows/{id}/episodes/next")
+    fun fetchNextSeriesEpisodes(
+        @Path("id") seriesId: String,
+        @Query("limit") limit: Int,
+        @Query("offset") offset: Int?
+    ): Observable<ArrayList<AudioData>>
+
+    @GET("shows/{id}/subscribed")
+    fun checkRecordSubscribed(@Path("id") seriesId: String): Observable<CheckSubscriptionResponse>
+
+    @GET("shows/{id}")
+    fun getPublishedContent(@Path("id") id: String): Observable<PublishedContentListItem>
+
+    @GET("shows/{id}/contents")
+    fun getRecordContentList(
+        @Path("id") id: String,
+        @Query("limit") limit: Int,
+        @Query("lastEvaluatedKey") lastEvaluatedKey: String?
+    ): Observable<ArrayList<AudioData>>
+}

@@ -1,0 +1,19 @@
+package app.api.service
+
+import com.network.eight.database.entity.SearchTagsResponse
+import com.network.eight.model.PublishedContentListResponse
+import io.reactivex.rxjava3.core.Single
+import retrofit2.http.GET
+import retrofit2.http.Query
+
+/**
+ * Trending shows, paged by lastEvaluatedKey, and the most searched tags.
+ */
+interface CarouselService {
+
+    @GET("shows/trending")
+    fun trendingExtended(@Query("lastEvaluatedKey") lastEvaluatedKey: String?, @Query("limit") limit: Int): Single<PublishedContentListResponse>
+
+    @GET("search/trending")
+    fun getTrendingSearches(@Query("limit") limit: Int): Single<ArrayList<SearchTagsResponse>>
+}

@@ -1,0 +1,50 @@
+package app.api.service
+
+import com.network.eight.model.GeneralResponse
+import com.network.eight.model.GooglePlaySubscriptionRequest
+import com.network.eight.model.OfferDetails
+import com.network.eight.model.PhonePeCreateSubscriptionResponse
+import com.network.eight.model.PhonePeSubscriptionRequest
+import com.network.eight.model.PromoCodeVerifyRequestData
+import com.network.eight.model.SubscriptionDates
+import com.network.eight.model.SubscriptionIdRequestModel
+import com.network.eight.model.SubscriptionItem
+import com.network.eight.model.UserSubscriptionInfo
+import io.reactivex.rxjava3.core.Single
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+
+/**
+ * The signed-in user's subscriptions: purchase, state, cancel, and promo codes.
+ */
+interface SubscriptionService {
+
+    @GET("subscriptions")
+    fun fetchSubscriptionPlans(): Single<ArrayList<SubscriptionItem>>
+
+    @GET("subscriptions/current")
+    fun fetchCurrentSubscribedPlan(): Single<SubscriptionItem>
+
+    @GET("subscriptions/state")
+    fun fetchCurrentSubscriptionState(): Single<UserSubscriptionInfo>
+
+    @GET("subscriptions/{gateway}/{id}/state")
+    fun checkSubscriptionState(@Path("gateway") gateway: String, @Path("id") subscriptionId: String): Single<UserSubscriptionInfo>
+
+    @POST("subscriptions/{gateway}/cancel")
+    fun cancelSubscription(@Path("gateway") gateway: String, @Body body: SubscriptionIdRequestModel): Single<GeneralResponse>
+
+    @POST("subscriptions/google-play")
+    fun createGooglePlaySubscription(@Body body: GooglePlaySubscriptionRequest): Single<SubscriptionIdRequestModel>
+
+    @POST("subscriptions/phonepe")
+    fun createPhonePeSubscription(@Body body: PhonePeSubscriptionRequest): Single<PhonePeCreateSubscriptionResponse>
+
+    @GET("subscriptions/dates")
+    fun getSubscriptionDates(): Single<SubscriptionDates>
+
+    @POST("promo/verify")
+    fun verifyPromoCode(@Body body: PromoCodeVerifyRequestData): Single<OfferDetails>
+}
