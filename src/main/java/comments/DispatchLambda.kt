@@ -441,7 +441,7 @@ class DispatchLambda(
                 }
                 // Offline, the list is always replaced. Online, the new items are appended only
                 // when results already exist.
-                if (NetworkUtils.isNetworkAvailable(fragment.mContext)) {
+                if (NetworkUtils.isNetworkConnected(fragment.mContext)) {
                     if (fragment.resultsAdapter.items.isNotEmpty()) {
                         val adapter = fragment.resultsAdapter
                         SizeLogger.logSize(newList.size, "CATEGORY LIST UPDATE ", "SEARCH")
@@ -482,7 +482,7 @@ class DispatchLambda(
                 val fragment = target as TrendingSearchFragment
                 // Content is loaded only when a network is available; otherwise just a toast is
                 // shown.
-                if (NetworkUtils.isNetworkAvailable(fragment.mContext)) {
+                if (NetworkUtils.isNetworkConnected(fragment.mContext)) {
                     fragment.parentVm.loadContentDetails(fragment.mContext, contentId)
                     val parent = fragment.parentFrag
                     parent.showBusyDialog()

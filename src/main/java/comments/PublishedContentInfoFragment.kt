@@ -256,7 +256,7 @@ class PublishedContentInfoFragment : CommentsBaseFragment() , BackPressHandler {
             val lastKey = vm.lastEvaluatedKey
             val onSuccess: (CommentsResponse) -> Unit = { vm.onCommentsFetched(it) }
             val onError: (String) -> Unit = { vm.errorState.value = it }
-            if (NetworkUtils.isNetworkAvailable(context)) {
+            if (NetworkUtils.isNetworkConnected(context)) {
                 // Registered users go through the authorized API, guests through the public one
                 val request = if (isUserRegistered()) {
                     // Pages hold 5 comments. The key is encoded only after the first page; on the

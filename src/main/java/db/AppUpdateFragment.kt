@@ -1,5 +1,7 @@
 package db
 
+import androidx.viewbinding.ViewBindings
+
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -18,7 +20,6 @@ import app.core.visible
 import app.databinding.DialogButtonsBinding
 import com.google.android.material.button.MaterialButton
 import com.network.eight.ui.OpenActivity
-import views.ViewFinder
 
 /**
  * Update prompt over the launch screen. The skip button shows only for the update type with
@@ -32,15 +33,15 @@ class AppUpdateFragment : Fragment() {
         val view = layoutInflater.inflate(2131558522, null, false)
         // id of the first required child view that is missing
         var missingId = 2131361953
-        val skipButton = ViewFinder.findChildView(view, 2131361953) as MaterialButton?
+        val skipButton = ViewBindings.findChildViewById(view, 2131361953) as MaterialButton?
         if (skipButton != null) {
             missingId = 2131361954
-            val updateButton = ViewFinder.findChildView(view, 2131361954) as MaterialButton?
+            val updateButton = ViewBindings.findChildViewById(view, 2131361954) as MaterialButton?
             if (updateButton != null) {
                 missingId = 2131363439
-                if ((ViewFinder.findChildView(view, 2131363439) as TextView?) != null) {
+                if ((ViewBindings.findChildViewById(view, 2131363439) as TextView?) != null) {
                     missingId = 2131363440
-                    if ((ViewFinder.findChildView(view, 2131363440) as TextView?) != null) {
+                    if ((ViewBindings.findChildViewById(view, 2131363440) as TextView?) != null) {
                         // The two text views are only checked for presence. The binding keeps only
                         // the root and the two buttons.
                         return@lazy DialogButtonsBinding(view as ConstraintLayout, skipButton, updateButton)

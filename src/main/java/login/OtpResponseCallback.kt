@@ -1,7 +1,7 @@
 package login
 
 import android.content.Context
-import app.api.service.isNetworkConnected
+import app.api.service.NetworkUtils.isNetworkConnected
 import app.core.LoginType
 import com.network.eight.R
 import com.network.eight.model.OtpResponse

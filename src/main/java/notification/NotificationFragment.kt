@@ -1,5 +1,7 @@
 package notification
 
+import androidx.viewbinding.ViewBindings
+
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -27,7 +29,6 @@ import app.databinding.LoadingListBinding
 import app.dialogs.ActionDispatcher
 import app.launch.UserViewModel
 import app.launch.viewModel
-import binding.BindingUtils
 import com.network.eight.R
 import com.network.eight.database.entity.InAppNotificationModel
 import com.network.eight.model.FollowLiveData
@@ -50,16 +51,16 @@ class NotificationFragment : Fragment() {
         val view = layoutInflater.inflate(2131558553, null, false)
         // id follows the view being looked up, so the error names the first missing one.
         var id = 2131362535
-        val ibNotificationBackIcon = BindingUtils.findChildViewById(view, 2131362535) as AppCompatImageButton?
+        val ibNotificationBackIcon = ViewBindings.findChildViewById(view, 2131362535) as AppCompatImageButton?
         if (ibNotificationBackIcon != null) {
             id = 2131363123
-            val pbNotificationProgress = BindingUtils.findChildViewById(view, 2131363123) as ProgressBar?
+            val pbNotificationProgress = ViewBindings.findChildViewById(view, 2131363123) as ProgressBar?
             if (pbNotificationProgress != null) {
                 id = 2131363228
-                val list = BindingUtils.findChildViewById(view, 2131363228) as RecyclerView?
+                val list = ViewBindings.findChildViewById(view, 2131363228) as RecyclerView?
                 if (list != null) {
                     id = 2131363673
-                    val tvNotificationMessage = BindingUtils.findChildViewById(view, 2131363673) as AppCompatTextView?
+                    val tvNotificationMessage = ViewBindings.findChildViewById(view, 2131363673) as AppCompatTextView?
                     if (tvNotificationMessage != null) {
                         return@lazy LoadingListBinding(
                             view as ConstraintLayout,

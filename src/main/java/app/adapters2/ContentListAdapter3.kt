@@ -1,5 +1,7 @@
 package app.adapters2
 
+import androidx.viewbinding.ViewBindings
+
 import android.content.Context
 import android.view.LayoutInflater
 import android.widget.ImageView
@@ -16,7 +18,6 @@ import app.databinding.IconTitleBinding
 import app.hero.HeroShowEventHandler
 import app.hero.HeroShowFragment
 import app.recyclerview.diff.ContentListItemDiffCallback
-import binding.ViewLookup
 import com.network.eight.model.ContentListItem
 
 internal class ContentListAdapter3(
@@ -90,10 +91,10 @@ internal class ContentListAdapter3(
         val rootLayout = view as ConstraintLayout
         // Resolve the item's child views, remembering which id failed to resolve
         var missingId = R.id.iv_hero_show_item_title
-        val titleImageView = ViewLookup.findChildView(view, missingId) as ImageView?
+        val titleImageView = ViewBindings.findChildViewById(view, missingId) as ImageView?
         if (titleImageView != null) {
             missingId = R.id.title_text
-            val titleTextView = ViewLookup.findChildView(view, missingId) as TextView?
+            val titleTextView = ViewBindings.findChildViewById(view, missingId) as TextView?
             if (titleTextView != null) {
                 val binding = IconTitleBinding(rootLayout, titleImageView, titleTextView)
                 return ContentViewHolder(binding)

@@ -1,5 +1,7 @@
 package app.adapters2
 
+import androidx.viewbinding.ViewBindings
+
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -8,7 +10,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.R
 import app.databinding.TestimonialItemBinding
-import binding.ViewLookup
 import com.network.eight.customViews.customRatingBar.MyRatingBar
 import com.network.eight.model.TestimonialItem
 
@@ -45,16 +46,16 @@ internal class TestimonialAdapter(
             .inflate(R.layout.testimonial_item, parent, false)
         // Resolve the item's child views, remembering which id failed to resolve
         var missingId = R.id.rating_bar
-        val ratingBarView = ViewLookup.findChildView(view, missingId) as MyRatingBar?
+        val ratingBarView = ViewBindings.findChildViewById(view, missingId) as MyRatingBar?
         if (ratingBarView != null) {
             missingId = R.id.testimonial_date
-            val dateView = ViewLookup.findChildView(view, missingId) as TextView?
+            val dateView = ViewBindings.findChildViewById(view, missingId) as TextView?
             if (dateView != null) {
                 missingId = R.id.testimonial_message
-                val messageView = ViewLookup.findChildView(view, missingId) as TextView?
+                val messageView = ViewBindings.findChildViewById(view, missingId) as TextView?
                 if (messageView != null) {
                     missingId = R.id.testimonial_name
-                    val nameView = ViewLookup.findChildView(view, missingId) as TextView?
+                    val nameView = ViewBindings.findChildViewById(view, missingId) as TextView?
                     if (nameView != null) {
                         val rootLayout = view as ConstraintLayout
                         val binding = TestimonialItemBinding(rootLayout, ratingBarView, dateView, messageView, nameView)

@@ -1,5 +1,7 @@
 package app.adapters2
 
+import androidx.viewbinding.ViewBindings
+
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -9,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.R
 import app.core.setOnClickAction
 import app.databinding.AvatarRowBinding3
-import binding.ViewLookup
 import com.network.eight.customViews.AvatarView
 import com.network.eight.model.UserEntity
 
@@ -52,10 +53,10 @@ class UserListAdapter(
             LayoutInflater.from(parent.context).inflate(R.layout.avatar_row, parent, false)
         // Resolve the row's child views, remembering which id failed to resolve
         var missingId = R.id.avatar
-        val avatarView = ViewLookup.findChildView(itemView, missingId) as AvatarView?
+        val avatarView = ViewBindings.findChildViewById(itemView, missingId) as AvatarView?
         if (avatarView != null) {
             missingId = R.id.name_text
-            val nameView = ViewLookup.findChildView(itemView, missingId) as AppCompatTextView?
+            val nameView = ViewBindings.findChildViewById(itemView, missingId) as AppCompatTextView?
             if (nameView != null) {
                 // The row root must be a ConstraintLayout; any other root type throws
                 // ClassCastException here.

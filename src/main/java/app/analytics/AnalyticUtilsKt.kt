@@ -28,7 +28,7 @@ import app.core.kinesisClient
 import app.core.logError
 import app.core.Logger2.logMessage
 import app.firebase.firebaseAnalytics
-import app.network.isNetworkConnected
+import app.api.service.NetworkUtils.isNetworkConnected
 import aws.sdk.kotlin.services.kinesis.model.PutRecordsRequest
 import aws.sdk.kotlin.services.kinesis.model.PutRecordsRequestEntry
 import com.appsflyer.AppsFlyerLib

@@ -125,7 +125,7 @@ class DispatchLambda2(
                 val context = (argument as ContentRatingBottomSheet).mContext
                 val rating = (target as RatingFormBinding).ratingBar.rating
                 // When offline, the tap sends nothing and shows nothing.
-                if (NetworkUtils.isNetworkAvailable(context)) {
+                if (NetworkUtils.isNetworkConnected(context)) {
                     // The lazy repository is resolved before the request is sent
                     ratingVm.repository
                     // The same body goes to the success consumer, so it sees exactly what was

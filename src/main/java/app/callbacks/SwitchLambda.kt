@@ -1,5 +1,7 @@
 package app.callbacks
 
+import androidx.viewbinding.ViewBindings
+
 import android.content.Intent
 import android.os.Bundle
 import android.util.Base64
@@ -43,7 +45,6 @@ import app.referral.child.ReferralChildFragment
 import app.review.ContentRatingBottomSheet
 import app.ui.telvelix.ShortsPlayerFragment
 import backevent.Task2
-import binding.ViewFinder
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.snackbar.Snackbar
 import com.network.eight.model.ErrorBody
@@ -362,10 +363,10 @@ class SwitchLambda(
             val missingId: Int
             // lottieLoader is checked first, so when both views are missing the exception names
             // lottieLoader.
-            if (ViewFinder.findChildViewById(animation, R.id.lottieLoader) as LottieAnimationView? == null) {
+            if (ViewBindings.findChildViewById(animation, R.id.lottieLoader) as LottieAnimationView? == null) {
                 missingId = R.id.lottieLoader
             } else {
-                val loaderText = ViewFinder.findChildViewById(animation, R.id.lottieLoaderText) as TextView?
+                val loaderText = ViewBindings.findChildViewById(animation, R.id.lottieLoaderText) as TextView?
                 if (loaderText != null) {
                     // The inflated root must be a RelativeLayout or this cast throws.
                     val root = animation as RelativeLayout

@@ -23,16 +23,16 @@ class ErrorHandler2(
     override fun invoke(p1: Any?) {
         when (index) {
             // p1 must be a Throwable, or the cast throws before anything is logged or sent.
-            0  -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.getErrorBody(context.getString(R.string.something_went_wrong), p1)) }
-            1  -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.getErrorBody(context.getString(R.string.something_went_wrong), p1)) }
-            2  -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.getErrorBody(context.getString(R.string.something_went_wrong), p1)) }
-            3  -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.getErrorBody(context.getString(R.string.something_went_wrong), p1)) }
-            4  -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.getErrorBody(context.getString(R.string.something_went_wrong), p1)) }
-            5  -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.getErrorBody(context.getString(R.string.something_went_wrong), p1)) }
-            6  -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.getErrorBody(context.getString(R.string.something_went_wrong), p1)) }
+            0  -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.errorBodyFor(context.getString(R.string.something_went_wrong), p1)) }
+            1  -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.errorBodyFor(context.getString(R.string.something_went_wrong), p1)) }
+            2  -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.errorBodyFor(context.getString(R.string.something_went_wrong), p1)) }
+            3  -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.errorBodyFor(context.getString(R.string.something_went_wrong), p1)) }
+            4  -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.errorBodyFor(context.getString(R.string.something_went_wrong), p1)) }
+            5  -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.errorBodyFor(context.getString(R.string.something_went_wrong), p1)) }
+            6  -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.errorBodyFor(context.getString(R.string.something_went_wrong), p1)) }
             // Cases 7 and 12 report no_internet instead of something_went_wrong.
-            7  -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.getErrorBody(context.getString(R.string.no_internet), p1)) }
-            8  -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.getErrorBody(context.getString(R.string.something_went_wrong), p1)) }
+            7  -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.errorBodyFor(context.getString(R.string.no_internet), p1)) }
+            8  -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.errorBodyFor(context.getString(R.string.something_went_wrong), p1)) }
             9  -> {
                 // Expects a response rather than a Throwable, and logs nothing.
                 val response = p1 as ie.A_2<*>
@@ -44,28 +44,28 @@ class ErrorHandler2(
                 else if (code == 401) callback(GeneralResponse(ErrorBody(code, context.getString(R.string.status_code_401))))
                 else response.c?.use { body -> callback(GeneralResponse(NetworkUtils.parseErrorBody(body as Jd.h_2, context.getString(R.string.something_went_wrong)))) }
             }
-            10 -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.getErrorBody(context.getString(R.string.something_went_wrong), p1)) }
-            11 -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.getErrorBody(context.getString(R.string.something_went_wrong), p1)) }
-            12 -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.getErrorBody(context.getString(R.string.no_internet), p1)) }
-            13 -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.getErrorBody(context.getString(R.string.something_went_wrong), p1)) }
+            10 -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.errorBodyFor(context.getString(R.string.something_went_wrong), p1)) }
+            11 -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.errorBodyFor(context.getString(R.string.something_went_wrong), p1)) }
+            12 -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.errorBodyFor(context.getString(R.string.no_internet), p1)) }
+            13 -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.errorBodyFor(context.getString(R.string.something_went_wrong), p1)) }
             // Case 14 reports please_try_again_to_load_content.
-            14 -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.getErrorBody(context.getString(R.string.please_try_again_to_load_content), p1)) }
-            15 -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.getErrorBody(context.getString(R.string.something_went_wrong), p1)) }
-            16 -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.getErrorBody(context.getString(R.string.something_went_wrong), p1)) }
+            14 -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.errorBodyFor(context.getString(R.string.please_try_again_to_load_content), p1)) }
+            15 -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.errorBodyFor(context.getString(R.string.something_went_wrong), p1)) }
+            16 -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.errorBodyFor(context.getString(R.string.something_went_wrong), p1)) }
             17 -> {
                 Logger2.logException(p1 as Throwable)
-                val errorBody = NetworkUtils.getErrorBody(context.getString(R.string.response_failed), p1)
+                val errorBody = NetworkUtils.errorBodyFor(context.getString(R.string.response_failed), p1)
                 // On 403 the caller gets no callback; only the logout broadcast is sent.
                 if (errorBody.errorCode == 403) sendLogoutBroadcast(context = context, shouldRegisterForNewOtp = true)
                 else callback(errorBody)
             }
-            18 -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.getErrorBody(context.getString(R.string.something_went_wrong), p1)) }
+            18 -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.errorBodyFor(context.getString(R.string.something_went_wrong), p1)) }
             19 -> {
                 Logger2.logException(p1 as Throwable)
                 // The caller receives an IsFollowingResponse with isSuccess false and the error
                 // attached.
                 val response: GeneralResponse = IsFollowingResponse()
-                response.error = NetworkUtils.getErrorBody(context.getString(R.string.something_went_wrong), p1)
+                response.error = NetworkUtils.errorBodyFor(context.getString(R.string.something_went_wrong), p1)
                 response.isSuccess = false
                 callback(response)
             }

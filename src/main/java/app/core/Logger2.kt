@@ -198,6 +198,18 @@ object Logger2 {
         Log.e("EIGHT", e?.message, e)
         e?.let { FirebaseCrashlytics.getInstance().recordException(it) }
     }
+
+    // The same calls under the other names the code uses for them.
+    fun logWithTag(message: String?, tag: String) = log(message, tag)
+    fun logInfo(message: String?, tag: String = "EIGHT") = log(message, tag)
+    fun debug(message: String?, tag: String = "EIGHT") = log(message, tag)
+    fun info(message: String?, tag: String = "EIGHT") = log(message, tag)
+    fun i(message: String?, tag: String = "EIGHT") = log(message, tag)
+    fun g(message: String?, tag: String = "EIGHT") = log(message, tag)
+    fun logError(e: Throwable?) = logException(e)
+    fun f(e: Throwable?) = logException(e)
+    fun showToast(duration: Int, message: String?, context: Context) = context.showToast(duration, message)
+    fun k(duration: Int, message: String?, context: Context) = context.showToast(duration, message)
 }
 
 typealias Logger = Logger2

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.network.eight.R;
 
-import util.ViewFinder;
 
 public final class ButtonImageBinding {
   @NonNull
@@ -39,25 +40,25 @@ public final class ButtonImageBinding {
     int id;
     missingId: {
       id = R.id.button;
-      final AppCompatButton button = (AppCompatButton) ViewFinder.findChildViewById(rootView, id);
+      final AppCompatButton button = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      final AppCompatImageView icon = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      final AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.title;
-      final TextView title = (TextView) ViewFinder.findChildViewById(rootView, id);
+      final TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.subtitle;
-      final TextView subtitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      final TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +11,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.util.ViewLookup;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.network.eight.R;
@@ -62,32 +63,32 @@ public final class ContentRowBinding {
     missingId: {
       id = R.id.videoImage;
       ShapeableImageView videoImage =
-          (ShapeableImageView) ViewLookup.findChildViewById(rootView, id);
+          (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (videoImage == null) {
         break missingId;
       }
 
       id = R.id.chevron;
-      AppCompatImageView chevron = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView chevron = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (chevron == null) {
         break missingId;
       }
 
       id = R.id.subtitleText;
       AppCompatTextView subtitleText =
-          (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = R.id.titleText;
-      AppCompatTextView titleText = (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.viewsText;
-      AppCompatTextView viewsText = (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView viewsText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (viewsText == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -11,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import viewutils.ViewFinder;
 
 /**
  * Empty-state screen. inflate looks up and checks every child before building an instance.
@@ -63,32 +64,32 @@ public final class EmptyStateBinding {
         View root = inflater.inflate(2131558568, null, false);
         ConstraintLayout layout = (ConstraintLayout) root;
         int missingId = 2131362441;
-        FrameLayout frame = (FrameLayout) ViewFinder.findChildView(root, 2131362441);
+        FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(root, 2131362441);
         if (frame != null) {
             missingId = 2131362832;
-            LottieAnimationView anim = (LottieAnimationView) ViewFinder.findChildView(root, 2131362832);
+            LottieAnimationView anim = (LottieAnimationView) ViewBindings.findChildViewById(root, 2131362832);
             if (anim != null) {
                 missingId = 2131362857;
                 // Kept as a plain View; only its presence and its own children are checked.
-                View includeView = ViewFinder.findChildView(root, 2131362857);
+                View includeView = ViewBindings.findChildViewById(root, 2131362857);
                 if (includeView != null) {
                     // Verifies the included layout has its required views.
                     EmptyStateIncludeBinding.bind(includeView);
                     // If the included layout's check throws, the lookups below never run.
                     missingId = 2131363214;
-                    RecyclerView list1 = (RecyclerView) ViewFinder.findChildView(root, 2131363214);
+                    RecyclerView list1 = (RecyclerView) ViewBindings.findChildViewById(root, 2131363214);
                     if (list1 != null) {
                         missingId = 2131363215;
-                        RecyclerView list2 = (RecyclerView) ViewFinder.findChildView(root, 2131363215);
+                        RecyclerView list2 = (RecyclerView) ViewBindings.findChildViewById(root, 2131363215);
                         if (list2 != null) {
                             missingId = 2131363500;
-                            AppCompatTextView hdr = (AppCompatTextView) ViewFinder.findChildView(root, 2131363500);
+                            AppCompatTextView hdr = (AppCompatTextView) ViewBindings.findChildViewById(root, 2131363500);
                             if (hdr != null) {
                                 missingId = 2131363501;
-                                AppCompatTextView sub = (AppCompatTextView) ViewFinder.findChildView(root, 2131363501);
+                                AppCompatTextView sub = (AppCompatTextView) ViewBindings.findChildViewById(root, 2131363501);
                                 if (sub != null) {
                                     missingId = 2131363502;
-                                    AppCompatTextView footer = (AppCompatTextView) ViewFinder.findChildView(root, 2131363502);
+                                    AppCompatTextView footer = (AppCompatTextView) ViewBindings.findChildViewById(root, 2131363502);
                                     if (footer != null) {
                                         return new EmptyStateBinding(layout, layout, frame, anim,
                                                 list1, list2, hdr, sub, footer);

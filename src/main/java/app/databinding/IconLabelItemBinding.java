@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import viewutils.ViewFinder;
 
 /**
  * Icon-and-label item. inflate is the only method here that looks up and checks its children.
@@ -36,12 +37,12 @@ public final class IconLabelItemBinding {
     public static IconLabelItemBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent) {
         View root = inflater.inflate(2131558659, parent, false);
         int missingId = 2131362740;
-        AppCompatImageView iconImage  = (AppCompatImageView) ViewFinder.findChildView(root, 2131362740);
+        AppCompatImageView iconImage  = (AppCompatImageView) ViewBindings.findChildViewById(root, 2131362740);
         if (iconImage != null) {
             // A root that is not a LinearLayout throws ClassCastException here, but only after the
             // icon was found.
             LinearLayout rootLayout = (LinearLayout) root;
-            AppCompatTextView  labelText  = (AppCompatTextView) ViewFinder.findChildView(root, 2131363679);
+            AppCompatTextView  labelText  = (AppCompatTextView) ViewBindings.findChildViewById(root, 2131363679);
             if (labelText != null) {
                 return new IconLabelItemBinding(rootLayout, iconImage, labelText);
             }

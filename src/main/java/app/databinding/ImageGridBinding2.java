@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import app.utils.ViewFinder;
 
 /**
  * Holds seven image views under a ConstraintLayout root. Each one must exist in the layout for
@@ -70,54 +71,54 @@ public final class ImageGridBinding2 {
       // The barrier is checked like the images, so a layout without it fails to inflate even
       // though the binding keeps no reference to it.
       id = 2131361923;
-      Barrier endBarrier = (Barrier) ViewFinder.findChildViewById(rootView, id);
+      Barrier endBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (endBarrier == null) {
         break missingId;
       }
 
       // Lookups run in order and stop at the first miss, so only that id appears in the message.
       id = 2131362771;
-      ShapeableImageView imageOne = (ShapeableImageView) ViewFinder.findChildViewById(rootView, id);
+      ShapeableImageView imageOne = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageOne == null) {
         break missingId;
       }
 
       id = 2131362772;
-      ShapeableImageView imageTwo = (ShapeableImageView) ViewFinder.findChildViewById(rootView, id);
+      ShapeableImageView imageTwo = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageTwo == null) {
         break missingId;
       }
 
       id = 2131362773;
       ShapeableImageView imageThree =
-          (ShapeableImageView) ViewFinder.findChildViewById(rootView, id);
+          (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageThree == null) {
         break missingId;
       }
 
       id = 2131362774;
       ShapeableImageView imageFour =
-          (ShapeableImageView) ViewFinder.findChildViewById(rootView, id);
+          (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageFour == null) {
         break missingId;
       }
 
       id = 2131362775;
       ShapeableImageView imageFive =
-          (ShapeableImageView) ViewFinder.findChildViewById(rootView, id);
+          (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageFive == null) {
         break missingId;
       }
 
       id = 2131362776;
-      ShapeableImageView imageSix = (ShapeableImageView) ViewFinder.findChildViewById(rootView, id);
+      ShapeableImageView imageSix = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageSix == null) {
         break missingId;
       }
 
       id = 2131362777;
       ShapeableImageView imageSeven =
-          (ShapeableImageView) ViewFinder.findChildViewById(rootView, id);
+          (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageSeven == null) {
         break missingId;
       }

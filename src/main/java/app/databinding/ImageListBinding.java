@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,7 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.network.eight.R;
 
-import util.ViewFinder;
 
 /**
  * Holds a list row with an icon and two text views on a ConstraintLayout root.
@@ -47,31 +48,31 @@ public final class ImageListBinding {
     int id;
     missingId: {
       id = R.id.item_divider;
-      final AppCompatImageView divider = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      final AppCompatImageView divider = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.item_icon;
-      final AppCompatImageView icon = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      final AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.item_title;
-      final TextView title = (TextView) ViewFinder.findChildViewById(rootView, id);
+      final TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.caption;
-      final TextView caption = (TextView) ViewFinder.findChildViewById(rootView, id);
+      final TextView caption = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (caption == null) {
         break missingId;
       }
 
       id = R.id.item_subtitle;
-      final TextView subtitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      final TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }

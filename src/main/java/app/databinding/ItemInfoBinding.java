@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import app.utils.ViewFinder;
 
 /**
  * Holds two images, an icon and five text views under a ConstraintLayout root.
@@ -73,49 +74,49 @@ public final class ItemInfoBinding {
       // Ids are checked in field order and the first null stops the search. Later missing views
       // stay unreported until the earlier one is present.
       id = 2131362689;
-      ShapeableImageView imageOne = (ShapeableImageView) ViewFinder.findChildViewById(rootView, id);
+      ShapeableImageView imageOne = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageOne == null) {
         break missingId;
       }
 
       id = 2131362690;
-      ShapeableImageView imageTwo = (ShapeableImageView) ViewFinder.findChildViewById(rootView, id);
+      ShapeableImageView imageTwo = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageTwo == null) {
         break missingId;
       }
 
       id = 2131362691;
-      AppCompatImageView icon = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = 2131363565;
-      AppCompatTextView textOne = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView textOne = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textOne == null) {
         break missingId;
       }
 
       id = 2131363566;
-      AppCompatTextView textTwo = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView textTwo = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textTwo == null) {
         break missingId;
       }
 
       id = 2131363567;
-      AppCompatTextView textThree = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView textThree = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textThree == null) {
         break missingId;
       }
 
       id = 2131363568;
-      AppCompatTextView textFour = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView textFour = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textFour == null) {
         break missingId;
       }
 
       id = 2131363569;
-      AppCompatTextView textFive = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView textFive = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textFive == null) {
         break missingId;
       }

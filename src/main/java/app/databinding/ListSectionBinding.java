@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -8,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.ViewLookup;
 
 public final class ListSectionBinding {
   @NonNull
@@ -42,19 +43,19 @@ public final class ListSectionBinding {
     // Left with the id of the first required view that is missing.
     missingId: {
       id = 2131363242;
-      RecyclerView recyclerView = (RecyclerView) ViewLookup.findChildViewById(root, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(root, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = 2131363790;
-      AppCompatTextView texView1 = (AppCompatTextView) ViewLookup.findChildViewById(root, id);
+      AppCompatTextView texView1 = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
       if (texView1 == null) {
         break missingId;
       }
 
       id = 2131363791;
-      AppCompatTextView texView2 = (AppCompatTextView) ViewLookup.findChildViewById(root, id);
+      AppCompatTextView texView2 = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
       if (texView2 == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -10,7 +12,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import app.utils.ViewFinder;
 
 public final class LoadingItemBinding {
   @NonNull
@@ -43,19 +44,19 @@ public final class LoadingItemBinding {
       // title are stored.
       id = 2131362192;
       CircularProgressIndicator loader =
-          (CircularProgressIndicator) ViewFinder.findChildViewById(root, id);
+          (CircularProgressIndicator) ViewBindings.findChildViewById(root, id);
       if (loader == null) {
         break missingId;
       }
 
       id = 2131362641;
-      ShapeableImageView imageView = (ShapeableImageView) ViewFinder.findChildViewById(root, id);
+      ShapeableImageView imageView = (ShapeableImageView) ViewBindings.findChildViewById(root, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = 2131363473;
-      AppCompatTextView titleText = (AppCompatTextView) ViewFinder.findChildViewById(root, id);
+      AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
       if (titleText == null) {
         break missingId;
       }

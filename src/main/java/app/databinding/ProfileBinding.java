@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -10,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.network.eight.R;
 import com.network.eight.customViews.AvatarView;
 
-import util.ViewFinder;
 
 /**
  * Holds the views of a profile layout. body and rootView point to the same ConstraintLayout; only
@@ -94,13 +95,13 @@ public final class ProfileBinding {
     int id;
     missingId: {
       id = R.id.avatar;
-      final AvatarView avatar = (AvatarView) ViewFinder.findChildViewById(rootView, id);
+      final AvatarView avatar = (AvatarView) ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
       id = R.id.header;
-      final ConstraintLayout header = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      final ConstraintLayout header = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
@@ -112,66 +113,66 @@ public final class ProfileBinding {
       // The lookup uses profile_icon, not icon, so a view with a plain icon id will not satisfy
       // this check.
       id = R.id.profile_icon;
-      final AppCompatImageView icon = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      final AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.name;
-      final AppCompatTextView name = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      final AppCompatTextView name = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.username;
       final AppCompatTextView username =
-          (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (username == null) {
         break missingId;
       }
 
       id = R.id.bio;
-      final AppCompatTextView bio = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      final AppCompatTextView bio = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (bio == null) {
         break missingId;
       }
 
       id = R.id.followers;
       final AppCompatTextView followers =
-          (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (followers == null) {
         break missingId;
       }
 
       id = R.id.following;
       final AppCompatTextView following =
-          (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (following == null) {
         break missingId;
       }
 
       id = R.id.posts;
-      final AppCompatTextView posts = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      final AppCompatTextView posts = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (posts == null) {
         break missingId;
       }
 
       id = R.id.location;
       final AppCompatTextView location =
-          (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (location == null) {
         break missingId;
       }
 
       // divider and separator are typed only as View, so any kind of view with these ids passes.
       id = R.id.divider;
-      final View divider = ViewFinder.findChildViewById(rootView, id);
+      final View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.separator;
-      final View separator = ViewFinder.findChildViewById(rootView, id);
+      final View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -13,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.network.eight.R;
 
-import util.ViewFinder;
 
 /**
  * Holds a list screen with a Lottie animation, a close button and empty-state text.
@@ -70,34 +71,34 @@ public final class RecyclerLottieBinding {
     binding_1: {
       viewId = R.id.close_button;
       final AppCompatImageButton closeButton =
-          (AppCompatImageButton) ViewFinder.findChildViewById(root, viewId);
+          (AppCompatImageButton) ViewBindings.findChildViewById(root, viewId);
       if (closeButton == null) {
         break binding_1;
       }
       viewId = R.id.animation;
       final LottieAnimationView animation =
-          (LottieAnimationView) ViewFinder.findChildViewById(root, viewId);
+          (LottieAnimationView) ViewBindings.findChildViewById(root, viewId);
       if (animation == null) {
         break binding_1;
       }
       viewId = R.id.list;
-      final RecyclerView list = (RecyclerView) ViewFinder.findChildViewById(root, viewId);
+      final RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(root, viewId);
       if (list == null) {
         break binding_1;
       }
       viewId = R.id.empty_text;
-      final TextView emptyText = (TextView) ViewFinder.findChildViewById(root, viewId);
+      final TextView emptyText = (TextView) ViewBindings.findChildViewById(root, viewId);
       if (emptyText == null) {
         break binding_1;
       }
       viewId = R.id.title_text;
       final AppCompatTextView titleText =
-          (AppCompatTextView) ViewFinder.findChildViewById(root, viewId);
+          (AppCompatTextView) ViewBindings.findChildViewById(root, viewId);
       if (titleText == null) {
         break binding_1;
       }
       viewId = R.id.header_title;
-      final TextView title = (TextView) ViewFinder.findChildViewById(root, viewId);
+      final TextView title = (TextView) ViewBindings.findChildViewById(root, viewId);
       if (title == null) {
         break binding_1;
       }

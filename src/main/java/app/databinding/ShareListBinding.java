@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -16,7 +18,6 @@ import com.facebook.share.widget.ShareButton;
 import com.google.android.material.button.MaterialButton;
 import com.network.eight.R;
 
-import util.ViewFinder;
 
 /**
  * Holds the views of the share_list layout, whose root is a FrameLayout. container is the root
@@ -90,25 +91,25 @@ public final class ShareListBinding {
     int id;
     missingId: {
       id = R.id.action_button;
-      final MaterialButton actionButton = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+      final MaterialButton actionButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = R.id.share_button;
-      final ShareButton shareButton = (ShareButton) ViewFinder.findChildViewById(rootView, id);
+      final ShareButton shareButton = (ShareButton) ViewBindings.findChildViewById(rootView, id);
       if (shareButton == null) {
         break missingId;
       }
 
       id = R.id.content;
-      final ConstraintLayout content = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      final ConstraintLayout content = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
       id = R.id.frame;
-      final FrameLayout frame = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      final FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frame == null) {
         break missingId;
       }
@@ -118,26 +119,26 @@ public final class ShareListBinding {
 
       id = R.id.animation;
       final LottieAnimationView animation =
-          (LottieAnimationView) ViewFinder.findChildViewById(rootView, id);
+          (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (animation == null) {
         break missingId;
       }
 
       id = R.id.icon_text;
-      final View iconText = ViewFinder.findChildViewById(rootView, id);
+      final View iconText = ViewBindings.findChildViewById(rootView, id);
       if (iconText == null) {
         break missingId;
       }
       IconTextBinding.bind(iconText);
 
       id = R.id.footer;
-      final LinearLayout footer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      final LinearLayout footer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
 
       id = R.id.list;
-      final RecyclerView list = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      final RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
@@ -145,20 +146,20 @@ public final class ShareListBinding {
       // The empty text and subtitle use share_-prefixed ids, while list and title_text use the
       // same ids as other layouts.
       id = R.id.share_empty_text;
-      final TextView emptyText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      final TextView emptyText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }
 
       id = R.id.share_subtitle;
-      final TextView subtitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      final TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.title_text;
       final AppCompatTextView titleText =
-          (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

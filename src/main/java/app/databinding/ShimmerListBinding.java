@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import util.ViewLookup;
 
 /**
  * Binding for a list screen with a shimmer placeholder, an animation and five texts. Every field
@@ -79,56 +80,56 @@ public final class ShimmerListBinding {
 
       id = 2131362831;
       LottieAnimationView animation =
-          (LottieAnimationView) ViewLookup.findChildViewById(rootView, id);
+          (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (animation == null) {
         break missingId;
       }
 
       id = 2131363213;
-      RecyclerView recyclerView = (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = 2131363293;
-      ShimmerFrameLayout shimmer = (ShimmerFrameLayout) ViewLookup.findChildViewById(rootView, id);
+      ShimmerFrameLayout shimmer = (ShimmerFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (shimmer == null) {
         break missingId;
       }
 
       // Required in the layout but not kept in the binding.
       id = 2131363489;
-      TextView textView = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
       id = 2131363490;
-      AppCompatTextView textView2 = (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView textView2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }
 
       id = 2131363491;
-      AppCompatTextView textView3 = (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView textView3 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textView3 == null) {
         break missingId;
       }
 
       id = 2131363492;
-      AppCompatTextView textView4 = (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView textView4 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textView4 == null) {
         break missingId;
       }
 
       id = 2131363493;
-      AppCompatTextView textView5 = (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView textView5 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textView5 == null) {
         break missingId;
       }
 
       id = 2131363494;
-      AppCompatTextView textView6 = (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView textView6 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textView6 == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -7,7 +9,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewutils.ViewFinder;
 
 /**
  * Holds the row's root and its four text views. Instances come from bind, which checks every child
@@ -43,18 +44,18 @@ public final class SummaryRowBinding {
         int missingId = 2131362111;
         // The cast means a view of another type under this ID throws ClassCastException instead of
         // the missing-view error.
-        if ((ConstraintLayout) ViewFinder.findChildView(root, 2131362111) != null) {
+        if ((ConstraintLayout) ViewBindings.findChildViewById(root, 2131362111) != null) {
             missingId = 2131363675;
-            TextView titleText = (TextView) ViewFinder.findChildView(root, 2131363675);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(root, 2131363675);
             if (titleText != null) {
                 missingId = 2131363676;
-                TextView subtitleText = (TextView) ViewFinder.findChildView(root, 2131363676);
+                TextView subtitleText = (TextView) ViewBindings.findChildViewById(root, 2131363676);
                 if (subtitleText != null) {
                     missingId = 2131363677;
-                    TextView amountText = (TextView) ViewFinder.findChildView(root, 2131363677);
+                    TextView amountText = (TextView) ViewBindings.findChildViewById(root, 2131363677);
                     if (amountText != null) {
                         missingId = 2131363678;
-                        TextView dateText = (TextView) ViewFinder.findChildView(root, 2131363678);
+                        TextView dateText = (TextView) ViewBindings.findChildViewById(root, 2131363678);
                         if (dateText != null) {
                             // The root is cast to LinearLayout, so a root of any other type throws
                             // ClassCastException here.

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -8,7 +10,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewutils.ViewFinder;
 
 /**
  * Keeps only the root. The icon and text are checked during inflate but not stored, so callers
@@ -30,9 +31,9 @@ public final class TitleRowBinding {
     public static TitleRowBinding inflate(@NonNull LayoutInflater inflater) {
         View root = inflater.inflate(2131558663, null, false);
         int missingId = 2131362801;
-        if ((AppCompatImageView) ViewFinder.findChildView(root, 2131362801) != null) {
+        if ((AppCompatImageView) ViewBindings.findChildViewById(root, 2131362801) != null) {
             missingId = 2131363826;
-            if ((AppCompatTextView) ViewFinder.findChildView(root, 2131363826) != null) {
+            if ((AppCompatTextView) ViewBindings.findChildViewById(root, 2131363826) != null) {
                 return new TitleRowBinding((ConstraintLayout) root);
             }
         }

@@ -138,7 +138,7 @@ class SongOptionsDialog : BottomSheetDialogFragment() {
                 shareDialog?.show()
                 with(optionsVm) {
                     val context = mContext
-                    if (NetworkUtils.isNetworkAvailable(context)) {
+                    if (NetworkUtils.isNetworkConnected(context)) {
                         // The request asks for the opposite of the current state, and it is sent
                         // only when that state is known. A null isLiked sends nothing.
                         songData.isLiked?.let { liked ->

@@ -1,7 +1,7 @@
 package app.hero
 
 import androidx.fragment.app.Fragment
-import app.api.service.isNetworkConnected
+import app.api.service.NetworkUtils.isNetworkConnected
 import app.core.Logger2.logException
 import app.core.showErrorMessage
 import app.core.Logger2.showToast

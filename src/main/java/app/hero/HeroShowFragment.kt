@@ -17,7 +17,7 @@ import app.adapters2.ContentListAdapter3
 import app.api.createInstance
 import app.api.service.AudioService
 import app.api.service.ExposedApi
-import app.api.service.isNetworkConnected
+import app.api.service.NetworkUtils.isNetworkConnected
 import app.core.*
 import app.databinding.ImagePagerBinding
 import app.dialogs.BusyDialog

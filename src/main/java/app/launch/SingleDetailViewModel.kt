@@ -15,7 +15,7 @@ import androidx.lifecycle.y_2
 import app.api.service.RetrofitProvider
 import app.api.service.AudioService
 import app.api.service.ExposedApi
-import app.api.service.isNetworkConnected
+import app.api.service.NetworkUtils.isNetworkConnected
 import app.bundle.getSource
 import app.bundle2.getPublishedContentData
 import app.callbacks4.ContentApi

@@ -6,7 +6,7 @@ import android.content.Intent
 import androidx.lifecycle.y_2
 import app.analytics.trackPublishSubscribe
 import app.api.service.ExposedApi
-import app.api.service.isNetworkConnected
+import app.api.service.NetworkUtils.isNetworkConnected
 import app.callbacks3.TaggedDispatcher
 import app.callbacks4.ApiErrorHandler
 import app.callbacks4.ConsumerAdapter

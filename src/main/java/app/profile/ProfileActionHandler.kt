@@ -121,7 +121,7 @@ class ProfileActionHandler(
                     fragment.showLoadingDialog()
                     val viewModel = fragment.profileVm
                     val context = fragment.mContext
-                    if (NetworkUtils.isNetworkAvailable(context)) {
+                    if (NetworkUtils.isNetworkConnected(context)) {
                         SubscriptionRepository().fetchSubscription(
                             context,
                             { item -> viewModel.subscriptionItemData.j(item) },

@@ -30,7 +30,7 @@ import com.network.eight.model.ReportUserRequest
                 "REPORT REASON: $reason".logDebug()
                 val viewModel = fragment.profileVm
                 val context = fragment.mContext
-                if (NetworkUtils.isNetworkAvailable(context)) {
+                if (NetworkUtils.isNetworkConnected(context)) {
                     val request = ReportUserRequest(viewModel.userId, reason)
                     // Success, failure and offline all end in reportUserResponse, so each report
                     // produces exactly one GeneralResponse.

@@ -1,5 +1,7 @@
 package app.review
 
+import androidx.viewbinding.ViewBindings
+
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
@@ -21,7 +23,6 @@ import app.ui.ActionClickHandler
 import app.ui.ClickHandler
 import app.ui.StateBinder
 import app.viewmodel.ViewModelUtils
-import app.views.ViewLookup
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.play.core.review.ReviewInfo
@@ -55,24 +56,24 @@ class ContentRatingBottomSheet : BottomSheetDialogFragment() {
         // first absent child. The Barrier is only checked for presence and is not kept in the
         // binding.
         var missingId = 2131361923
-        if (ViewLookup.findChild<Barrier>(view, 2131361923) != null) {
+        if (ViewBindings.findChildViewById<Barrier>(view, 2131361923) != null) {
             missingId = 2131361970
-            val button = ViewLookup.findChild<Button>(view, 2131361970)
+            val button = ViewBindings.findChildViewById<Button>(view, 2131361970)
             if (button != null) {
                 missingId = 2131362659
-                val image = ViewLookup.findChild<ShapeableImageView>(view, 2131362659)
+                val image = ViewBindings.findChildViewById<ShapeableImageView>(view, 2131362659)
                 if (image != null) {
                     missingId = 2131362660
-                    val closeIcon = ViewLookup.findChild<ImageView>(view, 2131362660)
+                    val closeIcon = ViewBindings.findChildViewById<ImageView>(view, 2131362660)
                     if (closeIcon != null) {
                         missingId = 2131362899
-                        val layout = ViewLookup.findChild<LinearLayout>(view, 2131362899)
+                        val layout = ViewBindings.findChildViewById<LinearLayout>(view, 2131362899)
                         if (layout != null) {
                             missingId = 2131362900
-                            val layout1 = ViewLookup.findChild<LinearLayout>(view, 2131362900)
+                            val layout1 = ViewBindings.findChildViewById<LinearLayout>(view, 2131362900)
                             if (layout1 != null) {
                                 missingId = 2131363183
-                                val ratingBar = ViewLookup.findChild<MyRatingBar>(view, 2131363183)
+                                val ratingBar = ViewBindings.findChildViewById<MyRatingBar>(view, 2131363183)
                                 if (ratingBar != null) {
                                     return@lazy RatingFormBinding(
                                         view as ConstraintLayout,

@@ -71,7 +71,7 @@ public class TrendingSearchFragment : Fragment() {
             }
             trendingVm.trendingDao = database.trendingDao()
         }
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetworkUtils.isNetworkConnected(context)) {
             val repository = trendingVm.repository
             val client = getHttpClient(context)
             // The subscription is held on the repository, and doOnDispose clears that field, so a

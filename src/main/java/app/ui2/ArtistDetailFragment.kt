@@ -325,7 +325,7 @@ class ArtistDetailFragment : Fragment() {
         showProgress()
         val viewModel = artistDetailVm
         val context = mContext
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetworkUtils.isNetworkConnected(context)) {
             val artistId = viewModel.artistId
             val onSuccess = { response: ArtistDetailResponse ->
                 viewModel.onArtistDetailLoaded(context, response)
@@ -362,7 +362,7 @@ class ArtistDetailFragment : Fragment() {
         if (artistDetailVm.artistId != UserSession.getUserId() && isUserRegistered()) {
             val followViewModel = artistDetailVm
             val followContext = mContext
-            if (NetworkUtils.isNetworkAvailable(followContext)) {
+            if (NetworkUtils.isNetworkConnected(followContext)) {
                 val ownerId = followViewModel.artistId
                 val onComplete = { isFollowing: Boolean ->
                     followViewModel.followStatusData.postValue(isFollowing)
@@ -390,7 +390,7 @@ class ArtistDetailFragment : Fragment() {
         // Once the view model reports no further page, each further attempt only posts the
         // no-more-songs message.
         if (viewModel.isNextPageAvailable) {
-            if (NetworkUtils.isNetworkAvailable(context)) {
+            if (NetworkUtils.isNetworkConnected(context)) {
                 val repository = viewModel.artistRepository
                 val artistId = viewModel.artistId
                 // Cursor from the previous page; a null key requests the first page. Each page

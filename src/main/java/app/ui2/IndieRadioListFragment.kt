@@ -13,7 +13,7 @@ import app.adapters2.AudioListAdapter
 import app.analytics.trackContentEntered
 import app.api.service.ArtistApi
 import app.api.service.ExposedApi
-import app.api.service.isNetworkConnected
+import app.api.service.NetworkUtils.isNetworkConnected
 import app.broadcasts.UiUpdateReceiver
 import app.bundle2.ResponseActionLambda
 import app.bundle2.getPlayerState

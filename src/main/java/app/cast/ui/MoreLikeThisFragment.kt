@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapters2.LibraryContentAdapter
-import app.api.service.isNetworkConnected
+import app.api.service.NetworkUtils.isNetworkConnected
 import app.core.AppSession
 import app.core.ContentSource
 import app.core.Logger2

@@ -232,7 +232,7 @@ class MySpaceFragment : Fragment() {
             }
             subscriptionVm.getSubscriptionDetails(mContext)
             // Fetch the referral status only when online, otherwise report the missing connection
-            if (NetworkUtils.isNetworkAvailable(mContext)) {
+            if (NetworkUtils.isNetworkConnected(mContext)) {
                 referralVm.repository.getReferralStatus(
                     mContext,
                     ResponseHandler(referralVm, 12),

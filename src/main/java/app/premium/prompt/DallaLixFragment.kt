@@ -306,7 +306,7 @@ class DallaLixFragment : BottomSheetDialogFragment(),
         show(binding.lavDallaLixProgress)
 
         // Load the subscription plans, or report the missing connection.
-        if (NetworkUtils.isNetworkAvailable(mContext)) {
+        if (NetworkUtils.isNetworkConnected(mContext)) {
             // Plans are fetched only when a network is available. Otherwise the no-internet
             // message goes to loadingLiveData, whose observer is registered above.
             promptVm.subscriptionRepository.fetchSubscriptionPlans(

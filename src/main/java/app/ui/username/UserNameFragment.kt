@@ -1,5 +1,7 @@
 package app.ui.username
 
+import androidx.viewbinding.ViewBindings
+
 import android.content.Context
 import android.os.Bundle
 import android.text.Spannable
@@ -19,7 +21,6 @@ import app.recyclerview.diff.NameSubmitListener
 import com.network.eight.R
 import com.network.eight.customViews.NoPasteEditText
 import colors.ColorUtils
-import views.ViewFinder
 
 class UserNameFragment : Fragment() {
     // region Fields
@@ -30,19 +31,19 @@ class UserNameFragment : Fragment() {
     private val lazyBinding: FragmentUserNameBinding by lazy {
         val view = layoutInflater.inflate(R.layout.fragment_user_name, null, false)
         var id = R.id.etUserName
-        val etUserName = ViewFinder.findChildView(view, id) as NoPasteEditText?
+        val etUserName = ViewBindings.findChildViewById(view, id) as NoPasteEditText?
         if (etUserName != null) {
             id = R.id.tvCharacterCount
-            val tvCharacterCount = ViewFinder.findChildView(view, id) as TextView?
+            val tvCharacterCount = ViewBindings.findChildViewById(view, id) as TextView?
             if (tvCharacterCount != null) {
                 id = R.id.tvSubtitle
                 // tvSubtitle must be present in the layout but is not kept in the binding.
-                if ((ViewFinder.findChildView(view, id) as TextView?) != null) {
+                if ((ViewBindings.findChildViewById(view, id) as TextView?) != null) {
                     id = R.id.tvUserNameError
-                    val tvUserNameError = ViewFinder.findChildView(view, id) as AppCompatTextView?
+                    val tvUserNameError = ViewBindings.findChildViewById(view, id) as AppCompatTextView?
                     if (tvUserNameError != null) {
                         id = R.id.tvTitle
-                        val tvTitle = ViewFinder.findChildView(view, id) as TextView?
+                        val tvTitle = ViewBindings.findChildViewById(view, id) as TextView?
                         if (tvTitle != null) {
                             return@lazy FragmentUserNameBinding(
                                 view as ConstraintLayout, etUserName, tvCharacterCount, tvUserNameError, tvTitle

@@ -1,5 +1,7 @@
 package com.network.eight.customViews
 
+import androidx.viewbinding.ViewBindings
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
@@ -8,7 +10,6 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.view.updateLayoutParams
-import binding.ChildViewFinder
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import com.network.eight.R
@@ -34,11 +35,11 @@ class AvatarView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
         // throws ClassCastException during construction.
         val layout = view as FrameLayout
         // A missing child fails construction with a NullPointerException that names the resource.
-        val image = ChildViewFinder.findChildViewById(view, 2131362633) as ShapeableImageView?
+        val image = ViewBindings.findChildViewById(view, 2131362633) as ShapeableImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(2131362633)
             )
-        val caption = ChildViewFinder.findChildViewById(view, 2131363457) as TextView?
+        val caption = ViewBindings.findChildViewById(view, 2131363457) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(2131363457)
             )

@@ -1,11 +1,12 @@
 package com.network.eight.customViews
 
+import androidx.viewbinding.ViewBindings
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import binding.ChildViewFinder
 import com.google.android.material.imageview.ShapeableImageView
 import com.network.eight.R
 import databinding.TextOnlyBinding
@@ -24,15 +25,15 @@ class CashStructureLayout(context: Context, attrs: AttributeSet?) : ConstraintLa
         // this ConstraintLayout.
         val view =  LayoutInflater.from(context).inflate(R.layout.text_only, this, false)
         addView(view)
-        val icon = ChildViewFinder.findChildViewById(view, 2131362643) as ShapeableImageView?
+        val icon = ViewBindings.findChildViewById(view, 2131362643) as ShapeableImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(2131362643)
             )
-        val textView = ChildViewFinder.findChildViewById(view, 2131363495) as TextView?
+        val textView = ViewBindings.findChildViewById(view, 2131363495) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(2131363495)
             )
-        val textView2 = ChildViewFinder.findChildViewById(view, 2131363496) as TextView?
+        val textView2 = ViewBindings.findChildViewById(view, 2131363496) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(2131363496)
             )

@@ -1,11 +1,12 @@
 package com.network.eight.customViews
 
+import androidx.viewbinding.ViewBindings
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
-import bo.ViewFinder
 import com.network.eight.android.R
 import xk.ViewCreatorDetailBinding
 
@@ -21,11 +22,11 @@ class CreatorDetailView(context: Context, attrs: AttributeSet?) : LinearLayout(c
         // lookups below search this view.
         LayoutInflater.from(context).inflate(R.layout.view_creator_detail, this)
         // Look up the inflated children; a missing one is reported by its resource name
-        val avatarView = ViewFinder.findChildViewById(this, R.id.av_creator_detail_avatar) as AvatarView?
+        val avatarView = ViewBindings.findChildViewById(this, R.id.av_creator_detail_avatar) as AvatarView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.av_creator_detail_avatar)
             )
-        val nameView = ViewFinder.findChildViewById(this, R.id.tv_creator_detail_name) as AppCompatTextView?
+        val nameView = ViewBindings.findChildViewById(this, R.id.tv_creator_detail_name) as AppCompatTextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.tv_creator_detail_name)
             )

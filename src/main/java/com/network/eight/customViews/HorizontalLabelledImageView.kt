@@ -1,5 +1,7 @@
 package com.network.eight.customViews
 
+import androidx.viewbinding.ViewBindings
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
@@ -7,7 +9,6 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import binding.ChildViewFinder
 import com.network.eight.R
 import databinding.ImageTextBinding
 
@@ -18,11 +19,11 @@ class HorizontalLabelledImageView(context: Context, attrs: AttributeSet?) : Line
         // Inflating with this as root attaches the children directly, so the lookups below search
         // this view.
         LayoutInflater.from(context).inflate(R.layout.image_text, this)
-        val imageView = ChildViewFinder.findChildViewById(this, 2131362714) as AppCompatImageView?
+        val imageView = ViewBindings.findChildViewById(this, 2131362714) as AppCompatImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(2131362714)
             )
-        val textView = ChildViewFinder.findChildViewById(this, 2131363615) as AppCompatTextView?
+        val textView = ViewBindings.findChildViewById(this, 2131363615) as AppCompatTextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(2131363615)
             )

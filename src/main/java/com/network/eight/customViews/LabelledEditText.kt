@@ -1,5 +1,7 @@
 package com.network.eight.customViews
 
+import androidx.viewbinding.ViewBindings
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.text.InputFilter
@@ -9,7 +11,6 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
-import binding.ChildViewFinder
 import com.network.eight.R
 import app.databinding.NoPasteInputBinding
 import util.addTextWatcher
@@ -24,15 +25,15 @@ class LabelledEditText(context: Context, attrs: AttributeSet?) : LinearLayout(co
         // Inflating with this as root attaches the children directly, so the lookups search this
         // view.
         LayoutInflater.from(context).inflate(R.layout.no_paste_input, this)
-        val editText = ChildViewFinder.findChildViewById(this, 2131362301) as NoPasteEditText?
+        val editText = ViewBindings.findChildViewById(this, 2131362301) as NoPasteEditText?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(2131362301)
             )
-        val firstText = ChildViewFinder.findChildViewById(this, 2131363626) as AppCompatTextView?
+        val firstText = ViewBindings.findChildViewById(this, 2131363626) as AppCompatTextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(2131363626)
             )
-        val secondText = ChildViewFinder.findChildViewById(this, 2131363627) as AppCompatTextView?
+        val secondText = ViewBindings.findChildViewById(this, 2131363627) as AppCompatTextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(2131363627)
             )

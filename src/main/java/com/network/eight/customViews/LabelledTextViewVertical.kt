@@ -1,12 +1,13 @@
 package com.network.eight.customViews
 
+import androidx.viewbinding.ViewBindings
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
-import binding.ChildViewFinder
 import com.network.eight.R
 import databinding.TextPairBinding
 
@@ -17,11 +18,11 @@ class LabelledTextViewVertical(context: Context, attrs: AttributeSet?) : LinearL
         // Inflating with this as root attaches the children directly, so the lookups search this
         // view.
         LayoutInflater.from(context).inflate(R.layout.text_pair, this)
-        val firstText = ChildViewFinder.findChildViewById(this, 2131363629) as AppCompatTextView?
+        val firstText = ViewBindings.findChildViewById(this, 2131363629) as AppCompatTextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(2131363629)
             )
-        val secondText = ChildViewFinder.findChildViewById(this, 2131363630) as AppCompatTextView?
+        val secondText = ViewBindings.findChildViewById(this, 2131363630) as AppCompatTextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(2131363630)
             )

@@ -1,5 +1,7 @@
 package com.network.eight.customViews
 
+import androidx.viewbinding.ViewBindings
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
@@ -7,7 +9,6 @@ import android.view.LayoutInflater
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import binding.ChildViewFinder
 import com.network.eight.R
 import app.databinding.PlaceholderBinding
 
@@ -22,11 +23,11 @@ class MyBottomSheetOption(context: Context, attrs: AttributeSet?) : ConstraintLa
         addView(view)
         // The views are looked up under the inflated root. A missing one throws during
         // construction.
-        val imageView2 = ChildViewFinder.findChildViewById(view, 2131362640) as AppCompatImageView?
+        val imageView2 = ViewBindings.findChildViewById(view, 2131362640) as AppCompatImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(2131362640)
             )
-        val textView2 = ChildViewFinder.findChildViewById(view, 2131363471) as AppCompatTextView?
+        val textView2 = ViewBindings.findChildViewById(view, 2131363471) as AppCompatTextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(2131363471)
             )

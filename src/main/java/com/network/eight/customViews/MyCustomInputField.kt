@@ -1,5 +1,7 @@
 package com.network.eight.customViews
 
+import androidx.viewbinding.ViewBindings
+
 import android.content.Context
 import android.text.InputFilter
 import android.text.InputType
@@ -10,7 +12,6 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import bo.ViewFinder
 import com.network.eight.android.R
 import fk.StyleableAttrs
 import un.AppDialogs
@@ -35,19 +36,19 @@ class MyCustomInputField(context: Context, attrs: AttributeSet?) : ConstraintLay
         val view = LayoutInflater.from(context).inflate(R.layout.custom_input_field, this, false)
         addView(view)
         // Look up the inflated children; a missing one is reported by its resource name
-        val valueView = ViewFinder.findChildViewById(view, R.id.et_custom_input_field_value) as AppCompatEditText?
+        val valueView = ViewBindings.findChildViewById(view, R.id.et_custom_input_field_value) as AppCompatEditText?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.et_custom_input_field_value)
             )
-        val asteriskView = ViewFinder.findChildViewById(view, R.id.iv_custom_input_field_asterisk) as AppCompatImageView?
+        val asteriskView = ViewBindings.findChildViewById(view, R.id.iv_custom_input_field_asterisk) as AppCompatImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.iv_custom_input_field_asterisk)
             )
-        val errorView = ViewFinder.findChildViewById(view, R.id.tv_custom_input_field_error) as AppCompatTextView?
+        val errorView = ViewBindings.findChildViewById(view, R.id.tv_custom_input_field_error) as AppCompatTextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.tv_custom_input_field_error)
             )
-        val labelView = ViewFinder.findChildViewById(view, R.id.tv_custom_input_field_label) as AppCompatTextView?
+        val labelView = ViewBindings.findChildViewById(view, R.id.tv_custom_input_field_label) as AppCompatTextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.tv_custom_input_field_label)
             )

@@ -1,5 +1,7 @@
 package com.network.eight.customViews
 
+import androidx.viewbinding.ViewBindings
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
@@ -7,7 +9,6 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import binding.ChildViewFinder
 import com.network.eight.R
 import databinding.ImagePairBinding
 import app.core.gone
@@ -20,15 +21,15 @@ class MyLabelledImageView(context: Context, attrs: AttributeSet?) : LinearLayout
         // Inflating with this as root attaches the children directly, so the lookups search this
         // view.
         LayoutInflater.from(context).inflate(R.layout.image_pair, this)
-        val firstImage = ChildViewFinder.findChildViewById(this, 2131362721) as AppCompatImageView?
+        val firstImage = ViewBindings.findChildViewById(this, 2131362721) as AppCompatImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(2131362721)
             )
-        val secondImage = ChildViewFinder.findChildViewById(this, 2131362722) as AppCompatImageView?
+        val secondImage = ViewBindings.findChildViewById(this, 2131362722) as AppCompatImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(2131362722)
             )
-        val textView = ChildViewFinder.findChildViewById(this, 2131363628) as AppCompatTextView?
+        val textView = ViewBindings.findChildViewById(this, 2131363628) as AppCompatTextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(2131363628)
             )

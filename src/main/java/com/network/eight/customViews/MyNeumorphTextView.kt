@@ -1,5 +1,7 @@
 package com.network.eight.customViews
 
+import androidx.viewbinding.ViewBindings
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -7,7 +9,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import bo.ViewFinder
 import com.network.eight.android.R
 import fk.StyleableAttrs
 import app.core.hide
@@ -27,15 +28,15 @@ class MyNeumorphTextView(context: Context, attrs: AttributeSet?) : FrameLayout(c
         addView(view)
 
         // Look up the inflated children; a missing one is reported by its resource name
-        val endIconView = ViewFinder.findChildViewById(view, R.id.iv_neumorph_textview_endIcon) as AppCompatImageView?
+        val endIconView = ViewBindings.findChildViewById(view, R.id.iv_neumorph_textview_endIcon) as AppCompatImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.iv_neumorph_textview_endIcon)
             )
-        val gradientTextView = ViewFinder.findChildViewById(view, R.id.tv_neumorph_gradientText) as TextView?
+        val gradientTextView = ViewBindings.findChildViewById(view, R.id.tv_neumorph_gradientText) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.tv_neumorph_gradientText)
             )
-        val textView = ViewFinder.findChildViewById(view, R.id.tv_neumorph_textView) as AppCompatTextView?
+        val textView = ViewBindings.findChildViewById(view, R.id.tv_neumorph_textView) as AppCompatTextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.tv_neumorph_textView)
             )

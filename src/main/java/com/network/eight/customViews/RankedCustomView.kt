@@ -1,5 +1,7 @@
 package com.network.eight.customViews
 
+import androidx.viewbinding.ViewBindings
+
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Bitmap
@@ -19,7 +21,6 @@ import databinding.CustomRankViewBinding
 import dimens.dp
 import styleables.StyleableAttrs
 import utils.loadImage
-import viewutils.ViewFinder
 
 /**
  * Shows one ranked user: avatar in a ring, a rank badge, a name and a score. Styling comes only
@@ -40,17 +41,17 @@ class RankedCustomView : ConstraintLayout {
 
         // Each lookup throws with the resource name if the child is absent, so a broken layout
         // fails at construction rather than on first bind.
-        val crownIv = ViewFinder.findChildViewById(view, R.id.crownIv) as AppCompatImageView?
+        val crownIv = ViewBindings.findChildViewById(view, R.id.crownIv) as AppCompatImageView?
             ?: throw missingView(R.id.crownIv)
-        val flImageRankHolder = ViewFinder.findChildViewById(view, R.id.fl_image_rank_holder) as FrameLayout?
+        val flImageRankHolder = ViewBindings.findChildViewById(view, R.id.fl_image_rank_holder) as FrameLayout?
             ?: throw missingView(R.id.fl_image_rank_holder)
-        val ivTopRanker = ViewFinder.findChildViewById(view, R.id.iv_top_ranker) as ShapeableImageView?
+        val ivTopRanker = ViewBindings.findChildViewById(view, R.id.iv_top_ranker) as ShapeableImageView?
             ?: throw missingView(R.id.iv_top_ranker)
-        val tvNameTopRanker = ViewFinder.findChildViewById(view, R.id.tv_name_top_ranker) as AppCompatTextView?
+        val tvNameTopRanker = ViewBindings.findChildViewById(view, R.id.tv_name_top_ranker) as AppCompatTextView?
             ?: throw missingView(R.id.tv_name_top_ranker)
-        val tvRankViewRank = ViewFinder.findChildViewById(view, R.id.tv_rank_view_rank) as AppCompatTextView?
+        val tvRankViewRank = ViewBindings.findChildViewById(view, R.id.tv_rank_view_rank) as AppCompatTextView?
             ?: throw missingView(R.id.tv_rank_view_rank)
-        val tvScoreTopRanker = ViewFinder.findChildViewById(view, R.id.tv_score_top_ranker) as AppCompatTextView?
+        val tvScoreTopRanker = ViewBindings.findChildViewById(view, R.id.tv_score_top_ranker) as AppCompatTextView?
             ?: throw missingView(R.id.tv_score_top_ranker)
 
         binding = CustomRankViewBinding(

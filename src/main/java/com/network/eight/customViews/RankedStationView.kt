@@ -1,5 +1,7 @@
 package com.network.eight.customViews
 
+import androidx.viewbinding.ViewBindings
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -8,7 +10,6 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.network.eight.android.R
 import databinding.ItemRankedStationBinding
 import utils.loadImage
-import viewutils.ViewFinder
 
 /**
  * A banner image with a rank drawn over it. Both children must exist in item_ranked_station, or
@@ -27,10 +28,10 @@ class RankedStationView : FrameLayout {
             NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         val ivRankedStationItemBanner =
-            ViewFinder.findChildViewById(view, R.id.iv_ranked_station_item_banner) as ShapeableImageView?
+            ViewBindings.findChildViewById(view, R.id.iv_ranked_station_item_banner) as ShapeableImageView?
                 ?: throw missingView(R.id.iv_ranked_station_item_banner)
         val tvRankedStationItemRank =
-            ViewFinder.findChildViewById(view, R.id.tv_ranked_station_item_rank) as OutlinedTextView?
+            ViewBindings.findChildViewById(view, R.id.tv_ranked_station_item_rank) as OutlinedTextView?
                 ?: throw missingView(R.id.tv_ranked_station_item_rank)
 
         binding = ItemRankedStationBinding(ivRankedStationItemBanner, tvRankedStationItemRank)

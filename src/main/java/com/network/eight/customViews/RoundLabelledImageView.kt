@@ -1,5 +1,7 @@
 package com.network.eight.customViews
 
+import androidx.viewbinding.ViewBindings
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -10,7 +12,6 @@ import com.network.eight.android.R
 import databinding.LabelledRoundImageviewBinding
 import styleables.StyleableAttrs
 import utils.clicked
-import viewutils.ViewFinder
 
 /**
  * An icon with a label, stacked vertically. Icon, background and label come from XML attributes.
@@ -29,10 +30,10 @@ class RoundLabelledImageView : LinearLayout {
             NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
 
         val ivRoundedLabelledImageviewIcon =
-            ViewFinder.findChildViewById(this@RoundLabelledImageView, R.id.iv_rounded_labelled_imageview_icon) as ShapeableImageView?
+            ViewBindings.findChildViewById(this@RoundLabelledImageView, R.id.iv_rounded_labelled_imageview_icon) as ShapeableImageView?
                 ?: throw missingView(R.id.iv_rounded_labelled_imageview_icon)
         val tvRoundedLabelledImageviewText =
-            ViewFinder.findChildViewById(this@RoundLabelledImageView, R.id.tv_rounded_labelled_imageview_text) as TextView?
+            ViewBindings.findChildViewById(this@RoundLabelledImageView, R.id.tv_rounded_labelled_imageview_text) as TextView?
                 ?: throw missingView(R.id.tv_rounded_labelled_imageview_text)
 
         binding = LabelledRoundImageviewBinding(

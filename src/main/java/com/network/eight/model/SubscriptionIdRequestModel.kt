@@ -1,6 +1,6 @@
 package com.network.eight.model
 
-import app.api.service.localIpv6Address
+import app.api.service.NetworkUtils.localIpv6Address
 
 /**
  * The ipAddress default is evaluated on each construction that omits it, so localIpv6Address()

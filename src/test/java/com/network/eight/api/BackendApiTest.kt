@@ -5,7 +5,7 @@ import app.api.service.OtpService
 import app.api.service.RetrofitProvider
 import app.api.service.SearchService
 import app.api.service.UserService
-import app.api.service.errorBodyFor
+import app.api.service.NetworkUtils.errorBodyFor
 import app.core.EncryptedPrefs
 import app.model.stats.AppPreferences
 import backend.EightBackend

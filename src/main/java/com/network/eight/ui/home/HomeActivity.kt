@@ -72,7 +72,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.mylibrary.MySpaceFragment
 import app.api.service.RetrofitProvider
-import app.network.NetworkUtils
+import app.api.service.NetworkUtils
 import network.NotificationApiService
 import network.ProfileApiService
 import network.UserApiService
@@ -849,7 +849,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
             Logger2.logError(e)
         }
 
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
 
             Logger2.logDebug("IN APP NOTIFICATION NOT UPDATED", "NOTIFICATION")
 
@@ -866,7 +866,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
         }
 
         val userViewModel = getRepository()
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkConnected(this)) {
             RetrofitProvider().createRetrofit("https://service-one.example/")
                 .create(UserApiService::class.java)
                 .getNotificationStatus()
@@ -1229,7 +1229,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
         if (takenSubscriptionId == null) {
             Logger2.logDebug("FETCHING USER PROFILE", "HOME")
             val userViewModel = getRepository()
-            if (!NetworkUtils.isConnected(this)) {
+            if (!NetworkUtils.isNetworkConnected(this)) {
                 Logger2.logInfo(getString(R.string.message_no_internet))
             } else {
                 RetrofitProvider().createRetrofit("https://service-two.example/")
@@ -1569,7 +1569,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
     }
 
     fun updateNotificationStatus(userNotificationStatus: UserNotificationItemModel) {
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkConnected(this)) {
             RetrofitProvider().createRetrofit("https://service-one.example/")
                 .create(UserApiService::class.java)
                 .updateNotificationStatus(userNotificationStatus)

@@ -10,7 +10,7 @@ import app.common.SwitchHandler
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.api.service.RetrofitProvider
-import app.network.NetworkUtils
+import app.api.service.NetworkUtils
 import network.TrueCallerApi
 import network.UserApi
 
@@ -29,7 +29,7 @@ internal class TrueCallerCallback(private val loginActivity: LoginActivity) : Tc
         val request = TrueCallerTokenRequest(loginActivity.getString(R.string.client_id),
                 tcOAuthData.authorizationCode, loginActivity.codeVerifier)
         // When offline no request is made. Only the no-connection message is posted.
-        if (NetworkUtils.isNetworkAvailable(loginActivity)) {
+        if (NetworkUtils.isNetworkConnected(loginActivity)) {
             // Both callbacks run on the main thread through observeOn, which setting LiveData
             // values requires.
             val onSuccess: (Any?, Any?) -> Unit = { response, profile ->
