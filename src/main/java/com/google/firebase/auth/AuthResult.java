@@ -1,11 +1,12 @@
 package com.google.firebase.auth;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
-import com.google.firebase.auth.internal.zzac;
+import androidx.annotation.Nullable;
 
 /**
- * Parcelable through SafeParcelable. M gives the zzac for this result.
+ * Parcelable through SafeParcelable. getUser gives the user signed in by this result.
  */
 public interface AuthResult extends SafeParcelable {
-    zzac M();
+    @Nullable
+    FirebaseUser getUser();
 }

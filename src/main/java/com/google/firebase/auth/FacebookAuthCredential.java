@@ -5,9 +5,9 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.common.internal.m_2;
+import com.google.android.gms.common.internal.Preconditions;
 
-import parcel.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import support.FacebookAuthCredentialCreator;
 
@@ -20,7 +20,7 @@ public class FacebookAuthCredential extends AuthCredential {
      * The token is the only state, and it becomes parcel field 1.
      */
     public FacebookAuthCredential(String accessToken) {
-        m_2.e(accessToken);
+        Preconditions.checkNotEmpty(accessToken);
         this.a = accessToken;
     }
 
@@ -40,8 +40,8 @@ public class FacebookAuthCredential extends AuthCredential {
 
     @Override
     public final void writeToParcel(@NonNull Parcel parcel, int i) {
-        int p = ParcelWriter.beginObject(20293, parcel);
-        ParcelWriter.writeString(parcel, 1, this.a, false);
-        ParcelWriter.finishObject(p, parcel);
+        int p = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 1, this.a, false);
+        SafeParcelWriter.finishObjectHeader(parcel, p);
     }
 }

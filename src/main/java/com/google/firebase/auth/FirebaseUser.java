@@ -10,26 +10,29 @@ import com.google.firebase.auth.internal.zzac;
 import java.util.ArrayList;
 import java.util.List;
 
-import metadata.UserMetadataInfo;
+import com.google.android.gms.tasks.Task;
 
-import support.AccountInfo;
+import com.google.firebase.auth.UserInfo;
 
 /**
- * A user is itself an AccountInfo, and W lists more AccountInfo entries.
+ * A user is itself a UserInfo, and W lists more UserInfo entries.
  */
-public abstract class FirebaseUser extends AbstractSafeParcelable implements AccountInfo {
+public abstract class FirebaseUser extends AbstractSafeParcelable implements UserInfo {
     @NonNull
-    public abstract UserMetadataInfo U();
+    public abstract FirebaseUserMetadata U();
 
     @NonNull
-    public abstract List<? extends AccountInfo> W();
+    public abstract List<? extends UserInfo> W();
 
     public abstract String X();
 
     @NonNull
-    public abstract String Y();
+    public abstract String getUid();
 
-    public abstract boolean Z();
+    public abstract boolean isAnonymous();
+
+    @NonNull
+    public abstract Task<AuthResult> linkWithCredential(@NonNull AuthCredential credential);
 
     @NonNull
     public abstract zzac a0(@NonNull List providers);
