@@ -27,8 +27,8 @@ import core.encodeLastKey
 import app.core.gone
 import core.isPremium
 import app.core.Logger2.logDebug
-import core.logError
-import core.logWithTag
+import app.core.Logger2.logError
+import app.core.Logger2.logWithTag
 import core.setMarginsOptional
 import app.core.setOnClickAction
 import app.core.show

@@ -22,10 +22,10 @@ import app.core.StreamType
 import app.core.EncryptedPrefs.getLoggedInUserFirstName
 import app.core.getPreferenceString
 import app.core.EncryptedPrefs.getUserId
-import app.core.info
+import app.core.Logger2.info
 import app.core.initKinesis
 import app.core.kinesisClient
-import app.core.logError
+import app.core.Logger2.logError
 import app.core.Logger2.logMessage
 import app.firebase.firebaseAnalytics
 import app.api.service.NetworkUtils.isNetworkConnected

@@ -26,7 +26,7 @@ import app.core.AppUtils
 import app.core.FileUtils
 import app.core.PaymentFailureReason
 import app.core.PurchaseSecurity
-import app.core.SubscriptionState
+import app.core.PremiumState
 import app.deeplink.TaggedCallback
 import app.dialogs.picker.PhotoPickerDialog
 import app.lifecycle.web.PhoneNumberHintLauncher
@@ -259,7 +259,7 @@ class TaggedDispatcher(val target: Any, val tag: Int) : H6.a_2.a_3, Id.t_2.b_2, 
                     } catch (e1: IOException) {
                     }
                     if (!isValid) {
-                        viewModel.failureEvent.h(SubscriptionFailureData("Invalid Purchase", SubscriptionState.SUBSCRIPTION_STATE_CANCELED))
+                        viewModel.failureEvent.h(SubscriptionFailureData("Invalid Purchase", PremiumState.SUBSCRIPTION_STATE_CANCELED))
                     } else if (!purchase.isAcknowledged) {
                         AppUtils.logTagged("PURCHASED $purchase", "BILLING")
                         val params = AcknowledgePurchaseParams.newBuilder()
@@ -267,27 +267,27 @@ class TaggedDispatcher(val target: Any, val tag: Int) : H6.a_2.a_3, Id.t_2.b_2, 
                             .build()
                         viewModel.acknowledgeEvent.h(params)
                     } else {
-                        viewModel.failureEvent.h(SubscriptionFailureData("Already Subscribed", SubscriptionState.SUBSCRIPTION_STATE_CANCELED))
+                        viewModel.failureEvent.h(SubscriptionFailureData("Already Subscribed", PremiumState.SUBSCRIPTION_STATE_CANCELED))
                     }
                 } else if (purchase.purchaseState == 2) {
-                    viewModel.failureEvent.h(SubscriptionFailureData("Pending", SubscriptionState.SUBSCRIPTION_STATE_PENDING))
+                    viewModel.failureEvent.h(SubscriptionFailureData("Pending", PremiumState.SUBSCRIPTION_STATE_PENDING))
                 } else if (purchase.purchaseState == 0) {
-                    viewModel.failureEvent.h(SubscriptionFailureData("Unspecified State", SubscriptionState.SUBSCRIPTION_STATE_UNSPECIFIED))
+                    viewModel.failureEvent.h(SubscriptionFailureData("Unspecified State", PremiumState.SUBSCRIPTION_STATE_UNSPECIFIED))
                 }
             }
         } else if (responseCode == 7) {
-            viewModel.failureEvent.h(SubscriptionFailureData("Already Subscribed", SubscriptionState.SUBSCRIPTION_STATE_CANCELED))
+            viewModel.failureEvent.h(SubscriptionFailureData("Already Subscribed", PremiumState.SUBSCRIPTION_STATE_CANCELED))
         } else if (responseCode == -2) {
-            viewModel.failureEvent.h(SubscriptionFailureData("Feature Not Supported", SubscriptionState.SUBSCRIPTION_STATE_CANCELED))
+            viewModel.failureEvent.h(SubscriptionFailureData("Feature Not Supported", PremiumState.SUBSCRIPTION_STATE_CANCELED))
         } else if (responseCode == 1) {
-            viewModel.failureEvent.h(SubscriptionFailureData("Payment Cancelled", SubscriptionState.SUBSCRIPTION_STATE_CANCELED))
+            viewModel.failureEvent.h(SubscriptionFailureData("Payment Cancelled", PremiumState.SUBSCRIPTION_STATE_CANCELED))
         } else if (responseCode == 3) {
-            viewModel.failureEvent.h(SubscriptionFailureData("Billing Unavailable", SubscriptionState.SUBSCRIPTION_STATE_PENDING))
+            viewModel.failureEvent.h(SubscriptionFailureData("Billing Unavailable", PremiumState.SUBSCRIPTION_STATE_PENDING))
         } else if (responseCode == 12) {
-            viewModel.failureEvent.h(SubscriptionFailureData("Network Error", SubscriptionState.SUBSCRIPTION_STATE_PENDING))
+            viewModel.failureEvent.h(SubscriptionFailureData("Network Error", PremiumState.SUBSCRIPTION_STATE_PENDING))
         } else {
             AppUtils.logInfo("Error " + billingResult.debugMessage + " : " + responseCode)
-            viewModel.failureEvent.h(SubscriptionFailureData("PAYMENT FAILED: " + billingResult.debugMessage, SubscriptionState.SUBSCRIPTION_STATE_UNSPECIFIED))
+            viewModel.failureEvent.h(SubscriptionFailureData("PAYMENT FAILED: " + billingResult.debugMessage, PremiumState.SUBSCRIPTION_STATE_UNSPECIFIED))
         }
     }
 

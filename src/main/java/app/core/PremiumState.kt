@@ -9,7 +9,9 @@ enum class PremiumState {
     SUBSCRIPTION_STATE_ON_HOLD,
     SUBSCRIPTION_STATE_IN_GRACE_PERIOD,
     SUBSCRIPTION_STATE_PAUSED,
-    SUBSCRIPTION_STATE_EXPIRED;
+    SUBSCRIPTION_STATE_EXPIRED,
+    SUBSCRIPTION_STATE_PENDING,
+    SUBSCRIPTION_STATE_UNSPECIFIED;
 
     companion object {
         /** The state still renews or is about to (active, grace period). */

@@ -24,7 +24,7 @@ import app.core.Logger2
 import app.core.LoginType
 import app.core.PermissionStatus
 import app.core.PermissionUtils
-import app.core.SubscriptionState
+import app.core.PremiumState
 import app.dialogs.ImagePickerSheet
 import app.dialogs.ImagePickerSheet.NoOpContextListener
 import app.dialogs.ImagePickerSheet.OpenAppSettingsListener
@@ -78,7 +78,7 @@ public class MultiCallback(
             return
         }
         Logger2.logWithTag("ACKNOWLEDGE FAILED " + billingResult.b, "BILLING")
-        activity.subscriptionFailure.setEvent(SubscriptionFailureData(ConverterDispatcher.concat("Payment acknowledgement failed: ", billingResult.b), SubscriptionState.SUBSCRIPTION_STATE_PENDING))
+        activity.subscriptionFailure.setEvent(SubscriptionFailureData(ConverterDispatcher.concat("Payment acknowledgement failed: ", billingResult.b), PremiumState.SUBSCRIPTION_STATE_PENDING))
     }
 
     /**

@@ -3,7 +3,7 @@ package app.handler
 import android.content.Context
 import app.core.AccessType
 import app.core.ContentType
-import app.core.logInfo
+import app.core.Logger2.logInfo
 import com.network.eight.model.AudioData
 import com.network.eight.model.PublishedContentListItem
 import com.network.eight.model.isUserPremium

@@ -14,7 +14,7 @@ import app.core.disable
 import app.core.getColorCompat
 import app.core.gone
 import app.core.Logger2.logEvent
-import app.core.logInfo
+import app.core.Logger2.logInfo
 import app.core.showError
 import app.core.Logger2.showToast
 import app.core.visible

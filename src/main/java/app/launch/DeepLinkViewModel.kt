@@ -26,8 +26,8 @@ import app.core.SingleLiveEvent
 import app.core.StreamType
 import app.core.createFragmentForPublished
 import app.core.Logger2.logException
-import app.core.logInfo
-import app.core.logWithTag
+import app.core.Logger2.logInfo
+import app.core.Logger2.logWithTag
 import app.download.DownloadUtil
 import app.ui2.ArtistDetailFragment
 import com.google.gson.Gson

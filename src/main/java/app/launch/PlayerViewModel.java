@@ -7,7 +7,7 @@ import app.callbacks4.SongApi;
 
 import com.network.eight.model.AudioData;
 
-import core.ContentKind;
+import app.core.ContentKind;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import app.callbacks.ContentInfoFragment
 import app.core.ContentSource
 import app.core.Logger2.logDebug
-import app.core.logInfo
+import app.core.Logger2.logInfo
 import app.core.show
 import app.core.Logger2.showToast
 import app.ui2.ArtistDetailFragment

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import app.callbacks.DispatchRunnable
 import app.core.gone
-import app.core.logError
+import app.core.Logger2.logError
 import app.core.setOnClickAction
 import app.core.show
 import app.databinding.ActionRowBinding

@@ -4,7 +4,7 @@ import app.adapters2.SpinnerAdapter2
 import app.core.PaymentOptionType
 import app.core.gone
 import app.core.hide
-import app.core.logError
+import app.core.Logger2.logError
 import app.core.replaceFragment
 import app.core.show
 import app.core.showError

@@ -2,7 +2,7 @@ package app.premium.prompt
 
 import app.callbacks3.TaggedCallback
 import app.core.gone
-import app.core.logError
+import app.core.Logger2.logError
 import com.network.eight.R
 
 class PromptTaskRunner(

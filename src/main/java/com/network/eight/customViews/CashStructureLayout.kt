@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.imageview.ShapeableImageView
 import com.network.eight.R
 import databinding.TextOnlyBinding
-import util.formatNoDecimal
+import app.core.formatNoDecimal
 import util.recordException
 
 /**

@@ -28,8 +28,8 @@ import com.network.eight.model.LastEvaluatedKey
 import app.core.MediaState
 import app.core.PlaybackEvent
 import app.core.Logger2.log
-import com.network.eight.utils.logError
-import com.network.eight.utils.logInfo
+import app.core.Logger2.logError
+import app.core.Logger2.logInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -24,7 +24,7 @@ import network.PublishedContentApi
 import network.isInternetAvailable
 import app.api.service.RetrofitProvider
 import app.core.Logger2.logException
-import utils.logWithTag
+import app.core.Logger2.logWithTag
 import utils.setClickListener
 import app.core.Logger2.showToast
 import viewmodel.UserViewModel

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 import app.util.AppStore
 import app.core.Logger
-import util.PaymentGateway
+import app.core.PaymentGateway
 import app.util.PaymentStatus
 import util.removeEncryption
 

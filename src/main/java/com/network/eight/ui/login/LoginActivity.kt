@@ -41,7 +41,7 @@ import utils.inputText
 import utils.invisible
 import app.core.Logger2.logDebug
 import app.core.Logger2.logException
-import utils.logInfo
+import app.core.Logger2.logInfo
 import utils.registerWithActions
 import utils.saveBoolean
 import app.core.show

@@ -32,7 +32,7 @@ import un.StationFilters
 import app.core.hide
 import app.core.Logger2.logDebug
 import app.core.Logger2.logException
-import un.logInfo
+import app.core.Logger2.logInfo
 import app.core.show
 import un.showDialog
 import un.showError

@@ -23,8 +23,8 @@ import handlers.UploadStateHandler
 import helpers.ViewModelHelper
 import network.isInternetAvailable
 import repository.UserRepository
-import utils.logError
-import utils.logWithTag
+import app.core.Logger2.logError
+import app.core.Logger2.logWithTag
 import utils.logit
 import utils.onClick
 import utils.replaceFragment

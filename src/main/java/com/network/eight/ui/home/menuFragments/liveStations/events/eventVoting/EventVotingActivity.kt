@@ -16,7 +16,7 @@ import listeners.TabSelectedHandler
 import listeners.VotingStateHandler
 import utils.dismissKeyboard
 import app.core.hide
-import utils.logWithTag
+import app.core.Logger2.logWithTag
 import utils.onClick
 import utils.replaceFragment
 import utils.selectTab

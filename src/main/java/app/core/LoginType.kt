@@ -1,0 +1,11 @@
+package app.core
+
+/**
+ * How the user signed in (analytics and login screens).
+ */
+enum class LoginType {
+    Phone,
+    Gmail,
+    TrueCaller,
+    Whatsapp
+}
