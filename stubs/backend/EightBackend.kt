@@ -39,6 +39,7 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
     private val episodes = byId("episodes", "songId")
     private val comments = byId("comments")
     private val plans = byId("plans")
+    private val shorts = byId("shorts")
     private val subscriptions = LinkedHashMap<String, JsonObject>()
     private val tokens = HashMap<String, String>()
     private val otps = HashMap<String, String>()
@@ -71,6 +72,14 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             episodesOf(c.groups[0]).drop(c.query["offset"]?.toInt() ?: 0).take(limit(c)).map { episode(it) }
         }
         route("GET", "shows/([^/]+)/audios") { c -> episodesOf(c.groups[0]).map { episode(it) } }
+        route("POST", "shows/(subscribe|unsubscribe)") { c ->
+            val id = show(c.body.str("id")).str("id")!!
+            val u = me(c)
+            val subscribed = ids(u, "subscribed").toMutableSet()
+            if (c.groups[0] == "subscribe") subscribed += id else subscribed -= id
+            u.add("subscribed", gson.toJsonTree(subscribed))
+            mapOf("subscribers" to users.values.count { ids(it, "subscribed").contains(id) })
+        }
         route("GET", "shows/([^/]+)/contents") { c ->
             (page(episodesOf(c.groups[0]), c) { episode(it) } as JsonObject)["Items"]
         }
@@ -79,6 +88,12 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
         }
         route("GET", "shows/([^/]+)/participants") { c -> ids(show(c.groups[0]), "participants").map { view(user(it), c) } }
         route("GET", "episodes/([^/]+)") { c -> episode(episodes[c.groups[0]] ?: throw ApiError(404, "Episode not found")) }
+
+        route("GET", "shorts") { c -> page(shorts.values.toList(), c) { it } }
+        route("GET", "json/([^/]+)") { c ->
+            data.getAsJsonArray("ipLocations").map { it.asJsonObject }.firstOrNull { c.groups[0].startsWith(it.str("prefix")!!) }
+                ?.deepCopy()?.apply { remove("prefix") } ?: JsonObject()
+        }
 
         route("GET", "search") { c ->
             val q = c.query["q"].orEmpty()
@@ -118,6 +133,11 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
                 else -> list.sortedByDescending { it.long("created") }
             }
             page(sorted, c) { comment(it, c.userId) }
+        }
+        route("POST", "comments/notification") { c ->
+            val levels = mapOf("masterData" to "masterId", "parentData" to "parentId", "childData" to "childId")
+            mapOf("contentData" to show(c.body.str("publishedContentId"))) +
+                levels.mapValues { (_, key) -> c.body.str(key)?.let { id -> comment(comments[id] ?: throw ApiError(404, "Comment not found"), c.userId) } }
         }
         route("POST", "comments/([^/]+)") { c ->
             val message = c.body.str("message")
@@ -257,6 +277,17 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             paidPurchases -= Pair(userId, plan.str("id")!!)
             mapOf("subscriptionId" to id)
         }
+        route("POST", "subscriptions/razorpay") { c ->
+            // Created pending: Razorpay checkout confirms payment, which this stand-in never does.
+            val u = me(c)
+            val id = UUID.randomUUID().toString()
+            subscriptions[id] = JsonObject().apply {
+                addProperty("id", id); addProperty("userId", u.str("id")); addProperty("paymentGateway", "RAZORPAY")
+                addProperty("razorpayPlanId", c.body.str("planId")); addProperty("offer", c.body.str("offerId"))
+                addProperty("created", System.currentTimeMillis()); addProperty("subscriptionState", "SUBSCRIPTION_STATE_PENDING")
+            }
+            mapOf("subscriptionId" to id, "phone" to u.str("phone"), "email" to u.str("email"))
+        }
         route("POST", "subscriptions/phonepe") { c ->
             // Created pending: PhonePe confirms payment, which this stand-in never does.
             val id = UUID.randomUUID().toString()
@@ -272,6 +303,12 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             val startDate = start.atZone(ZoneOffset.UTC).toLocalDate()
             val format = DateTimeFormatter.ofPattern("dd MMM yyyy")
             mapOf("startDateTimestamp" to start.toEpochMilli(), "startDate" to startDate.format(format), "endDate" to startDate.plusMonths(1).format(format))
+        }
+        route("GET", "plans/([^/]+)") { c ->
+            val plan = plans[c.groups[0]] ?: throw ApiError(404, "Plan not found")
+            val offers = data.getAsJsonArray("offers").map { it.asJsonObject }
+                .filter { it.str("id") == c.query["offerId"] && (it.str("planId") == null || it.str("planId") == plan.str("id")) }
+            plan.deepCopy().apply { add("offerList", gson.toJsonTree(offers.map { it.deepCopy().apply { remove("code"); remove("planId") } })) }
         }
         route("POST", "promo/verify") { c ->
             offer(c.body.str("promocode").orEmpty(), c.body.str("id")).deepCopy().apply { remove("code"); remove("planId") }

@@ -4,9 +4,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import kotlinext.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
-public final class ActionCallback extends LambdaBase implements Function1 {
+public final class ActionCallback extends Lambda implements Function1 {
     // Both variants run the action.
     public final int kind;
     public final Function0 $action;

@@ -14,9 +14,8 @@ import com.network.eight.model.OtpResponse
 import com.network.eight.model.RegisterRequestBody
 import com.network.eight.model.TrueCallerUserInfo
 import java.io.Serializable
-import kotlin.jvm.functions.Function1
-import kotlinext.LambdaBase
-import kotlinext.ObjectRef
+import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.Ref
 
 // type 0: registration after OTP, otherwise: like status update
 class ActionResultHandler(
@@ -25,7 +24,7 @@ class ActionResultHandler(
     private val context: Context,
     private val payload: Any?,
     private val type: Int
-) : LambdaBase(1), Function1<Any?, Any?> {
+) : Lambda<Any?>(1), Function1<Any?, Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(response: Any?): Any {
         // data, owner and payload mean different things per type, and each branch casts them to
@@ -35,7 +34,7 @@ class ActionResultHandler(
                 val otpResponse = response as OtpResponse
                 // The referenced element may be null; in that case an error goes to owner and no
                 // registration is attempted.
-                val userInfo = (data as ObjectRef<*>).element as TrueCallerUserInfo?
+                val userInfo = (data as Ref.ObjectRef<*>).element as TrueCallerUserInfo?
                 if (userInfo != null) {
                     val body = RegisterRequestBody(
                         userInfo.firstName,

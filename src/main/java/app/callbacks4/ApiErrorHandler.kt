@@ -2,18 +2,17 @@ package app.callbacks4
 
 import android.content.Context
 import android.content.Intent
-import app.api.response.ApiResponse
 import app.api.service.NetworkUtils
 import app.core.EncryptedPrefs
 import app.core.Logger2
 import app.core.sendLogoutBroadcast
 import com.network.eight.R
 import com.network.eight.model.GeneralResponse
-import kotlin.jvm.functions.Function1
-import kotlinext.LambdaBase
+import kotlin.jvm.internal.Lambda
+import retrofit2.Response
 
 // type selects which branch runs; 13 handles blocked and logged-out users
-class ApiErrorHandler(private val callback: Function1<Any?, Any?>, private val context: Context, private val type: Int) : LambdaBase(1), Function1<Any?, Any?> {
+class ApiErrorHandler(private val callback: Function1<Any?, Any?>, private val context: Context, private val type: Int) : Lambda<Any?>(1), Function1<Any?, Any?> {
 
     /**
      * The two-argument constructor always selects type 13, the branch that can block or log out
@@ -22,7 +21,7 @@ class ApiErrorHandler(private val callback: Function1<Any?, Any?>, private val c
     constructor(context: Context, callback: Function1<Any?, Any?>) : this(callback, context, 13)
 
     override fun invoke(p1: Any?): Any {
-        // Types 0 to 13 expect a Throwable and the else branch expects an ApiResponse; any other
+        // Types 0 to 13 expect a Throwable and the else branch expects a Response; any other
         // argument throws ClassCastException.
         when (type) {
             0 -> {
@@ -182,15 +181,15 @@ class ApiErrorHandler(private val callback: Function1<Any?, Any?>, private val c
                   }
             }
             else -> {
-                val response = p1 as ApiResponse
+                val response = p1 as Response<*>
                 // Only codes 200 through 209 count as success; for example 204 succeeds, while 210
                 // or 302 takes the error path.
-                if (response.rawResponse.code in 200..209) {
-                    callback(GeneralResponse(success = true))
+                if (response.raw().code in 200..209) {
+                    callback(GeneralResponse(isSuccess = true))
                 } else {
                     // If the error response has no body, callback is never invoked. use closes the
                     // body after parsing.
-                    response.errorBody?.use {
+                    response.errorBody()?.use {
                         val e =
                             NetworkUtils.parseErrorBody(
                                 it,

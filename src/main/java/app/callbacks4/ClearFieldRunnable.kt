@@ -1,9 +1,11 @@
 package app.callbacks4
 
+import io.reactivex.rxjava3.functions.Action
+
 /**
  * Clearing requestObserver makes the handlers that check it skip reporting from then on.
  */
-class ClearFieldRunnable(private val owner: DateRange, mode: Int) : Oc.a_2 {
+class ClearFieldRunnable(private val owner: DateRange, mode: Int) : Action {
     override fun run() {
         owner.requestObserver = null
     }

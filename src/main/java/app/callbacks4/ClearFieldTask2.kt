@@ -1,9 +1,9 @@
 package app.callbacks4
 
-import Oc.a_2
 import app.core.Logger2
+import io.reactivex.rxjava3.functions.Action
 
-class ClearFieldTask2(private val owner: ContentApi, private val kind: Int) : a_2 {
+class ClearFieldTask2(private val owner: ContentApi, private val kind: Int) : Action {
     override fun run() {
         // Every kind clears owner.disposable, and kind 1 also logs the disposal first.
         when (kind) {

@@ -3,14 +3,13 @@ package app.callbacks4
 import android.content.Context
 import app.api.service.ContentApi
 import app.api.service.RetrofitProvider
-import app.bundle2.ResponseActionLambda
-import app.handler.CallbackHandler
-import app.sharing.ActionCallback
 import com.network.eight.database.entity.ContentCommentNotificationDetailRequest
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 object CommentNotificationApi {
     @JvmStatic
-    fun sendCommentNotification(mContext: Context, requestBody: ContentCommentNotificationDetailRequest, onSuccess: ResponseActionLambda, onError: CallbackHandler) {
-        RetrofitProvider().createRetrofit("https://content-api.example/", serializeNulls = true).create(ContentApi::class.java).getCommentNotificationDetail(requestBody).c(Lc.a_2.a()).e(Zc.a_2.a).a(Sc.c_2<Any?>(LambdaConsumer(ActionCallback(onSuccess, 4), 4), CallbackConsumer(5, ErrorHandler2(onError, mContext, 7))))
+    fun sendCommentNotification(mContext: Context, requestBody: ContentCommentNotificationDetailRequest, onSuccess: (Any?) -> Unit, onError: (Any?) -> Unit) {
+        RetrofitProvider().createRetrofit("https://content-api.example/", serializeNulls = true).create(ContentApi::class.java).getCommentNotificationDetail(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ConsumerWrapper(onSuccess, 4), ForwardingConsumer(5, ErrorHandler2(onError, mContext, 7)))
     }
 }

@@ -1,15 +1,17 @@
 package app.callbacks4
 
+import io.reactivex.rxjava3.functions.Consumer
+
 /** Forwards every value to [callback]; [index] tells the call sites apart. */
 class ConsumerWrapper(
     private val callback: (Any?) -> Unit,
     private val index: Int,
-) : Oc.b_2<Any?> {
+) : Consumer<Any> {
     /**
      * Every branch, including else, passes t unchanged to callback exactly once. Any index, even a
      * negative one or one above 28, behaves the same, and a null t is forwarded as is.
      */
-    override fun a(t: Any?) {
+    override fun accept(t: Any) {
         when (index) {
             0 -> callback(t)
             1 -> callback(t)

@@ -5,13 +5,9 @@ import app.api.service.AudioService
 import app.api.service.ExposedApi
 import app.api.service.NetworkUtils
 import app.api.service.RetrofitProvider
-import app.core.AppSession
 import app.core.ContentType
 import app.core.EncryptedPrefs
 import app.core.Logger2
-import app.events.hooks.CallbackDispatcher
-import app.events.hooks.ImageDecodeCallback
-import binding.ViewBindings
 import com.network.eight.R
 import com.network.eight.model.AudioData
 import com.network.eight.model.CheckSubscriptionResponse
@@ -20,16 +16,15 @@ import com.network.eight.model.IdRequestBody
 import com.network.eight.model.PublishedContentListItem
 import com.network.eight.model.SubscribeResponse
 import com.network.eight.model.isUserRegistered
-import reactive.disposal.SubscriptionHandle
-import reactive.functions.SchedulerProvider
-import reactive.io.IoScheduler
-import reactive.main.MainScheduler
-import reactive.observers.CallbackObserver
-import reactive.operators.ApiObservable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import okhttp3.Cache
+import java.io.File
 
 class ContentApi {
-    var cache: SubscriptionHandle? = null
-    var disposable: CallbackObserver<ArrayList<AudioData>>? = null
+    var cache: Disposable? = null
+    var disposable: Disposable? = null
 
     fun loadNextAudios(
         mContext: Context,
@@ -43,7 +38,7 @@ class ContentApi {
         // ignores offset and fetches by user id and series id. Pages hold 15 items.
         val observable = if (isUserRegistered()) {
             if (contentType == ContentType.PUBLISH_RECORD) {
-                ViewBindings.provideApi(null, 3)
+                RetrofitProvider().createRetrofit("https://api-1.service.example/").create(AudioService::class.java)
                     .fetchNextAudios(seriesId, 15, offset)
             } else {
                 RetrofitProvider().createRetrofit(
@@ -68,11 +63,10 @@ class ContentApi {
         }
 
         // The subscription handle is kept in cache once the observable hands it over.
-        val apiObservable = ApiObservable<ArrayList<AudioData>>(
-            observable.subscribeOn(IoScheduler.get()).observeOn(MainScheduler.SCHEDULER),
-            SchedulerProvider.DEFAULT
-        ) { d -> cache = d }
-        val observer = CallbackObserver<ArrayList<AudioData>>(
+        val apiObservable =
+            observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { d -> cache = d }
+        val observer = apiObservable.subscribe(
             { list ->
                 val current = disposable
                 // This reads the observer most recently stored in disposable, which a later call
@@ -85,7 +79,7 @@ class ContentApi {
                         // An empty page is reported through onFailure rather than delivered as an
                         // empty success.
                         if (list.isEmpty()) {
-                            onFailure(ErrorBody(message = mContext.getString(R.string.error_no_episodes)))
+                            onFailure(ErrorBody(errorMessage = mContext.getString(R.string.error_no_episodes)))
                         } else {
                             onSuccess(list)
                         }
@@ -96,7 +90,7 @@ class ContentApi {
                         if (filtered.isEmpty()) {
                             onFailure(
                                 ErrorBody(
-                                    message = mContext.getString(
+                                    errorMessage = mContext.getString(
                                         R.string.error_guest_episodes
                                     )
                                 )
@@ -118,13 +112,11 @@ class ContentApi {
                 }
             }
         )
-        apiObservable.subscribe(observer)
         // Assigned only after subscribe returns.
         disposable = observer
     }
 
 
-    companion object {
         fun loadPublishedContent(
             mContext: Context,
             recordId: String,
@@ -134,10 +126,10 @@ class ContentApi {
             // Registered users go through an HTTP cache built from the context; guests use the
             // public endpoint.
             val observable = if (isUserRegistered()) {
-                ViewBindings.provideApi(
-                    AppSession.createHttpCache(mContext),
-                    1
-                ).fetchRecord(recordId)
+                RetrofitProvider().createRetrofit(
+                    "https://api-1.service.example/",
+                    cache = Cache(File(mContext.cacheDir, "eight-http-cache"), 10L * 1024 * 1024)
+                ).create(AudioService::class.java).getPublishedContent(recordId)
             } else {
                 RetrofitProvider().createRetrofit(
                     "https://public-api.service.example/"
@@ -145,19 +137,15 @@ class ContentApi {
                     .create(ExposedApi::class.java).fetchRecord(recordId)
             }
             // No subscription handle is kept, so this request cannot be cancelled from here.
-            observable.subscribeOn(IoScheduler.get()).observeOn(MainScheduler.SCHEDULER)
+            observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    CallbackObserver<PublishedContentListItem>(
                         { onSuccess(it) },
                         { e ->
                             Logger2.logError(e)
                             onFailure(
-                                CallbackDispatcher.buildErrorBody(
-                                    mContext, R.string.error_generic, "getString(...)", e
-                                )
+                                NetworkUtils.errorBodyFor(mContext.getString(R.string.error_generic), e)
                             )
                         }
-                    )
                 )
         }
 
@@ -169,25 +157,21 @@ class ContentApi {
             // true sends subscribe and false sends unsubscribe, both with the same body and API
             // instance.
             val observable =
-                if (subscribed) ViewBindings.provideApi(
-                    null,
-                    3
-                ).subscribe(body) else ViewBindings.provideApi(
-                    null, 3
-                ).unsubscribe(body)
+                if (subscribed) RetrofitProvider().createRetrofit(
+                    "https://api-1.service.example/"
+                ).create(AudioService::class.java).subscribe(body) else RetrofitProvider().createRetrofit(
+                    "https://api-1.service.example/"
+                ).create(AudioService::class.java).unsubscribe(body)
 
-            observable.subscribeOn(IoScheduler.get()).observeOn(MainScheduler.SCHEDULER)
-                .subscribe(CallbackObserver<SubscribeResponse>({ res ->
+            observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ res: SubscribeResponse ->
                     onSuccess(res)
                 }, { e ->
                     Logger2.logError(e)
                     onError(
-                        CallbackDispatcher.buildErrorBody(
-                            mContext,
-                            R.string.error_generic, "getString(...)", e
-                        )
+                        NetworkUtils.errorBodyFor(mContext.getString(R.string.error_generic), e)
                     )
-                }))
+                })
         }
 
         fun checkSubscription(
@@ -200,22 +184,17 @@ class ContentApi {
                 .createRetrofit("https://api-1.service.example/")
                 .create(AudioService::class.java)
                 .checkRecordSubscribed(seriesId)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.SCHEDULER)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    CallbackObserver<CheckSubscriptionResponse>(
                         { onSuccess(it) },
                         { e ->
                             Logger2.logError(e)
                             onError(
-                                CallbackDispatcher.buildErrorBody(
-                                    mContext, R.string.error_generic, "getString(...)", e
-                                )
+                                NetworkUtils.errorBodyFor(mContext.getString(R.string.error_generic), e)
                             )
                         }
-                    )
                 )
         }
-    }
 
 }

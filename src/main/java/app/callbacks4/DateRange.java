@@ -1,11 +1,12 @@
 package app.callbacks4;
 
-import observer.CallbackObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
- * Pairs two public, mutable observers, start and end; both are null until assigned.
+ * Pairs two public, mutable observers, the carousel's and the request's; both are null until
+ * assigned.
  */
 public final class DateRange {
-    public CallbackObserver start;
-    public CallbackObserver end;
+    public Disposable carouselObserver;
+    public Disposable requestObserver;
 }

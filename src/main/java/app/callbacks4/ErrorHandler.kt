@@ -21,14 +21,14 @@ class ErrorHandler(
                 // A null throwable throws at this assertion.
                 val throwable = p1!!
                 Logger2.logWithTag(
-                    "EXCEPTION ${owner.carouselObserver?.f()} :: ${throwable.localizedMessage}",
+                    "EXCEPTION ${owner.carouselObserver?.isDisposed} :: ${throwable.localizedMessage}",
                     "CAROUSEL"
                 )
                 Logger2.logError(throwable)
-                // With no carousel observer nothing is reported. Both branches of f() send the
+                // With no carousel observer nothing is reported. Both branches of isDisposed send the
                 // same error body.
                 owner.carouselObserver?.let { field ->
-                    if (field.f()) {
+                    if (field.isDisposed) {
                         onError(
                             NetworkUtils.errorBodyFor(
                                 context.getString(2131952580), throwable
@@ -47,10 +47,10 @@ class ErrorHandler(
             else -> {
                 val throwable = p1!!
                 Logger2.logError(throwable)
-                // The error is reported only while the observer exists and f() is false. Otherwise
+                // The error is reported only while the observer exists and is not disposed. Otherwise
                 // it is only logged.
                 owner.requestObserver?.let { field ->
-                    if (!field.f()) {
+                    if (!field.isDisposed) {
                         onError(
                             NetworkUtils.errorBodyFor(
                                 context.getString(2131952580), throwable

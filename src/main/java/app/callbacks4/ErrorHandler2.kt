@@ -6,8 +6,9 @@ import com.network.eight.model.ErrorBody
 import com.network.eight.model.GeneralResponse
 import com.network.eight.model.IsFollowingResponse
 import app.core.Logger2
-import core.sendLogoutBroadcast
+import app.core.sendLogoutBroadcast
 import app.api.service.NetworkUtils
+import retrofit2.Response
 
 /** Error builders for request callbacks. `context` is captured so we can resolve string resources. */
 class ErrorHandler2(
@@ -35,14 +36,14 @@ class ErrorHandler2(
             8  -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.errorBodyFor(context.getString(R.string.something_went_wrong), p1)) }
             9  -> {
                 // Expects a response rather than a Throwable, and logs nothing.
-                val response = p1 as ie.A_2<*>
-                val code = response.a.d
+                val response = p1 as Response<*>
+                val code = response.raw().code
                 // Success is 200 through 209 only, so 204 succeeds but 226 takes the error path.
                 // If the body is null, callback is never called. use closes the body after
                 // parsing.
                 if (code in 200..209) callback(GeneralResponse(isSuccess = true))
                 else if (code == 401) callback(GeneralResponse(ErrorBody(code, context.getString(R.string.status_code_401))))
-                else response.c?.use { body -> callback(GeneralResponse(NetworkUtils.parseErrorBody(body as Jd.h_2, context.getString(R.string.something_went_wrong)))) }
+                else response.errorBody()?.use { body -> callback(GeneralResponse(NetworkUtils.parseErrorBody(body, context.getString(R.string.something_went_wrong)))) }
             }
             10 -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.errorBodyFor(context.getString(R.string.something_went_wrong), p1)) }
             11 -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.errorBodyFor(context.getString(R.string.something_went_wrong), p1)) }
@@ -56,7 +57,7 @@ class ErrorHandler2(
                 Logger2.logException(p1 as Throwable)
                 val errorBody = NetworkUtils.errorBodyFor(context.getString(R.string.response_failed), p1)
                 // On 403 the caller gets no callback; only the logout broadcast is sent.
-                if (errorBody.errorCode == 403) sendLogoutBroadcast(context = context, shouldRegisterForNewOtp = true)
+                if (errorBody.errorCode == 403) sendLogoutBroadcast(context, true)
                 else callback(errorBody)
             }
             18 -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.errorBodyFor(context.getString(R.string.something_went_wrong), p1)) }
@@ -73,7 +74,7 @@ class ErrorHandler2(
                 // Ignores p1 and logs nothing. Any unlisted index, including negative ones, lands
                 // here.
                 val errorMessage = context.getString(R.string.something_went_wrong)
-                callback(GeneralResponse(ErrorBody(message = errorMessage)))
+                callback(GeneralResponse(ErrorBody(errorMessage = errorMessage)))
             }
         }
     }

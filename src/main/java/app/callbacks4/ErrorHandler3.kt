@@ -4,11 +4,11 @@ import android.content.Context
 import app.analytics.trackSplashError
 import app.api.service.NetworkUtils
 import app.core.Logger
-import app.events.hooks.CallbackDispatcher
 import com.network.eight.R
 import com.network.eight.model.ErrorBody
 import com.network.eight.model.FollowLiveData
 import com.network.eight.model.GeneralResponse
+import retrofit2.Response
 
 /**
  * Turns a failure into the value handed to onError, chosen by caseIndex. Every case except 10
@@ -30,54 +30,54 @@ class ErrorHandler3(val onError: (Any?) -> Unit, val context: Context, val caseI
                 // Logging comes before the body is built, so the throwable is recorded even if
                 // building the body fails.
                 Logger.logError(p0 as Throwable)
-                onError.invoke(CallbackDispatcher.buildErrorBody(context, R.string.errorMsgAPINetwork, "getString(...)", p0))
+                onError.invoke(NetworkUtils.errorBodyFor(context.getString(R.string.errorMsgAPINetwork), p0))
             }
             1 -> {
                 Logger.logError(p0 as Throwable)
-                onError.invoke(CallbackDispatcher.buildErrorBody(context, R.string.errorMsgAPINetwork, "getString(...)", p0))
+                onError.invoke(NetworkUtils.errorBodyFor(context.getString(R.string.errorMsgAPINetwork), p0))
             }
             2 -> {
                 Logger.logError(p0 as Throwable)
-                onError.invoke(CallbackDispatcher.buildErrorBody(context, R.string.errorMsgAPINetwork, "getString(...)", p0))
+                onError.invoke(NetworkUtils.errorBodyFor(context.getString(R.string.errorMsgAPINetwork), p0))
             }
             3 -> {
                 Logger.logError(p0 as Throwable)
-                onError.invoke(CallbackDispatcher.buildErrorBody(context, R.string.errorMsgAPINetwork, "getString(...)", p0))
+                onError.invoke(NetworkUtils.errorBodyFor(context.getString(R.string.errorMsgAPINetwork), p0))
             }
             4 -> {
                 Logger.logError(p0 as Throwable)
-                onError.invoke(CallbackDispatcher.buildErrorBody(context, R.string.errorMsgAPINetwork, "getString(...)", p0))
+                onError.invoke(NetworkUtils.errorBodyFor(context.getString(R.string.errorMsgAPINetwork), p0))
             }
             5 -> {
                 Logger.logError(p0 as Throwable)
-                onError.invoke(CallbackDispatcher.buildErrorBody(context, R.string.errorMsgAPINetwork, "getString(...)", p0))
+                onError.invoke(NetworkUtils.errorBodyFor(context.getString(R.string.errorMsgAPINetwork), p0))
             }
             6 -> {
                 Logger.logError(p0 as Throwable)
-                onError.invoke(CallbackDispatcher.buildErrorBody(context, R.string.errorMsgAPINetwork, "getString(...)", p0))
+                onError.invoke(NetworkUtils.errorBodyFor(context.getString(R.string.errorMsgAPINetwork), p0))
             }
             7 -> {
                 Logger.logError(p0 as Throwable)
-                val errorBody: ErrorBody = CallbackDispatcher.buildErrorBody(context, R.string.errorMsgAPINetwork, "getString(...)", p0)
+                val errorBody: ErrorBody = NetworkUtils.errorBodyFor(context.getString(R.string.errorMsgAPINetwork), p0)
                 // Case 7 also records a splash error, tagged as coming from the app version check,
                 // with the built body's error code. It is recorded before onError runs. A null
                 // localizedMessage appears as the text "null" in the tracked message.
-                trackSplashError(context, (p0 as Throwable).localizedMessage + " -> from app version check", errorBody.errorCode)
+                context.trackSplashError((p0 as Throwable).localizedMessage + " -> from app version check", errorBody.errorCode)
                 onError.invoke(errorBody)
             }
             8 -> {
                 Logger.logError(p0 as Throwable)
-                onError.invoke(CallbackDispatcher.buildErrorBody(context, R.string.errorMsgAPINetwork, "getString(...)", p0))
+                onError.invoke(NetworkUtils.errorBodyFor(context.getString(R.string.errorMsgAPINetwork), p0))
             }
             9 -> {
                 Logger.logError(p0 as Throwable)
-                onError.invoke(CallbackDispatcher.buildErrorBody(context, R.string.errorMsgAPINetwork, "getString(...)", p0))
+                onError.invoke(NetworkUtils.errorBodyFor(context.getString(R.string.errorMsgAPINetwork), p0))
             }
             10 -> {
-                // Case 10 expects ie.A_2, not a Throwable, and does not log. When a.d is 202 or
+                // Case 10 expects a Response, not a Throwable, and does not log. When its code is 202 or
                 // less, onError receives null; otherwise it receives the plain message string, not
                 // an ErrorBody.
-                if ((p0 as ie.A_2<*>).a.d <= 202) {
+                if ((p0 as Response<*>).raw().code <= 202) {
                     onError.invoke(null)
                 } else {
                     onError.invoke(context.getString(R.string.errorMsgAPINetwork))
@@ -85,31 +85,31 @@ class ErrorHandler3(val onError: (Any?) -> Unit, val context: Context, val caseI
             }
             11 -> {
                 Logger.logError(p0 as Throwable)
-                onError.invoke(CallbackDispatcher.buildErrorBody(context, R.string.errorMsgAPINetwork, "getString(...)", p0))
+                onError.invoke(NetworkUtils.errorBodyFor(context.getString(R.string.errorMsgAPINetwork), p0))
             }
             12 -> {
                 Logger.logError(p0 as Throwable)
-                onError.invoke(CallbackDispatcher.buildErrorBody(context, R.string.errorMsgAPINetwork, "getString(...)", p0))
+                onError.invoke(NetworkUtils.errorBodyFor(context.getString(R.string.errorMsgAPINetwork), p0))
             }
             13 -> {
                 Logger.logError(p0 as Throwable)
-                onError.invoke(CallbackDispatcher.buildErrorBody(context, R.string.errorMsgAPINetwork, "getString(...)", p0))
+                onError.invoke(NetworkUtils.errorBodyFor(context.getString(R.string.errorMsgAPINetwork), p0))
             }
             14 -> {
                 Logger.logError(p0 as Throwable)
-                onError.invoke(CallbackDispatcher.buildErrorBody(context, R.string.errorMsgAPINetwork, "getString(...)", p0))
+                onError.invoke(NetworkUtils.errorBodyFor(context.getString(R.string.errorMsgAPINetwork), p0))
             }
             15 -> {
                 Logger.logError(p0 as Throwable)
-                onError.invoke(CallbackDispatcher.buildErrorBody(context, R.string.errorMsgAPINetwork, "getString(...)", p0))
+                onError.invoke(NetworkUtils.errorBodyFor(context.getString(R.string.errorMsgAPINetwork), p0))
             }
             16 -> {
                 Logger.logError(p0 as Throwable)
-                onError.invoke(CallbackDispatcher.buildErrorBody(context, R.string.errorMsgAPINetwork, "getString(...)", p0))
+                onError.invoke(NetworkUtils.errorBodyFor(context.getString(R.string.errorMsgAPINetwork), p0))
             }
             17 -> {
                 Logger.logError(p0 as Throwable)
-                onError.invoke(CallbackDispatcher.buildErrorBody(context, R.string.errorMsgAPINetwork, "getString(...)", p0))
+                onError.invoke(NetworkUtils.errorBodyFor(context.getString(R.string.errorMsgAPINetwork), p0))
             }
             else -> {
                 Logger.logError(p0 as Throwable)

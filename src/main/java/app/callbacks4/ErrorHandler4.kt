@@ -3,22 +3,20 @@ package app.callbacks4
 import android.content.Context
 import app.api.service.NetworkUtils
 import app.core.Logger2
-import app.launch.FetchCallback
 import com.network.eight.R
 import com.network.eight.model.FollowLiveData
 import com.network.eight.model.GeneralResponse
-import kotlin.jvm.functions.Function1
-import kotlinext.LambdaBase
+import kotlin.jvm.internal.Lambda
 
 // type selects which error branch runs
-class ErrorHandler4(private val callback: Function1<Any?, Any?>, private val context: Context, private val type: Int) : LambdaBase(1), Function1<Any?, Any?> {
+class ErrorHandler4(private val callback: Function1<Any?, Any?>, private val context: Context, private val type: Int) : Lambda<Any?>(1), Function1<Any?, Any?> {
 
     /**
-     * This constructor always selects type 11, the else branch, so the FetchCallback receives a
+     * This constructor always selects type 11, the else branch, so the callback receives a
      * FollowLiveData.
      */
     @Suppress("UNCHECKED_CAST")
-    constructor(context: Context, callback: FetchCallback) : this(callback as Function1<Any?, Any?>, context, 11)
+    constructor(context: Context, callback: Function1<*, *>) : this(callback as Function1<Any?, Any?>, context, 11)
 
     override fun invoke(p1: Any?): Any {
         // Every branch expects p1 to be a Throwable, and any other value throws
@@ -130,7 +128,7 @@ class ErrorHandler4(private val callback: Function1<Any?, Any?>, private val con
                 val error = p1 as Throwable
                 Logger2.logException(error)
                 val e = FollowLiveData()
-                e.success = false
+                e.isSuccess = false
                 e.error = NetworkUtils.errorBodyFor(
                     context.getString(R.string.something_went_wrong_err_msg), error
                 )

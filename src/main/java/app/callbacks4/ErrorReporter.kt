@@ -13,12 +13,12 @@ class ErrorReporter(
 ) : Function1<Throwable?, Unit> {
     /**
      * Behaves like ErrorHandler's non-zero mode: logs, then reports only when requestObserver
-     * exists and f() is false.
+     * exists and is not disposed.
      */
     override fun invoke(p1: Throwable?) {
         Logger2.logError(p1!!)
         owner.requestObserver?.let { field ->
-            if (!field.f()) {
+            if (!field.isDisposed) {
                 onError(
                     NetworkUtils.errorBodyFor(
                         context.getString(2131952580), p1

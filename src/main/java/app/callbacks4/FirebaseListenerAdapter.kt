@@ -1,12 +1,12 @@
 package app.callbacks4
 
-import com.google.firebase.storage.f_2
+import com.google.firebase.storage.OnProgressListener
 
 /**
- * Passes each value received by a straight to callback, unchanged and without a type check.
+ * Passes each progress snapshot straight to callback, unchanged and without a type check.
  */
-class FirebaseListenerAdapter(val callback: (Any?) -> Unit) : f_2 {
-    override fun a(icon: Any?) {
-        callback.invoke(icon)
+class FirebaseListenerAdapter(val callback: (Any?) -> Unit) : OnProgressListener<Any?> {
+    override fun onProgress(snapshot: Any?) {
+        callback.invoke(snapshot)
     }
 }

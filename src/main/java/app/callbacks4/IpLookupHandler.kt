@@ -5,6 +5,11 @@ import app.api.service.RetrofitProvider
 import app.core.Logger2
 import com.network.eight.model.IPResponse
 import com.network.eight.model.UserAddressResponse
+import io.reactivex.rxjava3.core.Single
+import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Mode 0 logs a stream count response code and returns Unit. Any other mode turns an IP response
@@ -16,7 +21,7 @@ class IpLookupHandler(private val mode: Int) : Function1<Any?, Any?> {
         when (mode) {
             0 -> {
                 Logger2.logMessage(
-                    "Update Stream count response code " + (p1 as ie.A_2<*>).a.d,
+                    "Update Stream count response code " + (p1 as Response<*>).raw().code,
                 )
                 return Unit
             }
@@ -25,21 +30,21 @@ class IpLookupHandler(private val mode: Int) : Function1<Any?, Any?> {
                 val ipResponse = p1 as IPResponse
                 // This stays null if building the client or the request throws, so callers get
                 // null instead of an exception.
-                var request: Kc.d_2<UserAddressResponse>? = null
+                var request: Single<UserAddressResponse>? = null
                 try {
                     val provider = RetrofitProvider()
                     // The Retrofit instance is built only when the provider has none yet.
                     if (provider.retrofit == null) {
-                        val converterFactory = ke.a_2.c()
-                        val builder = ie.B_2.b_2()
-                        builder.c("https://localhost")
-                        builder.a(je.g_2())
-                        builder.b(converterFactory)
-                        builder.a = provider.buildHttpClient(true, null)
-                        provider.retrofit = builder.d()
+                        val converterFactory = GsonConverterFactory.create()
+                        val builder = Retrofit.Builder()
+                        builder.baseUrl(RetrofitProvider.backendUrl("https://localhost/"))
+                        builder.addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+                        builder.addConverterFactory(converterFactory)
+                        builder.client(provider.createOkHttpClient(true, null))
+                        provider.retrofit = builder.build()
                     }
                     val retrofit = provider.retrofit
-                    request = retrofit!!.b(
+                    request = retrofit!!.create(
                         IpApi::class.java
                     ).fetchAddress(ipResponse.ip)
                 } catch (e: Exception) {

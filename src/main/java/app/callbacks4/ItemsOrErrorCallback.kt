@@ -1,7 +1,7 @@
 package app.callbacks4
 
 import android.content.Context
-import app.core.CoreAppUtils
+import app.core.createRandomPattern
 import com.network.eight.R
 import com.network.eight.model.CommentData
 import com.network.eight.model.CommentsResponse
@@ -24,7 +24,7 @@ class ItemsOrErrorCallback(val onSuccess: (Any?) -> Unit, val onError: (Any?) ->
                     // empty item list goes to onError instead.
                     commentsResponse.items.forEachIndexed { index, item ->
                         if ((item as CommentData).type == "AUDIO") {
-                            (commentsResponse.items[index] as CommentData).waveForm = CoreAppUtils.createRandomPattern()
+                            (commentsResponse.items[index] as CommentData).waveForm = createRandomPattern()
                         }
                     }
                     onSuccess.invoke(commentsResponse)

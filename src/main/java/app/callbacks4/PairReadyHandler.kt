@@ -5,10 +5,11 @@ import com.network.eight.R
 import com.network.eight.model.AudioData
 import com.network.eight.model.ErrorBody
 import com.network.eight.model.PublishedContentListItem
+import kotlin.jvm.internal.Ref
 
 class PairReadyHandler(
-    private val firstValue: od.y_2<PublishedContentListItem?>,
-    private val secondValue: od.y_2<ArrayList<AudioData>?>,
+    private val firstValue: Ref.ObjectRef<PublishedContentListItem?>,
+    private val secondValue: Ref.ObjectRef<ArrayList<AudioData>?>,
     private val onBothReady: (PublishedContentListItem, ArrayList<AudioData>) -> Unit,
     private val onError: (ErrorBody) -> Unit,
     private val context: Context,
@@ -16,12 +17,12 @@ class PairReadyHandler(
     override fun invoke(p1: Unit?) {
         // onError fires when the first value is null, the second is null, or the list is empty,
         // because the inner chain then yields null for the elvis.
-        firstValue.a?.let { item1 ->
-            secondValue.a?.takeIf {
+        firstValue.element?.let { item1 ->
+            secondValue.element?.takeIf {
                 it.isNotEmpty()
             }?.let { audioData ->
                 onBothReady.invoke(item1, audioData)
             }
-        } ?: onError.invoke(ErrorBody(message = context.getString(R.string.api_error)))
+        } ?: onError.invoke(ErrorBody(errorMessage = context.getString(R.string.api_error)))
     }
 }

@@ -1,7 +1,8 @@
 package app.callbacks4
 
 import android.content.Context
-import app.core.CoreAppUtils
+import app.core.createRandomPattern
+import retrofit2.Response
 import app.core.Logger
 import app.sharing.ResultCallback
 import com.network.eight.R
@@ -34,7 +35,7 @@ class ResponseCallback2(val onSuccess: (Any?) -> Unit, val onError: (Any?) -> Un
                     // no-comments message.
                     commentsResponse.items.forEachIndexed { index, item ->
                         if ((item as CommentData).type == "AUDIO") {
-                            (commentsResponse.items[index] as CommentData).waveForm = CoreAppUtils.createRandomPattern()
+                            (commentsResponse.items[index] as CommentData).waveForm = createRandomPattern()
                         }
                     }
                     onSuccess.invoke(commentsResponse)
@@ -43,9 +44,9 @@ class ResponseCallback2(val onSuccess: (Any?) -> Unit, val onError: (Any?) -> Un
                 }
             }
             1 -> {
-                val apiResponse = p as ie.A_2<*>
-                Logger.log("response received " + apiResponse.a.d)
-                val code = apiResponse.a.d
+                val apiResponse = p as Response<*>
+                Logger.log("response received " + apiResponse.raw().code)
+                val code = apiResponse.raw().code
                 // Here error codes travel through onSuccess. For example, 403 gives ErrorBody(403,
                 // try-again message) and 500 gives ErrorBody(500, network message). Every other
                 // code, including 404 and 200, reaches onError as GeneralResponse(null, true).

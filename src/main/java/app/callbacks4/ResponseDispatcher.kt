@@ -48,7 +48,7 @@ class ResponseDispatcher(onSuccess: (Any?) -> Unit, caseIndex: Int) : (Any?) -> 
                     }
                     // p0 and userAddress are the same object, so this logs the address after any
                     // "others" fallbacks were written into it.
-                    Logger.logTagged("MY LOCATION  $p0", "USER")
+                    Logger.logWithTag("MY LOCATION  $p0", "USER")
                     onSuccess.invoke(userAddress)
                 } catch (ex: Exception) {
                     Logger.logException(ex)

@@ -120,11 +120,11 @@ class ResponseProcessor : Function1<Any?, Unit> {
                             }
                         }
                     }
-                    // Results are delivered only while requestObserver exists and f() is false.
+                    // Results are delivered only while requestObserver exists and is not disposed.
                     // Otherwise they are dropped, and an empty list is dropped with them.
-                    owner.requestObserver?.takeIf { observer -> !observer.f() }?.let {
+                    owner.requestObserver?.takeIf { observer -> !observer.isDisposed }?.let {
                         if(searchAdapterData.isEmpty())
-                            callback(ErrorBody(message = context.getString(R.string.no_episodes_found)))
+                            callback(ErrorBody(errorMessage = context.getString(R.string.no_episodes_found)))
                         else
                             (secondCapture as (ArrayList<SearchAdapterData>) -> Unit).invoke(searchAdapterData)
 
@@ -133,9 +133,9 @@ class ResponseProcessor : Function1<Any?, Unit> {
                 } catch (e: Exception) {
                     Logger2.logException(e)
                     // Failures use the same gate, so nothing is reported once the observer is
-                    // cleared or f() is true.
-                    e.takeIf { owner.requestObserver?.f() == false }?.let {
-                        callback(ErrorBody(message = context.getString(R.string.api_error)))
+                    // cleared or disposed.
+                    e.takeIf { owner.requestObserver?.isDisposed == false }?.let {
+                        callback(ErrorBody(errorMessage = context.getString(R.string.api_error)))
                     }
                 }
             }
@@ -153,7 +153,7 @@ class ResponseProcessor : Function1<Any?, Unit> {
                         // The captured user name fills the format argument of the message.
                         context.getString(R.string.no_fans_yet, fourthCapture as String?)
                     }
-                    (secondCapture as (ErrorBody) -> Unit).invoke(ErrorBody(message = message))
+                    (secondCapture as (ErrorBody) -> Unit).invoke(ErrorBody(errorMessage = message))
                 }
             }
 
@@ -188,7 +188,7 @@ class ResponseProcessor : Function1<Any?, Unit> {
                         firstCapture as JSONObject
                     )
                 }
-                (secondCapture as ProfileViewModel).responseLiveData.h(response)
+                (secondCapture as ProfileViewModel).responseLiveData.value = response
             }
         }
     }

@@ -38,7 +38,7 @@ class ResultHandler(
                 if (!items.isNullOrEmpty()) {
                     onSuccess(items)
                 } else {
-                    onError(ErrorBody(message = context.getString(2131951923)))
+                    onError(ErrorBody(errorMessage = context.getString(2131951923)))
                 }
             }
 
@@ -60,7 +60,7 @@ class ResultHandler(
                 try {
                     val categoryBasedSearchData = ArrayList<CategoryBasedSearchData>()
                     if (response.isNullOrEmpty()) {
-                        onError(ErrorBody(message = context.getString(R.string.no_episodes_found)))
+                        onError(ErrorBody(errorMessage = context.getString(R.string.no_episodes_found)))
                     } else {
                         // Groups the results into rows of four; a row that fails is skipped.
                         for (i in response.indices step 4) {
@@ -86,7 +86,7 @@ class ResultHandler(
                     }
                 } catch (e: Exception) {
                     Logger2.logException(e)
-                    onError(ErrorBody(message = context.getString(R.string.api_error)))
+                    onError(ErrorBody(errorMessage = context.getString(R.string.api_error)))
                 }
             }
         }

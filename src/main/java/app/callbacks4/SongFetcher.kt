@@ -7,18 +7,18 @@ import app.api.service.NetworkUtils
 import app.api.service.RssFeedService
 import app.core.EncryptedPrefs
 import app.core.Logger2
-import app.events.hooks.ImageDecodeCallback
 import com.network.eight.model.AudioData
 import com.network.eight.model.ErrorBody
 import com.network.eight.model.isUserRegistered
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
-object SongFetcher {
+class SongFetcher {
 
     /**
      * Fetches one song. Registered users go through the RSS feed service; everyone else goes
      * through the exposed API with the stored user id.
      */
-    @JvmStatic
     fun fetchSong(
         mContext: Context,
         songId: String,
@@ -39,22 +39,18 @@ object SongFetcher {
             }
         // A null success value throws at the non-null assertion. Failures are logged and turned
         // into an ErrorBody that uses a fixed string resource as its message.
-        fetchRssFeed.c(Lc.a_2.a()).e(
-            Zc.a_2.a
-        ).a(
-            Sc.c_2(
-                ConsumerAdapter(
-                    23
-                ) { t: AudioData? -> onSuccess(t!!) },
-                AccordionAdapter({ error: Throwable? ->
+        fetchRssFeed.subscribeOn(Schedulers.io()).observeOn(
+            AndroidSchedulers.mainThread()
+        ).subscribe(
+                { t: AudioData? -> onSuccess(t!!) },
+                { error: Throwable? ->
                     Logger2.logError(error!!)
                     onFailure(
                         NetworkUtils.errorBodyFor(
                             mContext.getString(2131952580), error
                         )
                     )
-                }, 26)
-            )
+                }
         )
     }
 }

@@ -1,15 +1,15 @@
 package app.callbacks4;
 
-import api.ApiResponse;
+import retrofit2.Response;
 
 import app.core.Logger2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import kotlinext.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
-public final class StreamCountLogger extends LambdaBase implements Function1 {
+public final class StreamCountLogger extends Lambda implements Function1 {
     /**
      * Shared stateless instance; arity 1 matches Function1. invoke expects an ApiResponse and only
      * logs its response code.
@@ -22,8 +22,8 @@ public final class StreamCountLogger extends LambdaBase implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        ApiResponse it = (ApiResponse) obj;
-        Logger2.info("Update Stream count response code " + it.rawResponse.code);
+        Response<?> it = (Response<?>) obj;
+        Logger2.INSTANCE.info("Update Stream count response code " + it.raw().code(), "EIGHT");
         return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.callbacks4;
 
 import com.network.eight.model.SubscriptionDates;
 import com.network.eight.model.SubscriptionTimestampResponse;
-import com.network.eight.model.UserModelKt;
+import com.network.eight.model.LoggedInUserKt;
 
 import app.core.TimeUtils;
 
@@ -12,9 +12,9 @@ import java.util.Date;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import kotlinext.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
-public final class SubscriptionDatesCallback extends LambdaBase implements Function1 {
+public final class SubscriptionDatesCallback extends Lambda implements Function1 {
     public final Function1<SubscriptionDates, Unit> $callback;
     public final boolean $isTrialEligible;
     public final int $planMonths;
@@ -34,7 +34,7 @@ public final class SubscriptionDatesCallback extends LambdaBase implements Funct
         dcal.setTime(date);
         // The paid period is added when the user is trial-eligible or trials are not allowed;
         // otherwise the end is a 7-day trial.
-        if (this.$isTrialEligible || !UserModelKt.isTrialAllowedToUser()) {
+        if (this.$isTrialEligible || !LoggedInUserKt.isTrialAllowedToUser()) {
             int i = this.$planMonths;
             // Calendar field 2 is MONTH and 1 is YEAR; plan lengths other than 1, 3 or 12 leave
             // the end date equal to the start.
@@ -50,7 +50,7 @@ public final class SubscriptionDatesCallback extends LambdaBase implements Funct
             // month.
             dcal.add(5, 7);
         }
-        SubscriptionDates subscriptionDates = new SubscriptionDates(it.getTimestamp(), TimeUtils.formatDate(it.getTimestamp()), TimeUtils.formatDate(dcal.getTimeInMillis()));
+        SubscriptionDates subscriptionDates = new SubscriptionDates(it.getTimestamp(), TimeUtils.INSTANCE.formatDate(it.getTimestamp()), TimeUtils.INSTANCE.formatDate(dcal.getTimeInMillis()));
         this.$callback.invoke(subscriptionDates);
         return Unit.INSTANCE;
     }

@@ -1,23 +1,22 @@
 package app.callbacks4
 
 import android.content.Context
+import app.api.service.NetworkUtils
 import app.api.service.RetrofitProvider
 import app.api.service.SubscriptionService
 import app.core.Logger2
 import app.core.PaymentGateway
 import app.core.sendLogoutBroadcast
-import app.events.hooks.CallbackDispatcher
-import app.handler.ResponseHandler
-import app.profile2.ProfileActionHandler
-import app.subscription.checkout.RazorpayErrorHandler
-import app.subscription.manage.CancelSubscriptionCallback
-import app.subscription.ui.RazorpayCallbackHandler
 import com.network.eight.R
 import com.network.eight.model.ErrorBody
+import com.network.eight.model.GeneralResponse
 import com.network.eight.model.RazorPaySubscriptionRequest
 import com.network.eight.model.SubscriptionIdRequestModel
 import com.network.eight.model.SubscriptionItem
+import com.network.eight.model.SubscriptionListItem
 import com.network.eight.model.UserSubscriptionInfo
+import com.network.eight.model.getLoggedInUserData
+import com.network.eight.model.saveDataToPreference
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.net.HttpURLConnection
@@ -26,52 +25,58 @@ import java.net.HttpURLConnection
  * Every call builds a new Retrofit client for the same base URL. The request runs on the io
  * scheduler, and both success and error handlers run on the Android main thread.
  */
-object SubscriptionRepository {
+class SubscriptionRepository {
 
-    @JvmStatic
     fun cancelSubscription(
         mContext: Context,
         gateway: PaymentGateway,
         cancelRequestBody: SubscriptionIdRequestModel,
-        onSuccess: CancelSubscriptionCallback,
-        onError: ResponseHandler,
+        onSuccess: () -> Unit,
+        onError: (Any?) -> Unit,
     ) {
         // The gateway goes to the service by its name, together with the request body.
         val apiService = RetrofitProvider().createRetrofit("https://subscriptions.example/prod/").create(
             SubscriptionService::class.java).cancelSubscription(gateway.name, cancelRequestBody)
 
         apiService.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
-            ProfileActionHandler(
-                onSuccess,
-                onError,
-                mContext,
-                2
-            ),
+            { response: GeneralResponse ->
+                // On success the cached plan is marked canceled and saved before onSuccess runs.
+                if (response.isSuccess) {
+                    getLoggedInUserData()?.let {
+                        it.subscriptionPlanInfo = UserSubscriptionInfo("SUBSCRIPTION_STATE_CANCELED")
+                        saveDataToPreference(it)
+                    }
+                    onSuccess()
+                } else {
+                    onError(ErrorBody(403, mContext.getString(R.string.subscription_pause_error)))
+                }
+            },
             ErrorHandler2(onError, mContext, 14)
         )
 
     }
 
-    @JvmStatic
     fun subscribeWithRazorpay(
         mContext: Context,
         razorPaySubscriptionRequest: RazorPaySubscriptionRequest,
-        onSuccess: RazorpayCallbackHandler,
-        onError: RazorpayErrorHandler,
+        onSuccess: (Any?) -> Unit,
+        onError: (Any?) -> Unit,
     ) {
         val paymentCallback =
-            RazorpaySubscriptionHandler(onSuccess, onError, mContext, 2)
+            ItemsOrErrorCallback(onSuccess, onError, mContext, 2)
         val apiService = RetrofitProvider().createRetrofit("https://subscriptions.example/prod/").create(
             SubscriptionService::class.java).subscribeRazorPay(razorPaySubscriptionRequest)
 
         apiService.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
             paymentCallback,
-            ErrorHandler3(onError, mContext, 13)
+            { exception ->
+                Logger2.logException(exception)
+                onError(NetworkUtils.errorBodyFor(mContext.getString(R.string.errorMsgAPINetwork), exception))
+            }
         )
 
     }
 
-    @JvmStatic
     fun fetchSubscriptionList(
         mContext: Context,
         onSuccess: ((ArrayList<SubscriptionItem>) -> Unit),
@@ -98,12 +103,7 @@ object SubscriptionRepository {
                 Logger2.logException(exception)
                 // The error body is built from the exception, with the string resource as the
                 // fallback message. It always reaches onError.
-                val errorBody: ErrorBody = CallbackDispatcher.buildErrorBody(
-                        mContext,
-                        R.string.something_went_wrong_msg,
-                        "getString(...)",
-                        exception
-                    )
+                val errorBody: ErrorBody = NetworkUtils.errorBodyFor(mContext.getString(R.string.something_went_wrong_msg), exception)
                 onError.invoke(errorBody)
 
             }
@@ -111,7 +111,26 @@ object SubscriptionRepository {
 
     }
 
-    @JvmStatic
+    /** One plan by id; with offerId, the plan's offer of that id comes in its offerList. */
+    fun loadPlanOfferById(
+        mContext: Context,
+        planId: String,
+        offerId: String?,
+        onSuccess: ((SubscriptionListItem) -> Unit),
+        onError: ((ErrorBody) -> Unit),
+    ) {
+        val apiService = RetrofitProvider().createRetrofit("https://subscriptions.example/prod/").create(
+            SubscriptionService::class.java).fetchPlanOffer(planId, offerId)
+
+        apiService.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+            onSuccess,
+            { exception ->
+                Logger2.logException(exception)
+                onError.invoke(NetworkUtils.errorBodyFor(mContext.getString(R.string.something_went_wrong_msg), exception))
+            }
+        )
+    }
+
     fun fetchSubscriptionItem(
         mContext: Context,
         onSuccess: ((SubscriptionItem) -> Unit),
@@ -138,19 +157,13 @@ object SubscriptionRepository {
             paymentCallback,
             { exception ->
                 Logger2.logException(exception)
-                val errorBody: ErrorBody = CallbackDispatcher.buildErrorBody(
-                        mContext,
-                        R.string.something_went_wrong_msg1,
-                        "getString(...)",
-                        exception
-                    )
+                val errorBody: ErrorBody = NetworkUtils.errorBodyFor(mContext.getString(R.string.something_went_wrong_msg1), exception)
                 onError.invoke(errorBody)
             }
         )
 
     }
 
-    @JvmStatic
     fun fetchSubscriptionInfo(
         mContext: Context,
         paymentGateway: PaymentGateway,
@@ -170,12 +183,7 @@ object SubscriptionRepository {
             paymentCallback,
             { exception ->
                 Logger2.logException(exception)
-                val errorBody: ErrorBody = CallbackDispatcher.buildErrorBody(
-                        mContext,
-                        R.string.something_went_wrong_msg4,
-                        "getString(...)",
-                        exception
-                    )
+                val errorBody: ErrorBody = NetworkUtils.errorBodyFor(mContext.getString(R.string.something_went_wrong_msg4), exception)
 
                 // A forbidden response logs the user out instead of reporting the error
                 if (errorBody.errorCode == HttpURLConnection.HTTP_FORBIDDEN) {
@@ -192,7 +200,6 @@ object SubscriptionRepository {
         )
     }
 
-    @JvmStatic
     fun checkSubscriptionStatus(mContext: Context, onSuccess: ((UserSubscriptionInfo?) -> Unit), onError: (ErrorBody) -> Unit, isCheckForRenewCase: Boolean) {
         // In renewal mode, onSuccess never receives the plan. It receives null when renewal is
         // allowed, and the plan itself only when this is a plain status check.
@@ -219,12 +226,7 @@ object SubscriptionRepository {
             paymentCallback,
             { exception ->
                 Logger2.logException(exception)
-                val errorBody: ErrorBody = CallbackDispatcher.buildErrorBody(
-                        mContext,
-                        R.string.something_went_wrong_msg,
-                        "getString(...)",
-                        exception
-                    )
+                val errorBody: ErrorBody = NetworkUtils.errorBodyFor(mContext.getString(R.string.something_went_wrong_msg), exception)
                 // Outside renewal mode every failure goes to onError, including a 404 that would
                 // otherwise mean renewal is allowed.
                 if (isCheckForRenewCase) {

@@ -52,12 +52,12 @@ class TaskCompleteListener(
                 val viewModel = first as LaunchViewModel
                 val onLoggedIn = second as () -> Unit
                 if (task.isSuccessful) {
-                    val user = (task.result as AuthResult).M()
+                    val user = (task.result as AuthResult).user
                     if (user != null) {
-                        Logger2.logWithTag("ANONYMOUS USER ID ${user.b.a}", "LOGIN")
+                        Logger2.logWithTag("ANONYMOUS USER ID ${user.uid}", "LOGIN")
                         // The id is saved before the analytics event and before onLoggedIn runs,
                         // so it is already stored when the callback fires.
-                        EncryptedPrefs.saveEncrypted(user.b.a, "userId")
+                        EncryptedPrefs.saveEncrypted(user.uid, "userId")
 
                         sendKinesisEvent(
                             JSONObject(),
@@ -69,12 +69,12 @@ class TaskCompleteListener(
                     } else {
                         // A successful sign-in with no user gets the same message as a failed one,
                         // and onLoggedIn is not called.
-                        viewModel.messageEvent.h(
+                        viewModel.messageEvent.setValue(
                             viewModel.application.getString(2131951872)
                         )
                     }
                 } else {
-                    viewModel.messageEvent.h(
+                    viewModel.messageEvent.setValue(
                         viewModel.application.getString(2131951872)
                     )
                 }

@@ -1,25 +1,29 @@
 package app.callbacks4
 
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
+
 /**
  * Forwards values to [callback]; [apply] hands back the callback's result
- * as a [Kc.e_2].
+ * as a [SingleSource].
  */
 class TransformingConsumer(
     private val callback: (Any?) -> Any?,
     private val index: Int,
-) : Oc.b_2<Any?>, Oc.c_2<Any?, Kc.e_2<*>> {
+) : Consumer<Any>, Function<Any, SingleSource<*>> {
 
     /**
      * The callback's result is dropped here; only apply returns it.
      */
-    override fun a(t: Any?) {
+    override fun accept(t: Any) {
         invoke(t)
     }
 
     /**
      * Ignores index. A null result, or one of another type, fails the cast and throws here.
      */
-    override fun apply(t: Any?): Kc.e_2<*> = callback(t) as Kc.e_2<*>
+    override fun apply(t: Any): SingleSource<*> = callback(t) as SingleSource<*>
 
     /**
      * Index 9 has no branch but reaches else, which makes the same call.

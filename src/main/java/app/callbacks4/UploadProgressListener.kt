@@ -2,7 +2,6 @@ package app.callbacks4
 
 import app.core.Logger2
 import com.google.firebase.storage.UploadTask
-import kotlin.jvm.functions.Function1
 
 object UploadProgressListener : Function1<UploadTask.TaskSnapshot, Unit> {
     override fun invoke(taskSnapshot: UploadTask.TaskSnapshot) {

@@ -7,16 +7,14 @@ import app.api.service.UserService
 import app.core.EncryptedPrefs
 import app.core.Logger2
 import app.core.sendLogoutBroadcast
-import app.rx.CallbackObserver
-import app.rx.IoScheduler
-import app.rx.MainScheduler
 import com.network.eight.R
 import com.network.eight.model.ErrorBody
 import com.network.eight.model.GeneralResponse
 import com.network.eight.model.RegisterRequestBody
-import kotlin.jvm.functions.Function1
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
-object UserApi {
+class UserApi {
     fun registerUser(
         context: Context,
         userRegisterRequestBody: RegisterRequestBody,
@@ -30,25 +28,24 @@ object UserApi {
         RetrofitProvider().createRetrofit("https://accounts.example/")
             .create(UserService::class.java)
             .updateRegistration(userRegisterRequestBody)
-            .c(IoScheduler.a())
-            .e(MainScheduler.a)
-            .a(
-                CallbackObserver(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                     { requestResult ->
-                        if (requestResult.rawResponse.code in 200..209) {
+                        if (requestResult.raw().code in 200..209) {
                             // Both flags are written before onComplete, so they are already set
                             // when the caller reacts to success.
                             EncryptedPrefs.putBoolean2("isUserRegistered", true)
                             EncryptedPrefs.putBoolean2("isUserLoggedIn", true)
-                            onComplete(GeneralResponse(success = true))
-                        } else if (requestResult.rawResponse.code == 401) {
+                            onComplete(GeneralResponse(isSuccess = true))
+                        } else if (requestResult.raw().code == 401) {
 
                             // A 401 gets the session-expired message and keeps the status code in
                             // the error body instead of parsing the server's body.
                             onComplete(
                                 GeneralResponse(
                                     ErrorBody(
-                                        requestResult.rawResponse.code,
+                                        requestResult.raw().code,
                                         context.getString(R.string.session_expired2)
                                     )
                                 )
@@ -56,7 +53,7 @@ object UserApi {
                         } else {
                             // An error response with no body never invokes onComplete, so the
                             // caller gets no result in that case.
-                            requestResult.errorBody?.use {
+                            requestResult.errorBody()?.use {
                                 onComplete(
                                     GeneralResponse(
                                         error = NetworkUtils.parseErrorBody(
@@ -81,7 +78,6 @@ object UserApi {
                             )
                         )
                     }
-                )
             )
     }
 
@@ -101,19 +97,18 @@ object UserApi {
             .createRetrofit("https://profiles.example/")
             .create(UserService::class.java)
             .updateMisc(body)
-            .c(IoScheduler.a())
-            .e(MainScheduler.a)
-            .a(
-                CallbackObserver(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                     { requestResult ->
-                        if (requestResult.rawResponse.code in 200..209) {
-                            onComplete?.invoke(GeneralResponse(success = true))
-                        } else if (requestResult.rawResponse.code == 401 || requestResult.rawResponse.code == 403) {
+                        if (requestResult.raw().code in 200..209) {
+                            onComplete?.invoke(GeneralResponse(isSuccess = true))
+                        } else if (requestResult.raw().code == 401 || requestResult.raw().code == 403) {
                             // Unlike registerUser, both 401 and 403 log the user out here and
                             // never invoke onComplete.
                             sendLogoutBroadcast(context, true)
                         } else {
-                            requestResult.errorBody?.use {
+                            requestResult.errorBody()?.use {
                                 onComplete?.invoke(
                                     GeneralResponse(
                                         error = NetworkUtils.parseErrorBody(
@@ -137,7 +132,6 @@ object UserApi {
                             )
                         )
                     }
-                )
             )
     }
 }

@@ -1,6 +1,7 @@
 package app.core
 
 import android.content.Context
+import android.content.Intent
 import android.content.res.ColorStateList
 import android.view.View
 import android.widget.EditText
@@ -8,6 +9,7 @@ import android.widget.ImageView
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import java.util.Locale
+import kotlin.random.Random
 
 fun View.show() {
     visibility = View.VISIBLE
@@ -42,6 +44,14 @@ fun ImageView.tintIcon(@ColorRes color: Int) {
 }
 
 fun EditText.getTrimmedText() = text.toString().trim()
+
+/** Bar heights, 1 to 100, for drawing an audio comment's waveform. */
+fun createRandomPattern(): ArrayList<Int> = ArrayList(List(50) { Random.nextInt(1, 101) })
+
+/** Tells the open screen to log the user out ("logoutUser"); isUnauthorized marks a forced logout. */
+fun sendLogoutBroadcast(context: Context, isUnauthorized: Boolean) {
+    context.sendBroadcast(Intent("logoutUser").setPackage(context.packageName).putExtra("isUnauthorized", isUnauthorized))
+}
 
 /** 999 stays 999; 1200 gives 1.2K, 3400000 gives 3.4M. */
 fun Int.formatCompactInt(): String = when {

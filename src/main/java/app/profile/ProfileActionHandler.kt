@@ -122,7 +122,7 @@ class ProfileActionHandler(
                     val viewModel = fragment.profileVm
                     val context = fragment.mContext
                     if (NetworkUtils.isNetworkConnected(context)) {
-                        SubscriptionRepository().fetchSubscription(
+                        SubscriptionRepository().fetchSubscriptionItem(
                             context,
                             { item -> viewModel.subscriptionItemData.j(item) },
                             { viewModel.subscriptionItemData.j(null) }

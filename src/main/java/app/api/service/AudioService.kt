@@ -3,10 +3,14 @@ package app.api.service
 import com.network.eight.model.AudioData
 import com.network.eight.model.AudioListResponse
 import com.network.eight.model.CheckSubscriptionResponse
+import com.network.eight.model.IdRequestBody
 import com.network.eight.model.PublishedContentListItem
+import com.network.eight.model.SubscribeResponse
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
+import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
@@ -35,6 +39,19 @@ interface AudioService {
         @Query("limit") limit: Int,
         @Query("offset") offset: Int?
     ): Observable<ArrayList<AudioData>>
+
+    @GET("shows/{id}/episodes/next")
+    fun fetchNextAudios(
+        @Path("id") seriesId: String,
+        @Query("limit") limit: Int,
+        @Query("offset") offset: Int?
+    ): Observable<ArrayList<AudioData>>
+
+    @POST("shows/subscribe")
+    fun subscribe(@Body body: IdRequestBody): Observable<SubscribeResponse>
+
+    @POST("shows/unsubscribe")
+    fun unsubscribe(@Body body: IdRequestBody): Observable<SubscribeResponse>
 
     @GET("shows/{id}/subscribed")
     fun checkRecordSubscribed(@Path("id") seriesId: String): Observable<CheckSubscriptionResponse>

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
  */
 class RetrofitProvider {
 
-    private var retrofit: Retrofit? = null
+    var retrofit: Retrofit? = null
 
     fun createRetrofit(baseUrl: String = "https://prod-network.api.example/", skipAuth: Boolean = false, serializeNulls: Boolean = false, cache: Cache? = null): Retrofit {
         // Later calls return the cached instance and ignore their arguments, including a different

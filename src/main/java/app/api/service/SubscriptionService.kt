@@ -6,15 +6,19 @@ import com.network.eight.model.OfferDetails
 import com.network.eight.model.PhonePeCreateSubscriptionResponse
 import com.network.eight.model.PhonePeSubscriptionRequest
 import com.network.eight.model.PromoCodeVerifyRequestData
+import com.network.eight.model.RazorPayCreateSubscriptionResponse
+import com.network.eight.model.RazorPaySubscriptionRequest
 import com.network.eight.model.SubscriptionDates
 import com.network.eight.model.SubscriptionIdRequestModel
 import com.network.eight.model.SubscriptionItem
+import com.network.eight.model.SubscriptionListItem
 import com.network.eight.model.UserSubscriptionInfo
 import io.reactivex.rxjava3.core.Single
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * The signed-in user's subscriptions: purchase, state, cancel, and promo codes.
@@ -23,6 +27,9 @@ interface SubscriptionService {
 
     @GET("subscriptions")
     fun fetchSubscriptionPlans(): Single<ArrayList<SubscriptionItem>>
+
+    @GET("plans/{id}")
+    fun fetchPlanOffer(@Path("id") planId: String, @Query("offerId") offerId: String?): Single<SubscriptionListItem>
 
     @GET("subscriptions/current")
     fun fetchCurrentSubscribedPlan(): Single<SubscriptionItem>
@@ -35,6 +42,9 @@ interface SubscriptionService {
 
     @POST("subscriptions/{gateway}/cancel")
     fun cancelSubscription(@Path("gateway") gateway: String, @Body body: SubscriptionIdRequestModel): Single<GeneralResponse>
+
+    @POST("subscriptions/razorpay")
+    fun subscribeRazorPay(@Body body: RazorPaySubscriptionRequest): Single<RazorPayCreateSubscriptionResponse>
 
     @POST("subscriptions/google-play")
     fun createGooglePlaySubscription(@Body body: GooglePlaySubscriptionRequest): Single<SubscriptionIdRequestModel>

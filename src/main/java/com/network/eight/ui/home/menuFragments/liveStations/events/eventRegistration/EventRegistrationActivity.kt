@@ -22,7 +22,7 @@ import handlers.UploadResponseHandler
 import handlers.UploadStateHandler
 import helpers.ViewModelHelper
 import network.isInternetAvailable
-import repository.UserRepository
+import app.callbacks4.UserApi
 import app.core.Logger2.logError
 import app.core.Logger2.logWithTag
 import utils.logit
@@ -108,7 +108,7 @@ class EventRegistrationActivity : AppCompatActivity() {
                     val avatar = request.avatar
                     if (avatar != null) {
                         // The avatar is saved on the user first, then registration continues
-                        UserRepository().updateUser(
+                        UserApi().updateUser(
                             appContext,
                             RegisterRequestBody(avatar = avatar)
                         ) { viewModel.registerWithAudio(request, filePath) }

@@ -1,0 +1,15 @@
+package app.api.service
+
+import com.network.eight.model.TelveLixListResponse
+import io.reactivex.rxjava3.core.Single
+import retrofit2.http.GET
+import retrofit2.http.Query
+
+/**
+ * The audio shorts feed, a page at a time.
+ */
+interface AppApi {
+
+    @GET("shorts")
+    fun getPagedItems(@Query("lastEvaluatedKey") lastEvaluatedKey: String?, @Query("limit") limit: Int): Single<TelveLixListResponse>
+}
