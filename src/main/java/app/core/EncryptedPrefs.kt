@@ -80,6 +80,7 @@ object EncryptedPrefs {
         return decrypt(AppPreferences.instance.getString("userId", "")) ?: ""
 }
 
+    @JvmStatic
     fun saveEncrypted(value: String?, key: String) {
         AppPreferences.instance.encryptAndSave(key, value)
 }

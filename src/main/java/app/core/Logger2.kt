@@ -160,6 +160,7 @@ object Logger2 {
         }
     }
 
+    @JvmStatic
     fun logEvent(message: String?) {
         //log event
         try {
@@ -190,10 +191,13 @@ object Logger2 {
 
     fun logDebug(message: String?, tag: String) = logMessage(message, tag)
 
+    @JvmStatic
+    @JvmOverloads
     fun log(message: String?, tag: String = "EIGHT") {
         Log.d(tag, message.toString())
     }
 
+    @JvmStatic
     fun logException(e: Throwable?) {
         Log.e("EIGHT", e?.message, e)
         e?.let { FirebaseCrashlytics.getInstance().recordException(it) }
@@ -206,6 +210,7 @@ object Logger2 {
     fun info(message: String?, tag: String = "EIGHT") = log(message, tag)
     fun i(message: String?, tag: String = "EIGHT") = log(message, tag)
     fun g(message: String?, tag: String = "EIGHT") = log(message, tag)
+    @JvmStatic
     fun logError(e: Throwable?) = logException(e)
     fun f(e: Throwable?) = logException(e)
     fun showToast(duration: Int, message: String?, context: Context) = context.showToast(duration, message)
