@@ -210,6 +210,13 @@ object Logger2 {
     fun f(e: Throwable?) = logException(e)
     fun showToast(duration: Int, message: String?, context: Context) = context.showToast(duration, message)
     fun k(duration: Int, message: String?, context: Context) = context.showToast(duration, message)
+    fun logThis(message: String?, tag: String = "EIGHT") = log(message, tag)
+    fun showMessage(context: Context, message: String?, onPositiveClick: ((Context) -> Unit)? = null) =
+        context.showAlertDialog(message, "Ok", onPositiveClick)
 }
 
 typealias Logger = Logger2
+
+fun firebaseLogger(e: Throwable?) = Logger2.logException(e)
+fun recordException(e: Throwable?) = Logger2.logException(e)
+fun printInfo(message: String?) = Logger2.log(message)

@@ -3,10 +3,12 @@ package app.core
 import android.content.Context
 import android.content.res.ColorStateList
 import android.view.View
+import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.ImageView
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
+import androidx.core.widget.doAfterTextChanged
 import java.util.Locale
 
 fun View.show() {
@@ -53,3 +55,13 @@ fun Int.formatCompactInt(): String = when {
 fun Float.formatOneDecimal(): String = String.format(Locale.US, "%.1f", this)
 
 fun Float.formatNoDecimal(): String = String.format(Locale.US, "%.0f", this)
+
+fun View.makeVisible() {
+    visibility = View.VISIBLE
+}
+
+/** Calls onChange with the new text after every edit; returns the watcher added. */
+fun EditText.addTextWatcher(onChange: (String) -> Unit): TextWatcher = doAfterTextChanged { onChange(it.toString()) }
+
+@JvmName("formatNoDecimalOf")
+fun formatNoDecimal(value: Float): String = value.formatNoDecimal()

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,55 +78,55 @@ public final class ContentListBinding {
             ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
             id = 2131362800;
-            ShapeableImageView contentIcon = (ShapeableImageView) Jc.c_2.l(rootView, id);
+            ShapeableImageView contentIcon = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
             if (contentIcon == null) {
                 break missingId;
             }
 
             id = 2131362836;
-            LottieAnimationView contentLoader = (LottieAnimationView) Jc.c_2.l(rootView, id);
+            LottieAnimationView contentLoader = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
             if (contentLoader == null) {
                 break missingId;
             }
 
             id = 2131362904;
-            LinearLayout contentOption = (LinearLayout) Jc.c_2.l(rootView, id);
+            LinearLayout contentOption = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentOption == null) {
                 break missingId;
             }
 
             id = 2131363222;
-            RecyclerView recyclerView = (RecyclerView) Jc.c_2.l(rootView, id);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
             id = 2131363579;
-            AppCompatTextView headerText = (AppCompatTextView) Jc.c_2.l(rootView, id);
+            AppCompatTextView headerText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (headerText == null) {
                 break missingId;
             }
 
             id = 2131363580;
-            TextView subtitleText = (TextView) Jc.c_2.l(rootView, id);
+            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = 2131363581;
-            AppCompatTextView footerText = (AppCompatTextView) Jc.c_2.l(rootView, id);
+            AppCompatTextView footerText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;
             }
 
             id = 2131363582;
-            AppCompatTextView actionText = (AppCompatTextView) Jc.c_2.l(rootView, id);
+            AppCompatTextView actionText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (actionText == null) {
                 break missingId;
             }
 
             id = 2131363825;
-            AppCompatTextView populateText = (AppCompatTextView) Jc.c_2.l(rootView, id);
+            AppCompatTextView populateText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (populateText == null) {
                 break missingId;
             }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.network.eight.R;
 
-import util.ViewUtils;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding over an already inflated view. It does not inflate anything itself.
@@ -41,19 +41,19 @@ public final class IconTextBinding {
     int id;
     missingId: {
       id = R.id.ivIcon;
-      AppCompatImageView ivIcon = ViewUtils.findChildViewById(rootView, id);
+      AppCompatImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
       id = R.id.tvPackageName;
-      TextView tvPackageName = ViewUtils.findChildViewById(rootView, id);
+      TextView tvPackageName = ViewBindings.findChildViewById(rootView, id);
       if (tvPackageName == null) {
         break missingId;
       }
 
       id = R.id.tvPackageName2;
-      TextView tvPackageName2 = ViewUtils.findChildViewById(rootView, id);
+      TextView tvPackageName2 = ViewBindings.findChildViewById(rootView, id);
       if (tvPackageName2 == null) {
         break missingId;
       }

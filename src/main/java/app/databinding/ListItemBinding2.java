@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,31 +70,31 @@ public final class ListItemBinding2 {
             ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
             id = 2131362815;
-            ShapeableImageView iconImage = (ShapeableImageView) Jc.c_2.l(rootView, id);
+            ShapeableImageView iconImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
 
             id = 2131363873;
-            TextView titleText = (TextView) Jc.c_2.l(rootView, id);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = 2131363874;
-            TextView subtitleText = (TextView) Jc.c_2.l(rootView, id);
+            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = 2131363875;
-            AppCompatTextView primaryText = (AppCompatTextView) Jc.c_2.l(rootView, id);
+            AppCompatTextView primaryText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (primaryText == null) {
                 break missingId;
             }
 
             id = 2131363876;
-            AppCompatTextView secondaryText = (AppCompatTextView) Jc.c_2.l(rootView, id);
+            AppCompatTextView secondaryText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (secondaryText == null) {
                 break missingId;
             }

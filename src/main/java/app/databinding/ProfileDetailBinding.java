@@ -15,7 +15,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.network.eight.R;
 
-import util.ViewUtils;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of profile_detail. A binding built through inflate has every field
@@ -95,19 +95,19 @@ public final class ProfileDetailBinding {
     // the only way to reach the throw below.
     missingId: {
       id = R.id.barrier1;
-      Barrier barrier1 = ViewUtils.findChildViewById(rootView, id);
+      Barrier barrier1 = ViewBindings.findChildViewById(rootView, id);
       if (barrier1 == null) {
         break missingId;
       }
 
       id = R.id.barrier2;
-      Barrier barrier2 = ViewUtils.findChildViewById(rootView, id);
+      Barrier barrier2 = ViewBindings.findChildViewById(rootView, id);
       if (barrier2 == null) {
         break missingId;
       }
 
       id = R.id.btnButton;
-      MaterialButton btnButton = ViewUtils.findChildViewById(rootView, id);
+      MaterialButton btnButton = ViewBindings.findChildViewById(rootView, id);
       if (btnButton == null) {
         break missingId;
       }
@@ -115,67 +115,67 @@ public final class ProfileDetailBinding {
       // The resource ID is spelled btnProgressBar while the field is btnProgressbar. A rename on
       // either side must keep the two in step.
       id = R.id.btnProgressBar;
-      CircularProgressIndicator btnProgressbar = ViewUtils.findChildViewById(rootView, id);
+      CircularProgressIndicator btnProgressbar = ViewBindings.findChildViewById(rootView, id);
       if (btnProgressbar == null) {
         break missingId;
       }
 
       id = R.id.ivAvatar;
-      ShapeableImageView ivAvatar = ViewUtils.findChildViewById(rootView, id);
+      ShapeableImageView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
       id = R.id.ivBadge;
-      AppCompatImageView ivBadge = ViewUtils.findChildViewById(rootView, id);
+      AppCompatImageView ivBadge = ViewBindings.findChildViewById(rootView, id);
       if (ivBadge == null) {
         break missingId;
       }
 
       id = R.id.rvPosts;
-      RecyclerView rvPosts = ViewUtils.findChildViewById(rootView, id);
+      RecyclerView rvPosts = ViewBindings.findChildViewById(rootView, id);
       if (rvPosts == null) {
         break missingId;
       }
 
       id = R.id.tvCount;
-      TextView tvCount = ViewUtils.findChildViewById(rootView, id);
+      TextView tvCount = ViewBindings.findChildViewById(rootView, id);
       if (tvCount == null) {
         break missingId;
       }
 
       id = R.id.tvFollow;
-      TextView tvFollow = ViewUtils.findChildViewById(rootView, id);
+      TextView tvFollow = ViewBindings.findChildViewById(rootView, id);
       if (tvFollow == null) {
         break missingId;
       }
 
       id = R.id.tvFollowers;
-      TextView tvFollowers = ViewUtils.findChildViewById(rootView, id);
+      TextView tvFollowers = ViewBindings.findChildViewById(rootView, id);
       if (tvFollowers == null) {
         break missingId;
       }
 
       id = R.id.tvHandle;
-      TextView tvHandle = ViewUtils.findChildViewById(rootView, id);
+      TextView tvHandle = ViewBindings.findChildViewById(rootView, id);
       if (tvHandle == null) {
         break missingId;
       }
 
       id = R.id.tvName;
-      TextView tvName = ViewUtils.findChildViewById(rootView, id);
+      TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tvNoPostsText;
-      TextView tvNoPostsText = ViewUtils.findChildViewById(rootView, id);
+      TextView tvNoPostsText = ViewBindings.findChildViewById(rootView, id);
       if (tvNoPostsText == null) {
         break missingId;
       }
 
       id = R.id.viewProfileLine;
-      View viewProfileLine = ViewUtils.findChildViewById(rootView, id);
+      View viewProfileLine = ViewBindings.findChildViewById(rootView, id);
       if (viewProfileLine == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -66,7 +67,7 @@ public final class ProfileHeaderBinding3 {
         int id;
         missingId: {
             id = 2131362137;
-            ConstraintLayout headerLayout = (ConstraintLayout) Jc.c_2.l(rootView, id);
+            ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (headerLayout == null) {
                 break missingId;
             }
@@ -74,43 +75,43 @@ public final class ProfileHeaderBinding3 {
             ConstraintLayout layout = (ConstraintLayout) rootView;
 
             id = 2131362802;
-            AppCompatImageView cProfileImage = (AppCompatImageView) Jc.c_2.l(rootView, id);
+            AppCompatImageView cProfileImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (cProfileImage == null) {
                 break missingId;
             }
 
             id = 2131363674;
-            TextView cHeaderText = (TextView) Jc.c_2.l(rootView, id);
+            TextView cHeaderText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (cHeaderText == null) {
                 break missingId;
             }
 
             id = 2131363797;
-            TextView extraText = (TextView) Jc.c_2.l(rootView, id);
+            TextView extraText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (extraText == null) {
                 break missingId;
             }
 
             id = 2131363831;
-            TextView cLabelText = (TextView) Jc.c_2.l(rootView, id);
+            TextView cLabelText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (cLabelText == null) {
                 break missingId;
             }
 
             id = 2131363832;
-            TextView cCaptionText = (TextView) Jc.c_2.l(rootView, id);
+            TextView cCaptionText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (cCaptionText == null) {
                 break missingId;
             }
 
             id = 2131363833;
-            TextView cSubHeaderText = (TextView) Jc.c_2.l(rootView, id);
+            TextView cSubHeaderText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (cSubHeaderText == null) {
                 break missingId;
             }
 
             id = 2131363834;
-            TextView cDetailText = (TextView) Jc.c_2.l(rootView, id);
+            TextView cDetailText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (cDetailText == null) {
                 break missingId;
             }

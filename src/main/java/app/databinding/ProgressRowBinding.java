@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.network.eight.R;
 
-import util.ViewUtils;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for progress_row that exposes only the root LinearLayout.
@@ -30,13 +30,13 @@ public final class ProgressRowBinding {
     int id;
     missingId: {
       id = R.id.progressBar;
-      ProgressBar progressBar = ViewUtils.findChildViewById(root, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(root, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.tvText;
-      TextView tvText = ViewUtils.findChildViewById(root, id);
+      TextView tvText = ViewBindings.findChildViewById(root, id);
       if (tvText == null) {
         break missingId;
       }

@@ -1,5 +1,10 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import androidx.viewbinding.ViewBindings;
+import com.network.eight.R;
+
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -41,5 +46,25 @@ public final class ShapeImageButtonBinding {
     this.title = title;
     this.subtitle = subtitle;
     this.caption = caption;
+  }
+
+  /**
+   * Inflates shape_image_button unattached (NotificationPermissionSheet).
+   */
+  @NonNull
+  public static ShapeImageButtonBinding inflate(@NonNull LayoutInflater inflater) {
+    View root = inflater.inflate(R.layout.shape_image_button, null, false);
+    int[] ids = {R.id.bt_bottom_notification_send_to_settings, R.id.iv_bottom_sheet_notification_item_banner,
+        R.id.tv_bottom_sheet_notification_cancel_notification, R.id.tv_bottom_sheet_notification_subtitle,
+        R.id.tv_bottom_sheet_notification_caption};
+    for (int id : ids) {
+      if (ViewBindings.findChildViewById(root, id) == null) {
+        String missing = root.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missing));
+      }
+    }
+    return new ShapeImageButtonBinding((ConstraintLayout) root, root.findViewById(ids[0]),
+        root.findViewById(ids[1]), root.findViewById(ids[2]), root.findViewById(ids[3]),
+        root.findViewById(ids[4]));
   }
 }

@@ -26,7 +26,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.network.eight.R;
 import com.network.eight.customViews.MyLoadingButton;
 
-import util.ViewUtils;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of video_screen. rootView and containerFragmentPlayerControls are
@@ -218,49 +218,49 @@ public final class VideoScreenBinding {
     // below is reached only through a break.
     missingId: {
       id = R.id.appbarLayout;
-      AppBarLayout appbarLayout = ViewUtils.findChildViewById(rootView, id);
+      AppBarLayout appbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appbarLayout == null) {
         break missingId;
       }
 
       id = R.id.btnToggleServer;
-      MyLoadingButton btnToggleServer = ViewUtils.findChildViewById(rootView, id);
+      MyLoadingButton btnToggleServer = ViewBindings.findChildViewById(rootView, id);
       if (btnToggleServer == null) {
         break missingId;
       }
 
       id = R.id.btnVideoBack;
-      ImageButton btnVideoBack = ViewUtils.findChildViewById(rootView, id);
+      ImageButton btnVideoBack = ViewBindings.findChildViewById(rootView, id);
       if (btnVideoBack == null) {
         break missingId;
       }
 
       id = R.id.clActionBar;
-      ConstraintLayout clActionBar = ViewUtils.findChildViewById(rootView, id);
+      ConstraintLayout clActionBar = ViewBindings.findChildViewById(rootView, id);
       if (clActionBar == null) {
         break missingId;
       }
 
       id = R.id.clDetailsPanelContainer;
-      ConstraintLayout clDetailsPanelContainer = ViewUtils.findChildViewById(rootView, id);
+      ConstraintLayout clDetailsPanelContainer = ViewBindings.findChildViewById(rootView, id);
       if (clDetailsPanelContainer == null) {
         break missingId;
       }
 
       id = R.id.clLoadingIndicator;
-      CircularProgressIndicator clLoadingIndicator = ViewUtils.findChildViewById(rootView, id);
+      CircularProgressIndicator clLoadingIndicator = ViewBindings.findChildViewById(rootView, id);
       if (clLoadingIndicator == null) {
         break missingId;
       }
 
       id = R.id.commentsContainer;
-      FragmentContainerView commentsContainer = ViewUtils.findChildViewById(rootView, id);
+      FragmentContainerView commentsContainer = ViewBindings.findChildViewById(rootView, id);
       if (commentsContainer == null) {
         break missingId;
       }
 
       id = R.id.containerCommentsPlaceholder;
-      FragmentContainerView containerCommentsPlaceholder = ViewUtils.findChildViewById(rootView, id);
+      FragmentContainerView containerCommentsPlaceholder = ViewBindings.findChildViewById(rootView, id);
       if (containerCommentsPlaceholder == null) {
         break missingId;
       }
@@ -271,175 +271,175 @@ public final class VideoScreenBinding {
       // A Group is found by ID like any child. Setting its visibility also sets the visibility of
       // the views it references.
       id = R.id.containerVideoSources;
-      Group containerVideoSources = ViewUtils.findChildViewById(rootView, id);
+      Group containerVideoSources = ViewBindings.findChildViewById(rootView, id);
       if (containerVideoSources == null) {
         break missingId;
       }
 
       id = R.id.ibClose;
-      ImageButton ibClose = ViewUtils.findChildViewById(rootView, id);
+      ImageButton ibClose = ViewBindings.findChildViewById(rootView, id);
       if (ibClose == null) {
         break missingId;
       }
 
       id = R.id.ibCopyLink;
-      AppCompatImageButton ibCopyLink = ViewUtils.findChildViewById(rootView, id);
+      AppCompatImageButton ibCopyLink = ViewBindings.findChildViewById(rootView, id);
       if (ibCopyLink == null) {
         break missingId;
       }
 
       id = R.id.ibLibrary;
-      AppCompatImageButton ibLibrary = ViewUtils.findChildViewById(rootView, id);
+      AppCompatImageButton ibLibrary = ViewBindings.findChildViewById(rootView, id);
       if (ibLibrary == null) {
         break missingId;
       }
 
       id = R.id.ibMore;
-      AppCompatImageButton ibMore = ViewUtils.findChildViewById(rootView, id);
+      AppCompatImageButton ibMore = ViewBindings.findChildViewById(rootView, id);
       if (ibMore == null) {
         break missingId;
       }
 
       id = R.id.ibReport;
-      AppCompatImageButton ibReport = ViewUtils.findChildViewById(rootView, id);
+      AppCompatImageButton ibReport = ViewBindings.findChildViewById(rootView, id);
       if (ibReport == null) {
         break missingId;
       }
 
       id = R.id.imgViewLogo;
-      AppCompatImageView imgViewLogo = ViewUtils.findChildViewById(rootView, id);
+      AppCompatImageView imgViewLogo = ViewBindings.findChildViewById(rootView, id);
       if (imgViewLogo == null) {
         break missingId;
       }
 
       id = R.id.ivDislikeAnimation;
-      LottieAnimationView ivDislikeAnimation = ViewUtils.findChildViewById(rootView, id);
+      LottieAnimationView ivDislikeAnimation = ViewBindings.findChildViewById(rootView, id);
       if (ivDislikeAnimation == null) {
         break missingId;
       }
 
       id = R.id.ivLikeAnimation;
-      LottieAnimationView ivLikeAnimation = ViewUtils.findChildViewById(rootView, id);
+      LottieAnimationView ivLikeAnimation = ViewBindings.findChildViewById(rootView, id);
       if (ivLikeAnimation == null) {
         break missingId;
       }
 
       id = R.id.nsvDetails;
-      NestedScrollView nsvDetails = ViewUtils.findChildViewById(rootView, id);
+      NestedScrollView nsvDetails = ViewBindings.findChildViewById(rootView, id);
       if (nsvDetails == null) {
         break missingId;
       }
 
       id = R.id.pbProgress;
-      ProgressBar pbProgress = ViewUtils.findChildViewById(rootView, id);
+      ProgressBar pbProgress = ViewBindings.findChildViewById(rootView, id);
       if (pbProgress == null) {
         break missingId;
       }
 
       id = R.id.spinnerResolution;
-      Spinner spinnerResolution = ViewUtils.findChildViewById(rootView, id);
+      Spinner spinnerResolution = ViewBindings.findChildViewById(rootView, id);
       if (spinnerResolution == null) {
         break missingId;
       }
 
       id = R.id.tabs;
-      TabLayout tabs = ViewUtils.findChildViewById(rootView, id);
+      TabLayout tabs = ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = ViewUtils.findChildViewById(rootView, id);
+      MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tvAudioSource;
-      TextView tvAudioSource = ViewUtils.findChildViewById(rootView, id);
+      TextView tvAudioSource = ViewBindings.findChildViewById(rootView, id);
       if (tvAudioSource == null) {
         break missingId;
       }
 
       id = R.id.tvAuthor;
-      TextView tvAuthor = ViewUtils.findChildViewById(rootView, id);
+      TextView tvAuthor = ViewBindings.findChildViewById(rootView, id);
       if (tvAuthor == null) {
         break missingId;
       }
 
       id = R.id.tvDate;
-      TextView tvDate = ViewUtils.findChildViewById(rootView, id);
+      TextView tvDate = ViewBindings.findChildViewById(rootView, id);
       if (tvDate == null) {
         break missingId;
       }
 
       id = R.id.tvDescription;
-      TextView tvDescription = ViewUtils.findChildViewById(rootView, id);
+      TextView tvDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
       id = R.id.tvDislikeCounter;
-      AppCompatTextView tvDislikeCounter = ViewUtils.findChildViewById(rootView, id);
+      AppCompatTextView tvDislikeCounter = ViewBindings.findChildViewById(rootView, id);
       if (tvDislikeCounter == null) {
         break missingId;
       }
 
       id = R.id.tvDislikeCounter2;
-      TextView tvDislikeCounter2 = ViewUtils.findChildViewById(rootView, id);
+      TextView tvDislikeCounter2 = ViewBindings.findChildViewById(rootView, id);
       if (tvDislikeCounter2 == null) {
         break missingId;
       }
 
       id = R.id.tvLikeCounter;
-      TextView tvLikeCounter = ViewUtils.findChildViewById(rootView, id);
+      TextView tvLikeCounter = ViewBindings.findChildViewById(rootView, id);
       if (tvLikeCounter == null) {
         break missingId;
       }
 
       id = R.id.tvLikeCounter2;
-      TextView tvLikeCounter2 = ViewUtils.findChildViewById(rootView, id);
+      TextView tvLikeCounter2 = ViewBindings.findChildViewById(rootView, id);
       if (tvLikeCounter2 == null) {
         break missingId;
       }
 
       id = R.id.tvShareCounter;
-      TextView tvShareCounter = ViewUtils.findChildViewById(rootView, id);
+      TextView tvShareCounter = ViewBindings.findChildViewById(rootView, id);
       if (tvShareCounter == null) {
         break missingId;
       }
 
       id = R.id.tvShareCounter2;
-      TextView tvShareCounter2 = ViewUtils.findChildViewById(rootView, id);
+      TextView tvShareCounter2 = ViewBindings.findChildViewById(rootView, id);
       if (tvShareCounter2 == null) {
         break missingId;
       }
 
       id = R.id.tvSource;
-      TextView tvSource = ViewUtils.findChildViewById(rootView, id);
+      TextView tvSource = ViewBindings.findChildViewById(rootView, id);
       if (tvSource == null) {
         break missingId;
       }
 
       id = R.id.tvTags;
-      TextView tvTags = ViewUtils.findChildViewById(rootView, id);
+      TextView tvTags = ViewBindings.findChildViewById(rootView, id);
       if (tvTags == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = ViewUtils.findChildViewById(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.tvVideoSource;
-      TextView tvVideoSource = ViewUtils.findChildViewById(rootView, id);
+      TextView tvVideoSource = ViewBindings.findChildViewById(rootView, id);
       if (tvVideoSource == null) {
         break missingId;
       }
 
       id = R.id.uvPlayerView;
-      PlayerView uvPlayerView = ViewUtils.findChildViewById(rootView, id);
+      PlayerView uvPlayerView = ViewBindings.findChildViewById(rootView, id);
       if (uvPlayerView == null) {
         break missingId;
       }

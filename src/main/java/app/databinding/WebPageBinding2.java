@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
@@ -53,25 +54,25 @@ public final class WebPageBinding2 {
         // message.
         missingId: {
             id = 2131362820;
-            AppCompatImageView imageView = (AppCompatImageView) Jc.c_2.l(rootView, id);
+            AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = 2131363133;
-            ProgressBar progressBar = (ProgressBar) Jc.c_2.l(rootView, id);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = 2131363881;
-            AppCompatTextView titleText = (AppCompatTextView) Jc.c_2.l(rootView, id);
+            AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = 2131363966;
-            WebView webView = (WebView) Jc.c_2.l(rootView, id);
+            WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
             if (webView == null) {
                 break missingId;
             }

@@ -52,7 +52,7 @@ class BusyDialog(
         // Must be called before setContentView, or the window rejects the feature request.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        setContentView(binding.root)
+        setContentView(binding.rootView)
         val display = activity.windowManager.defaultDisplay
         val size = Point()
         display.getSize(size)
@@ -68,7 +68,7 @@ class BusyDialog(
             }
             randomLoadingMessage()?.let {
                 binding.apply {
-                    loadRoundedImage(this@BusyDialog.context, it.image, ivBusyDialogIcon, false)
+                    loadRoundedImage(this@BusyDialog.context, it.image, imageView, false)
                     titleText.text = it.message
                 }
             }

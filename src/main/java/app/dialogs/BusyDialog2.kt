@@ -18,14 +18,14 @@ class BusyDialog2(
 ) : Dialog(activity) {
 
     private val binding by lazy { TextRowBinding.inflate(layoutInflater) }
-    private val onCancelAction: (() -> Unit)? = null
+    val onCancelAction: (() -> Unit)? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         window!!.setLayout(-1, -2)
-        setContentView(binding.root)
+        setContentView(binding.rootView)
 
         val windowManager = activity.windowManager
         val display = windowManager.defaultDisplay
@@ -43,7 +43,7 @@ class BusyDialog2(
             window!!.setBackgroundDrawable(ColorDrawable(getColorCompat(R.color.backgroundLight, context)))
             // Show the message text
             if (showMessage) {
-                binding.tvBusyDialogMessage.makeVisible()
+                binding.textView.makeVisible()
             }
         } catch (e: Exception) {
             firebaseLogger(e)

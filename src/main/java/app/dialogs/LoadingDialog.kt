@@ -54,7 +54,7 @@ class LoadingDialog : DialogFragment() {
             callback = if (parentFragment != null) parentFragment as DismissCallback
             else requireActivity() as DismissCallback
         }
-        return binding.root
+        return binding.rootView
     }
 
     override fun onStart() {
@@ -96,7 +96,7 @@ class LoadingDialog : DialogFragment() {
             // When nothing is stored or parsing fails, the layout keeps its default image and
             // title.
             data?.let {
-                mContext.loadRoundedImage(it.image, ivBusyDialogIcon, false)
+                mContext.loadRoundedImage(it.image, imageView, false)
                 titleText.text = it.message
             }
         }

@@ -10,9 +10,10 @@ import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
 import app.core.EncryptedPrefs
 import app.core.Logger2
-import app.core.PermissionUtils
+import app.core.PermissionUtils.hasNotificationPermission
 import app.core.loadPlaceholderImage
 import app.core.setOnClickAction
 import app.databinding.ShapeImageButtonBinding
@@ -43,7 +44,7 @@ class NotificationPermissionSheet (
      * registerForActivityResult must be called before the fragment starts.
      */
     private val permissionLauncher = registerForActivityResult(
-        g.d_2(),
+        ActivityResultContracts.RequestPermission(),
     ) { isGranted: Boolean ->
         handlePermissionResult(isGranted)
     }
@@ -61,12 +62,12 @@ class NotificationPermissionSheet (
     }
 
     private val settingsLauncher = registerForActivityResult(
-        g.e_2(0)
+        ActivityResultContracts.StartActivityForResult()
     ) { result ->
         try {
             // Closes only if the permission was granted in settings. Otherwise the sheet stays
             // open for another try.
-            if (PermissionUtils.hasNotificationPermission(this, mContext)) {
+            if (hasNotificationPermission(mContext)) {
                 onReturn()
                 dismiss()
             }
@@ -88,20 +89,20 @@ class NotificationPermissionSheet (
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return binding.root
+        return binding.rootView
     }
 
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(binding) {
-            mContext.loadPlaceholderImage(data, ivBottomSheetNotificationItemBanner, R.drawable.profile_placeholder, circular = false)
+            mContext.loadPlaceholderImage(data, image, R.drawable.profile_placeholder, circular = false)
             caption.text = getString(R.string.get_notified, EncryptedPrefs.getLoggedInUserFirstName())
-            subtitle.text = getString(R.string.often_highlights, title)
-            btBottomNotificationSendToSettings.setOnClickAction {
+            subtitle.text = getString(R.string.often_highlights, this@NotificationPermissionSheet.title)
+            button.setOnClickAction {
                 try {
                     // Asks only when the permission is missing. If it is already granted, the
                     // sheet closes at once.
-                    if (!PermissionUtils.hasNotificationPermission(this@NotificationPermissionSheet, mContext)) {
+                    if (!hasNotificationPermission(mContext)) {
                         permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
                     } else {
                         onReturn()
@@ -111,7 +112,7 @@ class NotificationPermissionSheet (
                     Logger2.logException(e)
                 }
             }
-            tvBottomSheetNotificationCancelNotification.setOnClickAction {
+            title.setOnClickAction {
                 onReturn()
                 dismiss()
             }

@@ -15,9 +15,9 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.network.eight.R
 import app.databinding.FrameImageBinding
 import app.core.gone
-import util.loadPlaceholderImage
-import util.printInfo
-import util.recordException
+import app.core.loadPlaceholderImage
+import app.core.printInfo
+import app.core.recordException
 import app.core.show
 
 /**

@@ -9,21 +9,21 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.imageview.ShapeableImageView
 import com.network.eight.R
-import databinding.TextOnlyBinding
-import util.formatNoDecimal
-import util.recordException
+import app.databinding.TextOnlyBinding2
+import app.core.formatNoDecimal
+import app.core.recordException
 
 /**
  * The icon and label come from XML attributes, while the amount is set at runtime through
  * setAmount.
  */
 class CashStructureLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs, 0, 0) {
-    val binding: TextOnlyBinding
+    val binding: TextOnlyBinding2
 
     init {
-        // The layout is inflated unattached and then added, so the text_only root is a child of
+        // The layout is inflated unattached and then added, so the text_only2 root is a child of
         // this ConstraintLayout.
-        val view =  LayoutInflater.from(context).inflate(R.layout.text_only, this, false)
+        val view =  LayoutInflater.from(context).inflate(R.layout.text_only2, this, false)
         addView(view)
         val icon = ViewBindings.findChildViewById(view, 2131362643) as ShapeableImageView?
             ?: throw NullPointerException(
@@ -37,7 +37,7 @@ class CashStructureLayout(context: Context, attrs: AttributeSet?) : ConstraintLa
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(2131363496)
             )
-        binding = TextOnlyBinding(icon, textView, textView2)
+        binding = TextOnlyBinding2(icon, textView, textView2)
         attrs?.let {
             val attributeArray = context.obtainStyledAttributes(it, R.styleable.cash_structure_adapter, 0, 0)
             // A default of -1 marks an unset icon, so only a positive id is applied. An absent

@@ -10,15 +10,15 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.network.eight.R
-import databinding.ImageTextBinding
+import app.databinding.ImageTextBinding2
 
 @SuppressLint("ViewConstructor")
 class HorizontalLabelledImageView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, 0, 0) {
-    var binding: ImageTextBinding
+    var binding: ImageTextBinding2
     init {
         // Inflating with this as root attaches the children directly, so the lookups below search
         // this view.
-        LayoutInflater.from(context).inflate(R.layout.image_text, this)
+        LayoutInflater.from(context).inflate(R.layout.image_text2, this)
         val imageView = ViewBindings.findChildViewById(this, 2131362714) as AppCompatImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(2131362714)
@@ -27,7 +27,7 @@ class HorizontalLabelledImageView(context: Context, attrs: AttributeSet?) : Line
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(2131363615)
             )
-        binding = ImageTextBinding(this, imageView, textView)
+        binding = ImageTextBinding2(this, imageView, textView)
         // Orientation and padding are set after inflation and attribute parsing by the superclass,
         // so they override any XML values for them.
         orientation= HORIZONTAL

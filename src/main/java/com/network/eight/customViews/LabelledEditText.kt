@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import com.network.eight.R
 import app.databinding.NoPasteInputBinding
-import util.addTextWatcher
+import app.core.addTextWatcher
 import app.core.getTrimmedText
 import app.core.gone
 import app.core.show

@@ -9,11 +9,11 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import com.network.eight.R
-import databinding.TextPairBinding
+import app.databinding.TextPairBinding2
 
 @SuppressLint("ViewConstructor")
 class LabelledTextViewVertical(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, 0, 0) {
-    var binding: TextPairBinding
+    var binding: TextPairBinding2
     init {
         // Inflating with this as root attaches the children directly, so the lookups search this
         // view.
@@ -26,7 +26,7 @@ class LabelledTextViewVertical(context: Context, attrs: AttributeSet?) : LinearL
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(2131363630)
             )
-        binding = TextPairBinding(this, firstText, secondText)
+        binding = TextPairBinding2(this, firstText, secondText)
         orientation= VERTICAL
         attrs?.let {
             val attributeArray = context.obtainStyledAttributes(it, R.styleable.labelled_text_view_vertical, 0, 0)

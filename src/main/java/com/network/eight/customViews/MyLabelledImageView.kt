@@ -10,13 +10,13 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.network.eight.R
-import databinding.ImagePairBinding
+import app.databinding.ImagePairBinding2
 import app.core.gone
 import app.core.show
 
 @SuppressLint("ViewConstructor")
 class MyLabelledImageView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, 0, 0) {
-    var binding: ImagePairBinding
+    var binding: ImagePairBinding2
     init {
         // Inflating with this as root attaches the children directly, so the lookups search this
         // view.
@@ -33,7 +33,7 @@ class MyLabelledImageView(context: Context, attrs: AttributeSet?) : LinearLayout
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(2131363628)
             )
-        binding = ImagePairBinding(this, firstImage, secondImage, textView)
+        binding = ImagePairBinding2(this, firstImage, secondImage, textView)
         // Vertical orientation overrides whatever the XML sets.
         orientation= VERTICAL
         attrs?.let {

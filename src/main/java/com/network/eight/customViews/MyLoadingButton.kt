@@ -51,20 +51,20 @@ class MyLoadingButton @JvmOverloads constructor(
             binding.apply {
                 try {
                     if (height > 0) {
-                        btLoadingButton.layoutParams.run {
+                        button.layoutParams.run {
                             this.height = height
-                            btLoadingButton.layoutParams = this
+                            button.layoutParams = this
                         }
                     }
                     if (size > 0) {
-                        pbPublishedContentInfoPlayProgress.layoutParams.run {
+                        progressBar.layoutParams.run {
                             this.width = size
                             this.height = size
-                            pbPublishedContentInfoPlayProgress.layoutParams = this
+                            progressBar.layoutParams = this
                         }
                     }
                     if (background > 0) {
-                        btLoadingButton.backgroundTintList = btLoadingButton.context.getColorStateList(background)
+                        button.backgroundTintList = button.context.getColorStateList(background)
                     }
                     // The same resolved color tints both the progress drawable and the button
                     // text. A failure on the drawable is logged on its own, so the text color is
@@ -72,13 +72,13 @@ class MyLoadingButton @JvmOverloads constructor(
                     if (defaultIconColor > 0) {
                         val color = ContextCompat.getColor(context, defaultIconColor)
                         try {
-                            pbPublishedContentInfoPlayProgress.indeterminateDrawable.setColorFilter(
+                            progressBar.indeterminateDrawable.setColorFilter(
                                 PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN)
                             )
                         } catch (ex: Exception) {
                             Logger2.logException(ex)
                         }
-                        btLoadingButton.setTextColor(color)
+                        button.setTextColor(color)
                     }
                 } catch (ex: Exception) {
                     Logger2.logThis("AVATAR ${ex.localizedMessage}")
@@ -90,8 +90,8 @@ class MyLoadingButton @JvmOverloads constructor(
                     if (textSize > 0) {
                         // getDimension already returns pixels, so the unit is PX to avoid scaling
                         // the size a second time.
-                        btLoadingButton.setTextSize(
-                            TypedValue.COMPLEX_UNIT_PX, btLoadingButton.resources.getDimension(textSize)
+                        button.setTextSize(
+                            TypedValue.COMPLEX_UNIT_PX, button.resources.getDimension(textSize)
                         )
                     }
                 } catch (ex: Exception) {
@@ -104,7 +104,7 @@ class MyLoadingButton @JvmOverloads constructor(
     }
 
     private fun setIconColor(color: Int) {
-        binding.btLoadingButton.setIconTintResource(color)
+        binding.button.setIconTintResource(color)
     }
 
     /**
@@ -113,8 +113,8 @@ class MyLoadingButton @JvmOverloads constructor(
      */
     fun showIconWithAction(drawable: Drawable?, message: String, iconColor: Int?, onClick: () -> Unit) {
         binding.apply {
-            pbPublishedContentInfoPlayProgress.gone()
-            btLoadingButton.apply {
+            progressBar.gone()
+            button.apply {
                 icon = drawable
                 setIconColor(iconColor ?: defaultIconColor)
                 text = message
@@ -129,23 +129,23 @@ class MyLoadingButton @JvmOverloads constructor(
      */
     fun clearButton() {
         binding.apply {
-            btLoadingButton.apply {
+            button.apply {
                 icon = null
                 text = ""
                 setOnClickListener(null)
             }
-            pbPublishedContentInfoPlayProgress.show()
+            progressBar.show()
         }
     }
 
     fun setButtonTextStyle(textAppearance: Int) {
-        binding.btLoadingButton.setTextAppearance(textAppearance)
+        binding.button.setTextAppearance(textAppearance)
     }
 
     fun setTextColor(textColor: Int) {
         // textColor is a resource id resolved here, unlike the already resolved color passed to
         // setTextColor in init.
-        binding.btLoadingButton.setTextColor(textColor.getColorCompat(context))
+        binding.button.setTextColor(textColor.getColorCompat(context))
     }
 
 }

@@ -37,12 +37,12 @@ class MyNeumorphEditText @JvmOverloads constructor(
 
             // icon
             if (icon >= 0) {
-                binding.ivNeumorphEdittextEndIcon.run {
+                binding.clearButton.run {
                     setImageResource(icon)
                     show()
                 }
             } else {
-                binding.ivNeumorphEdittextEndIcon.run {
+                binding.clearButton.run {
                     if (defaultIcon) {
                         setImageResource(R.drawable.ic_baseline_clear24)
                         show()
@@ -53,16 +53,16 @@ class MyNeumorphEditText @JvmOverloads constructor(
             }
             // hint
             if (!hint.isNullOrEmpty()) {
-                binding.etNeumorphEdittextInput.setHint(hint)
+                binding.input.setHint(hint)
             }
             // type
             when (type) {
                 0 -> {
-                    binding.etNeumorphEdittextInput.inputType =
+                    binding.input.inputType =
                         InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
                 }
                 1 -> {
-                    binding.etNeumorphEdittextInput.run {
+                    binding.input.run {
                         inputType = InputType.TYPE_CLASS_PHONE
                         // Assigning the array replaces any filters set in the layout rather than
                         // adding to them.
@@ -71,14 +71,14 @@ class MyNeumorphEditText @JvmOverloads constructor(
                     }
                 }
                 2 -> {
-                    binding.etNeumorphEdittextInput.inputType = InputType.TYPE_CLASS_PHONE
+                    binding.input.inputType = InputType.TYPE_CLASS_PHONE
                 }
                 3 -> {
-                    binding.etNeumorphEdittextInput.inputType =
+                    binding.input.inputType =
                         InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 }
                 else -> {
-                    binding.etNeumorphEdittextInput.inputType =
+                    binding.input.inputType =
                         InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
                 }
             }
@@ -87,19 +87,19 @@ class MyNeumorphEditText @JvmOverloads constructor(
     }
 
     fun setChangeListener(onChange: (String) -> Unit) {
-        binding.etNeumorphEdittextInput.addTextWatcher(onChange)
+        binding.input.addTextWatcher(onChange)
     }
 
     fun setData(data: String?) {
         // Null leaves the current text untouched rather than clearing it.
-        data?.let { binding.etNeumorphEdittextInput.setText(it) }
+        data?.let { binding.input.setText(it) }
     }
 
     /**
      * Disabling also dims the text, so a read-only field looks different from an editable one.
      */
     fun setEditTextEditable(canEdit: Boolean) {
-        binding.etNeumorphEdittextInput.apply {
+        binding.input.apply {
             isEnabled = canEdit
             try {
                 if (canEdit) {
@@ -114,16 +114,16 @@ class MyNeumorphEditText @JvmOverloads constructor(
     }
 
     fun setEndIconClickListener(onClick: () -> Unit) {
-        binding.ivNeumorphEdittextEndIcon.setOnClickListener { onClick() }
+        binding.clearButton.setOnClickListener { onClick() }
     }
 
     /**
      * Exposes the inner field for callers that need EditText calls this view does not wrap.
      */
-    fun getWidget(): AppCompatEditText = binding.etNeumorphEdittextInput
+    fun getWidget(): AppCompatEditText = binding.input
 
     fun getStringData(): String {
-        return binding.etNeumorphEdittextInput.getTrimmedText()
+        return binding.input.getTrimmedText()
     }
 
 }

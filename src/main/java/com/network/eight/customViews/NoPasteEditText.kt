@@ -30,7 +30,7 @@ class NoPasteEditText @JvmOverloads constructor(
                 try {
                     Logger2.logThis("cannot perform this operation here")
                     Logger2.showToast(
-                        msgId = 0, msg = context.getString(R.string.mess26), context = context
+                        duration = 0, message = context.getString(R.string.mess26), context = context
                     )
                 } catch (ex: Exception) {
                     Logger2.logException(ex)
@@ -41,7 +41,7 @@ class NoPasteEditText @JvmOverloads constructor(
                 try {
                     Logger2.logThis("cannot perform this operation here")
                     Logger2.showToast(
-                        msgId = 0, msg = context.getString(R.string.mess27), context = context
+                        duration = 0, message = context.getString(R.string.mess27), context = context
                     )
                 } catch (ex: Exception) {
                     Logger2.logException(ex)
