@@ -2,8 +2,7 @@ package app.core
 
 import android.content.Context
 import android.os.SystemClock
-import androidx.lifecycle.y_2
-import app.http.ApiConfig
+import androidx.lifecycle.MutableLiveData
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.FirebaseFirestoreSettings
 import com.google.firebase.firestore.ktx.memoryCacheSettings
@@ -11,23 +10,28 @@ import com.google.firebase.firestore.ktx.persistentCacheSettings
 import com.network.eight.model.AudioData
 import com.network.eight.model.PremiumUserPush
 import java.io.File
+import okhttp3.Cache
 import java.util.ArrayList
 
+/**
+ * The app-wide session state: the play queue, premium and player events, Firestore, listening
+ * time. AppSession is the same object under its other name.
+ */
 object DeviceInfo {
-    val premiumUserPushLive by lazy { y_2<PremiumUserPush>() }
-    val premiumFlagLive by lazy { y_2<Boolean>() }
-    val eventFlow by lazy { LiveEvent<Any>() }
-    val playbackFlow by lazy { LiveEvent<Any>() }
-    val sessionLive by lazy { y_2<Any>() }
-    val sessionFlow by lazy { LiveEvent<Any>() }
-    val mainFlow by lazy { LiveEvent<Any>() }
-    val mainLive by lazy { y_2<Any>() }
-    val listFlow by lazy { LiveEvent<Any>() }
-    val optionFlow by lazy { LiveEvent<Any>() }
-    val boolFlow by lazy { LiveEvent<Boolean>() }
-    val stringLive by lazy { y_2<String>() }
+    val premiumUserPush by lazy { MutableLiveData<PremiumUserPush>() }
+    val premiumFlag by lazy { MutableLiveData<Boolean>() }
+    val eventFlow by lazy { SingleLiveEvent<Any>() }
+    val playbackFlow by lazy { SingleLiveEvent<Any>() }
+    val sessionLive by lazy { MutableLiveData<Any>() }
+    val sessionFlow by lazy { SingleLiveEvent<Any>() }
+    val mainFlow by lazy { SingleLiveEvent<Any>() }
+    val mainLive by lazy { MutableLiveData<Any>() }
+    val listFlow by lazy { SingleLiveEvent<Any>() }
+    val optionFlow by lazy { SingleLiveEvent<Any>() }
+    val boolFlow by lazy { SingleLiveEvent<Boolean>() }
+    val stringLive by lazy { MutableLiveData<String>() }
     val advertiseId: String get() = ConfigStore.getString("advertiseId", "") ?: ""
-    val itemFlow by lazy { LiveEvent<ItemUpdate>() }
+    val itemFlow by lazy { SingleLiveEvent<PaymentOptionType>() }
     val audioList by lazy { ArrayList<AudioData>() }
     val firestore by lazy {
         // The persistent cache settings are applied last and replace the memory cache settings
@@ -40,10 +44,10 @@ object DeviceInfo {
         firestore.firestoreSettings = settingsBuilder.build()
         firestore
     }
-    fun createHttpCache(mContext: Context): ApiConfig {
+    fun createHttpCache(mContext: Context): Cache {
         // This directory is under the app cache dir, which the system may clear.
         val cacheDirectory = File(mContext.cacheDir, "eight-http-cache")
-        val cache = ApiConfig(cacheDirectory)
+        val cache = Cache(cacheDirectory, 10L * 1024 * 1024)
         return cache
 
     }
@@ -80,3 +84,5 @@ object DeviceInfo {
     var listenStart = 0L // Start timestamp
     var listenedMillis = 0L // Total listened time
 }
+
+typealias AppSession = DeviceInfo

@@ -94,3 +94,5 @@ object EncryptedPrefs {
         return decrypt(AppPreferences.instance.getString(key, "")) ?: default
     }
 }
+
+typealias ConfigStore = EncryptedPrefs
