@@ -134,7 +134,7 @@ class ActionRunner(private val kind: Int, private val target: Any?, private val 
                 map["in_app"] = true
                 EventMapLogger.logEvent(context, "cancel_reason", map)
                 WebEngageTracker.track(map, "cancel_reason")
-                MyApplication.eventLogger.logEvent(context, "cancel_reason", map)
+                MyApplication.appsFlyerLib.logEvent(context, "cancel_reason", map)
                 val bundle = Bundle()
                 bundle.putString("plan", plan)
                 bundle.putString("cancel_reason", selectedRadioButtonId ?: "")

@@ -6,8 +6,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import app.broadcasts.BroadcastHolder
-import app.core.AppSession
 import app.core.ContentSource
 import app.core.FollowLocation
 import app.core.LoginType
@@ -17,15 +15,15 @@ import app.core.PermissionStatus
 import app.core.PlaybackEvent
 import app.core.PlaybackEvent.LoadError
 import app.core.PlaybackEvent.SongEnded
-import app.core.ShareMediumType
+import app.core.ShareMedium
 import app.core.StreamType
 import app.core.EncryptedPrefs.getLoggedInUserFirstName
-import app.core.getPreferenceString
+import app.core.EncryptedPrefs
 import app.core.EncryptedPrefs.getUserId
-import app.core.info
+import app.core.Logger2.info
 import app.core.initKinesis
 import app.core.kinesisClient
-import app.core.logError
+import app.core.Logger2.logError
 import app.core.Logger2.logMessage
 import app.firebase.firebaseAnalytics
 import app.api.service.NetworkUtils.isNetworkConnected
@@ -35,6 +33,7 @@ import com.appsflyer.AppsFlyerLib
 import com.appsflyer.AppsFlyerProperties
 import com.appsflyer.attribution.AppsFlyerRequestListener
 import com.clevertap.android.sdk.CleverTapAPI
+import com.google.firebase.firestore.FirebaseFirestore
 import com.network.eight.MyApplication
 import com.network.eight.R
 import com.network.eight.database.entity.InAppNotificationModel
@@ -44,9 +43,9 @@ import com.network.eight.model.PublishedContentListItem
 import com.network.eight.model.ShareItemModel
 import com.network.eight.model.getLoggedInUserData
 import com.network.eight.model.isUserRegistered
-import com.network.eight.model.loggedInUserPremiumState
-import com.network.eight.model.loggedInUserReferralCode
-import com.network.eight.model.loggedInUserState
+import com.network.eight.model.getLoggedInUserPremiumState
+import com.network.eight.model.getLoggedInUserReferralCode
+import com.network.eight.model.getLoggedInUserState
 import com.webengage.sdk.android.User
 import com.webengage.sdk.android.UserProfile
 import com.webengage.sdk.android.WebEngage
@@ -92,7 +91,7 @@ fun trackSubscriptionPurchase(
         val name = audioData?.name
         val genre = audioData?.secondaryGenre
         val paymentMethod = paymentType.name
-        val gatewayType: String = paymentGateway?.type ?: "N/A"
+        val gatewayType: String = paymentGateway?.name ?: "N/A"
         val subMap = HashMap<String, Any>()
         subMap["plan"] = planName
         subMap["plan_price"] = planAmount
@@ -375,7 +374,7 @@ fun sendKinesisEvent(data: JSONObject, eventName: String, mContext: Context) {
             put("user_id" , getUserId())
             put("appsflyer_id" , AppsFlyerLib.getInstance().getAppsFlyerUID(mContext))
             put("userRegistered" , isUserRegistered())
-            put("advertiseid" , AppSession.getAdvertiseId())
+            put("advertiseid" , EncryptedPrefs.getString("advertiseId", ""))
             put("application" , "ANDROID")
             put("event" , eventName)
             // timeInMillis is epoch milliseconds, which is the same in every zone.
@@ -408,7 +407,7 @@ fun Context.updateWebEngageUser() {
         MixpanelTracker.syncUserProfile(this)
         // The stored "contact" preference wins. userEntity.phone and the literal default are used
         // only when that lookup yields null.
-        val phone = getPreferenceString("contact", "+911") ?: userEntity.phone ?: "+911"
+        val phone = EncryptedPrefs.getString("contact", "+911") ?: userEntity.phone ?: "+911"
         //CLEVERTAP
         val userMeta = HashMap<String, Any?>()
         userMeta["FirstName"] = userEntity.firstName
@@ -533,10 +532,10 @@ fun putRecordToKinesis(eventName: String, eventObject: JSONObject) {
                                     "streamName" to kinesisStreamName,
                                     "error_message" to errorMessage
                                 )
-                                AppSession.getFirestore()
+                                FirebaseFirestore.getInstance()
                                     .collection("app_errors")
                                     .document("kinesis_errors")
-                                    .collection()
+                                    .collection(kinesisStreamName)
                                     .document()
                                     .set(failedRecord)
                             } catch (e: Exception) {
@@ -765,7 +764,7 @@ fun Context.trackNotificationClicked(
     )
 
     if (isUserRegistered()) {
-        mixpanel.identify(getUserId(), true)
+        mixpanel.identify(EncryptedPrefs.getUserId(), true)
     }
     mixpanel.track(event, properties)
     val eventPropertiesMap = HashMap<String, Any>()
@@ -915,7 +914,7 @@ fun trackPermissionResult(mContext: Context, permissionName: String, result: Per
     // user id and registration flag set here persist after this call.
     MyFirebase.setUserId(getUserId())
     val gPropertiesMap = Bundle()
-    gPropertiesMap.putString("advertiseid", AppSession.getAdvertiseId())
+    gPropertiesMap.putString("advertiseid", EncryptedPrefs.getString("advertiseId", ""))
     gPropertiesMap.putString("user_id", getUserId())
     gPropertiesMap.putString("userRegistered", isUserRegistered().toString())
     gPropertiesMap.putString("application", "ANDROID")
@@ -933,7 +932,7 @@ fun trackContentEnded(mContext: Context,
     // The in-app "streamEnded" broadcast carries the raw limit. It is sent before the
     // positive-duration check, so it fires even when no analytics are recorded. setPackage keeps
     // delivery inside this app.
-    BroadcastHolder.streamEnded.apply {
+    mContext.apply {
         val intent = Intent("streamEnded")
         intent.setPackage(mContext.packageName)
         intent.putExtra("data", limit)
@@ -963,7 +962,7 @@ fun trackContentEnded(mContext: Context,
         properties.put("leave_reason", reason.name)
         properties.put("duration", positiveDuration)
         properties.put("content_banner", banner)
-        properties.put("userState", loggedInUserState ?: "N/A")
+        properties.put("userState", getLoggedInUserState() ?: "N/A")
         properties.put("content_deeplink", deepLink)
         properties.put("primaryGenre", primaryGenre)
         if(isOffline != null) properties.put("isOffline", isOffline)
@@ -1001,7 +1000,7 @@ fun trackContentEnded(mContext: Context,
         publishedContentEndedMap["primaryGenre"] = primaryGenre.orEmpty()
         publishedContentEndedMap["content_type"] = type.name
         publishedContentEndedMap["leave_reason"] = reason.name
-        publishedContentEndedMap["userState"] = loggedInUserState ?: "N/A"
+        publishedContentEndedMap["userState"] = getLoggedInUserState() ?: "N/A"
         publishedContentEndedMap["carouselName"] = carouselName.orEmpty()
         if(isOffline != null) publishedContentEndedMap["isOffline"] = isOffline
 
@@ -1023,7 +1022,7 @@ fun trackContentEnded(mContext: Context,
         bundle.putInt("serial_number",serialNumber ?: -1)
         bundle.putString("primaryGenre", primaryGenre)
         bundle.putString("content_type", type.name)
-        bundle.putString("userState", loggedInUserState ?: "N/A")
+        bundle.putString("userState", getLoggedInUserState() ?: "N/A")
         bundle.putString("carouselName", carouselName)
         bundle.putString("leave_reason", reason.name)
         if(isOffline != null) bundle.putBoolean("isOffline", isOffline)
@@ -1041,7 +1040,7 @@ fun trackContentEnded(mContext: Context,
         firebaseBundle.putInt("serial_number",serialNumber ?: -1)
         firebaseBundle.putString("primaryGenre", primaryGenre)
         firebaseBundle.putString("content_type", type.name)
-        firebaseBundle.putString("userState", loggedInUserState ?: "N/A")
+        firebaseBundle.putString("userState", getLoggedInUserState() ?: "N/A")
         firebaseBundle.putString("carouselName", carouselName)
         firebaseBundle.putString("leave_reason", reason.name)
         if(isOffline != null) firebaseBundle.putBoolean("isOffline", isOffline)
@@ -1321,7 +1320,7 @@ fun trackContentClicked(mContext: Context,
         properties.put("content_source", source.name)
         properties.put("primaryGenre", primaryGenre)
         properties.put("content_banner", banner)
-        properties.put("premium_state", loggedInUserPremiumState ?: "N/A")
+        properties.put("premium_state", getLoggedInUserPremiumState() ?: "N/A")
         properties.put("content_deeplink", deeplink)
         properties.put("content_type", type.name)
         if(isOffline != null) properties.put("isOffline", isOffline)
@@ -1342,8 +1341,8 @@ fun trackContentClicked(mContext: Context,
         weMap["content_deeplink"] = deeplink.orEmpty()
         weMap["primaryGenre"] = primaryGenre.orEmpty()
         weMap["content_title"] = parentName
-        weMap["premium_state"] = loggedInUserPremiumState ?: "N/A"
-        weMap["userState"] = loggedInUserState ?: "N/A"
+        weMap["premium_state"] = getLoggedInUserPremiumState() ?: "N/A"
+        weMap["userState"] = getLoggedInUserState() ?: "N/A"
         weMap["content_source"] = source.name
         weMap["serial_number"] = serialNumber ?: -1
         weMap["carouselName"] = carouselName.orEmpty()
@@ -1362,8 +1361,8 @@ fun trackContentClicked(mContext: Context,
         bundle.putString("primaryGenre", primaryGenre)
         bundle.putString("content_genre", genre.orEmpty())
         bundle.putString("content_title", parentName)
-        bundle.putString("premium_state", loggedInUserPremiumState ?: "N/A")
-        bundle.putString("userState", loggedInUserState ?: "N/A")
+        bundle.putString("premium_state", getLoggedInUserPremiumState() ?: "N/A")
+        bundle.putString("userState", getLoggedInUserState() ?: "N/A")
         bundle.putInt("serial_number", serialNumber ?: -1)
         bundle.putString("carouselName", carouselName)
         bundle.putString("content_source", source.name)
@@ -1489,7 +1488,7 @@ fun trackPublishSubscribe(mContext: Context, isChecked: Boolean, data: Published
 }
 
 fun trackReferralInitiated(mContext: Context, isWhatsApp: Boolean) {
-    val referralCode = loggedInUserReferralCode
+    val referralCode = getLoggedInUserReferralCode()
     val properties = JSONObject()
     properties.put("referral_code", referralCode ?: "N/A")
     // channel is set only for WhatsApp shares; other shares omit the key.
@@ -1530,7 +1529,7 @@ fun trackSearch(mContext: Context, genre: String?, title: String?) {
 
 }
 
-fun trackShare(mContext: Context,shareData: ShareItemModel, shareMediumType: ShareMediumType) {
+fun trackShare(mContext: Context,shareData: ShareItemModel, shareMediumType: ShareMedium) {
     val weMap3 = HashMap<String, Any>()
     // content_title is sent as "" to EventTracker, but a null parentName stays null in the bundle
     // and JSON.
@@ -1669,7 +1668,7 @@ fun Context.trackSplashError(msg: String?, int: Int?) {
         properties.put("failure_trigger", int)
         val mixpanel = MixpanelTracker.MixpanelInstanceProvider.getInstance(this)
         if (isUserRegistered()) {
-            mixpanel.identify(getUserId(), true)
+            mixpanel.identify(EncryptedPrefs.getUserId(), true)
         }
         mixpanel.track("splash_error", properties)
     }

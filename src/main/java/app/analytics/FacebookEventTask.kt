@@ -2,10 +2,9 @@ package app.analytics
 
 import android.content.Context
 import android.os.Bundle
-import app.core.ConfigStore
-import app.core.DeviceInfo
+import app.core.EncryptedPrefs
 import com.network.eight.model.isUserRegistered
-import eventlog.AltRectangleClick
+import com.facebook.appevents.AppEventsLogger
 
 internal class FacebookEventTask(
     private val appContext: Context,
@@ -13,16 +12,16 @@ internal class FacebookEventTask(
 ) : () -> Unit {
     override fun invoke() {
         val bundle = Bundle().apply {
-            putString("advertiseid", DeviceInfo.getAdvertiseId())
+            putString("advertiseid", EncryptedPrefs.getString("advertiseId", ""))
             // user_id is only added for registered users.
             if (isUserRegistered()) {
-                putString("user_id", ConfigStore.getUserId())
+                putString("user_id", EncryptedPrefs.getUserId())
             }
         }
         // Creates the shared logger on first use; later calls reuse the one held by
         // FacebookEventLogger.
         FacebookEventLogger.logger =
-            FacebookEventLogger.logger ?: AltRectangleClick(appContext)
-        FacebookEventLogger.logger!!.impl.logEvent(bundle, eventName)
+            FacebookEventLogger.logger ?: AppEventsLogger.newLogger(appContext)
+        FacebookEventLogger.logger!!.logEvent(eventName, bundle)
     }
 }

@@ -1,19 +1,18 @@
 package app.analytics
 
 import android.os.Bundle
-import app.core.ConfigStore
-import app.core.DeviceInfo
+import app.core.EncryptedPrefs
 import com.network.eight.model.isUserRegistered
-import tracking.firebaseAnalytics
+import app.firebase.firebaseAnalytics
 
 object FirebaseEventLogger {
     fun logFirebaseEvent(bundle: Bundle, eventName: String) {
         val firebaseAnalytics1 = firebaseAnalytics
-        val distinctId = ConfigStore.getUserId()
+        val distinctId = EncryptedPrefs.getUserId()
         // The user id is set again on every event, so it follows login changes.
         firebaseAnalytics1.setUserId(distinctId)
         val newBundle = Bundle().apply {
-            putString("advertiseid", DeviceInfo.getAdvertiseId())
+            putString("advertiseid", EncryptedPrefs.getString("advertiseId", ""))
             putString("user_id", distinctId)
             putString("userRegistered", isUserRegistered().toString())
             putString("application", "ANDROID")

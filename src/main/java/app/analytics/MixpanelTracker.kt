@@ -1,18 +1,14 @@
 package app.analytics
 
 import android.content.Context
-import android.content.pm.PackageManager
-import android.util.Log
-import app.core.ConfigStore
+import app.core.EncryptedPrefs
 import app.core.Logger
 import com.network.eight.R
 import com.network.eight.model.getLoggedInUserData
 import com.network.eight.model.isUserRegistered
-import logging.SdkLog
-import metrics.AnalyticsEvent
+import com.mixpanel.android.mpmetrics.MixpanelAPI
 import java.text.SimpleDateFormat
 import java.util.Date
-import java.util.HashMap
 import java.util.Locale
 import org.json.JSONObject
 
@@ -25,67 +21,10 @@ object MixpanelTracker {
          */
         fun getInstance(
             context: Context
-        ): AnalyticsEvent {
+        ): MixpanelAPI {
             val token = context.getString(R.string.mixpanel)
-            var instance: AnalyticsEvent? = null
-            if (token != null) {
-                val instances = AnalyticsEvent.instanceMap
-                // One shared instance per token and application context
-                synchronized(instances) {
-                    val appContext = context.applicationContext
-                    // Referrer prefs are loaded once and shared by every instance.
-                    if (AnalyticsEvent.referrerPrefs == null) {
-                        AnalyticsEvent.referrerPrefs = AnalyticsEvent.prefsLoader.load(
-                            context,
-                            "com.mixpanel.android.mpmetrics.ReferralInfo",
-                            null
-                        )
-                    }
-                    var contextInstances = instances[token]
-                    if (contextInstances == null) {
-                        contextInstances = HashMap()
-                        instances[token] = contextInstances
-                    }
-                    instance = contextInstances[appContext]
-                    // An instance is only created when the INTERNET permission is granted and
-                    // package info is available; otherwise instance stays null.
-                    if (instance == null) {
-                        val packageManager = appContext.packageManager
-                        val packageName = appContext.packageName
-                        if (packageManager != null && packageName != null) {
-                            if (packageManager.checkPermission(
-                                    "android.permission.INTERNET",
-                                    packageName
-                                ) != PackageManager.PERMISSION_GRANTED
-                            ) {
-                                SdkLog.warn(
-                                    "MixpanelAPI.ConfigurationChecker",
-                                    "Package does not have permission android.permission.INTERNET - Mixpanel will not work at all!"
-                                )
-                                if (SdkLog.isLoggable(Log.INFO)) {
-                                    Log.i(
-                                        "MixpanelAPI.ConfigurationChecker",
-                                        "You can fix this by adding the following to your AndroidManifest.xml file:\n<uses-permission android:name=\"android.permission.INTERNET\" />"
-                                    )
-                                }
-                            } else {
-                                val newInstance =
-                                    AnalyticsEvent(appContext, AnalyticsEvent.referrerPrefs, token)
-                                AnalyticsEvent.registerLinkListeners(context, newInstance)
-                                contextInstances[appContext] = newInstance
-                                instance = newInstance
-                            }
-                        } else {
-                            SdkLog.warn(
-                                "MixpanelAPI.ConfigurationChecker",
-                                "Can't check configuration when using a Context with null packageManager or packageName"
-                            )
-                        }
-                    }
-                    // Runs on every call, not only when an instance is created.
-                    AnalyticsEvent.checkInboundLink(context)
-                }
-            }
+            // One shared instance per token and app context; none without the INTERNET permission
+            val instance: MixpanelAPI? = MixpanelAPI.getInstance(context, token, true)
             val params = JSONObject()
             val currentTime = System.currentTimeMillis()
             // Twelve-hour time with AM/PM; Locale.ENGLISH keeps month names and the marker in
@@ -97,7 +36,7 @@ object MixpanelTracker {
                 ""
             }
             params.put("event_time", dateStr)
-            val userId = ConfigStore.getUserId()
+            val userId = EncryptedPrefs.getUserId()
             params.put("application", "ANDROID")
             params.put("userRegistered", isUserRegistered())
             // distinct_id is the stored user id when present, otherwise the instance's own
@@ -108,11 +47,11 @@ object MixpanelTracker {
             } else {
                 params.put(
                     "distinct_id",
-                    instance!!.identity.getDistinctId()
+                    instance!!.distinctId
                 )
             }
             // Throws NullPointerException when no instance was created above.
-            instance!!.registerDefaultProperties(params)
+            instance!!.registerSuperProperties(params)
             return instance!!
         }
     }
@@ -122,7 +61,7 @@ object MixpanelTracker {
             val mixpanelAPI = MixpanelInstanceProvider.getInstance(mContext)
             // Registered users are identified first so the event is attributed to their user id.
             if (isUserRegistered()) {
-                val distinctId = ConfigStore.getUserId()
+                val distinctId = EncryptedPrefs.getUserId()
                 mixpanelAPI.identify(
                     distinctId,
                     true
@@ -130,7 +69,7 @@ object MixpanelTracker {
             }
             Logger.log("TRACKING EVENT $eventName", "MIXPANEL")
             // Events are dropped while tracking is disabled.
-            if (!mixpanelAPI.isTrackingDisabled()) {
+            if (!mixpanelAPI.hasOptedOutTracking()) {
                 mixpanelAPI.track(eventName, null)
             }
         } catch (ex: Exception) {
@@ -144,59 +83,59 @@ object MixpanelTracker {
         val mixPanelAPI = MixpanelInstanceProvider.getInstance(mContext)
         try {
             // Phone comes from logged-in user data, then the stored contact, then an empty string.
-            val userMobile = getLoggedInUserData()?.phone ?: (ConfigStore.getString(
+            val userMobile = getLoggedInUserData()?.phone ?: (EncryptedPrefs.getString(
                 "contact",
                 null
             ) ?: "")
-            val advertiseId = ConfigStore.getString("advertiseId", "")
+            val advertiseId = EncryptedPrefs.getString("advertiseId", "")
             val people = mixPanelAPI.people
 
             // Profile fields are set only for registered users; advertiseid below is set for
             // everyone.
             if (isUserRegistered()) {
-                val userId = ConfigStore.getUserId()
+                val userId = EncryptedPrefs.getUserId()
                 mixPanelAPI.identify(
                     userId,
                     true
                 )
                 val name = getLoggedInUserData()?.getFullName(mContext) ?: ""
-                // setProperty takes the value first and the property name second.
-                people.setProperty(
-                    name,
-                    "name"
+                // set takes the property name first and the value second.
+                people.set(
+                    "name",
+                    name
                 )
                 val email = getLoggedInUserData()?.email ?: ""
-                people.setProperty(
-                    email,
-                    "email"
+                people.set(
+                    "email",
+                    email
                 )
-                people.setProperty(
-                    isUserRegistered(),
-                    "userRegistered"
+                people.set(
+                    "userRegistered",
+                    isUserRegistered()
                 )
-                people.setProperty(
-                    userMobile,
-                    "phone"
+                people.set(
+                    "phone",
+                    userMobile
                 )
-                people.setProperty(
-                    userId,
-                    "user_id"
+                people.set(
+                    "user_id",
+                    userId
                 )
                 val profilePictureUrl = getLoggedInUserData()?.avatar
                 // A missing avatar is skipped rather than written as null.
                 if (profilePictureUrl != null) {
-                    people.setProperty(
-                        profilePictureUrl,
-                        "avatar"
+                    people.set(
+                        "avatar",
+                        profilePictureUrl
                     )
                 }
             }
-            people.setProperty(
-                advertiseId,
-                "advertiseid"
+            people.set(
+                "advertiseid",
+                advertiseId
             )
             Logger.log(
-                "ADVERTISING ID: $advertiseId MAPPED TO DISTINCT ID: ${mixPanelAPI.identity.getDistinctId()}",
+                "ADVERTISING ID: $advertiseId MAPPED TO DISTINCT ID: ${mixPanelAPI.distinctId}",
                 "ADVERTISING"
             )
         } catch (ex: Exception) {
@@ -207,7 +146,7 @@ object MixpanelTracker {
     fun mapAdvertiseId(mContext: Context) {
         val mixpanelAPI = MixpanelInstanceProvider.getInstance(mContext)
         try {
-            val advertisingId = ConfigStore.getString(
+            val advertisingId = EncryptedPrefs.getString(
                 "advertiseId",
                 ""
             )
@@ -216,17 +155,17 @@ object MixpanelTracker {
             if (advertisingId?.isNotEmpty() == true) {
                 // Unregistered users keep their current distinct id, so the ad id attaches to that
                 // profile.
-                var userId = if (isUserRegistered()) ConfigStore.getUserId() else mixpanelAPI.identity.getDistinctId()
+                var userId = if (isUserRegistered()) EncryptedPrefs.getUserId() else mixpanelAPI.distinctId
                 mixpanelAPI.identify(
                     userId,
                     true
                 )
-                mixpanelAPI.people.setProperty(
-                    advertisingId,
-                    "advertiseid"
+                mixpanelAPI.people.set(
+                    "advertiseid",
+                    advertisingId
                 )
             }
-            Logger.log("NEW USER AD ID MAPPED to ${mixpanelAPI.identity.getDistinctId()}", "ADVERTISING")
+            Logger.log("NEW USER AD ID MAPPED to ${mixpanelAPI.distinctId}", "ADVERTISING")
         } catch (ex: Exception) {
             Logger.logException(ex)
         }

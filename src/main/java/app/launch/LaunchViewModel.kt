@@ -98,7 +98,7 @@ class LaunchViewModel(val appContext: Application) : AndroidViewModel(appContext
             "MSG-push" to true,
             "MSG-whatsapp" to true
         )
-        CleverTapAPI.getDefaultInstance(appContext)?.o(map)
+        CleverTapAPI.getDefaultInstance(appContext)?.pushProfile(map)
         navigationEvent.h(homeActivity)
     }
 

@@ -1,6 +1,7 @@
 package app.launch
 
-import app.analytics.flushMixpanel
+import android.app.Application
+import app.analytics.MixpanelFlusher.flushMixpanel
 import app.analytics.trackContentClicked
 import app.analytics.trackContentEnded
 import app.api.service.NetworkUtils
@@ -8,13 +9,14 @@ import app.core.ContentSource
 import app.core.Logger2
 import app.core.PlaybackEvent
 import app.core.StreamType
+import viewModel.HomeViewModel
 
 // Sends stored offline analytics events while online and deletes the ones that were sent
 fun sendOfflineEventsCoroutine(
     viewModel: HomeViewModel
 ) {
-    val context = viewModel.application
-    val eventsList = viewModel.database.analyticsDao.getAllEvents()
+    val context = viewModel.getApplication<Application>()
+    val eventsList = viewModel.database.getAnalyticsDao().getAllEvents()
     // Events with any other name are neither sent nor deleted.
     eventsList.forEach {
         if (it.eventName == "published_content_ended") {
@@ -49,22 +51,22 @@ fun sendOfflineEventsCoroutine(
                         it.contentName,
                         it.accessType ?: "",
                         it.banner,
-                        isGuest = it.isGuest ?: false,
+                        behindPaywall = it.isGuest ?: false,
                         it.deepLink,
                         it.category,
                         it.primaryGenre,
                         it.parentName,
                         streamType,
-                        lastPlayedDuration.toInt(),
+                        limit = lastPlayedDuration.toInt(),
                         totalDuration = it.totalDuration,
                         duration = it.duration ?: 0,
-                        pageName = it.carouselName,
+                        carouselName = it.carouselName,
                         serialNumber = it.serialNumber,
-                        event = playbackReasonType,
-                        sendOfflineEvents = true
+                        reason = playbackReasonType,
+                        isOffline = true
                     )
                 }
-                viewModel.database.analyticsDao.deleteEvent(it)
+                viewModel.database.getAnalyticsDao().deleteEvent(it)
             }
         } else if (it.eventName == "published_content_clicked") {
             var streamType: StreamType? = null
@@ -98,10 +100,10 @@ fun sendOfflineEventsCoroutine(
                     it.serialNumber,
                     it.primaryGenre,
                     it.carouselName,
-                    sendOfflineEvents = true
+                    isOffline = true
                 )
                 // Deleted only after trackContentClicked returns without throwing.
-                viewModel.database.analyticsDao.deleteEvent(it)
+                viewModel.database.getAnalyticsDao().deleteEvent(it)
             }
         }
     }

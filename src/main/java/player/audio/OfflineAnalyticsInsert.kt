@@ -15,8 +15,8 @@ internal suspend fun insertOfflineAnalytics(
     entity: OfflineAnalyticsEventsEntity,
 ) = withContext(Dispatchers.IO) {
     // Lazily create the shared database instance with double-checked locking.
-    val database = EightDatabase.INSTANCE ?: synchronized(EightDatabase.LOCK) {
-        EightDatabase.INSTANCE ?: EightDatabase.buildDatabase(context).also { EightDatabase.INSTANCE = it }
+    val database = EightDatabase.instance ?: synchronized(EightDatabase.lock) {
+        EightDatabase.instance ?: EightDatabase.buildDatabase(context).also { EightDatabase.instance = it }
     }
     database.getAnalyticsDao().insert(entity)
 }

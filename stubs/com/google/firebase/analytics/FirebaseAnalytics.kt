@@ -25,6 +25,8 @@ class FirebaseAnalytics private constructor() {
     /** Nothing to do: no event leaves the device. */
     fun setUserId(id: String?) {}
 
+    fun setDefaultEventParameters(parameters: Bundle?) {}
+
     companion object {
         private val defaultInstance by lazy { FirebaseAnalytics() }
 

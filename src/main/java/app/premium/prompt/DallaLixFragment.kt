@@ -194,7 +194,7 @@ class DallaLixFragment : BottomSheetDialogFragment(),
 
             WebEngageTracker.trackWebEngageEvent(paywallPromptEventProperties, "paywall_prompt")
 
-            MyApplication.Companion.analytics.logEvent(
+            MyApplication.appsFlyerLib.logEvent(
                 context,
                 "paywall_prompt",
                 paywallPromptEventProperties,

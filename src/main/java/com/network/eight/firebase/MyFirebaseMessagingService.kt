@@ -426,7 +426,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         "Refreshed token: $token".logMessage(tag = TAG)
         // The refreshed token goes to the app server, to WebEngage and to local preferences, so
         // each stays in step with the current token.
-        MyApplication.appService.updateServerUninstallToken(applicationContext, token)
+        MyApplication.appsFlyerLib.updateServerUninstallToken(applicationContext, token)
         WebEngage.get().setRegistrationID(token)
         savePreference(token, "fcmToken")
     }

@@ -2,7 +2,7 @@ package com.network.eight.model
 
 import app.analytics.EventTracker
 import app.analytics.MixpanelTracker
-import analytics.sendKinesisEvent
+import app.analytics.sendKinesisEvent
 import app.model.stats.AppPreferences
 
 import app.core.Logger2
@@ -97,7 +97,7 @@ class ColdStartUtils {
                 put("userPreferenceLanguages", languages)
                 put("userPreferenceGenres", genres)
             }
-            eventJson.sendKinesisEvent("user_preference", mContext)
+            sendKinesisEvent(eventJson, "user_preference", mContext)
 
 
         } catch (e: Exception) {
@@ -107,7 +107,7 @@ class ColdStartUtils {
 
         // Here the lists go as toString text, e.g. "[Drama, Comedy]", not as JSON arrays. The
         // preferences are saved last, after all tracking.
-        EventTracker.trackEventWithMap(mContext, "user_preference", HashMap<String, Any?>().apply {
+        EventTracker.trackEventWithMap(mContext, "user_preference", HashMap<String, Any>().apply {
             this["userPreferenceLanguages"] = languageList.toString()
             this["userPreferenceGenres"] = genreList.toString()
         })

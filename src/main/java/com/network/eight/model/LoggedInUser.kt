@@ -40,3 +40,5 @@ fun getLoggedInActualUserStateEnum(actualState: String?): UserState? {
     val state = actualState ?: getLoggedInUserState()
     return UserState.entries.firstOrNull { it.name == state }
 }
+
+fun getLoggedInUserReferralCode(): String? = getLoggedInUserData()?.referralCode

@@ -1,0 +1,10 @@
+package app.core
+
+/**
+ * Where a follow was made.
+ */
+enum class FollowLocation {
+    PROFILE,
+    PARTICIPANTS_PAGE,
+    IN_APP_NOTIFICATION
+}

@@ -1,0 +1,9 @@
+package app.core
+
+/**
+ * Where a share goes.
+ */
+enum class ShareMedium {
+    FacebookStories,
+    InstagramStories
+}
