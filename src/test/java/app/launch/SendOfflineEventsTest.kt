@@ -39,7 +39,7 @@ class SendOfflineEventsTest {
 
     @Test
     fun endedEventKeptOfflineIsSentOnceBackOnline() {
-        // Mixpanel keeps its own queue; it is not what this test follows.
+        // Mixpanel would post its own queue to its server on flush: keep it offline.
         MPConfig.getInstance(app).setOfflineMode { true }
         val viewModel = HomeViewModel(app)
         val dao = viewModel.database.getAnalyticsDao()
