@@ -1,5 +1,6 @@
 package app.analytics
 
+import app.core.AppSession
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -374,7 +375,7 @@ fun sendKinesisEvent(data: JSONObject, eventName: String, mContext: Context) {
             put("user_id" , getUserId())
             put("appsflyer_id" , AppsFlyerLib.getInstance().getAppsFlyerUID(mContext))
             put("userRegistered" , isUserRegistered())
-            put("advertiseid" , EncryptedPrefs.getString("advertiseId", ""))
+            put("advertiseid" , AppSession.advertiseId)
             put("application" , "ANDROID")
             put("event" , eventName)
             // timeInMillis is epoch milliseconds, which is the same in every zone.
@@ -532,7 +533,7 @@ fun putRecordToKinesis(eventName: String, eventObject: JSONObject) {
                                     "streamName" to kinesisStreamName,
                                     "error_message" to errorMessage
                                 )
-                                FirebaseFirestore.getInstance()
+                                AppSession.firestore
                                     .collection("app_errors")
                                     .document("kinesis_errors")
                                     .collection(kinesisStreamName)
@@ -914,7 +915,7 @@ fun trackPermissionResult(mContext: Context, permissionName: String, result: Per
     // user id and registration flag set here persist after this call.
     MyFirebase.setUserId(getUserId())
     val gPropertiesMap = Bundle()
-    gPropertiesMap.putString("advertiseid", EncryptedPrefs.getString("advertiseId", ""))
+    gPropertiesMap.putString("advertiseid", AppSession.advertiseId)
     gPropertiesMap.putString("user_id", getUserId())
     gPropertiesMap.putString("userRegistered", isUserRegistered().toString())
     gPropertiesMap.putString("application", "ANDROID")

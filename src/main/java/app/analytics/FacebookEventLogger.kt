@@ -1,5 +1,6 @@
 package app.analytics
 
+import app.core.DeviceInfo
 import android.content.Context
 import android.os.Bundle
 import app.core.EncryptedPrefs
@@ -18,7 +19,7 @@ object FacebookEventLogger {
             // The caller's bundle is changed in place, overwriting any advertiseid or user_id
             // entries.
             bundle.apply {
-                putString("advertiseid", EncryptedPrefs.getString("advertiseId", ""))
+                putString("advertiseid", DeviceInfo.advertiseId)
                 if (isUserRegistered()) {
                     putString("user_id", EncryptedPrefs.getUserId())
                 }

@@ -1,5 +1,6 @@
 package app.analytics
 
+import app.core.DeviceInfo
 import android.content.Context
 import android.os.Bundle
 import app.core.EncryptedPrefs
@@ -12,7 +13,7 @@ internal class FacebookEventTask(
 ) : () -> Unit {
     override fun invoke() {
         val bundle = Bundle().apply {
-            putString("advertiseid", EncryptedPrefs.getString("advertiseId", ""))
+            putString("advertiseid", DeviceInfo.advertiseId)
             // user_id is only added for registered users.
             if (isUserRegistered()) {
                 putString("user_id", EncryptedPrefs.getUserId())

@@ -1,5 +1,6 @@
 package app.analytics
 
+import app.core.DeviceInfo
 import android.os.Bundle
 import app.core.EncryptedPrefs
 import com.network.eight.model.isUserRegistered
@@ -12,7 +13,7 @@ object FirebaseEventLogger {
         // The user id is set again on every event, so it follows login changes.
         firebaseAnalytics1.setUserId(distinctId)
         val newBundle = Bundle().apply {
-            putString("advertiseid", EncryptedPrefs.getString("advertiseId", ""))
+            putString("advertiseid", DeviceInfo.advertiseId)
             putString("user_id", distinctId)
             putString("userRegistered", isUserRegistered().toString())
             putString("application", "ANDROID")

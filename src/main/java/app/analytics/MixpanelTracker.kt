@@ -1,5 +1,6 @@
 package app.analytics
 
+import app.core.ConfigStore
 import android.content.Context
 import app.core.EncryptedPrefs
 import app.core.Logger
@@ -87,7 +88,7 @@ object MixpanelTracker {
                 "contact",
                 null
             ) ?: "")
-            val advertiseId = EncryptedPrefs.getString("advertiseId", "")
+            val advertiseId = ConfigStore.getString("advertiseId", "")
             val people = mixPanelAPI.people
 
             // Profile fields are set only for registered users; advertiseid below is set for
