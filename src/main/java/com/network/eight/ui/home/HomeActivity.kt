@@ -2,8 +2,9 @@ package com.network.eight.ui.home
 
 import analytics.AnalyticsManager
 import analytics.AnalyticsUtils
-import analytics.MixpanelFlusher
+import app.analytics.MixpanelFlusher
 import android.Manifest
+import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -29,17 +30,20 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.media3.session.MediaController
 import androidx.media3.session.SessionToken
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
-import app.binding.HomeActivityBinding
+import app.databinding.HomeActivityBinding
+import app.callbacks3.CallbackAdapter
 import app.diff.CommentsCallback
 import app.diff.DialogHostListener
 import app.diff.RazorPayCallback
 import clevertap.CleverTapClickListener
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.common.util.concurrent.MoreExecutors
 import com.network.eight.R
@@ -56,21 +60,21 @@ import com.network.eight.ui.onboarding.OnBoardingActivity
 import com.razorpay.PaymentData
 import com.razorpay.PaymentResultWithDataListener
 import com.razorpay.Razorpay
-import app.comments.CommentsFragment
-import app.dispatch.PublishedContentInfoFragment
-import app.dispatch.SingleDetailFragment
-import app.imagepicker.BackRecommendBottomSheet
-import app.imagepicker.LoadingDialog
-import app.imagepicker.PermissionDialogFragment
-import app.downloads.DownloadedEpisodesFragment
-import app.downloads.DownloadsParentFragment
-import app.episodedetail.EpisodeDetailFragment
+import comments.PublishedContentInfoFragment
+import app.callbacks.ContentInfoFragment
+import com.network.eight.ui.home.publishedContent.SingleDetailFragment
+import app.dialogs.BackRecommendSheet
+import app.dialogs.BusyDialog
+import app.dialogs.PermissionDialogFragment
+import app.ui.downloads.DownloadedEpisodesFragment
+import app.ui.downloads.MyDownloadsListFragment
+import app.episodes.EpisodeDetailFragment
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.mylibrary.MySpaceFragment
+import app.mylibrary.ui.MySpaceFragment
 import app.api.service.RetrofitProvider
 import app.api.service.NetworkUtils
 import network.NotificationApiService
@@ -81,41 +85,47 @@ import org.json.JSONObject
 import permission.PermissionHelper
 import permission.PermissionResultListener
 import playback.BluetoothCheckListener
-import player.PlayerContainerFragment
-import app.player.callbacks.SongStreamerFragment
+import ui.songstreamer.SongStreamerFragment
 import app.profile.ProfileFragment
 import promo.PromoTimerRunnable
 import app.receivers.ConnectivityReceiver
 import receivers.ViewUserProfileReceiver
-import app.search.tabs.SearchFragment
-import app.telvelix.ShortsPlayerFragment
-import app.premium.ShowsFragment
-import subscription.ManageSubscriptionFragment
-import subscription.PaymentFragment2
-import subscription.PaymentStateFragment
-import subscription.SubscriptionFragment
+import search.SearchFragment
+import app.ui.telvelix.ShortsPlayerFragment
+import app.homeui.ShowsFragment
+import payment.ManageSubscriptionFragment
+import payment.PaymentFragment
+import app.payment.PaymentStateFragment
+import payment.SubscriptionFragment
 import app.util.AppStore
 import utils.BlockedUserObserver
 import app.core.ContentSource
-import app.util.FirestoreListener
+import app.core.BlockedUserListener
+import app.launch.NotificationCountListener
 import app.util.FragmentNavigator
 import app.core.Logger2
+import app.core.Logger2.showDialogWithButtons
+import app.core.Logger2.showOkDialog
 import app.core.MediaState
 import app.core.PaymentMethod
-import app.util.PaymentStatus
-import app.util.PaymentType
-import utils.PermissionResult
-import utils.Prefs
+import app.core.PaymentOptionType
+import core.PaymentApp
+import app.core.PermissionStatus
+import app.core.EncryptedPrefs
 import app.util.ServiceAction
 import app.core.UserState
 import app.core.gone
 import app.core.hide
 import app.core.TimeUtils.minutesSince
 import app.core.show
-import viewModel.HomeViewModel
+import app.core.setOnClickAction
+import app.home.actions.HomeBadgeHandler
+import app.home.actions.HomeEventHandler2
+import app.home.actions.HomeNavigationHandler
+import app.launch.DeepLinkViewModel
 import viewModel.UserViewModel
-import viewModel.provideViewModel
-import web.WebFragment
+import app.launch.viewModel
+import home.web.WebViewFragment
 import kotlin.math.roundToInt
 
 class HomeActivity : AppCompatActivity(), PermissionResultListener,
@@ -129,16 +139,16 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
         Razorpay(this, "YOUR_RAZORPAY_KEY_ID")
     }
 
-    private val loadingDialog: LoadingDialog by lazy {
-        LoadingDialog(this, null)
+    private val loadingDialog: BusyDialog by lazy {
+        BusyDialog(this, null)
     }
 
     val binding: HomeActivityBinding by lazy {
         HomeActivityBinding.inflate(layoutInflater)
     }
 
-    private val homeViewModel: HomeViewModel by lazy {
-        provideViewModel(this, HomeViewModel(application)) as HomeViewModel
+    private val homeViewModel: DeepLinkViewModel by lazy {
+        viewModel(DeepLinkViewModel(application))
     }
 
     private val homeRepository: UserViewModel by lazy {
@@ -165,11 +175,16 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
 
     var mediaBrowser: ListenableFuture<MediaController>? = null
 
+    /**
+     * The streamer container's sheet: collapsed it shows the mini player, expanded the full one.
+     */
+    var bottomSheetBehavior: BottomSheetBehavior<FragmentContainerView>? = null
+
     private val mainHandler by lazy {
         Handler(Looper.getMainLooper())
     }
 
-    var selectedTabId: Int = R.id.songs_shows_view_tab
+    var selectedTabId: Int = R.id.navigation_shows
 
     /**
      * Registered as a field initializer, so it exists before the activity starts, as the result
@@ -181,13 +196,13 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
         }
 
     /**
-     * The branches follow PermissionResult's declaration order: 0 plays, 1 re-requests through a
+     * The branches follow PermissionStatus's declaration order: 0 plays, 1 re-requests through a
      * rationale dialog, and 2 sends the user to app settings. Reordering that enum changes which
      * dialog appears. Analytics always records BLUETOOTH_CONNECT, whatever the permissions list
      * holds.
      */
     override fun onPermissionResult(
-        permissions: ArrayList<String>, result: PermissionResult
+        permissions: ArrayList<String>, result: PermissionStatus
     ) {
         AnalyticsUtils.trackPermissionResult(this, Manifest.permission.BLUETOOTH_CONNECT, result)
         when (result.ordinal) {
@@ -208,13 +223,13 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
                     dataStr = ""
                 }
                 val negativeTitleStr = getString(R.string.button_not_now)
-                Logger2.showPermissionDialog(
-                    this, dataStr, titleStr, negativeTitleStr, { _ ->
+                showDialogWithButtons(
+                    dataStr, titleStr, getString(R.string.button_proceed), { _ ->
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                             permissionBase.permission = Manifest.permission.BLUETOOTH_CONNECT
                             permissionBase.requester.launch(Manifest.permission.BLUETOOTH_CONNECT)
                         }
-                    }, getString(R.string.button_proceed)
+                    }, negativeTitleStr
                 )
             }
 
@@ -229,8 +244,8 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
                     dataStr = ""
                 }
                 val negativeTitleStr = getString(R.string.button_not_now)
-                Logger2.showPermissionDialog(
-                    this, dataStr, titleStr, negativeTitleStr,
+                showDialogWithButtons(
+                    dataStr, titleStr, getString(R.string.button_proceed),
                     { _ ->
                         val appPackageName = packageName
                         // Opens the app's system settings page so the permission can be granted there
@@ -241,7 +256,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
                                 Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                 Uri.parse(
                                     permissionBase.context.getString(
-                                        R.string.package_uri_format, "package:", appPackageName
+                                        R.string.settings_package_uri, "package:", appPackageName
                                     )
                                 )
                             )
@@ -250,7 +265,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
                             Logger2.logError(e)
                         }
                     },
-                    getString(R.string.button_proceed)
+                    negativeTitleStr
                 )
             }
         }
@@ -264,7 +279,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
     }
 
     /**
-     * Every failure path posts PaymentStatus.FAILURE, so a screen waiting on the event flow always
+     * Every failure path posts PaymentOptionType.FAILURE, so a screen waiting on the event flow always
      * gets an outcome. The amount is in paise, so ₹149 is sent as 14900, and currency is always
      * INR.
      */
@@ -307,10 +322,10 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
 
                     options.put("method", "upi")
 
-                    // PaymentType.UPI_ID sends a typed VPA. Any other app value uses the intent
+                    // PaymentApp.UPI_ID sends a typed VPA. Any other app value uses the intent
                     // flow with that app's package name.
                     when (razorPayCallbackData.paymentApp) {
-                        PaymentType.UPI_ID -> {
+                        PaymentApp.UPI_ID -> {
                             options.put("vpa", razorPayCallbackData.vpa)
                         }
 
@@ -336,11 +351,11 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
                     withContext(Dispatchers.Main) {
                         getRazorpay().submit(options, object : PaymentResultWithDataListener {
                             override fun onPaymentSuccess(paymentId: String?, paymentData: PaymentData?) {
-                                AppStore.getEventFlow().postValue(PaymentStatus.SUCCESS)
+                                AppStore.getEventFlow().postValue(PaymentOptionType.SUCCESS)
                             }
 
                             override fun onPaymentError(code: Int, response: String?, paymentData: PaymentData?) {
-                                AppStore.getEventFlow().postValue(PaymentStatus.FAILURE)
+                                AppStore.getEventFlow().postValue(PaymentOptionType.FAILURE)
                             }
                         })
                     }
@@ -348,11 +363,11 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
 
             } catch (e: Exception) {
                 Logger2.logError(e)
-                AppStore.getEventFlow().postValue(PaymentStatus.FAILURE)
+                AppStore.getEventFlow().postValue(PaymentOptionType.FAILURE)
             }
         } catch (e: Exception) {
             Logger2.logError(e)
-            AppStore.getEventFlow().postValue(PaymentStatus.FAILURE)
+            AppStore.getEventFlow().postValue(PaymentOptionType.FAILURE)
         }
     }
 
@@ -430,9 +445,9 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
             val viewModel = getViewModel()
             // Both values are read before analytics are reset and before clearUserData runs on IO.
             // viewModelScope lets that cleanup outlive this activity.
-            val amazonSecret = Prefs.getString("amazonSecret", null)
-            val amazonAccess = Prefs.getString("amazonAccess", null)
-            val app = viewModel.app
+            val amazonSecret = EncryptedPrefs.getString("amazonSecret", null)
+            val amazonAccess = EncryptedPrefs.getString("amazonAccess", null)
+            val app = viewModel.getApplication<Application>()
             AnalyticsUtils.resetUser(app)
             AnalyticsManager.getInstance(app).reset()
             viewModel.viewModelScope.launch(Dispatchers.IO) {
@@ -456,7 +471,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
             // The streamer is removed before the popup. The task closes only from the popup's
             // callback.
             removeStreamerScreen()
-            Logger2.showPopup(this, getString(R.string.message_user_blocked)) {
+            showOkDialog(getString(R.string.message_user_blocked)) {
                 finishAffinity()
             }
         },
@@ -472,7 +487,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
         {
             // Opens the signed-in user's own profile, taken from Prefs, on the back-stacked
             // container.
-            val userId = Prefs.getUserId()
+            val userId = EncryptedPrefs.getUserId()
             val fragment = ProfileFragment()
             val bundle = Bundle().apply {
                 putString("userId", userId)
@@ -494,8 +509,8 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
         updateOfferLayout(true)
 
         binding.apply {
-            gone(fcvHomeViewAllContainer)
-            show(clHomeHeader)
+            fcvHomeViewAllContainer.gone()
+            clHomeHeader.show()
         }
     }
 
@@ -513,7 +528,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
 
                         if (it is EpisodeDetailFragment ||
                             it is DownloadedEpisodesFragment ||
-                            it is DownloadsParentFragment
+                            it is MyDownloadsListFragment
                         ) {
                             popFragmentStack(false)
                             return
@@ -531,7 +546,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
                             return
                         }
 
-                        if (it is WebFragment) {
+                        if (it is WebViewFragment) {
                             popFragmentStack(false)
                             return
                         }
@@ -542,10 +557,10 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
                         }
 
                         // While the payment result is visible, back is consumed and ignored.
-                        if (it is PaymentFragment2) {
+                        if (it is PaymentFragment) {
 
                             val isResultVisible =
-                                it.getBinding().fcvSubscriptionPaymentResultContainer.isVisible
+                                it.binding.fcvSubscriptionPaymentResultContainer.isVisible
 
                             if (!isResultVisible) {
                                 popFragmentStack(false)
@@ -562,7 +577,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
                             val child = it.childFragmentManager.findFragmentById(R.id.fcv_manage_subscription_container)
 
                             if (child == null || child !is PaymentStateFragment) {
-                                Prefs.remove("savedSubscriptionOffer")
+                                EncryptedPrefs.remove3("savedSubscriptionOffer")
                                 popFragmentStack(false)
                                 return
                             }
@@ -580,7 +595,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
 
                     supportFragmentManager.findFragmentById(R.id.fcv_home_content_list_container)?.let {
 
-                        if (it is PublishedContentInfoFragment) {
+                        if (it is ContentInfoFragment) {
 
                             // True means the press was consumed inside the detail screen. False
                             // closes the whole content-list container.
@@ -594,8 +609,8 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
 
                                         when (child) {
 
-                                            is CommentsFragment -> {
-                                                if (!child.handleBackPress()) it.removeChildFragment()
+                                            is PublishedContentInfoFragment -> {
+                                                if (!child.closeRepliesFragment()) it.removeChildFragment()
                                             }
 
                                             else -> it.removeChildFragment()
@@ -610,7 +625,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
                                     // last shown at 10:00, a back press at 10:04 gives 4 and no
                                     // sheet, while 10:05 gives 5 and the sheet appears.
                                     val diff = minutesSince(
-                                        Prefs.getLong("recommendationShownTimeStamp")
+                                        EncryptedPrefs.getLong("recommendationShownTimeStamp")
                                     )
 
                                     // The recommendation sheet is shown again only after five minutes
@@ -626,7 +641,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
 
                                             it.pauseMedia()
 
-                                            BackRecommendBottomSheet()
+                                            BackRecommendSheet()
                                                 .apply {
                                                     arguments = Bundle().apply {
                                                         putParcelable(
@@ -662,8 +677,8 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
 
                                         when (child) {
 
-                                            is CommentsFragment -> {
-                                                if (!child.handleBackPress()) it.removeChildFragment()
+                                            is PublishedContentInfoFragment -> {
+                                                if (!child.closeRepliesFragment()) it.removeChildFragment()
                                             }
 
                                             else -> it.removeChildFragment()
@@ -722,16 +737,14 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
 
                     when (it) {
 
-                        is PlayerContainerFragment -> {
-                            it.collapse()
-                        }
-
                         is ShortsPlayerFragment -> {
                             onBackPressedDispatcher
                         }
 
+                        // An expanded player is collapsed first; a collapsed one minimizes.
                         is SongStreamerFragment -> {
-                            exitOrMinimize(false)
+                            if (bottomSheetBehavior?.state == BottomSheetBehavior.STATE_EXPANDED) toggleStreamerSheet()
+                            else exitOrMinimize(false)
                         }
                     }
 
@@ -754,7 +767,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
         if (isExploreSelected) {
             if (shouldExit) finish() else moveTaskToBack(true)
         } else {
-            binding.bnvHomeMenu.selectedItemId = R.id.songs_shows_view_tab
+            binding.bnvHomeMenu.selectedItemId = R.id.navigation_shows
         }
     }
 
@@ -777,7 +790,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
             binding.fcvHomeContentListContainer.isVisible || binding.fcvHomeFragmentContainer.isVisible
 
         if (!shouldShow || isBottomState) {
-            gone(binding.clHomeStickyOfferLayout)
+            binding.clHomeStickyOfferLayout.gone()
             return
         }
 
@@ -793,17 +806,17 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
 
         if (shouldShowOffer) {
             Logger2.logDebug("SHOWING ${isStreamingNow()}", "OFFER")
-            show(offerLayout)
+            offerLayout.show()
             updateStickyOfferLayout()
         } else {
-            gone(offerLayout)
+            offerLayout.gone()
             Logger2.logDebug("HIDING", "OFFER")
         }
     }
 
     /**
      * With no logged-in data only the flag is set. The listener and both requests still run with
-     * Prefs.getUserId().
+     * EncryptedPrefs.getUserId().
      */
     fun loadUserProfile() {
 
@@ -815,14 +828,14 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
 
             with(binding) {
 
-                show(ivHomeNotificationIcon)
-                hide(ivHomeProfileIcon)
+                ivHomeNotificationIcon.show()
+                ivHomeProfileIcon.hide()
 
                 val avatarUrl = userData.avatar
                 val firstName = userData.firstName
 
-                avatarView.loadAvatar(this@HomeActivity, avatarUrl, firstName)
-                show(avatarView)
+                avatarView.showAvatar(this@HomeActivity, avatarUrl, firstName)
+                avatarView.show()
             }
 
         } else {
@@ -834,7 +847,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
 
         try {
             Logger2.logDebug(
-                "USERS ${Prefs.getUserId()} NOTIFICATION COUNT LISTENER STARTED",
+                "USERS ${EncryptedPrefs.getUserId()} NOTIFICATION COUNT LISTENER STARTED",
                 "NOTIFICATION"
             )
 
@@ -842,8 +855,8 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
             viewModel.notificationListener =
                 AppStore.getFirestore()
                     .collection("in_app_notifications")
-                    .document(Prefs.getUserId())
-                    .addSnapshotListener(FirestoreListener(viewModel))
+                    .document(EncryptedPrefs.getUserId())
+                    .addSnapshotListener(NotificationCountListener(viewModel))
 
         } catch (e: Exception) {
             Logger2.logError(e)
@@ -887,7 +900,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
         clearContentListFragment()
         if (item != null && item is PublishedContentListItem) {
             showFragment(
-                PublishedContentInfoFragment.newInstance(item, ContentSource.HOME, null),
+                ContentInfoFragment.newInstance(item, ContentSource.HOME, null),
                 false
             )
         }
@@ -899,15 +912,15 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
      * */
     fun clearContentListFragment() {
         val fragment = supportFragmentManager.findFragmentById(R.id.fcv_home_content_list_container)
-        val shouldRemove = if (fragment is CommentsFragment) !fragment.handleBackPress() else true
+        val shouldRemove = if (fragment is PublishedContentInfoFragment) !fragment.closeRepliesFragment() else true
         if (shouldRemove) {
             FragmentNavigator.removeFragment(this, R.id.fcv_home_content_list_container)
 
-            gone(binding.fcvHomeContentListContainer)
+            binding.fcvHomeContentListContainer.gone()
             // View-all keeps the header hidden, so header, bottom nav and offer come back only
             // when it is closed.
             if (!binding.fcvHomeViewAllContainer.isVisible) {
-                show(binding.clHomeHeader)
+                binding.clHomeHeader.show()
                 updateBottomNav(true)
                 isStreamingNow()
                 updateOfferLayout(true)
@@ -922,7 +935,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
     fun updateHeaderIcon(imageView: AppCompatImageView) {
         if (isUserPremium()) {
             imageView.setImageResource(R.drawable.user_premium_badge)
-            show(imageView)
+            imageView.show()
         } else {
             try {
                 val animatedVectorDrawable = AnimatedVectorDrawableCompat.create(
@@ -942,11 +955,11 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
                 } else {
                     imageView.setImageResource(R.drawable.ic_base_gift_dynamic_icon)
                 }
-                show(imageView)
+                imageView.show()
             } catch (e: Exception) {
                 Logger2.logError(e)
                 imageView.setImageResource(R.drawable.ic_base_gift_dynamic_icon)
-                show(imageView)
+                imageView.show()
             }
         }
     }
@@ -975,9 +988,9 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
                         )
                     } else {
                         if (reason == "BACK_PRESSED") {
-                            AppStore.getEventFlow().postValue(PaymentStatus.NO_PAYMENT)
+                            AppStore.getEventFlow().postValue(PaymentOptionType.NO_PAYMENT)
                         } else {
-                            AppStore.getEventFlow().postValue(PaymentStatus.FAILURE)
+                            AppStore.getEventFlow().postValue(PaymentOptionType.FAILURE)
                         }
                     }
                 } else {
@@ -992,10 +1005,48 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
     }
 
     /**
-     * external means the body comes through JNI, so its native library must be loaded before the
-     * activity is created.
+     * Opens on the Shows tab with the header loaded. The view model's deep-link and notification
+     * results are observed before the launch intent's extras (id/data or deepLinkType/
+     * deepLinkData) are handed to it.
      */
-    external override fun onCreate(savedInstanceState: Bundle?)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(binding.homeRoot)
+        // Registers its result launchers, so it has to exist before the activity starts.
+        permissionBase = PermissionHelper(this, this)
+        onBackPressedDispatcher.addCallback(this, backPressCallback)
+        bottomSheetBehavior = BottomSheetBehavior.from(binding.fcvHomeStreamerContainer)
+
+        with(binding) {
+            bnvHomeMenu.setOnItemSelectedListener(CallbackAdapter(this@HomeActivity, bnvHomeMenu))
+            ivHomeHeaderIcon.setOnClickAction(HomeNavigationHandler(this@HomeActivity, 0))
+            ivHomeNotificationIcon.setOnClickAction(HomeNavigationHandler(this@HomeActivity, 1))
+            // The own profile opens through the same broadcast that logoutReceiver handles.
+            avatarView.setOnClickAction { sendBroadcast(Intent("viewUserProfile").setPackage(packageName)) }
+        }
+        resetHomeScreen()
+        loadUserProfile()
+
+        val viewModel = getViewModel()
+        viewModel.bannerLiveData.observe(this, HomeActivityObserverWrapper(HomeBadgeHandler(this, 2)))
+        viewModel.paywallEvent.observe(this, HomeActivityObserverWrapper(HomeBadgeHandler(this, 0)))
+        viewModel.loginRequiredLiveData.observe(this, HomeActivityObserverWrapper(HomeBadgeHandler(this, 1)))
+        viewModel.fragmentLiveData.observe(this, HomeActivityObserverWrapper(HomeEventHandler2(this, 0)))
+        viewModel.alertEvent.observe(this, HomeActivityObserverWrapper(HomeEventHandler2(this, 2)))
+        AppStore.getFlagLiveData().observe(this, HomeActivityObserverWrapper(HomeEventHandler2(this, 1)))
+        viewModel.loadingLiveData.observe(this) { if (it) loadingDialog.show() }
+        viewModel.songLiveData.observe(this) {
+            dismissLoadingDialog()
+            it?.let { song -> playSongData(song) }
+        }
+        viewModel.premiumEvent.observe(this) {
+            dismissLoadingDialog()
+            PremiumDialogAction(it, false, ContentSource.DYNAMIC_LINK, this).invoke(true)
+        }
+
+        viewModel.deepLinkHandled = intent.extras != null
+        intent.extras?.let { viewModel.handleExtras(it) }
+    }
 
     /**
      * Same song id at songPosition toggles the screen, and a different id restarts without
@@ -1009,22 +1060,22 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
                     try {
                         if (fragment.streamerVm.getSongId() == it.audioList[it.songPosition].songId) {
                             Logger2.logInfo("Same content so just toggle the existing screen")
-                            fragment.toggleScreen()
+                            toggleStreamerSheet()
                         } else {
                             Logger2.logInfo("Stop current streaming and start a new one")
-                            fragment.startNewStream(it, false)
+                            fragment.playClickedSong(it, false)
                         }
                     } catch (e: Exception) {
                         Logger2.logError(e)
                         Logger2.showToast(0, getString(R.string.message_general_error), this)
                     }
                 } else if (fragment is ShortsPlayerFragment) {
-                    fragment.stopPlayback()
+                    fragment.forceCloseStreamer()
                     removeStreamerScreen()
                     loadStreamerFragment(false)
                 }
             } ?: loadStreamerFragment(false)
-        } ?: Logger2.showPopup(this, getString(R.string.message_default_error))
+        } ?: showOkDialog(getString(R.string.message_default_error))
         // Cleared only after every branch above has run. loadStreamerFragment reads
         // pendingSongData, so clearing it earlier would make that call return without loading
         // anything. Clearing it here also stops a later permission grant from replaying an old
@@ -1039,7 +1090,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
 
     /**
      * Playback starts at once only for autoplay with no premiumDialogTag fragment and neither a
-     * SubscriptionFragment nor a PaymentFragment2 open. Otherwise the song loads without playing.
+     * SubscriptionFragment nor a PaymentFragment open. Otherwise the song loads without playing.
      */
     fun playSongInternal(
         clickedSongData: SongDataClicked,
@@ -1057,7 +1108,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
         val fragmentState = manager.findFragmentById(R.id.fcv_home_content_list_container)
         val isPayment = manager.findFragmentById(R.id.fcv_home_fragment_container)
 
-        val shouldShowDialogAndPlayNow = dialogNotShown && !(fragmentState != null && fragmentState is SubscriptionFragment) && !(isPayment != null && isPayment is PaymentFragment2)
+        val shouldShowDialogAndPlayNow = dialogNotShown && !(fragmentState != null && fragmentState is SubscriptionFragment) && !(isPayment != null && isPayment is PaymentFragment)
 
         if (shouldShowDialogAndPlayNow) {
             showPremiumDialog.invoke(true)
@@ -1078,22 +1129,22 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
                     try {
                         if (fragment.streamerVm.getSongId() == it.audioList[it.songPosition].songId) {
                             Logger2.logDebug("Same content so just toggle the existing screen", "STREAM")
-                            fragment.toggleScreen()
+                            toggleStreamerSheet()
                         } else {
                             Logger2.logDebug("Stop current streaming and start a new one", "STREAM")
-                            fragment.startNewStream(it, true)
+                            fragment.playClickedSong(it, true)
                         }
                     } catch (e: Exception) {
                         Logger2.logError(e)
                         Logger2.showToast(0, getString(R.string.message_general_error), this)
                     }
                 } else if (fragment is ShortsPlayerFragment) {
-                    fragment.stopPlayback()
+                    fragment.forceCloseStreamer()
                     removeStreamerScreen()
                     loadStreamerFragment(true)
                 }
             } ?: loadStreamerFragment(true)
-        } ?: Logger2.showPopup(this, getString(R.string.message_default_error))
+        } ?: showOkDialog(getString(R.string.message_default_error))
     }
 
     /**
@@ -1129,8 +1180,8 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
         popFragmentStack(true)
         if (finishContainer) {
             binding.apply {
-                show(fcvHomeContentListContainer)
-                gone(clHomeHeader)
+                fcvHomeContentListContainer.show()
+                clHomeHeader.gone()
             }
 
             try {
@@ -1150,7 +1201,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
                 // An existing detail screen of the same type is reused, not replaced.
                 when {
                     // both details so recycle
-                    fragment is PublishedContentInfoFragment && it is PublishedContentInfoFragment -> {
+                    fragment is ContentInfoFragment && it is ContentInfoFragment -> {
                         val newArguments = fragment.arguments
                         val contentBinding = it.getBinding()
                         // The order matters. Reset, remove the tabs and their listeners so old
@@ -1204,8 +1255,8 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
             }
 
             binding.apply {
-                show(fcvHomeContentListContainer)
-                gone(clHomeHeader)
+                fcvHomeContentListContainer.show()
+                clHomeHeader.gone()
             }
         }
 
@@ -1220,10 +1271,10 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
         Logger2.logDebug("HOME ACTIVITY RESUME CALLED", "HOME")
         // While registration is pending, the streamer container stays hidden even during playback.
         if (isStreamingNow() && !getViewModel().isRegistrationPending) {
-            show(binding.fcvHomeStreamerContainer)
+            binding.fcvHomeStreamerContainer.show()
         }
 
-        val takenSubscriptionId = Prefs.getString("takenSubscriptionId", null)
+        val takenSubscriptionId = EncryptedPrefs.getString("takenSubscriptionId", null)
 
         // While takenSubscriptionId is stored, the profile is not refetched on resume.
         if (takenSubscriptionId == null) {
@@ -1247,8 +1298,8 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
         // Restarts the offer and promo timers that onPause cancelled.
         startTimers(false)
 
-        binding.avatarView.loadAvatar(
-            this, getLoggedInUserData()?.avatar, Prefs.getUserName()
+        binding.avatarView.showAvatar(
+            this, getLoggedInUserData()?.avatar, EncryptedPrefs.getLoggedInUserFirstName()
         )
 
         try {
@@ -1256,12 +1307,12 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
             // The previous registration is removed first, so repeated resumes keep a single
             // blocked-user listener.
             BlockedUserObserver.registration?.remove()
-            val adId = Prefs.getString("advertiseId", "")
+            val adId = EncryptedPrefs.getString("advertiseId", "")
             if (adId != null) {
                 BlockedUserObserver.registration =
                     AppStore.getFirestore().collection("blocked_users")
                         .document(adId).addSnapshotListener(
-                            FirestoreListener(
+                            BlockedUserListener(
                                 context
                             )
                         )
@@ -1280,7 +1331,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
 
     fun addFragmentWithTag(fragment: Fragment, tag: String) {
         // Cancels a pending promo so it cannot appear over the payment screen.
-        if (fragment is PaymentFragment2) {
+        if (fragment is PaymentFragment) {
             promoHandler.removeCallbacksAndMessages(null)
         }
 
@@ -1297,8 +1348,8 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
         }
 
         binding.apply {
-            show(fcvHomeFragmentContainer)
-            gone(clHomeHeader)
+            fcvHomeFragmentContainer.show()
+            clHomeHeader.gone()
         }
 
         updateBottomNav(false)
@@ -1327,7 +1378,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
             )
         }
 
-        show(binding.fcvHomeStreamerContainer)
+        binding.fcvHomeStreamerContainer.show()
 
         AppStore.getFlagLiveData().value = true
     }
@@ -1347,17 +1398,17 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
                         supportFragmentManager.popBackStackImmediate()
                     } else if (supportFragmentManager.backStackEntryCount == 1) {
                         binding.apply {
-                            gone(fcvHomeFragmentContainer)
+                            fcvHomeFragmentContainer.gone()
                             supportFragmentManager.popBackStackImmediate()
-                            if (!fcvHomeContentListContainer.isVisible) show(clHomeHeader)
+                            if (!fcvHomeContentListContainer.isVisible) clHomeHeader.show()
                             updateBottomNav(true)
                             isStreamingNow()
                             updateOfferLayout(true)
                         }
                     } else {
                         binding.apply {
-                            gone(fcvHomeFragmentContainer)
-                            show(clHomeHeader)
+                            fcvHomeFragmentContainer.gone()
+                            clHomeHeader.show()
                             updateBottomNav(true)
                             isStreamingNow()
                             updateOfferLayout(true)
@@ -1375,8 +1426,8 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
             }
         } else {
             binding.apply {
-                gone(fcvHomeFragmentContainer)
-                show(clHomeHeader)
+                fcvHomeFragmentContainer.gone()
+                clHomeHeader.show()
                 updateBottomNav(true)
                 isStreamingNow()
                 updateOfferLayout(true)
@@ -1396,31 +1447,31 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
     fun removeStreamerScreen() {
         Logger2.logDebug("REMOVING STREAMER SCREEN FROM APP", "PADDING")
         FragmentNavigator.removeFragment(this, R.id.fcv_home_streamer_container)
-        gone(binding.fcvHomeStreamerContainer)
+        binding.fcvHomeStreamerContainer.gone()
         updateBottomNav(true)
         updateOfferLayout(true)
 
         binding.apply {
             if (fcvHomeFragmentContainer.isVisible || fcvHomeContentListContainer.isVisible || fcvHomeViewAllContainer.isVisible) {
-                gone(clHomeHeader)
+                clHomeHeader.gone()
             } else {
-                show(clHomeHeader)
+                clHomeHeader.show()
             }
         }
     }
 
     /**
      * The shared flag is false whenever the bar is hidden. It is true only when the bar shows on
-     * songs_shows_view_tab.
+     * navigation_shows.
      */
     fun updateBottomNav(shouldShow: Boolean) {
         try {
             if (!shouldShow || binding.fcvHomeContentListContainer.isVisible || binding.fcvHomeFragmentContainer.isVisible) {
                 AppStore.getSharedFlag().value = false
-                gone(binding.bnvHomeMenu)
+                binding.bnvHomeMenu.gone()
             } else {
-                show(binding.bnvHomeMenu)
-                if (selectedTabId == R.id.songs_shows_view_tab) AppStore.getSharedFlag().value =
+                binding.bnvHomeMenu.show()
+                if (selectedTabId == R.id.navigation_shows) AppStore.getSharedFlag().value =
                     true
             }
         } catch (e: Exception) {
@@ -1428,10 +1479,20 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
         }
     }
 
-    fun getViewModel(): HomeViewModel = homeViewModel
+    fun getViewModel(): DeepLinkViewModel = homeViewModel
 
     fun getRepository(): UserViewModel =
         homeRepository
+
+    /**
+     * Expands a collapsed streamer sheet and collapses an expanded one.
+     */
+    fun toggleStreamerSheet() {
+        bottomSheetBehavior?.apply {
+            state = if (state == BottomSheetBehavior.STATE_EXPANDED) BottomSheetBehavior.STATE_COLLAPSED
+            else BottomSheetBehavior.STATE_EXPANDED
+        }
+    }
 
     fun toggleStreamerPlayback() {
         mediaController?.apply {
@@ -1478,8 +1539,8 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
         getCurrentStreamFragment()?.let {
             supportFragmentManager.findFragmentById(R.id.fcv_home_streamer_container)?.let { fragment ->
                 if (fragment is SongStreamerFragment && seriesId != null) {
-                    if (fragment.streamerVm.getSeriesId() == seriesId) {
-                        fragment.getMediaController()?.let { player ->
+                    if (fragment.streamerVm.getParentId() == seriesId) {
+                        fragment.mediaController?.let { player ->
                             currentSeriesPlaying = player.playWhenReady
                         }
                     }
@@ -1501,13 +1562,13 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
 
             mainHandler.removeCallbacksAndMessages(null)
 
-            gone(fcvHomeSearchContainer)
+            fcvHomeSearchContainer.gone()
 
-            gone(fcvHomeTrendingContainer)
+            fcvHomeTrendingContainer.gone()
 
-            gone(fcvHomeMySpaceContainer)
+            fcvHomeMySpaceContainer.gone()
 
-            show(fcvHomeShowsContainer)
+            fcvHomeShowsContainer.show()
 
             updateHeaderIcon(ivHomeHeaderIcon)
 
@@ -1542,14 +1603,14 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
             }
 
             getViewModel().withPodcastFragment(supportFragmentManager) {
-                it.refreshSearchFragment()
+                it.onSearchTextChanged()
             }
         }
     }
 
     /**
      * onComplete runs only for a shorts player with a non-empty current id. currentPosition must
-     * index into getShortsList(), and nothing here checks it.
+     * index into getTelveLixList(), and nothing here checks it.
      */
     fun invokeWithSongId(onComplete: (String, MediaState) -> Unit) {
         supportFragmentManager.findFragmentById(R.id.fcv_home_streamer_container)?.let { fragment ->
@@ -1557,11 +1618,11 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
                 return
             }
 
-            if (fragment is ShortsPlayerFragment && fragment.playerVm.getShortsList()[fragment.playerVm.currentPosition].id.isNotEmpty()) {
+            if (fragment is ShortsPlayerFragment && fragment.playerVm.getTelveLixList()[fragment.playerVm.position].id.isNotEmpty()) {
 
                 onComplete.invoke(
-                    fragment.playerVm.getShortsList()[fragment.playerVm.currentPosition].id,
-                    fragment.getMediaState()
+                    fragment.playerVm.getTelveLixList()[fragment.playerVm.position].id,
+                    fragment.currentPlayerState
                 )
 
             }
@@ -1609,7 +1670,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
 
         delayHandler.removeCallbacksAndMessages(null)
 
-        MixpanelFlusher.flush(this)
+        MixpanelFlusher.flushMixpanel(this)
 
         getViewModel().run {
             notificationListener?.remove()
@@ -1645,7 +1706,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
     }
 
     /**
-     * hasHandledDeepLink is set from the extras before they are handled. getIntent() still returns
+     * deepLinkHandled is set from the extras before they are handled. getIntent() still returns
      * the original intent, since setIntent is not called.
      */
     override fun onNewIntent(intent: Intent?) {
@@ -1654,10 +1715,10 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
 
         val viewModel = getViewModel()
 
-        viewModel.hasHandledDeepLink = intent?.extras != null
+        viewModel.deepLinkHandled = intent?.extras != null
 
         intent?.extras?.let {
-            getViewModel().handleNotificationExtras(it)
+            getViewModel().handleExtras(it)
         } ?: run {
             Logger2.logInfo("INTENT/EXTRAS IS NULL")
         }
@@ -1740,14 +1801,14 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
         Logger2.logInfo("UPDATING NECESSARY CONTENT CHANGES $refreshHome")
 
         when (selectedTabId) {
-            R.id.trending_view_tab -> {
+            R.id.navigation_mySpace -> {
                 val fragment = supportFragmentManager.findFragmentById(R.id.fcv_home_my_space_container)
                 if (fragment != null && fragment is MySpaceFragment && fragment.isAdded) {
-                    fragment.refreshData()
+                    fragment.setupContent()
                 }
             }
 
-            R.id.songs_shows_view_tab -> {
+            R.id.navigation_shows -> {
                 getViewModel().withSeriesFragment(supportFragmentManager) {
 
                     binding.apply {
