@@ -14,7 +14,7 @@ internal class ChangeNumberSpan(
 ) : ClickableSpan() {
     override fun onClick(widget: View) {
         Logger2.log("CHANGE CLICKED", "LOGIN")
-        viewModel.generalLiveData.j(false)
+        viewModel.generalLiveData.value = false
     }
 
     /**

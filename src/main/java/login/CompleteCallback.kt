@@ -22,18 +22,18 @@ class CompleteCallback(val owner: Any?, val context: Any?, val payload: Any?, va
         // new user's id.
         0 -> { val self = owner as LoginViewModel; val context = context as Context; val newUser = payload as FirebaseUser; if(task.isSuccessful){
             Logger2.log("linkWithCredential: success", "GMAIL-LOGIN")
-            val user = (task.result as AuthResult).M()
+            val user = (task.result as AuthResult).user
             user?.let {
-                logMessage("GMAIL link with firebase user ID: ", it.b.a,  "GMAIL-LOGIN")
+                Logger2.logMessage("GMAIL link with firebase user ID: " + it.uid,  "GMAIL-LOGIN")
                 self.phoneNumber = "1"
-                self.loginUser(context, it.b.a, LoginType.Gmail)
+                self.loginUser(context, it.uid, LoginType.Gmail)
             }
         }else {
             task.exception?.let { Logger2.logException(it) }
-            logMessage("linkWithCredential: failure ", task.exception?.localizedMessage ,  "GMAIL-LOGIN")
+            Logger2.logMessage("linkWithCredential: failure " + task.exception?.localizedMessage ,  "GMAIL-LOGIN")
             self.phoneNumber = "1"
-            self.loginUser(context, newUser.Y(), LoginType.Gmail)
+            self.loginUser(context, newUser.uid, LoginType.Gmail)
         } }
-        else -> { val callback = context as Continuation<Any?, Any?>; val complete = payload as TaskCompletionSource<Any?>; val self = owner as com.google.firebase.storage.l_2; val value = try { callback.then(self) } catch (e: RuntimeExecutionException) { val cause = e.cause; if (cause is Exception) complete.setException(cause) else complete.setException(e); return } catch (e: Exception) { complete.setException(e); return }; if (!complete.task.isComplete) complete.setResult(value) }
+        else -> { val callback = context as Continuation<Any?, Any?>; val complete = payload as TaskCompletionSource<Any?>; val self = owner as Task<Any?>; val value = try { callback.then(self) } catch (e: RuntimeExecutionException) { val cause = e.cause; if (cause is Exception) complete.setException(cause) else complete.setException(e); return } catch (e: Exception) { complete.setException(e); return }; if (!complete.task.isComplete) complete.setResult(value) }
     } }
 }

@@ -3,7 +3,7 @@ package login
 import android.content.Context
 import app.core.LoginType
 import app.core.Logger2
-import app.core.EncryptedPrefs.saveEncrypted
+import app.core.EncryptedPrefs
 import app.core.Logger2.logMessage
 import com.google.firebase.auth.AuthResult
 import com.network.eight.R
@@ -22,17 +22,17 @@ internal class CustomTokenLoginCallback(
             Logger2.log("CUSTOM TOKEN LOGIN SUCCESS " + firebaseUser?.uid, "LOGIN")
 
             // Save the contact number
-            val contactNumber = if (loginType == LoginType.Whatsapp) viewModel.phoneNumber else viewModel.getFullPhoneNumber()
+            val contactNumber = if (loginType == LoginType.Whatsapp) viewModel.phoneNumber else viewModel.fullPhoneNumber
             // WhatsApp logins keep phoneNumber as it is. Every other type uses
             // getFullPhoneNumber(). The value is stored encrypted under "contact".
-            contactNumber.saveEncrypted("contact")
+            EncryptedPrefs.saveEncrypted(contactNumber, "contact")
 
             // Login the user
             viewModel.loginUser(context, userId, loginType)
         } catch (exception: java.lang.Exception) {
             Logger2.logException(exception)
-            viewModel.messageLiveData.h(context.getString(R.string.failure_auth_firebase))
-            logMessage("CREDENTIAL CATCH EXCEPTION ", exception.localizedMessage, "LOGIN")
+            viewModel.messageLiveData.postValue(context.getString(R.string.failure_auth_firebase))
+            logMessage("CREDENTIAL CATCH EXCEPTION " + exception.localizedMessage, "LOGIN")
         }
     }
 }

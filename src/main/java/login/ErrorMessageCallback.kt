@@ -9,8 +9,8 @@ internal class ErrorMessageCallback(
     override fun invoke(errorBody: ErrorBody) {
         // Both cases post to messageLiveData. caseIndex only chooses between j and h.
         when (caseIndex) {
-            0 -> viewModel.messageLiveData.j(errorBody.errorMessage)
-            else -> viewModel.messageLiveData.h(errorBody.errorMessage)
+            0 -> viewModel.messageLiveData.value = errorBody.errorMessage
+            else -> viewModel.messageLiveData.postValue(errorBody.errorMessage)
         }
     }
 }

@@ -6,7 +6,7 @@ import app.analytics.trackLogin
 import app.core.LoginType
 import app.core.Logger2
 import app.core.EncryptedPrefs.putBoolean2
-import app.core.EncryptedPrefs.saveEncrypted
+import app.core.EncryptedPrefs
 import com.google.firebase.auth.AuthResult
 import com.network.eight.R
 import com.network.eight.model.ColdStartUtils
@@ -37,7 +37,7 @@ internal class ExistingUserLoginCallback(
                 saveDataToPreference(user)
 
                 // Save the required data to preferences
-                user.userId.saveEncrypted("userId")
+                EncryptedPrefs.saveEncrypted(user.userId, "userId")
 
                 // Both flags are set true because the response identifies an already registered
                 // user.
@@ -45,7 +45,7 @@ internal class ExistingUserLoginCallback(
 
                 putBoolean2("isUserRegistered", true)
 
-                user.token.saveEncrypted("userToken")
+                EncryptedPrefs.saveEncrypted(user.token, "userToken")
 
                 // Recommendations are saved only when both preferences are non-empty. The !! calls
                 // rely on this check.
@@ -53,22 +53,22 @@ internal class ExistingUserLoginCallback(
                     ColdStartUtils().saveSelectedRecommendationsInPreference(user.genrePreference!!, user.languagePreference!!)
                 }
 
-                context.initAppsFlyer()
+                initAppsFlyer(context)
 
                 viewModel.updateProfileWithDeviceInfo(context)
-                context.trackLogin(loginType)
+                trackLogin(context, loginType)
 
                 // The broadcast is sent last, after preferences, device info and login tracking.
                 viewModel.sendUserLoggedInBroadcast(context)
 
             } else {
-                viewModel.messageLiveData.h(context.getString(R.string.firebase_login_failed))
+                viewModel.messageLiveData.postValue(context.getString(R.string.firebase_login_failed))
             }
 
         } catch (exception: java.lang.Exception) {
             Logger2.logException(exception)
             Logger2.log("CREDENTIAL CATCH EXCEPTION ${exception.localizedMessage}", "LOGIN")
-            viewModel.messageLiveData.h(context.getString(R.string.firebase_login_failed))
+            viewModel.messageLiveData.postValue(context.getString(R.string.firebase_login_failed))
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import app.callbacks4.ContentApi
 import app.core.LoginType
 import app.core.Logger2
-import app.util.createErrorBody
+import app.api.service.NetworkUtils
 import com.google.firebase.auth.AuthResult
 import com.network.eight.R
 import com.network.eight.database.entity.CategoryBasedSearchData
@@ -56,23 +56,23 @@ internal class FirebaseLoginCallback : (Any?) -> Unit {
                     // A missing user or uid is reported as a login failure, and loginUser is not
                     // called.
                     if (userId == null) {
-                        viewModel.messageLiveData.h(context.getString(R.string.firebase_login_failed))
+                        viewModel.messageLiveData.postValue(context.getString(R.string.firebase_login_failed))
                     } else {
                         Logger2.log("FIREBASE ID: $userId", "LOGIN")
                         viewModel.loginUser(context, userId, extra as LoginType)
                     }
                 } catch (exception: java.lang.Exception) {
                     Logger2.logException(exception)
-                    viewModel.messageLiveData.h(context.getString(R.string.firebase_login_failed))
+                    viewModel.messageLiveData.postValue(context.getString(R.string.firebase_login_failed))
                 }
             }
             1 -> {
                 val throwable = value as Throwable
-                Logger2.logThrowable(throwable)
+                Logger2.logException(throwable)
                 val disposable = (target as ContentApi).disposable
                 // Report the error only while the request is still active
-                if (disposable != null && !disposable.f()) {
-                    val errorBody = createErrorBody(context, R.string.error_fetching_data, "getString(...)", throwable)
+                if (disposable != null && !disposable.isDisposed) {
+                    val errorBody = NetworkUtils.errorBodyFor(context.getString(R.string.error_fetching_data), throwable)
                     (extra as (ErrorBody) -> Any?).invoke(errorBody)
                 }
             }

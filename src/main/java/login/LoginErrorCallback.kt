@@ -10,8 +10,8 @@ internal class LoginErrorCallback(
         // Case 0 posts the error text to messageLiveData; any other index posts it to
         // resultLiveData.
         when (caseIndex) {
-            0 -> viewModel.messageLiveData.h(errorBody.errorMessage)
-            else -> viewModel.resultLiveData.h(errorBody.errorMessage)
+            0 -> viewModel.messageLiveData.postValue(errorBody.errorMessage)
+            else -> viewModel.resultLiveData.postValue(errorBody.errorMessage)
         }
     }
 }

@@ -2,9 +2,10 @@ package login
 
 import android.content.Context
 import app.core.Logger2
+import com.network.eight.R
 import com.google.android.gms.tasks.OnFailureListener
 
-class LoginFailureListener(
+internal class LoginFailureListener(
     val owner: LoginViewModel,
     val context: Context,
 ) : OnFailureListener {
@@ -14,6 +15,6 @@ class LoginFailureListener(
     override fun onFailure(e: Exception) {
         Logger2.log("USER LOGIN WITH CUSTOM TOKEN FAILURE", "LOGIN")
         Logger2.logException(e)
-        owner.messageLiveData.h(context.getString(R.string.something_went_wrong_try_again_later))
+        owner.messageLiveData.postValue(context.getString(R.string.something_went_wrong_try_again_later))
     }
 }

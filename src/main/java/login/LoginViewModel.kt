@@ -1,11 +1,18 @@
 package login
 
+import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.y_2
 import app.analytics.initAppsFlyer
 import app.analytics.trackLogin
+import app.api.service.NetworkUtils
 import app.api.service.OtpService
 import app.api.service.RetrofitProvider
 import app.api.service.UserService
@@ -18,21 +25,29 @@ import app.callbacks4.UserApi
 import app.core.EncryptedPrefs
 import app.core.LoginType
 import app.core.Logger2
+import app.core.Logger2.showToast
 import app.sharing.FcmTokenFetcher
 import com.google.firebase.auth.AuthCredential
 import com.google.firebase.auth.FacebookAuthCredential
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthCredential
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.tasks.Task
+import com.network.eight.R
 import com.network.eight.model.CheckUserEmailExist
 import com.network.eight.model.ColdStartUtils
 import com.network.eight.model.ErrorBody
+import com.network.eight.model.OtpRequest
 import com.network.eight.model.OtpResponse
 import com.network.eight.model.RegisterRequestBody
 import com.network.eight.model.UserEntity
 import com.network.eight.model.UserLoginRequest
 import com.network.eight.model.getUserSelectedRecommendationsBy
-import com.network.eight.model.loggedInUserData
+import com.network.eight.model.getLoggedInUserData
 import com.network.eight.model.saveDataToPreference
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Login outcomes are announced by broadcasts limited to this app's package, and user-facing error
@@ -42,12 +57,86 @@ internal class LoginViewModel : ViewModel() {
 
     var phoneNumber: String? = null
     private val authRepository by lazy { UserApi() }
-    private val firebaseAuth by lazy { g9.b_2.a() }
-    internal val resultLiveData by lazy { y_2<Any>() }
-    internal val messageLiveData by lazy { y_2<String>() }
-    internal val generalLiveData by lazy { y_2<Any>() }
+    private val firebaseAuth by lazy { FirebaseAuth.getInstance() }
+    internal val resultLiveData by lazy { MutableLiveData<Any>() }
+    internal val messageLiveData by lazy { MutableLiveData<String>() }
+    internal val generalLiveData by lazy { MutableLiveData<Any>() }
 
     var registerRequestBody: RegisterRequestBody? = null
+
+    /** Any value moves the login screen from the phone number to the code step. */
+    internal val verificationState: LiveData<Any> get() = resultLiveData
+
+    /** True while a code is being sent or checked. */
+    internal val loadingState by lazy { MutableLiveData<Boolean>() }
+
+    internal fun getErrorData(): LiveData<String> = messageLiveData
+
+    /** The number the code went to, without +91; the property's own getter keeps its JVM name. */
+    @JvmName("phoneNumberOrEmpty")
+    fun getPhoneNumber() = phoneNumber.orEmpty()
+
+    /** The activity shows each message of this view model as a toast while it lives. */
+    fun attachActivity(activity: AppCompatActivity) {
+        messageLiveData.observe(activity) { activity.showToast(Toast.LENGTH_LONG, it) }
+    }
+
+    private val otpService by lazy {
+        RetrofitProvider().createRetrofit("https://service-one.backend.example/").create(OtpService::class.java)
+    }
+
+    /** Sends a code by SMS to the number (without +91); the number is kept for the verification. */
+    fun sendOtp(context: Context, phone: String) {
+        phoneNumber = phone
+        loadingState.value = true
+        otpService.sendOtp(OtpRequest(fullPhoneNumber.orEmpty(), guestId = EncryptedPrefs.getUserId()))
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                loadingState.value = false
+                resultLiveData.value = null
+            }, { postError(context, it) })
+    }
+
+    /** Checks the code sent to the kept number; a match logs the user in as handleOtpResponse does. */
+    fun verifyOtp(context: Context, otp: String) {
+        loadingState.value = true
+        otpService.verifyOtp(OtpRequest(fullPhoneNumber.orEmpty(), otp, EncryptedPrefs.getUserId()))
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                loadingState.value = false
+                handleOtpResponse(context, LoginType.Phone, it)
+            }, { postError(context, it) })
+    }
+
+    /** The server's message, or the generic one when there is none. */
+    private fun postError(context: Context, error: Throwable) {
+        Logger2.logException(error)
+        loadingState.value = false
+        messageLiveData.value = NetworkUtils.errorBodyFor(context.getString(R.string.something_went_wrong), error).errorMessage
+    }
+
+    /** The account picked on Google's sign-in screen signs in through checkUserEmailExists. */
+    fun handleGoogleSignInResult(context: Context, data: Intent?) {
+        try {
+            val account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException::class.java)
+            checkUserEmailExists(context, account.idToken.orEmpty(), RegisterRequestBody(account.givenName,
+                account.familyName, email = account.email, avatar = account.photoUrl?.toString()))
+        } catch (e: ApiException) {
+            Logger2.logException(e)
+            messageLiveData.value = context.getString(R.string.something_went_wrong)
+        }
+    }
+
+    /** Opens the terms page in a browser app. */
+    fun openTermsAndConditions(activity: Activity) {
+        try {
+            activity.startActivity(Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_BROWSER)
+                .setData(Uri.parse("https://www.terms.example/terms-and-conditions")))
+        } catch (e: ActivityNotFoundException) {
+            Logger2.logException(e)
+            activity.showToast(Toast.LENGTH_LONG, "Your device does not have a suitable app to open this link.")
+        }
+    }
 
     internal fun handleOtpResponse(
         context: Context,
@@ -59,8 +148,8 @@ internal class LoginViewModel : ViewModel() {
         // depends on the current Firebase user.
         if (otpResponse.isRegistered) {
             val value = otpResponse.token?.let { token ->
-                firebaseAuth.f(token).addOnSuccessListener(
-                    SuccessListenerAdapter(
+                firebaseAuth.signInWithCustomToken(token).addOnSuccessListener(
+                    TaskSuccessCallback(
                         ExistingUserLoginCallback(
                             this,
                             context,
@@ -73,21 +162,21 @@ internal class LoginViewModel : ViewModel() {
             // The chain returns a non-null task, so this is null only when the token is missing,
             // which is reported as a generic error.
             if (value == null) {
-                messageLiveData.h(context.getString(R.string.something_went_wrong))
+                messageLiveData.postValue(context.getString(R.string.something_went_wrong))
             }
         } else {
             val value = otpResponse.token?.let { token ->
-                val currentUser = firebaseAuth.f
+                val currentUser = firebaseAuth.currentUser
                 if (currentUser != null) {
                     // Anonymous user is converted to a permanent user
-                    if (currentUser.Z()) {
+                    if (currentUser.isAnonymous) {
                         Logger2.log("ANONYMOUS USER TO PERMANENT USER", "LOGIN")
-                        val anonymousUser = firebaseAuth.f
+                        val anonymousUser = firebaseAuth.currentUser
                         if (anonymousUser != null) {
                             val currentAnonymousUserId = anonymousUser.uid
                             Logger2.log("CURRENT ANONYMOUS USER ID $currentAnonymousUserId", "LOGIN")
-                            firebaseAuth.f(token).addOnSuccessListener(
-                                SuccessListenerAdapter(
+                            firebaseAuth.signInWithCustomToken(token).addOnSuccessListener(
+                                TaskSuccessCallback(
                                     CustomTokenLoginCallback(this, context, loginType, currentAnonymousUserId), 1
                                 )
                             ).addOnFailureListener(FailureDispatcher(this, context, 1))
@@ -103,7 +192,7 @@ internal class LoginViewModel : ViewModel() {
                         loginUser(context, firebaseUserId, loginType)
                     }
                 } else {
-                    firebaseAuth.f(token)
+                    firebaseAuth.signInWithCustomToken(token)
                         .addOnSuccessListener(TaskSuccessCallback(FirebaseLoginCallback(this,
                             context,
                             loginType), 0)
@@ -114,7 +203,7 @@ internal class LoginViewModel : ViewModel() {
                 Unit
             }
             if (value == null) {
-                messageLiveData.h(context.getString(R.string.something_went_wrong))
+                messageLiveData.postValue(context.getString(R.string.something_went_wrong))
             }
         }
     }
@@ -141,9 +230,9 @@ internal class LoginViewModel : ViewModel() {
     /**
      * "9876543210" becomes "+919876543210". Null while phoneNumber is unset.
      */
-    private val fullPhoneNumber: String? get() = phoneNumber?.let { "+91$it" }
+    internal val fullPhoneNumber: String? get() = phoneNumber?.let { "+91$it" }
 
-   private fun loginUser(context: Context, firebaseUserId: String?, loginType: LoginType) {
+    internal fun loginUser(context: Context, firebaseUserId: String, loginType: LoginType) {
         // Only ordinal 0 can give null here, when phoneNumber is unset, and that leads to
         // failed_to_login_user. Other ordinals always yield a string and still send the request.
         val userPhoneNumber = when (loginType.ordinal) {
@@ -156,9 +245,9 @@ internal class LoginViewModel : ViewModel() {
             Logger2.log("USER LOGIN DATA $userLoginRequest", "LOGIN")
             RetrofitProvider().createRetrofit("https://service-two.backend.example/")
                 .create(UserService::class.java)
-                .loginUser(userLoginRequest).c(Lc.a_2.a())
-                .e(Zc.a_2.a)
-                .a(Sc.c_2(ConsumerAdapter(12, ResponseCallback(2) { user: UserEntity ->
+                .loginUser(userLoginRequest).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ForwardingConsumer(12, ResponseCallback(2) { val user = it as UserEntity
                     if (user.isRegistered) {
                         // Session data is written before the logged-in broadcast goes out.
                         saveDataToPreference(user)
@@ -171,9 +260,9 @@ internal class LoginViewModel : ViewModel() {
                             ColdStartUtils().saveSelectedRecommendationsInPreference(
                                 user.genrePreference!!, user.languagePreference!!)
                         }
-                        context.initAppsFlyer()
+                        initAppsFlyer(context)
                         updateProfileWithDeviceInfo(context)
-                        context.trackLogin(loginType)
+                        trackLogin(context, loginType)
                         sendUserLoggedInBroadcast(context)
                     } else {
                         // Ordinals 0 and 4 always open registration without data. Other types need
@@ -201,12 +290,12 @@ internal class LoginViewModel : ViewModel() {
                     // Runs after either branch, so "userId" ends up as firebaseUserId even when
                     // the backend userId was saved above.
                     EncryptedPrefs.saveEncrypted(firebaseUserId, "userId")
-                    context.initAppsFlyer()
-                }), ForwardingConsumer(ApiErrorHandler({ error: ErrorBody ->
-                    messageLiveData.h(error.errorMessage)
-                }, context, 1), 13)))
+                    initAppsFlyer(context)
+                }), ConsumerAdapter(ApiErrorHandler({ error ->
+                    messageLiveData.postValue((error as ErrorBody).errorMessage)
+                }, context, 1), 13))
         } ?: run {
-            messageLiveData.h(context.getString(R.string.failed_to_login_user))
+            messageLiveData.postValue(context.getString(R.string.failed_to_login_user))
         }
     }
 
@@ -218,8 +307,8 @@ internal class LoginViewModel : ViewModel() {
             val requestBody = CheckUserEmailExist(it).apply { guestId = EncryptedPrefs.getUserId() }
             RetrofitProvider().createRetrofit("https://service-one.backend.example/")
                 .create(OtpService::class.java).verifyEmail(requestBody)
-                .c(Lc.a_2.a()).e(Zc.a_2.a).a(
-                    Sc.c_2(TransformingConsumer(ResponseCallback(1) { response: OtpResponse ->
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                    TransformingConsumer(ResponseCallback(1) { val response = it as OtpResponse
                     if (response.isRegistered) {
                         val credential: AuthCredential = when (loginType.ordinal) {
                             3 -> FacebookAuthCredential(token)
@@ -227,7 +316,7 @@ internal class LoginViewModel : ViewModel() {
                         }
                         // A failed sign-in and a response without a user both end in the generic
                         // error.
-                        firebaseAuth.e(credential).addOnCompleteListener {
+                        firebaseAuth.signInWithCredential(credential).addOnCompleteListener {
                             if (it.isSuccessful) {
                                 Logger2.log("EXISTING USER FIREBASE LOGIN SUCCESS", "LOGIN")
                                 response.user?.let { user ->
@@ -241,13 +330,13 @@ internal class LoginViewModel : ViewModel() {
                                         ColdStartUtils().saveSelectedRecommendationsInPreference(
                                             user.genrePreference!!, user.languagePreference!!)
                                     }
-                                    context.initAppsFlyer()
+                                    initAppsFlyer(context)
                                     updateProfileWithDeviceInfo(context)
-                                    context.trackLogin(loginType)
+                                    trackLogin(context, loginType)
                                     sendUserLoggedInBroadcast(context)
-                                } ?: messageLiveData.h(context.getString(R.string.something_went_wrong))
+                                } ?: messageLiveData.postValue(context.getString(R.string.something_went_wrong))
                             } else {
-                                messageLiveData.h(context.getString(R.string.something_went_wrong))
+                                messageLiveData.postValue(context.getString(R.string.something_went_wrong))
                             }
                         }
                     } else {
@@ -259,41 +348,41 @@ internal class LoginViewModel : ViewModel() {
                                 // loginUser reads this body when the backend reports the user as
                                 // unregistered.
                                 registerRequestBody = body
-                                val currentUser = firebaseAuth.f
+                                val currentUser = firebaseAuth.currentUser
                                 // A signed-in user is linked with the Google credential,
                                 // otherwise sign in with the credential directly
                                 if (currentUser != null) {
                                     Logger2.log("CURRENT ANONYMOUS USER ID ${currentUser.uid}", "GMAIL-LOGIN")
-                                    FirebaseAuth.getInstance(currentUser.a0()).h(
-                                            currentUser, firebaseCredentials
-                                    ).addOnCompleteListener(CompleteCallback(this, context,
+                                    (currentUser.linkWithCredential(
+                                            firebaseCredentials
+                                    ) as Task<Any?>).addOnCompleteListener(CompleteCallback(this, context,
                                             currentUser, 0))
                                 } else {
                                     Logger2.log("NOT ANONYMOUS USER LOGGING IN USING GMAIL ", "GMAIL-LOGIN")
-                                    firebaseAuth.e(firebaseCredentials)
+                                    firebaseAuth.signInWithCredential(firebaseCredentials)
                                         .addOnCompleteListener(NewUserLoginListener(this, context))
                                 }
                             }
                             else -> Unit
                         }
                     }
-                }, 10), ConsumerAdapter(11, ApiErrorHandler({ error: ErrorBody ->
-                    messageLiveData.h(error.errorMessage)
-                }, context, 0))))
+                }, 10), ForwardingConsumer(11, ApiErrorHandler({ error ->
+                    messageLiveData.postValue((error as ErrorBody).errorMessage)
+                }, context, 0)))
         } ?: run {
             // Reached only when the body has no email; no request is made.
-            messageLiveData.h(context.getString(R.string.failed_to_fetch_email))
+            messageLiveData.postValue(context.getString(R.string.failed_to_fetch_email))
         }
     }
 
-    private fun updateProfileWithDeviceInfo(context: Context) {
+    internal fun updateProfileWithDeviceInfo(context: Context) {
         val fcmToken = EncryptedPrefs.getString("fcmToken", "")
         val deviceId = EncryptedPrefs.getString("advertiseId", "").orEmpty()
         val registerRequestBody = RegisterRequestBody().apply {
             // If user doesn't have preferences update in user profile from selections from preference
-            if (loggedInUserData?.genrePreference == null) genrePreference =
+            if (getLoggedInUserData()?.genrePreference == null) genrePreference =
                 getUserSelectedRecommendationsBy("userPreferenceGenres")
-            if (loggedInUserData?.languagePreference == null) languagePreference =
+            if (getLoggedInUserData()?.languagePreference == null) languagePreference =
                 getUserSelectedRecommendationsBy("userPreferenceLanguages")
         }
         // With no cached FCM token, the fetch is asynchronous and the callback receives the
@@ -306,7 +395,7 @@ internal class LoginViewModel : ViewModel() {
         }
     }
 
-    private fun updateUserProfile(context: Context, body: RegisterRequestBody) {
+    internal fun updateUserProfile(context: Context, body: RegisterRequestBody) {
         // Skips the network call when there is nothing to send.
         if (body.fcmToken.isNullOrEmpty() && body.deviceId.isNullOrEmpty()
             && body.genrePreference.isNullOrEmpty() && body.languagePreference.isNullOrEmpty()) return

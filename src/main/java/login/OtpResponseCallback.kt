@@ -22,7 +22,7 @@ internal class OtpResponseCallback(
             // This path always reports the login type as TrueCaller.
             viewModel.handleOtpResponse(context, LoginType.TrueCaller, response)
         } else {
-            viewModel.messageLiveData.h(context.getString(R.string.msg_no_internet))
+            viewModel.messageLiveData.postValue(context.getString(R.string.msg_no_internet))
         }
     }
 }

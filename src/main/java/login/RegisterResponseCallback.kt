@@ -32,7 +32,7 @@ internal class RegisterResponseCallback(
             userEntity.dob = body.dob
             userEntity.email = body.email
             userEntity.avatar = body.avatar
-            userEntity.registered = true
+            userEntity.isRegistered = true
 
             // Save needed data to preference to use later
             saveDataToPreference(userEntity)
@@ -43,14 +43,14 @@ internal class RegisterResponseCallback(
             // Update Web Engage with user data
             context.updateWebEngageUser()
 
-            context.trackRegistration(body.firstName.orEmpty(), loginType)
+            trackRegistration(context, body.firstName.orEmpty(), loginType, null)
         }
-        if (registerResponse.isSuccess()) {
+        if (registerResponse.isSuccess) {
             viewModel.sendUserLoggedInBroadcast(context)
         } else {
             // Uses the generic registration failure text when the response carries no error
             // message.
-            viewModel.messageLiveData.h(registerResponse.error?.errorMessage ?: context.getString(R.string.failed_register))
+            viewModel.messageLiveData.postValue(registerResponse.error?.errorMessage ?: context.getString(R.string.failed_register))
         }
     }
 }

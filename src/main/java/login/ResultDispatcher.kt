@@ -17,8 +17,8 @@ class ResultDispatcher(val target: Any?, val kind: Int): OnSuccessListener<Any?>
         1 -> { val cb = target as (Any?) -> Unit; cb(value) }
         2 -> { val cb = target as (Any?) -> Unit; cb(value) }
         3 -> { val cb = target as (Any?) -> Unit; cb(value) }
-        4 -> { HiddenActivity.c; val cb = target as (Any?) -> Unit; cb(value) }
-        5 -> { HiddenActivity.c; val cb = target as (Any?) -> Unit; cb(value) }
+        4 -> { HiddenActivity.Companion; val cb = target as (Any?) -> Unit; cb(value) }
+        5 -> { HiddenActivity.Companion; val cb = target as (Any?) -> Unit; cb(value) }
         6 -> { val cb = target as (Any?) -> Unit; cb(value) }
         else -> {
             val pi = value as PendingIntent

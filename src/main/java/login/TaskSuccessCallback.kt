@@ -22,11 +22,11 @@ class TaskSuccessCallback(
             1 -> (target as ((Any?) -> Unit)).invoke(result)
             2 -> (target as ((Any?) -> Unit)).invoke(result)
             3 -> {
-                HiddenActivity.c
+                HiddenActivity.Companion
                 (target as ((Any?) -> Unit)).invoke(result)
             }
             4 -> {
-                androidx.credentials.playservices.HiddenActivity.c
+                androidx.credentials.playservices.HiddenActivity.Companion
                 (target as ((Any?) -> Unit)).invoke(result)
             }
             else -> (target as TaskCompletionSource<Any?>).setResult(result)

@@ -2,7 +2,6 @@ package login2
 
 import android.util.Log
 import app.core.Logger2
-import app.outline.LogOutline
 import com.google.android.gms.tasks.OnFailureListener
 
 /**
@@ -15,8 +14,8 @@ class FailureDispatcher(private val kind: Int) : OnFailureListener {
         when (kind) {
             0 -> {
                 Logger2.logException(e)
-                LogOutline.log(
-                    "SMS RETRIEVER CLIENT FAILURE ",
+                Logger2.log(
+                    "SMS RETRIEVER CLIENT FAILURE " +
                     e.localizedMessage, "SMS"
                 )
             }

@@ -27,7 +27,7 @@ import app.core.setOnClickAction
 import app.core.visible
 import app.databinding.LoadingListBinding
 import app.dialogs.ActionDispatcher
-import app.launch.UserViewModel
+import app.launch.ProfileViewModel as UserViewModel
 import app.launch.viewModel
 import com.network.eight.R
 import com.network.eight.database.entity.InAppNotificationModel

@@ -3,6 +3,7 @@ package app.launch
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.actions.UnfollowResultHandler
@@ -40,6 +41,7 @@ import com.network.eight.model.UserNotificationItemModel
 import com.network.eight.model.getLoggedInUserData
 import com.network.eight.model.isUserRegistered
 import com.network.eight.model.saveDataToPreference
+import com.network.eight.ui.coldStart.RegisterState
 import org.json.JSONObject
 
 /**
@@ -50,12 +52,22 @@ class ProfileViewModel : ViewModel() {
 
 	var notification: UserNotificationItemModel? = null
 	private val service by lazy { FollowService() }
-	private val repository by lazy { UserApi() }
+	val repository by lazy { UserApi() }
 	val responseLiveData by lazy { MutableLiveData<GeneralResponse>() }
 	val statusLiveData by lazy { MutableLiveData<Any>() }
 	val followLiveData by lazy { MutableLiveData<FollowLiveData>() }
 	val updateLiveData by lazy { MutableLiveData<Any>() }
 	val messageLiveData by lazy { MutableLiveData<String>() }
+	private val registerState by lazy { MutableLiveData<RegisterState>() }
+
+	fun getRegisterLiveData(): LiveData<RegisterState> = registerState
+
+	/** Sends the body through the registration call (cold start saves the chosen preferences so). */
+	fun registerUser(mContext: Context, requestBody: RegisterRequestBody) {
+		repository.registerUser(mContext, requestBody) {
+			registerState.value = if (it.isSuccess) RegisterState.Success else RegisterState.Error
+		}
+	}
 
 	fun toggleFollow(
 		mContext: Context,

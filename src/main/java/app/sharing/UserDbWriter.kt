@@ -4,13 +4,13 @@ import app.core.AppSession
 import app.core.Logger2
 import com.network.eight.database.entity.FriendsEntity
 import com.network.eight.model.UserEntity
-import store.StoreCollection
+import com.google.firebase.firestore.CollectionReference
 
 object UserDbWriter {
     @JvmStatic
     fun saveUserToDb(userEntity: UserEntity) {
 
-        val docRef: StoreCollection = AppSession.getFirestore().collection("users")
+        val docRef: CollectionReference = AppSession.firestore.collection("users")
         val userId = userEntity.userId
         val firstName = userEntity.firstName
         val lastName = userEntity.lastName

@@ -42,7 +42,7 @@ import app.core.setOnClickAction
 import app.core.show
 import utils.toJsonString
 import viewModel.ArtistDetailViewModel
-import viewModel.UserViewModel
+import app.launch.ProfileViewModel as UserViewModel
 import viewModel.getViewModel
 
 class ArtistDetailFragment : Fragment() {

@@ -43,7 +43,7 @@ import com.network.eight.model.UserEntity
 import com.network.eight.model.isUserRegistered
 import com.network.eight.ui.home.HomeActivity
 import com.network.eight.ui.home.menuFragments.shows.viewModels.CastViewModel
-import com.network.eight.viewModel.UserViewModel
+import app.launch.ProfileViewModel as UserViewModel
 import com.network.eight.viewModel.createViewModel
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -20,7 +20,7 @@ import app.databinding.FragmentUserNameBinding
 import app.recyclerview.diff.NameSubmitListener
 import com.network.eight.R
 import com.network.eight.customViews.NoPasteEditText
-import colors.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 
 class UserNameFragment : Fragment() {
     // region Fields

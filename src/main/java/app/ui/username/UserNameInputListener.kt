@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.core.Logger2
 import app.core.gone
 import com.network.eight.R
-import colors.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 
 class UserNameInputListener(private val fragment: UserNameFragment): Function1<String, Unit>{
     override fun invoke(input: String) {

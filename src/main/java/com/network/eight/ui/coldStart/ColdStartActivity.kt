@@ -27,7 +27,7 @@ import app.core.Logger2.logException
 import app.core.Logger2.logWithTag
 import utils.setClickListener
 import app.core.Logger2.showToast
-import viewmodel.UserViewModel
+import app.launch.ProfileViewModel as UserViewModel
 import viewmodel.ViewModelHelper
 import viewmodels.ColdStartViewModel
 
@@ -125,10 +125,10 @@ class ColdStartActivity : h_2() {
                     if (loadingDialog == null) loadingDialog = LoadingDialog(this, null)
                     loadingDialog!!.show()
                     val body = RegisterRequestBody(
-                        userPreferenceGenres = getUserSelectedRecommendationsBy(
+                        genrePreference = getUserSelectedRecommendationsBy(
                             "userPreferenceGenres"
                         ),
-                        userPreferenceLanguages = getUserSelectedRecommendationsBy(
+                        languagePreference = getUserSelectedRecommendationsBy(
                             "userPreferenceLanguages"
                         )
                     )

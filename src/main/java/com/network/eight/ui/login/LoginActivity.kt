@@ -24,7 +24,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.network.eight.android.R
 import com.network.eight.model.RegisterRequestBody
 import com.network.eight.ui.home.HomeActivity
-import com.network.eight.ui.login.viewModels.LoginViewModel
+import login.LoginViewModel
 import com.network.eight.ui.onboarding.OnBoardingActivity
 import databinding.LoginBinding
 import helpers.createViewModel

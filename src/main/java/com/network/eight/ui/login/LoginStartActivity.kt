@@ -5,7 +5,6 @@ import android.net.Uri
 import android.os.Bundle
 import base.BaseActivity
 import com.network.eight.R
-import com.xtreme.modding.codes.cdialog.XtremeDialog
 import app.core.setOnClickAction
 import app.databinding.VideoPlayerBinding
 import login2.VideoPreparedListener
@@ -28,7 +27,6 @@ class LoginStartActivity : BaseActivity() {
     }
 
     override fun onResume() {
-        XtremeDialog.sD(this)
         super.onResume()
         // onStart has already set the video source, so this only starts playback when it is not
         // running.

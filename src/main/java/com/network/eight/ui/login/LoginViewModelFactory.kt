@@ -1,6 +1,6 @@
 package com.network.eight.ui.login
 
-import com.network.eight.ui.login.viewModels.LoginViewModel
+import login.LoginViewModel
 import content.viewModelFactory
 
 internal class LoginViewModelFactory(private val loginActivity: LoginActivity) : () -> LoginViewModel {

@@ -28,7 +28,7 @@ import onboarding.OnBoardingViewModel
 import org.json.JSONObject
 import app.ui.username.UserNameFragment
 import login2.ParcelableCompat
-import viewmodel.UserViewModel
+import app.launch.ProfileViewModel as UserViewModel
 import viewmodel.createViewModel
 
 class OnBoardingActivity : BaseActivity(), NameSubmitListener {
@@ -76,22 +76,22 @@ class OnBoardingActivity : BaseActivity(), NameSubmitListener {
         setOnClickAction(binding.btRegisterAction) {
             val fragment = supportFragmentManager.findFragmentById(R.id.container)
             if (fragment is UserNameFragment) {
-                fragment.binding.etUserName.getTrimmedText().run {
+                fragment.getBinding().etUserName.getTrimmedText().run {
                     when {
                         // The checks run in order, so an empty, invalid or over-30-character name
                         // gets the invalid message before the one-word rule is tested.
                         isEmpty() || !isValidUsername() || length > 30 -> {
                             val msg = fragment.getString(R.string.invalid_username)
-                            fragment.binding.etUserName.setBackgroundResource(R.drawable.bg_name_field_error)
-                            fragment.binding.tvUserNameError.apply { show(); text = msg }
+                            fragment.getBinding().etUserName.setBackgroundResource(R.drawable.bg_name_field_error)
+                            fragment.getBinding().tvUserNameError.apply { show(); text = msg }
                         }
                         countWords() > 1 -> {
                             val msg = fragment.getString(R.string.validate_username_word)
-                            fragment.binding.etUserName.setBackgroundResource(R.drawable.bg_name_field_error)
-                            fragment.binding.tvUserNameError.apply { show(); text = msg }
+                            fragment.getBinding().etUserName.setBackgroundResource(R.drawable.bg_name_field_error)
+                            fragment.getBinding().tvUserNameError.apply { show(); text = msg }
                         }
                         else -> {
-                            fragment.callback.onUserNameSubmit(this)
+                            fragment.activityListener?.onUserNameSubmit(this)
                         }
                     }
                 }
@@ -136,14 +136,14 @@ class OnBoardingActivity : BaseActivity(), NameSubmitListener {
             }
             requestBody.genrePreference = getUserSelectedRecommendationsBy(key = "userPreferenceGenres")
             requestBody.languagePreference = getUserSelectedRecommendationsBy(key = "userPreferenceLanguages")
-            userViewModel.userApi.register(
+            userViewModel.repository.registerUser(
                 this,
                 requestBody,
                 ResponseProcessor(this, requestBody, loginType, loginData, userViewModel)
             )
-        } else userViewModel.responseLiveData.h(
+        } else userViewModel.responseLiveData.postValue(
             GeneralResponse(
-                errorBody = ErrorBody(error = getString(R.string.no_internet))
+                error = ErrorBody(errorMessage = getString(R.string.no_internet))
             )
         )
     }

@@ -18,7 +18,7 @@ import com.network.eight.model.RegisterRequestBody
 import com.network.eight.model.UserEntity
 import com.network.eight.model.getLoggedInUserData
 import com.network.eight.viewModel.ImageViewModel
-import com.network.eight.viewModel.UserViewModel
+import app.launch.ProfileViewModel as UserViewModel
 import com.network.eight.viewModel.createViewModel
 import app.binding.ActivityEditProfileBinding
 import app.imagepicker.LoadingDialog
