@@ -123,7 +123,7 @@ import app.home.actions.HomeBadgeHandler
 import app.home.actions.HomeEventHandler2
 import app.home.actions.HomeNavigationHandler
 import app.launch.DeepLinkViewModel
-import viewModel.UserViewModel
+import app.launch.ProfileViewModel as UserViewModel
 import app.launch.viewModel
 import home.web.WebViewFragment
 import kotlin.math.roundToInt
