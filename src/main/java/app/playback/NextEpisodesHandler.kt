@@ -25,7 +25,7 @@ class NextEpisodesHandler(
         Logger2.info("PublishedContext: ${publishedContent?.name}")
         // Non-premium users only get guest-accessible episodes of non-free, non-RSS content
         if (!episodeList.isEmpty()) {
-            if (!isUserPremium() && AccessType.fromName(service.accessTypeName) != AccessType.FREE && contentSource != ContentType.RSS) {
+            if (!isUserPremium() && AccessType.fromValue(service.accessTypeName) != AccessType.FREE && contentSource != ContentType.RSS) {
                 // An episode with isGuest null counts as guest-accessible.
                 val freeData = episodeList.filter {
                     it.isGuest == null || it.isGuest == true
@@ -35,7 +35,7 @@ class NextEpisodesHandler(
                 } else {
                     // When no episode is free, nothing is appended; the later index check then
                     // undoes the position increment.
-                    AppSession.playbackFlow.value.update(true)
+                    AppSession.playbackFlow.setValue(true)
                 }
             } else {
                 AppSession.audioList.addAll(episodeList)
@@ -44,28 +44,26 @@ class NextEpisodesHandler(
             // Advances before the validity check; the else branch below rolls it back when no new
             // item exists.
             service.currentPosition = service.currentPosition.plus(1)
-            AppSession.stringLive.update(AppSession.audioList[service.currentPosition].songId)
+            AppSession.audioList.getOrNull(service.currentPosition)?.let { AppSession.stringLive.value = it.songId }
             Logger2.debug(
                 "NEW LIST " + AppSession.audioList.size + " NEXT PLAY POSITION: " + service.currentPosition,
                 "NEXT"
             )
 
             when {
-                SongPlayerService.isValidIndex(service.currentPosition) -> {
+                service.isValidIndex(service.currentPosition) -> {
                     // Media items are reloaded only in playbackState 1 or 4; in other states the
                     // list grows but the player keeps its items.
                     if (service.player.playbackState == 1) {
-                        SongPlayerService.setPlayerMediaItems(
-                            service,
+                        service.setPlayerMediaItems(
                             AppSession.audioList
                         )
-                        AppSession.eventFlow.value.update(service.currentPosition)
+                        AppSession.eventFlow.setValue(service.currentPosition)
                     } else if (service.player.playbackState == 4) {
-                        SongPlayerService.setPlayerMediaItems(
-                            service,
+                        service.setPlayerMediaItems(
                             AppSession.audioList
                         )
-                        AppSession.eventFlow.value.update(service.currentPosition)
+                        AppSession.eventFlow.setValue(service.currentPosition)
                     }
                 }
                 else -> {

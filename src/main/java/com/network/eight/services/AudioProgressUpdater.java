@@ -2,7 +2,7 @@ package com.network.eight.services;
 
 import app.core.DeviceInfo;
 import app.core.Logger2;
-import core.MutableFlow;
+import app.core.SingleLiveEvent;
 
 import com.network.eight.database.EightDatabase;
 
@@ -28,7 +28,7 @@ import kotlinx.coroutines.CoroutineScope;
  * publishes it. It never suspends, so it runs to completion in one invokeSuspend call.
  */
 @DebugMetadata(c = "com.network.eight.services.SongPlayerService$updateAudioProgressData$1", f = "SongPlayerService.kt", l = {}, m = "invokeSuspend")
-public final class AudioProgressUpdater extends SuspendLambda implements Function2 {
+public final class AudioProgressUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int audioIndex;
     public final boolean isCompleted;
     public final int progress;
@@ -65,13 +65,13 @@ public final class AudioProgressUpdater extends SuspendLambda implements Functio
         ResultKt.throwOnFailure(result);
         // audioIndex must be a valid index into DeviceInfo.getAudioList(). The list is read again
         // on every use below, so it must not change while this body runs.
-        if (((EightDatabase) songPlayerService.database.getValue()).getDirectoryTypeDao().exists(DeviceInfo.getAudioList().get(audioIndex).getSongId())) {
-            ((EightDatabase) songPlayerService.database.getValue()).getDirectoryTypeDao().updateProgress(DeviceInfo.getAudioList().get(audioIndex).getSongId(), progress, isCompleted);
-            MutableFlow mutableFlow = (MutableFlow) DeviceInfo.optionFlow.getValue();
+        if (((EightDatabase) songPlayerService.database.getValue()).getDirectoryTypeDao().exists(DeviceInfo.INSTANCE.getAudioList().get(audioIndex).getSongId())) {
+            ((EightDatabase) songPlayerService.database.getValue()).getDirectoryTypeDao().updateProgress(DeviceInfo.INSTANCE.getAudioList().get(audioIndex).getSongId(), progress, isCompleted);
+            SingleLiveEvent mutableFlow = DeviceInfo.INSTANCE.getOptionFlow();
             // Published only after the database update, so observers of optionFlow see the
             // progress that was stored.
-            mutableFlow.setValue(new Pair<>(DeviceInfo.getAudioList().get(audioIndex).getSongId(), new Integer(progress)));
-            Logger2.log(String.valueOf(DeviceInfo.getAudioList().get(audioIndex)), "AudioProgress");
+            mutableFlow.postValue(new Pair<>(DeviceInfo.INSTANCE.getAudioList().get(audioIndex).getSongId(), new Integer(progress)));
+            Logger2.log(String.valueOf(DeviceInfo.INSTANCE.getAudioList().get(audioIndex)), "AudioProgress");
         } else {
             // An unknown song id leaves both the database and optionFlow unchanged.
             Logger2.log("Episode Does Not Exist", "Audio Progress Update");

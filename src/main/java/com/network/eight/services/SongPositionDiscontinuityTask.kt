@@ -2,12 +2,12 @@ package com.network.eight.services
 
 import app.core.AppSession
 import app.core.Logger
-import app.dispatch.MediaPlayerWrapper
+import androidx.media3.common.Player
 
 /** Runs after a player position discontinuity and updates the stored song progress. */
 class SongPositionDiscontinuityTask(
         private val service: SongPlayerService,
-        private val positionInfo: MediaPlayerWrapper.PositionInfo
+        private val positionInfo: Player.PositionInfo
 ) {
     /**
      * Sets a song's stored progress to its full duration after a position discontinuity, but only
@@ -19,15 +19,15 @@ class SongPositionDiscontinuityTask(
             // early.
             if (!service.isValidIndex(positionInfo.mediaItemIndex)) return
             val audioData = AppSession.audioList[positionInfo.mediaItemIndex]
-            if (service.database.value.directoryTypeDao.hasSong(audioData.songId)) {
-                service.database.value.directoryTypeDao.updateSongProgress(
+            if (service.database.value.getDirectoryTypeDao().exists(audioData.songId)) {
+                service.database.value.getDirectoryTypeDao().updateProgress(
                         songId = audioData.songId,
-                        progress = audioData.duration,
-                        percent = true
+                        listenedDuration = audioData.duration,
+                        isFinished = true
                 )
             }
         } catch (e: Exception) {
-            Logger.e(e)
+            Logger.logException(e)
         }
     }
 }
