@@ -3,7 +3,6 @@ package com.network.eight.services
 import android.os.Looper
 import app.core.AppSession
 import app.core.ContentType
-import app.model.stats.AppPreferences
 import app.playback.NextEpisodesHandler
 import app.playback.NextPageErrorHandler
 import com.network.eight.database.EightDatabase
@@ -39,7 +38,6 @@ class SongPlayerServiceTest {
 
     @Before
     fun setUp() {
-        AppPreferences.init(RuntimeEnvironment.getApplication())
         AppSession.audioList.clear()
         service = controller.create().get()
     }
