@@ -149,6 +149,11 @@ object Logger2 {
      */
     fun Exception.logException() = logEvent(stackTraceToString())
     fun Throwable.logThrowable() = logEvent(stackTraceToString())
+    @JvmName("logText")
+    fun String?.log(tag: String = "EIGHT") = log(this, tag)
+    fun String?.logInfo() = log(this)
+    @JvmName("logThrown")
+    fun Throwable.logError() = logException(this)
     fun logDebug(message: String?) = logMessage(message, "EIGHT")
     fun logMessage(message: String?, tag: String = "EIGHT") {
         message?.let {

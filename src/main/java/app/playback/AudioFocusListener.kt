@@ -33,7 +33,7 @@ class AudioFocusListener(
                     // only then. A player the user had paused stays paused.
                     AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
                         Logger2.debug("AUDIO FOCUS_LOSS_TRANSIENT Triggered", "STREAMER")
-                        if (focusService.playerState == MediaState.Playing) {
+                        if (focusService.getPlayerState() == MediaState.Playing) {
                             val player = focusService.player
                             if (player != null) {
                                 player.pause()

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import android.support.v4.media.session.MediaSessionCompat
 import android.view.KeyEvent
 import com.network.eight.services.ShortsPlayerService
-import compat.getKeyEventCompat
+import androidx.core.content.IntentCompat
 import app.core.Logger2
 
 class MediaSessionCallback(private val service: ShortsPlayerService) : MediaSessionCompat.Callback() {
@@ -21,7 +21,7 @@ class MediaSessionCallback(private val service: ShortsPlayerService) : MediaSess
             // On API 33 and above the compat helper reads the extra. Below that, the deprecated
             // call is used, and as? gives null when the extra is not a KeyEvent.
             val keyEvent = if (Build.VERSION.SDK_INT >= 33) {
-                mediaButtonIntent.getKeyEventCompat() as KeyEvent?
+                IntentCompat.getParcelableExtra(mediaButtonIntent, Intent.EXTRA_KEY_EVENT, KeyEvent::class.java)
             } else {
                 @Suppress("DEPRECATION")
                 mediaButtonIntent.getParcelableExtra<Parcelable>(Intent.EXTRA_KEY_EVENT) as? KeyEvent
@@ -32,12 +32,12 @@ class MediaSessionCallback(private val service: ShortsPlayerService) : MediaSess
                 when (keyEvent.keyCode) {
                     KeyEvent.KEYCODE_MEDIA_PLAY -> {
                         Logger2.debug("PLAY SONG FROM HEADSET", "SHORTS_SERVICE")
-                        service.onPlay()
+                        service.togglePlayback()
                     }
 
                     KeyEvent.KEYCODE_MEDIA_PAUSE -> {
                         Logger2.debug("PAUSE SONG FROM HEADSET", "SHORTS_SERVICE")
-                        service.onPlay()
+                        service.togglePlayback()
                     }
 
                     KeyEvent.KEYCODE_MEDIA_STOP -> {
@@ -52,17 +52,17 @@ class MediaSessionCallback(private val service: ShortsPlayerService) : MediaSess
         return super.onMediaButtonEvent(mediaButtonIntent)
     }
 
-    override fun c() {
+    override fun onPause() {
         Logger2.debug("PAUSE BUTTON CLICKED", "SHORTS_SERVICE")
-        service.onPlay()
+        service.togglePlayback()
     }
 
-    override fun d() {
+    override fun onPlay() {
         Logger2.debug("PLAY BUTTON CLICKED", "SHORTS_SERVICE")
-        service.onPlay()
+        service.togglePlayback()
     }
 
-    override fun e() {
+    override fun onStop() {
         Logger2.debug("STOP CALLED", "SHORTS_SERVICE")
     }
 }

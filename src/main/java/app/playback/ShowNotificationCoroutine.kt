@@ -8,9 +8,11 @@ import com.network.eight.R
 import com.network.eight.model.TelveLixItem
 import com.network.eight.services.ShortsPlayerService
 import com.network.eight.ui.home.HomeActivity
-import intents.PendingIntentFactory
-import notifications.NotificationBuilder
-import styles.MediaNotificationStyle
+import android.graphics.Bitmap
+import android.support.v4.media.session.PlaybackStateCompat
+import androidx.core.app.NotificationCompat
+import androidx.media.app.NotificationCompat.MediaStyle
+import androidx.media.session.MediaButtonReceiver
 import app.core.Logger2
 
 /**
@@ -29,7 +31,7 @@ class ShowNotificationCoroutine(
         val s = service
         val currentRef = serviceRef
 
-        val builder: NotificationBuilder
+        val builder: NotificationCompat.Builder
         try {
             val snoozeIntent: Intent =
                 Intent(s, HomeActivity::class.java)
@@ -55,14 +57,13 @@ class ShowNotificationCoroutine(
             }
 
             val channelId = "foreground_service"
-            builder = NotificationBuilder(s, channelId)
+            builder = NotificationCompat.Builder(s, channelId)
 
-            val notification: Notification = builder.notification
-            val subTitle = NotificationBuilder.limitLength(song.title)
-            builder.contentTitle = subTitle
-            val body = NotificationBuilder.limitLength(song.description)
-            builder.contentText = body
-            notification.deleteIntent = PendingIntentFactory.create(s)
+            val subTitle = song.title
+            builder.setContentTitle(subTitle)
+            val body = song.description
+            builder.setContentText(body)
+            builder.setDeleteIntent(MediaButtonReceiver.buildMediaButtonPendingIntent(s, PlaybackStateCompat.ACTION_STOP))
 
             // Play pause button
             val playPauseText = name
@@ -72,7 +73,6 @@ class ShowNotificationCoroutine(
             val playPauseIntent = Intent()
             playPauseIntent.putExtras(args)
             playPauseIntent.action = "playIconClicked"
-            PendingIntentFactory.create(currentRef)
             // Both broadcasts use request code 0 but differ in action, so they stay separate
             // PendingIntents, and UPDATE_CURRENT refreshes arg1 here.
             val playPausePendingIntent: PendingIntent = PendingIntent.getBroadcast(
@@ -93,7 +93,6 @@ class ShowNotificationCoroutine(
             val removeContext = currentRef.applicationContext
             val removeButtonIntent = Intent()
             removeButtonIntent.action = "leaveIconClicked"
-            PendingIntentFactory.create(currentRef)
             removePendingIntent = PendingIntent.getBroadcast(
                 removeContext,
                 0,
@@ -106,23 +105,22 @@ class ShowNotificationCoroutine(
                 removePendingIntent
             ) // #1 Remove button
 
-            builder.setLargeIcon(null)
-            builder.category = "service"
-            val mediaStyle = MediaNotificationStyle()
-            mediaStyle.compactActions = null
+            builder.setLargeIcon(null as Bitmap?)
+            builder.setCategory("service")
+            val mediaStyle = MediaStyle()
             // Index 0 is the play/pause action because it is added first; changing the addAction
             // order changes what the compact view shows.
-            mediaStyle.compactActions = intArrayOf(0)
+            mediaStyle.setShowActionsInCompactView(0)
             // The session token ties the notification's media controls to the service's media
             // session.
-            mediaStyle.sessionToken = currentRef.mediaSession.a.c
+            mediaStyle.setMediaSession(currentRef.mediaSession?.sessionToken)
             builder.setStyle(mediaStyle)
 
-            notification.icon = R.drawable.ic_launcher_n
-            builder.visibility = 1
-            builder.priority = 0
-            builder.contentIntent = pendingIntent
-            builder.setFlag(Notification.FLAG_ONGOING_EVENT, true)
+            builder.setSmallIcon(R.drawable.ic_launcher_n)
+            builder.setVisibility(1)
+            builder.setPriority(0)
+            builder.setContentIntent(pendingIntent)
+            builder.setOngoing(true)
             val n = builder.build()
             // This assignment replaces the flags the builder set, leaving only FLAG_ONGOING_EVENT.
             n.flags = Notification.FLAG_ONGOING_EVENT
@@ -136,8 +134,12 @@ class ShowNotificationCoroutine(
             // Stops the service rather than leaving it running without its foreground
             // notification.
             Logger2.debug("Notification error $song", "SHORTS_SERVICE")
-            Logger2.error(e)
+            Logger2.logError(e)
             currentRef.stopSelf()
         }
     }
 }
+
+/** Shows item's notification for the shorts service and keeps the service in the foreground. */
+suspend fun showPlayerNotification(service: ShortsPlayerService, serviceRef: ShortsPlayerService, item: TelveLixItem) =
+    ShowNotificationCoroutine(service, serviceRef, item).invoke(null)

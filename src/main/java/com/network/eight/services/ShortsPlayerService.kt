@@ -1,7 +1,7 @@
 package com.network.eight.services
 
 import app.analytics.MixpanelFlusher
-import analytics.trackTelveLixEvent
+import app.analytics.trackShortsEnded
 import android.app.Service
 import android.content.Intent
 import android.media.AudioAttributes
@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 import app.api.service.NetworkUtils
 import app.playback.AudioFocusListener
 import app.playback.MediaSessionCallback
-import playback.showPlayerNotification
+import app.playback.showPlayerNotification
 import app.callbacks4.LastEvaluatedKeyFetcher
 import java.util.ArrayList
 import kotlin.properties.Delegates
@@ -47,12 +47,12 @@ import kotlin.properties.Delegates
  */
 class ShortsPlayerService : Service(), Player.Listener {
 
-    private var player: ExoPlayer? = null
+    var player: ExoPlayer? = null
     private var nextPageKey: LastEvaluatedKey? = null
-    private var isStarted = false
+    var isStarted = false
     private var audioManager: AudioManager? = null
     private var audioFocusRequest: AudioFocusRequest? = null
-    private var mediaSession: MediaSessionCompat? = null
+    var mediaSession: MediaSessionCompat? = null
     /**
      * Items are only appended in this class, and currentIndex indexes into this list.
      */
@@ -74,7 +74,7 @@ class ShortsPlayerService : Service(), Player.Listener {
     private var hasMorePages = true
     private val streamerCountClientHolder by lazy { LastEvaluatedKeyFetcher() }
     private val binder = PlayerBinder()
-    private var audioFocusState = AUDIOFOCUS_GAIN
+    var audioFocusState = AUDIOFOCUS_GAIN
     private val audioAttributes: AudioAttributes
     /**
      * Every state change reposts the notification and broadcasts "songStateChanged", except for
@@ -169,7 +169,7 @@ class ShortsPlayerService : Service(), Player.Listener {
                         // "songPrepared".
                         isPlayCountPending = true
                         "Song onCompletion triggered ${getPlayerPosition()}".log("SHORTS_SERVICE")
-                        trackTelveLixEvent(
+                        trackShortsEnded(
                             applicationContext,
                             telveLixItems[currentIndex],
                             getCurrentPositionSeconds().toInt(),
@@ -535,7 +535,7 @@ class ShortsPlayerService : Service(), Player.Listener {
         try {
             // Disposes any in-flight fetch so its callback cannot touch the released session or
             // player.
-            streamerCountClientHolder.disposable?.dispose()
+            streamerCountClientHolder.subscription?.dispose()
             mediaSession?.release()
         } catch (e: Exception) {
             e.logError()
@@ -589,9 +589,9 @@ class ShortsPlayerService : Service(), Player.Listener {
         if (NetworkUtils.isNetworkConnected(applicationContext)) {
             if (hasMorePages) {
                 streamerCountClientHolder.fetch(
-                    context = applicationContext,
-                    lastEvaluatedKey = nextPageKey,
-                    { response: TelveLixListResponse ->
+                    mContext = applicationContext,
+                    lastKey = nextPageKey,
+                    { result -> val response = result as TelveLixListResponse
                         if (response.lastEvaluatedKey == null) {
                             hasMorePages = false
                         } else {
