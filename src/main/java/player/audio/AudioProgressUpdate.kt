@@ -17,19 +17,19 @@ internal suspend fun updateAudioProgress(
     progress: Int,
 ) = withContext(Dispatchers.IO) {
     // Lazily create the shared database instance with double-checked locking.
-    val eightDb = EightDatabase.INSTANCE ?: synchronized(EightDatabase.LOCK) {
-        EightDatabase.INSTANCE ?: EightDatabase.buildDatabase(context).also { EightDatabase.INSTANCE = it }
+    val eightDb = EightDatabase.instance ?: synchronized(EightDatabase.lock) {
+        EightDatabase.instance ?: EightDatabase.buildDatabase(context).also { EightDatabase.instance = it }
     }
     // currentIndex must be within the audio list, or this throws on the IO dispatcher.
-    if (eightDb.getDirectoryTypeDao().exists(AppSession.getAudioList()[viewModel.currentIndex].songId)) {
-        eightDb.getDirectoryTypeDao().updateProgress(AppSession.getAudioList()[viewModel.currentIndex].songId, progress, false)
-        AppSession.optionFlow.value.h(
+    if (eightDb.getDirectoryTypeDao().exists(AppSession.audioList[viewModel.currentIndex].songId)) {
+        eightDb.getDirectoryTypeDao().updateProgress(AppSession.audioList[viewModel.currentIndex].songId, progress, false)
+        AppSession.optionFlow.postValue(
             Pair(
-                AppSession.getAudioList()[viewModel.currentIndex].songId,
+                AppSession.audioList[viewModel.currentIndex].songId,
                 progress
             )
         )
-        Logger.log(AppSession.getAudioList()[viewModel.currentIndex].toString(), "AudioProgress")
+        Logger.log(AppSession.audioList[viewModel.currentIndex].toString(), "AudioProgress")
     } else {
         Logger.log("Episode Does Not Exist", "Audio Progress Update")
     }

@@ -230,7 +230,7 @@ class PlaybackViewModel : ViewModel() {
             // The insert runs on the IO dispatcher, off the main thread, and is cancelled with
             // viewModelScope when the ViewModel is cleared.
             viewModelScope.launch(Dispatchers.IO) {
-                OfflineAnalyticsInsert(mContext, it)
+                insertOfflineAnalytics(mContext, it)
             }
         }
     }
