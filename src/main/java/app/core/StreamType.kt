@@ -1,12 +1,16 @@
 package app.core
 
 /**
- * What kind of audio a queue plays.
+ * What kind of queue is playing: a show's episodes, one item, a podcast, an RSS feed, an artist's
+ * songs, indie radio, or news and insight episodes.
  */
 enum class StreamType {
-    SONG,
-    EPISODE,
-    PODCAST,
-    CLIP,
-    POST
+    Series,
+    Single,
+    Podcast,
+    RssSeries,
+    Artist,
+    Indie,
+    NewsEpisode,
+    InsightEpisode
 }

@@ -5,7 +5,7 @@ import androidx.media3.common.Player
 import app.api.service.NetworkUtils
 import app.analytics.trackContentEnded
 import app.core.AppSession
-import app.core.ContentKind
+import app.core.StreamType
 import app.core.Logger2
 import app.core.PlaybackEvent
 import com.network.eight.R
@@ -60,7 +60,7 @@ internal class EndedActionLambda(
                                         subGenre = streamerVm.secondaryGenre,
                                         albumName = streamerVm.carouselName,
                                         timeStamp = currentPosition.div(1000).toInt(),
-                                        contentType = streamerVm.streamType ?: ContentKind.Series,
+                                        contentType = streamerVm.streamType ?: StreamType.Series,
                                         audioDuration = streamerVm.duration,
                                         listenedDuration = AppSession.stopListening().toInt(),
                                         method = streamState,

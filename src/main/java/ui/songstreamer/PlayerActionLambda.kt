@@ -3,7 +3,7 @@ package ui.songstreamer
 import app.api.service.NetworkUtils
 import app.core.AccessType
 import app.core.AppSession
-import app.core.ContentKind
+import app.core.StreamType
 import app.core.ContentType
 import app.core.Logger2
 import app.core.canAccessContent
@@ -46,9 +46,9 @@ internal class PlayerActionLambda(
                                 // logged.
                                 if (currentIndex == nextPosition) {
                                     val contentType =
-                                        if (streamType == ContentKind.RssSeries) ContentType.RSS else ContentType.PUBLISH_RECORD
+                                        if (streamType == StreamType.RssSeries) ContentType.RSS else ContentType.PUBLISH_RECORD
                                     when (streamType) {
-                                        ContentKind.Series, ContentKind.RssSeries -> {
+                                        StreamType.Series, StreamType.RssSeries -> {
                                             analyticsSource.value.loadNextAudios(
                                                 context,
                                                 parentId!!,

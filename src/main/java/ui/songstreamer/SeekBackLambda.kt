@@ -1,6 +1,6 @@
 package ui.songstreamer
 
-import app.core.ContentKind
+import app.core.StreamType
 import app.core.Logger2
 
 /**
@@ -16,7 +16,7 @@ internal class SeekBackLambda(
             autoPlay = true
             streamerVm.run {
                 when (streamType) {
-                    ContentKind.Series, ContentKind.Podcast, ContentKind.RssSeries -> {
+                    StreamType.Series, StreamType.Podcast, StreamType.RssSeries -> {
                         // Seek back ten seconds, skipped when that would land at or before the start
                         mediaController?.apply {
                             try {

@@ -47,7 +47,7 @@ class SendOfflineEventsTest {
         runBlocking {
             insertOfflineAnalytics(app, OfflineAnalyticsEventsEntity(
                 eventName = "published_content_ended", contentId = "e1", contentName = "Episode 1",
-                contentType = "EPISODE", parentName = "Show", totalDuration = 200,
+                contentType = "Series", parentName = "Show", totalDuration = 200,
                 lastPlayedDuration = 130, reason = "SongChanged"))
         }
         runBlocking(Dispatchers.IO) { sendOfflineEventsCoroutine(viewModel) }

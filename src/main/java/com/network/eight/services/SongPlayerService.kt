@@ -13,7 +13,7 @@ import androidx.media3.session.MediaSessionService
 import app.api.service.NetworkUtils
 import app.callbacks4.ContentApi
 import app.core.AppSession
-import app.core.ContentKind
+import app.core.StreamType
 import app.core.ContentType
 import app.core.Logger2
 import app.playback.NextEpisodesHandler
@@ -138,10 +138,10 @@ class SongPlayerService : MediaSessionService(), Player.Listener {
         val type = extras?.getString("mediaType")
         // Only a streamed series at its last loaded episode has a next page.
         if (position == AppSession.audioList.size - 1 && parentId != null && extras.getBoolean("mediaDownloadedSource").not() &&
-            (type == ContentKind.Series.name || type == ContentKind.RssSeries.name) && NetworkUtils.isNetworkConnected(this)
+            (type == StreamType.Series.name || type == StreamType.RssSeries.name) && NetworkUtils.isNetworkConnected(this)
         ) {
             Logger2.debug("NEXT POSITION TO PULL: $position", "NEXT")
-            val source = if (type == ContentKind.RssSeries.name) ContentType.RSS else ContentType.PUBLISH_RECORD
+            val source = if (type == StreamType.RssSeries.name) ContentType.RSS else ContentType.PUBLISH_RECORD
             contentApi.loadNextAudios(
                 this, parentId, AppSession.audioList[position].serialNumber, source,
                 NextEpisodesHandler(this, source, position), NextPageErrorHandler(this, position)
