@@ -268,7 +268,7 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             subscriptions[id] = JsonObject().apply {
                 addProperty("id", id); addProperty("userId", userId); addProperty("basePlanId", plan.str("id"))
                 addProperty("planName", plan.str("planName")); addProperty("baseAmount", plan.int("baseAmount"))
-                addProperty("recurringAmount", price); addProperty("paymentGateway", "GOOGLE_PLAY")
+                addProperty("recurringAmount", price); addProperty("paymentGateway", "GOOGLE_PLAY"); addProperty("purchaseToken", id)
                 addProperty("offer", offer?.str("id")); addProperty("created", start.toEpochMilli())
                 addProperty("startTime", start.toString())
                 addProperty("expiryTime", start.atOffset(ZoneOffset.UTC).plusMonths(plan.long("months")).toInstant().toString())
@@ -302,7 +302,7 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             val start = current(c)?.let { Instant.parse(it.str("expiryTime")) }?.takeIf { it.isAfter(Instant.now()) } ?: Instant.now()
             val startDate = start.atZone(ZoneOffset.UTC).toLocalDate()
             val format = DateTimeFormatter.ofPattern("dd MMM yyyy")
-            mapOf("startDateTimestamp" to start.toEpochMilli(), "startDate" to startDate.format(format), "endDate" to startDate.plusMonths(1).format(format))
+            mapOf("timestamp" to start.toEpochMilli(), "startDateTimestamp" to start.toEpochMilli(), "startDate" to startDate.format(format), "endDate" to startDate.plusMonths(1).format(format))
         }
         route("GET", "plans/([^/]+)") { c ->
             val plan = plans[c.groups[0]] ?: throw ApiError(404, "Plan not found")

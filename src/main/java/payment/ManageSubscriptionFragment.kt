@@ -29,7 +29,7 @@ import com.network.eight.model.SubscriptionItem
 import com.network.eight.model.getLoggedInUserData
 import com.network.eight.model.getLoggedInUserGateway
 import com.network.eight.ui.home.HomeActivity
-import com.network.eight.ui.subscriptions.viewModels.ManageSubscriptionViewModel
+import app.subscription.ui.SubscriptionStatusViewModel as ManageSubscriptionViewModel
 
 class ManageSubscriptionFragment : Fragment() {
     /**
@@ -80,7 +80,7 @@ class ManageSubscriptionFragment : Fragment() {
             parentActivity.supportFragmentManager.popBackStackImmediate()
         }
         binding.btManageMembershipCancelSubscription setOnClickAction {
-            manageSubscriptionVm.cancelSubscription()
+            manageSubscriptionVm.cancelSubscription(mContext)
         }
         binding.tvManageMembershipWhatsapp setOnClickAction {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://wa.me/10000000000")))

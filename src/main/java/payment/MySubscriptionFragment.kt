@@ -26,7 +26,7 @@ import app.launch.viewModel
 import app.profile.ProfileFragment
 import com.network.eight.R
 import com.network.eight.ui.home.HomeActivity
-import com.network.eight.ui.subscriptions.viewModels.MySubscriptionViewModel
+import app.subscription.ui.CurrentPlanViewModel as MySubscriptionViewModel
 import app.subscription.ui.SupportEmailSpan
 
 /**

@@ -33,7 +33,7 @@ import app.lifecycle.web.PhoneNumberHintLauncher
 import app.listeners.TaggedFailureListener
 import app.premium.prompt.DallaLixFragment
 import app.profile.ProfileFragment
-import app.subscription.ui.billing.PaymentViewModel
+import app.subscription.ui.SubscriptionViewModel as PaymentViewModel
 import app.tasks.TaggedSuccessListener
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingResult

@@ -8,3 +8,5 @@ enum class PaymentOptionType {
     FAILURE,
     NO_PAYMENT
 }
+
+typealias PaymentStatus = PaymentOptionType

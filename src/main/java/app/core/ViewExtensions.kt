@@ -3,12 +3,17 @@ package app.core
 import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
+import android.content.res.Resources
+import android.graphics.Typeface
 import android.view.View
 import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.ImageView
 import androidx.annotation.ColorRes
+import androidx.annotation.DimenRes
+import androidx.annotation.FontRes
 import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import androidx.core.widget.doAfterTextChanged
 import java.util.Locale
 import kotlin.random.Random
@@ -75,3 +80,12 @@ fun EditText.addTextWatcher(onChange: (String) -> Unit): TextWatcher = doAfterTe
 
 @JvmName("formatNoDecimalOf")
 fun formatNoDecimal(value: Float): String = value.formatNoDecimal()
+
+/** Whole units, rounded down: 49.5 gives "49". */
+fun Float.floor(): String = kotlin.math.floor(this).toInt().toString()
+
+fun getDimensionPixel(@DimenRes dimen: Int, context: Context) = context.resources.getDimensionPixelSize(dimen)
+
+/** The font, or null when it can't be loaded. */
+fun getTypeface(@FontRes font: Int, context: Context): Typeface? =
+    try { ResourcesCompat.getFont(context, font) } catch (e: Resources.NotFoundException) { null }

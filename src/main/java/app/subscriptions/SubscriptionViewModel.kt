@@ -5,11 +5,11 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.TextPaint
 import android.text.style.UnderlineSpan
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModel
 import app.callbacks4.SubscriptionRepository
 import app.core.ContentSource
 import app.core.SingleLiveEvent
-import app.utils.ColorUtils
 import com.network.eight.R
 import com.network.eight.model.OfferDetails
 import com.network.eight.model.SongDataClicked
@@ -72,7 +72,7 @@ class SubscriptionViewModel : ViewModel() {
             val content = mContext.getString(R.string.cancel_if_no_subscription_is_needed)
             val textPaint = TextPaint()
             val underlineSpan = UnderlineSpan()
-            textPaint.color = ColorUtils.getColor(mContext, R.color.white)
+            textPaint.color = ContextCompat.getColor(mContext, R.color.white)
             underlineSpan.updateDrawState(textPaint)
             val s =
                 SpannableString(content).let {

@@ -4,6 +4,9 @@ package com.android.billingclient.api
 import android.app.Activity
 import android.content.Context
 import org.json.JSONObject
+import java.security.PrivateKey
+import java.security.Signature
+import java.util.Base64
 import java.util.UUID
 
 /**
@@ -68,7 +71,7 @@ class BillingClient private constructor(private val purchasesListener: Purchases
             val json = JSONObject().put("purchaseToken", UUID.randomUUID().toString())
                 .put("purchaseTime", System.currentTimeMillis()).put("purchaseState", 0)
                 .put("acknowledged", false)
-            purchases = listOf(Purchase(json.toString(), ""))
+            purchases = listOf(Purchase(json.toString(), sign(json.toString())))
             synchronized(owned) { owned += purchases }
         } else if (connected) {
             result = BillingResult(BillingResponseCode.BILLING_UNAVAILABLE, "This store takes no payment")
@@ -96,7 +99,15 @@ class BillingClient private constructor(private val purchasesListener: Purchases
         @JvmField
         var paidForTests = false
 
+        /** Test hook: the private key Play signs purchase JSON with (SHA1withRSA); without one purchases come unsigned. */
+        @JvmField
+        var signingKeyForTests: PrivateKey? = null
+
         private val owned = mutableListOf<Purchase>()
+
+        private fun sign(json: String): String = signingKeyForTests?.let { key ->
+            Base64.getEncoder().encodeToString(Signature.getInstance("SHA1withRSA").run { initSign(key); update(json.toByteArray()); sign() })
+        }.orEmpty()
 
         @JvmStatic
         fun newBuilder(context: Context) = Builder()
@@ -117,11 +128,38 @@ class Purchase(val originalJson: String, val signature: String) {
     val isAcknowledged: Boolean get() = json.optBoolean("acknowledged", true)
 }
 
-class ProductDetails private constructor()
+/** A listed product; this store lists none. */
+class ProductDetails private constructor() {
+    val subscriptionOfferDetails: List<SubscriptionOfferDetails>? = null
 
-class BillingFlowParams private constructor() {
+    class SubscriptionOfferDetails private constructor(val basePlanId: String, val offerId: String?, val offerToken: String)
+}
+
+class BillingFlowParams private constructor(val productDetailsParamsList: List<ProductDetailsParams>) {
     class Builder internal constructor() {
-        fun build() = BillingFlowParams()
+        private var productDetailsParamsList = emptyList<ProductDetailsParams>()
+
+        fun setProductDetailsParamsList(list: List<ProductDetailsParams>) = apply { productDetailsParamsList = list }
+
+        fun build() = BillingFlowParams(productDetailsParamsList)
+    }
+
+    class ProductDetailsParams private constructor(val productDetails: ProductDetails?, val offerToken: String) {
+        class Builder internal constructor() {
+            private var productDetails: ProductDetails? = null
+            private var offerToken = ""
+
+            fun setProductDetails(productDetails: ProductDetails) = apply { this.productDetails = productDetails }
+
+            fun setOfferToken(offerToken: String) = apply { this.offerToken = offerToken }
+
+            fun build() = ProductDetailsParams(productDetails, offerToken)
+        }
+
+        companion object {
+            @JvmStatic
+            fun newBuilder() = Builder()
+        }
     }
 
     companion object {

@@ -8,7 +8,7 @@ import com.network.eight.model.PhonePeSubscriptionRequest
 import com.network.eight.model.PromoCodeVerifyRequestData
 import com.network.eight.model.RazorPayCreateSubscriptionResponse
 import com.network.eight.model.RazorPaySubscriptionRequest
-import com.network.eight.model.SubscriptionDates
+import com.network.eight.model.SubscriptionTimestampResponse
 import com.network.eight.model.SubscriptionIdRequestModel
 import com.network.eight.model.SubscriptionItem
 import com.network.eight.model.SubscriptionListItem
@@ -53,7 +53,7 @@ interface SubscriptionService {
     fun createPhonePeSubscription(@Body body: PhonePeSubscriptionRequest): Single<PhonePeCreateSubscriptionResponse>
 
     @GET("subscriptions/dates")
-    fun getSubscriptionDates(): Single<SubscriptionDates>
+    fun getSubscriptionDates(): Single<SubscriptionTimestampResponse>
 
     @POST("promo/verify")
     fun verifyPromoCode(@Body body: PromoCodeVerifyRequestData): Single<OfferDetails>

@@ -18,7 +18,7 @@ import com.network.eight.model.isTrialAllowedToUser
 import com.network.eight.ui.home.HomeActivity
 import payment.SubscriptionFragment
 import com.network.eight.ui.referral.viewModels.ReferralViewModel
-import com.network.eight.ui.subscriptions.viewModels.MySubscriptionViewModel
+import app.subscription.ui.CurrentPlanViewModel as MySubscriptionViewModel
 import app.analytics.WebEngageTracker
 import app.analytics.trackSubscriptionOptionsScreen
 import app.api.service.NetworkUtils

@@ -59,7 +59,7 @@ import com.network.eight.model.isTrialAllowedToUser
 import com.network.eight.model.isUserRegistered
 import com.network.eight.ui.home.HomeActivity
 import com.network.eight.ui.subscriptions.dialogs.prompt.viewModels.PremiumPromptViewModel
-import com.network.eight.ui.subscriptions.viewModels.PaymentViewModel
+import app.subscription.ui.SubscriptionViewModel as PaymentViewModel
 import home.HomeRunnable
 import java.util.HashMap
 import org.json.JSONObject

@@ -15,7 +15,7 @@ import app.core.show
 import app.core.tintIcon
 import app.databinding.DallaLixBinding
 import app.databinding.SummaryRowBinding
-import app.premium.prompt.SubscriptionsViewModel
+import app.subscriptions.SubscriptionViewModel as SubscriptionsViewModel
 import app.subscription.ui.SubscriptionViewModel
 import com.network.eight.R
 

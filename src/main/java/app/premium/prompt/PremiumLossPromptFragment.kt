@@ -49,7 +49,7 @@ import com.network.eight.model.getLoggedInActualUserStateEnum
 import com.network.eight.model.isTrialAllowedToUser
 import com.network.eight.ui.home.HomeActivity
 import com.network.eight.ui.subscriptions.dialogs.prompt.viewModels.PremiumPromptLossViewModel
-import com.network.eight.ui.subscriptions.viewModels.PaymentViewModel
+import app.subscription.ui.SubscriptionViewModel as PaymentViewModel
 
 class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallback, PremiumLossCallback ,PaymentMethodListener{
     private val binding: FragmentPremiumLossPromptBinding by lazy {

@@ -42,14 +42,14 @@ class CurrentPlanViewModel : ViewModel() {
                         Logger2.log("USER CURRENT INFO ${currentUser}", "SUBSCRIPTION")
                     }
 
-                    planLiveData.j(myCurrentPlan)
+                    planLiveData.value = myCurrentPlan
                 },
-                onFailure = {
-                    errorLiveData.j(it)
+                onError = {
+                    errorLiveData.value = it
                 }
             )
         } else {
-            errorLiveData.j(ErrorBody(message = mContext.getString(R.string.label_error_no_internet)))
+            errorLiveData.value = ErrorBody(errorMessage = mContext.getString(R.string.label_error_no_internet))
         }
     }
 

@@ -1,39 +1,39 @@
 package app.subscription.ui
 
-import B4.g_2
 import app.core.Logger2
+import com.android.billingclient.api.ProductDetails
 import com.network.eight.model.isTrialAllowedToUser
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class GooglePlayPlanCheckCoroutine(
-    private val plans: List<g_2>,
-    private val viewModel: PaymentViewModel,
-    private val onResult: (g_2?, String?) -> Unit
+    private val plans: List<ProductDetails>,
+    private val viewModel: SubscriptionViewModel,
+    private val onResult: (ProductDetails?, String?) -> Unit
 ) {
     /**
      * The three modes are exclusive and take priority in this order: applied offer, then free
      * trial, then the base plan with no offer id.
      */
     fun run(scope: CoroutineScope) {
-        var foundPlan: g_2? = null
+        var foundPlan: ProductDetails? = null
         var foundToken: String? = null
         // These persist across plans, so a later plan that misses keeps an earlier plan's match.
         var isFound = false
 
         plans.forEach { plan ->
-            val offersList = plan.h
+            val offersList = plan.subscriptionOfferDetails
             when {
                 // A miss here does not fall back to the trial or base plan.
                 viewModel.hasOfferApplied() -> {
                     //SPECIAL OFFER
                     val offer = offersList?.find { offer ->
-                        offer.a == viewModel.getSubscriptionId() && offer.b == viewModel.offerDetails?.gplayOfferId
+                        offer.basePlanId == viewModel.getSubscriptionId() && offer.offerId == viewModel.offerDetails?.gplayOfferId
                     }
                     if (offer != null) {
                         foundPlan = plan
-                        foundToken = offer.c
+                        foundToken = offer.offerToken
                         isFound = true
                         Logger2.log("FOUND WITH OFFER $foundToken", "BILLING")
                     } else {
@@ -45,7 +45,7 @@ class GooglePlayPlanCheckCoroutine(
                     //FREE TRIAL
                     val freeTrialOffer =
                         offersList?.find { offer ->
-                            if (offer.a != viewModel.getSubscriptionId()) return@find false
+                            if (offer.basePlanId != viewModel.getSubscriptionId()) return@find false
                             // The trial offer id depends on the billing interval of 1, 3 or 12.
                             // Any other count gives null, which then matches an offer whose id is
                             // null.
@@ -55,12 +55,12 @@ class GooglePlayPlanCheckCoroutine(
                                 12 -> "yearly-free-trial"
                                 else -> null
                             }
-                            offer.b == eligibleFreeTrialOfferId
+                            offer.offerId == eligibleFreeTrialOfferId
                         }
 
                     if (freeTrialOffer != null) {
                         foundPlan = plan
-                        foundToken = freeTrialOffer.c
+                        foundToken = freeTrialOffer.offerToken
                         isFound = true
                         Logger2.log("FOUND WITH OFFER $foundToken", "BILLING")
                     } else {
@@ -72,11 +72,11 @@ class GooglePlayPlanCheckCoroutine(
                     //NO OFFER
                     val noOffers = offersList?.find {
                         // The base plan entry is the one with a null offer id.
-                        it.a == viewModel.getSubscriptionId() && it.b == null
+                        it.basePlanId == viewModel.getSubscriptionId() && it.offerId == null
                     }
                     if (noOffers != null) {
                         foundPlan = plan
-                        foundToken = noOffers.c
+                        foundToken = noOffers.offerToken
                         isFound = true
                         Logger2.log("FOUND $foundToken", "BILLING")
                     } else {

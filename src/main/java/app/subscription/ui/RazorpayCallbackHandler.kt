@@ -10,8 +10,8 @@ import com.network.eight.model.RazorPayCreateSubscriptionResponse
 class RazorpayCallbackHandler(
     private val context: Context,
     private val webView: WebView,
-    private val viewModel: PaymentViewModel,
-    private val cardDetails: CardDetails,
+    private val viewModel: SubscriptionViewModel,
+    private val cardDetails: CardDetails?,
     private val paymentOrderId: String?,
     private val isZeroAmount: Boolean
 ) : (RazorPayCreateSubscriptionResponse) -> Unit {
@@ -20,8 +20,8 @@ class RazorpayCallbackHandler(
      * Phone, email and subscription id come from the created-subscription response.
      */
     override fun invoke(response: RazorPayCreateSubscriptionResponse) {
-        val paymentType = viewModel.paymentType2.name
-        val paymentMethod = viewModel.paymentGateway?.gatewayName
+        val paymentType = viewModel.paymentType.name
+        val paymentMethod = viewModel.paymentGateway?.name
         val subscriptionPlan = viewModel.getPlanName()
         val subscriptionAmount = viewModel.getSubscriptionAmount()
         val parent = viewModel.parentSongData?.parentName
@@ -29,20 +29,21 @@ class RazorpayCallbackHandler(
         val genre = viewModel.getSecondaryGenre()
         val pauseType = viewModel.getOfferTitle()
         // The analytics event is sent before the payment data is emitted.
-        context.trackPaymentGatewayInitiated(
-            subscriptionType = subscriptionPlan,
-            totalAmount = subscriptionAmount,
-            subscriptionNature = paymentType,
-            gateway = paymentMethod,
-            pauseSubscriptionType = pauseType,
-            parent = parent,
-            audio = audio,
+        trackPaymentGatewayInitiated(
+            context,
+            planName = subscriptionPlan,
+            planAmount = subscriptionAmount,
+            paymentType = paymentType,
+            paymentGateway = paymentMethod,
+            coupon = pauseType,
+            title = parent,
+            name = audio,
             genre = genre,
         )
-        viewModel.dataEventFlow.h(
+        viewModel.dataEventFlow.postValue(
             RazorPayCallbackData(
                 webView = webView,
-                amountPaise = when {
+                recurringAmountInPaise = when {
                     // The amount is sent in paise, so the subscription amount is multiplied by
                     // 100, e.g. 499 becomes 49900. An applied offer is checked first, so it keeps
                     // its own amount even when isZeroAmount is true.
@@ -51,7 +52,7 @@ class RazorpayCallbackHandler(
                     }
 
                     // A zero-amount checkout charges a fixed 5 × 100 = 500 paise instead of
-                    // nothing. isCouponApplied below mirrors this flag, while amountText stays
+                    // nothing. isTrialPurchase below mirrors this flag, while planAmount stays
                     // unscaled.
                     isZeroAmount -> {
                         (5).times(100)
@@ -61,22 +62,22 @@ class RazorpayCallbackHandler(
                         viewModel.getSubscriptionAmount().times(100)
                     }
                 },
-                amountText = viewModel.getSubscriptionAmount(),
-                subscriptionAmountText = viewModel.getAmountText(),
+                planAmount = viewModel.getSubscriptionAmount(),
+                finalPlanValue = viewModel.getAmountText(),
                 phone = response.phone,
                 email = response.email,
                 subscriptionId = response.subscriptionId,
-                planType = viewModel.getPlanName(),
-                isCouponApplied = isZeroAmount,
-                expiredOn = viewModel.getSubscriptionEndDate().orEmpty(),
+                planName = viewModel.getPlanName(),
+                isTrialPurchase = isZeroAmount,
+                expiryDate = viewModel.getSubscriptionEndDate().orEmpty(),
                 cardDetails = cardDetails,
-                paymentOrderId = paymentOrderId,
-                paymentType = viewModel.paymentType2,
+                vpa = paymentOrderId,
+                paymentApp = viewModel.paymentType,
                 paymentMethod = viewModel.paymentMethod,
                 source = viewModel.source,
-                parentSongData = viewModel.parentSongData,
+                songDataClicked = viewModel.parentSongData,
                 offerId = viewModel.getOfferId(),
-                offerTitle = viewModel.getOfferTitle(),
+                offerCode = viewModel.getOfferTitle(),
             )
         )
     }

@@ -5,17 +5,19 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.callbacks4.SubscriptionRepository
+import app.core.PaymentGateway
 import app.core.SingleLiveEvent
 import app.core.TimeUtils
 import app.core.getTypeface
 import com.network.eight.R
 import com.network.eight.model.ErrorBody
+import com.network.eight.model.SubscriptionIdRequestModel
 import com.network.eight.model.SubscriptionItem
-import H.a_2
 
 class SubscriptionStatusViewModel : ViewModel() {
 
@@ -44,6 +46,32 @@ class SubscriptionStatusViewModel : ViewModel() {
 
     fun getFormattedExpiryDate(): String? = TimeUtils.formatUtcDate(myCurrentSubscriptionData.expiryTime)
 
+    /**
+     * Cancels the current plan with its gateway. liveState is true while this runs; afterwards the
+     * plan is read again so the status text shows the cancellation, and fragmentEvent fires. A
+     * failure goes to errorEvent.
+     */
+    fun cancelSubscription(mContext: Context) {
+        liveState.value = true
+        val onError: (Any?) -> Unit = {
+            liveState.value = false
+            errorEvent.setValue(it as ErrorBody)
+        }
+        service.cancelSubscription(
+            mContext,
+            PaymentGateway.valueOf(myCurrentSubscriptionData.paymentGateway),
+            SubscriptionIdRequestModel(getSubscriptionId().orEmpty()),
+            onSuccess = {
+                service.fetchSubscriptionItem(mContext, { plan ->
+                    myCurrentSubscriptionData = plan
+                    liveState.value = false
+                    fragmentEvent.postValue(null)
+                }, onError)
+            },
+            onError = onError
+        )
+    }
+
     fun buildSubscriptionStatusText(mContext: Context): SpannableString {
         return when (myCurrentSubscriptionData.subscriptionState) {
             "SUBSCRIPTION_STATE_ACTIVE" -> {
@@ -54,7 +82,7 @@ class SubscriptionStatusViewModel : ViewModel() {
                     // '.' the index is -1, so the span starts at 0 and covers everything.
                     val sentenceEndIndex = message.indexOfFirst { it == '.' }
                     setSpan(
-                        ForegroundColorSpan(a_2.getColor(mContext, R.color.functional_sucess)),
+                        ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.functional_sucess)),
                         sentenceEndIndex + 1, message.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                     // The typeface style is applied only when the font loads; the colour span is
@@ -76,7 +104,7 @@ class SubscriptionStatusViewModel : ViewModel() {
                     // active state.
                     val sentenceEndIndex = message.indexOfFirst { it == '.' }
                     setSpan(
-                        ForegroundColorSpan(a_2.getColor(mContext, R.color.functional_sucess)),
+                        ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.functional_sucess)),
                         0, sentenceEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                     val robotoTypeface = getTypeface(R.font.roboto_regular, mContext)

@@ -28,9 +28,10 @@ import app.api.service.SubscriptionService
 import app.callbacks4.SubscriptionRepository
 import app.repository.handleApiError
 import app.repository.handleApiResponse
-import app.repository.handleSubscriptionDatesResponse
-import app.tracking.TrackerFactory
+import app.analytics.MixpanelTracker
+import app.callbacks4.SubscriptionDatesCallback
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.appsflyer.AppsFlyerLib
 import com.network.eight.R
@@ -66,11 +67,12 @@ import app.core.EncryptedPrefs
 import app.core.Logger
 import app.core.PaymentGateway
 import app.core.PaymentMethod
-import com.network.eight.utils.PaymentType
+import app.core.PaymentOptionType
+import app.core.PaymentType
 import app.core.SingleLiveEvent
-import com.network.eight.utils.floor
-import com.network.eight.utils.getDimensionPixel
-import com.network.eight.utils.getTypeface
+import app.core.floor
+import app.core.getDimensionPixel
+import app.core.getTypeface
 import com.razorpay.BaseRazorpay
 import com.razorpay.RzpUpiSupportedAppsCallback
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -110,19 +112,19 @@ class SubscriptionViewModel : ViewModel() {
 
     }
 
-    private val subscriptionIdLiveData: MutableLiveData<String> by lazy {
+    val subscriptionIdLiveData: MutableLiveData<String> by lazy {
         MutableLiveData()
     }
 
-    private val errorLiveData: MutableLiveData<String> by lazy {
+    val errorLiveData: MutableLiveData<String> by lazy {
         MutableLiveData()
     }
 
-    private val paymentOptionsFlow by lazy {
-        SingleLiveEvent<List<PaymentType>>()
+    val paymentOptionsFlow by lazy {
+        SingleLiveEvent<PaymentOptionType>()
     }
 
-    private val subscriptionErrorFlow by lazy {
+    val subscriptionErrorFlow by lazy {
         SingleLiveEvent<Any>()
     }
 
@@ -157,21 +159,21 @@ class SubscriptionViewModel : ViewModel() {
         SingleLiveEvent()
     }
 
-    private val dataEventFlow by lazy {
+    val dataEventFlow by lazy {
         SingleLiveEvent<Any>()
     }
 
-    private val phonePeFlow by lazy {
+    val phonePeFlow by lazy {
         SingleLiveEvent<Any>()
     }
 
     var phonePeResponse: PhonePeCreateSubscriptionResponse? = null
 
-    private val phonePeResponseLiveData: MutableLiveData<PhonePeCreateSubscriptionResponse> by lazy {
+    val phonePeResponseLiveData: MutableLiveData<PhonePeCreateSubscriptionResponse> by lazy {
         MutableLiveData()
     }
 
-    private val phonePeErrorLiveData: MutableLiveData<String> by lazy {
+    val phonePeErrorLiveData: MutableLiveData<String> by lazy {
         MutableLiveData()
     }
 
@@ -218,11 +220,11 @@ class SubscriptionViewModel : ViewModel() {
                     }
                     onResult(filteredListTwo)
                 } else {
-                    Logger.d("LoadPaymentOptions", "Failed to load payment options from Firebase")
+                    Logger.log("LoadPaymentOptions", "Failed to load payment options from Firebase")
                     onResult(emptyList())
                 }
             }
-            AppSession.getFirestore().collection("PaymentOptionsTable")
+            AppSession.firestore.collection("PaymentOptionsTable")
                 .get()
                 .addOnSuccessListener { result ->
                     onOptionsLoaded(result.toObjects(PaymentOptionsFirebase::class.java))
@@ -288,27 +290,27 @@ class SubscriptionViewModel : ViewModel() {
             // The handler built above is passed as the success callback. Errors are tracked with
             // the current payment type and gateway, then shown through stringEventFlow.
             billingRepository.checkSubscriptionStatus(
-                context = mContext,
-                success = razorpayData,
-                error = {
+                mContext = mContext,
+                onSuccess = razorpayData,
+                onError = {
                     trackSubscriptionError(
-                        context = mContext,
+                        mContext = mContext,
                         paymentMethod = paymentType.name,
-                        gateway = paymentGateway?.name,
+                        paymentGateway = paymentGateway?.name,
                         errorMessage = "get user subscription state error :: ${it.errorCode} :: ${it.errorMessage}"
                     )
-                    stringEventFlow.j(it.errorMessage)
-                }, showAlert = true
+                    stringEventFlow.setValue(it.errorMessage)
+                }, isCheckForRenewCase = true
             )
         } else {
             val paymentGatewayName = paymentGateway?.name
             trackSubscriptionError(
-                context = mContext,
+                mContext = mContext,
                 paymentMethod = paymentType.name,
-                gateway = paymentGatewayName,
+                paymentGateway = paymentGatewayName,
                 errorMessage = "checking if allowed to buy subscription had no internet"
             )
-            stringEventFlow.j(mContext.getString(R.string.connect_to_internet_to_purchase))
+            stringEventFlow.setValue(mContext.getString(R.string.connect_to_internet_to_purchase))
         }
     }
 
@@ -340,18 +342,18 @@ class SubscriptionViewModel : ViewModel() {
                             mContext,
                             payment,
                             subscriptionId = subscriptionId,
-                            success = { currentUserSubscriptionInfo ->
+                            onSuccess = { currentUserSubscriptionInfo ->
                                 if(currentUserSubscriptionInfo.subscriptionState != null){
                                     // The gateway name is written only when the server returned a
                                     // state, so an empty info object keeps its own gateway value.
-                                    currentUserSubscriptionInfo.paymentGateway = payment.name
+                                    currentUserSubscriptionInfo.gateway = payment.name
                                 }
                                 val userData = getLoggedInUserData()
                                 if (userData != null) {
                                     userData.subscriptionPlanInfo = currentUserSubscriptionInfo
                                     saveDataToPreference(userData)
                                 }
-                                Logger.d(
+                                Logger.log(
                                     "USER UPDATED AFTER STATE $currentUserSubscriptionInfo",
                                     "SUBSCRIPTION"
                                 )
@@ -362,11 +364,11 @@ class SubscriptionViewModel : ViewModel() {
                                     onComplete(currentUserSubscriptionInfo.subscriptionState)
                                 }
                             },
-                            error = {
+                            onError = {
                                 trackSubscriptionError(
-                                    context = mContext,
+                                    mContext = mContext,
                                     paymentMethod = paymentType.name,
-                                    gateway = payment.name,
+                                    paymentGateway = payment.name,
                                     errorMessage = "get user subscription state error :: ${it.errorCode} :: ${it.errorMessage}"
                                 )
                                 onComplete(it.errorMessage)
@@ -376,9 +378,9 @@ class SubscriptionViewModel : ViewModel() {
                         // With a stored id but no gateway, the lookup cannot run. The user gets
                         // the purchase-not-allowed message.
                         trackSubscriptionError(
-                            context = mContext,
+                            mContext = mContext,
                             paymentMethod = paymentType.name,
-                            gateway = paymentGateway?.name,
+                            paymentGateway = paymentGateway?.name,
                             errorMessage = "Payment gateway not initialized"
                         )
                         onComplete(mContext.getString(R.string.purchase_not_allowed))
@@ -389,40 +391,40 @@ class SubscriptionViewModel : ViewModel() {
                     val repository = billingRepository
                     repository.checkSubscriptionStatus(
                         mContext,
-                        success = { it ->
+                        onSuccess = { it ->
                             if(it?.subscriptionState != null){
                                 // Stamped with the current gateway, which may be null at this
                                 // point.
-                                it.paymentGateway = paymentGateway?.name
+                                it.gateway = paymentGateway?.name
                             }
                             val userData = getLoggedInUserData()
                             if (userData != null) {
                                 userData.subscriptionPlanInfo = it
                                 saveDataToPreference(userData)
                             }
-                            Logger.d(
+                            Logger.log(
                                 "USER UPDATED AFTER STATE $it",
                                 "SUBSCRIPTION"
                             )
                             onComplete(null)
                         },
-                        error = {
+                        onError = {
                             trackSubscriptionError(
-                                context = mContext,
+                                mContext = mContext,
                                 paymentMethod = paymentType.name,
-                                gateway = paymentGateway?.name,
+                                paymentGateway = paymentGateway?.name,
                                 errorMessage = "get user subscription state error :: ${it.errorCode} :: ${it.errorMessage}"
                             )
                             onComplete(it.errorMessage)
                         },
-                        showAlert = false
+                        isCheckForRenewCase = false
                     )
                 }
             } else {
                 trackSubscriptionError(
-                    context = mContext,
+                    mContext = mContext,
                     paymentMethod = paymentType.name,
-                    gateway = paymentGateway?.name,
+                    paymentGateway = paymentGateway?.name,
                     errorMessage = "get user subscription state no internet"
                 )
                 onComplete(mContext.getString(R.string.connect_to_internet_to_purchase))
@@ -446,12 +448,11 @@ class SubscriptionViewModel : ViewModel() {
             // The plan check runs on Dispatchers.Default, off the main thread. It is tied to
             // viewModelScope and is cancelled when the view model is cleared.
             viewModelScope.launch(Dispatchers.Default) {
-                BillingManager.instance.checkIfPlanExist(
-                    selectedPlan,
-                    productDetailsList,
-                    offerDetails,
+                GooglePlayPlanCheckCoroutine(
+                    productDetailsList.filterIsInstance<ProductDetails>(),
+                    this@SubscriptionViewModel,
                     analyticsHelper
-                )
+                ).run(this)
             }
         } else {
             // An empty product list means Play returned no plans. The failure is tracked and the
@@ -473,7 +474,7 @@ class SubscriptionViewModel : ViewModel() {
             bundle?.getParcelable("data", SubscriptionListItem::class.java)
         } else bundle?.getParcelable<Parcelable>("data") as? SubscriptionListItem
 
-        if (currentSelectedSubscriptionData == null) return false
+        if (bundle == null || currentSelectedSubscriptionData == null) return false
         selectedPlan = currentSelectedSubscriptionData
 
         val sharedData: SongDataClicked? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -526,15 +527,15 @@ class SubscriptionViewModel : ViewModel() {
     ) {
         trackSubscriptionPurchase(
             mContext = mContext,
-            offerTitle = getOfferTitle(),
-            isAutoRenewal = isAutoRenewal,
+            coupon = getOfferTitle(),
+            subscribed = isAutoRenewal,
             audioData = parentSongData?.audioList?.get(0),
-            parentName = parentSongData?.parentName,
+            title = parentSongData?.parentName,
             planName = getPlanName(),
-            planPrice = getAmountText(),
-            paymentMethod = paymentType,
+            planAmount = getAmountText(),
+            paymentType = paymentType,
             paymentGateway = paymentGateway,
-            endDate = getSubscriptionEndDate().orEmpty(),
+            expiryDate = getSubscriptionEndDate().orEmpty(),
             source = source
         )
     }
@@ -544,19 +545,19 @@ class SubscriptionViewModel : ViewModel() {
         val appsFlyerUniqueId = AppsFlyerLib.getInstance().getAppsFlyerUID(mContext).orEmpty()
         if (NetworkUtils.isNetworkConnected(context = mContext)) {
             val googlePlayReq = GooglePlaySubscriptionRequest(
-                notesAppsflyerId = appsFlyerUniqueId,
-                clientIpAddress = NetworkUtils.localIpv6Address(),
-                recurringAmount = getAmountText().toFloat(),
+                appsflyerId = appsFlyerUniqueId,
+                ipAddress = NetworkUtils.localIpv6Address(),
+                amountCharged = getAmountText().toFloat(),
                 offerVisibility = offerDetails?.offerVisibility,
                 offerId = getOfferId(),
-                offerTitle = getOfferTitle(),
-                subscriptionId = getSubscriptionId()
+                promoCode = getOfferTitle(),
+                basePlanId = getSubscriptionId()
             )
             val onSuccess: (SubscriptionIdRequestModel) -> Unit = {
-                subscriptionIdLiveData.h(it.subscriptionId)
+                subscriptionIdLiveData.value = it.subscriptionId
             }
             val onError: (ErrorBody) -> Unit = {
-                errorLiveData.h(it.errorMessage)
+                errorLiveData.value = it.errorMessage
             }
             RetrofitProvider().createRetrofit("https://api.subscriptions.example/prod/")
                 .create(SubscriptionService::class.java)
@@ -568,7 +569,7 @@ class SubscriptionViewModel : ViewModel() {
                     { throwable -> handleApiError(throwable, onError, mContext) }
                 )
         } else {
-            errorLiveData.h(mContext.getString(R.string.connect_to_internet_to_purchase))
+            errorLiveData.value = mContext.getString(R.string.connect_to_internet_to_purchase)
         }
     }
 
@@ -599,18 +600,18 @@ class SubscriptionViewModel : ViewModel() {
                     packageInfo.versionCode.toLong()
                 }
             } catch (e: PackageManager.NameNotFoundException) {
-                Logger.e("failed to get package info for package name = {com.phonepe.app}," +
+                Logger.logEvent("failed to get package info for package name = {com.phonepe.app}," +
                         " exception message = ${e.message}")
                 -1L
             }
             val deviceContext = PhonePeDeviceContext(
-                extensionVersion = versionCode
+                phonePeVersionCode = versionCode
             )
             val subscriptionDetails = PhonePeSubscriptionDetails(
                 authWorkflowType = authWorkflowType,
                 amount = amountInt,
-                interval = intervalLabel,
-                intervalCount = intervalCount,
+                frequency = intervalLabel,
+                recurringCount = intervalCount,
                 deviceContext = deviceContext
             )
             // Scaled by 100 like the amount, then truncated by toInt. For example, 49.5 becomes
@@ -643,19 +644,19 @@ class SubscriptionViewModel : ViewModel() {
             val notes = Notes(
                 userId = userId,
                 appsflyerId = appsFlyerUniqueId,
-                subscriptionId = subscriptionId,
-                offerTitle = offerTitle,
+                basePlanId = subscriptionId,
+                promoCode = offerTitle,
                 offerId = offerId,
                 offerVisibility = offerVisibility,
-                finalPrice = finalPrice,
+                amountCharged = finalPrice,
                 paymentMethod = paymentMethodLowercaseText,
                 paymentType = paymentTypeName,
-                deviceType = "ANDROID",
-                clientIpAddress = clientIp
+                deviceOS = "ANDROID",
+                ipAddress = clientIp
             )
-            // The current paymentType must define targetApp. A type without one throws here,
+            // The current paymentType must define a package name. A type without one throws here,
             // before any request is sent.
-            val upiInstrumentType = paymentType.targetApp!!
+            val upiInstrumentType = paymentType.packageName!!
             val upiDeviceContext = PhonePeDeviceContext(
                 deviceOS = "ANDROID"
             )
@@ -665,8 +666,8 @@ class SubscriptionViewModel : ViewModel() {
                 deviceContext = upiDeviceContext
             )
             val request = PhonePeSubscriptionRequest(
-                subscriptionDetails = subscriptionDetails,
-                promoAmount = promoAmount,
+                subscription = subscriptionDetails,
+                offerAmount = promoAmount,
                 notes = notes,
                 paymentInstrument = paymentInstrument
             )
@@ -675,29 +676,29 @@ class SubscriptionViewModel : ViewModel() {
             val onSuccess: (PhonePeCreateSubscriptionResponse) -> Unit = {
                 phonePeResponse = it
                 trackPaymentGatewayInitiated(
-                    context = mContext,
-                    paymentMethod = paymentType.name,
-                    gateway = paymentGateway?.displayName,
+                    mContext = mContext,
+                    paymentType = paymentType.name,
+                    paymentGateway = paymentGateway?.name,
                     planName = getPlanName(),
-                    planPrice = getSubscriptionAmount(),
-                    offerName = getOfferTitle(),
-                    parentName = parentSongData?.parentName,
-                    additionalName = getAudioName(),
+                    planAmount = getSubscriptionAmount(),
+                    coupon = getOfferTitle(),
+                    title = parentSongData?.parentName,
+                    name = getAudioName(),
                     genre = getSecondaryGenre()
                 )
-                phonePeResponseLiveData.h(phonePeResponse)
+                phonePeResponseLiveData.value = phonePeResponse
             }
             // Errors are logged, tracked with the gateway name, and passed to
             // phonePeErrorLiveData.
             val onError: (ErrorBody) -> Unit = {
-                Logger.e(it.errorMessage)
+                Logger.logEvent(it.errorMessage)
                 trackSubscriptionError(
-                    context = mContext,
+                    mContext = mContext,
                     paymentMethod = paymentType.name,
-                    gateway = paymentGateway?.name,
+                    paymentGateway = paymentGateway?.name,
                     errorMessage = "PhonePe subscription creation error :: " + it.errorMessage
                 )
-                phonePeErrorLiveData.j(it.errorMessage)
+                phonePeErrorLiveData.value = it.errorMessage
             }
             RetrofitProvider().createRetrofit("https://api.subscriptions.example/prod/")
                 .create(SubscriptionService::class.java)
@@ -710,12 +711,12 @@ class SubscriptionViewModel : ViewModel() {
                 )
         } else {
             trackSubscriptionError(
-                context = mContext,
+                mContext = mContext,
                 paymentMethod = paymentType.name,
-                gateway = paymentGateway?.name,
+                paymentGateway = paymentGateway?.name,
                 errorMessage = "PhonePe subscription creation error :: NO internet"
             )
-            phonePeErrorLiveData.j(mContext.getString(R.string.connect_to_internet_to_purchase))
+            phonePeErrorLiveData.value = mContext.getString(R.string.connect_to_internet_to_purchase)
         }
     }
 
@@ -740,7 +741,7 @@ class SubscriptionViewModel : ViewModel() {
             eventMap["plan"] = newPlanData.planName
             eventMap["plan_price"] = newPlanData.recurringAmount
             eventMap["in_app"] = true
-            EventTracker.logEvent(mContext, "subscription_updated", eventMap)
+            EventTracker.trackEventWithMap(mContext, "subscription_updated", eventMap)
 
             val eventBundle = Bundle()
             eventBundle.putString("old_plan", oldPlanData.planName)
@@ -748,8 +749,8 @@ class SubscriptionViewModel : ViewModel() {
             eventBundle.putString("plan", newPlanData.planName)
             eventBundle.putInt("plan_price", newPlanData.recurringAmount)
             eventBundle.putBoolean("in_app", true)
-            FirebaseEventLogger.logEvent(eventBundle, "subscription_updated")
-            FacebookEventLogger.logEvent(mContext, eventBundle, "subscription_updated")
+            FirebaseEventLogger.logFirebaseEvent(eventBundle, "subscription_updated")
+            FacebookEventLogger.logFacebookEvent(mContext, eventBundle, "subscription_updated")
 
             val eventJson = JSONObject()
             eventJson.put("old_plan", oldPlanData.planName)
@@ -757,7 +758,7 @@ class SubscriptionViewModel : ViewModel() {
             eventJson.put("plan", newPlanData.planName)
             eventJson.put("plan_price", newPlanData.recurringAmount)
             eventJson.put("in_app", true)
-            val tracker = TrackerFactory.create("subscription_updated", eventJson, mContext)
+            val tracker = MixpanelTracker.MixpanelInstanceProvider.getInstance(mContext)
             // identify runs before track only for registered users, so the event is tied to their
             // id.
             if (isUserRegistered()) {
@@ -796,19 +797,19 @@ class SubscriptionViewModel : ViewModel() {
         val notes = Notes(
             userId = EncryptedPrefs.getUserId(),
             appsflyerId = AppsFlyerLib.getInstance().getAppsFlyerUID(context).orEmpty(),
-            subscriptionId = getSubscriptionId(),
+            basePlanId = getSubscriptionId(),
             offerId = getOfferId(),
             offerVisibility = offerDetails?.offerVisibility,
-            offerTitle = getOfferTitle(),
-            finalPrice = getAmountText().toFloat(),
+            promoCode = getOfferTitle(),
+            amountCharged = getAmountText().toFloat(),
             paymentMethod = paymentMethod.name.lowercase(Locale.getDefault()),
             paymentType = paymentType.name,
-            deviceType = "ANDROID",
-            clientIpAddress = NetworkUtils.localIpv6Address(),
+            deviceOS = "ANDROID",
+            ipAddress = NetworkUtils.localIpv6Address(),
             version = "1.0"
         )
         val request = RazorPaySubscriptionRequest(razorPayId, totalCount, offerIdForRequest, notes)
-        Logger.d("SUBSCRIPTION REQUEST $request", "RAZORPAY")
+        Logger.log("SUBSCRIPTION REQUEST $request", "RAZORPAY")
         return request
     }
 
@@ -893,7 +894,7 @@ class SubscriptionViewModel : ViewModel() {
                 break
             }
         }
-        Logger.d(index.toString(), "INDEX")
+        Logger.log(index.toString(), "INDEX")
         if (myTypeface != null) {
             val customSize = getDimensionPixel(R.dimen.text_20, mContext)
             string.setSpan(AbsoluteSizeSpan(customSize), 0, index, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
@@ -919,17 +920,17 @@ class SubscriptionViewModel : ViewModel() {
             // Posting null tells observers that the dates loaded without error.
             val onSuccess: (SubscriptionDates) -> Unit = {
                 subscriptionDates = it
-                subscriptionErrorLiveData.j(null)
+                subscriptionErrorLiveData.value = null
             }
             val onError: (ErrorBody) -> Unit = {
-                Logger.e(it.errorMessage)
+                Logger.logEvent(it.errorMessage)
                 trackSubscriptionError(
-                    context = mContext,
+                    mContext = mContext,
                     paymentMethod = null,
-                    gateway = null,
+                    paymentGateway = null,
                     errorMessage = "Subscription dates error"
                 )
-                subscriptionErrorLiveData.j(it.errorMessage)
+                subscriptionErrorLiveData.value = it.errorMessage
             }
             RetrofitProvider().createRetrofit("https://api.subscriptions.example/prod/")
                 .create(SubscriptionService::class.java)
@@ -937,11 +938,11 @@ class SubscriptionViewModel : ViewModel() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(
-                    { response -> handleSubscriptionDatesResponse(response, hasOfferApplied, recurringCount, onSuccess) },
+                    { response -> SubscriptionDatesCallback(hasOfferApplied, recurringCount, onSuccess).invoke(response) },
                     { throwable -> handleApiError(throwable, onError, mContext) }
                 )
         } else {
-            subscriptionErrorLiveData.j(mContext.getString(R.string.connect_to_internet_to_purchase))
+            subscriptionErrorLiveData.value = mContext.getString(R.string.connect_to_internet_to_purchase)
         }
     }
 }

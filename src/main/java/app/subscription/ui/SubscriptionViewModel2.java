@@ -1,7 +1,7 @@
 package app.subscription.ui;
 
-import androidx.lifecycle.T_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.callbacks4.SubscriptionRepository;
 
@@ -12,33 +12,33 @@ import com.network.eight.model.SubscriptionItem;
 import app.core.ContentSource;
 import app.core.SingleLiveEvent;
 
-import lazyinit.LazyValue;
-import lazyinit.LazyValues;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class SubscriptionViewModel2 extends T_2 {
+public final class SubscriptionViewModel2 extends ViewModel {
     /**
      * Each value is built on first access, so the repository and LiveData objects aren't created
      * until used.
      */
     @NotNull
-    public final LazyValue repository = LazyValues.of(() -> new SubscriptionRepository());
+    public final Lazy repository = LazyKt.lazy(() -> new SubscriptionRepository());
 
     @NotNull
-    public final LazyValue statusLiveData = LazyValues.of(() -> new y_2());
+    public final Lazy statusLiveData = LazyKt.lazy(() -> new MutableLiveData());
 
     @NotNull
-    public final LazyValue errorLiveData = LazyValues.of(() -> new y_2());
+    public final Lazy errorLiveData = LazyKt.lazy(() -> new MutableLiveData());
 
     @NotNull
-    public final LazyValue loadingLiveData = LazyValues.of(() -> new y_2());
+    public final Lazy loadingLiveData = LazyKt.lazy(() -> new MutableLiveData());
 
     @NotNull
-    public final LazyValue successLiveData = LazyValues.of(() -> new y_2());
+    public final Lazy successLiveData = LazyKt.lazy(() -> new MutableLiveData());
 
     @NotNull
-    public final LazyValue messageLiveData = LazyValues.of(() -> new SingleLiveEvent());
+    public final Lazy messageLiveData = LazyKt.lazy(() -> new SingleLiveEvent());
 
     /**
      * Selection state is kept in plain mutable fields, null until callers set them.

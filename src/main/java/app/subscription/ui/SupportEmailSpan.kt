@@ -14,7 +14,7 @@ class SupportEmailSpan(
 
     override fun onClick(p0: View) {
         // The tap only emits the support address through supportEvent; nothing is opened here.
-        viewModel.supportEvent.j("ask@support.example")
+        viewModel.supportEvent.setValue("ask@support.example")
     }
 
     override fun updateDrawState(ds: TextPaint) {

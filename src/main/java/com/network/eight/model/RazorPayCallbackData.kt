@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.webkit.WebView
 import app.core.ContentSource
-import core.PaymentApp
+import app.core.PaymentType
 import app.core.PaymentMethod
 
 /**
@@ -22,7 +22,7 @@ data class RazorPayCallbackData(
     val planName: String,
     val isTrialPurchase: Boolean,
     val paymentMethod: PaymentMethod,
-    val paymentApp: PaymentApp,
+    val paymentApp: PaymentType,
     val source: ContentSource,
     val expiryDate: String,
     val songDataClicked: SongDataClicked? = null,
@@ -92,7 +92,7 @@ data class RazorPayCallbackData(
                 parcel.readString()!!,
                 parcel.readInt() != 0,
                 PaymentMethod.valueOf(parcel.readString()!!),
-                PaymentApp.valueOf(parcel.readString()!!),
+                PaymentType.valueOf(parcel.readString()!!),
                 ContentSource.valueOf(parcel.readString()!!),
                 parcel.readString()!!,
                 if (parcel.readInt() == 0) null else SongDataClicked.CREATOR.createFromParcel(parcel),

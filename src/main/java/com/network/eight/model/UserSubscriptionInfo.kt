@@ -10,7 +10,7 @@ import android.os.Parcelable
 data class UserSubscriptionInfo(
     val subscriptionState: String? = null,
     val userState: String? = null,
-    val gateway: String? = null
+    var gateway: String? = null
 ) : Parcelable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -102,8 +102,8 @@ import app.util.FragmentNavigator
 import app.core.Logger2
 import app.core.MediaState
 import app.core.PaymentMethod
-import app.util.PaymentStatus
-import app.util.PaymentType
+import app.core.PaymentStatus
+import app.core.PaymentType
 import utils.PermissionResult
 import utils.Prefs
 import app.util.ServiceAction
@@ -307,10 +307,10 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
 
                     options.put("method", "upi")
 
-                    // PaymentType.UPI_ID sends a typed VPA. Any other app value uses the intent
+                    // PaymentType.COLLECT sends a typed VPA. Any other app value uses the intent
                     // flow with that app's package name.
                     when (razorPayCallbackData.paymentApp) {
-                        PaymentType.UPI_ID -> {
+                        PaymentType.COLLECT -> {
                             options.put("vpa", razorPayCallbackData.vpa)
                         }
 

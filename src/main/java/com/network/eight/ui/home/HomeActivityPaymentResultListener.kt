@@ -12,7 +12,7 @@ import org.json.JSONObject
 import app.util.AppStore
 import app.core.Logger
 import app.core.PaymentGateway
-import app.util.PaymentStatus
+import app.core.PaymentStatus
 import util.removeEncryption
 
 class HomeActivityPaymentResultListener(

@@ -1,0 +1,29 @@
+package app.callbacks
+
+import android.content.Context
+import app.analytics.trackSubscriptionError
+import app.subscription.ui.SubscriptionViewModel
+import com.network.eight.model.ErrorBody
+
+/**
+ * One-argument callback shared by many call sites: kind picks the branch, and target and argument
+ * are cast to what that branch expects.
+ */
+class DispatchLambda(val kind: Int, val target: Any?, val argument: Any?) : (Any?) -> Unit {
+    override fun invoke(value: Any?) {
+        when (kind) {
+            // Razorpay subscription creation failed: tracked, and the server's message shown.
+            14 -> {
+                val viewModel = target as SubscriptionViewModel
+                val error = value as ErrorBody
+                trackSubscriptionError(
+                    argument as Context,
+                    viewModel.paymentType.name,
+                    viewModel.paymentGateway?.name,
+                    "Razorpay subscription creation error :: " + error.errorMessage
+                )
+                viewModel.stringEventFlow.setValue(error.errorMessage)
+            }
+        }
+    }
+}
