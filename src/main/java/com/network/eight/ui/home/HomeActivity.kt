@@ -109,7 +109,7 @@ import app.core.Logger2.showOkDialog
 import app.core.MediaState
 import app.core.PaymentMethod
 import app.core.PaymentOptionType
-import core.PaymentApp
+import app.core.PaymentType
 import app.core.PermissionStatus
 import app.core.EncryptedPrefs
 import app.util.ServiceAction
@@ -322,10 +322,10 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
 
                     options.put("method", "upi")
 
-                    // PaymentApp.UPI_ID sends a typed VPA. Any other app value uses the intent
+                    // PaymentType.COLLECT sends a typed VPA. Any other app value uses the intent
                     // flow with that app's package name.
                     when (razorPayCallbackData.paymentApp) {
-                        PaymentApp.UPI_ID -> {
+                        PaymentType.COLLECT -> {
                             options.put("vpa", razorPayCallbackData.vpa)
                         }
 
