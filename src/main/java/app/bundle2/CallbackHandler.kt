@@ -57,7 +57,7 @@ class CallbackHandler(
      * Kind 4: payload is the user id compared with the stored one, holder the context; extra is
      * cast to an ErrorBody callback in that branch.
      */
-    constructor(context: Context, userId: String, callback: ActionCallback) : this(userId, context, callback, 4)
+    constructor(context: Context, userId: String, callback: (ErrorBody) -> Unit) : this(userId, context, callback, 4)
 
     override fun invoke(o: Any?) {
         when (kind) {

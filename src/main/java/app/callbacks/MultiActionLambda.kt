@@ -116,7 +116,7 @@ class MultiActionLambda(
             // A null sheet shows a dialog instead of opening the profile container.
             val profileSheet = fragment.profileVm.newProfileSheet(0)
             if (profileSheet != null) {
-                ProfileFragment.showFragmentContainer(fragment, profileSheet)
+                fragment.showFragmentContainer(profileSheet)
             } else {
                 Logger.showDialog(fragment.mContext, fragment.getString(R.string.important), null, 6)
             }

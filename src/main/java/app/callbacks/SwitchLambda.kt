@@ -163,7 +163,7 @@ class SwitchLambda(
         if (`switch` == 3) {
             val profileFrag = target as ProfileFragment
             // Editable profiles open the edit screen; otherwise only an options popup appears.
-            if (profileFrag.profileVm.isEditable) {
+            if (profileFrag.profileVm.hasLoaded) {
                 val updateIntent =
                     Intent(profileFrag.mContext, EditProfileActivity::class.java)
                 profileFrag.imagePickerLauncher.launch(updateIntent)
@@ -196,7 +196,7 @@ class SwitchLambda(
                     // icon.
                     val resources = profileFrag.resources
                     popupWindow.showAsDropDown(
-                        profileFrag.getBinding().ivOptions,
+                        profileFrag.binding.ibMore,
                         resources.getInteger(R.integer.edit_profile_popup_offset_x),
                         0
                     )

@@ -100,7 +100,7 @@ class TaggedDispatcher(val target: Any, val tag: Int) : H6.a_2.a_3, Id.t_2.b_2, 
                 if (activityResult.resultCode == -1) {
                     val loggedInUserData = getLoggedInUserData()
                     if (loggedInUserData != null) {
-                        fragment.updateUserData(loggedInUserData)
+                        fragment.bindUserData(loggedInUserData)
                     }
                 }
             }

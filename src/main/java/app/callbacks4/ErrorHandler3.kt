@@ -117,7 +117,7 @@ class ErrorHandler3(val onError: (Any?) -> Unit, val context: Context, val caseI
                 // success false. Its error comes from NetworkUtils, using the message and the
                 // throwable.
                 val generalResponse: GeneralResponse = FollowLiveData()
-                generalResponse.success = false
+                generalResponse.isSuccess = false
                 generalResponse.error = NetworkUtils.errorBodyFor(context.getString(R.string.errorMsgAPINetwork), p0)
                 onError.invoke(generalResponse)
             }

@@ -83,6 +83,13 @@ object Logger2 {
         }
     }
 
+    /**
+     * A dialog with [title], an optional [heading] over [message], [posText] running
+     * [onPositiveClick], and a cancel button.
+     */
+    fun showAlert(context: Context, title: String?, heading: String?, message: String?, onPositiveClick: (Context) -> Unit, posText: String) =
+        context.showDialogWithButtons(heading?.let { "$it\n\n$message" } ?: message, title, posText, onPositiveClick, context.getString(R.string.cancel))
+
     fun Context.showToast(duration: Int, message: String?) {
         message?.let {
             Toast.makeText(this, message, duration).show()

@@ -1,8 +1,10 @@
 package app.core
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
+import android.net.Uri
 import android.view.View
 import android.text.TextWatcher
 import android.widget.EditText
@@ -10,6 +12,9 @@ import android.widget.ImageView
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import androidx.core.widget.doAfterTextChanged
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.network.eight.R
 import java.util.Locale
 import kotlin.random.Random
 
@@ -75,3 +80,18 @@ fun EditText.addTextWatcher(onChange: (String) -> Unit): TextWatcher = doAfterTe
 
 @JvmName("formatNoDecimalOf")
 fun formatNoDecimal(value: Float): String = value.formatNoDecimal()
+
+/** Lays the list out in a vertical (or horizontal) line and sets its adapter. */
+fun RecyclerView.setupRecyclerView(context: Context, adapter: RecyclerView.Adapter<*>, isVertical: Boolean = true) {
+    layoutManager = LinearLayoutManager(context, if (isVertical) RecyclerView.VERTICAL else RecyclerView.HORIZONTAL, false)
+    this.adapter = adapter
+}
+
+/** Opens the support chat (helpline) on WhatsApp; without WhatsApp a toast says so. */
+fun Context.openWhatsAppChat() {
+    try {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://wa.me/10000000000")))
+    } catch (e: ActivityNotFoundException) {
+        Logger2.showToast(0, getString(R.string.whatsapp_not_installed), this)
+    }
+}

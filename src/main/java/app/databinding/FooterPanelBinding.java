@@ -1,5 +1,6 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,13 +10,15 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
+import com.network.eight.R;
 import com.network.eight.customViews.AvatarView;
 import com.network.eight.customViews.LabelledTextViewVertical;
 
 /**
- * Built only through this constructor, which stores each view as given and checks nothing. All
+ * Views of the profile screen. The constructor stores each view as given and checks nothing. All
  * fourteen arguments should come from one inflated layout, with rootView as its root.
  */
 public final class FooterPanelBinding {
@@ -90,4 +93,28 @@ public final class FooterPanelBinding {
     this.tvViewText2 = tvViewText2;
   }
 
+  /**
+   * Inflates footer_panel (the profile screen) with no parent. Throws NullPointerException naming
+   * the first id that does not resolve.
+   */
+  @NonNull
+  public static FooterPanelBinding inflate(@NonNull LayoutInflater inflater) {
+    View root = inflater.inflate(R.layout.footer_panel, null, false);
+    return new FooterPanelBinding((ConstraintLayout) root, find(root, R.id.av_profile_avatar),
+        find(root, R.id.bt_profile_follow), find(root, R.id.view_profile_divider),
+        find(root, R.id.fcv_profile_container_edit), find(root, R.id.ib_profile_back),
+        find(root, R.id.ib_profile_copy), find(root, R.id.ib_profile_more),
+        find(root, R.id.rv_profile_menu), find(root, R.id.tv_profile_name),
+        find(root, R.id.tv_profile_followers), find(root, R.id.tv_profile_following),
+        find(root, R.id.tv_profile_version_name), find(root, R.id.tv_profile_bio));
+  }
+
+  private static <T extends View> T find(View root, int id) {
+    T view = ViewBindings.findChildViewById(root, id);
+    if (view == null) {
+      throw new NullPointerException("Missing required view with ID: "
+          .concat(root.getResources().getResourceName(id)));
+    }
+    return view;
+  }
 }

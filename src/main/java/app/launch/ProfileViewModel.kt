@@ -6,30 +6,29 @@ import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.actions.UnfollowResultHandler
 import app.analytics.EventTracker
 import app.analytics.FirebaseEventLogger
+import app.analytics.MixpanelTracker
 import app.analytics.trackFollow
 import app.analytics.updateWebEngageUser
 import app.api.service.NetworkUtils
 import app.api.service.RetrofitProvider
 import app.api.service.UserService
-import app.callbacks4.ErrorCallback
-import app.callbacks4.ErrorConsumer
-import app.callbacks4.FailureConsumer
+import app.bundle2.CallbackHandler
+import app.callbacks4.ConsumerWrapper
+import app.callbacks4.ErrorHandler2
+import app.callbacks4.ErrorHandler3
+import app.callbacks4.ErrorHandler4
 import app.callbacks4.FollowService
-import app.callbacks4.RequestErrorHandler
-import app.callbacks4.ResponseCallback
-import app.callbacks4.ResultConsumer
-import app.callbacks4.SuccessConsumer
+import app.callbacks4.ForwardingConsumer
+import app.callbacks4.TransformingConsumer
 import app.callbacks4.UserApi
+import app.coroutines.main.MultiActionLambda
 import app.core.AppSession
 import app.core.EncryptedPrefs
 import app.core.FollowLocation
 import app.core.Logger2
-import app.handlers.FollowResultHandler
 import app.sharing.UserUpdateListener
-import app.tracking.TrackerFactory
 import com.network.eight.R
 import com.network.eight.database.entity.FriendsEntity
 import com.network.eight.model.ErrorBody
@@ -42,6 +41,8 @@ import com.network.eight.model.getLoggedInUserData
 import com.network.eight.model.isUserRegistered
 import com.network.eight.model.saveDataToPreference
 import com.network.eight.ui.coldStart.RegisterState
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import org.json.JSONObject
 
 /**
@@ -109,13 +110,11 @@ class ProfileViewModel : ViewModel() {
 				RetrofitProvider().createRetrofit("https://api.service.example/")
 					.create(UserService::class.java)
 					.followUser(requestBody)
-					.c(Lc.a_2.a())
-					.e(Zc.a_2.a)
-					.a(
-						Sc.c_2(
-							SuccessConsumer(11, FollowResultHandler(requestBody, mContext, onComplete, 3)),
-							ErrorConsumer(ErrorCallback(mContext, onComplete), 18)
-						)
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(
+							ForwardingConsumer(11, CallbackHandler(requestBody, mContext, onComplete, 3)),
+							TransformingConsumer(ErrorHandler4(mContext, onComplete), 18)
 					)
 			} else {
 				val requestBody = IdRequestBody(userId)
@@ -142,13 +141,11 @@ class ProfileViewModel : ViewModel() {
 				RetrofitProvider().createRetrofit("https://api.service.example/")
 					.create(UserService::class.java)
 					.unfollowUser(requestBody)
-					.c(Lc.a_2.a())
-					.e(Zc.a_2.a)
-					.a(
-						Sc.c_2(
-							SuccessConsumer(10, UnfollowResultHandler(requestBody, mContext, onComplete)),
-							ErrorConsumer(RequestErrorHandler(mContext, onComplete, 18), 17)
-						)
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(
+							ForwardingConsumer(10, MultiActionLambda(requestBody, mContext, onComplete)),
+							TransformingConsumer(ErrorHandler3(mContext, onComplete as (Any?) -> Unit, 18), 17)
 					)
 			}
 		} else {
@@ -186,7 +183,7 @@ class ProfileViewModel : ViewModel() {
 
 						// Sending a first name makes the profile non-editable from then on.
 						if (fieldsToUpdate.firstName != null)
-							it.editable = false
+							it.isEditable = false
 						saveDataToPreference(it)
 						EncryptedPrefs.saveEncrypted(requestBody.avatar, "userImage")
 						Logger2.log(
@@ -210,17 +207,17 @@ class ProfileViewModel : ViewModel() {
 							)
 							.addOnCompleteListener(UserUpdateListener())
 
-						updateWebEngageUser(mContext)
+						mContext.updateWebEngageUser()
 						val json = JSONObject()
 						json.put("new_field", it)
 						json.put("old_field", oldUserInfo)
 
-						val tracker = TrackerFactory.obtain("user_updated", "eventName", json, "json", mContext)
+						val tracker = MixpanelTracker.MixpanelInstanceProvider.getInstance(mContext)
 						// The user id is attached only for registered users.
 						if (isUserRegistered()) {
-							tracker.h(EncryptedPrefs.getUserId(), true)
+							tracker.identify(EncryptedPrefs.getUserId(), true)
 						}
-						tracker.m("user_updated", json)
+						tracker.track("user_updated", json)
 
 						val properties: HashMap<String, Any> = HashMap()
 						// The map carries toString() forms, while the Bundle below carries the
@@ -250,13 +247,11 @@ class ProfileViewModel : ViewModel() {
 			RetrofitProvider().createRetrofit("https://api.service.example/")
 				.create(UserService::class.java)
 				.updateUser(requestBody)
-				.c(Lc.a_2.a())
-				.e(Zc.a_2.a)
-				.a(
-					Sc.c_2(
-						ResultConsumer(ResponseCallback(onComplete, mContext, 9), 8),
-						FailureConsumer(ErrorCallback(onComplete, mContext, 2), 11)
-					)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(
+						ConsumerWrapper(ErrorHandler2(onComplete as (Any?) -> Unit, mContext, 9), 8),
+						TransformingConsumer(ErrorHandler4(onComplete as (Any?) -> Any?, mContext, 2), 11)
 				)
 		} else {
 			// Offline is reported as an error response, so observers handle it like a failed

@@ -1,7 +1,7 @@
 package app.profile
 
 import android.os.Bundle
-import app.adapters2.setupRecyclerView
+import app.core.setupRecyclerView
 import app.api.service.NetworkUtils
 import app.callbacks.DispatchLambda
 import app.callbacks4.SubscriptionRepository
@@ -10,8 +10,8 @@ import app.core.openWhatsAppChat
 import app.core.FragmentUtils.registerReceiver
 import app.core.setOnClickAction
 import app.core.show
-import app.core.showAlert
-import app.core.showAlertWithDefaults
+import app.core.Logger2.showAlert
+import app.core.Logger2.showOkDialog
 import app.ui.actions.ActionHandler
 import com.network.eight.R
 import com.network.eight.model.SubscriptionItem
@@ -32,7 +32,7 @@ class ProfileActionHandler(
             val shouldFetchUserData = it as Boolean
             val context = fragment.mContext
 
-            registerReceiver(fragment.followReceiver, context, "followersUpdated")
+            fragment.followReceiver.registerReceiver(context, arrayOf("followersUpdated"))
             val binding = fragment.binding
             val viewModel = fragment.profileVm
 
@@ -40,19 +40,19 @@ class ProfileActionHandler(
             // shown and the follow button is hidden. Without it, those are hidden and a cancel
             // icon and a follow button are shown instead.
             if (viewModel.hasLoaded) {
-                binding.backButton.setImageResource(R.drawable.back_arrow)
-                binding.btProfileFollow.gone()
-                binding.divider.show()
-                binding.tvProfileVersionName.text = fragment.getString(R.string.version_format, "1.8.7.3")
-                binding.rvProfileMenu.setupRecyclerView(context, viewModel.menuAdapter, isVertical = true)
-                binding.rvProfileMenu.show()
+                binding.ibBack.setImageResource(R.drawable.back_arrow)
+                binding.followButton.gone()
+                binding.footerView.show()
+                binding.tvViewText.text = fragment.getString(R.string.version_format, "1.8.7.3")
+                binding.rvFooter.setupRecyclerView(context, viewModel.menuAdapter, isVertical = true)
+                binding.rvFooter.show()
             } else {
-                binding.tvProfileVersionName.gone()
-                binding.rvProfileMenu.gone()
-                binding.divider.gone()
-                binding.backButton.setImageResource(R.drawable.ic_cancel)
-                binding.btProfileFollow.setOnClickAction(ActionHandler(1, fragment, binding))
-                binding.btProfileFollow.show()
+                binding.tvViewText.gone()
+                binding.rvFooter.gone()
+                binding.footerView.gone()
+                binding.ibBack.setImageResource(R.drawable.ic_cancel)
+                binding.followButton.setOnClickAction { ActionHandler(1, fragment, binding)() }
+                binding.followButton.show()
             }
 
             // With the flag set, cached user data is bound right away, and the reload runs only if
@@ -102,7 +102,7 @@ class ProfileActionHandler(
                     val activity = fragment.parentActivity
                     // A blocked logout shows an alert only, with no confirmation step.
                     if (activity.isLogoutBlocked()) {
-                        showAlertWithDefaults(fragment.mContext, fragment.getString(2131952175))
+                        fragment.mContext.showOkDialog(fragment.getString(2131952175))
                     } else {
                         showAlert(
                             fragment.mContext,
@@ -110,13 +110,13 @@ class ProfileActionHandler(
                             null,
                             fragment.getString(R.string.logout_confirmation),
                             ReportReasonHandler(fragment, 0),
-                            fragment.getString(R.string.delete_subscription_description)
+                            fragment.getString(R.string.log_out)
                         )
                     }
                 }
 
                 "Delete Account" -> {
-                    // Every path below sets subscriptionItemData, even to null, so a result always
+                    // Every path below sets navigationLiveData, even to null, so a result always
                     // follows this dialog. Mode 1 dismisses it.
                     fragment.showLoadingDialog()
                     val viewModel = fragment.profileVm
@@ -124,12 +124,12 @@ class ProfileActionHandler(
                     if (NetworkUtils.isNetworkConnected(context)) {
                         SubscriptionRepository().fetchSubscriptionItem(
                             context,
-                            { item -> viewModel.subscriptionItemData.j(item) },
-                            { viewModel.subscriptionItemData.j(null) }
+                            { item -> viewModel.navigationLiveData.value = item },
+                            { viewModel.navigationLiveData.value = null }
                         )
                     } else {
                         // Without a connection the subscription is treated as missing
-                        viewModel.subscriptionItemData.j(null)
+                        viewModel.navigationLiveData.value = null
                     }
                 }
 
@@ -153,7 +153,7 @@ class ProfileActionHandler(
                     }
                     fragmentToLaunch.arguments = bundle
                     // The same tag is used when the account deletion page is opened.
-                    activity.showFragment(fragmentToLaunch, "webFragmentTag")
+                    activity.addFragmentWithTag(fragmentToLaunch, "webFragmentTag")
                 }
             }
         }

@@ -1,7 +1,7 @@
 package app.profile
 
 import android.os.Bundle
-import app.core.showAlertWithDefaults
+import app.core.Logger2.showOkDialog
 import ui.profile.fans.DisplayPictureFragment
 import com.network.eight.R
 
@@ -29,7 +29,7 @@ class ProfileAvatarAction(
             if (fragmentToLaunch != null) {
                 fragment.showFragmentContainer(fragmentToLaunch)
             } else {
-                showAlertWithDefaults(fragment.mContext, fragment.getString(R.string.user_has_no_profile_picture))
+                fragment.mContext.showOkDialog(fragment.getString(R.string.user_has_no_profile_picture))
             }
         }
     }

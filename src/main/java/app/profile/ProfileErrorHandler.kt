@@ -45,7 +45,7 @@ class ProfileErrorHandler(
                 putString("data", "https://www.app.example/delete-account")
             }
             fragmentToLaunch.arguments = bundle
-            activity.showFragment(fragmentToLaunch, "webFragmentTag")
+            activity.addFragmentWithTag(fragmentToLaunch, "webFragmentTag")
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.profile
 
-import app.core.showAlertWithDefaults
+import app.core.Logger2.showOkDialog
 import com.network.eight.model.UserEntity
 
 class ProfileUserHandler(
@@ -22,7 +22,7 @@ class ProfileUserHandler(
             val msg = it as String?
             fragment.dismissLoadingDialog()
             msg?.let {
-                showAlertWithDefaults(fragment.mContext, it)
+                fragment.mContext.showOkDialog(it)
             }
         }
     }

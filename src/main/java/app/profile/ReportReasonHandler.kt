@@ -9,6 +9,8 @@ import app.core.sendLogoutBroadcast
 import com.network.eight.model.ErrorBody
 import com.network.eight.model.GeneralResponse
 import com.network.eight.model.ReportUserRequest
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
     class ReportReasonHandler(
         private val fragment: ProfileFragment,
@@ -27,34 +29,32 @@ import com.network.eight.model.ReportUserRequest
             else -> {
                 // A non-null String is required; null makes the cast throw.
                 val reason = it as String
-                "REPORT REASON: $reason".logDebug()
+                logDebug("REPORT REASON: $reason")
                 val viewModel = fragment.profileVm
                 val context = fragment.mContext
                 if (NetworkUtils.isNetworkConnected(context)) {
                     val request = ReportUserRequest(viewModel.userId, reason)
-                    // Success, failure and offline all end in reportUserResponse, so each report
+                    // Success, failure and offline all end in reportLiveData, so each report
                     // produces exactly one GeneralResponse.
                     val onComplete: (GeneralResponse) -> Unit = { response ->
-                        viewModel.reportUserResponse.h(response)
+                        viewModel.reportLiveData.postValue(response)
                     }
                     RetrofitProvider().createRetrofit("https://api.app.example/")
                         .create(UserService::class.java)
                         .reportUser(request)
-                        .c(Lc.a_2.a())
-                        .e(Zc.a_2.a)
-                        .a(
-                            Sc.c_2(
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 { response: GeneralResponse -> onComplete(response) },
                                 { error: Throwable ->
                                     onComplete(GeneralResponse(ErrorBody(errorMessage = error.message ?: ""), false))
                                 }
-                            )
                         )
                 } else {
                     // Offline reports never reach the network; the failure response is built here
                     // instead.
                     val message = context.getString(2131952344)
-                    viewModel.reportUserResponse.h(GeneralResponse(ErrorBody(errorMessage = message), false))
+                    viewModel.reportLiveData.postValue(GeneralResponse(ErrorBody(errorMessage = message), false))
                 }
             }
         }

@@ -3,7 +3,7 @@ package app.profile2
 import android.content.Context
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import app.adapters2.MenuItemAdapter
 import app.api.service.NetworkUtils
 import app.api.service.RetrofitProvider
@@ -11,15 +11,15 @@ import app.api.service.UserService
 import app.bundle2.CallbackHandler
 import app.callbacks4.CallbackForwarder
 import app.callbacks4.FollowService
-import app.callbacks4.SwitchResultCallback
+import app.callbacks4.ForwardingConsumer
 import app.core.Logger2
-import app.rx.CallbackObserver
-import app.rx.IoScheduler
-import app.rx.MainScheduler
 import app.sharing.DeepLinkResponseCallback
 import com.network.eight.R.string
 import com.network.eight.model.ErrorBody
 import com.network.eight.model.UserEntity
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
+import io.reactivex.rxjava3.schedulers.Schedulers
 import ui.profile.fans.UsersFansFragment
 
 class ProfileViewModel : ViewModel() {
@@ -35,7 +35,7 @@ class ProfileViewModel : ViewModel() {
     val menuItems by lazy {
         arrayListOf(
             "Community Guidelines", "Privacy Policies", "Subscription Policy",
-            "Terms & Conditions", "Contact Us", "Delete Account",
+            "Terms & Conditions", "Contact Us", "Helpline", "Delete Account",
             "Logout"
         )
     }
@@ -44,7 +44,7 @@ class ProfileViewModel : ViewModel() {
      * that moment rather than on first use. The lambda passes its argument to toastLiveData.
      */
     val menuAdapter = MenuItemAdapter(menuItems, true) {
-        toastLiveData.h(it)
+        toastLiveData.postValue(it)
     }
 
     val navigationLiveData by lazy(NavigationLiveDataFactory)
@@ -67,7 +67,7 @@ class ProfileViewModel : ViewModel() {
                 val args = Bundle()
                 args.putParcelable("data", data)
                 args.putInt("position", position)
-                k0(args)
+                arguments = args
             }
         }
 
@@ -79,27 +79,27 @@ class ProfileViewModel : ViewModel() {
             // On success the user is cached in userData, which newProfileSheet reads.
             val callback: (UserEntity) -> Unit = {
                 userData = it
-                userLiveData.h(it)
+                userLiveData.postValue(it)
             }
 
             val errorCallback: (ErrorBody) -> Unit = {
                 Logger2.i("Profile user " + it.errorMessage)
-                errorLiveData.h(it)
+                errorLiveData.postValue(it)
             }
 
             RetrofitProvider().createRetrofit("https://api.example/")
                 .create(UserService::class.java)
                 .getUserProfile(userId)
-                .observeOn(MainScheduler.mainThread())
-                .subscribeOn(IoScheduler.IO)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
-                    CallbackObserver(
-                        CallbackForwarder(DeepLinkResponseCallback(callback, 8), 13),
-                        SwitchResultCallback(9, CallbackHandler(mContext, userId, errorCallback))
+                    ConsumerSingleObserver(
+                        CallbackForwarder(DeepLinkResponseCallback(callback as (Any?) -> Unit, 8), 13),
+                        ForwardingConsumer(9, CallbackHandler(mContext, userId, errorCallback))
                     )
                 )
         } else {
-            errorLiveData.h(
+            errorLiveData.postValue(
                 ErrorBody(errorMessage = mContext.getString(string.no_internet_connectivity))
             )
         }
@@ -113,27 +113,27 @@ class ProfileViewModel : ViewModel() {
         override fun invoke() = FollowService()
     }
 
-    private object ReportLiveDataFactory : () -> y_2<Any?> {
-        override fun invoke() = y_2<Any?>()
+    private object ReportLiveDataFactory : () -> MutableLiveData<Any?> {
+        override fun invoke() = MutableLiveData<Any?>()
     }
 
-    private object UserLiveDataFactory : () -> y_2<Any?> {
-        override fun invoke() = y_2<Any?>()
+    private object UserLiveDataFactory : () -> MutableLiveData<Any?> {
+        override fun invoke() = MutableLiveData<Any?>()
     }
 
-    private object ErrorLiveDataFactory : () -> y_2<Any?> {
-        override fun invoke() = y_2<Any?>()
+    private object ErrorLiveDataFactory : () -> MutableLiveData<Any?> {
+        override fun invoke() = MutableLiveData<Any?>()
     }
 
-    private object ReportResultLiveDataFactory : () -> y_2<Any?> {
-        override fun invoke() = y_2<Any?>()
+    private object ReportResultLiveDataFactory : () -> MutableLiveData<Any?> {
+        override fun invoke() = MutableLiveData<Any?>()
     }
 
-    private object ToastLiveDataFactory : () -> y_2<Any?> {
-        override fun invoke() = y_2<Any?>()
+    private object ToastLiveDataFactory : () -> MutableLiveData<Any?> {
+        override fun invoke() = MutableLiveData<Any?>()
     }
 
-    private object NavigationLiveDataFactory : () -> y_2<Any?> {
-        override fun invoke() = y_2<Any?>()
+    private object NavigationLiveDataFactory : () -> MutableLiveData<Any?> {
+        override fun invoke() = MutableLiveData<Any?>()
     }
 }

@@ -32,7 +32,7 @@ interface UserService {
     fun updateMisc(@Body body: RegisterRequestBody): Single<Response<Unit>>
 
     @PUT("users/me")
-    fun updateUser(@Body body: RegisterRequestBody): Single<GeneralResponse>
+    fun updateUser(@Body body: RegisterRequestBody): Single<Response<Unit>>
 
     @GET("users/{id}")
     fun getUserProfile(@Path("id") userId: String): Single<UserEntity>

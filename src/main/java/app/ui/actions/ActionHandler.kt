@@ -19,7 +19,7 @@ import app.databinding.HomeActivityBinding
 import app.databinding.ImagePagerBinding
 import app.databinding.LoadingStateBinding
 import app.databinding.ManageMembershipBinding
-import app.databinding.PlayerState
+import app.databinding.FooterPanelBinding
 import app.databinding.TabbedWebBinding
 import app.dialogs.BusyDialog
 import app.hero.HeroShowFragment
@@ -67,7 +67,7 @@ class ActionHandler(
                 target.profileVm.userData?.let {
                     target.showLoadingDialog()
                     target.userVm.toggleFollow(
-                        target.mContext, (arg as PlayerState).followButton.text, it.userId, it.getFullName(target.mContext),
+                        target.mContext, (arg as FooterPanelBinding).followButton.text, it.userId, it.getFullName(target.mContext),
                         FollowLocation.PROFILE
                     )
                 }

@@ -11,7 +11,7 @@ import app.databinding.UserRowBinding
 import app.launch.viewModel
 import com.network.eight.model.UserEntity
 import com.network.eight.ui.home.HomeActivity
-import com.network.eight.ui.profile.ProfileFragment
+import app.profile.ProfileFragment
 import com.network.eight.ui.profile.viewModels.DisplayPictureViewModel
 
 /**
@@ -21,7 +21,7 @@ import com.network.eight.ui.profile.viewModels.DisplayPictureViewModel
 class DisplayPictureFragment : Fragment() {
 
     private lateinit var mContext: Context
-    private lateinit var parentFrag: ProfileFragment
+    lateinit var parentFrag: ProfileFragment
     private lateinit var vm: DisplayPictureViewModel
     private val binding by lazy { UserRowBinding.inflate(layoutInflater) }
 

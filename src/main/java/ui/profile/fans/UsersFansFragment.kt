@@ -30,7 +30,7 @@ import com.network.eight.R
 import com.network.eight.model.FollowLiveData
 import com.network.eight.model.UserEntity
 import com.network.eight.ui.home.HomeActivity
-import com.network.eight.ui.profile.ProfileFragment
+import app.profile.ProfileFragment
 import com.network.eight.ui.profile.viewModels.UsersFansViewModel
 
 /**

@@ -109,7 +109,7 @@ class RepositoryTest {
         signIn("unknown-token")
         val error = runCatching {
             RetrofitProvider().createRetrofit("https://api.service.example/").create(UserService::class.java)
-                .updateUser(RegisterRequestBody()).blockingGet()
+                .followUser(IdRequestBody("a2")).blockingGet()
         }.exceptionOrNull()!!
         ApiErrorHandler(context, keep).invoke(error)
         assertTrue(EncryptedPrefs.getBoolean("userBlocked"))
