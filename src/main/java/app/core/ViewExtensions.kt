@@ -1,10 +1,12 @@
 package app.core
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.content.res.Resources
 import android.graphics.Typeface
+import android.net.Uri
 import android.view.View
 import android.text.TextWatcher
 import android.widget.EditText
@@ -15,6 +17,9 @@ import androidx.annotation.FontRes
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.widget.doAfterTextChanged
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.network.eight.R
 import java.util.Locale
 import kotlin.random.Random
 
@@ -89,3 +94,18 @@ fun getDimensionPixel(@DimenRes dimen: Int, context: Context) = context.resource
 /** The font, or null when it can't be loaded. */
 fun getTypeface(@FontRes font: Int, context: Context): Typeface? =
     try { ResourcesCompat.getFont(context, font) } catch (e: Resources.NotFoundException) { null }
+
+/** Lays the list out in a vertical (or horizontal) line and sets its adapter. */
+fun RecyclerView.setupRecyclerView(context: Context, adapter: RecyclerView.Adapter<*>, isVertical: Boolean = true) {
+    layoutManager = LinearLayoutManager(context, if (isVertical) RecyclerView.VERTICAL else RecyclerView.HORIZONTAL, false)
+    this.adapter = adapter
+}
+
+/** Opens the support chat (helpline) on WhatsApp; without WhatsApp a toast says so. */
+fun Context.openWhatsAppChat() {
+    try {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://wa.me/10000000000")))
+    } catch (e: ActivityNotFoundException) {
+        Logger2.showToast(0, getString(R.string.whatsapp_not_installed), this)
+    }
+}
