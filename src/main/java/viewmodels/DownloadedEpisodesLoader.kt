@@ -20,7 +20,7 @@ class DownloadedEpisodesLoader(
         // Main.
         val episodes = db.getDirectoryTypeDao().getByParentId(parentId)
         scope.launch(Dispatchers.Main) {
-            viewModel.episodesLiveData.j(episodes)
+            viewModel.downloadedEpisodes.setValue(episodes)
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import com.network.eight.database.EightDatabase
+import com.network.eight.database.entity.MyDownloadsEntity
 import com.network.eight.database.entity.MyEpisodeDownloadsEntity
 
 class DownloadedEpisodesSource : ViewModel() {
@@ -12,7 +13,7 @@ class DownloadedEpisodesSource : ViewModel() {
          * JvmStatic exposes these helpers as static methods, so Java callers need no instance.
          */
         @JvmStatic
-        fun getAllDownloads(context: Context): LiveData<List<MyEpisodeDownloadsEntity>> {
+        fun getAllDownloads(context: Context): LiveData<List<MyDownloadsEntity>> {
             // Create the shared database instance on first use
             val db = EightDatabase.instance ?: synchronized(EightDatabase.lock) {
                 // This check is repeated under the lock so that concurrent first calls share one

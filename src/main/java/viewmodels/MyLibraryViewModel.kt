@@ -3,31 +3,28 @@ package viewmodels
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.adapters.SwitchAdapter
 import app.api.service.NetworkUtils
 import app.api.service.Result
 import app.api.service.RetrofitProvider
 import app.api.service.SubscribedContentService
-import app.callbacks.ConsumerAdapter
+import app.callbacks4.ClearFieldTask2
 import app.callbacks4.ContentApi
-import app.callbacks.ErrorHandler
-import app.callbacks4.ResponseDispatcher
-import app.callbacks4.TransformingConsumer
+import app.core.Logger2
 import app.core.encodeLastKey
 import com.network.eight.R
 import com.network.eight.model.ErrorBody
 import com.network.eight.model.LastEvaluatedKey
 import com.network.eight.model.MyLibraryResponse
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class MyLibraryViewModel : ViewModel() {
     private val repository by lazy { ContentApi() }
-    private val libraryLiveData by lazy { MutableLiveData<Result<MyLibraryResponse>>() }
+    val libraryLiveData by lazy { MutableLiveData<Result<MyLibraryResponse>>() }
 
     private var isLoading = false
     private var lastEvaluatedKey: LastEvaluatedKey? = null
     private var hasMore = true
-
-    fun getLibraryLiveData() = libraryLiveData
 
     fun fetchLibrary(mContext: Context, loadMore: Boolean) {
         // A call that is not loading more drops the saved cursor and starts again from the first
@@ -40,22 +37,22 @@ class MyLibraryViewModel : ViewModel() {
         // callback.
         if (isLoading) return
         if (!hasMore) {
-            libraryLiveData.j(Result.Failure(mContext.getString(R.string.no_more_library_items)))
+            libraryLiveData.setValue(Result.Failure(mContext.getString(R.string.no_more_library_items)))
             return
         }
         if (!NetworkUtils.isNetworkConnected(mContext)) {
-            libraryLiveData.j(Result.Failure(mContext.getString(R.string.no_internet_connection)))
+            libraryLiveData.setValue(Result.Failure(mContext.getString(R.string.no_internet_connection)))
             return
         }
         isLoading = true
-        libraryLiveData.j(Result.Empty)
+        libraryLiveData.setValue(Result.Empty)
 
         val onSuccess: (MyLibraryResponse) -> Unit = { response ->
             isLoading = false
             if (response.items.isNotEmpty()) {
-                libraryLiveData.j(Result.Success(response))
+                libraryLiveData.setValue(Result.Success(response))
             } else {
-                libraryLiveData.j(Result.Failure(mContext.getString(R.string.no_libray_item_found_toast)))
+                libraryLiveData.setValue(Result.Failure(mContext.getString(R.string.no_libray_item_found_toast)))
             }
             when {
                 // A missing key marks the last page, so the next loadMore posts the no-more
@@ -71,21 +68,23 @@ class MyLibraryViewModel : ViewModel() {
         }
         val onError: (ErrorBody) -> Unit = {
             isLoading = false
-            libraryLiveData.j(Result.Failure(it.errorMessage))
+            libraryLiveData.setValue(Result.Failure(it.errorMessage))
         }
 
         val service = RetrofitProvider().createRetrofit("https://prod-apis-1.api.backend.example/")
             .create(SubscribedContentService::class.java)
         // A null cursor fetches the first page.
-        val request = service.getMyLibrary(lastEvaluatedKey?.encodeLastKey(), 5)
-            .c(Lc.a_2.a())
-            .e(Zc.a_2.a)
-        val trackedRequest = Uc.b_2(request, Qc.a_2.c, SwitchAdapter(repository, 18))
-        val observer = Sc.c_2(
-            TransformingConsumer(ConsumerAdapter(onSuccess, 7), 18),
-            ResponseDispatcher(ErrorHandler(onError, mContext, 9), 20),
+        val request = service.getMyLibrary(lastEvaluatedKey?.let { encodeLastKey(it) }, 5)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+        val trackedRequest = request.doOnDispose(ClearFieldTask2(repository, 0))
+        val observer = trackedRequest.subscribe(
+            { onSuccess(it) },
+            { e ->
+                Logger2.logError(e)
+                onError(NetworkUtils.errorBodyFor(mContext.getString(R.string.something_went_wrong), e))
+            },
         )
-        trackedRequest.a(observer)
         repository.disposable = observer
     }
 }

@@ -1,29 +1,22 @@
 package app.bundle2
 
 import android.content.Context
+import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.api.service.NetworkUtils
-import app.background.BackgroundScheduler
-import app.callbacks4.ApiService
-import app.callbacks4.ConsumerAdapter
 import app.callbacks4.ConsumerWrapper
 import app.callbacks4.ErrorHandler2
-import app.callbacks4.ErrorHandler3
-import app.callbacks4.ForwardingConsumer
-import app.callbacks4.ResponseCallback2
-import app.callbacks4.ResponseDispatcher
-import app.callbacks4.TransformingConsumer
 import app.core.CommentParentType
 import app.core.ConfigStore
-import app.core.ContentListState
-import app.core.LikeErrorCallback
+import app.core.LikeResponseHandler
 import app.core.LikeUpdateCallback
-import app.mainthread.MainScheduler
+import app.core.Logger2
+import app.core.UserEntityHost
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import network.ApiClient
-import app.observers.SuccessErrorObserver
-import app.sharing.DeepLinkResponseCallback
-import app.sharing.ResultCallback
+import network.ApiService
 import com.network.eight.R
 import com.network.eight.model.CommentCountLiveData
 import com.network.eight.model.CommentData
@@ -52,8 +45,8 @@ public class CommentViewModel : ViewModel() {
     val errorMessageLiveData by lazy { MutableLiveData<String>() }
     val actionErrorLiveData by lazy { MutableLiveData<String>() }
 
-    val commentRepository by lazy { ContentListState() }
-    val apiService: ApiService by lazy { ApiService() }
+    val commentRepository by lazy { UserEntityHost() }
+    val apiService: ApiService by lazy { ApiClient.getApiService() }
 
     public fun reportOrDeleteComment(
         mContext: Context,
@@ -63,25 +56,19 @@ public class CommentViewModel : ViewModel() {
         // Success, server error and the offline case all end here, so observers read one stream
         // and tell failures apart by the error body.
         val onResult: (GeneralResponse) -> Unit = {
-            actionResultLiveData.h(it)
+            actionResultLiveData.postValue(it)
         }
         val actionType = actionOnType.type
         if (NetworkUtils.isNetworkConnected(mContext)) {
-            val onSuccess = DeepLinkResponseCallback(9, onResult)
-            val onError = ResponseCallback2(onResult, 12)
+            val onError: (Any?) -> Unit = { onResult(GeneralResponse(it as ErrorBody)) }
             // The request runs on the io scheduler and the callbacks run on the main thread, where
             // LiveData can be set directly.
             ApiClient.getApiService().commentAction(actionType, requestBody)
-                .observeOn(MainScheduler.get())
-                .subscribeOn(BackgroundScheduler.io)
-                .subscribe(
-                    SuccessErrorObserver(
-                        ConsumerWrapper(ResponseDispatcher(onError, mContext, onSuccess), 3),
-                        TransformingConsumer(4, ErrorHandler2(onError, mContext, 5))
-                    )
-                )
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe({ onResult(it) }, ConsumerWrapper(ErrorHandler2(onError, mContext, 5), 3))
         } else {
-            onResult.invoke(GeneralResponse(body = ErrorBody(errorMessage = mContext.getString(R.string.txt_internet_connection))))
+            onResult.invoke(GeneralResponse(error = ErrorBody(errorMessage = mContext.getString(R.string.txt_internet_connection))))
         }
     }
 
@@ -98,28 +85,31 @@ public class CommentViewModel : ViewModel() {
     }
 
     public fun toggleLike(mContext: Context, data: CommentData, contentId: String, type: String, adapterPosition: Int) {
-        val onResult = LikeResultCallback(data, mContext, this, 0)
+        // The comment takes the result's like state, the open screens hear it, and a failure shows
+        // its message.
+        val onResult: (LikeModel) -> Unit = { result ->
+            Logger2.log("LIKE RESPONSE $result")
+            data.isLiked = result.isLiked
+            data.likes = result.likes
+            mContext.sendBroadcast(Intent("commentsLikesChanged").setPackage(mContext.packageName).putExtra("data", data))
+            result.error?.let { errorMessageLiveData.postValue(it.errorMessage) }
+        }
         if (NetworkUtils.isNetworkConnected(mContext)) {
             // Read before the request so the success callback gets the same state the verb was
             // chosen from.
             val liked = data.isLiked
             val requestBody = IdRequestBody(data.id, type)
-            val onSuccess = LikeUpdateCallback(liked, type, data, mContext, contentId, adapterPosition, onResult)
-            val onError = LikeErrorCallback(data, adapterPosition, onResult)
+            val onSuccess = LikeResponseHandler(liked, type, data, mContext, contentId, adapterPosition, onResult)
+            val onError = LikeUpdateCallback(data, adapterPosition, onResult)
             // The verb follows the state before the tap: a liked comment sends "unlike", an
             // unliked one sends "like".
             ApiClient.getApiService().likeOrUnlike(if (data.isLiked) "unlike" else "like", requestBody)
-                .observeOn(MainScheduler.get())
-                .subscribeOn(BackgroundScheduler.io)
-                .subscribe(
-                    SuccessErrorObserver(
-                        ConsumerAdapter(ResultCallback(onSuccess, 2), 2),
-                        ConsumerWrapper(ErrorHandler2(onError, mContext, 4), 1)
-                    )
-                )
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe({ onSuccess(it) }, ConsumerWrapper(ErrorHandler2({ onError(it as ErrorBody) }, mContext, 4), 1))
         } else {
             // Offline: hand back the unchanged like state together with the connection error
-            val response: GeneralResponse = LikeModel(data.isLiked, data.likes, adapterPosition)
+            val response = LikeModel(data.isLiked, data.likes, adapterPosition)
             response.error = ErrorBody(errorMessage = mContext.getString(R.string.txt_internet_connection))
             onResult.invoke(response)
         }
@@ -133,16 +123,16 @@ public class CommentViewModel : ViewModel() {
     ) {
         // Count updates and error messages go to separate LiveData, so success and failure are
         // observed independently.
-        commentRepository.performAction(
+        commentRepository.fetchCommentCount(
             mContext,
             parentId,
             commentId,
             actionOnType.type,
             {
-                commentCountLiveData.h(it)
+                commentCountLiveData.postValue(it)
             },
             {
-                actionErrorLiveData.h(it)
+                actionErrorLiveData.postValue(it)
             }
         )
     }
@@ -162,42 +152,40 @@ public class CommentViewModel : ViewModel() {
             userData?.let {
                 val commentData = CommentData(
                     tempRefId,
-                    parentId, comment, user = it, taggedFrom = parentComment, type = "TEXT", isEdited = false,
-                    createdAt = System.currentTimeMillis()
+                    parentId, comment, user = it, replyTo = parentComment, type = "TEXT",
+                    created = System.currentTimeMillis()
                 )
 
                 // The comment is shown locally before the request is sent, so a failure must come
                 // back through addCommentErrorLiveData with the same tempRefId for observers to
                 // find and drop this entry.
-                pendingCommentLiveData.h(commentData)
+                pendingCommentLiveData.postValue(commentData)
 
                 // The request reuses tempRefId, so the CommentData returned on success can be
                 // matched to the pending entry already shown.
-                val postComment = PostComment(tempRefId, parentId, "TEXT", content_context_id = publicationParentId, message = comment, tagged_from_user = parentComment?.userId)
+                val postComment = PostComment(tempRefId, parentId, "TEXT", publishContentId = publicationParentId, message = comment, replyTo = parentComment?.userId)
                 val onSuccess: (CommentData) -> Unit = {
-                    commentAddedLiveData.h(it)
+                    commentAddedLiveData.postValue(it)
                 }
                 val onError: (ErrorBody) -> Unit = {
-                    addCommentErrorLiveData.h(GeneralResponse(body = it, refId = tempRefId))
+                    addCommentErrorLiveData.postValue(GeneralResponse(error = it, dataId = tempRefId))
                 }
                 ApiClient.getApiService().postComment(typeOfComment, postComment)
-                    .observeOn(MainScheduler.get())
-                    .subscribeOn(BackgroundScheduler.io)
-                    .subscribe(
-                        SuccessErrorObserver(
-                            ForwardingConsumer(ResponseCallback2(onSuccess, 2), 4),
-                            ConsumerAdapter(ErrorHandler3(onError, mContext, 3), 3)
-                        )
-                    )
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe({ onSuccess(it) }, { e ->
+                        Logger2.logError(e)
+                        onError(NetworkUtils.errorBodyFor(mContext.getString(R.string.errorMsgAPINetwork), e))
+                    })
             } ?: kotlin.run {
                 // No pending comment was shown on this path, yet refId is still set, so observers
                 // must tolerate a refId that matches no entry.
-                addCommentErrorLiveData.h(GeneralResponse(body = ErrorBody(errorMessage = mContext.getString(R.string.some_error_occurred)), refId = tempRefId))
+                addCommentErrorLiveData.postValue(GeneralResponse(error = ErrorBody(errorMessage = mContext.getString(R.string.some_error_occurred)), dataId = tempRefId))
             }
         } else {
             // Offline means no pending comment and no tempRefId exist yet, so this error carries
             // no refId.
-            addCommentErrorLiveData.h(GeneralResponse(body = ErrorBody(errorMessage = mContext.getString(R.string.txt_internet_connection))))
+            addCommentErrorLiveData.postValue(GeneralResponse(error = ErrorBody(errorMessage = mContext.getString(R.string.txt_internet_connection))))
         }
     }
 

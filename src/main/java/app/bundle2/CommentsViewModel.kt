@@ -4,8 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.callbacks4.CommentCache
 import app.callbacks4.CommentLoader
-import app.core.ViewExtensionsKt
-import app.logging.LogHelper
+import app.core.Logger2
+import app.core.createRandomPattern
 import com.network.eight.database.entity.InAppNotificationModel
 import com.network.eight.model.CommentData
 import com.network.eight.model.LastEvaluatedKey
@@ -36,17 +36,17 @@ class CommentsViewModel : ViewModel() {
         topComment?.let {
             // Each call gives audio comments a fresh random waveform, replacing any earlier one.
             if (it.type == "AUDIO") {
-                it.waveForm = ViewExtensionsKt.createRandomPattern()
+                it.waveForm = createRandomPattern()
             }
             list.add(it)
         }
         bottomComment?.let {
             if (it.type == "AUDIO") {
-                it.waveForm = ViewExtensionsKt.createRandomPattern()
+                it.waveForm = createRandomPattern()
             }
             list.add(it)
         }
-        LogHelper.logWithCode(list.size, "COMMENT LIST SIZE ", "COMMENTS")
+        Logger2.log("COMMENT LIST SIZE ${list.size}", "COMMENTS")
         return list
     }
 

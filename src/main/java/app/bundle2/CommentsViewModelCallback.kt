@@ -14,7 +14,7 @@ class CommentsViewModelCallback(
     override fun invoke(o: Any?) {
         when (caseId) {
             0 -> {
-                (viewModel.commentCountLiveData.value).h(o as CommentCountLiveData)
+                (viewModel.commentCountLiveData.value).postValue(o as CommentCountLiveData)
             }
             else -> {
                 o as CommentsResponse
@@ -27,7 +27,7 @@ class CommentsViewModelCallback(
                     viewModel.hasNextPage = o.scannedCount >= 15
                 }
                 // The page is posted whether or not more pages follow.
-                viewModel.commentsLiveData.value.h(o)
+                viewModel.commentsLiveData.value.postValue(o)
             }
         }
     }

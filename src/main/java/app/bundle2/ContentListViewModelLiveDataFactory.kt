@@ -1,7 +1,6 @@
 package app.bundle2
 
 import androidx.lifecycle.MutableLiveData
-import kotlin.jvm.functions.Function0
 
 /**
  * Returns a new instance per call; lazy calls it once per view model.

@@ -35,7 +35,7 @@ class DownloadClickLambda(
                 DownloadEpisodeCoroutine(fragment, audioData, uri)
             }
             fragment.downloadingAudio = audioData
-            fragment.downloadManager().downloadListeners.add(fragment.downloadListener)
+            fragment.downloadManager().listeners.add(fragment.downloadListener)
             downloadButton.hide()
             CoroutineScope(Dispatchers.IO).launch {
                 // The limit check runs on IO. Every view change switches to Main, because views

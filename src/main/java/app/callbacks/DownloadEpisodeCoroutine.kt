@@ -5,7 +5,8 @@ import androidx.lifecycle.viewModelScope
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
 import app.core.Logger2
-import app.ui.DownloadUiHelper
+import androidx.media3.exoplayer.DefaultRenderersFactory
+import app.midenex.createEntryToDownload
 import com.network.eight.R
 import com.network.eight.model.AudioData
 import com.network.eight.ui.home.publishedContent.SingleDetailFragment
@@ -30,8 +31,8 @@ internal suspend fun SingleDetailFragment.downloadEpisode(audioData: AudioData, 
       // Null audio leaves the URI unset rather than parsing null.
       setUri(if (audioData.audio == null) null else Uri.parse(audioData.audio))
     }.build()
-    val helper = DownloadUiHelper(mContext.applicationContext)
-    helper.setMode(0)
+    val helper = DefaultRenderersFactory(mContext.applicationContext)
+    helper.setExtensionRendererMode(0)
     // Requires the fragment to be attached
     childFragmentManager
     downloadTracker.toggleDownload(mediaItem, helper)
@@ -41,7 +42,7 @@ internal suspend fun SingleDetailFragment.downloadEpisode(audioData: AudioData, 
       // The entry is recorded on IO in the view model's scope, outliving this call; it is skipped
       // when contentItem is null.
       viewModel.viewModelScope.launch(Dispatchers.IO) {
-        viewModel.createEntryToDownload(context, audioData, seriesData)
+        createEntryToDownload(this, viewModel, context, seriesData, audioData)
       }
     }
   }else{

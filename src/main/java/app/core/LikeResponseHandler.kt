@@ -2,7 +2,6 @@ package app.core
 
 import android.content.Context
 import app.analytics.kinesisStreamName
-import app.bundle2.CallbackHandler
 import com.network.eight.model.CommentData
 import com.network.eight.model.LikeModel
 import com.network.eight.model.LikesResponseBody
@@ -25,7 +24,7 @@ class LikeResponseHandler(
     private val mContext: Context,
     private val parentId: String,
     private val position: Int,
-    private val onLiked: CallbackHandler,
+    private val onLiked: (LikeModel) -> Unit,
 ) : (Any?) -> Unit {
 
     /**
@@ -50,7 +49,7 @@ class LikeResponseHandler(
         // position 3 give LikeModel(true, 12, 3).
         val likeModel = LikeModel(!isLike, responseBody.likes, position)
         // success is set after construction, so onLiked always gets a model marked successful.
-        likeModel.success = true
+        likeModel.isSuccess = true
 
         onLiked.invoke(likeModel)
     }

@@ -147,6 +147,7 @@ object Logger2 {
     /**
      * Both helpers send the full stack trace text through logEvent.
      */
+    @JvmName("logExceptionOf") // Java callers reach the static logException(Throwable)
     fun Exception.logException() = logEvent(stackTraceToString())
     fun Throwable.logThrowable() = logEvent(stackTraceToString())
     fun logDebug(message: String?) = logMessage(message, "EIGHT")

@@ -8,5 +8,12 @@ enum class StreamType {
     EPISODE,
     PODCAST,
     CLIP,
-    POST
+    POST,
+
+    // The player's queue kinds, as the detail, episode and player code name them (ContentKind
+    // holds the last three under another name).
+    Single,
+    Series,
+    RssSeries,
+    Podcast
 }

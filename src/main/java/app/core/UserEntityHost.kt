@@ -9,10 +9,8 @@ import com.network.eight.model.ErrorBody
 import com.network.eight.model.IdRequestBody
 import app.api.service.NetworkUtils
 import repository.CommentRepository
-import repository.ConsumerAdapter
-import app.callbacks4.ErrorHandler3
-import app.callbacks4.ForwardingConsumer
-import app.callbacks4.ResponseDispatcher
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class UserEntityHost {
 
@@ -67,13 +65,11 @@ class UserEntityHost {
                 // passed along for error handling.
                 ApiClient.getApiService()
                     .individualCommentCount(actionType, requestBody)
-                    .c(Lc.a_2.a()).e(Zc.a_2.a)
-                    .a(
-                        Sc.c_2(
-                            ConsumerAdapter(ResponseDispatcher(onResponse, 1), 3),
-                            ForwardingConsumer(2, ErrorHandler3(onFailure, mContext, 1))
-                        )
-                    )
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ onResponse(it) }, { e ->
+                        Logger2.logError(e)
+                        onFailure(NetworkUtils.errorBodyFor(mContext.getString(R.string.errorMsgAPINetwork), e))
+                    })
             }
         } else {
             onError(mContext.getString(R.string.no_internet))

@@ -9,9 +9,10 @@ import android.text.Spanned
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import androidx.lifecycle.T_2
-import androidx.lifecycle.y_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
 import app.analytics.trackContentEntered
+import app.bundle.getSource
 import app.bundle2.getPublishedContentData
 import app.core.ContentSource
 import app.core.ContentType
@@ -28,7 +29,7 @@ import com.network.eight.model.PublishedContentListItem
  * Holds one published item handed over in a Bundle and builds its display strings. The observable
  * holders below are created on first access.
  */
-class PublishedItemViewModel: T_2()  {
+class PublishedItemViewModel: ViewModel()  {
 
     var item: PublishedContentListItem? = null
     private var title: String? = null
@@ -53,7 +54,7 @@ class PublishedItemViewModel: T_2()  {
         return item?.contentType?.let { ContentType.valueOf(it) } ?: ContentType.PUBLISH_RECORD
     }
 
-    fun getLoadingState():y_2<Boolean>{
+    fun getLoadingState():MutableLiveData<Boolean>{
         return loadingState.value
     }
 
@@ -129,7 +130,7 @@ class PublishedItemViewModel: T_2()  {
                 setSpan(object :ClickableSpan(){
                     override fun onClick(p0: View) {
                         Logger2.log("READ MORE CLICKED","READ")
-                        readMoreState.value.j(true)
+                        readMoreState.value.setValue(true)
                     }
 
                     override fun updateDrawState(ds: TextPaint) {
@@ -153,7 +154,7 @@ class PublishedItemViewModel: T_2()  {
      */
     fun loadFromBundle(bundle:Bundle?){
         if (bundle==null){
-            loadingState.value.j(false)
+            loadingState.value.setValue(false)
             return
         }
 
@@ -177,19 +178,19 @@ class PublishedItemViewModel: T_2()  {
               restoreBundle(bundle)
 
 
-              loadingState.value.j(true)
+              loadingState.value.setValue(true)
 
           }catch (e:Exception){
               Logger2.logException(e)
-              loadingState.value.j(false)
+              loadingState.value.setValue(false)
           }
 
 
       }else{
             bundle.getString("id")?.let {id->
                 restoreBundle(bundle)
-                openByIdEvent.value.h(id)
-            } ?: loadingState.value.j(false)
+                openByIdEvent.value.postValue(id)
+            } ?: loadingState.value.setValue(false)
         }
 
     }
@@ -202,20 +203,20 @@ class PublishedItemViewModel: T_2()  {
             item?.let {item->
                 val originalShortLink = item.shortLink
                 val imageUrl = item.bannerSquare?.sm
-                val kind = item.resolveContentKind()
+                val kind = resolveContentKind(item)
                 val title = item.name
                 val id = item.id
                 val genres = item.secondaryGenre
 
 
-                mContext.trackContentEntered(contentType = kind,
-                    title =title,
-                    source = source,
-                    contentId = id,
-                    referralSource = this.title,
-                    tag = genres,
-                    shortLink = originalShortLink,
-                    imageUrl = imageUrl
+                trackContentEntered(mContext, kind,
+                    title,
+                    imageUrl,
+                    originalShortLink,
+                    source,
+                    genres,
+                    id,
+                    this.title
                     )
             }
         }catch (e:Exception){

@@ -78,7 +78,7 @@ class ArtistViewModel : ViewModel() {
         shareIntent.putExtra(Intent.EXTRA_TEXT, innerMessage)
         shareIntent.type = "text/*"
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        shareIntentLiveData.h(shareIntent)
+        shareIntentLiveData.postValue(shareIntent)
     }
 
 

@@ -10,11 +10,12 @@ import android.text.style.ClickableSpan
 import android.view.View
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 
 import app.api.service.RetrofitProvider
 import app.api.service.AudioService
 import app.api.service.ExposedApi
+import app.api.service.NetworkUtils
 import app.api.service.NetworkUtils.isNetworkConnected
 import app.bundle.getSource
 import app.bundle2.getPublishedContentData
@@ -26,21 +27,22 @@ import app.core.StreamType
 import app.core.countWords
 import app.core.formatCompactInt
 import app.core.fromHtml
-import app.core.getAuthorizedClient
 import app.core.getColorCompat
 import app.core.getContentLanguage
-import app.core.getErrorMessage
 import app.core.truncateToThirtyWords
-import app.handler.ResponseHandler
 import player.audio.SongStreamerLambda
 
 import com.network.eight.R
 import com.network.eight.database.EightDatabase
 import com.network.eight.model.AudioData
+import com.network.eight.model.ErrorBody
 import com.network.eight.model.PublishedContentListItem
 import com.network.eight.model.SongDataClicked
 import com.network.eight.model.isUserRegistered
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.flow.first
 
 /**
@@ -55,20 +57,20 @@ class SingleDetailViewModel : ViewModel() {
     var streamingType: ContentSource? = null
     var isDetailLoaded: Boolean = false
     val detailRepository by lazy { ContentApi() }
-    val contentFound = lazy { y_2<Boolean>() }
-    val contentIdLiveData = lazy { y_2<String>() }
-    val playbackState = lazy { y_2<Any?>() }
-    val errorMessage = lazy { y_2<String>() }
-    val readMoreExpanded = lazy { y_2<Boolean>() }
-    val shareStatus = lazy { y_2<Boolean>() }
-    val downloadLimitLiveData = lazy { y_2<Boolean>() }
+    val contentFound = lazy { MutableLiveData<Boolean>() }
+    val contentIdLiveData = lazy { MutableLiveData<String>() }
+    val playbackState = lazy { MutableLiveData<Any?>() }
+    val errorMessage = lazy { MutableLiveData<String>() }
+    val readMoreExpanded = lazy { MutableLiveData<Boolean>() }
+    val shareStatus = lazy { MutableLiveData<Boolean>() }
+    val downloadLimitLiveData = lazy { MutableLiveData<Boolean>() }
 
     /**
      * Deletes the series without checking; the emptiness check belongs to the caller, as in
      * deleteEpisodesAndSeriesIfEmpty.
      */
     fun removeSeriesIfEmpty(context: Context, seriesId: String) {
-        EightDatabase.getDatabase(context).directoryTypeDao().deleteSeries(seriesId)
+        EightDatabase.getInstance(context).getDirectoryTypeDao().deleteSeries(seriesId)
     }
 
     /**
@@ -88,10 +90,10 @@ class SingleDetailViewModel : ViewModel() {
             contentItem?.let {
                 Logger2.info("Getting detail of published content")
                 val onSuccess = SongStreamerLambda(this, it, mContext)
-                val onFailure = ResponseHandler(this, 23)
+                val onFailure: (ErrorBody) -> Unit = { error -> errorMessage.value.postValue(error.errorMessage) }
 
                 // Registered users go through the authenticated API, others through the exposed one
-                val request: Kc.d_2<AudioData> = if (isUserRegistered()) {
+                val request: Single<AudioData> = if (isUserRegistered()) {
                     RetrofitProvider().createRetrofit("https://api.example/")
                         .create(AudioService::class.java)
                         .getPublishedContentDetail(it.id)
@@ -100,16 +102,14 @@ class SingleDetailViewModel : ViewModel() {
                         .create(ExposedApi::class.java)
                         .getExposedContentDetail(it.id, getContentLanguage())
                 }
-                request.c(Lc.a_2.a()).e(Zc.a_2.a).a(
-                    Sc.c_2<AudioData>(
-                        { data -> onSuccess(data) },
-                        { error -> onFailure(getErrorMessage(error, mContext)) }
-                    )
+                request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                    { data -> onSuccess(data) },
+                    { error -> onFailure(NetworkUtils.errorBodyFor(mContext.getString(R.string.something_went_wrong), error)) }
                 )
 
             } ?: run {
                 // Reached only when no content item is set, so no request is made.
-                errorMessage.value.h(mContext.getString(R.string.something_went_wrong))
+                errorMessage.value.postValue(mContext.getString(R.string.something_went_wrong))
             }
         }
     }
@@ -155,7 +155,7 @@ class SingleDetailViewModel : ViewModel() {
         val streamsText = contentItem?.let {
             mContext.getString(
                 R.string.two_item,
-                formatCompactInt(it.streams),
+                it.streams.formatCompactInt(),
                 mContext.resources.getQuantityString(R.plurals.stream, it.streams, it.streams)
             )
         } ?: ""
@@ -166,7 +166,7 @@ class SingleDetailViewModel : ViewModel() {
         val subscribersText = contentItem?.subscribers?.toInt()?.let {
             mContext.getString(
                 R.string.two_item,
-                formatCompactInt(it),
+                it.formatCompactInt(),
                 mContext.resources.getQuantityString(R.plurals.subscriber, it, it)
             )
         } ?: mContext.getString(
@@ -192,7 +192,7 @@ class SingleDetailViewModel : ViewModel() {
 
             // Content other than published records carries HTML
             val processedText: CharSequence = if (contentItem?.contentType != "PUBLISH_RECORD") {
-                fromHtml(aboutText)
+                aboutText.fromHtml()
             } else {
                 aboutText
             }
@@ -217,7 +217,7 @@ class SingleDetailViewModel : ViewModel() {
                     override fun onClick(widget: View) {
                         Logger2.debug("READ MORE CLICKED", "READ")
                         // Observers swap in the full text; ReadLessSpan sets this back to false.
-                        readMoreExpanded.value.j(true)
+                        readMoreExpanded.value.setValue(true)
                     }
 
                     // Primary colour without underline, the same styling as ReadLessSpan.
@@ -272,25 +272,25 @@ class SingleDetailViewModel : ViewModel() {
                 if (contentItem != null) {
                     this.contentItem = contentItem
                     restoreState(it)
-                    contentFound.value.h(true)
+                    contentFound.value.postValue(true)
                     found = true
                 } else {
                     // contentFound is left unset when only the id is present.
                     val id = it.getString("id")
                     if (id != null) {
                         restoreState(it)
-                        contentIdLiveData.value.h(id)
+                        contentIdLiveData.value.postValue(id)
                         found = true
                     }
                 }
 
                 if (!found) {
-                    contentFound.value.h(false)
+                    contentFound.value.postValue(false)
                 }
             }
         } catch (e: Exception) {
             Logger2.logException(e)
-            contentFound.value.h(false)
+            contentFound.value.postValue(false)
         }
     }
 
@@ -301,7 +301,7 @@ class SingleDetailViewModel : ViewModel() {
      */
     suspend fun isDownloadLimitAvailable(context: Context): Boolean {
         val downloadCount =
-            EightDatabase.getDatabase(context).directoryTypeDao().getTotalDownloadedAndPendingCount()
+            EightDatabase.getInstance(context).getDirectoryTypeDao().getDownloadCount()
                 .first()
         return downloadCount < 20
 

@@ -1,6 +1,7 @@
 package app.midenex
 
 import android.content.Context
+import app.launch.SingleDetailViewModel
 import com.network.eight.database.EightDatabase
 import com.network.eight.database.entity.MyDownloadsEntity
 import com.network.eight.database.entity.MyEpisodeDownloadsEntity
@@ -11,7 +12,7 @@ import kotlinx.coroutines.async
 
 suspend fun createEntryToDownload(
     coroutineScope: CoroutineScope,
-    viewModel: EpisodeDetailViewModel,
+    viewModel: SingleDetailViewModel,
     context: Context,
     publishedContentListItem: PublishedContentListItem,
     audioDownloaded: AudioData
@@ -21,11 +22,11 @@ suspend fun createEntryToDownload(
     // rather than concurrently.
     coroutineScope.async {
         val myDownloadEntity = MyDownloadsEntity(
-            id = publishedContentListItem.id,
-            entityType = publishedContentListItem.parentEntity,
-            downloadedAt = System.currentTimeMillis()
+            parentId = publishedContentListItem.id,
+            parentData = publishedContentListItem.parentEntity,
+            updatedAt = System.currentTimeMillis()
         )
-        EightDatabase.getInstance(context).directoryTypeDao.insertDownload(
+        EightDatabase.getInstance(context).getDirectoryTypeDao().insertDownload(
             myDownloadEntity
         )
     }.await()
@@ -35,18 +36,18 @@ suspend fun createEntryToDownload(
     // id.
     coroutineScope.async {
         val myEpisodeDownloadsEntity = MyEpisodeDownloadsEntity(
-            id = audioDownloaded.songId,
-            mediaId = publishedContentListItem.id,
+            episodeId = audioDownloaded.songId,
+            parentId = publishedContentListItem.id,
             episodeData = audioDownloaded.giveEpisodeEntity()
         )
-        EightDatabase.getInstance(context).directoryTypeDao.insertEpisodeDownload(
+        EightDatabase.getInstance(context).getDirectoryTypeDao().insertEpisodeDownload(
             myEpisodeDownloadsEntity
         )
     }.await()
 
     // Stamps the series id with a time taken after the episode insert has finished.
     coroutineScope.async {
-        EightDatabase.getInstance(context).directoryTypeDao.updateDownloadTime(
+        EightDatabase.getInstance(context).getDirectoryTypeDao().updateDownloadTime(
             System.currentTimeMillis(),
             publishedContentListItem.id
         )

@@ -2,24 +2,25 @@ package app.midenex
 
 import android.content.Context
 import app.core.Logger2
+import app.launch.SingleDetailViewModel
 import com.network.eight.database.EightDatabase
 import kotlinx.coroutines.flow.first
 
 suspend fun deleteEpisodesAndSeriesIfEmpty(
-    viewModel: EpisodeDetailViewModel,
+    viewModel: SingleDetailViewModel,
     context: Context
 ) {
 
-    val currentSeriesId = viewModel.seriesData.id
-    val currentAudioId = viewModel.audioData.songId
+    val currentSeriesId = viewModel.contentItem?.id ?: return
+    val currentAudioId = viewModel.songData.songId
 
-    EightDatabase.getInstance(context).directoryTypeDao.deleteEpisode(
+    EightDatabase.getInstance(context).getDirectoryTypeDao().deleteEpisode(
         seriesId = currentSeriesId,
         episodeId = currentAudioId
     )
 
     // first() reads only the current count and stops collecting the flow.
-    val currentEpisodeCount = EightDatabase.getInstance(context).directoryTypeDao.getEpisodeCount(
+    val currentEpisodeCount = EightDatabase.getInstance(context).getDirectoryTypeDao().getEpisodeCount(
         seriesId = currentSeriesId
     ).first()
 
@@ -29,7 +30,7 @@ suspend fun deleteEpisodesAndSeriesIfEmpty(
     // episode is gone.
     if (currentEpisodeCount == 0) {
 
-        viewModel.deleteSeriesCache(
+        viewModel.removeSeriesIfEmpty(
             context = context,
             seriesId = currentSeriesId
         )

@@ -8,17 +8,13 @@ import app.api.service.AudioService
 import app.api.service.ExposedApi
 import app.api.service.NetworkUtils
 import app.api.service.RssFeedService
-import app.callbacks.DispatchLambda
 import app.callbacks4.ClearFieldTask2
-import app.callbacks4.ConsumerAdapter
-import app.callbacks4.ConsumerWrapper
 import app.callbacks4.ContentApi
 import app.core.ContentType
 import app.core.EncryptedPrefs
 import app.core.Logger2
 import app.core.SortOrder
 import app.core.encodeLastKey
-import app.events.hooks.ImageDecodeCallback
 import com.network.eight.R
 import com.network.eight.database.EightDatabase
 import com.network.eight.database.entity.MyDownloadsEntity
@@ -29,8 +25,8 @@ import com.network.eight.model.ErrorBody
 import com.network.eight.model.LastEvaluatedKey
 import com.network.eight.model.PublishedContentListItem
 import com.network.eight.model.isUserRegistered
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
@@ -40,7 +36,7 @@ import app.api.service.RetrofitProvider
 class EpisodesViewModel : ViewModel() {
 
     var lastEvaluatedKey: LastEvaluatedKey? = null
-    private var hasMoreItems = true
+    var hasMoreItems = true
     private val repository: ContentApi by lazy { ContentApi() }
     val episodesLiveData: MutableLiveData<AudioListResponse> by lazy { MutableLiveData() }
     val downloadLimitLiveData: MutableLiveData<Boolean> by lazy { MutableLiveData() }
@@ -211,10 +207,10 @@ fun deleteEpisodesAndSeriesIfEmpty(mContext: Context, parentId: String, episodeI
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .doOnDispose(ClearFieldTask2(repository, 0))
-                    .subscribe(
-                        ConsumerAdapter(DispatchLambda(13, repository, onSuccess), 18),
-                        ConsumerWrapper(ImageDecodeCallback(repository, onError, mContext, 1), 16)
-                    )
+                    .subscribe({ onSuccess(it) }, { e ->
+                        Logger2.logError(e)
+                        onError(NetworkUtils.errorBodyFor(mContext.getString(R.string.something_went_wrong), e))
+                    })
             } else {
                 errorLiveData.value = mContext.getString(R.string.connection_error)
             }

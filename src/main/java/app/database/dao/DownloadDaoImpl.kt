@@ -813,6 +813,12 @@ class DownloadDaoImpl(
     }
 
     /**
+     * getByParentId again whenever downloadedEpisodesEntity changes.
+     */
+    override fun observeByParentId(parentId: String): LiveData<List<MyEpisodeDownloadsEntity>> =
+        database.invalidationTracker.createLiveData(arrayOf("downloadedEpisodesEntity"), false) { getByParentId(parentId) }
+
+    /**
      * Like observeAll but without LIMIT, so it emits every parent, newest updatedAt first.
      */
     override fun observeDownloadList(): LiveData<List<MyDownloadsEntity>> {

@@ -24,6 +24,8 @@ interface DownloadsDao {
 
     fun getByParentId(trailerId: String): ArrayList<MyEpisodeDownloadsEntity>
 
+    fun observeByParentId(parentId: String): LiveData<List<MyEpisodeDownloadsEntity>>
+
     fun insertDownload(entity: MyDownloadsEntity): Long
 
     fun insertEpisodeDownload(entity: MyEpisodeDownloadsEntity): Long

@@ -24,7 +24,8 @@ import app.download.DownloadUtil
 import app.launch.viewModel
 import com.network.eight.database.entity.ParentEntity
 import com.network.eight.ui.home.HomeActivity
-import com.network.eight.ui.home.menuFragments.mySpace.viewModels.DownloadedEpisodesViewModel
+import viewmodels.DownloadedEpisodesLoader
+import viewmodels.DownloadedEpisodesViewModel
 import com.network.eight.ui.home.menuFragments.shows.viewModels.EpisodesViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -130,11 +131,7 @@ class DownloadedEpisodesFragment : Fragment() {
                 // Launched in the view model scope, so destroying this view does not cancel the
                 // load.
                 downloadedEpsVm.viewModelScope.launch(Dispatchers.IO) {
-                    downloadedEpisodesLoader(
-                        context = mContext,
-                        contentId = it,
-                        downloadedEpisodesViewModel = downloadedEpsVm
-                    )
+                    DownloadedEpisodesLoader(mContext, it, downloadedEpsVm).load(this)
                 }
             } ?: run { downloadedEpsVm.downloadedEpisodes.value = null }
             // The listener is added only when arguments exist.
@@ -151,11 +148,11 @@ class DownloadedEpisodesFragment : Fragment() {
         }
     }
 
-    private val downloadListener = object : DownloadTracker.DownloadTrackerListener {
-        override fun onDownloadChanged(uri: Uri, downloadState: Int) {}
+    private val downloadListener = object : DownloadTracker.Listener {
+        override fun onDownloadsChanged(uri: Uri?, downloadState: Int) {}
 
         // Any removal closes a busy dialog that is still showing. Change events are ignored.
-        override fun onDownloadRemoved(uri: Uri, downloadState: Int) {
+        override fun onDownloadRemoved(uri: Uri?, downloadState: Int) {
             if (loadingDialog?.isShowing == true) {
                 loadingDialog?.dismiss()
             }

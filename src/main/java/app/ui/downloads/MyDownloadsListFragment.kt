@@ -25,7 +25,7 @@ import app.home.search.SearchCallbackDispatcher
 import app.launch.viewModel
 import com.network.eight.database.EightDatabase
 import com.network.eight.ui.home.HomeActivity
-import com.network.eight.ui.home.menuFragments.mySpace.viewModels.MyDownloadsViewModel
+import viewmodels.DownloadedEpisodesSource as MyDownloadsViewModel
 
 class MyDownloadsListFragment: Fragment() {
 

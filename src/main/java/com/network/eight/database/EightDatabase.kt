@@ -59,5 +59,9 @@ abstract class EightDatabase : RoomDatabase() {
             Room.databaseBuilder(context.applicationContext, EightDatabase::class.java, "eight_database")
                 .fallbackToDestructiveMigration()
                 .build()
+
+        /** The shared instance, built on first use. */
+        fun getInstance(context: Context): EightDatabase =
+            instance ?: synchronized(lock) { instance ?: buildDatabase(context).also { instance = it } }
     }
 }

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.core.AccessType
 import com.google.gson.Gson
+import com.network.eight.database.entity.ParentEntity
 
 /**
  * A published show, podcast or RSS feed as the content endpoints list it. The same columns are
@@ -41,6 +42,15 @@ data class PublishedContentListItem(
     /** FREE or PREMIUM, or null when accessType names neither. */
     val contentAccessType: AccessType?
         get() = AccessType.fromValue(accessType)
+
+    /** The show as eightDownloads keeps it (ParentEntity.toPublishedContentListItem reversed). */
+    val parentEntity: ParentEntity
+        get() = ParentEntity(
+            id, name, about, type, contentType, bannerSquare, accessType, intimatorName, subscribers,
+            streams, episodeCount, secondaryGenre, primaryGenre, rating, isTrailerExist, displayTitle,
+            trailerId, genre, mood, shortLink, exclusiveColor, allowRating, review, reviewersCount,
+            userRating, comments
+        )
 
     // Travels as its JSON form, the shape the endpoints send.
     override fun writeToParcel(parcel: Parcel, flags: Int) {
