@@ -1,19 +1,25 @@
 package app.core
 
+import com.network.eight.model.PublishedContentListItem
+
 /**
- * What kind of audio a queue plays.
+ * What kind of queue is playing: a show's episodes, one item, a podcast, an RSS feed, an artist's
+ * songs, indie radio, or news and insight episodes.
  */
 enum class StreamType {
-    SONG,
-    EPISODE,
-    PODCAST,
-    CLIP,
-    POST,
-
-    // The player's queue kinds, as the detail, episode and player code name them (ContentKind
-    // holds the last three under another name).
-    Single,
     Series,
+    Single,
+    Podcast,
     RssSeries,
-    Podcast
+    Artist,
+    Indie,
+    NewsEpisode,
+    InsightEpisode
+}
+
+/** The queue a show plays as: an RSS feed as RssSeries, a podcast as Podcast, any other show as Series. */
+fun resolveContentKind(item: PublishedContentListItem): StreamType = when {
+    item.contentType == ContentType.RSS.name -> StreamType.RssSeries
+    item.type == "PODCAST" -> StreamType.Podcast
+    else -> StreamType.Series
 }
