@@ -1,5 +1,7 @@
 package app.core
 
+import com.network.eight.model.PublishedContentListItem
+
 /**
  * What kind of queue is playing: a show's episodes, one item, a podcast, an RSS feed, an artist's
  * songs, indie radio, or news and insight episodes.
@@ -13,4 +15,11 @@ enum class StreamType {
     Indie,
     NewsEpisode,
     InsightEpisode
+}
+
+/** The queue a show plays as: an RSS feed as RssSeries, a podcast as Podcast, any other show as Series. */
+fun resolveContentKind(item: PublishedContentListItem): StreamType = when {
+    item.contentType == ContentType.RSS.name -> StreamType.RssSeries
+    item.type == "PODCAST" -> StreamType.Podcast
+    else -> StreamType.Series
 }
