@@ -20,7 +20,7 @@ import com.network.eight.model.IdRequestBody
 import com.network.eight.model.PublishedContentListItem
 import com.network.eight.model.isUserRegistered
 import app.callbacks.ContentInfoFragment
-import content.PublishedContentFragment
+import com.network.eight.ui.home.publishedContent.SingleDetailFragment
 import app.core.CommentParentType
 import app.core.FragmentUtils
 import core.encodeLastKey
@@ -164,10 +164,10 @@ class PublishedContentInfoFragment : CommentsBaseFragment() , BackPressHandler {
             parentFragment?.let {
                 when(it){
                     is ContentInfoFragment -> {
-                        it.closeComments()
+                        it.removeChildFragment()
                     }
-                    is PublishedContentFragment -> {
-                        it.dismissComments()
+                    is SingleDetailFragment -> {
+                        it.removeChildFragment()
                     }
                 }
             } ?: requireParentActivity().navigateBack()

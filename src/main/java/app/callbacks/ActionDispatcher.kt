@@ -54,6 +54,7 @@ import utils.PreferenceUtils
 import utils.ShortsStopReason
 import utils.UiUtils
 import utils.ViewUtils
+import com.network.eight.ui.home.publishedContent.SingleDetailFragment
 
 /**
  * Each kind casts target to one fixed type, so a kind paired with any other target throws
@@ -63,7 +64,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : () -> Any? {
     override fun invoke(): Any? {
         when (kind) {
             0  -> {
-                val f = target as ContentDetailFragment
+                val f = target as SingleDetailFragment
                 // A missing rating is passed to the sheet as 0.
                 val r = f.detailVm.contentItem?.userRating ?: 0; val rf = r.toFloat()
                 if (isUserRegistered()) {

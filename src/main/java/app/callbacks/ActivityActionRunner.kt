@@ -9,7 +9,7 @@ internal class ActivityActionRunner(
   override operator fun invoke() {
     // 0 hides the content list; every other value refreshes the detail.
     when (actionType) {
-      0 -> owner.parentActivity.hideContentList()
+      0 -> owner.parentActivity.clearContentListFragment()
       else -> owner.refreshDetail()
     }
   }

@@ -5,21 +5,20 @@ import app.core.gone
 import app.core.hide
 import app.core.show
 import app.databinding.VideoScreenBinding
-import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.appbar.AppBarLayout
-import n4.z_2
+import com.network.eight.ui.home.publishedContent.SingleDetailFragment
 
 /**
  * screenType 0 requires a ContentInfoFragment, and any other value requires a
- * PublishedContentInfoFragment. A mismatch throws ClassCastException.
+ * SingleDetailFragment. A mismatch throws ClassCastException.
  */
 internal class AppBarOffsetListener(
     private val binding: VideoScreenBinding,
     private val fragment: Fragment,
     private val screenType: Int
-) : AppBarLayout.f_2 {
+) : AppBarLayout.OnOffsetChangedListener {
 
-    override fun a(appBarLayout: AppBarLayout, verticalOffset: Int) {
+    override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
         when (screenType) {
             0 -> {
                 val contentInfoFragment =
@@ -37,7 +36,7 @@ internal class AppBarOffsetListener(
                     // still be below 1 here.
                     Math.abs(verticalOffset) == appBarLayout.totalScrollRange -> {
                         animationView2.show()
-                        animationView2.d()
+                        animationView2.playAnimation()
                         binding.tvPublishedContentInfoToolbarTitle.show()
                     }
 
@@ -80,14 +79,7 @@ internal class AppBarOffsetListener(
                                 with(animationView2) {
                                     gone()
                                     // stop the toolbar share animation
-                                    n.add(LottieAnimationView.a_2.PLAY_OPTION)
-                                    val drawable = h
-                                    drawable.g.clear()
-                                    drawable.b.cancel()
-                                    // The drawable's mode is reset only while it is not visible.
-                                    if (!drawable.isVisible) {
-                                        drawable.f = z_2.b_2.NONE
-                                    }
+                                    cancelAnimation()
                                 }
 
                                 binding.tvPublishedContentInfoToolbarTitle.gone()
@@ -109,7 +101,7 @@ internal class AppBarOffsetListener(
                 // Unlike screenType 0, this branch never touches keepScreenOn. The toolbar share
                 // animation starts only past 75% rather than at full collapse.
                 val contentInfoFragment =
-                    (fragment as PublishedContentInfoFragment)
+                    (fragment as SingleDetailFragment)
                 val alpha = Math.abs(verticalOffset).toFloat() / appBarLayout.height.toFloat()
                 binding.contentLayout.alpha = 1 - alpha
                 val animationView2 = binding.lavPublishedContentInfoToolbarShare
@@ -142,7 +134,7 @@ internal class AppBarOffsetListener(
                                 binding.ibPublishedContentInfoRate.hide()
                                 animationView1.hide()
                                 animationView2.show()
-                                animationView2.d()
+                                animationView2.playAnimation()
                                 binding.tvPublishedContentInfoToolbarTitle.show()
                             }
 

@@ -2,7 +2,6 @@ package app.callbacks
 
 import app.core.Logger2
 import com.network.eight.model.CommentCountLiveData
-import kotlin.jvm.functions.Function2
 
 class CommentCountReceiver (
     private val fragment: ContentInfoFragment

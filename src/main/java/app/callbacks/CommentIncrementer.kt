@@ -1,6 +1,5 @@
 package app.callbacks
 
-import kotlin.jvm.functions.Function2
 
 class CommentIncrementer (
     private val fragment: ContentInfoFragment

@@ -4,12 +4,13 @@ import android.text.SpannableString
 import android.widget.TextView
 import app.core.fromHtml
 import app.launch.ReadLessSpan
+import com.network.eight.ui.home.publishedContent.SingleDetailFragment
 
 /**
  * kind 0 toggles the about text; any other kind closes the content list.
  */
 class ContentInfoAboutLambda(
-    val fragment: PublishedContentInfoFragment,
+    val fragment: SingleDetailFragment,
     val kind: Int,
 ) : (Any?) -> Unit {
 
@@ -18,10 +19,10 @@ class ContentInfoAboutLambda(
             0 -> {
                 // result is the expanded flag; null throws.
                 val expanded = result as Boolean?
-                val statusText: TextView = fragment.binding().statusText
+                val statusText: TextView = fragment.getBinding().statusText
                 var text: SpannableString? = null
                 if (expanded!!) {
-                    val detailViewModel = fragment.detailViewModel
+                    val detailViewModel = fragment.detailVm
                     val mContext = fragment.mContext
                     val about = detailViewModel.contentItem?.about
                     // With no about text, text stays null and the status text is cleared.
@@ -39,14 +40,14 @@ class ContentInfoAboutLambda(
                         text.setSpan(ReadLessSpan(detailViewModel, mContext), lastIndexOf, text.length, 33)
                     }
                 } else {
-                    text = fragment.detailViewModel.getContentMessageBrief(fragment.mContext)
+                    text = fragment.detailVm.buildAboutText(fragment.mContext)
                 }
                 statusText.text = text
             }
 
             else -> {
                 fragment.handleActionResult()
-                fragment.parentActivity.hideContentList()
+                fragment.parentActivity.clearContentListFragment()
             }
         }
     }

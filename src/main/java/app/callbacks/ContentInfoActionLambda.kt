@@ -1,12 +1,13 @@
 package app.callbacks
 
 import app.dialogs.BusyDialog
+import com.network.eight.ui.home.publishedContent.SingleDetailFragment
 
 /**
  * kind 0 ignores the result, 1 handles a key and any other value closes the content list.
  */
 class ContentInfoActionLambda(
-    val fragment: PublishedContentInfoFragment,
+    val fragment: SingleDetailFragment,
     val kind: Int,
 ) : (Any?) -> Unit {
 
@@ -23,10 +24,10 @@ class ContentInfoActionLambda(
                     fragment.busyDialog = BusyDialog(fragment.requireActivity(), null)
                 fragment.busyDialog?.show()
                 // result must be a non-null String; null throws.
-                fragment.publishedViewModel.value.handleKey(fragment.mContext, webKey!!)
+                fragment.publishedViewModel.value.loadPublishedItem(fragment.mContext, webKey!!)
             }
 
-            else -> fragment.parentActivity.hideContentList()
+            else -> fragment.parentActivity.clearContentListFragment()
         }
     }
 }

@@ -2,12 +2,13 @@ package app.callbacks
 
 import app.core.gone
 import app.core.hide
+import com.network.eight.ui.home.publishedContent.SingleDetailFragment
 
 /**
  * kind 0 closes the content list; any other kind reads result as an optional key.
  */
 class ContentInfoMessageLambda(
-    val fragment: PublishedContentInfoFragment,
+    val fragment: SingleDetailFragment,
     val kind: Int,
 ) : (Any?) -> Unit {
 
@@ -15,16 +16,16 @@ class ContentInfoMessageLambda(
         when (kind) {
             0 -> {
                 fragment.handleActionResult()
-                fragment.parentActivity.hideContentList()
+                fragment.parentActivity.clearContentListFragment()
             }
 
             else -> {
                 val webKey = result as String?
-                fragment.binding().apply {
-                    progressBar.gone()
+                fragment.getBinding().apply {
+                    pbPublishedContentInfoSubscribeProgress.gone()
                     // A key only hides the back button; no key refreshes the subscribe button.
                     webKey?.let {
-                        backButton.hide()
+                        btPublishedContentInfoSubscribe.hide()
                     } ?: fragment.updateSubscribeButtonState()
                 }
             }

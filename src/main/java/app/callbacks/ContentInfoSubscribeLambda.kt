@@ -1,16 +1,18 @@
 package app.callbacks
 
-import app.core.FragmentUtils
+import app.core.FragmentUtils.registerReceiver
 import app.core.Logger
 import app.core.gone
 import app.core.show
 import com.network.eight.R
+import com.network.eight.ui.home.publishedContent.SingleDetailFragment
 
 /**
- * kind 0 handles login, 1 closes the list, any other handles a subscription result.
+ * kind 0 sets up the screen once its content is found, 1 closes the list, any other handles a
+ * subscription result.
  */
 class ContentInfoSubscribeLambda(
-    val fragment: PublishedContentInfoFragment,
+    val fragment: SingleDetailFragment,
     val kind: Int,
 ) : (Any?) -> Unit {
 
@@ -20,33 +22,33 @@ class ContentInfoSubscribeLambda(
                 val loggedIn = result as Boolean?
                 if (loggedIn!!) {
                     fragment.setupContent()
-                    FragmentUtils.acquireWakeLock(fragment.userLoggedInReceiver, fragment.mContext, "userLoggedIn")
-                    FragmentUtils.acquireWakeLock(fragment.commentsReceiver, fragment.mContext, "contentCommentAdded", "contentCommentDeletedFilter")
+                    fragment.userLoggedInReceiver.registerReceiver(fragment.mContext, arrayOf("userLoggedIn"))
+                    fragment.commentsReceiver.registerReceiver(fragment.mContext, arrayOf("contentCommentAdded", "contentCommentDeletedFilter"))
                     // Comment count falls back to 0 when no content item is loaded.
-                    fragment.loadComments(fragment.detailViewModel.contentItem?.comments ?: 0)
+                    fragment.updateCommentCount(fragment.detailVm.contentItem?.comments ?: 0)
                     fragment.loadCounters()
                 } else {
-                    fragment.parentActivity.hideContentList()
+                    fragment.parentActivity.clearContentListFragment()
                 }
             }
 
-            1 -> fragment.parentActivity.hideContentList()
+            1 -> fragment.parentActivity.clearContentListFragment()
 
             else -> {
                 val webKey = result as String?
-                fragment.binding().apply {
-                    backButton.show()
-                    progressBar.gone()
-                    // The toast follows publishedViewModel's flag as it stands when this runs.
-                    if (fragment.publishedViewModel.value.isSubscribed) {
-                        Logger.showToast(0, fragment.mContext.getString(R.string.toast_video_subscribe), fragment.mContext)
+                fragment.getBinding().apply {
+                    btPublishedContentInfoSubscribe.show()
+                    pbPublishedContentInfoSubscribeProgress.gone()
+                    // The toast follows the subscribed flag as it stands when this runs.
+                    if (fragment.detailVm.isDetailLoaded) {
+                        Logger.showToast(0, fragment.mContext.getString(R.string.toast_subscribed), fragment.mContext)
                     } else {
-                        Logger.showToast(0, fragment.mContext.getString(R.string.toast_video_unsubscribe), fragment.mContext)
+                        Logger.showToast(0, fragment.mContext.getString(R.string.toast_unsubscribed), fragment.mContext)
                     }
-                    // A key is logged as an error and the button is left as is; no key refreshes
+                    // A key is shown as an error and the button is left as is; no key refreshes
                     // the subscribe button.
                     webKey?.let {
-                        Logger.logError(fragment.mContext, it, null, 6)
+                        Logger.showMessage(fragment.mContext, it)
                     } ?: fragment.updateSubscribeButtonState()
                 }
             }

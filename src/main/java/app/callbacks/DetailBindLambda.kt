@@ -6,6 +6,7 @@ import app.R
 import app.core.*
 import app.launch.SingleDetailViewModel
 import com.network.eight.model.AudioData
+import com.network.eight.ui.home.publishedContent.SingleDetailFragment
 
 /**
  * One callable with two behaviours chosen by caseIndex. The constructor's argument order picks the
@@ -14,16 +15,17 @@ import com.network.eight.model.AudioData
 class DetailBindLambda private constructor(
     private val caseIndex: Int,
     private val viewModel: SingleDetailViewModel,
-    private val fragment: PublishedContentInfoFragment,
+    private val fragment: SingleDetailFragment,
 ) : (Any?) -> Unit {
 
     // Binds the loaded song to the detail screen
-    constructor(fragment: PublishedContentInfoFragment, viewModel: SingleDetailViewModel) : this(0, viewModel, fragment)
+    constructor(fragment: SingleDetailFragment, viewModel: SingleDetailViewModel) : this(0, viewModel, fragment)
 
     // Refreshes the play state when the playing song id changes
-    constructor(viewModel: SingleDetailViewModel, fragment: PublishedContentInfoFragment) : this(1, viewModel, fragment)
+    constructor(viewModel: SingleDetailViewModel, fragment: SingleDetailFragment) : this(1, viewModel, fragment)
 
     override fun invoke(param: Any?) {
+        val binding = fragment.getBinding()
         with(fragment) {
             when (caseIndex) {
                 0 -> {
@@ -35,10 +37,10 @@ class DetailBindLambda private constructor(
                     fragment.releaseVideoPlayer()
 
 
-                    binding.animationView1.reset()
+                    binding.lavPublishedContentInfoShare.cancelAnimation()
                     //load the thumbnail
                     mContext.loadPlaceholderImage(
-                        viewModel.contentItem?.bannerSquare?.lg, binding.logoImage, R.drawable.ic_no_audio_playing_placeholder, false
+                        viewModel.contentItem?.bannerSquare?.lg, binding.ivPublishedContentInfoBanner, R.drawable.ic_no_audio_playing_placeholder, false
                     )
                     val songDataClicked = detailVm.buildSongData(
                         ContentSource.HOME
@@ -143,17 +145,17 @@ class DetailBindLambda private constructor(
                     }
 
                     audioProgressData = song.audioProgressData
-                    // A failed play state update is logged and shown in a snackbar instead of
+                    // A failed play state update is logged and shown in a message instead of
                     // ending the bind.
                     try {
                         mediaController?.apply {
-                            updatePlayState(n0(), song.isGuest)
+                            updatePlayState(playWhenReady, song.isGuest)
                         }
                     } catch (ex: Exception) {
                         Logger2.logError(ex)
-                        Logger2.showSnackbar(mContext, getString(R.string.oops_something_went_wrong_1), {
-                            showSnackBar()
-                        }, 2)
+                        Logger2.showMessage(mContext, getString(R.string.something_went_wrong)) {
+                            refreshDetail()
+                        }
                     }
                 }
 
@@ -165,7 +167,7 @@ class DetailBindLambda private constructor(
                     // playing.
                     if (viewModel.songData?.songId == songId) {
                         mediaController?.let {
-                            val isPlayingNow = it.w()
+                            val isPlayingNow = it.isPlaying
                             updatePlayState(isPlayingNow, viewModel.songData?.isGuest)
                         }
                     } else updatePlayState(false, viewModel.songData?.isGuest)

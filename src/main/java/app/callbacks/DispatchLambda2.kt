@@ -56,6 +56,7 @@ import java.io.File
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
+import com.network.eight.ui.home.publishedContent.SingleDetailFragment
 
 /**
  * One callback type serves many call sites: kind picks the branch, and target and argument are
@@ -78,9 +79,9 @@ class DispatchLambda2(
         1 -> { //ContentInfoFragment
             (target as ContentInfoFragment).setTitleText(argument as String)
         }
-        2 -> { //ContentDetailFragment
-            val fragment = target as ContentDetailFragment
-            val song = fragment.detailVm.buildSongData(listFrom = ContentSource.HOME)
+        2 -> { //SingleDetailFragment
+            val fragment = target as SingleDetailFragment
+            val song = fragment.detailVm.buildSongData(contentSource = ContentSource.HOME)
             if (song != null) {
                 // audioList must hold at least one item; indexing [0] throws on an empty list.
                 val isLiveStream = canAccessContent(
@@ -96,7 +97,7 @@ class DispatchLambda2(
                         // Unregistered users only get the event properties built; nothing is opened
                         fragment.parentActivity
                         JSONObject().apply {
-                            put("source", fragment.detailVm.source)
+                            put("source", fragment.detailVm.streamingType)
                             put(
                                 "content_title",
                                 fragment.detailVm.contentItem?.name

@@ -12,10 +12,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.network.eight.ui.home.publishedContent.SingleDetailFragment
 
 class DownloadClickLambda(
     private val audioData: AudioData,
-    private val fragment: PublishedContentInfoFragment,
+    private val fragment: SingleDetailFragment,
     private val downloadButton: AppCompatImageButton,
     private val binding: VideoScreenBinding,
     private val clickedSong: SongDataClicked,
@@ -32,10 +33,10 @@ class DownloadClickLambda(
             val uri = audioData.bannerSquare?.md?.let { Uri.parse(it) }
             // The download runs on IO in its own scope, apart from the limit check below.
             CoroutineScope(Dispatchers.IO).launch {
-                DownloadEpisodeCoroutine(fragment, audioData, uri)
+                fragment.downloadEpisode(audioData, uri)
             }
             fragment.downloadingAudio = audioData
-            fragment.downloadManager().downloadListeners.add(fragment.downloadListener)
+            fragment.downloadTracker.listeners.add(fragment.downloadListener)
             downloadButton.hide()
             CoroutineScope(Dispatchers.IO).launch {
                 // The limit check runs on IO. Every view change switches to Main, because views
@@ -62,7 +63,7 @@ class DownloadClickLambda(
                 }
             }
         } else {
-            binding.actionButton2.show()
+            binding.ibPublishedContentInfoDownload.show()
             binding.progressIndicator.b()
             HomeActivity.startSongStreamerDefault(
                 fragment.parentActivity,

@@ -46,7 +46,7 @@ internal suspend fun SingleDetailFragment.downloadEpisode(audioData: AudioData, 
     }
   }else{
     withContext(Dispatchers.Main){
-      Logger2.showToast(0, getString(R.string.msg_download_limit_exceeded), mContext);
+      Logger2.showToast(0, getString(R.string.daily_limit_download_reached), mContext);
     }
   }
 }

@@ -11,9 +11,11 @@ import androidx.media3.session.legacy.MediaDescriptionCompat
 import androidx.media3.session.z_2
 import com.google.android.material.navigation.NavigationBarView
 import com.network.eight.R
+import app.launch.deleteEpisodesAndSeriesIfEmpty
 import com.network.eight.model.AudioData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.network.eight.ui.home.publishedContent.SingleDetailFragment
 
 /**
  * Callback shared by several listener interfaces; what [receiver] and [argument] hold
@@ -130,14 +132,14 @@ public class MediaBridgeCallback : o.K_2.a_2, E0.m_2.a_2, androidx.media3.sessio
   }
 
   public override fun onMenuItemClick(item: MenuItem): Boolean {
-    val fragment = receiver as ContentDetailFragment
+    val fragment = receiver as SingleDetailFragment
     val episode = argument as AudioData
     val itemId: Int = item.getItemId()
     var handled = false
     // Both menu ids trigger the same removal. Other items return false, leaving them unhandled.
     if (itemId == R.id.removeDownload || itemId == R.id.remove) {
       // Queue removal of the episode's download
-      val tracker = fragment.downloadTracker()
+      val tracker = fragment.downloadTracker
       val audio = episode.audio
       val manager = tracker.downloadManager
       manager.f++
@@ -146,12 +148,12 @@ public class MediaBridgeCallback : o.K_2.a_2, E0.m_2.a_2, androidx.media3.sessio
       val mContext = fragment.mContext
       // Episode deletion runs on the IO dispatcher in the view model's scope.
       detailVm.viewModelScope.launch(Dispatchers.IO) {
-        detailVm.deleteEpisodes(mContext)
+        detailVm.deleteEpisodesAndSeriesIfEmpty(mContext)
       }
-      fragment.downloadTracker().listeners.add(fragment.downloadListener)
-      fragment.songData = episode
+      fragment.downloadTracker.listeners.add(fragment.downloadListener)
+      fragment.downloadingAudio = episode
       // The progress bar is reset to 0 for the episode just removed.
-      fragment.getBinding().downloadProgress.setProgress(0)
+      fragment.getBinding().progressIndicator.setProgress(0)
       handled = true
     }
     return handled

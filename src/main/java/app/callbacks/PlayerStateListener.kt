@@ -2,14 +2,16 @@ package app.callbacks
 
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.AlphaAnimation
+import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import app.core.*
-import app.dispatch.MediaPlayerWrapper
+import app.core.FragmentUtils.setAnimationEndListener
+import com.network.eight.ui.home.publishedContent.SingleDetailFragment
 
 class PlayerStateListener(
-    private val fragment: PublishedContentInfoFragment,
+    private val fragment: SingleDetailFragment,
     private val player: ExoPlayer?,
-) : MediaPlayerWrapper.Listener {
+) : Player.Listener {
     override fun onPlaybackStateChanged(playbackState: Int) {
 
         // Exceptions are only logged, so none reach the player's callback.
@@ -35,17 +37,17 @@ class PlayerStateListener(
                     // Fades the placeholder logo out over 1000 ms and then hides it. The player is
                     // revealed at once and always starts muted, with the mute UI set to match.
                     player?.apply {
-                        Logger2.log("UI UPDATE ${statusText()}", "INFO")
-                        with(fragment.binding) {
+                        Logger2.log("UI UPDATE $isPlaying", "INFO")
+                        with(fragment.getBinding()) {
                             val animation = AlphaAnimation(1.0f, 0.0f)
                             animation.interpolator = AccelerateInterpolator()
                             animation.duration = 1000
-                            animation.setAnimationEndAction {
-                                logoImage.hide()
+                            animation.setAnimationEndListener {
+                                ivPublishedContentInfoBanner.hide()
                             }
-                            logoImage.startAnimation(animation)
-                            playerView.show()
-                            actionButton3.show()
+                            ivPublishedContentInfoBanner.startAnimation(animation)
+                            vvPublishedContentInfoVideo.show()
+                            ibPublishedContentInfoMuteIcon.show()
                         }
                         setVolume(0f)
                         fragment.updateMuteState(true)

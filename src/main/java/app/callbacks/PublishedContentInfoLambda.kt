@@ -19,7 +19,7 @@ class PublishedContentInfoLambda(
     override fun invoke(): Any = when (kind) {
         0 -> host.dismissContent()
         else -> {
-            val itemData = host.contentInfoVm.itemData
+            val itemData = host.contentInfoVm.item
             // When the view model has no item data, nothing is opened and no container is shown.
             if (itemData != null) {
                 val infoFragment = PublishedContentInfoFragment()
@@ -27,7 +27,7 @@ class PublishedContentInfoLambda(
                 infoFragment.arguments = Bundle().apply { putParcelable("data", itemData) }
                 host.repliesVisible = true
                 host.showRepliesContainer()
-                FragmentUtils.addFragment(host, infoFragment, R.id.fcvPublishedContentInfoChildContainer)
+                with(FragmentUtils) { host.addFragment(infoFragment, R.id.fcvPublishedContentInfoChildContainer) }
                 host.getBinding().fcvPublishedContentInfoChildContainer.show()
             }
             Unit

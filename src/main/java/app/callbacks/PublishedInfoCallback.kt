@@ -7,6 +7,7 @@ import com.network.eight.model.PublishedContentListItem
 class PublishedInfoCallback(private val fragment: ContentInfoFragment, private val loadingType: Int) :
     (Any?) -> Unit {
     override fun invoke(o: Any?) {
+        val binding = fragment.getBinding()
         // loadingType fixes the payload: 0 a Boolean, 1 a PublishedContentListItem, 2 unused,
         // others a nullable String. Any other payload type throws ClassCastException.
         when (loadingType) {
@@ -29,11 +30,11 @@ class PublishedInfoCallback(private val fragment: ContentInfoFragment, private v
                 fragment.run {
                     val item = o as PublishedContentListItem
                     contentInfoVm.item = item
-                    contentInfoVm.loadingState.value = true
+                    contentInfoVm.getLoadingState().value = true
                 }
             }
             2 -> {
-                fragment.parentActivity.hideContentList()
+                fragment.parentActivity.clearContentListFragment()
             }
             else -> {
                 fragment.run {

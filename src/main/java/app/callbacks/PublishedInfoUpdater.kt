@@ -20,6 +20,7 @@ class PublishedInfoUpdater(
 ) :
     (Any?) -> Unit {
     override fun invoke(data: Any?) {
+        val binding = fragment.getBinding()
         fragment.run {
             // Payloads: 0 a Boolean, 2 a SongDataClicked, 1 and the rest a nullable String.
             when (loadingType) {
@@ -30,7 +31,7 @@ class PublishedInfoUpdater(
                             // A null item or about leaves the status text null.
                             item?.about?.let { about ->
                                 val aboutText: CharSequence =
-                                    if (contentType != ContentType.PUBLISH_RECORD) about.fromHtml() else about
+                                    if (getContentType() != ContentType.PUBLISH_RECORD) about.fromHtml() else about
                                 val builder = StringBuilder()
                                 builder.append(aboutText)
                                 builder.append("\n" + mContext.getString(2131952490))
@@ -63,7 +64,7 @@ class PublishedInfoUpdater(
                             var buttonText: String
                             // A null result goes to the run block, which builds a play button from
                             // the selected episode.
-                            parentActivity.isSeriesStreaming(contentInfoVm.id)
+                            parentActivity.isSeriesPlaying(contentInfoVm.getId())
                                 ?.let {
                                     val buttonIcon = if (it) {
                                         buttonText = getString(R.string.pause)
@@ -79,7 +80,7 @@ class PublishedInfoUpdater(
                                             R.drawable.ic_play_filled
                                         )
                                     }
-                                    setButton(buttonIcon, buttonText, null) {
+                                    showIconWithAction(buttonIcon, buttonText, null) {
                                         onStreamingButtonClick(buttonText)
                                     }
                                 } ?: run {
@@ -93,11 +94,11 @@ class PublishedInfoUpdater(
                                     // the episode count instead of an episode label.
                                     buttonText =
                                         if (!isUserPremium()
-                                            && contentInfoVm.contentType == ContentType.PUBLISH_RECORD
+                                            && contentInfoVm.getContentType() == ContentType.PUBLISH_RECORD
                                         ) {
                                             getString(
                                                 R.string.publish_record_buy_text,
-                                                contentInfoVm.episodeCount.toString()
+                                                contentInfoVm.getEpisodeCount().toString()
                                             )
                                         } else when {
                                             currentSong.audioProgressData != null -> {
@@ -120,14 +121,14 @@ class PublishedInfoUpdater(
                                                 currentSong.serialNumber
                                             )
                                         }
-                                    setButton(buttonIcon, buttonText, null) {
+                                    showIconWithAction(buttonIcon, buttonText, null) {
                                         onPlayButtonClick(buttonText)
                                     }
                                 }
                         } catch (e: Exception) {
                             e.logException()
                             mContext.showMessage(
-                                getString(R.string.something_went_wrong_please_try_again),
+                                getString(R.string.something_went_wrong),
                                 PublishedInfoCallback(fragment, 2)
                             )
                         }
@@ -136,8 +137,8 @@ class PublishedInfoUpdater(
                 1 -> {
                     // The bare cast smart-casts data to String? for showToast.
                     data as String?
-                    parentActivity.hideContentList()
-                    mContext.showToast(data)
+                    parentActivity.clearContentListFragment()
+                    mContext.showToast(0, data)
                     dismissLoading()
                 }
                 else -> {
@@ -147,9 +148,9 @@ class PublishedInfoUpdater(
                     // The toast text follows the current subscription flag. A non-null error is
                     // then also shown as a message, and null restores the subscribe button.
                     if (publishedContentUtils.isSubscribed) {
-                        mContext.showToast(mContext.getString(2131951666))
+                        mContext.showToast(0, mContext.getString(2131951666))
                     } else {
-                        mContext.showToast(mContext.getString(2131952509))
+                        mContext.showToast(0, mContext.getString(2131952509))
                     }
                     error?.let {
                         mContext.showMessage(it)

@@ -1,6 +1,5 @@
 package app.callbacks
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Calls refresh() once per invocation. Repeated calls are not merged here.

@@ -11,7 +11,7 @@ class SeriesLoadMoreCallback (
     override fun onLoadMore() {
         Logger2.info("LOAD MORE CALLED")
         val seriesFragment =
-            fragment.w().A(R.id.bread_crumb_video_series)
+            fragment.childFragmentManager.findFragmentById(R.id.containerCommentsPlaceholder)
         // Does nothing unless the series container currently holds an EpisodesFragment.
         if (seriesFragment != null && seriesFragment is EpisodesFragment) {
             Logger2.log("SERIES LOAD MORE CALLED", "LOAD MORE")
@@ -20,7 +20,7 @@ class SeriesLoadMoreCallback (
             if (!seriesFragment.isFirstLoad) {
                 seriesFragment.episodeAdapter.setLoadingFooter(true)
                 seriesFragment.isFirstLoad = true
-                seriesFragment.loadEpisodes(true, seriesFragment.sortOrder)
+                seriesFragment.loadEpisodes(true, seriesFragment.getSortOrder())
             }
         }
     }

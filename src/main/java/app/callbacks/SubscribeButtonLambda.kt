@@ -8,6 +8,7 @@ import app.databinding.VideoScreenBinding
 import app.handler.CallbackHandler
 import app.profile2.ProfileActionHandler
 import com.network.eight.model.IdRequestBody
+import com.network.eight.ui.home.publishedContent.SingleDetailFragment
 
 /**
  * Subscribe button click: toggles the subscription for the loaded content item.
@@ -15,30 +16,30 @@ import com.network.eight.model.IdRequestBody
 class SubscribeButtonLambda(
     val subscribeButton: ImageButton,
     val binding: VideoScreenBinding,
-    val fragment: PublishedContentInfoFragment,
+    val fragment: SingleDetailFragment,
 ) : () -> Unit {
 
     override fun invoke() {
         // The busy state is shown before the content and connection checks run.
         subscribeButton.hide()
-        binding.progressBar.show()
-        val detailViewModel = fragment.detailViewModel
+        binding.pbPublishedContentInfoSubscribeProgress.show()
+        val detailViewModel = fragment.detailVm
         val mContext = fragment.mContext
         val contentItem = detailViewModel.contentItem
         if (contentItem != null) {
             if (NetworkUtils.isNetworkConnected(mContext)) {
                 // Sends the current isSubscribed flag with the item's id; the outcome comes back
                 // through the two handlers.
-                detailViewModel.repository.value.updateSubscription(
+                detailViewModel.detailRepository.updateSubscription(
                     mContext,
-                    detailViewModel.isSubscribed,
+                    detailViewModel.isDetailLoaded,
                     IdRequestBody(contentItem.id),
-                    ProfileActionHandler(detailViewModel, contentItem, mContext, 4),
+                    ProfileActionHandler(detailViewModel, contentItem, mContext = mContext, action = 4),
                     CallbackHandler(detailViewModel, 27),
                 )
             } else {
                 // No connection: report it through the view model's message stream
-                detailViewModel.errorMessage.value.h(mContext.getString(2131952344))
+                detailViewModel.errorMessage.value.postValue(mContext.getString(2131952344))
             }
         }
     }

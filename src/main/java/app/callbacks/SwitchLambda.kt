@@ -72,6 +72,7 @@ import payment.SubscriptionFragment
 import search.SearchFragment
 import search.SearchFragmentCallback
 import signing.SignedRequest
+import com.network.eight.ui.home.publishedContent.SingleDetailFragment
 
 /** Zero-argument callback whose action is selected by [switch] and applied to [target]. */
 class SwitchLambda(
@@ -85,8 +86,8 @@ class SwitchLambda(
      */
     override fun invoke(): Any? {
         if (`switch` == 0) {
-            val audioItem = target as ContentDetailFragment
-            val contentData = audioItem.detailVm.contentData
+            val audioItem = target as SingleDetailFragment
+            val contentData = audioItem.detailVm.contentItem
              // Without content data nothing opens.
              if (contentData != null) {
                 val comments = PublishedContentInfoFragment()
@@ -98,11 +99,9 @@ class SwitchLambda(
 
                  audioItem.prepareChildFragment()
 
-                FragmentUtils.addChildFragment(
-                    audioItem,
-                    comments,
-                    R.id.detailCoord
-                )
+                with(FragmentUtils) {
+                    audioItem.addFragment(comments, R.id.fcvPublishedContentInfoChildContainer)
+                }
                 audioItem.getBinding().fcvPublishedContentInfoChildContainer.show()
             }
 

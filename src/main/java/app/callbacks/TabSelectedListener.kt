@@ -2,29 +2,30 @@ package app.callbacks
 
 import app.core.*
 import com.google.android.material.tabs.TabLayout
+import com.network.eight.ui.home.publishedContent.SingleDetailFragment
 
 /**
- * Every handled tab event collapses the app bar with animation. b also resets the tab text colour
- * and reloads the tab content.
+ * Every handled tab event but a reselect collapses the app bar with animation. Selecting also
+ * resets the tab text colour and reloads the tab content.
  */
 class TabSelectedListener(
-    private val fragment: PublishedContentInfoFragment,
-) : TabLayout.d_2 {
-    override fun a(tab: TabLayout.g_2?) {
-        fragment.binding.appBar.setExpanded(false, true, true)
+    private val fragment: SingleDetailFragment,
+) : TabLayout.OnTabSelectedListener {
+    override fun onTabUnselected(tab: TabLayout.Tab) {
+        fragment.getBinding().ablPublishedContentInfo.setExpanded(false, true)
     }
 
-    override fun b(tab: TabLayout.g_2?) {
-        tab?.apply {
-            fragment.binding.tabLayout.resetTabTextColor(fragment.mContext, d)
-            fragment.binding.appBar.setExpanded(false, true, true)
+    override fun onTabSelected(tab: TabLayout.Tab) {
+        tab.apply {
+            fragment.getBinding().tlPublishedContentInfo.resetTabTextColor(fragment.mContext, position)
+            fragment.getBinding().ablPublishedContentInfo.setExpanded(false, true)
             fragment.refreshTabsContent()
         }
     }
 
-    override fun c(tab: TabLayout.g_2?) {
-        tab?.apply {
-            fragment.binding.tabLayout.setTabTextColorActive(fragment.mContext, d)
+    override fun onTabReselected(tab: TabLayout.Tab) {
+        tab.apply {
+            fragment.getBinding().tlPublishedContentInfo.setTabTextColorActive(fragment.mContext, position)
         }
     }
 }

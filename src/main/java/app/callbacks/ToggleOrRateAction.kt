@@ -4,7 +4,6 @@ import android.os.Bundle
 import app.core.ContentSource
 import app.review.ContentRatingBottomSheet
 import com.network.eight.model.isUserRegistered
-import kotlin.jvm.functions.Function0
 import org.json.JSONObject
 
 class ToggleOrRateAction(
@@ -16,7 +15,7 @@ class ToggleOrRateAction(
         // kind 0 toggles favourite. Any other value goes to rating, which needs a registered user.
         when (kind) {
             0 -> {
-                 fragment.setFavourite(!fragment.favourite)
+                 fragment.favourite = !fragment.favourite
             }
             else -> {
                 // A missing item or rating becomes 0f. The sheet opens only when item is non-null.
@@ -31,9 +30,9 @@ class ToggleOrRateAction(
                         bundle.putParcelable("parentData", it)
                         bundle.putFloat("data", userRating)
                         bundle.putBoolean("arg1", ratingStatus)
-                        YourBottomSheetFragment.k0(bundle)
-                        YourBottomSheetFragment.t0(
-                            fragment.w(),
+                        YourBottomSheetFragment.arguments = bundle
+                        YourBottomSheetFragment.show(
+                            fragment.childFragmentManager,
                             "contentRatingTag"
                         )
                     }
@@ -43,7 +42,7 @@ class ToggleOrRateAction(
                     val eventJson =
                         JSONObject()
                     eventJson.put("source", ContentSource.RATING)
-                    eventJson.put("content_title", fragment.contentInfoVm.title)
+                    eventJson.put("content_title", fragment.contentInfoVm.getTitle())
                 }
             }
         }

@@ -29,7 +29,7 @@ import com.network.eight.customViews.MyLoadingButton;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Typed references to the views of video_screen. rootView and containerFragmentPlayerControls are
+ * Typed references to the views of video_screen. rootView and overlayFrame are
  * the same FrameLayout object, so changing one (visibility, padding, children) changes the other.
  */
 public final class VideoScreenBinding {
@@ -37,25 +37,25 @@ public final class VideoScreenBinding {
   public final FrameLayout rootView;
 
   @NonNull
-  public final AppBarLayout appbarLayout;
+  public final AppBarLayout ablPublishedContentInfo;
 
   @NonNull
-  public final MyLoadingButton btnToggleServer;
+  public final MyLoadingButton loadingButton;
 
   @NonNull
-  public final ImageButton btnVideoBack;
+  public final ImageButton btPublishedContentInfoSubscribe;
 
   @NonNull
-  public final ConstraintLayout clActionBar;
+  public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final CircularProgressIndicator clLoadingIndicator;
+  public final CircularProgressIndicator progressIndicator;
 
   @NonNull
-  public final FragmentContainerView commentsContainer;
+  public final FragmentContainerView fcvPublishedContentInfoChildContainer;
 
   @NonNull
-  public final FrameLayout containerFragmentPlayerControls;
+  public final FrameLayout overlayFrame;
 
   @NonNull
   public final Group containerVideoSources;
@@ -64,144 +64,150 @@ public final class VideoScreenBinding {
   public final ImageButton ibClose;
 
   @NonNull
-  public final AppCompatImageButton ibCopyLink;
+  public final AppCompatImageButton ibPublishedContentInfoDownload;
 
   @NonNull
-  public final AppCompatImageButton ibLibrary;
+  public final AppCompatImageButton ibPublishedContentInfoComment;
 
   @NonNull
-  public final AppCompatImageButton ibMore;
+  public final AppCompatImageButton ibPublishedContentInfoRate;
 
   @NonNull
-  public final AppCompatImageButton ibReport;
+  public final AppCompatImageButton ibPublishedContentInfoMuteIcon;
 
   @NonNull
-  public final AppCompatImageView imgViewLogo;
+  public final AppCompatImageView ivPublishedContentInfoBanner;
 
   @NonNull
-  public final LottieAnimationView ivDislikeAnimation;
+  public final LottieAnimationView lavPublishedContentInfoToolbarShare;
 
   @NonNull
-  public final LottieAnimationView ivLikeAnimation;
+  public final LottieAnimationView lavPublishedContentInfoShare;
 
   @NonNull
   public final NestedScrollView nsvDetails;
 
   @NonNull
-  public final ProgressBar pbProgress;
+  public final ProgressBar pbPublishedContentInfoSubscribeProgress;
 
   @NonNull
   public final Spinner spinnerResolution;
 
   @NonNull
-  public final TabLayout tabs;
+  public final TabLayout tlPublishedContentInfo;
 
   @NonNull
-  public final TextView tvAudioSource;
+  public final TextView categoryText;
 
   @NonNull
-  public final TextView tvAuthor;
+  public final TextView commentsText;
 
   @NonNull
-  public final TextView tvDate;
+  public final TextView countText;
 
   @NonNull
-  public final TextView tvDescription;
+  public final TextView tvPublishedContentInfoDescription;
 
   @NonNull
-  public final AppCompatTextView tvDislikeCounter;
+  public final AppCompatTextView tvPublishedContentInfoToolbarTitle;
 
   @NonNull
-  public final TextView tvDislikeCounter2;
+  public final TextView durationText;
 
   @NonNull
-  public final TextView tvLikeCounter;
+  public final TextView tvPublishedContentInfoCommentCount;
 
   @NonNull
-  public final TextView tvLikeCounter2;
+  public final TextView tvPublishedContentInfoCommentLabel;
 
   @NonNull
-  public final TextView tvShareCounter;
+  public final TextView tvPublishedContentInfoShareLabel;
 
   @NonNull
-  public final TextView tvShareCounter2;
+  public final TextView tvPublishedContentInfoRateLabel;
 
   @NonNull
-  public final TextView tvSource;
+  public final TextView sharesText;
 
   @NonNull
-  public final TextView tvTags;
+  public final TextView statusText;
 
   @NonNull
-  public final TextView tvTitle;
+  public final TextView footerText;
 
   @NonNull
-  public final TextView tvVideoSource;
+  public final TextView viewsText;
 
   @NonNull
-  public final PlayerView uvPlayerView;
+  public final PlayerView vvPublishedContentInfoVideo;
 
   /**
-   * Takes 36 positional arguments. Thirteen are TextView, and tvDislikeCounter's AppCompatTextView
-   * also fits any TextView slot. The four AppCompatImageButton parameters also fit the two
-   * ImageButton slots. Any of these can be swapped without a compile error, so keep the order
-   * matching the field list.
+   * Takes 36 positional arguments. Thirteen are TextView, and
+   * tvPublishedContentInfoToolbarTitle's AppCompatTextView also fits any TextView slot. The four
+   * AppCompatImageButton parameters also fit the two ImageButton slots. Any of these can be
+   * swapped without a compile error, so keep the order matching the field list.
    */
-  public VideoScreenBinding(@NonNull FrameLayout rootView, @NonNull AppBarLayout appbarLayout,
-      @NonNull MyLoadingButton btnToggleServer, @NonNull ImageButton btnVideoBack,
-      @NonNull ConstraintLayout clActionBar, @NonNull CircularProgressIndicator clLoadingIndicator,
-      @NonNull FragmentContainerView commentsContainer,
-      @NonNull FrameLayout containerFragmentPlayerControls, @NonNull Group containerVideoSources,
-      @NonNull ImageButton ibClose, @NonNull AppCompatImageButton ibCopyLink,
-      @NonNull AppCompatImageButton ibLibrary, @NonNull AppCompatImageButton ibMore,
-      @NonNull AppCompatImageButton ibReport, @NonNull AppCompatImageView imgViewLogo,
-      @NonNull LottieAnimationView ivDislikeAnimation,
-      @NonNull LottieAnimationView ivLikeAnimation, @NonNull NestedScrollView nsvDetails,
-      @NonNull ProgressBar pbProgress, @NonNull Spinner spinnerResolution, @NonNull TabLayout tabs,
-      @NonNull TextView tvAudioSource, @NonNull TextView tvAuthor,
-      @NonNull TextView tvDate, @NonNull TextView tvDescription,
-      @NonNull AppCompatTextView tvDislikeCounter,
-      @NonNull TextView tvDislikeCounter2, @NonNull TextView tvLikeCounter,
-      @NonNull TextView tvLikeCounter2, @NonNull TextView tvShareCounter,
-      @NonNull TextView tvShareCounter2, @NonNull TextView tvSource, @NonNull TextView tvTags,
-      @NonNull TextView tvTitle, @NonNull TextView tvVideoSource,
-      @NonNull PlayerView uvPlayerView) {
+  public VideoScreenBinding(@NonNull FrameLayout rootView,
+      @NonNull AppBarLayout ablPublishedContentInfo, @NonNull MyLoadingButton loadingButton,
+      @NonNull ImageButton btPublishedContentInfoSubscribe, @NonNull ConstraintLayout contentLayout,
+      @NonNull CircularProgressIndicator progressIndicator,
+      @NonNull FragmentContainerView fcvPublishedContentInfoChildContainer,
+      @NonNull FrameLayout overlayFrame, @NonNull Group containerVideoSources,
+      @NonNull ImageButton ibClose, @NonNull AppCompatImageButton ibPublishedContentInfoDownload,
+      @NonNull AppCompatImageButton ibPublishedContentInfoComment,
+      @NonNull AppCompatImageButton ibPublishedContentInfoRate,
+      @NonNull AppCompatImageButton ibPublishedContentInfoMuteIcon,
+      @NonNull AppCompatImageView ivPublishedContentInfoBanner,
+      @NonNull LottieAnimationView lavPublishedContentInfoToolbarShare,
+      @NonNull LottieAnimationView lavPublishedContentInfoShare,
+      @NonNull NestedScrollView nsvDetails,
+      @NonNull ProgressBar pbPublishedContentInfoSubscribeProgress,
+      @NonNull Spinner spinnerResolution, @NonNull TabLayout tlPublishedContentInfo,
+      @NonNull TextView categoryText, @NonNull TextView commentsText, @NonNull TextView countText,
+      @NonNull TextView tvPublishedContentInfoDescription,
+      @NonNull AppCompatTextView tvPublishedContentInfoToolbarTitle, @NonNull TextView durationText,
+      @NonNull TextView tvPublishedContentInfoCommentCount,
+      @NonNull TextView tvPublishedContentInfoCommentLabel,
+      @NonNull TextView tvPublishedContentInfoShareLabel,
+      @NonNull TextView tvPublishedContentInfoRateLabel, @NonNull TextView sharesText,
+      @NonNull TextView statusText, @NonNull TextView footerText, @NonNull TextView viewsText,
+      @NonNull PlayerView vvPublishedContentInfoVideo) {
     this.rootView = rootView;
-    this.appbarLayout = appbarLayout;
-    this.btnToggleServer = btnToggleServer;
-    this.btnVideoBack = btnVideoBack;
-    this.clActionBar = clActionBar;
-    this.clLoadingIndicator = clLoadingIndicator;
-    this.commentsContainer = commentsContainer;
-    this.containerFragmentPlayerControls = containerFragmentPlayerControls;
+    this.ablPublishedContentInfo = ablPublishedContentInfo;
+    this.loadingButton = loadingButton;
+    this.btPublishedContentInfoSubscribe = btPublishedContentInfoSubscribe;
+    this.contentLayout = contentLayout;
+    this.progressIndicator = progressIndicator;
+    this.fcvPublishedContentInfoChildContainer = fcvPublishedContentInfoChildContainer;
+    this.overlayFrame = overlayFrame;
     this.containerVideoSources = containerVideoSources;
     this.ibClose = ibClose;
-    this.ibCopyLink = ibCopyLink;
-    this.ibLibrary = ibLibrary;
-    this.ibMore = ibMore;
-    this.ibReport = ibReport;
-    this.imgViewLogo = imgViewLogo;
-    this.ivDislikeAnimation = ivDislikeAnimation;
-    this.ivLikeAnimation = ivLikeAnimation;
+    this.ibPublishedContentInfoDownload = ibPublishedContentInfoDownload;
+    this.ibPublishedContentInfoComment = ibPublishedContentInfoComment;
+    this.ibPublishedContentInfoRate = ibPublishedContentInfoRate;
+    this.ibPublishedContentInfoMuteIcon = ibPublishedContentInfoMuteIcon;
+    this.ivPublishedContentInfoBanner = ivPublishedContentInfoBanner;
+    this.lavPublishedContentInfoToolbarShare = lavPublishedContentInfoToolbarShare;
+    this.lavPublishedContentInfoShare = lavPublishedContentInfoShare;
     this.nsvDetails = nsvDetails;
-    this.pbProgress = pbProgress;
+    this.pbPublishedContentInfoSubscribeProgress = pbPublishedContentInfoSubscribeProgress;
     this.spinnerResolution = spinnerResolution;
-    this.tabs = tabs;
-    this.tvAudioSource = tvAudioSource;
-    this.tvAuthor = tvAuthor;
-    this.tvDate = tvDate;
-    this.tvDescription = tvDescription;
-    this.tvDislikeCounter = tvDislikeCounter;
-    this.tvDislikeCounter2 = tvDislikeCounter2;
-    this.tvLikeCounter = tvLikeCounter;
-    this.tvLikeCounter2 = tvLikeCounter2;
-    this.tvShareCounter = tvShareCounter;
-    this.tvShareCounter2 = tvShareCounter2;
-    this.tvSource = tvSource;
-    this.tvTags = tvTags;
-    this.tvTitle = tvTitle;
-    this.tvVideoSource = tvVideoSource;
-    this.uvPlayerView = uvPlayerView;
+    this.tlPublishedContentInfo = tlPublishedContentInfo;
+    this.categoryText = categoryText;
+    this.commentsText = commentsText;
+    this.countText = countText;
+    this.tvPublishedContentInfoDescription = tvPublishedContentInfoDescription;
+    this.tvPublishedContentInfoToolbarTitle = tvPublishedContentInfoToolbarTitle;
+    this.durationText = durationText;
+    this.tvPublishedContentInfoCommentCount = tvPublishedContentInfoCommentCount;
+    this.tvPublishedContentInfoCommentLabel = tvPublishedContentInfoCommentLabel;
+    this.tvPublishedContentInfoShareLabel = tvPublishedContentInfoShareLabel;
+    this.tvPublishedContentInfoRateLabel = tvPublishedContentInfoRateLabel;
+    this.sharesText = sharesText;
+    this.statusText = statusText;
+    this.footerText = footerText;
+    this.viewsText = viewsText;
+    this.vvPublishedContentInfoVideo = vvPublishedContentInfoVideo;
   }
 
   @NonNull
@@ -217,27 +223,27 @@ public final class VideoScreenBinding {
     // only the first one in this sequence is reported. The block ends in a return, so the throw
     // below is reached only through a break.
     missingId: {
-      id = R.id.appbarLayout;
-      AppBarLayout appbarLayout = ViewBindings.findChildViewById(rootView, id);
-      if (appbarLayout == null) {
+      id = R.id.ablPublishedContentInfo;
+      AppBarLayout ablPublishedContentInfo = ViewBindings.findChildViewById(rootView, id);
+      if (ablPublishedContentInfo == null) {
         break missingId;
       }
 
-      id = R.id.btnToggleServer;
-      MyLoadingButton btnToggleServer = ViewBindings.findChildViewById(rootView, id);
-      if (btnToggleServer == null) {
+      id = R.id.loadingButton;
+      MyLoadingButton loadingButton = ViewBindings.findChildViewById(rootView, id);
+      if (loadingButton == null) {
         break missingId;
       }
 
-      id = R.id.btnVideoBack;
-      ImageButton btnVideoBack = ViewBindings.findChildViewById(rootView, id);
-      if (btnVideoBack == null) {
+      id = R.id.btPublishedContentInfoSubscribe;
+      ImageButton btPublishedContentInfoSubscribe = ViewBindings.findChildViewById(rootView, id);
+      if (btPublishedContentInfoSubscribe == null) {
         break missingId;
       }
 
-      id = R.id.clActionBar;
-      ConstraintLayout clActionBar = ViewBindings.findChildViewById(rootView, id);
-      if (clActionBar == null) {
+      id = R.id.contentLayout;
+      ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
+      if (contentLayout == null) {
         break missingId;
       }
 
@@ -247,15 +253,15 @@ public final class VideoScreenBinding {
         break missingId;
       }
 
-      id = R.id.clLoadingIndicator;
-      CircularProgressIndicator clLoadingIndicator = ViewBindings.findChildViewById(rootView, id);
-      if (clLoadingIndicator == null) {
+      id = R.id.progressIndicator;
+      CircularProgressIndicator progressIndicator = ViewBindings.findChildViewById(rootView, id);
+      if (progressIndicator == null) {
         break missingId;
       }
 
-      id = R.id.commentsContainer;
-      FragmentContainerView commentsContainer = ViewBindings.findChildViewById(rootView, id);
-      if (commentsContainer == null) {
+      id = R.id.fcvPublishedContentInfoChildContainer;
+      FragmentContainerView fcvPublishedContentInfoChildContainer = ViewBindings.findChildViewById(rootView, id);
+      if (fcvPublishedContentInfoChildContainer == null) {
         break missingId;
       }
 
@@ -266,7 +272,7 @@ public final class VideoScreenBinding {
       }
 
       // The root view itself hosts the player controls.
-      FrameLayout containerFragmentPlayerControls = (FrameLayout) rootView;
+      FrameLayout overlayFrame = (FrameLayout) rootView;
 
       // A Group is found by ID like any child. Setting its visibility also sets the visibility of
       // the views it references.
@@ -282,45 +288,45 @@ public final class VideoScreenBinding {
         break missingId;
       }
 
-      id = R.id.ibCopyLink;
-      AppCompatImageButton ibCopyLink = ViewBindings.findChildViewById(rootView, id);
-      if (ibCopyLink == null) {
+      id = R.id.ibPublishedContentInfoDownload;
+      AppCompatImageButton ibPublishedContentInfoDownload = ViewBindings.findChildViewById(rootView, id);
+      if (ibPublishedContentInfoDownload == null) {
         break missingId;
       }
 
-      id = R.id.ibLibrary;
-      AppCompatImageButton ibLibrary = ViewBindings.findChildViewById(rootView, id);
-      if (ibLibrary == null) {
+      id = R.id.ibPublishedContentInfoComment;
+      AppCompatImageButton ibPublishedContentInfoComment = ViewBindings.findChildViewById(rootView, id);
+      if (ibPublishedContentInfoComment == null) {
         break missingId;
       }
 
-      id = R.id.ibMore;
-      AppCompatImageButton ibMore = ViewBindings.findChildViewById(rootView, id);
-      if (ibMore == null) {
+      id = R.id.ibPublishedContentInfoRate;
+      AppCompatImageButton ibPublishedContentInfoRate = ViewBindings.findChildViewById(rootView, id);
+      if (ibPublishedContentInfoRate == null) {
         break missingId;
       }
 
-      id = R.id.ibReport;
-      AppCompatImageButton ibReport = ViewBindings.findChildViewById(rootView, id);
-      if (ibReport == null) {
+      id = R.id.ibPublishedContentInfoMuteIcon;
+      AppCompatImageButton ibPublishedContentInfoMuteIcon = ViewBindings.findChildViewById(rootView, id);
+      if (ibPublishedContentInfoMuteIcon == null) {
         break missingId;
       }
 
-      id = R.id.imgViewLogo;
-      AppCompatImageView imgViewLogo = ViewBindings.findChildViewById(rootView, id);
-      if (imgViewLogo == null) {
+      id = R.id.ivPublishedContentInfoBanner;
+      AppCompatImageView ivPublishedContentInfoBanner = ViewBindings.findChildViewById(rootView, id);
+      if (ivPublishedContentInfoBanner == null) {
         break missingId;
       }
 
-      id = R.id.ivDislikeAnimation;
-      LottieAnimationView ivDislikeAnimation = ViewBindings.findChildViewById(rootView, id);
-      if (ivDislikeAnimation == null) {
+      id = R.id.lavPublishedContentInfoToolbarShare;
+      LottieAnimationView lavPublishedContentInfoToolbarShare = ViewBindings.findChildViewById(rootView, id);
+      if (lavPublishedContentInfoToolbarShare == null) {
         break missingId;
       }
 
-      id = R.id.ivLikeAnimation;
-      LottieAnimationView ivLikeAnimation = ViewBindings.findChildViewById(rootView, id);
-      if (ivLikeAnimation == null) {
+      id = R.id.lavPublishedContentInfoShare;
+      LottieAnimationView lavPublishedContentInfoShare = ViewBindings.findChildViewById(rootView, id);
+      if (lavPublishedContentInfoShare == null) {
         break missingId;
       }
 
@@ -330,9 +336,9 @@ public final class VideoScreenBinding {
         break missingId;
       }
 
-      id = R.id.pbProgress;
-      ProgressBar pbProgress = ViewBindings.findChildViewById(rootView, id);
-      if (pbProgress == null) {
+      id = R.id.pbPublishedContentInfoSubscribeProgress;
+      ProgressBar pbPublishedContentInfoSubscribeProgress = ViewBindings.findChildViewById(rootView, id);
+      if (pbPublishedContentInfoSubscribeProgress == null) {
         break missingId;
       }
 
@@ -342,9 +348,9 @@ public final class VideoScreenBinding {
         break missingId;
       }
 
-      id = R.id.tabs;
-      TabLayout tabs = ViewBindings.findChildViewById(rootView, id);
-      if (tabs == null) {
+      id = R.id.tlPublishedContentInfo;
+      TabLayout tlPublishedContentInfo = ViewBindings.findChildViewById(rootView, id);
+      if (tlPublishedContentInfo == null) {
         break missingId;
       }
 
@@ -354,108 +360,113 @@ public final class VideoScreenBinding {
         break missingId;
       }
 
-      id = R.id.tvAudioSource;
-      TextView tvAudioSource = ViewBindings.findChildViewById(rootView, id);
-      if (tvAudioSource == null) {
+      id = R.id.categoryText;
+      TextView categoryText = ViewBindings.findChildViewById(rootView, id);
+      if (categoryText == null) {
         break missingId;
       }
 
-      id = R.id.tvAuthor;
-      TextView tvAuthor = ViewBindings.findChildViewById(rootView, id);
-      if (tvAuthor == null) {
+      id = R.id.commentsText;
+      TextView commentsText = ViewBindings.findChildViewById(rootView, id);
+      if (commentsText == null) {
         break missingId;
       }
 
-      id = R.id.tvDate;
-      TextView tvDate = ViewBindings.findChildViewById(rootView, id);
-      if (tvDate == null) {
+      id = R.id.countText;
+      TextView countText = ViewBindings.findChildViewById(rootView, id);
+      if (countText == null) {
         break missingId;
       }
 
-      id = R.id.tvDescription;
-      TextView tvDescription = ViewBindings.findChildViewById(rootView, id);
-      if (tvDescription == null) {
+      id = R.id.tvPublishedContentInfoDescription;
+      TextView tvPublishedContentInfoDescription = ViewBindings.findChildViewById(rootView, id);
+      if (tvPublishedContentInfoDescription == null) {
         break missingId;
       }
 
-      id = R.id.tvDislikeCounter;
-      AppCompatTextView tvDislikeCounter = ViewBindings.findChildViewById(rootView, id);
-      if (tvDislikeCounter == null) {
+      id = R.id.tvPublishedContentInfoToolbarTitle;
+      AppCompatTextView tvPublishedContentInfoToolbarTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvPublishedContentInfoToolbarTitle == null) {
         break missingId;
       }
 
-      id = R.id.tvDislikeCounter2;
-      TextView tvDislikeCounter2 = ViewBindings.findChildViewById(rootView, id);
-      if (tvDislikeCounter2 == null) {
+      id = R.id.durationText;
+      TextView durationText = ViewBindings.findChildViewById(rootView, id);
+      if (durationText == null) {
         break missingId;
       }
 
-      id = R.id.tvLikeCounter;
-      TextView tvLikeCounter = ViewBindings.findChildViewById(rootView, id);
-      if (tvLikeCounter == null) {
+      id = R.id.tvPublishedContentInfoCommentCount;
+      TextView tvPublishedContentInfoCommentCount = ViewBindings.findChildViewById(rootView, id);
+      if (tvPublishedContentInfoCommentCount == null) {
         break missingId;
       }
 
-      id = R.id.tvLikeCounter2;
-      TextView tvLikeCounter2 = ViewBindings.findChildViewById(rootView, id);
-      if (tvLikeCounter2 == null) {
+      id = R.id.tvPublishedContentInfoCommentLabel;
+      TextView tvPublishedContentInfoCommentLabel = ViewBindings.findChildViewById(rootView, id);
+      if (tvPublishedContentInfoCommentLabel == null) {
         break missingId;
       }
 
-      id = R.id.tvShareCounter;
-      TextView tvShareCounter = ViewBindings.findChildViewById(rootView, id);
-      if (tvShareCounter == null) {
+      id = R.id.tvPublishedContentInfoShareLabel;
+      TextView tvPublishedContentInfoShareLabel = ViewBindings.findChildViewById(rootView, id);
+      if (tvPublishedContentInfoShareLabel == null) {
         break missingId;
       }
 
-      id = R.id.tvShareCounter2;
-      TextView tvShareCounter2 = ViewBindings.findChildViewById(rootView, id);
-      if (tvShareCounter2 == null) {
+      id = R.id.tvPublishedContentInfoRateLabel;
+      TextView tvPublishedContentInfoRateLabel = ViewBindings.findChildViewById(rootView, id);
+      if (tvPublishedContentInfoRateLabel == null) {
         break missingId;
       }
 
-      id = R.id.tvSource;
-      TextView tvSource = ViewBindings.findChildViewById(rootView, id);
-      if (tvSource == null) {
+      id = R.id.sharesText;
+      TextView sharesText = ViewBindings.findChildViewById(rootView, id);
+      if (sharesText == null) {
         break missingId;
       }
 
-      id = R.id.tvTags;
-      TextView tvTags = ViewBindings.findChildViewById(rootView, id);
-      if (tvTags == null) {
+      id = R.id.statusText;
+      TextView statusText = ViewBindings.findChildViewById(rootView, id);
+      if (statusText == null) {
         break missingId;
       }
 
-      id = R.id.tvTitle;
-      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
-      if (tvTitle == null) {
+      id = R.id.footerText;
+      TextView footerText = ViewBindings.findChildViewById(rootView, id);
+      if (footerText == null) {
         break missingId;
       }
 
-      id = R.id.tvVideoSource;
-      TextView tvVideoSource = ViewBindings.findChildViewById(rootView, id);
-      if (tvVideoSource == null) {
+      id = R.id.viewsText;
+      TextView viewsText = ViewBindings.findChildViewById(rootView, id);
+      if (viewsText == null) {
         break missingId;
       }
 
-      id = R.id.uvPlayerView;
-      PlayerView uvPlayerView = ViewBindings.findChildViewById(rootView, id);
-      if (uvPlayerView == null) {
+      id = R.id.vvPublishedContentInfoVideo;
+      PlayerView vvPublishedContentInfoVideo = ViewBindings.findChildViewById(rootView, id);
+      if (vvPublishedContentInfoVideo == null) {
         break missingId;
       }
 
       // The same object is passed as the first and the eighth argument (rootView and
-      // containerFragmentPlayerControls).
-      return new VideoScreenBinding(containerFragmentPlayerControls, appbarLayout, btnToggleServer,
-          btnVideoBack, clActionBar, clLoadingIndicator, commentsContainer,
-          containerFragmentPlayerControls, containerVideoSources, ibClose, ibCopyLink, ibLibrary,
-          ibMore, ibReport, imgViewLogo, ivDislikeAnimation, ivLikeAnimation, nsvDetails, pbProgress,
-          spinnerResolution, tabs, tvAudioSource, tvAuthor, tvDate, tvDescription, tvDislikeCounter,
-          tvDislikeCounter2, tvLikeCounter, tvLikeCounter2, tvShareCounter, tvShareCounter2,
-          tvSource, tvTags, tvTitle, tvVideoSource, uvPlayerView);
+      // overlayFrame).
+      return new VideoScreenBinding(overlayFrame, ablPublishedContentInfo, loadingButton,
+          btPublishedContentInfoSubscribe, contentLayout, progressIndicator,
+          fcvPublishedContentInfoChildContainer, overlayFrame, containerVideoSources, ibClose,
+          ibPublishedContentInfoDownload, ibPublishedContentInfoComment, ibPublishedContentInfoRate,
+          ibPublishedContentInfoMuteIcon, ivPublishedContentInfoBanner,
+          lavPublishedContentInfoToolbarShare, lavPublishedContentInfoShare, nsvDetails,
+          pbPublishedContentInfoSubscribeProgress, spinnerResolution, tlPublishedContentInfo,
+          categoryText, commentsText, countText, tvPublishedContentInfoDescription,
+          tvPublishedContentInfoToolbarTitle, durationText, tvPublishedContentInfoCommentCount,
+          tvPublishedContentInfoCommentLabel, tvPublishedContentInfoShareLabel,
+          tvPublishedContentInfoRateLabel, sharesText, statusText, footerText, viewsText,
+          vvPublishedContentInfoVideo);
     }
-    // getResourceName gives the package:type/entry form, so a missing tvTitle yields a message
-    // ending in ":id/tvTitle".
+    // getResourceName gives the package:type/entry form, so a missing footerText yields a message
+    // ending in ":id/footerText".
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

@@ -1,10 +1,10 @@
 package app.detail
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Each invocation returns a new holder, and lazy keeps the first.
  */
-object OpenByIdEventFactory:()->y_2<String>{
-    override operator fun invoke():y_2<String> = y_2()
+object OpenByIdEventFactory:()->MutableLiveData<String>{
+    override operator fun invoke():MutableLiveData<String> = MutableLiveData()
 }

@@ -9,8 +9,8 @@ import android.text.Spanned
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import androidx.lifecycle.T_2
-import androidx.lifecycle.y_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
 import app.analytics.trackContentEntered
 import app.bundle2.getPublishedContentData
 import app.core.ContentSource
@@ -28,7 +28,7 @@ import com.network.eight.model.PublishedContentListItem
  * Holds one published item handed over in a Bundle and builds its display strings. The observable
  * holders below are created on first access.
  */
-class PublishedItemViewModel: T_2()  {
+class PublishedItemViewModel: ViewModel()  {
 
     var item: PublishedContentListItem? = null
     private var title: String? = null
@@ -38,7 +38,7 @@ class PublishedItemViewModel: T_2()  {
      * after that.
      */
     private val loadingState = lazy(ExpandedStateFactory)
-    val snackbarEvent= lazy(SnackbarEventFactory)
+    val snackbarEvent by lazy(SnackbarEventFactory)
     val readMoreState= lazy(ReadMoreStateFactory)
     val openByIdEvent= lazy(OpenByIdEventFactory)
 
@@ -53,7 +53,7 @@ class PublishedItemViewModel: T_2()  {
         return item?.contentType?.let { ContentType.valueOf(it) } ?: ContentType.PUBLISH_RECORD
     }
 
-    fun getLoadingState():y_2<Boolean>{
+    fun getLoadingState():MutableLiveData<Boolean>{
         return loadingState.value
     }
 
@@ -129,7 +129,7 @@ class PublishedItemViewModel: T_2()  {
                 setSpan(object :ClickableSpan(){
                     override fun onClick(p0: View) {
                         Logger2.log("READ MORE CLICKED","READ")
-                        readMoreState.value.j(true)
+                        readMoreState.value.value = true
                     }
 
                     override fun updateDrawState(ds: TextPaint) {
@@ -153,7 +153,7 @@ class PublishedItemViewModel: T_2()  {
      */
     fun loadFromBundle(bundle:Bundle?){
         if (bundle==null){
-            loadingState.value.j(false)
+            loadingState.value.value = false
             return
         }
 
@@ -177,19 +177,19 @@ class PublishedItemViewModel: T_2()  {
               restoreBundle(bundle)
 
 
-              loadingState.value.j(true)
+              loadingState.value.value = true
 
           }catch (e:Exception){
               Logger2.logException(e)
-              loadingState.value.j(false)
+              loadingState.value.value = false
           }
 
 
       }else{
             bundle.getString("id")?.let {id->
                 restoreBundle(bundle)
-                openByIdEvent.value.h(id)
-            } ?: loadingState.value.j(false)
+                openByIdEvent.value.postValue(id)
+            } ?: loadingState.value.setValue(false)
         }
 
     }

@@ -19,7 +19,7 @@ class ReadLessSpan(
 
     override fun onClick(p0: View) {
         Logger2.log("READ LESS CLICKED","READ")
-        viewModel.readMoreState.value.j(false)
+        viewModel.readMoreState.value.value = false
     }
 
     override fun updateDrawState(ds: TextPaint) {

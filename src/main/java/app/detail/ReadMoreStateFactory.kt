@@ -1,10 +1,10 @@
 package app.detail
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Fresh holder per call. lazy makes it one per view model.
  */
-object ReadMoreStateFactory :()->y_2<Boolean>{
-    override operator fun invoke():y_2<Boolean> = y_2()
+object ReadMoreStateFactory :()->MutableLiveData<Boolean>{
+    override operator fun invoke():MutableLiveData<Boolean> = MutableLiveData()
 }

@@ -20,12 +20,12 @@ class ReadLessSpan(
 ) : ClickableSpan() {
     override fun onClick(widget: View) {
         Logger2.debug("READ LESS CLICKED", "READ")
-        viewModel.readMoreExpanded.value.j(false)
+        viewModel.readMoreExpanded.value.value = false
     }
 
     override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)
-        ds.color = getColorCompat(R.color.color_primary, context)
+        ds.color = getColorCompat(R.color.read_more_link, context)
         ds.isUnderlineText = false
     }
 }

@@ -10,7 +10,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 
 import app.api.service.RetrofitProvider
 import app.api.service.AudioService
@@ -41,6 +41,9 @@ import com.network.eight.model.PublishedContentListItem
 import com.network.eight.model.SongDataClicked
 import com.network.eight.model.isUserRegistered
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.flow.first
 
 /**
@@ -55,13 +58,13 @@ class SingleDetailViewModel : ViewModel() {
     var streamingType: ContentSource? = null
     var isDetailLoaded: Boolean = false
     val detailRepository by lazy { ContentApi() }
-    val contentFound = lazy { y_2<Boolean>() }
-    val contentIdLiveData = lazy { y_2<String>() }
-    val playbackState = lazy { y_2<Any?>() }
-    val errorMessage = lazy { y_2<String>() }
-    val readMoreExpanded = lazy { y_2<Boolean>() }
-    val shareStatus = lazy { y_2<Boolean>() }
-    val downloadLimitLiveData = lazy { y_2<Boolean>() }
+    val contentFound = lazy { MutableLiveData<Boolean>() }
+    val contentIdLiveData = lazy { MutableLiveData<String>() }
+    val playbackState = lazy { MutableLiveData<Any?>() }
+    val errorMessage = lazy { MutableLiveData<String>() }
+    val readMoreExpanded = lazy { MutableLiveData<Boolean>() }
+    val shareStatus = lazy { MutableLiveData<String?>() }
+    val downloadLimitLiveData = lazy { MutableLiveData<String?>() }
 
     /**
      * Deletes the series without checking; the emptiness check belongs to the caller, as in
@@ -91,7 +94,7 @@ class SingleDetailViewModel : ViewModel() {
                 val onFailure = ResponseHandler(this, 23)
 
                 // Registered users go through the authenticated API, others through the exposed one
-                val request: Kc.d_2<AudioData> = if (isUserRegistered()) {
+                val request: Single<AudioData> = if (isUserRegistered()) {
                     RetrofitProvider().createRetrofit("https://api.example/")
                         .create(AudioService::class.java)
                         .getPublishedContentDetail(it.id)
@@ -100,16 +103,14 @@ class SingleDetailViewModel : ViewModel() {
                         .create(ExposedApi::class.java)
                         .getExposedContentDetail(it.id, getContentLanguage())
                 }
-                request.c(Lc.a_2.a()).e(Zc.a_2.a).a(
-                    Sc.c_2<AudioData>(
+                request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                         { data -> onSuccess(data) },
                         { error -> onFailure(getErrorMessage(error, mContext)) }
-                    )
                 )
 
             } ?: run {
                 // Reached only when no content item is set, so no request is made.
-                errorMessage.value.h(mContext.getString(R.string.something_went_wrong))
+                errorMessage.value.postValue(mContext.getString(R.string.something_went_wrong))
             }
         }
     }
@@ -145,34 +146,34 @@ class SingleDetailViewModel : ViewModel() {
         val summary = StringBuilder()
 
         // Rating
-        val ratingText = contentItem?.rating?.let { "$it ${mContext.getString(R.string.stars)}" }
-            ?: mContext.getString(R.string.not_rated)
+        val ratingText = contentItem?.rating?.let { "$it ${mContext.getString(R.string.rating_suffix)}" }
+            ?: mContext.getString(R.string.no_ratings_yet)
         // Parts are joined by the dotted separator with three spaces on each side; a missing
         // rating shows the not-rated text instead.
-        summary.append(ratingText).append("   " + mContext.getString(R.string.dotted_text) + "   ")
+        summary.append(ratingText).append("   " + mContext.getString(R.string.subtitle_separator) + "   ")
 
         // Streams
         val streamsText = contentItem?.let {
             mContext.getString(
-                R.string.two_item,
-                formatCompactInt(it.streams),
-                mContext.resources.getQuantityString(R.plurals.stream, it.streams, it.streams)
+                R.string.count_label,
+                it.streams.formatCompactInt(),
+                mContext.resources.getQuantityString(R.plurals.streams_label, it.streams, it.streams)
             )
         } ?: ""
         // With no content item the streams part is empty but its separator is still appended.
-        summary.append(streamsText).append("   " + mContext.getString(R.string.dotted_text) + "   ")
+        summary.append(streamsText).append("   " + mContext.getString(R.string.subtitle_separator) + "   ")
 
         // Subscribers
         val subscribersText = contentItem?.subscribers?.toInt()?.let {
             mContext.getString(
-                R.string.two_item,
-                formatCompactInt(it),
-                mContext.resources.getQuantityString(R.plurals.subscriber, it, it)
+                R.string.count_label,
+                it.formatCompactInt(),
+                mContext.resources.getQuantityString(R.plurals.subscribers_label, it, it)
             )
         } ?: mContext.getString(
-            R.string.two_item_number,
+            R.string.count_label_int,
             0,
-            mContext.resources.getQuantityString(R.plurals.subscriber, 0, 0)
+            mContext.resources.getQuantityString(R.plurals.subscribers_label, 0, 0)
         )
         summary.append(subscribersText)
 
@@ -205,7 +206,7 @@ class SingleDetailViewModel : ViewModel() {
             if (wordCount > 30) {
                 val truncatedText =
                     processedText.truncateToThirtyWords()
-                val readMoreText = " ... ${b.getString(R.string.read_more)}"
+                val readMoreText = " ... ${b.getString(R.string.read_more_label)}"
 
                 // Combine truncated text with "Read More"
                 val finalText = truncatedText + readMoreText
@@ -217,14 +218,14 @@ class SingleDetailViewModel : ViewModel() {
                     override fun onClick(widget: View) {
                         Logger2.debug("READ MORE CLICKED", "READ")
                         // Observers swap in the full text; ReadLessSpan sets this back to false.
-                        readMoreExpanded.value.j(true)
+                        readMoreExpanded.value.value = true
                     }
 
                     // Primary colour without underline, the same styling as ReadLessSpan.
                     override fun updateDrawState(ds: TextPaint) {
                         super.updateDrawState(ds)
                         ds.color =
-                            getColorCompat(R.color.color_primary, b)
+                            getColorCompat(R.color.read_more_link, b)
                         ds.isUnderlineText = false
                     }
                 }, startIndex, spannableString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -272,25 +273,25 @@ class SingleDetailViewModel : ViewModel() {
                 if (contentItem != null) {
                     this.contentItem = contentItem
                     restoreState(it)
-                    contentFound.value.h(true)
+                    contentFound.value.postValue(true)
                     found = true
                 } else {
                     // contentFound is left unset when only the id is present.
                     val id = it.getString("id")
                     if (id != null) {
                         restoreState(it)
-                        contentIdLiveData.value.h(id)
+                        contentIdLiveData.value.postValue(id)
                         found = true
                     }
                 }
 
                 if (!found) {
-                    contentFound.value.h(false)
+                    contentFound.value.postValue(false)
                 }
             }
         } catch (e: Exception) {
             Logger2.logException(e)
-            contentFound.value.h(false)
+            contentFound.value.postValue(false)
         }
     }
 

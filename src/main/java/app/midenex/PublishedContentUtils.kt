@@ -3,7 +3,7 @@ package app.midenex
 import app.api.service.RetrofitProvider
 import android.content.Context
 import android.content.Intent
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import app.analytics.trackPublishSubscribe
 import app.api.service.ExposedApi
 import app.api.service.NetworkUtils.isNetworkConnected
@@ -41,21 +41,21 @@ import kotlinx.coroutines.withContext
  * to the same channel its error callback uses, so observers handle both cases in one place.
  */
 class PublishedContentUtils {
-    private var isSubscribed: Boolean = false
+    var isSubscribed: Boolean = false
     var backPressItem: BackPressRecommendedContentListItem? = null
     val publishedApi by lazy { ContentApi() }
     private lateinit var continueListeningCacheDao: ContinueListeningDao
-    private val libraryItemLiveData by lazy { y_2<PublishedContentListItem>() }
-    val downloadErrorMessage by lazy { y_2<String>() }
+    val libraryItemLiveData by lazy { MutableLiveData<PublishedContentListItem>() }
+    val downloadErrorMessage by lazy { MutableLiveData<String>() }
 
-    private val continueListeningLiveData by lazy { y_2<Any>() }
-    val songDataClicked by lazy { y_2<SongDataClicked>() }
-    val toastMessage by lazy { y_2<String>() }
-    private val errorMessage by lazy { y_2<SongDataClicked>() }
-    val subscribeMessage by lazy { y_2<String>() }
-    val subscriptionMessage by lazy { y_2<String>() }
-    private val contentList by lazy { y_2<ArrayList<PublishedContentListItem>>() }
-    private val emptyMessage by lazy { y_2<String>() }
+    private val continueListeningLiveData by lazy { MutableLiveData<Any>() }
+    val songDataClicked by lazy { MutableLiveData<SongDataClicked>() }
+    val toastMessage by lazy { MutableLiveData<String>() }
+    private val errorMessage by lazy { MutableLiveData<SongDataClicked>() }
+    val subscribeMessage by lazy { MutableLiveData<String>() }
+    val subscriptionMessage by lazy { MutableLiveData<String>() }
+    private val contentList by lazy { MutableLiveData<ArrayList<PublishedContentListItem>>() }
+    private val emptyMessage by lazy { MutableLiveData<String>() }
 
     fun loadPublishedItem(mContext: Context, id: String) {
         if (mContext.isNetworkConnected()) {
@@ -63,13 +63,13 @@ class PublishedContentUtils {
                 mContext,
                 id,
                 {
-                    libraryItemLiveData.j(it)
+                    libraryItemLiveData.value = it
                 },
                 {
-                    downloadErrorMessage.j(it.errorMessage)
+                    downloadErrorMessage.value = it.errorMessage
                 })
         } else {
-            downloadErrorMessage.h(mContext.getString(R.string.no_internet))
+            downloadErrorMessage.postValue(mContext.getString(R.string.no_internet))
         }
     }
 
@@ -86,13 +86,13 @@ class PublishedContentUtils {
                 {
                     // The response is wrapped together with the caller's source and shortLink, so
                     // observers get everything needed to open it in one value.
-                    continueListeningLiveData.j(createFragmentForPublished(it, source, shortLink))
+                    continueListeningLiveData.value = createFragmentForPublished(it, source, shortLink)
                 },
                 {
-                    downloadErrorMessage.j(it.errorMessage)
+                    downloadErrorMessage.value = it.errorMessage
                 })
         } else {
-            downloadErrorMessage.h(mContext.getString(R.string.check_internet_title))
+            downloadErrorMessage.postValue(mContext.getString(R.string.check_internet_title))
         }
     }
 
@@ -110,7 +110,7 @@ class PublishedContentUtils {
                         ContentType.valueOf(type)
                     } ?: ContentType.PUBLISH_RECORD,
                     { list ->
-                        songDataClicked.h(
+                        songDataClicked.postValue(
                             SongDataClicked(
                                 list,
                                 it.name,
@@ -128,12 +128,12 @@ class PublishedContentUtils {
                         )
                     },
                     { error ->
-                        toastMessage.h(error.errorMessage)
+                        toastMessage.postValue(error.errorMessage)
                     }
                 )
             }
         } else {
-            toastMessage.h(mContext.getString(R.string.check_internet_title))
+            toastMessage.postValue(mContext.getString(R.string.check_internet_title))
         }
 
     }
@@ -155,9 +155,9 @@ class PublishedContentUtils {
         if (mContext.isNetworkConnected()) {
             val responseCallback: (ArrayList<PublishedContentListItem>) -> Unit = {
                 if (it.isEmpty())
-                    emptyMessage.h(mContext.getString(R.string.empty_error_dialog_title))
+                    emptyMessage.postValue(mContext.getString(R.string.empty_error_dialog_title))
                 else {
-                    contentList.h(it)
+                    contentList.postValue(it)
                     // The list is posted before the cache write, so the screen never waits on the
                     // database. The write runs in GlobalScope, so it is not cancelled with the
                     // caller. An empty response is never saved.
@@ -170,7 +170,7 @@ class PublishedContentUtils {
                 }
             }
             val errorCallback: (ErrorBody) -> Unit = {
-                emptyMessage.h(it.errorMessage)
+                emptyMessage.postValue(it.errorMessage)
             }
             // Registered users go through the shared API service. Everyone else goes through a
             // separately built exposed API, keyed by the user id stored in EncryptedPrefs.
@@ -204,10 +204,10 @@ class PublishedContentUtils {
                     if (!playDataList.isNullOrEmpty()) {
                         // Cached rows are converted back into list items, so observers of
                         // contentList receive the same type online and offline.
-                        contentList.h(playDataList.map {
+                        contentList.postValue(playDataList.map {
                             it.toPublishedContentListItem()
                         }.toCollection(ArrayList()))
-                    } else emptyMessage.h(mContext.getString(R.string.check_internet_title))
+                    } else emptyMessage.postValue(mContext.getString(R.string.check_internet_title))
                 }
             }
         }
@@ -246,7 +246,7 @@ class PublishedContentUtils {
                         // full list goes to errorMessage instead of songDataClicked.
                         if (!isUserPremium() && accessType != AccessType.FREE && contentTypeVal != ContentType.RSS) {
                             if (it[0].isGuest == true) {
-                                songDataClicked.h(
+                                songDataClicked.postValue(
                                     SongDataClicked(
                                         audioList = it.filter { playData ->
                                             playData.isGuest == true
@@ -265,7 +265,7 @@ class PublishedContentUtils {
                                     )
                                 )
                             } else {
-                                errorMessage.h(
+                                errorMessage.postValue(
                                     SongDataClicked(
                                         audioList = it,
                                         bundleText,
@@ -284,7 +284,7 @@ class PublishedContentUtils {
                             }
 
                         } else {
-                            songDataClicked.h(
+                            songDataClicked.postValue(
                                 SongDataClicked(
                                     it,
                                     bundleTxt = bundleText,
@@ -303,10 +303,10 @@ class PublishedContentUtils {
                         }
                     },
                     {
-                        toastMessage.h(it.errorMessage)
+                        toastMessage.postValue(it.errorMessage)
                     })
 
-            } else toastMessage.h(context.getString(R.string.no_internet))
+            } else toastMessage.postValue(context.getString(R.string.no_internet))
 
         }
     }
@@ -319,11 +319,11 @@ class PublishedContentUtils {
                     // Stored so that toggleSubscription knows which way to switch. A null message
                     // signals success with nothing to show.
                     isSubscribed = it.isSubscribed
-                    subscribeMessage.h(null)
+                    subscribeMessage.postValue(null)
                 }, {
-                    subscribeMessage.h(it.errorMessage)
+                    subscribeMessage.postValue(it.errorMessage)
                 })
-            } else subscribeMessage.h(mContext.getString(R.string.check_internet_connection))
+            } else subscribeMessage.postValue(mContext.getString(R.string.check_internet_connection))
         }
     }
 
@@ -338,7 +338,7 @@ class PublishedContentUtils {
                     // increment, so it stays accurate if others subscribed meanwhile.
                     item.subscribers = it.subscribers
                     trackPublishSubscribe(mContext, isSubscribed, item)
-                    subscriptionMessage.h(null)
+                    subscriptionMessage.postValue(null)
                     // Broadcast to refresh library screen
                     val intent = Intent("libraryUpdated").apply {
                         // Restricting the broadcast to this app's package keeps other apps from
@@ -347,9 +347,9 @@ class PublishedContentUtils {
                     }
                     mContext.sendBroadcast(intent)
                 }, {
-                    subscriptionMessage.h(it.errorMessage)
+                    subscriptionMessage.postValue(it.errorMessage)
                 })
-            } else subscriptionMessage.h(mContext.getString(R.string.check_internet_connection))
+            } else subscriptionMessage.postValue(mContext.getString(R.string.check_internet_connection))
         }
     }
 

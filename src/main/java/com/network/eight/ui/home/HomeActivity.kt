@@ -603,7 +603,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
                                 if (it.getBinding().fcvPublishedContentInfoChildContainer.isVisible) {
 
                                     val child =
-                                        it.childFragmentManager.findFragmentById(R.id.fcv_playable_content_sheet_container)
+                                        it.childFragmentManager.findFragmentById(R.id.fcvPublishedContentInfoChildContainer)
 
                                     if (child != null) {
 
@@ -633,7 +633,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
 
                                         // With no recommendation data the result is false, so the
                                         // whole content list closes on this press.
-                                        it.getBackPressVm().backPressRecommendation?.let { data ->
+                                        it.getBackPressVm().backPressItem?.let { data ->
 
                                             it.updateRecommendationState(true)
 
@@ -671,7 +671,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
                                 if (it.getBinding().fcvPublishedContentInfoChildContainer.isVisible) {
 
                                     val child =
-                                        it.childFragmentManager.findFragmentById(R.id.fcv_playable_content_sheet_container)
+                                        it.childFragmentManager.findFragmentById(R.id.fcvPublishedContentInfoChildContainer)
 
                                     if (child != null) {
 
@@ -1212,7 +1212,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
                             clearOnTabSelectedListeners()
                         }
                         it.setupTabs()
-                        it.contentInfoVm.setData(newArguments)
+                        it.contentInfoVm.loadFromBundle(newArguments)
                         // Reset so the back-press recommendation can show again for the new
                         // content.
                         it.isRecommendationShown = false
@@ -1229,7 +1229,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
                             clearOnTabSelectedListeners()
                         }
                         it.setupTabs()
-                        it.detailVm.setData(newArguments)
+                        it.detailVm.loadFromBundle(newArguments)
                         contentBinding.ablPublishedContentInfo.setExpanded(true, true)
                     }
 
