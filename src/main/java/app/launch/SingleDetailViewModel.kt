@@ -15,7 +15,6 @@ import androidx.lifecycle.MutableLiveData
 import app.api.service.RetrofitProvider
 import app.api.service.AudioService
 import app.api.service.ExposedApi
-import app.api.service.NetworkUtils
 import app.api.service.NetworkUtils.isNetworkConnected
 import app.bundle.getSource
 import app.bundle2.getPublishedContentData
@@ -27,15 +26,17 @@ import app.core.StreamType
 import app.core.countWords
 import app.core.formatCompactInt
 import app.core.fromHtml
+import app.core.getAuthorizedClient
 import app.core.getColorCompat
 import app.core.getContentLanguage
+import app.core.getErrorMessage
 import app.core.truncateToThirtyWords
+import app.handler.ResponseHandler
 import player.audio.SongStreamerLambda
 
 import com.network.eight.R
 import com.network.eight.database.EightDatabase
 import com.network.eight.model.AudioData
-import com.network.eight.model.ErrorBody
 import com.network.eight.model.PublishedContentListItem
 import com.network.eight.model.SongDataClicked
 import com.network.eight.model.isUserRegistered
@@ -62,15 +63,15 @@ class SingleDetailViewModel : ViewModel() {
     val playbackState = lazy { MutableLiveData<Any?>() }
     val errorMessage = lazy { MutableLiveData<String>() }
     val readMoreExpanded = lazy { MutableLiveData<Boolean>() }
-    val shareStatus = lazy { MutableLiveData<Boolean>() }
-    val downloadLimitLiveData = lazy { MutableLiveData<Boolean>() }
+    val shareStatus = lazy { MutableLiveData<String?>() }
+    val downloadLimitLiveData = lazy { MutableLiveData<String?>() }
 
     /**
      * Deletes the series without checking; the emptiness check belongs to the caller, as in
      * deleteEpisodesAndSeriesIfEmpty.
      */
     fun removeSeriesIfEmpty(context: Context, seriesId: String) {
-        EightDatabase.getInstance(context).getDirectoryTypeDao().deleteSeries(seriesId)
+        EightDatabase.getDatabase(context).directoryTypeDao().deleteSeries(seriesId)
     }
 
     /**
@@ -90,7 +91,7 @@ class SingleDetailViewModel : ViewModel() {
             contentItem?.let {
                 Logger2.info("Getting detail of published content")
                 val onSuccess = SongStreamerLambda(this, it, mContext)
-                val onFailure: (ErrorBody) -> Unit = { error -> errorMessage.value.postValue(error.errorMessage) }
+                val onFailure = ResponseHandler(this, 23)
 
                 // Registered users go through the authenticated API, others through the exposed one
                 val request: Single<AudioData> = if (isUserRegistered()) {
@@ -103,8 +104,8 @@ class SingleDetailViewModel : ViewModel() {
                         .getExposedContentDetail(it.id, getContentLanguage())
                 }
                 request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                    { data -> onSuccess(data) },
-                    { error -> onFailure(NetworkUtils.errorBodyFor(mContext.getString(R.string.something_went_wrong), error)) }
+                        { data -> onSuccess(data) },
+                        { error -> onFailure(getErrorMessage(error, mContext)) }
                 )
 
             } ?: run {
@@ -145,34 +146,34 @@ class SingleDetailViewModel : ViewModel() {
         val summary = StringBuilder()
 
         // Rating
-        val ratingText = contentItem?.rating?.let { "$it ${mContext.getString(R.string.stars)}" }
-            ?: mContext.getString(R.string.not_rated)
+        val ratingText = contentItem?.rating?.let { "$it ${mContext.getString(R.string.rating_suffix)}" }
+            ?: mContext.getString(R.string.no_ratings_yet)
         // Parts are joined by the dotted separator with three spaces on each side; a missing
         // rating shows the not-rated text instead.
-        summary.append(ratingText).append("   " + mContext.getString(R.string.dotted_text) + "   ")
+        summary.append(ratingText).append("   " + mContext.getString(R.string.subtitle_separator) + "   ")
 
         // Streams
         val streamsText = contentItem?.let {
             mContext.getString(
-                R.string.two_item,
+                R.string.count_label,
                 it.streams.formatCompactInt(),
-                mContext.resources.getQuantityString(R.plurals.stream, it.streams, it.streams)
+                mContext.resources.getQuantityString(R.plurals.streams_label, it.streams, it.streams)
             )
         } ?: ""
         // With no content item the streams part is empty but its separator is still appended.
-        summary.append(streamsText).append("   " + mContext.getString(R.string.dotted_text) + "   ")
+        summary.append(streamsText).append("   " + mContext.getString(R.string.subtitle_separator) + "   ")
 
         // Subscribers
         val subscribersText = contentItem?.subscribers?.toInt()?.let {
             mContext.getString(
-                R.string.two_item,
+                R.string.count_label,
                 it.formatCompactInt(),
-                mContext.resources.getQuantityString(R.plurals.subscriber, it, it)
+                mContext.resources.getQuantityString(R.plurals.subscribers_label, it, it)
             )
         } ?: mContext.getString(
-            R.string.two_item_number,
+            R.string.count_label_int,
             0,
-            mContext.resources.getQuantityString(R.plurals.subscriber, 0, 0)
+            mContext.resources.getQuantityString(R.plurals.subscribers_label, 0, 0)
         )
         summary.append(subscribersText)
 
@@ -192,7 +193,7 @@ class SingleDetailViewModel : ViewModel() {
 
             // Content other than published records carries HTML
             val processedText: CharSequence = if (contentItem?.contentType != "PUBLISH_RECORD") {
-                aboutText.fromHtml()
+                fromHtml(aboutText)
             } else {
                 aboutText
             }
@@ -205,7 +206,7 @@ class SingleDetailViewModel : ViewModel() {
             if (wordCount > 30) {
                 val truncatedText =
                     processedText.truncateToThirtyWords()
-                val readMoreText = " ... ${b.getString(R.string.read_more)}"
+                val readMoreText = " ... ${b.getString(R.string.read_more_label)}"
 
                 // Combine truncated text with "Read More"
                 val finalText = truncatedText + readMoreText
@@ -217,14 +218,14 @@ class SingleDetailViewModel : ViewModel() {
                     override fun onClick(widget: View) {
                         Logger2.debug("READ MORE CLICKED", "READ")
                         // Observers swap in the full text; ReadLessSpan sets this back to false.
-                        readMoreExpanded.value.setValue(true)
+                        readMoreExpanded.value.value = true
                     }
 
                     // Primary colour without underline, the same styling as ReadLessSpan.
                     override fun updateDrawState(ds: TextPaint) {
                         super.updateDrawState(ds)
                         ds.color =
-                            getColorCompat(R.color.color_primary, b)
+                            getColorCompat(R.color.read_more_link, b)
                         ds.isUnderlineText = false
                     }
                 }, startIndex, spannableString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -301,7 +302,7 @@ class SingleDetailViewModel : ViewModel() {
      */
     suspend fun isDownloadLimitAvailable(context: Context): Boolean {
         val downloadCount =
-            EightDatabase.getInstance(context).getDirectoryTypeDao().getDownloadCount()
+            EightDatabase.getDatabase(context).directoryTypeDao().getTotalDownloadedAndPendingCount()
                 .first()
         return downloadCount < 20
 

@@ -41,11 +41,11 @@ import kotlinx.coroutines.withContext
  * to the same channel its error callback uses, so observers handle both cases in one place.
  */
 class PublishedContentUtils {
-    private var isSubscribed: Boolean = false
+    var isSubscribed: Boolean = false
     var backPressItem: BackPressRecommendedContentListItem? = null
     val publishedApi by lazy { ContentApi() }
     private lateinit var continueListeningCacheDao: ContinueListeningDao
-    private val libraryItemLiveData by lazy { MutableLiveData<PublishedContentListItem>() }
+    val libraryItemLiveData by lazy { MutableLiveData<PublishedContentListItem>() }
     val downloadErrorMessage by lazy { MutableLiveData<String>() }
 
     private val continueListeningLiveData by lazy { MutableLiveData<Any>() }
@@ -63,10 +63,10 @@ class PublishedContentUtils {
                 mContext,
                 id,
                 {
-                    libraryItemLiveData.setValue(it)
+                    libraryItemLiveData.value = it
                 },
                 {
-                    downloadErrorMessage.setValue(it.errorMessage)
+                    downloadErrorMessage.value = it.errorMessage
                 })
         } else {
             downloadErrorMessage.postValue(mContext.getString(R.string.no_internet))
@@ -86,10 +86,10 @@ class PublishedContentUtils {
                 {
                     // The response is wrapped together with the caller's source and shortLink, so
                     // observers get everything needed to open it in one value.
-                    continueListeningLiveData.setValue(createFragmentForPublished(it, source, shortLink))
+                    continueListeningLiveData.value = createFragmentForPublished(it, source, shortLink)
                 },
                 {
-                    downloadErrorMessage.setValue(it.errorMessage)
+                    downloadErrorMessage.value = it.errorMessage
                 })
         } else {
             downloadErrorMessage.postValue(mContext.getString(R.string.check_internet_title))
