@@ -62,6 +62,10 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
 
         route("GET", "shows/heroes") { shows.values.filter { it.bool("featured") } }
         route("GET", "shows/heroes/podcasts") { shows.values.filter { it.bool("featured") && it.str("type") == "PODCAST" } }
+        route("GET", "shows/podcasts") { shows.values.filter { it.str("type") == "PODCAST" } }
+        route("GET", "shows/podcasts/trending") { c ->
+            shows.values.filter { it.str("type") == "PODCAST" }.sortedByDescending { it.int("streams") }.take(limit(c))
+        }
         route("GET", "shows/trending") { c -> page(shows.values.sortedByDescending { it.int("streams") }, c) { it } }
         route("GET", "shows/([^/]+)") { c -> show(c.groups[0]) }
         route("GET", "shows/([^/]+)/episodes") { c ->
@@ -190,6 +194,7 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
         route("GET", "users/me/library") { c ->
             page(ids(me(c), "subscribed").map { show(it) }, c) { it }
         }
+        route("GET", "users/me/continue-listening") { c -> ids(me(c), "continueListening").map { show(it) } }
         route("GET", "users/([^/]+)") { c -> view(user(c.groups[0]), c) }
         route("GET", "users/([^/]+)/followers") { c ->
             val id = user(c.groups[0]).str("id")

@@ -10,6 +10,7 @@ import com.network.eight.model.GeneralResponse
 import com.network.eight.model.IdRequestBody
 import com.network.eight.model.LikesResponseBody
 import com.network.eight.model.PostComment
+import com.network.eight.model.PublishedContentListItem
 import com.network.eight.model.UserEntity
 import io.reactivex.rxjava3.core.Single
 import retrofit2.http.Body
@@ -25,6 +26,10 @@ interface ApiService {
 
     @GET("app/version")
     fun getAppVersion(): Single<AppVersionResponse>
+
+    /** The signed-in user's shows left part-way, latest first. */
+    @GET("users/me/continue-listening")
+    fun getContinueListening(): Single<ArrayList<PublishedContentListItem>>
 
     @GET("artists/{id}")
     fun getArtistDetail(@Path("id") artistId: String): Single<ArtistDetailResponse>

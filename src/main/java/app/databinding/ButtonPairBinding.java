@@ -13,8 +13,8 @@ import com.google.android.material.button.MaterialButton;
  */
 public final class ButtonPairBinding {
 
-    @NonNull public final LinearLayout rootLayout;
-    @NonNull public final MaterialButton actionButton;
+    @NonNull public final LinearLayout root;
+    @NonNull public final MaterialButton btPremiumLossItem;
     @NonNull public final TextView primaryText;
     @NonNull public final TextView secondaryText;
 
@@ -22,8 +22,8 @@ public final class ButtonPairBinding {
                              @NonNull MaterialButton actionButton,
                              @NonNull TextView primaryText,
                              @NonNull TextView secondaryText) {
-        this.rootLayout    = rootLayout;
-        this.actionButton  = actionButton;
+        this.root          = rootLayout;
+        this.btPremiumLossItem = actionButton;
         this.primaryText   = primaryText;
         this.secondaryText = secondaryText;
     }

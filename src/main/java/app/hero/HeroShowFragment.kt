@@ -231,14 +231,14 @@ class HeroShowFragment : Fragment() {
         if (parentFrag is ShowsFragment) {
             val frag = parentFrag as ShowsFragment
             logInfo("SHOW HERO? : $isHeroAvailable")
-            val heroContainer = frag.binding.heroContainer
+            val heroContainer = frag.getBinding().heroContainer
             if (isHeroAvailable) {
-                frag.binding.space.setMargins(top = 0)
+                frag.getBinding().space.setMargins(top = 0)
                 heroContainer!!.setMargins(top = 0)
                 heroContainer.show()
             } else {
                 heroContainer!!.gone()
-                frag.binding.space.setMargins(
+                frag.getBinding().space.setMargins(
                     top = heroContainer.resources.getDimensionPixelSize(R.dimen.margin_normal_40)
                 )
             }

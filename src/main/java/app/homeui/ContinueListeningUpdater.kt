@@ -40,6 +40,6 @@ class ContinueListeningUpdater(
             adapters.add(fragment.noInternetAdapter)
         adapters.add(fragment.continueListeningMainAdapter)
         adapters.add(fragment.mideNexUIAdapter)
-        fragment.getBinding().recyclerView.adapter = ConcatAdapter(adapters)
+        fragment.getBinding().recyclerList.adapter = ConcatAdapter(adapters)
     }
 }

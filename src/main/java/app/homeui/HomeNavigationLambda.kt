@@ -24,20 +24,20 @@ class HomeNavigationLambda(private val fragment: ShowsFragment, private val kind
             createFragmentForPublished(
               publishedContentListItem = it,
               rvType = ContentSource.CONTINUE_LISTENING,
-              screenName = fragment.D(R.string.homepage),
+              screenName = fragment.getString(R.string.homepage),
             ),
             false,
           )
         } else {
           Logger2.showToast(
-            mMessage = fragment.D(2131952349),
+            mMessage = fragment.getString(2131952349),
             mContext = fragment.mContext,
           )
         }
       }
       1 -> {
         val it: Boolean? = p0 as Boolean?
-        if (fragment.J() && !it!!) {
+        if (fragment.isAdded && !it!!) {
           Handler(Looper.getMainLooper()).postDelayed(
             ThirdBannerClick(fragment, 4),
             3_000,
@@ -50,7 +50,7 @@ class HomeNavigationLambda(private val fragment: ShowsFragment, private val kind
       }
       else -> {
         val it: Intent = p0 as Intent
-        fragment.n0(intent = it)
+        fragment.startActivity(it)
       }
     }
   }

@@ -24,7 +24,7 @@ class HomeSectionLambda(private val fragment: ShowsFragment, private val kind: I
           fragment.mContext,
           it,
           ContentSource.CONTINUE_LISTENING,
-          fragment.D(R.string.homepage),
+          fragment.getString(R.string.homepage),
           null,
         )
       }

@@ -21,7 +21,7 @@ class MideNexListUpdater(
             adapters.add(fragment.noInternetAdapter)
         }
         adapters.add(fragment.mideNexUIAdapter)
-        fragment.getBinding().recyclerView.apply {
+        fragment.getBinding().recyclerList.apply {
             setMarginsOptional(top = 0)
             adapter = ConcatAdapter(adapters)
         }

@@ -3,6 +3,7 @@ package app.midenex
 import app.api.service.RetrofitProvider
 import android.content.Context
 import android.content.Intent
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.y_2
 import app.analytics.trackPublishSubscribe
 import app.api.service.ExposedApi
@@ -21,7 +22,7 @@ import app.core.createFragmentForPublished
 import app.core.resolveContentKind
 import app.database.dao.ContinueListeningDao
 import app.events.hooks.ImageDecodeCallback
-import binding.ViewBindings
+import network.ApiClient
 import com.network.eight.R
 import com.network.eight.database.EightDatabase
 import com.network.eight.model.BackPressRecommendedContentListItem
@@ -54,8 +55,8 @@ class PublishedContentUtils {
     private val errorMessage by lazy { y_2<SongDataClicked>() }
     val subscribeMessage by lazy { y_2<String>() }
     val subscriptionMessage by lazy { y_2<String>() }
-    private val contentList by lazy { y_2<ArrayList<PublishedContentListItem>>() }
-    private val emptyMessage by lazy { y_2<String>() }
+    val contentList by lazy { MutableLiveData<ArrayList<PublishedContentListItem>>() }
+    val emptyMessage by lazy { MutableLiveData<String>() }
 
     fun loadPublishedItem(mContext: Context, id: String) {
         if (mContext.isNetworkConnected()) {
@@ -155,9 +156,9 @@ class PublishedContentUtils {
         if (mContext.isNetworkConnected()) {
             val responseCallback: (ArrayList<PublishedContentListItem>) -> Unit = {
                 if (it.isEmpty())
-                    emptyMessage.h(mContext.getString(R.string.empty_error_dialog_title))
+                    emptyMessage.postValue(mContext.getString(R.string.empty_error_dialog_title))
                 else {
-                    contentList.h(it)
+                    contentList.postValue(it)
                     // The list is posted before the cache write, so the screen never waits on the
                     // database. The write runs in GlobalScope, so it is not cancelled with the
                     // caller. An empty response is never saved.
@@ -170,12 +171,12 @@ class PublishedContentUtils {
                 }
             }
             val errorCallback: (ErrorBody) -> Unit = {
-                emptyMessage.h(it.errorMessage)
+                emptyMessage.postValue(it.errorMessage)
             }
             // Registered users go through the shared API service. Everyone else goes through a
             // separately built exposed API, keyed by the user id stored in EncryptedPrefs.
             val request: Kc.d_2<ArrayList<PublishedContentListItem>> = if (isUserRegistered()) {
-                ViewBindings.getApiService().getContinueListening()
+                ApiClient.getApiService().getContinueListening()
             } else {
                 val api = RetrofitProvider().createRetrofit(
                     "https://prod-exposed-apis.api.example/"
@@ -204,10 +205,10 @@ class PublishedContentUtils {
                     if (!playDataList.isNullOrEmpty()) {
                         // Cached rows are converted back into list items, so observers of
                         // contentList receive the same type online and offline.
-                        contentList.h(playDataList.map {
+                        contentList.postValue(playDataList.map {
                             it.toPublishedContentListItem()
                         }.toCollection(ArrayList()))
-                    } else emptyMessage.h(mContext.getString(R.string.check_internet_title))
+                    } else emptyMessage.postValue(mContext.getString(R.string.check_internet_title))
                 }
             }
         }

@@ -22,6 +22,13 @@ interface AudioService {
     @GET("shows/heroes")
     fun fetchHeroList(): Single<ArrayList<PublishedContentListItem>>
 
+    /** Hero podcasts: all of them for premium users, the trending ones for the rest. */
+    @GET("shows/podcasts")
+    fun fetchPodcasts(): Single<ArrayList<PublishedContentListItem>>
+
+    @GET("shows/podcasts/trending")
+    fun fetchTrendingPodcasts(): Single<ArrayList<PublishedContentListItem>>
+
     @GET("episodes/{id}")
     fun getPublishedContentDetail(@Path("id") id: String): Single<AudioData>
 
