@@ -21,7 +21,7 @@ import app.core.createFragmentForPublished
 import app.core.resolveContentKind
 import app.database.dao.ContinueListeningDao
 import app.events.hooks.ImageDecodeCallback
-import binding.ViewBindings
+import network.ApiClient
 import com.network.eight.R
 import com.network.eight.database.EightDatabase
 import com.network.eight.model.BackPressRecommendedContentListItem
@@ -54,8 +54,8 @@ class PublishedContentUtils {
     private val errorMessage by lazy { MutableLiveData<SongDataClicked>() }
     val subscribeMessage by lazy { MutableLiveData<String>() }
     val subscriptionMessage by lazy { MutableLiveData<String>() }
-    private val contentList by lazy { MutableLiveData<ArrayList<PublishedContentListItem>>() }
-    private val emptyMessage by lazy { MutableLiveData<String>() }
+    val contentList by lazy { MutableLiveData<ArrayList<PublishedContentListItem>>() }
+    val emptyMessage by lazy { MutableLiveData<String>() }
 
     fun loadPublishedItem(mContext: Context, id: String) {
         if (mContext.isNetworkConnected()) {
@@ -175,7 +175,7 @@ class PublishedContentUtils {
             // Registered users go through the shared API service. Everyone else goes through a
             // separately built exposed API, keyed by the user id stored in EncryptedPrefs.
             val request: Kc.d_2<ArrayList<PublishedContentListItem>> = if (isUserRegistered()) {
-                ViewBindings.getApiService().getContinueListening()
+                ApiClient.getApiService().getContinueListening()
             } else {
                 val api = RetrofitProvider().createRetrofit(
                     "https://prod-exposed-apis.api.example/"
