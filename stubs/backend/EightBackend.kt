@@ -42,6 +42,7 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
     private val shorts = byId("shorts")
     private val subscriptions = LinkedHashMap<String, JsonObject>()
     private val tokens = HashMap<String, String>()
+    private val notifications = ArrayList<JsonObject>()
     private val otps = HashMap<String, String>()
     private val paidPurchases = HashSet<Pair<String, String>>()
     private val random = SecureRandom()
@@ -210,8 +211,17 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             val following = ids(u, "following").toMutableSet()
             if (c.groups[0] == "follow") following += target.str("id")!! else following -= target.str("id")!!
             u.add("following", gson.toJsonTree(following))
+            if (c.groups[0] == "follow") notify(target, "FOLLOW", "${u.str("firstName")} started following you", u)
             mapOf("followers" to followers(target))
         }
+        route("GET", "notifications/in-app") { c ->
+            page(notifications.filter { it.str("to") == me(c).str("id") }.reversed(), c) { it }
+        }
+        route("GET", "users/me/notification-status") { c ->
+            mapOf("allowNotificationPrompt" to (me(c).get("allowNotificationPrompt")?.asBoolean ?: true),
+                "notificationPromptStage" to me(c).int("notificationPromptStage"))
+        }
+        route("PUT", "users/me/notification-status") { c -> copyGiven(c.body, me(c)); success() }
         route("POST", "users/report") { c ->
             user(c.body.str("reportee"))
             reports += c.body.deepCopy().apply { addProperty("reporter", me(c).str("id")) }
@@ -391,6 +401,15 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
     }
 
     private fun success() = mapOf("isSuccess" to true)
+
+    /** An in-app notification for [to], in the shape InAppNotificationModel reads. */
+    private fun notify(to: JsonObject, type: String, text: String, from: JsonObject) {
+        notifications += gson.toJsonTree(mapOf(
+            "id" to UUID.randomUUID().toString(), "to" to to.str("id"), "type" to type, "status" to "UNREAD",
+            "notificationId" to UUID.randomUUID().toString(), "updated" to System.currentTimeMillis(),
+            "message" to mapOf("text" to text), "user" to mapOf("userId" to from.str("id"), "avatar" to from.str("avatar"))
+        )).asJsonObject
+    }
 
     private fun limit(c: Call) = c.query["limit"]?.toInt() ?: 15
 
