@@ -2,11 +2,10 @@ package comments
 
 import app.core.CommentParentType
 import app.core.OptionClick
-import app.core.ViewModelHost
+import app.core.UserEntityHost
 import app.api.service.NetworkUtils
 import com.network.eight.model.CommentData
 import com.network.eight.model.IdRequestBody
-import kotlin.jvm.functions.Function1
 
 class CommentActionLambda(val fragment: RepliesFragment, val comment: CommentData) :
         Function1<Any?, Unit> {
@@ -21,10 +20,10 @@ class CommentActionLambda(val fragment: RepliesFragment, val comment: CommentDat
                 val requireAppContext = fragment.requireContext()
                 // Without a connection, nothing is sent after the reply box is hidden.
                 if (NetworkUtils.isNetworkConnected(requireAppContext)) {
-                    // A new ViewModelHost is made per request. It targets repliesVm.commentData.id
+                    // A new UserEntityHost is made per request. It targets repliesVm.commentData.id
                     // rather than this lambda's comment, and its results go to repliesVm's
                     // callback and errorMessage.
-                    ViewModelHost().sendCommentRequest(
+                    UserEntityHost().fetchCommentCount(
                             requireAppContext,
                             repliesViewModel.getContentId(),
                             repliesViewModel.commentData.id,
@@ -35,10 +34,10 @@ class CommentActionLambda(val fragment: RepliesFragment, val comment: CommentDat
                 }
             }
             // Uses this lambda's comment id together with the content id.
-            0 -> fragment.commentViewModel.sendCommentOptionRequest(
+            0 -> fragment.getCommentVm().reportOrDeleteComment(
                     fragment.requireContext(),
                     CommentParentType.PARENT,
-                    IdRequestBody(comment.id, contentId = fragment.repliesVm.getContentId())
+                    IdRequestBody(comment.id, parentId = fragment.repliesVm.getContentId())
             )
         }
     }

@@ -25,14 +25,14 @@ internal class CommentAddHandler(
                 binding.tvCommentsMessage.gone()
                 val messageInput = binding.etCommentsMessage
                 messageInput.setText("")
-                messageInput.hideKeyboard()
+                fragment.requireActivity().hideKeyboard()
                 val adapter = fragment.commentsAdapter
                 // Inserting at 0 shifts the previous first item to position 1.
-                adapter.commentList.add(0, data!!)
+                adapter.comments.add(0, data!!)
                 adapter.notifyItemChanged(0)
                 // The shifted item is refreshed too; the check holds when the new comment is the
                 // only one.
-                if (adapter.commentList.size >= 2) {
+                if (adapter.comments.size >= 2) {
                     adapter.notifyItemChanged(1)
                 }
             }

@@ -1,6 +1,5 @@
 package comments
 
-import androidx.lifecycle.y_2
 import app.core.Logger2
 import com.network.eight.model.CommentCountLiveData
 import com.network.eight.model.GeneralResponse
@@ -30,11 +29,11 @@ internal class CommentRemoveHandler(
                     // An exception during removal is logged rather than rethrown, so the callback
                     // still returns normally.
                     try {
-                        val index = adapter.commentList.indexOfFirst { comment -> comment.id == dataId }
+                        val index = adapter.comments.indexOfFirst { comment -> comment.id == dataId }
                         if (index >= 0) {
                             // The item is removed before notifying, so the adapter already has the
                             // new size when told the position is gone.
-                            adapter.commentList.removeAt(index)
+                            adapter.comments.removeAt(index)
                             adapter.notifyItemRemoved(index)
                         }
                     } catch (e: Exception) {
@@ -47,7 +46,7 @@ internal class CommentRemoveHandler(
                 val adapter = fragment.commentsAdapter
                 // Null counts throw here, so the value below is not passed on.
                 adapter.updateCommentCount(data!!)
-                fragment.commentCountLiveData.value.h(data)
+                fragment.commentCountLiveData.value.value = data
             }
         }
     }

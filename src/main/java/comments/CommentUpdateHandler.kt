@@ -1,6 +1,5 @@
 package comments
 
-import androidx.lifecycle.y_2
 import app.core.Logger2
 import com.network.eight.model.CommentData
 import com.network.eight.model.GeneralResponse
@@ -24,12 +23,12 @@ internal class CommentUpdateHandler(
                 data!!
                 // Matching is by id; a comment not in the list leaves the list unchanged but is
                 // still passed on below.
-                val index = adapter.commentList.indexOfFirst { comment -> comment.id == data.id }
+                val index = adapter.comments.indexOfFirst { comment -> comment.id == data.id }
                 if (index >= 0) {
-                    adapter.commentList[index] = data
+                    adapter.comments[index] = data
                     adapter.notifyItemChanged(index)
                 }
-                fragment.commentUpdateLiveData.value.h(data)
+                fragment.commentUpdateLiveData.value.value = data
             }
             else -> {
                 val response = it as GeneralResponse

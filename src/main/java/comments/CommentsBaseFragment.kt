@@ -8,6 +8,7 @@ import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -26,6 +27,7 @@ import app.core.hide
 import app.core.setOnClickAction
 import app.core.toPx
 import app.core.visible
+import com.network.eight.model.CommentCountLiveData
 import app.databinding.FragmentCommentsBinding
 import app.launch.viewModel
 import com.network.eight.R
@@ -51,8 +53,10 @@ abstract class CommentsBaseFragment : Fragment() {
     val replyRequestEvent: MutableLiveData<CommentData> by lazy {
         MutableLiveData()
     }
-    val showOptionsEvent: MutableLiveData<Any?> by lazy { MutableLiveData() }
-    val likeEvent: MutableLiveData<Any?> by lazy { MutableLiveData() }
+    val showOptionsEvent: MutableLiveData<Pair<CommentData, Boolean>> by lazy { MutableLiveData() }
+    val likeEvent: MutableLiveData<CommentCountLiveData> by lazy { MutableLiveData() }
+    val commentCountLiveData = lazy { MutableLiveData<CommentCountLiveData>() }
+    val commentUpdateLiveData = lazy { MutableLiveData<CommentData>() }
 
     val replyClearedEvent: MutableLiveData<Boolean> by lazy { MutableLiveData() }
 
@@ -66,7 +70,7 @@ abstract class CommentsBaseFragment : Fragment() {
     abstract fun onLikeClicked(comment: CommentData, position: Int)
     abstract fun handleBackPress()
 
-    private val backPressCallback = object : BackPressCallback(false) {
+    val backPressCallback = object : BackPressCallback(false) {
         override fun onBackPressed() {
             this@CommentsBaseFragment.handleBackPress()
         }
@@ -76,22 +80,22 @@ abstract class CommentsBaseFragment : Fragment() {
         Logger.log("SETUP USER LOGIN VIEW IN BASE FRAGMENT ${isUserRegistered()}", "LOGIN")
         // Registered users get the message box. Everyone else gets the login prompt instead.
         if(isUserRegistered()) {
-            gone(binding.tvCommentsLoginToComment)
-            visible(binding.clCommentsMessageBox)
+            binding.tvCommentsLoginToComment.gone()
+            binding.clCommentsMessageBox.visible()
             return
         }
 
         binding.tvCommentsLoginToComment.apply {
             setOnClickAction { requireParentActivity() }
-            visible(this)
+            visible()
         }
-        hide(binding.clCommentsMessageBox)
+        binding.clCommentsMessageBox.hide()
     }
 
     fun showMessage(message: String){
         binding.tvCommentsMessage.apply {
             text = message
-            visible(this)
+            visible()
         }
     }
 
@@ -100,7 +104,7 @@ abstract class CommentsBaseFragment : Fragment() {
         mContext = context
         parentActivity = requireActivity() as HomeActivity
         // The view model is assigned before setupViews, so subclasses can use it there.
-        baseCommentVm = viewModel(this, CommentViewModel()) as CommentViewModel
+        baseCommentVm = viewModel(CommentViewModel())
         setupViews()
     }
 
@@ -172,7 +176,7 @@ abstract class CommentsBaseFragment : Fragment() {
             }
 
             actionErrorLiveData.observe(viewLifecycleOwner) {
-                commentsAdapter.updateItemCount(it.first)
+                commentsAdapter.updateItemCount(it)
             }
         }
 
@@ -220,8 +224,8 @@ abstract class CommentsBaseFragment : Fragment() {
         binding.tvCommentsReply.apply {
             text = spannableString
             Logger.log("reply text $spannableString")
-            visible(binding.viewCommentsReplyDivider)
-            visible(this)
+            binding.viewCommentsReplyDivider.visible()
+            visible()
 
             if(showCross){
                 // The touch listener stands in for a click listener here. Clearing the reply drops
@@ -229,8 +233,8 @@ abstract class CommentsBaseFragment : Fragment() {
                 setOnTouchListener { _, event ->
                     onClick(event, this) {
                         replyToUser = null
-                        gone(binding.viewCommentsReplyDivider)
-                        gone(this)
+                        binding.viewCommentsReplyDivider.gone()
+                        gone()
                         replyClearedEvent.value = true
                     }
                 }
@@ -284,7 +288,17 @@ abstract class CommentsBaseFragment : Fragment() {
         }
     }
 
+    /** A touch that ends is taken as a click and runs [action]; every touch is used up here. */
+    private fun onClick(event: MotionEvent, view: View, action: () -> Unit): Boolean {
+        if (event.action == MotionEvent.ACTION_UP) {
+            view.performClick()
+            action()
+        }
+        return true
+    }
+
     fun getCommentVm() = baseCommentVm
+    fun getCommentsAdapter() = commentsAdapter
     fun requireAppContext() = mContext
     fun requireParentActivity() = parentActivity
 
@@ -307,12 +321,12 @@ abstract class CommentsBaseFragment : Fragment() {
             },
             onOptionsClick = { comment ->
                 childFragmentManager.findFragmentByTag("optionsTag")?.let {
-                    (it as ConsumerAdapter).dismiss()
+                    (it as CommentsBottomSheet).dismiss()
                 }
 
                 val options =
                     getCommentVm().getCommentOptions(comment)
-                ConsumerAdapter(options) { option ->
+                CommentsBottomSheet(options) { option ->
                     when (option.ordinal) {
                         // Ordinal 0 deletes and ordinal 2 edits. Any other option does nothing
                         // here.
@@ -323,7 +337,7 @@ abstract class CommentsBaseFragment : Fragment() {
             },
             onProfileClick = {
                 requireParentActivity()
-                    .showFragment(
+                    .addFragmentWithTag(
                         it,
                         "profileFragmentTag"
                     )

@@ -8,6 +8,7 @@ import app.core.CommentOptionType
 import app.core.Logger2
 import app.core.show
 import app.recyclerview.diff.OptionsModelDiffCallback
+import com.network.eight.R
 import com.network.eight.model.CommentData
 import com.network.eight.model.OptionsModel
 import kotlin.jvm.functions.Function1
@@ -77,10 +78,10 @@ class CommentsDisplayLambda(val fragment: PublishedContentInfoFragment, val kind
                 optionsAdapter.getOptions().addAll(channelList)
             }
             fragment.setupAdapter()
-            fragment.binding.rvReplies.apply {
+            fragment.binding.rvCommentsComment.apply {
                 setHasFixedSize(false)
                 layoutManager = LinearLayoutManager(fragment.requireContext())
-                fragment.binding.scrollView.setOnScrollChangeListener(fragment.backPressCallback)
+                fragment.binding.svCommentMain.setOnScrollChangeListener(fragment.backPressCallback)
                 (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
                 adapter = fragment.getCommentsAdapter()
                 // Nested scrolling is off, so the outer scroll view, which carries
@@ -90,11 +91,11 @@ class CommentsDisplayLambda(val fragment: PublishedContentInfoFragment, val kind
             fragment.loadComments(false)
         } else {
             Logger2.showToast(
-                fragment.requireContext(),
+                0,
                 fragment.getString(R.string.go_back),
-                0
+                fragment.requireContext()
             )
-            fragment.requireActivity().k0()
+            fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
         }
     }
 

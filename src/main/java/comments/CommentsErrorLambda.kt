@@ -20,20 +20,20 @@ class CommentsErrorLambda(val fragment: RepliesFragment, val kind: Int) : Functi
             // still applied.
             if (like.isSuccess != true)
                 Logger2.showToast(
-                    fragment.requireContext(),
-                    like.error?.errorMessage, 0
+                    0,
+                    like.error?.errorMessage, fragment.requireContext()
                 )
             val data = fragment.repliesVm.commentData
             data.likes = like.likes
             data.isLiked = like.isLiked
             Logger2.logDebug("UPDATED COMMENT LIKE DATA ${data.likes} ${data.isLiked}")
-            (fragment.repliesVm.replyCache as MutableLiveData<CommentData>).h(data)
+            fragment.repliesVm.replyCache.value.value = data
         }
     }
 
     fun invoke3(data: String?) {
         fragment.binding.lavCommentsProgress.gone()
-        if (fragment.getCommentsAdapter().getComments().isEmpty())
+        if (fragment.getCommentsAdapter().comments.isEmpty())
             // The message is shown only when no comments are listed, and a null message throws
             // here.
             fragment.showMessage(data!!)
@@ -41,7 +41,7 @@ class CommentsErrorLambda(val fragment: RepliesFragment, val kind: Int) : Functi
 
     fun invoke4(it: String?) {
         fragment.dismissReplyDialog()
-        Logger2.showError(
+        Logger2.showMessage(
             fragment.requireContext(),
             it,
             CommentsResponseLambda(fragment, 0)

@@ -15,7 +15,8 @@ import kotlin.jvm.functions.Function1
 class CommentsMergeLambda(val fragment: PublishedContentInfoFragment, val kind: Int) : Function1<Any?, Unit> {
 
     fun invoke2(data: CommentData) {
-        fragment.requireContext().trackPublishComment(
+        trackPublishComment(
+            fragment.requireContext(),
             fragment.commentsVm.contentData,
             data.message,
             data.type
@@ -23,7 +24,7 @@ class CommentsMergeLambda(val fragment: PublishedContentInfoFragment, val kind: 
         val intent = Intent("contentCommentAdded")
         // Restricts the broadcast to this app's own package.
         intent.setPackage(fragment.requireContext().packageName)
-        intent.putExtra("id", fragment.commentsVm.getContentId())
+        intent.putExtra("id", fragment.commentsVm.contentId)
         fragment.requireContext().sendBroadcast(intent)
     }
 
@@ -48,7 +49,7 @@ class CommentsMergeLambda(val fragment: PublishedContentInfoFragment, val kind: 
             }
         }
         val commentsList = arrayListOf<CommentData>()
-        commentsList.addAll(fragment.getCommentsAdapter().getComments())
+        commentsList.addAll(fragment.getCommentsAdapter().comments)
         commentsList.addAll(data.items)
         // Existing comments come first, so for a repeated id the shown copy wins. For example, [a,
         // b] plus a page [b, c] gives [a, b, c].

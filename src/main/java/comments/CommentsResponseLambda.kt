@@ -5,7 +5,6 @@ import app.core.Logger2
 import app.core.gone
 import com.network.eight.model.CommentData
 import com.network.eight.model.CommentsResponse
-import kotlin.jvm.functions.Function1
 
 /**
  * Kind 0 takes a Context, kind 1 takes a CommentsResponse, and any other kind takes a String?
@@ -19,7 +18,7 @@ class CommentsResponseLambda(val fragment: RepliesFragment, val kind: Int) : Fun
         // The load-more button is hidden once a page arrives.
         fragment.binding.tvCommentsLoadMore.gone()
         val repliesList = arrayListOf<CommentData>()
-        repliesList.addAll(fragment.getCommentsAdapter().getComments())
+        repliesList.addAll(fragment.getCommentsAdapter().comments)
         repliesList.addAll(data.items)
         // Deduplicates by id, keeping the adapter's existing copy.
         fragment.getCommentsAdapter().updateComments(repliesList.distinctBy { it.id })
@@ -27,7 +26,7 @@ class CommentsResponseLambda(val fragment: RepliesFragment, val kind: Int) : Fun
 
     fun invoke3(data: String?) {
         fragment.dismissReplyDialog()
-        Logger2.showError(
+        Logger2.showMessage(
             fragment.requireContext(),
             data
         )
@@ -35,7 +34,7 @@ class CommentsResponseLambda(val fragment: RepliesFragment, val kind: Int) : Fun
     /**
      * The Context argument is ignored.
      */
-    fun invoke4(it: Context) = fragment.requireActivity().k0()
+    fun invoke4(it: Context) = fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
 
     override fun invoke(p1: Any?) {
         when (kind) {

@@ -96,7 +96,7 @@ class DispatchLambda(
                     val current = adapter.comments[like.position]
                     current.likes = like.likes
                     current.isLiked = like.isLiked
-                    adapter.i(like.position)
+                    adapter.notifyItemChanged(like.position)
                 }
                 if (!like.isSuccess) {
                     // Shown only when the like request failed. The row was already updated from

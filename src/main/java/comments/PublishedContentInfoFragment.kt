@@ -22,17 +22,18 @@ import com.network.eight.model.isUserRegistered
 import app.callbacks.ContentInfoFragment
 import content.PublishedContentFragment
 import app.core.CommentParentType
-import app.core.FragmentUtils
-import core.encodeLastKey
+import app.core.FragmentUtils.registerReceiver
+import app.core.FragmentUtils.removeFragment
+import app.core.encodeLastKey
 import app.core.gone
-import core.isPremium
+import app.core.AppSession
 import app.core.Logger2.logDebug
 import app.core.Logger2.logError
 import app.core.Logger2.logWithTag
-import core.setMarginsOptional
+import app.core.setMarginsOptional
 import app.core.setOnClickAction
 import app.core.show
-import extensions.viewModel
+import app.launch.viewModel
 import app.recyclerview.diff.BackPressHandler
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -41,57 +42,55 @@ import viewModels.ContentCommentsViewModel
 class PublishedContentInfoFragment : CommentsBaseFragment() , BackPressHandler {
 
     override fun setupViews() {
-        commentsVm = viewModel(this, ContentCommentsViewModel()) as ContentCommentsViewModel
+        commentsVm = viewModel(ContentCommentsViewModel())
     }
 
     override fun onDeleteComment(commentId: String) {
-        commentVm.performCommentAction(requireAppContext(), commentsVm.contentId, commentId, CommentParentType.PARENT)
+        getCommentVm().performCommentAction(requireAppContext(), commentsVm.contentId, commentId, CommentParentType.PARENT)
     }
 
     override fun onEditComment(commentId: String) {
-        commentVm.reportOrDeleteComment(
+        getCommentVm().reportOrDeleteComment(
             requireAppContext(),
             CommentParentType.PARENT,
-            IdRequestBody(commentId, contentId = commentsVm.contentId)
+            IdRequestBody(commentId, parentId = commentsVm.contentId)
         )
     }
 
     fun closeRepliesFragment(): Boolean {
         if (binding.fcvCommentsRepliesContainer.isVisible) {
             binding.fcvCommentsRepliesContainer.gone()
-            FragmentUtils.removeFragment(
-                R.id.fcv_comments_replies_container,
-                this
+            removeFragment(
+                R.id.fcv_comments_replies_container
             )
             return true
         }
         return false
     }
 
-    override fun onObserveViewModel() {
+    override fun observeViewModel() {
         // These receivers are unregistered in onStop.
-        FragmentUtils.register(
-            commentsFilterReceiver,
-            requireAppContext(),
+        commentsFilterReceiver.registerReceiver(
+            requireAppContext(), arrayOf(
             "contentCommentDeletedFilter",
             "contentCommentDeletedFilter",
             "replyDeleted",
             "repliesAdded",
-            "commentsLikesChanged"
+            "commentsLikesChanged")
         )
 
-        FragmentUtils.register(userLoginReceiver, requireAppContext(), "userLoggedIn")
+        userLoginReceiver.registerReceiver(requireAppContext(), arrayOf("userLoggedIn"))
 
-        isPremium.observe(viewLifecycleOwner, { premiumFlag ->
+        AppSession.premiumFlag.observe(viewLifecycleOwner, { premiumFlag ->
             val bottomGap =
-                if (requireParentActivity().shouldAddBottomSpace()) resources.getDimensionPixelSize(R.dimen.espresso_free_space) else 0
+                if (requireParentActivity().isStreamingNow()) resources.getDimensionPixelSize(R.dimen.mini_player_bottom_padding) else 0
             // The bottom margin is recomputed on every premium change, from the activity's
-            // shouldAddBottomSpace.
+            // isStreamingNow.
             binding.clCommentsParent.setMarginsOptional(bottom = bottomGap)
         })
 
         commentsVm.liveData.observe(viewLifecycleOwner) { isContentAvailable ->
-            if (isContentAvailable) loadComments(false)
+            CommentsDisplayLambda(this, 0).invoke(isContentAvailable)
         }
 
         commentsVm.listState.observe(viewLifecycleOwner, { status ->
@@ -101,7 +100,7 @@ class PublishedContentInfoFragment : CommentsBaseFragment() , BackPressHandler {
             binding.tvCommentsMessage.isVisible = commentsAdapter.comments.isEmpty()
             if (status.isMoreLoaded || status.isRefresh) {
                 // A 20 px scroll follows each page or refresh load.
-                binding.rvComments.smoothScrollBy(0, 20)
+                binding.rvCommentsComment.smoothScrollBy(0, 20)
             }
         })
 
@@ -122,11 +121,11 @@ class PublishedContentInfoFragment : CommentsBaseFragment() , BackPressHandler {
 
         replyRequestEvent.observe(viewLifecycleOwner,{
             logWithTag("Reply requested with data: $it","COLLECTION")
-            showActionDialog(it, REPLY)
+            showReplies(it, true)
         })
 
         showOptionsEvent.observe(viewLifecycleOwner,{
-            showActionDialog(it.first,it.second)
+            showReplies(it.first, it.second)
         })
 
         likeEvent.observe(viewLifecycleOwner,{
@@ -170,7 +169,7 @@ class PublishedContentInfoFragment : CommentsBaseFragment() , BackPressHandler {
                         it.dismissComments()
                     }
                 }
-            } ?: requireParentActivity().navigateBack()
+            } ?: requireParentActivity().popFragmentStack(false)
         }
     }
 
@@ -190,7 +189,7 @@ class PublishedContentInfoFragment : CommentsBaseFragment() , BackPressHandler {
 
     val commentsFilterReceiver: CommentReceiver =
         CommentReceiver(
-            onLike = { commentData ->
+            listener = { commentData ->
                 val adapter = commentsAdapter
                 val index = adapter.comments.indexOfFirst { it.id == commentData.id }
                 if (index >= 0 && adapter.comments.isNotEmpty()) {
@@ -204,7 +203,7 @@ class PublishedContentInfoFragment : CommentsBaseFragment() , BackPressHandler {
                     }
                 }
             },
-            onChildCommentAdded = { _, commentId ->
+            onCommentAdded = { _, commentId ->
                 val adapter = commentsAdapter
                 try {
                     val comment = adapter.comments.firstOrNull { it.id == commentId }
@@ -219,7 +218,7 @@ class PublishedContentInfoFragment : CommentsBaseFragment() , BackPressHandler {
                     logError(e)
                 }
             },
-            onRepliesDeleted = { action, data ->
+            onCommentDeleted = { action, data ->
                 if (action == "contentCommentDeletedFilter") {
                     commentsAdapter.removeComment(data)
                 } else if (action == "replyDeleted") {
@@ -254,7 +253,7 @@ class PublishedContentInfoFragment : CommentsBaseFragment() , BackPressHandler {
             val contentId = vm.contentId
             val commentsFilter = vm.commentsFilter
             val lastKey = vm.lastEvaluatedKey
-            val onSuccess: (CommentsResponse) -> Unit = { vm.onCommentsFetched(it) }
+            val onSuccess: (CommentsResponse) -> Unit = { CommentsMergeLambda(this, 0).invoke(it); vm.onCommentsFetched(it) }
             val onError: (String) -> Unit = { vm.errorState.value = it }
             if (NetworkUtils.isNetworkConnected(context)) {
                 // Registered users go through the authorized API, guests through the public one
@@ -303,7 +302,7 @@ class PublishedContentInfoFragment : CommentsBaseFragment() , BackPressHandler {
     fun showReplies(data: CommentData, isReply: Boolean) {
         logDebug("Showing replies fragment")
         val contentData = commentsVm.contentData
-        val fragment: Fragment = CommentRepliesFragment()
+        val fragment: Fragment = RepliesFragment()
         val bundle = Bundle()
         bundle.putParcelable("parentData", contentData)
         bundle.putParcelable("data", data)
@@ -312,18 +311,18 @@ class PublishedContentInfoFragment : CommentsBaseFragment() , BackPressHandler {
         // With commitAllowingStateLoss, the replies panel can be lost if the state has already
         // been saved.
         childFragmentManager.beginTransaction()
-            .setCustomAnimations(2130772001, 2130772003, 2130772001, 2130772003)
+            .setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_bottom, R.anim.slide_in_bottom, R.anim.slide_out_bottom)
             .replace(R.id.fcv_comments_replies_container, fragment, null)
             .commitAllowingStateLoss()
         binding.fcvCommentsRepliesContainer.show()
     }
 
     override fun onLikeClicked(data: CommentData, position: Int) {
-        commentVm.toggleLike(requireAppContext(), data, commentsVm.contentId, "PARENT", position)
+        getCommentVm().toggleLike(requireAppContext(), data, commentsVm.contentId, "PARENT", position)
     }
 
     override fun onPostComment(comment: String) {
-        commentVm.addComment(requireAppContext(), comment, commentsVm.contentId, "comment", null, null)
+        getCommentVm().addComment(requireAppContext(), comment, commentsVm.contentId, "comment", null, null)
     }
 
     override fun onStop() {

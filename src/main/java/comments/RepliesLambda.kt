@@ -15,7 +15,8 @@ import kotlin.jvm.functions.Function1
 class RepliesLambda(val fragment: RepliesFragment, val kind: Int) : Function1<Any?, Unit> {
 
     fun invoke2(data: CommentData) {
-            fragment.requireContext().trackPublishComment(
+            trackPublishComment(
+                fragment.requireContext(),
                 fragment.repliesVm.contentData,
                 data.message,
                 data.type

@@ -13,6 +13,9 @@ import com.network.eight.model.CommentCountLiveData
 import com.network.eight.model.CommentData
 import com.network.eight.model.LikeModel
 
+/** Told the whole comment when its likes change. */
+typealias CommentListener = (comment: CommentData) -> Unit
+
 /**
  * BroadcastReceiver responsible for handling various comment-related actions.
  * This receiver listens for specific intents related to comments and their likes,

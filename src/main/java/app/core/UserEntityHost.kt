@@ -9,10 +9,12 @@ import com.network.eight.model.ErrorBody
 import com.network.eight.model.IdRequestBody
 import app.api.service.NetworkUtils
 import repository.CommentRepository
-import repository.ConsumerAdapter
+import app.callbacks4.ConsumerWrapper
 import app.callbacks4.ErrorHandler3
 import app.callbacks4.ForwardingConsumer
 import app.callbacks4.ResponseDispatcher
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class UserEntityHost {
 
@@ -46,7 +48,8 @@ class UserEntityHost {
             val requestBody = IdRequestBody(id = commentId, parentId = parentId)
             // actionType "comment" selects the comment count. Any other value selects the reply
             // count, and a missing count becomes 0.
-            val onResponse = { responseBody: CommentsResponseBody ->
+            val onResponse: (Any?) -> Unit = { body ->
+                val responseBody = body as CommentsResponseBody
                 val parentType = CommentParentType.PARENT
                 // Retrieving either comments count or replies count based on requested type.
                 val count: Int =
@@ -57,8 +60,8 @@ class UserEntityHost {
                 onSuccess(commentCount)
             }
             // Only the server's error message reaches the caller.
-            val onFailure = { errorBody: ErrorBody ->
-                onError(errorBody.errorMessage)
+            val onFailure: (Any?) -> Unit = { errorBody ->
+                onError((errorBody as ErrorBody).errorMessage)
             }
 
             // Reading repository here creates it on the first online call.
@@ -67,12 +70,10 @@ class UserEntityHost {
                 // passed along for error handling.
                 ApiClient.getApiService()
                     .individualCommentCount(actionType, requestBody)
-                    .c(Lc.a_2.a()).e(Zc.a_2.a)
-                    .a(
-                        Sc.c_2(
-                            ConsumerAdapter(ResponseDispatcher(onResponse, 1), 3),
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
+                            ConsumerWrapper(ResponseDispatcher(onResponse, 1), 3),
                             ForwardingConsumer(2, ErrorHandler3(onFailure, mContext, 1))
-                        )
                     )
             }
         } else {

@@ -5,7 +5,9 @@ import android.content.Intent
 import android.content.res.ColorStateList
 import android.content.res.Resources
 import android.graphics.Typeface
+import android.util.Base64
 import android.view.View
+import android.view.ViewGroup
 import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.ImageView
@@ -15,6 +17,8 @@ import androidx.annotation.FontRes
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.widget.doAfterTextChanged
+import com.google.gson.Gson
+import com.network.eight.model.LastEvaluatedKey
 import java.util.Locale
 import kotlin.random.Random
 
@@ -89,3 +93,16 @@ fun getDimensionPixel(@DimenRes dimen: Int, context: Context) = context.resource
 /** The font, or null when it can't be loaded. */
 fun getTypeface(@FontRes font: Int, context: Context): Typeface? =
     try { ResourcesCompat.getFont(context, font) } catch (e: Resources.NotFoundException) { null }
+
+/** dp in pixels on this device: 8.toPx() is 8dp. */
+fun Int.toPx(): Int = (this * Resources.getSystem().displayMetrics.density).toInt()
+
+/** Sets the margins given and keeps the others. */
+fun View.setMarginsOptional(left: Int? = null, top: Int? = null, right: Int? = null, bottom: Int? = null) {
+    val params = layoutParams as ViewGroup.MarginLayoutParams
+    params.setMargins(left ?: params.leftMargin, top ?: params.topMargin, right ?: params.rightMargin, bottom ?: params.bottomMargin)
+    layoutParams = params
+}
+
+/** A paging key as the list endpoints take it back: its JSON in Base64. */
+fun encodeLastKey(key: LastEvaluatedKey): String = Base64.encodeToString(Gson().toJson(key).toByteArray(), Base64.NO_WRAP)

@@ -35,7 +35,8 @@ data class PublishedContentListItem(
     var review: Int? = 0,
     var reviewersCount: Int? = 0,
     var userRating: Int? = 0,
-    var comments: Int? = 0
+    var comments: Int? = 0,
+    var extras: ContentExtras? = null
 ) : Parcelable {
 
     /** FREE or PREMIUM, or null when accessType names neither. */

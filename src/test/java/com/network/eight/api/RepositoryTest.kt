@@ -6,6 +6,7 @@ import app.api.service.RetrofitProvider
 import app.api.service.SubscriptionService
 import app.api.service.UserService
 import app.callbacks4.ApiErrorHandler
+import app.callbacks4.CommentLoader
 import app.callbacks4.CommentNotificationApi
 import app.callbacks4.ContentApi
 import app.callbacks4.LastEvaluatedKeyFetcher
@@ -21,6 +22,7 @@ import com.network.eight.database.entity.ContentCommentNotificationDetailRequest
 import com.network.eight.database.entity.ContentCommentNotificationDetailResponse
 import com.network.eight.model.AudioData
 import com.network.eight.model.CheckSubscriptionResponse
+import com.network.eight.model.CommentsResponse
 import com.network.eight.model.ErrorBody
 import com.network.eight.model.GeneralResponse
 import com.network.eight.model.GooglePlaySubscriptionRequest
@@ -158,5 +160,13 @@ class RepositoryTest {
         val detail = awaitResult() as ContentCommentNotificationDetailResponse
         assertEquals("s1", detail.contentData.id)
         assertEquals("Same here", detail.childCommentData!!.message)
+    }
+
+    @Test
+    fun aCommentsRepliesAreItsThread() {
+        CommentLoader().loadReplies(context, "c1", null, keep, keep)
+        val page = awaitResult() as CommentsResponse
+        assertEquals(listOf("c3"), page.items.map { it.id })
+        assertNull(page.lastEvaluatedKey)
     }
 }
