@@ -2,42 +2,39 @@ package viewModels
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.core.UserEntityHost
 import com.network.eight.model.CommentsResponse
 import com.network.eight.model.LastEvaluatedKey
 import com.network.eight.model.PublishedContentListItem
 
 /**
- * A show's comments, paged five at a time by the screen; holds the paging state and what the
- * screen observes.
+ * The comments list of one show: its paging and filter, and what the screen observes.
  */
 class ContentCommentsViewModel : ViewModel() {
 
-    /** One loaded page: the first after a fresh load (isRefresh) or a further one (isMoreLoaded). */
-    class ListState(val page: CommentsResponse, val isMoreLoaded: Boolean, val isRefresh: Boolean)
+    /** A page arrived ([isMoreLoaded]); [isRefresh] when it was the first. */
+    data class ListStatus(val isMoreLoaded: Boolean, val isRefresh: Boolean)
+
+    /** Whether the screen was given a show to list the comments of. */
+    val liveData by lazy { MutableLiveData<Boolean>() }
+    val listState by lazy { MutableLiveData<ListStatus>() }
+    val errorState by lazy { MutableLiveData<String>() }
+    val viewModelHost by lazy { UserEntityHost() }
 
     lateinit var contentData: PublishedContentListItem
     val contentId: String get() = contentData.id
-    var commentsFilter = "TOP"
+
     var hasNextPage = true
     var lastEvaluatedKey: LastEvaluatedKey? = null
 
-    /** Whether a show was handed over, so comments can load. */
-    val liveData = MutableLiveData<Boolean>()
-    val listState = MutableLiveData<ListState>()
-    val errorState = MutableLiveData<String>()
+    /** The chosen CommentOptionType's label; null lists the newest first. */
+    var commentsFilter: String? = null
 
-    /**
-     * A null key marks the last page; otherwise only a full page of 5 suggests more follow. The page
-     * is posted either way.
-     */
+    /** A page came: the last one when it has no key to go on from. */
     fun onCommentsFetched(response: CommentsResponse) {
         val isRefresh = lastEvaluatedKey == null
-        if (response.lastEvaluatedKey == null) {
-            hasNextPage = false
-        } else {
-            lastEvaluatedKey = response.lastEvaluatedKey
-            hasNextPage = response.scannedCount >= 5
-        }
-        listState.value = ListState(response, !isRefresh, isRefresh)
+        lastEvaluatedKey = response.lastEvaluatedKey
+        hasNextPage = response.lastEvaluatedKey != null
+        listState.value = ListStatus(true, isRefresh)
     }
 }

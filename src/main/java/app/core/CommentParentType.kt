@@ -1,8 +1,10 @@
 package app.core
 
 /**
- * What a comment action is on; type is the path segment the comment endpoints take.
+ * What a comment action is on: a comment, or a reply to one; type is the path segment the comment
+ * endpoints take.
  */
 enum class CommentParentType(val type: String) {
-    PARENT("comment")
+    PARENT("comment"),
+    CHILD("reply")
 }

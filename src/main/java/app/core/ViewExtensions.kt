@@ -8,6 +8,7 @@ import android.content.res.Resources
 import android.graphics.Typeface
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.ImageView
@@ -109,3 +110,14 @@ fun Context.openWhatsAppChat() {
         Logger2.showToast(0, getString(R.string.whatsapp_not_installed), this)
     }
 }
+
+/** dp in pixels on this device: 8.toPx() is 8dp. */
+fun Int.toPx(): Int = (this * Resources.getSystem().displayMetrics.density).toInt()
+
+/** Sets the margins given and keeps the others. */
+fun View.setMarginsOptional(left: Int? = null, top: Int? = null, right: Int? = null, bottom: Int? = null) {
+    val params = layoutParams as ViewGroup.MarginLayoutParams
+    params.setMargins(left ?: params.leftMargin, top ?: params.topMargin, right ?: params.rightMargin, bottom ?: params.bottomMargin)
+    layoutParams = params
+}
+
