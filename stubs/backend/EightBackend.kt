@@ -304,6 +304,7 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             val format = DateTimeFormatter.ofPattern("dd MMM yyyy")
             mapOf("timestamp" to start.toEpochMilli(), "startDateTimestamp" to start.toEpochMilli(), "startDate" to startDate.format(format), "endDate" to startDate.plusMonths(1).format(format))
         }
+        route("GET", "plans") { plans.values.toList() }
         route("GET", "plans/([^/]+)") { c ->
             val plan = plans[c.groups[0]] ?: throw ApiError(404, "Plan not found")
             val offers = data.getAsJsonArray("offers").map { it.asJsonObject }

@@ -23,27 +23,27 @@ import app.databinding.RecyclerListBinding
 import extensions.getViewModel
 import app.handler.CallbackHandler
 import viewmodels.SubscriptionOffersViewModel
-import viewmodels.SubscriptionPlansViewModel
+import app.subscription.ui.SubscriptionViewModel2
 
 class SubscriptionOffersFragment : Fragment() {
 
     private lateinit var mContext: Context
 
     private lateinit var offerVm: SubscriptionOffersViewModel
-    private lateinit var parentFrag: SubscriptionPlansFragment
-    private lateinit var parentSubscriptionVm: SubscriptionPlansViewModel
+    private lateinit var parentFrag: SubscriptionFragment
+    lateinit var parentSubscriptionVm: SubscriptionViewModel2
     lateinit var subscriptionOfferListAdapter: SubscriptionOfferListAdapter
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         mContext = context
-        // The parent fragment must be a SubscriptionPlansFragment; any other host throws
+        // The parent fragment must be a SubscriptionFragment; any other host throws
         // ClassCastException on attach.
-        parentFrag = parentFragment as SubscriptionPlansFragment
+        parentFrag = parentFragment as SubscriptionFragment
         offerVm = getViewModel(SubscriptionOffersViewModel()) as SubscriptionOffersViewModel
         // Scoped to the parent fragment, so this screen reads the same status the parent holds.
         parentSubscriptionVm =
-            ViewModelProvider(requireParentFragment())[SubscriptionPlansViewModel::class.java]
+            ViewModelProvider(requireParentFragment())[SubscriptionViewModel2::class.java]
     }
 
     /**
@@ -69,7 +69,7 @@ class SubscriptionOffersFragment : Fragment() {
         val bundle = arguments
 
         // Read once here; a later status change does not re-mark the list.
-        val currentOffer = parentSubscriptionVm.statusLiveData.value
+        val currentOffer = parentSubscriptionVm.offerDetails
 
         bundle?.let {
             val offers = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

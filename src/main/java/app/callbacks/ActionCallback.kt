@@ -161,7 +161,7 @@ public class ActionCallback(
         // A coupon that is empty after trimming shows the error and sends no request.
         if (couponInput.getTrimmedText().length > 0) {
           couponError.gone()
-          subscriptionFragment.getBinding().lavSubscriptionPlansLoader.gone()
+          subscriptionFragment.binding.lavSubscriptionPlansLoader.gone()
           // The busy dialog is created once and reused on later taps.
           if (subscriptionFragment.busyDialog == null) {
             subscriptionFragment.busyDialog = BusyDialog(subscriptionFragment.requireActivity(), null)

@@ -87,7 +87,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : () -> Any? {
                 val f = target as SubscriptionFragment; val act = f.parentActivity; UiUtils.hideKeyboard(act); val adapter = f.subscriptionAdapter
                 // The offers screen is added only when there is at least one global offer. The
                 // keyboard is hidden in every case.
-                adapter.getGlobalOffers()?.takeIf { it.isNotEmpty() }?.let { items -> AppUtils.printLog("OFFERS $items", "OFFER"); val frag = SubscriptionOffersFragment().apply { arguments = Bundle().apply { putParcelableArrayList("data", items) } }; UiUtils.addFragment(f, frag, R.id.base_fragment_container); ViewUtils.show(f.getBinding().fcvSubscriptionOffers) }
+                adapter.getGlobalOffers()?.takeIf { it.isNotEmpty() }?.let { items -> AppUtils.printLog("OFFERS $items", "OFFER"); val frag = SubscriptionOffersFragment().apply { arguments = Bundle().apply { putParcelableArrayList("data", items) } }; UiUtils.addFragment(f, frag, R.id.fcv_subscription_container); ViewUtils.show(f.binding.fcvSubscriptionOffers) }
                 return Unit
             }
             8  -> { val f = target as PaymentOptionsDialog; val listener = f.onGooglePlayClickListener; listener.onGooglePlayClicked(); f.u0(); return Unit }

@@ -163,7 +163,7 @@ class MultiActionLambda(
                 val arg2 = vm.offerDetails
                 val arg1 = vm.selectedSubscription
                 val parentData = vm.songClicked
-                val source = vm.source.name
+                val source = vm.paymentSource.name
                 val subFragment = PaymentFragment()
                 subFragment.arguments = Bundle().apply {
                     putParcelable("data", selectedSubscription)

@@ -79,12 +79,12 @@ class SubscriptionRepository {
 
     fun fetchSubscriptionList(
         mContext: Context,
-        onSuccess: ((ArrayList<SubscriptionItem>) -> Unit),
+        onSuccess: ((ArrayList<SubscriptionListItem>) -> Unit),
         onError: ((ErrorBody) -> Unit),
     ) {
         // An empty plan list is not passed to onSuccess. It is reported through onError with a
         // generic message, so onSuccess only ever receives a non-empty list.
-        val paymentCallback: (ArrayList<SubscriptionItem>) -> Unit = { plans ->
+        val paymentCallback: (ArrayList<SubscriptionListItem>) -> Unit = { plans ->
             if (plans.isNotEmpty()) {
                 onSuccess.invoke(plans)
             } else {

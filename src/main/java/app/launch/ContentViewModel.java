@@ -14,7 +14,7 @@ public final class ContentViewModel extends ViewModel {
     * Returns null when publishContent or its list is unset. An index outside the list still throws
     * IndexOutOfBoundsException.
     */
-   public final String getPublishContentItem(int index) {
+   public final String getContentIdAt(int index) {
       BackPressRecommendedContentListItem content = this.publishContent;
       if (content != null) {
          ArrayList<ExtendedContentListItem> items = content.getPublishContent();

@@ -41,14 +41,14 @@ import kotlinx.coroutines.withContext
  * to the same channel its error callback uses, so observers handle both cases in one place.
  */
 class PublishedContentUtils {
-    private var isSubscribed: Boolean = false
+    var isSubscribed: Boolean = false
     var backPressItem: BackPressRecommendedContentListItem? = null
     val publishedApi by lazy { ContentApi() }
     private lateinit var continueListeningCacheDao: ContinueListeningDao
     private val libraryItemLiveData by lazy { y_2<PublishedContentListItem>() }
     val downloadErrorMessage by lazy { y_2<String>() }
 
-    private val continueListeningLiveData by lazy { y_2<Any>() }
+    val continueListeningLiveData by lazy { y_2<Any>() }
     val songDataClicked by lazy { y_2<SongDataClicked>() }
     val toastMessage by lazy { y_2<String>() }
     private val errorMessage by lazy { y_2<SongDataClicked>() }

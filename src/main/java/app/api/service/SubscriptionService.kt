@@ -25,8 +25,8 @@ import retrofit2.http.Query
  */
 interface SubscriptionService {
 
-    @GET("subscriptions")
-    fun fetchSubscriptionPlans(): Single<ArrayList<SubscriptionItem>>
+    @GET("plans")
+    fun fetchSubscriptionPlans(): Single<ArrayList<SubscriptionListItem>>
 
     @GET("plans/{id}")
     fun fetchPlanOffer(@Path("id") planId: String, @Query("offerId") offerId: String?): Single<SubscriptionListItem>

@@ -21,6 +21,7 @@ import com.network.eight.model.MyLibraryResponse
 import com.network.eight.model.RewardsData
 import com.network.eight.model.SongDataClicked
 import com.network.eight.model.SubscriptionItem
+import com.network.eight.model.SubscriptionListItem
 import com.network.eight.model.UserEntity
 import com.network.eight.model.UserSubscriptionInfo
 import com.network.eight.model.VerifyVpaResponse
@@ -269,7 +270,7 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
             }
             17 -> {
                 val f = target as SubscriptionFragment
-                val subscriptionResponse = value as ArrayList<SubscriptionItem>
+                val subscriptionResponse = value as ArrayList<SubscriptionListItem>
                 val b = f.binding
                 b.lavSubscriptionPlansLoader.gone()
                 f.subscriptionAdapter.apply {

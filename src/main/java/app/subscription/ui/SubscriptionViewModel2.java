@@ -8,12 +8,15 @@ import app.callbacks4.SubscriptionRepository;
 import com.network.eight.model.OfferDetails;
 import com.network.eight.model.SongDataClicked;
 import com.network.eight.model.SubscriptionItem;
+import com.network.eight.model.SubscriptionListItem;
 
 import app.core.ContentSource;
 import app.core.SingleLiveEvent;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+
+import java.util.ArrayList;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -23,22 +26,22 @@ public final class SubscriptionViewModel2 extends ViewModel {
      * until used.
      */
     @NotNull
-    public final Lazy repository = LazyKt.lazy(() -> new SubscriptionRepository());
+    public final Lazy<SubscriptionRepository> repository = LazyKt.lazy(() -> new SubscriptionRepository());
 
     @NotNull
-    public final Lazy statusLiveData = LazyKt.lazy(() -> new MutableLiveData());
+    public final Lazy<MutableLiveData<ArrayList<SubscriptionListItem>>> statusLiveData = LazyKt.lazy(() -> new MutableLiveData<>());
 
     @NotNull
-    public final Lazy errorLiveData = LazyKt.lazy(() -> new MutableLiveData());
+    public final Lazy<MutableLiveData<String>> errorLiveData = LazyKt.lazy(() -> new MutableLiveData<>());
 
     @NotNull
     public final Lazy loadingLiveData = LazyKt.lazy(() -> new MutableLiveData());
 
     @NotNull
-    public final Lazy successLiveData = LazyKt.lazy(() -> new MutableLiveData());
+    public final Lazy<MutableLiveData<String>> successLiveData = LazyKt.lazy(() -> new MutableLiveData<>());
 
     @NotNull
-    public final Lazy messageLiveData = LazyKt.lazy(() -> new SingleLiveEvent());
+    public final Lazy<SingleLiveEvent<OfferDetails>> messageLiveData = LazyKt.lazy(() -> new SingleLiveEvent<>());
 
     /**
      * Selection state is kept in plain mutable fields, null until callers set them.

@@ -105,6 +105,12 @@ class RepositoryTest {
     }
 
     @Test
+    fun thePlansScreenGetsThePlans() {
+        SubscriptionRepository().fetchSubscriptionList(context, keep, keep)
+        assertEquals(listOf("monthly" to 1, "yearly" to 12), (awaitResult() as List<*>).map { (it as SubscriptionListItem).id to it.intervals })
+    }
+
+    @Test
     fun anUnauthorizedAnswerMarksTheUserBlockedWithoutACallback() {
         signIn("unknown-token")
         val error = runCatching {
