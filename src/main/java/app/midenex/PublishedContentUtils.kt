@@ -48,7 +48,7 @@ class PublishedContentUtils {
     val libraryItemLiveData by lazy { MutableLiveData<PublishedContentListItem>() }
     val downloadErrorMessage by lazy { MutableLiveData<String>() }
 
-    private val continueListeningLiveData by lazy { MutableLiveData<Any>() }
+    val continueListeningLiveData by lazy { MutableLiveData<Any>() }
     val songDataClicked by lazy { MutableLiveData<SongDataClicked>() }
     val toastMessage by lazy { MutableLiveData<String>() }
     private val errorMessage by lazy { MutableLiveData<SongDataClicked>() }
