@@ -5,6 +5,9 @@ import android.content.Context
 import android.content.Intent
 import app.core.Logger2
 
+/** The action a [ActionReceiver] runs on every broadcast. */
+typealias ActionCallback = () -> Unit
+
 /**
  * BroadcastReceiver that listens for actions and invokes a callback when an action is received.
  *

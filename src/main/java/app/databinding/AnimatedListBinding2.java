@@ -14,13 +14,13 @@ import com.airbnb.lottie.LottieAnimationView;
  */
 public final class AnimatedListBinding2 {
     @NonNull
-    public final LottieAnimationView animationView;
+    public final LottieAnimationView lavFragmentWithVerticalProgress;
 
     @NonNull
-    public final FrameLayout frameLayout;
+    public final FrameLayout flNoInternetMyLibrary;
 
     @NonNull
-    public final AppCompatTextView primaryText;
+    public final AppCompatTextView tvFragmentWithVerticalMessage;
 
     @NonNull
     public final RecyclerView recyclerView;
@@ -29,26 +29,26 @@ public final class AnimatedListBinding2 {
     public final ConstraintLayout root;
 
     @NonNull
-    public final AppCompatTextView secondaryText;
+    public final AppCompatTextView secondText;
 
     /**
-     * primaryText and secondaryText share a type and can be swapped without a compile error. The
+     * tvFragmentWithVerticalMessage and secondText share a type and can be swapped without a compile error. The
      * other arguments have distinct types.
      */
     public AnimatedListBinding2(
         @NonNull ConstraintLayout root,
-        @NonNull FrameLayout frameLayout,
-        @NonNull LottieAnimationView animationView,
+        @NonNull FrameLayout flNoInternetMyLibrary,
+        @NonNull LottieAnimationView lavFragmentWithVerticalProgress,
         @NonNull RecyclerView recyclerView,
-        @NonNull AppCompatTextView primaryText,
-        @NonNull AppCompatTextView secondaryText
+        @NonNull AppCompatTextView tvFragmentWithVerticalMessage,
+        @NonNull AppCompatTextView secondText
     ) {
         this.root = root;
-        this.frameLayout = frameLayout;
-        this.animationView = animationView;
+        this.flNoInternetMyLibrary = flNoInternetMyLibrary;
+        this.lavFragmentWithVerticalProgress = lavFragmentWithVerticalProgress;
         this.recyclerView = recyclerView;
-        this.primaryText = primaryText;
-        this.secondaryText = secondaryText;
+        this.tvFragmentWithVerticalMessage = tvFragmentWithVerticalMessage;
+        this.secondText = secondText;
     }
 
 }

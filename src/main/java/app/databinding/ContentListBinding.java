@@ -139,4 +139,13 @@ public final class ContentListBinding {
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
+
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    public static ContentListBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null);
+    }
 }

@@ -1,5 +1,9 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import androidx.viewbinding.ViewBindings;
+import com.network.eight.R;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -14,7 +18,7 @@ public final class ItemsScreenBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final AppCompatImageButton backButton;
+  public final AppCompatImageButton ibDownloadedEpisodesBackIcon;
 
   @NonNull
   public final ConstraintLayout contentLayout;
@@ -30,12 +34,34 @@ public final class ItemsScreenBinding {
    * swapping them compiles.
    */
   public ItemsScreenBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ConstraintLayout contentLayout, @NonNull AppCompatImageButton backButton,
+      @NonNull ConstraintLayout contentLayout, @NonNull AppCompatImageButton ibDownloadedEpisodesBackIcon,
       @NonNull RecyclerView itemsList, @NonNull AppCompatTextView emptyText) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
-    this.backButton = backButton;
+    this.ibDownloadedEpisodesBackIcon = ibDownloadedEpisodesBackIcon;
     this.itemsList = itemsList;
     this.emptyText = emptyText;
+  }
+
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  /** Inflates the downloaded episodes screen (fragment_downloaded_episodes). */
+  public static ItemsScreenBinding inflate(@NonNull LayoutInflater inflater) {
+    ConstraintLayout root = (ConstraintLayout) inflater.inflate(R.layout.fragment_downloaded_episodes, null, false);
+    return new ItemsScreenBinding(root, find(root, R.id.cl_downloaded_episodes_layout),
+        find(root, R.id.ib_downloaded_episodes_back_icon), find(root, R.id.rv_downloaded_episodes_list),
+        find(root, R.id.tv_downloaded_episodes_title));
+  }
+
+  private static <T extends View> T find(View root, int id) {
+      T view = ViewBindings.findChildViewById(root, id);
+      if (view == null) {
+          throw new NullPointerException("Missing required view with ID: "
+                  .concat(root.getResources().getResourceName(id)));
+      }
+      return view;
   }
 }

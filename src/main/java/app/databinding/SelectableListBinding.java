@@ -17,7 +17,7 @@ public final class SelectableListBinding {
     public final AppCompatCheckBox checkBox;
 
     @NonNull
-    public final AppCompatImageButton menuButton;
+    public final AppCompatImageButton ibViewAllDownloadsBackIcon;
 
     @NonNull
     public final RecyclerView recyclerView;
@@ -29,12 +29,17 @@ public final class SelectableListBinding {
     public SelectableListBinding(
         @NonNull ConstraintLayout rootView,
         @NonNull AppCompatCheckBox checkBox,
-        @NonNull AppCompatImageButton menuButton,
+        @NonNull AppCompatImageButton ibViewAllDownloadsBackIcon,
         @NonNull RecyclerView recyclerView
     ) {
         this.rootView = rootView;
         this.checkBox = checkBox;
-        this.menuButton = menuButton;
+        this.ibViewAllDownloadsBackIcon = ibViewAllDownloadsBackIcon;
         this.recyclerView = recyclerView;
+    }
+
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
     }
 }

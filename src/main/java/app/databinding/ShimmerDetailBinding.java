@@ -1,5 +1,9 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import androidx.viewbinding.ViewBindings;
+import com.network.eight.R;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.widget.NestedScrollView;
@@ -17,36 +21,59 @@ public final class ShimmerDetailBinding {
   public final NestedScrollView rootView;
 
   @NonNull
-  public final MaterialButton button;
+  public final MaterialButton btMySpaceAllowNotificationButton;
 
   @NonNull
-  public final MaterialCardView cardView;
+  public final MaterialCardView cvMySpaceNotificationReminder;
 
   @NonNull
   public final NestedScrollView contentScroll;
 
   @NonNull
-  public final AppCompatImageView imageView;
+  public final AppCompatImageView ivMySpaceSubscriptionBanner;
 
   @NonNull
   public final SummaryRowBinding includedContent;
 
   /**
-   * loadingContainer is a ShimmerFrameLayout. Nothing here starts or stops its shimmer.
+   * shimmerLayout is a ShimmerFrameLayout. Nothing here starts or stops its shimmer.
    */
   @NonNull
-  public final ShimmerFrameLayout loadingContainer;
+  public final ShimmerFrameLayout shimmerLayout;
 
-  public ShimmerDetailBinding(@NonNull NestedScrollView rootView, @NonNull MaterialButton button,
-      @NonNull MaterialCardView cardView, @NonNull AppCompatImageView imageView,
+  public ShimmerDetailBinding(@NonNull NestedScrollView rootView, @NonNull MaterialButton btMySpaceAllowNotificationButton,
+      @NonNull MaterialCardView cvMySpaceNotificationReminder, @NonNull AppCompatImageView ivMySpaceSubscriptionBanner,
       @NonNull SummaryRowBinding includedContent, @NonNull NestedScrollView contentScroll,
-      @NonNull ShimmerFrameLayout loadingContainer) {
+      @NonNull ShimmerFrameLayout shimmerLayout) {
     this.rootView = rootView;
-    this.button = button;
-    this.cardView = cardView;
-    this.imageView = imageView;
+    this.btMySpaceAllowNotificationButton = btMySpaceAllowNotificationButton;
+    this.cvMySpaceNotificationReminder = cvMySpaceNotificationReminder;
+    this.ivMySpaceSubscriptionBanner = ivMySpaceSubscriptionBanner;
     this.includedContent = includedContent;
     this.contentScroll = contentScroll;
-    this.loadingContainer = loadingContainer;
+    this.shimmerLayout = shimmerLayout;
+  }
+
+  @NonNull
+  public NestedScrollView getRoot() {
+    return rootView;
+  }
+
+  /** Inflates the My Space screen (fragment_my_space). */
+  public static ShimmerDetailBinding inflate(@NonNull LayoutInflater inflater) {
+    NestedScrollView root = (NestedScrollView) inflater.inflate(R.layout.fragment_my_space, null, false);
+    return new ShimmerDetailBinding(root, find(root, R.id.bt_my_space_allow_notification_button),
+        find(root, R.id.cv_my_space_notification_reminder), find(root, R.id.iv_my_space_subscription_banner),
+        SummaryRowBinding.bind(find(root, R.id.my_space_offer_layout)), root,
+        find(root, R.id.sfl_my_space_shimmer));
+  }
+
+  private static <T extends View> T find(View root, int id) {
+      T view = ViewBindings.findChildViewById(root, id);
+      if (view == null) {
+          throw new NullPointerException("Missing required view with ID: "
+                  .concat(root.getResources().getResourceName(id)));
+      }
+      return view;
   }
 }

@@ -76,4 +76,9 @@ public final class SummaryRowBinding {
         String resourceName = root.getResources().getResourceName(missingId);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
+
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootLayout;
+    }
 }

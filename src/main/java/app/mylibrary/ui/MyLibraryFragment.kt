@@ -19,11 +19,11 @@ import com.airbnb.lottie.LottieAnimationView
 import com.network.eight.R
 import com.network.eight.ui.home.HomeActivity
 import app.core.ContentSource
-import app.core.FragmentUtils
-import app.core.Logger
-import databinding.AnimatedListBinding
+import app.core.FragmentUtils.registerReceiver
+import app.core.Logger2 as Logger
+import app.databinding.AnimatedListBinding2 as AnimatedListBinding
 import app.databinding.IconTextBinding
-import launch.viewModel
+import app.launch.viewModel
 import app.home.search.SearchCallbackDispatcher
 import viewmodels.MyLibraryViewModel
 
@@ -99,7 +99,7 @@ class MyLibraryFragment : Fragment() {
         mContext = context
         // The host must be a HomeActivity, otherwise this cast throws ClassCastException.
         homeActivity = context as HomeActivity
-        myLibraryVm = viewModel(this, MyLibraryViewModel()) as MyLibraryViewModel
+        myLibraryVm = viewModel(MyLibraryViewModel()) as MyLibraryViewModel
     }
 
     override fun onCreateView(
@@ -128,10 +128,9 @@ class MyLibraryFragment : Fragment() {
         binding.secondText.text = getString(R.string.my_library)
         myLibraryVm.fetchLibrary(mContext, false)
         // Registered on every onViewCreated and unregistered in onPause.
-        FragmentUtils.registerReceiver(
-            libraryUpdateReceiver,
+        libraryUpdateReceiver.registerReceiver(
             mContext,
-            "libraryUpdated"
+            arrayOf("libraryUpdated")
         )
     }
 
@@ -154,7 +153,7 @@ class MyLibraryFragment : Fragment() {
         try {
             mContext.unregisterReceiver(libraryUpdateReceiver)
         } catch (e: Exception) {
-            Logger.showException(e)
+            Logger.logException(e)
         }
         isUpdating = false
     }

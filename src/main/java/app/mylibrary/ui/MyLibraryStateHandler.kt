@@ -11,8 +11,8 @@ import app.core.show
  * Renders each Result from libraryLiveData onto the fragment's views and adapter.
  */
 class MyLibraryStateHandler(val fragment: MyLibraryFragment) :
-    (Result) -> Unit {
-    override fun invoke(result: Result) {
+    (Result<*>) -> Unit {
+    override fun invoke(result: Result<*>) {
         when (result) {
             is Result.Success<*> -> {
                 fragment.binding.apply {
@@ -39,7 +39,7 @@ class MyLibraryStateHandler(val fragment: MyLibraryFragment) :
                     }
                 }
             }
-            is Result.Failure -> {
+            is Result.Failure<*> -> {
                 fragment.binding.apply {
                     lavFragmentWithVerticalProgress.gone()
                     tvFragmentWithVerticalMessage.gone()

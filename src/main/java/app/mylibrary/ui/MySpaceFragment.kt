@@ -17,7 +17,7 @@ import com.network.eight.R
 import com.network.eight.model.isTrialAllowedToUser
 import com.network.eight.ui.home.HomeActivity
 import payment.SubscriptionFragment
-import com.network.eight.ui.referral.viewModels.ReferralViewModel
+import referral.ReferralViewModel
 import app.subscription.ui.CurrentPlanViewModel as MySubscriptionViewModel
 import app.analytics.WebEngageTracker
 import app.analytics.trackSubscriptionOptionsScreen
@@ -25,7 +25,7 @@ import app.api.service.NetworkUtils
 import app.core.ContentSource
 import app.core.EncryptedPrefs
 import app.core.Logger2
-import app.core.PermissionUtils
+import app.core.PermissionUtils.hasNotificationPermission
 import app.core.FragmentUtils.addFragment
 import app.core.gone
 import app.core.setOnClickAction
@@ -37,7 +37,8 @@ import app.launch.viewModel
 import app.listeners.PaginationScrollListener
 import app.referral.ReferralFragment
 import app.ui.downloads.MyDownloadsFragment
-import app.view.CategoryBasedSearchAdapter
+import app.callbacks.DispatchLambda2 as CategoryBasedSearchAdapter
+import com.network.eight.model.ErrorBody
 import org.json.JSONObject
 
 /**
@@ -69,7 +70,7 @@ class MySpaceFragment : Fragment() {
             ActivityResultContracts.RequestPermission(),
         ) {
             if (it) {
-                gone(binding.cvMySpaceNotificationReminder)
+                binding.cvMySpaceNotificationReminder.gone()
             }
         }
     /**
@@ -80,8 +81,8 @@ class MySpaceFragment : Fragment() {
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
         ) {
-            if (PermissionUtils.hasNotificationPermission(this, mContext)) {
-                gone(binding.cvMySpaceNotificationReminder)
+            if (hasNotificationPermission(mContext)) {
+                binding.cvMySpaceNotificationReminder.gone()
             }
         }
 
@@ -91,8 +92,8 @@ class MySpaceFragment : Fragment() {
         // The host must be a HomeActivity; any other host makes this cast throw
         // ClassCastException.
         parentActivity = mContext as HomeActivity
-        referralVm = viewModel(this, ReferralViewModel()) as ReferralViewModel
-        subscriptionVm = viewModel(this, MySubscriptionViewModel()) as MySubscriptionViewModel
+        referralVm = viewModel(ReferralViewModel()) as ReferralViewModel
+        subscriptionVm = viewModel(MySubscriptionViewModel()) as MySubscriptionViewModel
     }
 
     override fun onCreateView(
@@ -138,22 +139,22 @@ class MySpaceFragment : Fragment() {
     /**
      * The shimmer is hidden on failure, and the error message is not displayed.
      */
-    private fun handleError(errorMessage: String?) {
-        binding.shimmerLayout.b()
-        gone(binding.shimmerLayout)
+    private fun handleError(errorMessage: ErrorBody?) {
+        binding.shimmerLayout.stopShimmer()
+        binding.shimmerLayout.gone()
     }
 
     fun checkNotificationPermission() {
         // Notification permission is only requested at runtime on API 33 and above. On older
         // versions the card is always hidden.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (PermissionUtils.hasNotificationPermission(this, mContext)) {
-                gone(binding.cvMySpaceNotificationReminder)
+            if (hasNotificationPermission(mContext)) {
+                binding.cvMySpaceNotificationReminder.gone()
             } else {
-                show(binding.cvMySpaceNotificationReminder)
+                binding.cvMySpaceNotificationReminder.show()
             }
         } else {
-            gone(binding.cvMySpaceNotificationReminder)
+            binding.cvMySpaceNotificationReminder.gone()
         }
     }
 
@@ -186,7 +187,7 @@ class MySpaceFragment : Fragment() {
                     setImageResource(R.drawable.baseline_subscription_plan)
                 }
             }
-            show(ivMySpaceSubscriptionBanner)
+            ivMySpaceSubscriptionBanner.show()
 
             val subOfferBinding = includedContent
             // The offer card appears only when a saved offer exists; otherwise it is hidden.
@@ -205,18 +206,18 @@ class MySpaceFragment : Fragment() {
                     amountText.apply {
                         text = getString(R.string.apply_code)
                         setTextAppearance(R.style.ApplyButton)
-                        setOnClickAction(
+                        setOnClickAction {
                             CategoryBasedSearchAdapter(
                                 13,
                                 this@MySpaceFragment,
                                 code,
-                            ),
-                        )
-                        show(this)
+                            )()
+                        }
+                        show()
                     }
-                    show(root)
+                    root.show()
                 }
-            } ?: gone(subOfferBinding.root)
+            } ?: subOfferBinding.root.gone()
         }
     }
 
@@ -224,13 +225,13 @@ class MySpaceFragment : Fragment() {
         binding.apply {
             // Both views are hidden and the shimmer runs until the subscription observer decides
             // what to show.
-            gone(includedContent.root)
-            gone(ivMySpaceSubscriptionBanner)
+            includedContent.root.gone()
+            ivMySpaceSubscriptionBanner.gone()
             shimmerLayout.apply {
                 startShimmer()
-                show(this)
+                show()
             }
-            subscriptionVm.getSubscriptionDetails(mContext)
+            subscriptionVm.loadCurrentPlan(mContext)
             // Fetch the referral status only when online, otherwise report the missing connection
             if (NetworkUtils.isNetworkConnected(mContext)) {
                 referralVm.repository.getReferralStatus(
@@ -239,17 +240,17 @@ class MySpaceFragment : Fragment() {
                     MultiActionCallback(referralVm, 13),
                 )
             } else {
-                referralVm.messageLiveData.h(mContext.getString(R.string.no_internet_connection))
+                referralVm.messageLiveData.postValue(mContext.getString(R.string.no_internet_connection))
             }
 
-            addFragment(this@MySpaceFragment, ReferralFragment(), R.id.referral_container)
-            addFragment(this@MySpaceFragment, MyDownloadsFragment(), R.id.my_downloads_container)
-            addFragment(this@MySpaceFragment, MyLibraryFragment(), R.id.my_library_container)
+            addFragment(ReferralFragment(), R.id.referral_container)
+            addFragment(MyDownloadsFragment(), R.id.my_downloads_container)
+            addFragment(MyLibraryFragment(), R.id.my_library_container)
             checkNotificationPermission()
             btMySpaceAllowNotificationButton.setOnClickAction {
                 try {
-                    if (PermissionUtils.hasNotificationPermission(this@MySpaceFragment, mContext)) {
-                        gone(binding.cvMySpaceNotificationReminder)
+                    if (hasNotificationPermission(mContext)) {
+                        binding.cvMySpaceNotificationReminder.gone()
                     } else {
                         // This is reachable only on API 33 and above, because the button sits in
                         // the card, which is shown only there.
@@ -268,7 +269,7 @@ class MySpaceFragment : Fragment() {
                     ContentSource.MY_SPACE,
                 )
                 // Added to the back stack so that Back returns to this screen.
-                parentActivity.showContentFragment(
+                parentActivity.addFragmentWithTag(
                     SubscriptionFragment().apply {
                         arguments =
                             Bundle().apply {
@@ -277,7 +278,7 @@ class MySpaceFragment : Fragment() {
                                 putString("source", "MY_SPACE")
                             }
                     },
-                    addToBackStack = true,
+                    "subscriptionFragmentTag",
                 )
             }
         }

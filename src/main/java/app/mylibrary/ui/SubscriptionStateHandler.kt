@@ -15,15 +15,15 @@ class SubscriptionStateHandler constructor(private val fragment: MySpaceFragment
     override fun invoke(response: SubscriptionItem?) {
         Logger2.logDebug(PremiumState.isActiveState(response!!.subscriptionState).toString(), "SUBSCRIPTION")
         fragment.binding.apply {
-            shimmerLayout.b()
-            gone(shimmerLayout)
+            shimmerLayout.stopShimmer()
+            shimmerLayout.gone()
             // The banner is hidden for an active subscription or a premium user; otherwise it is
             // refreshed and shown.
             if (PremiumState.isActiveState(response.subscriptionState)) {
-                gone(ivMySpaceSubscriptionBanner)
+                ivMySpaceSubscriptionBanner.gone()
             } else {
                 if (isUserPremium()) {
-                    gone(ivMySpaceSubscriptionBanner)
+                    ivMySpaceSubscriptionBanner.gone()
                 } else {
                     fragment.updateSubscriptionBanner()
                 }

@@ -26,7 +26,7 @@ import com.network.eight.database.entity.ParentEntity
 import com.network.eight.ui.home.HomeActivity
 import viewmodels.DownloadedEpisodesLoader
 import viewmodels.DownloadedEpisodesViewModel
-import com.network.eight.ui.home.menuFragments.shows.viewModels.EpisodesViewModel
+import app.midenex.EpisodesViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -43,7 +43,7 @@ class DownloadedEpisodesFragment : Fragment() {
      */
     internal val downloadManager: DownloadTracker by lazy { DownloadUtil.getDownloadTracker(mContext) }
     internal lateinit var mContext: Context
-    private lateinit var parentActivity: HomeActivity
+    internal lateinit var parentActivity: HomeActivity
     internal lateinit var episodeAdapter: EpisodeAdapter
 
     private var loadingDialog: BusyDialog2? = null
@@ -142,8 +142,7 @@ class DownloadedEpisodesFragment : Fragment() {
             Logger2.showMessage(
                 mContext,
                 getString(2131951886),
-                { parentActivity.toggleFragmentContainer(false) },
-                2
+                { parentActivity.toggleFragmentContainer(false) }
             )
         }
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.R
+import com.network.eight.R
 import app.core.setOnClickAction
 import app.core.show
 import app.databinding.ContentListBinding
@@ -51,13 +51,13 @@ class MyDownloadsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Shared database instance, created once under the lock
-        val database = EightDatabase.INSTANCE ?: synchronized(EightDatabase.LOCK) {
-            EightDatabase.INSTANCE ?: EightDatabase.Factory.create(mContext).also { EightDatabase.INSTANCE = it }
+        val database = EightDatabase.instance ?: synchronized(EightDatabase.lock) {
+            EightDatabase.instance ?: EightDatabase.buildDatabase(mContext).also { EightDatabase.instance = it }
         }
-        val directoryTypeDao = database.directoryTypeDao
+        val directoryTypeDao = database.getDirectoryTypeDao()
         // Observers are tied to viewLifecycleOwner, so they stop when the view is destroyed even
         // while the fragment lives on.
-        directoryTypeDao.observeDownloads().observe(viewLifecycleOwner, Observer(ResponseHandler(this, 10)
+        directoryTypeDao.observeActive().observe(viewLifecycleOwner, Observer(ResponseHandler(this, 10)
         ))
 
         val homeData = MyDownloadsViewModel.getAllDownloads(mContext)

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.setOnClickAction
 import app.databinding.SelectableListBinding
-import app.databinding.ViewBindings
+import androidx.viewbinding.ViewBindings
 import app.adapters2.ParentEntityAdapter
 import app.telvelix.ResponseHandler
 import app.dialogs.ActionDispatcher
@@ -86,12 +86,12 @@ class MyDownloadsListFragment: Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Shared database instance, created once under the lock
-        val database = EightDatabase.INSTANCE ?: synchronized(EightDatabase.LOCK) {
+        val database = EightDatabase.instance ?: synchronized(EightDatabase.lock) {
             // INSTANCE is checked again inside the lock so concurrent callers that saw null create
             // only one database.
-            EightDatabase.INSTANCE ?: EightDatabase.Factory.create(mContext).also { EightDatabase.INSTANCE = it }
+            EightDatabase.instance ?: EightDatabase.buildDatabase(mContext).also { EightDatabase.instance = it }
         }
-        val directoryTypeDao = database.directoryTypeDao
+        val directoryTypeDao = database.getDirectoryTypeDao()
         // The observer follows viewLifecycleOwner and is removed when the view is destroyed.
         directoryTypeDao.observeDownloadList().observe(
             viewLifecycleOwner, Observer(ActionDispatcher(this, 12)))
@@ -112,7 +112,7 @@ class MyDownloadsListFragment: Fragment() {
         binding.apply {
             // The listeners are set only after the adapter is attached to the list.
             checkBox.setOnCheckedChangeListener(PlaybackListener())
-            ibViewAllDownloadsBackIcon.setOnClickAction(MultiActionLambda(this@MyDownloadsListFragment, 22))
+            ibViewAllDownloadsBackIcon.setOnClickAction { MultiActionLambda(this@MyDownloadsListFragment, 22)() }
         }
     }
 

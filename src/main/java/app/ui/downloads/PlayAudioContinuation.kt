@@ -4,7 +4,7 @@ import androidx.core.net.toUri
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
 import app.core.Logger2
-import app.ui.DownloadOptions
+import androidx.media3.exoplayer.DefaultRenderersFactory
 import com.network.eight.R
 import com.network.eight.model.AudioData
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +14,7 @@ internal suspend fun DownloadedEpisodesFragment.playAudioContinuation(audioData:
     // The limit is checked first, so no media item or download entry is built once it is reached.
     if (episodeVm.isDownloadLimitAvailable(mContext)) {
         val coverImage = audioData.bannerSquare?.md?.toUri()
-        Logger2.logEvent("Album Title ${downloadedEpsVm.albumTitle()}", "Downloads")
+        Logger2.logDebug("Album Title ${downloadedEpsVm.albumTitle()}", "Downloads")
         val mediaItem = MediaItem.Builder()
             .setMediaId(audioData.songId)
             .setUri(audioData.audio?.toUri())
@@ -27,8 +27,8 @@ internal suspend fun DownloadedEpisodesFragment.playAudioContinuation(audioData:
             )
             .build()
 
-        val options = DownloadOptions(mContext.applicationContext).apply {
-            buttonPressed = 0
+        val options = DefaultRenderersFactory(mContext.applicationContext).apply {
+            setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF)
         }
         downloadManager.apply {
             // Throws when the fragment is no longer attached
@@ -37,9 +37,9 @@ internal suspend fun DownloadedEpisodesFragment.playAudioContinuation(audioData:
             toggleDownload(mediaItem, options)
             downloadedEpsVm.parentEntity?.toPublishedContentListItem()?.let { entryContent ->
                 episodeVm.createEntryToDownload(
-                    entryContent = entryContent,
-                    context = mContext,
-                    audioData = audioData
+                    seriesData = entryContent,
+                    mContext = mContext,
+                    episodeData = audioData
                 )
             }
         }
@@ -50,6 +50,7 @@ internal suspend fun DownloadedEpisodesFragment.playAudioContinuation(audioData:
             // Redraws only this song's row after the refused download.
             episodeAdapter.refreshItemBySongId(audioData.songId)
             Logger2.showToast(
+                duration = 0,
                 context = mContext,
                 message = getString(R.string.only_one_download),
             )
