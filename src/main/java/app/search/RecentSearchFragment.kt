@@ -83,7 +83,7 @@ public class RecentSearchFragment : Fragment() {
         // Both observers are bound to the view lifecycle, so they stop when the view is destroyed
         // and are added again on the next onViewCreated.
         recentVm.recentSearches.observe(viewLifecycleOwner) { searches -> searchAdapter.submitList(searches) }
-        recentVm.recentSearchEvents.observe(viewLifecycleOwner) { event -> searchListener.onRecentSearchEvent(event) }
+        recentVm.errorMessage.observe(viewLifecycleOwner) { event -> searchListener.onRecentSearchEvent(event) }
         val context = mContext
         // This runs on every view creation, and the results reach the adapter through the
         // recentSearches observer above.

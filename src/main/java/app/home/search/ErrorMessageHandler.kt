@@ -11,11 +11,11 @@ class ErrorMessageHandler(private val type: Int,
     override fun invoke(errorData: ErrorBody) {
         when (type) {
             0 -> {
-                searchViewModel.getSuggestionEvent().value = errorData.errorMessage
+                searchViewModel.suggestionEvent.value = errorData.errorMessage
             }
 
             else -> {
-                searchViewModel.getSuggestionEvent().value = errorData.errorMessage
+                searchViewModel.suggestionEvent.value = errorData.errorMessage
             }
         }
     }

@@ -23,12 +23,12 @@ class FetchTrendingGenreJob(private val genre: String,
                     val trendingData = trendingList.map { it.fromTableCompatibleEntity() }
                     viewModel.pendingEvent.value = trendingData
                 } else {
-                    viewModel.getSuggestionEvent().value = context.getString(R.string.trending_videos_error)
+                    viewModel.suggestionEvent.value = context.getString(R.string.trending_videos_error)
                 }
             }
         } else {
             // This branch sets the event without switching to Main.
-            viewModel.getSuggestionEvent().value = context.getString(R.string.trending_videos_error)
+            viewModel.suggestionEvent.value = context.getString(R.string.trending_videos_error)
         }
     }
 }

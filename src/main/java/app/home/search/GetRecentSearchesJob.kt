@@ -1,18 +1,18 @@
 package app.home.search
 
 import android.content.Context
-import app.core.Analytics
 import app.core.Logger
 import com.network.eight.database.EightDatabase
 import com.network.eight.database.entity.RecentSearchData
 import kotlinx.coroutines.CoroutineScope
+import search.SearchType
 
 class GetRecentSearchesJob(private val scope: CoroutineScope,
                            private val context: Context,
                            private val viewModel: RecentSearchViewModel) {
 
     /**
-     * Sets recentSearches directly, without switching dispatchers as the clean job does.
+     * Posts recentSearches from the calling thread, without switching dispatchers as the clean job does.
      */
     fun run() {
         // Create the database singleton once, guarded by its lock
@@ -33,29 +33,29 @@ class GetRecentSearchesJob(private val scope: CoroutineScope,
                     val rsData = recentSearch.searchDataType
                     // Rows whose stored type maps to no known value are dropped, so finalList can
                     // be shorter than recentList.
-                    Analytics.fromValue(rsData)?.let {
+                    SearchType.fromValue(rsData)?.let {
                         finalList.add(
                             RecentSearchData(
                                 localId = recentSearch.localId,
-                                searchData = recentSearch.searchData,
-                                resultType = it
+                                data = recentSearch.searchData,
+                                type = it
                             )
                         )
                     }
                 }
                 Logger.log("FINAL LIST ${finalList.size}", "SEARCH")
-                viewModel.recentSearches.value = finalList
+                viewModel.recentSearches.postValue(finalList)
             } else {
                 // An empty table is published as null, not as an empty list.
-                viewModel.recentSearches.value = null
+                viewModel.recentSearches.postValue(null)
             }?:kotlin.run {
                 Logger.log("RECENT LIST RETURNED NULL", "SEARCH")
-                viewModel.recentSearches.value = null
+                viewModel.recentSearches.postValue(null)
             }
         } catch (e: Exception) {
             Logger.logException(e)
             // A read failure also publishes null, the same as an empty table.
-            viewModel.recentSearches.value = null
+            viewModel.recentSearches.postValue(null)
         }
     }
 }

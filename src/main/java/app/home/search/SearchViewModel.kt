@@ -124,14 +124,14 @@ class SearchViewModel : ViewModel() {
             // Tags are shown first, then written to the cache on IO so the offline branch below
             // can read them back.
             val onSuccess: (ArrayList<SearchTagsResponse>) -> Unit = { tags ->
-                tagsLiveData.h(tags)
+                tagsLiveData.postValue(tags)
                 viewModelScope.launch(Dispatchers.IO) {
                     // Cache the fetched tags for offline use
                     searchCacheDao.saveSearchTags(tags)
                 }
             }
             val onFailure: (ErrorBody) -> Unit = { error ->
-                tagsErrorLiveData.h(error.errorMessage)
+                tagsErrorLiveData.postValue(error.errorMessage)
             }
             // Registered users hit the main backend through the auth interceptor; everyone else
             // gets the open endpoint with no interceptor.
@@ -171,10 +171,10 @@ class SearchViewModel : ViewModel() {
                             tagsList.add(SearchTagsResponse(items.name, items.value, false))
                         }
                         // Index 0 always exists here because the emptiness check above has passed.
-                        tagsList[0].selected = true
-                        tagsLiveData.h(tagsList)
+                        tagsList[0].isSelected = true
+                        tagsLiveData.postValue(tagsList)
                     } else {
-                        tagsErrorLiveData.h(mContext.getString(R.string.no_internet))
+                        tagsErrorLiveData.postValue(mContext.getString(R.string.no_internet))
                     }
                 }
             }
@@ -232,16 +232,16 @@ class SearchViewModel : ViewModel() {
         // When offline, only errorMessage is set; loadingState is never turned on, so there is
         // nothing to clear.
         if (NetworkUtils.isNetworkConnected(mContext)) {
-            loadingState.h(true)
+            loadingState.postValue(true)
             // RssSeries always goes through songNavigation and ignores actionAfterDetail. Other
             // stream types branch on actionAfterDetail below.
             if (streamType == StreamType.RssSeries) {
                 SongFetcher().fetchSong(mContext, episodeId, { data ->
-                    loadingState.h(false)
+                    loadingState.postValue(false)
                     // loadingState is cleared before the result is checked, so a null
                     // publishContent still ends loading and shows try_again_later.
                     data.publishContent?.let {
-                        songNavigation.h(SongDataClicked(
+                        songNavigation.postValue(SongDataClicked(
                             arrayListOf(data),
                             it.name,
                             0,
@@ -256,22 +256,22 @@ class SearchViewModel : ViewModel() {
                             episodeCount = it.episodeCount
                         ))
                     } ?: run {
-                        errorMessage.h(mContext.getString(R.string.try_again_later))
+                        errorMessage.postValue(mContext.getString(R.string.try_again_later))
                     }
                 }, {
                     // The failure path also clears loadingState so the indicator never stays on
                     // after an error.
-                    loadingState.h(false)
-                    errorMessage.h(it.errorMessage)
+                    loadingState.postValue(false)
+                    errorMessage.postValue(it.errorMessage)
                 })
             } else {
                 SongApi().loadSongAudio(mContext, episodeId, { data ->
-                    loadingState.h(false)
+                    loadingState.postValue(false)
                     data.publishContent?.let {
                         when (actionAfterDetail) {
                             // PLAY posts to songNavigation, a MutableLiveData, which hands its
                             // last value to any observer that attaches later.
-                            ActionAfterDetail.PLAY -> songNavigation.h(SongDataClicked(
+                            ActionAfterDetail.PLAY -> songNavigation.postValue(SongDataClicked(
                                 arrayListOf(data),
                                 it.name,
                                 0,
@@ -296,14 +296,14 @@ class SearchViewModel : ViewModel() {
                                 bundle.putParcelable("arg1", content)
                                 // sourceTitle may be null; putString stores the null as is.
                                 bundle.putString("title", sourceTitle)
-                                fragment.k0(bundle)
-                                fragmentNavigation.h(fragment)
+                                fragment.arguments = bundle
+                                fragmentNavigation.postValue(fragment)
                             }
 
                             // PLAY_AFTER_DETAIL posts to songNavigationEvent rather than
                             // songNavigation.
                             ActionAfterDetail.PLAY_AFTER_DETAIL -> {
-                                songNavigationEvent.h(
+                                songNavigationEvent.postValue(
                                     SongDataClicked(
                                         arrayListOf(data),
                                         it.name,
@@ -322,15 +322,15 @@ class SearchViewModel : ViewModel() {
                             }
                         }
                     } ?: run {
-                        errorMessage.h(mContext.getString(R.string.try_again_later))
+                        errorMessage.postValue(mContext.getString(R.string.try_again_later))
                     }
                 }, {
-                    loadingState.h(false)
-                    errorMessage.h(it.errorMessage)
+                    loadingState.postValue(false)
+                    errorMessage.postValue(it.errorMessage)
                 })
             }
         } else {
-            errorMessage.h(mContext.getString(R.string.no_internet))
+            errorMessage.postValue(mContext.getString(R.string.no_internet))
         }
     }
 
