@@ -9,12 +9,12 @@ class FragmentCallback(private val fragment: SearchFragment, private val type: I
             0 -> {
                 val childFragment = data as androidx.fragment.app.Fragment
                 fragment.dismissBusyDialog()
-                fragment.parentActivity.showContentFragment(
+                fragment.parentActivity.showFragment(
                     childFragment,
                     false
                 )
             }
-            else -> fragment.parentActivity.showFragment(
+            else -> fragment.parentActivity.addFragmentWithTag(
                 data as androidx.fragment.app.Fragment,
                 "episodeDetailFragmentTag"
             )

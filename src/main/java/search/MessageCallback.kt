@@ -9,13 +9,13 @@ class MessageCallback(private val fragment: SearchFragment, private val type: In
             // throws.
             0 -> {
                 fragment.dismissBusyDialog()
-                Logger2.toast(
+                Logger2.showToast(
                     0,
                     message as String,
                     fragment.mContext
                 )
             }
-            else -> Logger2.toast(
+            else -> Logger2.showToast(
                 0,
                 message as String,
                 fragment.mContext

@@ -6,6 +6,7 @@ import androidx.lifecycle.Observer
 import app.analytics.WebEngageTracker
 import app.core.AppSession
 import app.core.FragmentUtils
+import app.core.FragmentUtils.hideKeyboard
 import app.core.Logger2
 import app.core.getFragmentDimension
 import app.core.getTrimmedText
@@ -17,11 +18,11 @@ import app.dialogs.BusyDialog
 import app.disposables.DisposableUtil
 import app.launch.viewModel
 import app.scroll.LoadMoreScrollListener
-import app.search.BrowseByCategoryFragment
+import app.search.SearchFragment as BrowseByCategoryFragment
 import app.midenex.PublishedContentUtils
 import com.network.eight.R
 import com.network.eight.ui.home.HomeActivity
-import com.network.eight.ui.home.mainSearch.viewModels.SearchViewModel
+import app.home.search.SearchViewModel
 
 class SearchFragment : androidx.fragment.app.Fragment() {
 
@@ -52,7 +53,7 @@ class SearchFragment : androidx.fragment.app.Fragment() {
         this.mContext = context
         parentActivity = context as HomeActivity
         // Fails with ClassCastException if the host is not a HomeActivity.
-        searchVm = (this viewModel SearchViewModel()) as SearchViewModel
+        searchVm = this.viewModel(SearchViewModel()) as SearchViewModel
     }
 
     override fun onCreateView(
@@ -102,11 +103,11 @@ class SearchFragment : androidx.fragment.app.Fragment() {
         // Puts the box back in its idle state and reloads both child fragments before the
         // recommendation tags are requested.
         resetSearchViews()
-        searchVm.fetchSearchRecommendationTags(mContext)
+        searchVm.getSearchRecommendationTags(mContext)
     }
 
     fun showBusyDialog() {
-        Logger2.event("SHOWING BUSY DIALOG", "SEARCH")
+        Logger2.log("SHOWING BUSY DIALOG", "SEARCH")
         // A dialog that is already open is closed first, and the one instance is reused, so
         // repeated calls never stack dialogs.
         dismissBusyDialog()
@@ -118,7 +119,7 @@ class SearchFragment : androidx.fragment.app.Fragment() {
 
     fun dismissBusyDialog() {
         if (busyDialog != null) {
-            Logger2.event("DISMISSING BUSY DIALOG", "SEARCH")
+            Logger2.log("DISMISSING BUSY DIALOG", "SEARCH")
             // Dismissing only while showing keeps repeated calls harmless.
             if (busyDialog?.isShowing == true) {
                 busyDialog?.dismiss()
@@ -139,15 +140,15 @@ class SearchFragment : androidx.fragment.app.Fragment() {
     /**
      * Also drops any queued or running search and hides the keyboard.
      */
-    override fun S() {
-        E = true
-        FragmentUtils.hideKeyboard(parentActivity)
+    override fun onPause() {
+        super.onPause()
+        parentActivity.hideKeyboard()
         cancelPendingRequests()
     }
 
     fun resetSearchViews() {
         binding.run {
-            FragmentUtils.hideKeyboard(parentActivity)
+            parentActivity.hideKeyboard()
             llSearchTypingBoxLayout.gone()
             tvSearchSearchBox.visible()
             // Detached before the box is cleared, so clearing the text does not reach this
@@ -161,13 +162,13 @@ class SearchFragment : androidx.fragment.app.Fragment() {
             // Replaced on every reset, so the child views go back to their initial content.
             FragmentUtils.replaceFragment(
                 this@SearchFragment,
-                searchVm.exposedRepository.value,
+                searchVm.exposedRepository,
                 R.id.list_fragment
             )
             fcvSearchBrowseByCategoryContainer.visible()
             FragmentUtils.replaceFragment(
                 this@SearchFragment,
-                searchVm.rssRepository.value,
+                searchVm.rssRepository,
                 R.id.filter_fragment
             )
         }
@@ -185,7 +186,7 @@ class SearchFragment : androidx.fragment.app.Fragment() {
             }
             mainHandler.removeCallbacksAndMessages(null)
         } catch (error: Exception) {
-            Logger2.error(error)
+            Logger2.logException(error)
         }
     }
 
@@ -193,7 +194,7 @@ class SearchFragment : androidx.fragment.app.Fragment() {
         try {
             if (isVisible) binding.fcvSearchBrowseByCategoryContainer.visible() else binding.fcvSearchBrowseByCategoryContainer.gone()
         } catch (error: Exception) {
-            Logger2.error(error)
+            Logger2.logException(error)
         }
     }
 
@@ -213,7 +214,7 @@ class SearchFragment : androidx.fragment.app.Fragment() {
                 object : LoadMoreScrollListener(false) {
                     override fun onLoadMore() {
                         val childFragment =
-                            w().findFragmentById(R.id.filter_fragment)
+                            childFragmentManager.findFragmentById(R.id.filter_fragment)
 
                         // Loads more only when the filter slot holds a BrowseByCategoryFragment
                         // that has a selected category; otherwise the scroll event is ignored.
@@ -223,7 +224,7 @@ class SearchFragment : androidx.fragment.app.Fragment() {
                             val categoryData = categoryAdapter.getSelectedValue()
 
                             if (categoryData != null) {
-                                Logger2.event("LOAD MORE CATEGORY RESULT", "SEARCH")
+                                Logger2.log("LOAD MORE CATEGORY RESULT", "SEARCH")
                                 exposedFragment.fetchSearchResults(categoryData, true)
                             }
                         }
@@ -250,8 +251,8 @@ class SearchFragment : androidx.fragment.app.Fragment() {
      * Tracks the screen, and with ADJUST_PAN the window is panned rather than resized while the
      * keyboard is open.
      */
-    override fun Y() {
-        E = true
+    override fun onResume() {
+        super.onResume()
         WebEngageTracker.trackScreen("search")
         parentActivity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
     }

@@ -12,9 +12,9 @@ class SearchFragmentCallback(private val fragment: SearchFragment, private val t
             0 -> {
                 fragment.updatePadding()
             }
-            1 -> fragment.parentActivity.setClickedSong(data as SongDataClicked)
-            2 -> fragment.parentActivity.startSongStreamerDefault(
-                data as SongDataClicked,
+            1 -> fragment.parentActivity.playSongData(data as SongDataClicked)
+            2 -> fragment.parentActivity.playSongInternal(
+                data as SongDataClicked, true,
                 ContentSource.SEARCH
             )
             else -> {

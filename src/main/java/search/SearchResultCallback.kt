@@ -2,6 +2,7 @@ package search
 
 import android.os.Bundle
 import app.core.FragmentUtils
+import app.core.FragmentUtils.hideKeyboard
 import app.core.visible
 import com.network.eight.R
 
@@ -17,12 +18,12 @@ class SearchResultCallback(private val fragment: SearchFragment, private val typ
             else -> {
                 val viewAllSearchData = data as com.network.eight.database.entity.ViewAllSearchData
                 // Hides the keyboard before the view-all screen covers the search box.
-                FragmentUtils.hideKeyboard(fragment.parentActivity)
+                fragment.parentActivity.hideKeyboard()
                 val fragmentSearchItem = app.search.SearchViewAllFragment()
                 val bundle = Bundle()
                 bundle.putParcelable("data", viewAllSearchData)
                 // hand the selected section to the view-all screen as its arguments
-                fragmentSearchItem.k0(bundle)
+                fragmentSearchItem.arguments = bundle
                 FragmentUtils.replaceFragment(
                     fragment,
                     fragmentSearchItem,

@@ -86,6 +86,11 @@ object FragmentUtils {
         }
     }
 
+    /** Shows fragment in parent's container id, in place of the one there. */
+    fun replaceFragment(parent: Fragment, fragment: Fragment, id: Int) {
+        parent.childFragmentManager.beginTransaction().replace(id, fragment).commitAllowingStateLoss()
+    }
+
     fun Fragment.addFragment(fragment: Fragment, id: Int) {
         try {
             val transaction = childFragmentManager.beginTransaction()

@@ -91,6 +91,9 @@ fun Float.floor(): String = kotlin.math.floor(this).toInt().toString()
 
 fun getDimensionPixel(@DimenRes dimen: Int, context: Context) = context.resources.getDimensionPixelSize(dimen)
 
+fun getFragmentDimension(@DimenRes dimen: Int, fragment: androidx.fragment.app.Fragment) =
+    fragment.resources.getDimensionPixelSize(dimen)
+
 /** The font, or null when it can't be loaded. */
 fun getTypeface(@FontRes font: Int, context: Context): Typeface? =
     try { ResourcesCompat.getFont(context, font) } catch (e: Resources.NotFoundException) { null }

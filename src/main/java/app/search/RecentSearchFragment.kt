@@ -82,7 +82,7 @@ public class RecentSearchFragment : Fragment() {
         }
         // Both observers are bound to the view lifecycle, so they stop when the view is destroyed
         // and are added again on the next onViewCreated.
-        recentVm.recentSearches.observe(viewLifecycleOwner) { searches -> searchAdapter.submitList(searches) }
+        recentVm.recentSearches.observe(viewLifecycleOwner) { searches -> searchAdapter.updateList(searches.orEmpty()) }
         recentVm.errorMessage.observe(viewLifecycleOwner) { event -> searchListener.onRecentSearchEvent(event) }
         val context = mContext
         // This runs on every view creation, and the results reach the adapter through the

@@ -38,7 +38,7 @@ import app.home.search.LoadCachedTrendingCoroutine
 import app.home.search.SearchViewModel
 import app.api.service.RetrofitProvider
 import app.responses.ResponseForwarder
-import app.searchhost.SearchHostFragment
+import search.SearchFragment as SearchHostFragment
 import com.network.eight.database.EightDatabase
 import com.network.eight.database.entity.ViewAllSearchData
 import com.network.eight.model.isUserRegistered
@@ -123,7 +123,7 @@ class SearchFragment : Fragment() {
             layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
             adapter = resultsAdapter
         }
-        parentSearchVm.fetchSearchRecommendationTags(mContext)
+        parentSearchVm.getSearchRecommendationTags(mContext)
 
         binding.tvCategorySearchViewAll.setOnClickAction {
             parentSearchVm.contentLiveData.value =

@@ -11,11 +11,11 @@ class ErrorMessageHandler(private val type: Int,
     override fun invoke(errorData: ErrorBody) {
         when (type) {
             0 -> {
-                searchViewModel.suggestionEvent.value = errorData.errorMessage
+                searchViewModel.suggestionEvent.setValue(errorData.errorMessage)
             }
 
             else -> {
-                searchViewModel.suggestionEvent.value = errorData.errorMessage
+                searchViewModel.suggestionEvent.setValue(errorData.errorMessage)
             }
         }
     }

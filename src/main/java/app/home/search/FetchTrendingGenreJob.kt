@@ -21,14 +21,14 @@ class FetchTrendingGenreJob(private val genre: String,
                 @Suppress("SENSELESS_COMPARISON")
                 if ((trendingList?.isNotEmpty() == true)) {
                     val trendingData = trendingList.map { it.fromTableCompatibleEntity() }
-                    viewModel.pendingEvent.value = trendingData
+                    viewModel.pendingEvent.setValue(trendingData)
                 } else {
-                    viewModel.suggestionEvent.value = context.getString(R.string.trending_videos_error)
+                    viewModel.suggestionEvent.setValue(context.getString(R.string.trending_videos_error))
                 }
             }
         } else {
-            // This branch sets the event without switching to Main.
-            viewModel.suggestionEvent.value = context.getString(R.string.trending_videos_error)
+            // This branch posts the event without switching to Main.
+            viewModel.suggestionEvent.postValue(context.getString(R.string.trending_videos_error))
         }
     }
 }

@@ -11,13 +11,10 @@ import app.api.service.ExposedApi
 import app.api.service.NetworkUtils
 import app.api.service.SearchService
 import app.callbacks4.ApiErrorHandler
-import app.callbacks4.CallbackForwarder
 import app.callbacks4.ConsumerWrapper
 import app.callbacks4.DateRange
-import app.callbacks4.ErrorConsumerWrapper
-import app.callbacks4.ErrorForwarder
-import app.callbacks4.ForwardingConsumer
-import app.callbacks4.RepositoryAction
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.callbacks4.ResponseCallback
 import app.callbacks4.SongApi
 import app.callbacks4.SongFetcher
@@ -26,7 +23,6 @@ import app.core.ContentSource
 import app.core.Logger2
 import app.core.SingleLiveEvent
 import app.core.StreamType
-import app.core.buildAuthInterceptor
 import app.database.dao.SearchCacheDao2
 import app.episodes.EpisodeDetailFragment
 import app.search.CategorySearchFragment
@@ -144,17 +140,15 @@ class SearchViewModel : ViewModel() {
                     .create(ExposedApi::class.java)
                     .getSearchTags()
             }
-            val action = RepositoryAction(repository, 1)
-            val scheduled = Uc.b_2(request, Qc.a_2.c, action)
-                .c(Lc.a_2.a())
-                .e(Zc.a_2.a)
-            val observer = Sc.c_2(
-                ConsumerWrapper(CallbackForwarder(8, onSuccess), 27),
-                ErrorConsumerWrapper(27, ApiErrorHandler(onFailure, mContext, 10))
+            val scheduled = request.doOnDispose { repository.requestObserver = null }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            val observer = scheduled.subscribe(
+                ConsumerWrapper(ResponseCallback(8) { onSuccess(it as ArrayList<SearchTagsResponse>) }, 27),
+                { ApiErrorHandler({ onFailure(it as ErrorBody) }, mContext, 10)(it) }
             )
-            scheduled.a(observer)
             // The observer is kept on the repository after subscribing.
-            repository.disposable = observer
+            repository.requestObserver = observer
         } else {
             // Offline: fall back to the cached tags
             viewModelScope.launch(Dispatchers.IO) {
@@ -320,6 +314,8 @@ class SearchViewModel : ViewModel() {
                                     )
                                 )
                             }
+
+                            else -> {}
                         }
                     } ?: run {
                         errorMessage.postValue(mContext.getString(R.string.try_again_later))
@@ -346,11 +342,9 @@ class SearchViewModel : ViewModel() {
             val request = RetrofitProvider().createRetrofit("https://backend-main.example/")
                 .create(SearchService::class.java)
                 .updateHits(contentId)
-                .c(Lc.a_2.a())
-                .e(Zc.a_2.a)
-            val resultConsumer = ForwardingConsumer(ResponseCallback(onResult, mContext, 10), 23)
-            val errorConsumer = ErrorForwarder(ApiErrorHandler(onResult, mContext, 11), 0)
-            request.a(Sc.c_2(resultConsumer, errorConsumer))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            request.subscribe({ onResult(it.toString()) }, { ApiErrorHandler({ onResult(it as String) }, mContext, 11)(it) })
         }
     }
 }
