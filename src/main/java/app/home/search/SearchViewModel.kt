@@ -11,13 +11,10 @@ import app.api.service.ExposedApi
 import app.api.service.NetworkUtils
 import app.api.service.SearchService
 import app.callbacks4.ApiErrorHandler
-import app.callbacks4.CallbackForwarder
 import app.callbacks4.ConsumerWrapper
 import app.callbacks4.DateRange
-import app.callbacks4.ErrorConsumerWrapper
-import app.callbacks4.ErrorForwarder
-import app.callbacks4.ForwardingConsumer
-import app.callbacks4.RepositoryAction
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.callbacks4.ResponseCallback
 import app.callbacks4.SongApi
 import app.callbacks4.SongFetcher
@@ -26,7 +23,6 @@ import app.core.ContentSource
 import app.core.Logger2
 import app.core.SingleLiveEvent
 import app.core.StreamType
-import app.core.buildAuthInterceptor
 import app.database.dao.SearchCacheDao2
 import app.episodes.EpisodeDetailFragment
 import app.search.CategorySearchFragment
@@ -124,14 +120,14 @@ class SearchViewModel : ViewModel() {
             // Tags are shown first, then written to the cache on IO so the offline branch below
             // can read them back.
             val onSuccess: (ArrayList<SearchTagsResponse>) -> Unit = { tags ->
-                tagsLiveData.h(tags)
+                tagsLiveData.postValue(tags)
                 viewModelScope.launch(Dispatchers.IO) {
                     // Cache the fetched tags for offline use
                     searchCacheDao.saveSearchTags(tags)
                 }
             }
             val onFailure: (ErrorBody) -> Unit = { error ->
-                tagsErrorLiveData.h(error.errorMessage)
+                tagsErrorLiveData.postValue(error.errorMessage)
             }
             // Registered users hit the main backend through the auth interceptor; everyone else
             // gets the open endpoint with no interceptor.
@@ -144,17 +140,15 @@ class SearchViewModel : ViewModel() {
                     .create(ExposedApi::class.java)
                     .getSearchTags()
             }
-            val action = RepositoryAction(repository, 1)
-            val scheduled = Uc.b_2(request, Qc.a_2.c, action)
-                .c(Lc.a_2.a())
-                .e(Zc.a_2.a)
-            val observer = Sc.c_2(
-                ConsumerWrapper(CallbackForwarder(8, onSuccess), 27),
-                ErrorConsumerWrapper(27, ApiErrorHandler(onFailure, mContext, 10))
+            val scheduled = request.doOnDispose { repository.requestObserver = null }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            val observer = scheduled.subscribe(
+                ConsumerWrapper(ResponseCallback(8) { onSuccess(it as ArrayList<SearchTagsResponse>) }, 27),
+                { ApiErrorHandler({ onFailure(it as ErrorBody) }, mContext, 10)(it) }
             )
-            scheduled.a(observer)
             // The observer is kept on the repository after subscribing.
-            repository.disposable = observer
+            repository.requestObserver = observer
         } else {
             // Offline: fall back to the cached tags
             viewModelScope.launch(Dispatchers.IO) {
@@ -171,10 +165,10 @@ class SearchViewModel : ViewModel() {
                             tagsList.add(SearchTagsResponse(items.name, items.value, false))
                         }
                         // Index 0 always exists here because the emptiness check above has passed.
-                        tagsList[0].selected = true
-                        tagsLiveData.h(tagsList)
+                        tagsList[0].isSelected = true
+                        tagsLiveData.postValue(tagsList)
                     } else {
-                        tagsErrorLiveData.h(mContext.getString(R.string.no_internet))
+                        tagsErrorLiveData.postValue(mContext.getString(R.string.no_internet))
                     }
                 }
             }
@@ -232,16 +226,16 @@ class SearchViewModel : ViewModel() {
         // When offline, only errorMessage is set; loadingState is never turned on, so there is
         // nothing to clear.
         if (NetworkUtils.isNetworkConnected(mContext)) {
-            loadingState.h(true)
+            loadingState.postValue(true)
             // RssSeries always goes through songNavigation and ignores actionAfterDetail. Other
             // stream types branch on actionAfterDetail below.
             if (streamType == StreamType.RssSeries) {
                 SongFetcher().fetchSong(mContext, episodeId, { data ->
-                    loadingState.h(false)
+                    loadingState.postValue(false)
                     // loadingState is cleared before the result is checked, so a null
                     // publishContent still ends loading and shows try_again_later.
                     data.publishContent?.let {
-                        songNavigation.h(SongDataClicked(
+                        songNavigation.postValue(SongDataClicked(
                             arrayListOf(data),
                             it.name,
                             0,
@@ -256,22 +250,22 @@ class SearchViewModel : ViewModel() {
                             episodeCount = it.episodeCount
                         ))
                     } ?: run {
-                        errorMessage.h(mContext.getString(R.string.try_again_later))
+                        errorMessage.postValue(mContext.getString(R.string.try_again_later))
                     }
                 }, {
                     // The failure path also clears loadingState so the indicator never stays on
                     // after an error.
-                    loadingState.h(false)
-                    errorMessage.h(it.errorMessage)
+                    loadingState.postValue(false)
+                    errorMessage.postValue(it.errorMessage)
                 })
             } else {
                 SongApi().loadSongAudio(mContext, episodeId, { data ->
-                    loadingState.h(false)
+                    loadingState.postValue(false)
                     data.publishContent?.let {
                         when (actionAfterDetail) {
                             // PLAY posts to songNavigation, a MutableLiveData, which hands its
                             // last value to any observer that attaches later.
-                            ActionAfterDetail.PLAY -> songNavigation.h(SongDataClicked(
+                            ActionAfterDetail.PLAY -> songNavigation.postValue(SongDataClicked(
                                 arrayListOf(data),
                                 it.name,
                                 0,
@@ -296,14 +290,14 @@ class SearchViewModel : ViewModel() {
                                 bundle.putParcelable("arg1", content)
                                 // sourceTitle may be null; putString stores the null as is.
                                 bundle.putString("title", sourceTitle)
-                                fragment.k0(bundle)
-                                fragmentNavigation.h(fragment)
+                                fragment.arguments = bundle
+                                fragmentNavigation.postValue(fragment)
                             }
 
                             // PLAY_AFTER_DETAIL posts to songNavigationEvent rather than
                             // songNavigation.
                             ActionAfterDetail.PLAY_AFTER_DETAIL -> {
-                                songNavigationEvent.h(
+                                songNavigationEvent.postValue(
                                     SongDataClicked(
                                         arrayListOf(data),
                                         it.name,
@@ -320,17 +314,19 @@ class SearchViewModel : ViewModel() {
                                     )
                                 )
                             }
+
+                            else -> {}
                         }
                     } ?: run {
-                        errorMessage.h(mContext.getString(R.string.try_again_later))
+                        errorMessage.postValue(mContext.getString(R.string.try_again_later))
                     }
                 }, {
-                    loadingState.h(false)
-                    errorMessage.h(it.errorMessage)
+                    loadingState.postValue(false)
+                    errorMessage.postValue(it.errorMessage)
                 })
             }
         } else {
-            errorMessage.h(mContext.getString(R.string.no_internet))
+            errorMessage.postValue(mContext.getString(R.string.no_internet))
         }
     }
 
@@ -346,11 +342,9 @@ class SearchViewModel : ViewModel() {
             val request = RetrofitProvider().createRetrofit("https://backend-main.example/")
                 .create(SearchService::class.java)
                 .updateHits(contentId)
-                .c(Lc.a_2.a())
-                .e(Zc.a_2.a)
-            val resultConsumer = ForwardingConsumer(ResponseCallback(onResult, mContext, 10), 23)
-            val errorConsumer = ErrorForwarder(ApiErrorHandler(onResult, mContext, 11), 0)
-            request.a(Sc.c_2(resultConsumer, errorConsumer))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            request.subscribe({ onResult(it.toString()) }, { ApiErrorHandler({ onResult(it as String) }, mContext, 11)(it) })
         }
     }
 }
