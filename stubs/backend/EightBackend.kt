@@ -214,6 +214,9 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             if (c.groups[0] == "follow") notify(target, "FOLLOW", "${u.str("firstName")} started following you", u)
             mapOf("followers" to followers(target))
         }
+        route("GET", "recommendations") {
+            shows.values.flatMap { ids(it, "genre") }.distinct().map { mapOf("title" to it, "coreGenre" to listOf(it)) }
+        }
         route("GET", "notifications/in-app") { c ->
             page(notifications.filter { it.str("to") == me(c).str("id") }.reversed(), c) { it }
         }

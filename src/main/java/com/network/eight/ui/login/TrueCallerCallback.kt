@@ -46,7 +46,7 @@ internal class TrueCallerCallback(private val loginActivity: LoginActivity) : Tc
             var trueCallerProfile: Any? = null
             // Token exchange, then the Truecaller profile, then the login with that profile
             trueCallerApi.fetchToken(request.getDataAsMap())
-                    .flatMap { tokenResponse -> trueCallerApi.fetchUserInfo(tokenResponse) }
+                    .flatMap { tokenResponse -> trueCallerApi.fetchUserInfo("Bearer ${tokenResponse.accessToken}") }
                     .flatMap { profile ->
                         trueCallerProfile = profile
                         userApi.loginWithTrueCaller(profile)
