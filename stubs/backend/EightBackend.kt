@@ -46,6 +46,10 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
     private val otps = HashMap<String, String>()
     private val paidPurchases = HashSet<Pair<String, String>>()
     private val random = SecureRandom()
+    private val rewardItems = HashMap<String, ArrayList<JsonObject>>()
+
+    /** Withdrawal requests, in the order they came, each with the requesting user's id. */
+    val withdrawals = ArrayList<JsonObject>()
 
     /** Reports of users and comments, in the order they came. */
     val reports = ArrayList<JsonObject>()
@@ -261,6 +265,22 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             }
             mapOf("referralCode" to u.str("referralCode"))
         }
+        route("GET", "referral/rewards") { c -> page(rewardItems[me(c).str("id")].orEmpty().reversed(), c) { it } }
+        route("POST", "referral/withdraw") { c ->
+            val u = me(c)
+            val totals = rewards(u)
+            val amount = c.body.str("amount")?.toIntOrNull()?.takeIf { it > 0 } ?: throw ApiError(400, "Invalid amount")
+            if (amount > totals.int("currentBalance")) throw ApiError(400, "Not enough balance")
+            if (c.body.str("upi").isNullOrBlank()) throw ApiError(400, "UPI id is required")
+            withdrawals += c.body.deepCopy().apply { addProperty("userId", u.str("id")) }
+            totals.addProperty("currentBalance", totals.int("currentBalance") - amount)
+            totals.addProperty("totalSpends", totals.int("totalSpends") + amount)
+            rewardItems.getOrPut(u.str("id")!!) { ArrayList() } += gson.toJsonTree(mapOf(
+                "id" to UUID.randomUUID().toString(), "created" to System.currentTimeMillis(), "rewardType" to "WITHDRAWAL",
+                "transactionType" to "DEBIT", "title" to "Cash withdrawal", "description" to "To ${c.body.str("upi")}", "points" to amount
+            )).asJsonObject
+            totals
+        }
 
         route("GET", "subscriptions") { c -> mine(c) }
         route("GET", "subscriptions/current") { c -> current(c) ?: throw ApiError(404, "No active subscription") }
@@ -410,6 +430,12 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             "notificationId" to UUID.randomUUID().toString(), "updated" to System.currentTimeMillis(),
             "message" to mapOf("text" to text), "user" to mapOf("userId" to from.str("id"), "avatar" to from.str("avatar"))
         )).asJsonObject
+    }
+
+    /** The user's running totals, kept on the user as "rewards" (RewardsData). */
+    private fun rewards(u: JsonObject): JsonObject = u.getAsJsonObject("rewards") ?: JsonObject().also { r ->
+        listOf("totalEarnings", "totalSpends", "currentBalance", "totalReferrals").forEach { r.addProperty(it, 0) }
+        u.add("rewards", r)
     }
 
     private fun limit(c: Call) = c.query["limit"]?.toInt() ?: 15

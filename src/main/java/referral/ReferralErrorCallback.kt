@@ -11,11 +11,11 @@ class ReferralErrorCallback(private val viewModel: ReferralViewModel, private va
     override fun invoke(p1: Any?) {
         when (type) {
             0 -> {
-                viewModel.rewardsErrorLiveData.h((p1 as ErrorBody).errorMessage)
+                viewModel.rewardsErrorLiveData.postValue((p1 as ErrorBody).errorMessage)
             }
 
             else -> {
-                viewModel.rewardsDataErrorLiveData.h((p1 as ErrorBody).errorMessage)
+                viewModel.rewardsDataErrorLiveData.postValue((p1 as ErrorBody).errorMessage)
             }
         }
     }

@@ -17,7 +17,7 @@ class ReferralSuccessCallback(
     override fun invoke(p1: Any?) {
         when (type) {
             0 -> {
-                viewModel.rewardsListLiveData.h(p1 as ArrayList<*>)
+                viewModel.rewardsListLiveData.postValue(p1 as ArrayList<*>)
             }
 
             else -> {
@@ -27,7 +27,7 @@ class ReferralSuccessCallback(
                     // Saved to preferences before it is posted to observers.
                     saveDataToPreference(it)
                 }
-                viewModel.rewardsDataLiveData.h(rewardData)
+                viewModel.rewardsDataLiveData.postValue(rewardData)
             }
         }
     }

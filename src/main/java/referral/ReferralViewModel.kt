@@ -8,8 +8,9 @@ import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.ForegroundColorSpan
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.T_2
-import androidx.lifecycle.y_2
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import api.ApiProvider
 import app.callbacks4.ResultHandler
 import com.network.eight.R
@@ -20,87 +21,79 @@ import com.network.eight.model.RewardResponse
 import com.network.eight.model.getLoggedInUserData
 import com.network.eight.model.isUserRegistered
 import com.network.eight.model.saveDataToPreference
-import compat.ColorUtils
 import app.callbacks4.ApiErrorHandler
-import data.ConsumerAdapter
-import app.callbacks4.ConsumerWrapper
 import app.callbacks4.DefaultSubscriptionConfig
-import data.FailureHandler
-import app.callbacks4.ForwardingConsumer
-import data.ResponseHandler
-import app.callbacks4.TransformingConsumer
 import app.callbacks4.UserApi
 import app.api.service.NetworkUtils
 import network.ReferralService
 import app.api.service.RetrofitProvider
-import observers.CallbackObserver
-import schedulers.IoScheduler
-import threads.MainScheduler
 import app.core.ApiConfig
 import app.core.CustomTypefaceSpan
 import app.core.EncryptedPrefs
 import app.core.Logger2
-import utils.encodeLastKey
-import utils.getDimensionPixel
-import utils.getTypeface
+import app.core.encodeLastKey
+import app.core.getDimensionPixel
+import app.core.getTypeface
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Shared state for the referral and rewards screens. Each request posts either its result or an
  * error message string to its own pair of streams.
  */
-class ReferralViewModel : T_2() {
+class ReferralViewModel : ViewModel() {
     var lastEvaluatedKey: LastEvaluatedKey? = null
 
     private val repository by lazy { DefaultSubscriptionConfig() }
     private val referralRepository by lazy { UserApi() }
 
-    val referralCodeLiveData: y_2<Any> by lazy {
-        y_2()
+    val referralCodeLiveData: MutableLiveData<Any> by lazy {
+        MutableLiveData()
     }
 
-    val referralErrorLiveData: y_2<Any> by lazy {
-        y_2()
+    val referralErrorLiveData: MutableLiveData<Any> by lazy {
+        MutableLiveData()
     }
 
-    val rewardsLiveData: y_2<Any> by lazy {
-        y_2()
+    val rewardsLiveData: MutableLiveData<Any> by lazy {
+        MutableLiveData()
     }
 
-    val errorLiveData: y_2<Any> by lazy {
-        y_2()
+    val errorLiveData: MutableLiveData<Any> by lazy {
+        MutableLiveData()
     }
 
-    val rewardsListLiveData: y_2<Any> by lazy {
-        y_2()
+    val rewardsListLiveData: MutableLiveData<Any> by lazy {
+        MutableLiveData()
     }
 
-    val rewardsErrorLiveData: y_2<Any> by lazy {
-        y_2()
+    val rewardsErrorLiveData: MutableLiveData<Any> by lazy {
+        MutableLiveData()
     }
 
-    val rewardsDataLiveData: y_2<Any> by lazy {
-        y_2()
+    val rewardsDataLiveData: MutableLiveData<Any> by lazy {
+        MutableLiveData()
     }
 
-    val rewardsDataErrorLiveData: y_2<Any> by lazy {
-        y_2()
+    val rewardsDataErrorLiveData: MutableLiveData<Any> by lazy {
+        MutableLiveData()
     }
 
-    val sharedLiveData: y_2<Any> by lazy {
-        y_2()
+    val sharedLiveData: MutableLiveData<Any> by lazy {
+        MutableLiveData()
     }
 
-    val loadingLiveData: y_2<Any> by lazy {
-        y_2()
+    val loadingLiveData: MutableLiveData<Any> by lazy {
+        MutableLiveData()
     }
 
 
-    val referralStatusLiveData: y_2<Any> by lazy {
-        y_2()
+    val referralStatusLiveData: MutableLiveData<Any> by lazy {
+        MutableLiveData()
     }
 
-    val messageLiveData: y_2<Any> by lazy {
-        y_2()
+    val messageLiveData: MutableLiveData<Any> by lazy {
+        MutableLiveData()
     }
 
 
@@ -127,9 +120,9 @@ class ReferralViewModel : T_2() {
                         // An empty page is reported on errorLiveData as "Empty List", but the
                         // cursor below is still updated.
                         if (items.isNotEmpty()) {
-                            rewardsLiveData.h(items)
+                            rewardsLiveData.postValue(items)
                         } else {
-                            errorLiveData.h("Empty List")
+                            errorLiveData.postValue("Empty List")
                         }
 
                         // A null key from the server marks the last page.
@@ -146,23 +139,21 @@ class ReferralViewModel : T_2() {
                     }
                 }
                 val onError: (ErrorBody) -> Unit = {
-                    errorLiveData.h(it.errorMessage)
+                    errorLiveData.postValue(it.errorMessage)
                 }
                 // Request the next page, continuing after the last evaluated key if there is one
                 ApiProvider.rewardsService()
                     .getRewards(ApiConfig.pageSize, lastEvaluatedKey?.let { encodeLastKey(it) })
-                    .subscribeOn(IoScheduler.scheduler())
-                    .observeOn(MainScheduler.SCHEDULER)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                        CallbackObserver(
-                            ConsumerAdapter(ResultHandler(4, onSuccess), 21),
-                            ConsumerWrapper(ApiErrorHandler(onError, mContext, 6), 23)
-                        )
+                        { onSuccess(it) },
+                        { ApiErrorHandler({ onError(it as ErrorBody) }, mContext, 6)(it) }
                     )
             }
         } else {
             // Offline is reported on the same stream as request errors.
-            errorLiveData.h(mContext.getString(R.string.no_internet_error))
+            errorLiveData.postValue(mContext.getString(R.string.no_internet_error))
         }
     }
 
@@ -204,7 +195,7 @@ class ReferralViewModel : T_2() {
                     Spanned.SPAN_INCLUSIVE_INCLUSIVE
                 )
                 setSpan(
-                    ForegroundColorSpan(ColorUtils.getColor(mContext, R.color.colorPrimary)),
+                    ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.colorPrimary)),
                     subtitleStart,
                     subtitleEnd,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -261,7 +252,7 @@ class ReferralViewModel : T_2() {
                 fragment.startActivity(businessWhatsAppIntent)
             } else {
                 // Neither WhatsApp nor WhatsApp Business is installed
-                Logger2.logToastMsg(0, "WhatsApp or WhatsApp Business is not installed.", mContext)
+                Logger2.showToast(0, "WhatsApp or WhatsApp Business is not installed.", mContext)
             }
         }
 
@@ -275,7 +266,7 @@ class ReferralViewModel : T_2() {
     fun generateReferralCode(mContext: Context) {
         if (NetworkUtils.isNetworkConnected(mContext)) {
             val onSuccess: (GenerateReferralResponse) -> Unit = { generateReferralResponse ->
-                referralCodeLiveData.j(generateReferralResponse)
+                referralCodeLiveData.setValue(generateReferralResponse)
 
                 val referralCode = generateReferralResponse.referralCode
 
@@ -289,7 +280,7 @@ class ReferralViewModel : T_2() {
                         if (isUserRegistered()) {
                             identify(EncryptedPrefs.getUserId(), true)
                         } else {
-                            identify(identity.distinctId, true)
+                            identify(distinctId, true)
                         }
 
                         userPeople.set(referralCode, "user_referral_code")
@@ -307,23 +298,21 @@ class ReferralViewModel : T_2() {
 
             }
             val onError: (ErrorBody) -> Unit = {
-                referralErrorLiveData.h(it.errorMessage)
+                referralErrorLiveData.postValue(it.errorMessage)
             }
             // A new provider is built on each call, with the base URL fixed here.
             RetrofitProvider().createRetrofit("https://api.example/prod/")
                 .create(ReferralService::class.java)
                 .generateReferralCode()
-                .subscribeOn(IoScheduler.scheduler())
-                .observeOn(MainScheduler.SCHEDULER)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    CallbackObserver(
-                        ForwardingConsumer(20, ResponseHandler(onSuccess, onError, mContext, 1)),
-                        TransformingConsumer(FailureHandler(onError, mContext, 7), 23)
-                    )
+                    { ResultHandler({ onSuccess(it as GenerateReferralResponse) }, { onError(it as ErrorBody) }, mContext, 1)(it) },
+                    { ApiErrorHandler({ onError(it as ErrorBody) }, mContext, 7)(it) }
                 )
         } else {
             // Offline is reported on the same stream as request errors.
-            referralErrorLiveData.h(mContext.getString(R.string.no_internet_error))
+            referralErrorLiveData.postValue(mContext.getString(R.string.no_internet_error))
         }
     }
 

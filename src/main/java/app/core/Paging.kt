@@ -13,3 +13,8 @@ enum class SortOrder(val value: String) {
 
 /** The paging key as the list endpoints take it back: its JSON. */
 fun encodeLastKey(lastKey: LastEvaluatedKey): String = Gson().toJson(lastKey)
+
+/** Request sizes shared by the paged endpoints. */
+object ApiConfig {
+    const val pageSize = 20
+}

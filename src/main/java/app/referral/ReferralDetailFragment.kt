@@ -41,7 +41,7 @@ import com.network.eight.model.rewardsPoints
 import com.network.eight.ui.home.HomeActivity
 import referral.ReferralErrorCallback
 import referral.ReferralSuccessCallback
-import com.network.eight.ui.referral.viewModels.ReferralViewModel
+import referral.ReferralViewModel
 import comments.DispatchLambda
 
 /**

@@ -35,7 +35,7 @@ import com.network.eight.model.getRewardsPoints
 import com.network.eight.model.isUserPremium
 import com.network.eight.ui.home.HomeActivity
 import com.network.eight.ui.home.menuFragments.mySpace.MySpaceFragment
-import com.network.eight.ui.referral.viewModels.ReferralViewModel
+import referral.ReferralViewModel
 
 internal class ReferralFragment : Fragment() {
 

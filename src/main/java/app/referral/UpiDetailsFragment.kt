@@ -19,7 +19,7 @@ import com.network.eight.adapters.StateSpinnerAdapter
 import com.network.eight.model.UpiDetails
 import com.network.eight.model.getUpiDetails
 import com.network.eight.ui.home.HomeActivity
-import com.network.eight.ui.referral.viewModels.ReferralViewModel
+import referral.ReferralViewModel
 import com.network.eight.ui.subscriptions.viewModels.UpiCollectViewModel
 
 class UpiDetailsFragment : Fragment() {
