@@ -17,12 +17,12 @@ class LikeErrorLambda(
 
     override fun invoke(errorBody: ErrorBody) {
         val likes = audio.likes ?: 0
-        val likeImage = if (liked) R.drawable.ic_fill_heart else R.drawable.ic_like
+        val likeImage = if (liked) R.drawable.ic_liked else R.drawable.ic_like
 
-        viewModel.parentIdLiveData.value.h(
+        viewModel.parentIdLiveData.setValue(
             LikeData(likes, likeImage)
         )
 
-        viewModel.queueLiveData.value.h(errorBody.errorMessage)
+        viewModel.queueLiveData.setValue(errorBody.errorMessage)
     }
 }

@@ -26,8 +26,8 @@ class NextEpisodeLoader(
         if (episodeList.isNotEmpty()) {
             val isPremium = isUserPremium()
             if (isPremium) {
-                DeviceInfo.getAudioList().addAll(episodeList)
-            } else if (AccessType.fromString(playbackViewModel.getAccessType()) != AccessType.FREE) {
+                DeviceInfo.audioList.addAll(episodeList)
+            } else if (AccessType.fromValue(playbackViewModel.getAccessType()) != AccessType.FREE) {
                 if (sourceType != ContentType.RSS) {
                     val filteredList = ArrayList<AudioData>()
 
@@ -38,41 +38,41 @@ class NextEpisodeLoader(
                     }
 
                     if (filteredList.isNotEmpty()) {
-                        DeviceInfo.getAudioList().addAll(filteredList)
+                        DeviceInfo.audioList.addAll(filteredList)
                     } else {
                         // Nothing playable in this page, so the end of playback is signalled
                         // instead of adding anything.
-                        DeviceInfo.endEventLiveData.value = true
+                        DeviceInfo.playbackFlow.setValue(true)
                     }
                 } else {
-                    DeviceInfo.getAudioList().addAll(episodeList)
+                    DeviceInfo.audioList.addAll(episodeList)
                 }
             } else {
-                DeviceInfo.getAudioList().addAll(episodeList)
+                DeviceInfo.audioList.addAll(episodeList)
             }
 
             // The getters below still read the old currentIndex, so the event describes the
             // episode that just finished; this must stay before the increment.
             if (NetworkUtils.isNetworkConnected(context)) {
                 trackContentEnded(
-                    context = context,
+                    mContext = context,
                     contentId = playbackViewModel.getSongId(),
                     contentName = playbackViewModel.getSongName(),
                     accessType = playbackViewModel.getAccessType(),
-                    bannerUrl = playbackViewModel.songDataClicked?.parentBanner,
-                    isGuest = playbackViewModel.isGuest(),
-                    parentDeepLink = playbackViewModel.getParentDeepLink(),
+                    banner = playbackViewModel.songDataClicked?.parentBanner,
+                    behindPaywall = playbackViewModel.isGuest(),
+                    deepLink = playbackViewModel.getParentDeepLink(),
                     genre = playbackViewModel.getGenreName(),
-                    secondaryGenre = playbackViewModel.getSecondaryGenre(),
+                    primaryGenre = playbackViewModel.getSecondaryGenre(),
                     parentName = playbackViewModel.getParentName(),
-                    streamType = playbackViewModel.getStreamType() ?: StreamType.Series,
-                    listeningDuration = (startPositionMs / 1000).toInt(),
-                    seriesListeningProgress = DeviceInfo.stopListening().toInt(),
-                    durationInSeconds = playbackViewModel.getDuration(),
-                    assignedCarouselName = playbackViewModel.getCarouselName(),
+                    type = playbackViewModel.getStreamType() ?: StreamType.Series,
+                    duration = (startPositionMs / 1000).toInt(),
+                    limit = DeviceInfo.stopListening().toInt(),
+                    totalDuration = playbackViewModel.getDuration(),
+                    carouselName = playbackViewModel.getCarouselName(),
                     serialNumber = playbackViewModel.getSerialNumber(),
-                    playerEndEvent = PlaybackEvent.SongChanged,
-                    extras = null
+                    reason = PlaybackEvent.SongChanged,
+                    isOffline = null
                 )
             } else {
                 // Offline, the ended event is stored through the ViewModel instead of tracked
@@ -87,16 +87,16 @@ class NextEpisodeLoader(
 
             playbackViewModel.currentIndex += 1
             // Nothing may have been added, so the next index can be past the end
-            DeviceInfo.getAudioList().getOrNull(playbackViewModel.currentIndex)?.let {
-                DeviceInfo.getStringLive().value = it.songId
+            DeviceInfo.audioList.getOrNull(playbackViewModel.currentIndex)?.let {
+                DeviceInfo.stringLive.value = it.songId
             }
             Logger2.log(
-                "NEW LIST ${DeviceInfo.getAudioList().size} NEXT PLAY POSITION: ${playbackViewModel.getCurrentPosition()}",
+                "NEW LIST ${DeviceInfo.audioList.size} NEXT PLAY POSITION: ${playbackViewModel.getCurrentPosition()}",
                 "NEXT"
             )
             // Rolls the index back when nothing new was added, keeping currentIndex on the last
             // valid item.
-            if (playbackViewModel.currentIndex < DeviceInfo.getAudioList().size) {
+            if (playbackViewModel.currentIndex < DeviceInfo.audioList.size) {
                 playbackViewModel.nextTrackSignal.value = true
             } else {
                 Logger2.log("NO NEW AUDIO CONTENT", "NEXT")

@@ -53,8 +53,8 @@ class PlaybackViewModel : ViewModel() {
      * also gives null.
      */
     fun getCurrentAudioData() = try {
-        if (DeviceInfo.getAudioList().isNotEmpty()) {
-            DeviceInfo.getAudioList()[currentIndex]
+        if (DeviceInfo.audioList.isNotEmpty()) {
+            DeviceInfo.audioList[currentIndex]
         } else {
             null
         }
@@ -84,7 +84,7 @@ class PlaybackViewModel : ViewModel() {
 
     fun getLikeIconRes(): Int {
         val isLiked = getCurrentAudioData()?.isLiked ?: false
-        return if (isLiked) R.drawable.ic_favourite_filled else R.drawable.ic_favourite_open
+        return if (isLiked) R.drawable.ic_liked else R.drawable.ic_like
     }
 
     /**
@@ -93,8 +93,8 @@ class PlaybackViewModel : ViewModel() {
      */
     fun getListenedDurationMillis(): Long {
         return try {
-            if (currentIndex in DeviceInfo.getAudioList().indices) {
-                val listenedDuration = DeviceInfo.getAudioList()[currentIndex].audioProgressData?.listenedDuration ?: 0
+            if (currentIndex in DeviceInfo.audioList.indices) {
+                val listenedDuration = DeviceInfo.audioList[currentIndex].audioProgressData?.listenedDuration ?: 0
                 if (listenedDuration > 0) {
                     (listenedDuration * 1000).toLong()
                 } else {
@@ -201,26 +201,25 @@ class PlaybackViewModel : ViewModel() {
         val entity = getParentId()?.let { parentId ->
             songDataClicked?.parentName?.let { parentName ->
                 getStreamType()?.name?.let { streamType ->
-                    DeviceInfo.getAudioList()[position].let { data ->
+                    DeviceInfo.audioList[position].let { data ->
                         OfflineAnalyticsEventsEntity(
-                            eventType = "published_content_ended",
+                            eventName = "published_content_ended",
                             contentId = data.songId,
                             parentId = parentId,
                             contentName = data.name,
                             contentType = streamType,
                             parentName = parentName,
-                            playerMode = "OFFLINE",
                             accessType = getAccessType(),
-                            bannerUrl = if (isSeries()) data.bannerSquare?.md else data.banner2,
-                            parentDeepLink = getParentDeepLink(),
-                            genre = data.genre.toString(),
-                            secondaryGenre = data.secondaryGenre,
-                            listeningDuration = (listenedMillis / 1000).toInt(),
-                            seriesListeningProgress = data.audioProgressData?.listenedDuration ?: 0,
-                            assignedCarouselName = getCarouselName(),
+                            banner = if (isSeries()) data.bannerSquare?.md else data.banner2,
+                            deepLink = getParentDeepLink(),
+                            category = data.genre.toString(),
+                            primaryGenre = data.secondaryGenre,
+                            lastPlayedDuration = (listenedMillis / 1000).toInt(),
+                            duration = data.audioProgressData?.listenedDuration ?: 0,
+                            carouselName = getCarouselName(),
                             serialNumber = data.serialNumber ?: -1,
-                            playerEndEvent = endEvent?.name,
-                            eventTriggerEpoch = System.currentTimeMillis()
+                            reason = endEvent?.name,
+                            createdAt = System.currentTimeMillis()
                         )
                     }
                 }

@@ -63,12 +63,12 @@ class SongStreamerLambda : (Any?) -> Unit {
                 val nSong = try {
                     // Stops quietly when the list is empty or currentIndex is past its end. A
                     // failure while reading the list is logged and also stops.
-                    if (AppSession.getAudioList().isEmpty() ||
-                        vm.currentIndex >= AppSession.getAudioList().size
+                    if (AppSession.audioList.isEmpty() ||
+                        vm.currentIndex >= AppSession.audioList.size
                     ) {
                         return
                     }
-                    AppSession.getAudioList()[vm.currentIndex]
+                    AppSession.audioList[vm.currentIndex]
                 } catch (e: Exception) {
                     Logger.logError(e)
                     return
@@ -79,12 +79,12 @@ class SongStreamerLambda : (Any?) -> Unit {
                     // inverse, and the event name below follows the same old state.
                     nSong.isLiked = !liked
 
-                    AppSession.getAudioList()[vm.currentIndex].likes = likeCount
+                    AppSession.audioList[vm.currentIndex].likes = likeCount
 
                     // This is read back from the list; a null flag throws and is logged by the
                     // catch below.
                     val liked2: Boolean =
-                        AppSession.getAudioList()[vm.currentIndex].isLiked!!
+                        AppSession.audioList[vm.currentIndex].isLiked!!
 
                     context.sendBroadcast(
                         Intent("songLikeStateChanged").apply {
@@ -96,7 +96,7 @@ class SongStreamerLambda : (Any?) -> Unit {
                         }
                     )
 
-                    vm.stateLiveData.value.h(likeCount)
+                    vm.stateLiveData.setValue(likeCount)
 
                     val event = if (!liked) "published_liked"
                     else "published_unliked"
@@ -139,7 +139,7 @@ class SongStreamerLambda : (Any?) -> Unit {
                     )
                 }
 
-                svm.playbackState.value.h(data as AudioData)
+                svm.playbackState.value.setValue(data as AudioData)
             }
         }
     }
