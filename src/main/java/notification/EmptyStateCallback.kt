@@ -3,7 +3,7 @@ package notification
 import androidx.fragment.app.Fragment
 import app.core.gone
 import app.core.visible
-import lambdas.LambdaBase
+import kotlinext.LambdaBase
 
 class EmptyStateCallback(
     val owner: NotificationFragment,

@@ -2,7 +2,7 @@ package notification
 
 import app.core.FollowLocation
 import callbacks.FourStringAction
-import lambdas.LambdaBase
+import kotlinext.LambdaBase
 
 class FollowAction(
     val owner: NotificationFragment,

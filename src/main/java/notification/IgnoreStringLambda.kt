@@ -1,6 +1,6 @@
 package notification
 
-import lambdas.LambdaBase
+import kotlinext.LambdaBase
 
 class IgnoreStringLambda(i: Int) : LambdaBase(i), Function1<Any?, Unit> {
     // Only checks that the argument is a String

@@ -3,7 +3,7 @@ package notification
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.profile.ProfileFragment
-import lambdas.LambdaBase
+import kotlinext.LambdaBase
 
 class NotificationCallback(
     val owner: NotificationFragment,

@@ -7,7 +7,7 @@ import app.core.Logger2.logInfo
 import com.network.eight.model.AudioData
 import com.network.eight.model.PublishedContentListItem
 import com.network.eight.model.isUserPremium
-import lambda.LambdaBase
+import kotlinext.LambdaBase
 import timeparser.PageResult
 
 /**

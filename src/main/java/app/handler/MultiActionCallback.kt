@@ -51,7 +51,7 @@ import com.network.eight.ui.login.LoginActivity
 import com.network.eight.ui.profile.EditProfileActivity
 import java.io.File
 import java.io.IOException
-import lambda.LambdaBase
+import kotlinext.LambdaBase
 import logging.ClientLogger
 import login.LoginViewModel
 import media.ResourceReleaser

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function0;
 
-import lambda.LambdaBase;
+import kotlinext.LambdaBase;
 
 /**
  * Supplies a new empty list each time it is invoked; the single instance holds no state.

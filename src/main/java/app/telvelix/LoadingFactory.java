@@ -4,7 +4,7 @@ import androidx.lifecycle.y_2;
 
 import kotlin.jvm.functions.Function0;
 
-import lambda.LambdaBase;
+import kotlinext.LambdaBase;
 
 /**
  * Supplies a new y_2 for the loading holder each time it is invoked.

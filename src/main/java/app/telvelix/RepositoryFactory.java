@@ -4,7 +4,7 @@ import app.callbacks4.LastEvaluatedKeyFetcher;
 
 import kotlin.jvm.functions.Function0;
 
-import lambda.LambdaBase;
+import kotlinext.LambdaBase;
 
 /**
  * Creates a new LastEvaluatedKeyFetcher each time it is invoked; the single instance holds no
