@@ -58,7 +58,7 @@ class PaymentFragment : Fragment(), PaymentStateCallback,
     private var billingClient: BillingClient? = null
     private var loadingDialog: BusyDialog2? = null
     private var parentCallback: HostActivityListener? = null
-    private val binding by lazy { WebPageBinding.inflate(layoutInflater) }
+    val binding by lazy { WebPageBinding.inflate(layoutInflater) }
     /**
      * Registered at construction because activity-result launchers must exist before the fragment
      * is created. The result is ignored here, and onResume refreshes the payment status once

@@ -1,16 +1,16 @@
 package app.callbacks
 
-import androidx.lifecycle.z_2
-import od.h_2
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
 import kotlin.jvm.functions.Function1
 
 class LiveDataObserverAdapter(
     private val function: Function1<Any?, Unit>
-) : z_2<Any?>,
-    h_2 {
-    override fun a(): Function1<*, *> = function
+) : Observer<Any?>,
+    FunctionAdapter {
+    override fun getFunctionDelegate(): Function1<*, *> = function
 
-    override fun b(t: Any?) {
+    override fun onChanged(t: Any?) {
         function(t)
     }
 
@@ -19,7 +19,7 @@ class LiveDataObserverAdapter(
      * compare equal.
      */
     override fun equals(other: Any?): Boolean {
-        return other is z_2<*> && other is h_2 && function == other.a()
+        return other is Observer<*> && other is FunctionAdapter && function == other.functionDelegate
     }
 
     override fun hashCode(): Int {

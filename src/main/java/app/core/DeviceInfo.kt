@@ -30,6 +30,8 @@ object DeviceInfo {
     val optionFlow by lazy { SingleLiveEvent<Any>() }
     val boolFlow by lazy { SingleLiveEvent<Boolean>() }
     val stringLive by lazy { MutableLiveData<String>() }
+    /** True while the Shows tab is selected with the bottom bar showing. */
+    val sharedFlag by lazy { MutableLiveData<Boolean>() }
     val advertiseId: String get() = ConfigStore.getString("advertiseId", "") ?: ""
     val itemFlow by lazy { SingleLiveEvent<PaymentOptionType>() }
     val audioList by lazy { ArrayList<AudioData>() }

@@ -23,3 +23,20 @@ fun resolveContentKind(item: PublishedContentListItem): StreamType = when {
     item.type == "PODCAST" -> StreamType.Podcast
     else -> StreamType.Series
 }
+
+/**
+ * The detail screen for a published item: a single-audio item opens SingleDetailFragment, any
+ * other the tabbed ContentInfoFragment. Both read "data", "source" and "title".
+ */
+fun createFragmentForPublished(
+    publishedContentListItem: PublishedContentListItem,
+    rvType: ContentSource,
+    screenName: String?
+): androidx.fragment.app.Fragment =
+    if (publishedContentListItem.type == "SINGLE") {
+        com.network.eight.ui.home.publishedContent.SingleDetailFragment().apply {
+            arguments = app.callbacks.ContentInfoFragment.newInstance(publishedContentListItem, rvType, screenName).arguments
+        }
+    } else {
+        app.callbacks.ContentInfoFragment.newInstance(publishedContentListItem, rvType, screenName)
+    }

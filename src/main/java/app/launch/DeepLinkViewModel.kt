@@ -29,7 +29,13 @@ import app.core.Logger2.logException
 import app.core.Logger2.logInfo
 import app.core.Logger2.logWithTag
 import app.download.DownloadUtil
+import app.homeui.ShowsFragment
+import app.trending.TrendingFragment
 import app.ui2.ArtistDetailFragment
+import com.network.eight.R
+import kotlin.jvm.internal.Ref
+import search.SearchFragment
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.gson.Gson
 import com.network.eight.database.EightDatabase
 import com.network.eight.database.entity.AppNotificationData
@@ -53,10 +59,15 @@ import payment.SubscriptionFragment
  */
 class DeepLinkViewModel(application: Application) : AndroidViewModel(application) {
 
-    private var deepLinkHelper: DeepLinkHelper? = null
-    private var pendingSongData: SongDataClicked? = null
+    var pendingSongData: SongDataClicked? = null
 
-    private var deepLinkHandled = false
+    var deepLinkHandled = false
+
+    /** The in-app notification count listener; HomeActivity removes it on destroy. */
+    var notificationListener: ListenerRegistration? = null
+
+    /** While true the streamer container stays hidden on resume. */
+    var isRegistrationPending = false
 
     val shouldHandleExtras = true
 
@@ -73,7 +84,7 @@ class DeepLinkViewModel(application: Application) : AndroidViewModel(application
     }
 
     val playerLiveData by lazy {
-        MutableLiveData<List<SongData>>()
+        MutableLiveData<List<SongDataClicked>>()
     }
 
     val fragmentLiveData by lazy {
@@ -101,11 +112,11 @@ class DeepLinkViewModel(application: Application) : AndroidViewModel(application
     }
 
     val bannerLiveData by lazy {
-        MutableLiveData<BannerModel?>()
+        MutableLiveData<Long?>()
     }
 
     val alertEvent by lazy {
-        SingleLiveEvent<Unit?>()
+        SingleLiveEvent<Boolean?>()
     }
 
     private fun openContentById(id: String, type: ContentSource, deepLinkType: DeepLinkType) {
@@ -117,9 +128,9 @@ class DeepLinkViewModel(application: Application) : AndroidViewModel(application
 
             // Only RSS and CONTENT links load anything. Any other type passed here emits nothing.
             if (deepLinkType == DeepLinkType.RSS) {
-                val songFetcher = SongFetcher()
+                val songFetcher = ContentApi()
 
-                songFetcher.loadUserPublishedContent(
+                songFetcher.loadPublishedContent(
                     getApplication(), id, {
 
                         fragmentLiveData.value = ContentInfoFragment.newInstance(
@@ -317,7 +328,7 @@ class DeepLinkViewModel(application: Application) : AndroidViewModel(application
 
                     // The notification lookup is a database read, so it runs off the main thread.
                     viewModelScope.launch(Dispatchers.Default) {
-                        val notificationItem = database.continueListeningDao.getNotificationById(notificationId)
+                        val notificationItem = database.getContinueListeningDao().getNotificationById(notificationId)
 
                         if (notificationItem != null) {
                             logInfo("DATA FROM NOTIFICATION ID: $notificationItem")
@@ -333,9 +344,9 @@ class DeepLinkViewModel(application: Application) : AndroidViewModel(application
                             MixpanelTracker.MixpanelInstanceProvider.getInstance(getApplication()).apply {
                                 // The user is identified before tracking, so a registered user's
                                 // click is attributed to their id.
-                                if (isUserRegistered()) identify(EncryptedPrefs.userId, true)
+                                if (isUserRegistered()) identify(EncryptedPrefs.getUserId(), true)
 
-                                trackEvent(
+                                track(
                                     "device_notification_clicked", eventParams
                                 )
                             }
@@ -470,6 +481,8 @@ class DeepLinkViewModel(application: Application) : AndroidViewModel(application
                     }
                     DeepLinkType.HOME -> {
                     }
+                    else -> {
+                    }
                 }
             }
         } catch (e: Exception) {
@@ -477,40 +490,56 @@ class DeepLinkViewModel(application: Application) : AndroidViewModel(application
         }
     }
 
-    companion object {
+    /** Logs the user out in the background; alertEvent then carries isForced to the screen. */
+    fun clearUserData(amazonSecret: String?, amazonAccess: String?, isForced: Boolean) {
+        viewModelScope.logoutUserCoroutine(
+            this, Ref.ObjectRef<String?>().apply { element = amazonSecret },
+            Ref.ObjectRef<String?>().apply { element = amazonAccess }, isForced
+        )
+    }
 
-        /**
-         * The callback runs only when the fragment in that container implements the contract and
-         * reports ready. Otherwise it is silently skipped.
-         */
-        fun withMiniPlayerFragment(fragmentManager: FragmentManager, onComplete: (MiniPlayerContract) -> Unit) {
-            (fragmentManager.findFragmentById(binding.mainUi.R.id.miniPlayerContainer) as? MiniPlayerContract)?.takeIf {
-                it.isReady()
-            }?.let {
-                onComplete.invoke(it)
-            }
+    /**
+     * The callback runs only when the fragment in that home container is of the expected type
+     * and added. Otherwise it is silently skipped.
+     */
+    fun withSeriesFragment(fragmentManager: FragmentManager, onComplete: (ShowsFragment) -> Unit) {
+        (fragmentManager.findFragmentById(R.id.fcv_home_shows_container) as? ShowsFragment)?.takeIf {
+            it.isAdded
+        }?.let {
+            onComplete.invoke(it)
         }
+    }
 
-        /**
-         * Same rule as the mini-player helper, applied to the main view container.
-         */
-        fun withPlayerFragment(fragmentManager: FragmentManager, onComplete: (PlayerUIContract) -> Unit) {
-            (fragmentManager.findFragmentById(binding.mainUi.R.id.mainView) as? PlayerUIContract)?.takeIf {
-                it.isReady()
-            }?.let {
-                onComplete.invoke(it)
-            }
+    /**
+     * Same rule as the shows helper, applied to the search container.
+     */
+    fun withPodcastFragment(fragmentManager: FragmentManager, onComplete: (SearchFragment) -> Unit) {
+        (fragmentManager.findFragmentById(R.id.fcv_home_search_container) as? SearchFragment)?.takeIf {
+            it.isAdded
+        }?.let {
+            onComplete.invoke(it)
         }
+    }
 
-        /**
-         * Same rule, applied to the up-next container.
-         */
-        fun withSheetFragment(fragmentManager: FragmentManager, onComplete: (SheetFragmentContract) -> Unit) {
-            (fragmentManager.findFragmentById(binding.mainUi.R.id.upNextContainer) as? SheetFragmentContract)?.takeIf {
-                it.isReady()
-            }?.let {
-                onComplete.invoke(it)
-            }
+    /**
+     * Same rule, applied to the trending container.
+     */
+    fun withSheetFragment(fragmentManager: FragmentManager, onComplete: (TrendingFragment) -> Unit) {
+        (fragmentManager.findFragmentById(R.id.fcv_home_trending_container) as? TrendingFragment)?.takeIf {
+            it.isAdded
+        }?.let {
+            onComplete.invoke(it)
+        }
+    }
+
+    /**
+     * Same rule, applied to a subscription screen in the content list container.
+     */
+    fun withSubscriptionFrag(fragmentManager: FragmentManager, onComplete: (SubscriptionFragment) -> Unit) {
+        (fragmentManager.findFragmentById(R.id.fcv_home_content_list_container) as? SubscriptionFragment)?.takeIf {
+            it.isAdded
+        }?.let {
+            onComplete.invoke(it)
         }
     }
 }

@@ -20,7 +20,7 @@ class HomeBadgeHandler(
         when (kind) {
             1 -> {
                 x as Boolean?
-                activity.dismissLoader()
+                activity.dismissLoadingDialog()
                 if (!isUserRegistered()) {
                     JSONObject().apply {
                         val source = ContentSource.DYNAMIC_LINK
@@ -30,15 +30,15 @@ class HomeBadgeHandler(
             }
             0 -> {
                 val model = x as FragmentContainerModel?
-                activity.dismissLoader()
+                activity.dismissLoadingDialog()
                 // Without a model, only the loader is dismissed.
                 if (model != null) {
-                    activity.showFragment(model.fragment, model.tag)
+                    activity.addFragmentWithTag(model.fragment, model.tag)
                 }
             }
             else -> {
                 val count = x as Long?
-                val badge = activity.getBinding().tvBadgeCount
+                val badge = activity.binding.tvBadgeCount
                 // A null, zero or negative count hides the badge.
                 if (count != null && count > 0L) {
                     // Counts of 100 or more are capped, so 250 shows "99+" and 42 shows "42".

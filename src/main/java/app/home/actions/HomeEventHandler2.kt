@@ -21,16 +21,13 @@ class HomeEventHandler2(
             1 -> {
                 val streaming = x as Boolean?
                 Logger2.log("IS STREAMING $streaming", "HOME")
-                // Null streaming throws at the !!, so kind 1 needs a non-null Boolean.
-                activity.updateOfferLayout(displayOfferLayout = true, streaming!!)
+                activity.updateOfferLayout(true)
             }
             2 -> if (x as Boolean) {
-                Logger2.showMessage(
-                        activity,
-                        activity.getString(2131952187),
-                        HomeActionHandler(activity, 2),
-                        2
-                )
+                // OK restarts the app like the else branch.
+                Logger2.showMessage(activity, activity.getString(2131952187)) {
+                    HomeEventHandler2(activity, 2).invoke(false)
+                }
             } else {
                 // NEW_TASK together with CLEAR_TASK drops the existing back stack, so OpenActivity
                 // becomes the only activity in its task.
@@ -41,16 +38,16 @@ class HomeEventHandler2(
             }
             0 -> {
                 val fragment = x as Fragment?
-                activity.dismissLoader()
+                activity.dismissLoadingDialog()
                 // A null fragment only dismisses the loader and shows nothing.
                 if (fragment != null) {
-                    activity.showContentFragment(fragment, saveBackTrack = false)
+                    activity.showFragment(fragment, false)
                 }
             }
             else -> {
                 x as String?
-                activity.dismissLoader()
-                activity.loaderDialog.value.show()
+                activity.dismissLoadingDialog()
+                activity.showProgress()
             }
         }
     }

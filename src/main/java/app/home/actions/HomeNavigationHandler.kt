@@ -1,6 +1,7 @@
 package app.home.actions
 
-import analytics.trackEventAllChannels
+import app.analytics.trackEventAllChannels
+import com.network.eight.ui.home.PremiumDialogAction
 import app.core.ContentSource
 import com.network.eight.model.isUserPremium
 import com.network.eight.ui.home.HomeActivity
@@ -14,25 +15,20 @@ class HomeNavigationHandler(
     override fun invoke() {
         when (kind) {
             0 -> {
-                // Premium users get no action here. Others open the song streamer with no uri and
-                // recording on.
+                // Premium users get no action here. Others get the premium prompt with no song.
                 if (!isUserPremium()) {
                     val contentSource = ContentSource.HOME
-                    activity.openSongStreamer(
-                            uri = null,
-                            actionRecord = true,
-                            source = contentSource
-                    )
+                    PremiumDialogAction(null, true, contentSource, activity).invoke(true)
                 }
             }
             else -> {
                 val notificationFragment = NotificationFragment()
-                activity.showFragment(notificationFragment, "notificationsTag")
+                activity.addFragmentWithTag(notificationFragment, "notificationsTag")
                 activity.trackEventAllChannels("notification_visit")
                 // hideTrending calls releaseAdapter(false) on a TrendingFragment after the
                 // notifications screen is shown.
                 activity
-                        .homeViewModel
+                        .getViewModel()
                         .withSheetFragment(
                                 activity.supportFragmentManager,
                                 TrendingFragmentAction.hideTrending

@@ -433,7 +433,7 @@ class ShortsPlayerFragment : Fragment() {
      * Every assignment runs this callback, even with an unchanged value. The initial Loading value
      * does not trigger it. UI changes are skipped once the fragment is detached.
      */
-    private var currentPlayerState: MediaState by Delegates.observable(MediaState.Loading) { _, _, newValue ->
+    var currentPlayerState: MediaState by Delegates.observable(MediaState.Loading) { _, _, newValue ->
         if (this@ShortsPlayerFragment.isAdded) {
             with(binding) {
                 when (newValue) {

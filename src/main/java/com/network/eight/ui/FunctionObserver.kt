@@ -1,13 +1,13 @@
 package com.network.eight.ui
 
 import androidx.lifecycle.Observer
-import kotlinext.FunctionAdapter
+import kotlin.jvm.internal.FunctionAdapter
 
 /**
  * Adapts a plain function into a LiveData Observer.
  */
 class FunctionObserver<T>(private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
-    override val functionDelegate = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(t: T) {
         function.invoke(t)

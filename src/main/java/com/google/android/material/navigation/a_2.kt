@@ -1,6 +1,6 @@
 package com.google.android.material.navigation
 
-import analytics.trackEvent
+import app.analytics.trackEventAllChannels
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
@@ -11,25 +11,24 @@ import app.callbacks3.CallbackAdapter
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.network.eight.R
 import com.network.eight.ui.home.HomeActivity
-import home.FragmentActionLambda
-import home.FragmentRefreshLambda
-import home.TrendingFragmentToggle
-import home.TrendingScrollToTopAction
-import app.mylibrary.MySpaceFragment
-import app.search.tabs.SearchFragment
+import app.mylibrary.ui.MySpaceFragment
+import search.SearchFragment
 import app.trending.TrendingFragment
-import app.util.AppStore
-import app.util.FragmentNavigator
+import androidx.core.content.ContextCompat
+import app.core.AppSession as AppStore
+import app.core.FragmentUtils.addFragmentToActivity
+import com.network.eight.ui.home.SearchFragmentAction
+import com.network.eight.ui.home.TrendingFragmentAction
 import app.core.gone
 import app.core.show
 
-class a_2(a: BottomNavigationView) :
+class a_2(a: BottomNavigationView, private val e: CallbackAdapter?) :
     MenuBuilder.Callback {
     @JvmField
     val a: NavigationBarView = a
 
     override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
-        val listener = a.e
+        val listener = e
         // With no selection listener the item is left unhandled.
         if (listener == null) {
             return false
@@ -48,15 +47,15 @@ class a_2(a: BottomNavigationView) :
         // top. It returns true, unlike a real switch.
         if (activity.selectedTabId == item.itemId) {
             if (activity.selectedTabId == R.id.navigation_shows) {
-                activity.viewModel.withSeriesFragment(
+                activity.getViewModel().withSeriesFragment(
                     activity.supportFragmentManager,
-                    FragmentActionLambda.scrollToTop
+                    { it.scrollToTop() }
                 )
             }
             if (activity.selectedTabId == R.id.navigation_trending) {
-                activity.viewModel.withArtistFragment(
+                activity.getViewModel().withSheetFragment(
                     activity.supportFragmentManager,
-                    TrendingScrollToTopAction.SCROLL_TO_TOP_ALT
+                    { it.refreshList() }
                 )
             }
             return true
@@ -65,11 +64,11 @@ class a_2(a: BottomNavigationView) :
         when (item.itemId) {
             R.id.navigation_mySpace -> {
                 // The shared flag is true only while Shows is selected.
-                AppStore.getSharedFlag().j(false)
+                AppStore.sharedFlag.value = false
                 // Each tab fragment is added once. Later switches only toggle container
                 // visibility, so the fragment keeps its state.
-                if (activity.supportFragmentManager.findFragmentById(R.id.fcv_home_mySpaceContainer) == null) {
-                    FragmentNavigator.addFragment(activity, MySpaceFragment(), R.id.fcv_home_mySpaceContainer, null)
+                if (activity.supportFragmentManager.findFragmentById(R.id.fcv_home_my_space_container) == null) {
+                    activity.addFragmentToActivity(MySpaceFragment(), R.id.fcv_home_my_space_container, null)
                 }
                 val binding = activity.binding
                 // Drops every pending callback and message on the main handler, so delayed work
@@ -78,34 +77,34 @@ class a_2(a: BottomNavigationView) :
                 val ivHomeHeaderIcon: AppCompatImageView = binding.ivHomeHeaderIcon
                 ivHomeHeaderIcon.setImageResource(R.drawable.ic_profile_active)
                 ivHomeHeaderIcon.show()
-                val color: Int = I.a_2.getColor(activity, R.color.color_282828)
+                val color: Int = ContextCompat.getColor(activity, R.color.color_282828)
                 binding.homeRoot.setBackgroundColor(color)
                 binding.fcvHomeSearchContainer.gone()
                 binding.fcvHomeMySpaceContainer.show()
                 binding.fcvHomeTrendingContainer.gone()
                 binding.fcvHomeShowsContainer.gone()
-                activity.trackEvent("myspace_visit")
+                activity.trackEventAllChannels("myspace_visit")
                 // Entering My Space refreshes the trending fragment and resets the search
                 // fragment.
-                activity.viewModel.withArtistFragment(
+                activity.getViewModel().withSheetFragment(
                     activity.supportFragmentManager,
-                    FragmentRefreshLambda.trendingRefresh
+                    TrendingFragmentAction
                 )
-                activity.viewModel.withPodcastFragment(
+                activity.getViewModel().withPodcastFragment(
                     activity.supportFragmentManager,
-                    FragmentActionLambda.searchReset
+                    SearchFragmentAction
                 )
             }
 
             R.id.navigation_search -> {
                 activity.mainHandler.removeCallbacksAndMessages(null)
-                AppStore.getSharedFlag().j(false)
-                if (activity.supportFragmentManager.findFragmentById(R.id.fcv_home_searchContainer) == null) {
-                    FragmentNavigator.addFragment(activity, SearchFragment(), R.id.fcv_home_searchContainer, null)
+                AppStore.sharedFlag.value = false
+                if (activity.supportFragmentManager.findFragmentById(R.id.fcv_home_search_container) == null) {
+                    activity.addFragmentToActivity(SearchFragment(), R.id.fcv_home_search_container, null)
                 }
                 val binding = activity.binding
                 val ivHomeHeaderIcon: AppCompatImageView = binding.ivHomeHeaderIcon
-                activity.loadHeaderIcon(ivHomeHeaderIcon)
+                activity.updateHeaderIcon(ivHomeHeaderIcon)
                 binding.fcvHomeSearchContainer.show()
                 binding.fcvHomeTrendingContainer.gone()
                 binding.fcvHomeMySpaceContainer.gone()
@@ -117,26 +116,26 @@ class a_2(a: BottomNavigationView) :
                 val layoutParams: ViewGroup.LayoutParams = ivHomeTopGradient.layoutParams
                 layoutParams.height = dimensionPixelSize
                 ivHomeTopGradient.layoutParams = layoutParams
-                activity.trackEvent("search_visit")
-                activity.viewModel.withArtistFragment(
+                activity.trackEventAllChannels("search_visit")
+                activity.getViewModel().withSheetFragment(
                     activity.supportFragmentManager,
-                    TrendingFragmentToggle.ENABLE
+                    TrendingFragmentAction
                 )
             }
             R.id.navigation_shows -> {
                 // Shows adds no fragment here. It restores the home screen instead.
                 activity.resetHomeScreen()
-                AppStore.getSharedFlag().j(true)
+                AppStore.sharedFlag.value = true
             }
             R.id.navigation_trending -> {
                 activity.mainHandler.removeCallbacksAndMessages(null)
-                AppStore.getSharedFlag().j(false)
-                if (activity.supportFragmentManager.findFragmentById(R.id.fcv_home_trendingContainer) == null) {
-                    FragmentNavigator.addFragment(activity, TrendingFragment(), R.id.fcv_home_trendingContainer, null)
+                AppStore.sharedFlag.value = false
+                if (activity.supportFragmentManager.findFragmentById(R.id.fcv_home_trending_container) == null) {
+                    activity.addFragmentToActivity(TrendingFragment(), R.id.fcv_home_trending_container, null)
                 }
                 val binding = activity.binding
                 val ivHomeHeaderIcon: AppCompatImageView = binding.ivHomeHeaderIcon
-                activity.loadHeaderIcon(ivHomeHeaderIcon)
+                activity.updateHeaderIcon(ivHomeHeaderIcon)
                 binding.fcvHomeMySpaceContainer.gone()
                 binding.fcvHomeTrendingContainer.show()
                 binding.fcvHomeSearchContainer.gone()
@@ -147,10 +146,10 @@ class a_2(a: BottomNavigationView) :
                 val layoutParams: ViewGroup.LayoutParams = ivHomeTopGradient.layoutParams
                 layoutParams.height = dimensionPixelSize
                 ivHomeTopGradient.layoutParams = layoutParams
-                activity.trackEvent("trending_visit")
-                activity.viewModel.withPodcastFragment(
+                activity.trackEventAllChannels("trending_visit")
+                activity.getViewModel().withPodcastFragment(
                     activity.supportFragmentManager,
-                    FragmentRefreshLambda.searchRefresh
+                    SearchFragmentAction
                 )
             }
         }

@@ -1,7 +1,10 @@
 package com.network.eight.ui.home
 
-import analytics.AnalyticsManager
-import analytics.AnalyticsUtils
+import app.analytics.MixpanelTracker
+import app.analytics.trackEventAllChannels
+import app.analytics.trackLogout
+import app.analytics.trackPermissionResult
+import app.analytics.trackSubscriptionOptionsScreen
 import app.analytics.MixpanelFlusher
 import android.Manifest
 import android.app.Application
@@ -89,7 +92,7 @@ import ui.songstreamer.SongStreamerFragment
 import app.profile.ProfileFragment
 import promo.PromoTimerRunnable
 import app.receivers.ConnectivityReceiver
-import receivers.ViewUserProfileReceiver
+import app.broadcasts.ActionReceiver
 import search.SearchFragment
 import app.ui.telvelix.ShortsPlayerFragment
 import app.homeui.ShowsFragment
@@ -97,12 +100,16 @@ import payment.ManageSubscriptionFragment
 import payment.PaymentFragment
 import app.payment.PaymentStateFragment
 import payment.SubscriptionFragment
-import app.util.AppStore
-import utils.BlockedUserObserver
+import app.core.AppSession as AppStore
+import app.core.SnapshotListenerHolder
 import app.core.ContentSource
 import app.core.BlockedUserListener
 import app.launch.NotificationCountListener
-import app.util.FragmentNavigator
+import app.core.FragmentUtils
+import app.core.FragmentUtils.addFragmentToActivity
+import app.core.FragmentUtils.registerReceiver
+import app.core.FragmentUtils.removeFragmentFromActivity
+import app.core.FragmentUtils.setAnimationEndListener
 import app.core.Logger2
 import app.core.Logger2.showDialogWithButtons
 import app.core.Logger2.showOkDialog
@@ -123,7 +130,7 @@ import app.home.actions.HomeBadgeHandler
 import app.home.actions.HomeEventHandler2
 import app.home.actions.HomeNavigationHandler
 import app.launch.DeepLinkViewModel
-import app.launch.ProfileViewModel as UserViewModel
+import app.launch.UserViewModel
 import app.launch.viewModel
 import home.web.WebViewFragment
 import kotlin.math.roundToInt
@@ -147,7 +154,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
         HomeActivityBinding.inflate(layoutInflater)
     }
 
-    private val homeViewModel: DeepLinkViewModel by lazy {
+    val homeViewModel: DeepLinkViewModel by lazy {
         viewModel(DeepLinkViewModel(application))
     }
 
@@ -180,7 +187,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
      */
     var bottomSheetBehavior: BottomSheetBehavior<FragmentContainerView>? = null
 
-    private val mainHandler by lazy {
+    val mainHandler by lazy {
         Handler(Looper.getMainLooper())
     }
 
@@ -204,7 +211,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
     override fun onPermissionResult(
         permissions: ArrayList<String>, result: PermissionStatus
     ) {
-        AnalyticsUtils.trackPermissionResult(this, Manifest.permission.BLUETOOTH_CONNECT, result)
+        trackPermissionResult(this, Manifest.permission.BLUETOOTH_CONNECT, result)
         when (result.ordinal) {
             0 -> {
                 resumeOrPlaySong()
@@ -222,7 +229,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
                     titleStr = ""
                     dataStr = ""
                 }
-                val negativeTitleStr = getString(R.string.button_not_now)
+                val negativeTitleStr = getString(R.string.not_now)
                 showDialogWithButtons(
                     dataStr, titleStr, getString(R.string.button_proceed), { _ ->
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -243,7 +250,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
                     titleStr = ""
                     dataStr = ""
                 }
-                val negativeTitleStr = getString(R.string.button_not_now)
+                val negativeTitleStr = getString(R.string.not_now)
                 showDialogWithButtons(
                     dataStr, titleStr, getString(R.string.button_proceed),
                     { _ ->
@@ -351,11 +358,11 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
                     withContext(Dispatchers.Main) {
                         getRazorpay().submit(options, object : PaymentResultWithDataListener {
                             override fun onPaymentSuccess(paymentId: String?, paymentData: PaymentData?) {
-                                AppStore.getEventFlow().postValue(PaymentOptionType.SUCCESS)
+                                AppStore.itemFlow.postValue(PaymentOptionType.SUCCESS)
                             }
 
                             override fun onPaymentError(code: Int, response: String?, paymentData: PaymentData?) {
-                                AppStore.getEventFlow().postValue(PaymentOptionType.FAILURE)
+                                AppStore.itemFlow.postValue(PaymentOptionType.FAILURE)
                             }
                         })
                     }
@@ -363,11 +370,11 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
 
             } catch (e: Exception) {
                 Logger2.logError(e)
-                AppStore.getEventFlow().postValue(PaymentOptionType.FAILURE)
+                AppStore.itemFlow.postValue(PaymentOptionType.FAILURE)
             }
         } catch (e: Exception) {
             Logger2.logError(e)
-            AppStore.getEventFlow().postValue(PaymentOptionType.FAILURE)
+            AppStore.itemFlow.postValue(PaymentOptionType.FAILURE)
         }
     }
 
@@ -379,7 +386,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
          */
         @JvmStatic
         fun openStageFragment(activity: HomeActivity, stage: String) {
-            AnalyticsUtils.trackPremiumScreen(activity, null, null, null, ContentSource.STICKY)
+            trackSubscriptionOptionsScreen(activity, null, null, null, ContentSource.STICKY)
             val fragment = SubscriptionFragment().apply {
                 arguments = Bundle().apply {
                     putParcelable("data", null)
@@ -448,8 +455,8 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
             val amazonSecret = EncryptedPrefs.getString("amazonSecret", null)
             val amazonAccess = EncryptedPrefs.getString("amazonAccess", null)
             val app = viewModel.getApplication<Application>()
-            AnalyticsUtils.resetUser(app)
-            AnalyticsManager.getInstance(app).reset()
+            trackLogout(app)
+            MixpanelTracker.MixpanelInstanceProvider.getInstance(app).reset()
             viewModel.viewModelScope.launch(Dispatchers.IO) {
                 viewModel.clearUserData(amazonSecret, amazonAccess, isForced)
             }
@@ -481,9 +488,8 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
         }
     )
 
-    private val logoutReceiver = ViewUserProfileReceiver(
+    private val logoutReceiver = ActionReceiver(
 
-        null,
         {
             // Opens the signed-in user's own profile, taken from Prefs, on the back-stacked
             // container.
@@ -503,7 +509,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
      */
     fun showHomeViewAll() {
         showSystemBars(false)
-        FragmentNavigator.removeFragment(this, R.id.fcv_home_view_all_container)
+        removeFragmentFromActivity(R.id.fcv_home_view_all_container)
         updateBottomNav(true)
         isStreamingNow()
         updateOfferLayout(true)
@@ -574,7 +580,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
                         // PaymentStateFragment child is shown, back is consumed.
                         if (it is ManageSubscriptionFragment) {
 
-                            val child = it.childFragmentManager.findFragmentById(R.id.fcv_manage_subscription_container)
+                            val child = it.childFragmentManager.findFragmentById(it.binding.fcvManageMembershipChildContainer.id)
 
                             if (child == null || child !is PaymentStateFragment) {
                                 EncryptedPrefs.remove3("savedSubscriptionOffer")
@@ -794,7 +800,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
             return
         }
 
-        val premiumPush = AppStore.getPremiumPush().value as PremiumUserPush?
+        val premiumPush = AppStore.premiumUserPush.value
         val actualStateEnum = getLoggedInActualUserStateEnum(premiumPush?.actualState)
         val offerLayout = binding.clHomeStickyOfferLayout
 
@@ -853,7 +859,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
 
             // The listener is kept on the view model so onDestroy can remove it.
             viewModel.notificationListener =
-                AppStore.getFirestore()
+                AppStore.firestore
                     .collection("in_app_notifications")
                     .document(EncryptedPrefs.getUserId())
                     .addSnapshotListener(NotificationCountListener(viewModel))
@@ -886,7 +892,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(
-                    { response -> userViewModel.onNotificationStatusFetched(response) },
+                    { response -> userViewModel.setUserNotificationStatus(response) },
                     { error -> Logger2.logError(error) }
                 )
         }
@@ -914,7 +920,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
         val fragment = supportFragmentManager.findFragmentById(R.id.fcv_home_content_list_container)
         val shouldRemove = if (fragment is PublishedContentInfoFragment) !fragment.closeRepliesFragment() else true
         if (shouldRemove) {
-            FragmentNavigator.removeFragment(this, R.id.fcv_home_content_list_container)
+            removeFragmentFromActivity(R.id.fcv_home_content_list_container)
 
             binding.fcvHomeContentListContainer.gone()
             // View-all keeps the header hidden, so header, bottom nav and offer come back only
@@ -988,9 +994,9 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
                         )
                     } else {
                         if (reason == "BACK_PRESSED") {
-                            AppStore.getEventFlow().postValue(PaymentOptionType.NO_PAYMENT)
+                            AppStore.itemFlow.postValue(PaymentOptionType.NO_PAYMENT)
                         } else {
-                            AppStore.getEventFlow().postValue(PaymentOptionType.FAILURE)
+                            AppStore.itemFlow.postValue(PaymentOptionType.FAILURE)
                         }
                     }
                 } else {
@@ -1033,7 +1039,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
         viewModel.loginRequiredLiveData.observe(this, HomeActivityObserverWrapper(HomeBadgeHandler(this, 1)))
         viewModel.fragmentLiveData.observe(this, HomeActivityObserverWrapper(HomeEventHandler2(this, 0)))
         viewModel.alertEvent.observe(this, HomeActivityObserverWrapper(HomeEventHandler2(this, 2)))
-        AppStore.getFlagLiveData().observe(this, HomeActivityObserverWrapper(HomeEventHandler2(this, 1)))
+        AppStore.premiumFlag.observe(this, HomeActivityObserverWrapper(HomeEventHandler2(this, 1)))
         viewModel.loadingLiveData.observe(this) { if (it) loadingDialog.show() }
         viewModel.songLiveData.observe(this) {
             dismissLoadingDialog()
@@ -1067,7 +1073,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
                         }
                     } catch (e: Exception) {
                         Logger2.logError(e)
-                        Logger2.showToast(0, getString(R.string.message_general_error), this)
+                        Logger2.showToast(0, getString(R.string.something_went_wrong), this)
                     }
                 } else if (fragment is ShortsPlayerFragment) {
                     fragment.forceCloseStreamer()
@@ -1075,7 +1081,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
                     loadStreamerFragment(false)
                 }
             } ?: loadStreamerFragment(false)
-        } ?: showOkDialog(getString(R.string.message_default_error))
+        } ?: showOkDialog(getString(R.string.something_went_wrong))
         // Cleared only after every branch above has run. loadStreamerFragment reads
         // pendingSongData, so clearing it earlier would make that call return without loading
         // anything. Clearing it here also stops a later permission grant from replaying an old
@@ -1136,7 +1142,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
                         }
                     } catch (e: Exception) {
                         Logger2.logError(e)
-                        Logger2.showToast(0, getString(R.string.message_general_error), this)
+                        Logger2.showToast(0, getString(R.string.something_went_wrong), this)
                     }
                 } else if (fragment is ShortsPlayerFragment) {
                     fragment.forceCloseStreamer()
@@ -1144,7 +1150,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
                     loadStreamerFragment(true)
                 }
             } ?: loadStreamerFragment(true)
-        } ?: showOkDialog(getString(R.string.message_default_error))
+        } ?: showOkDialog(getString(R.string.something_went_wrong))
     }
 
     /**
@@ -1235,7 +1241,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
 
                     // different screen type, replace it
                     else -> {
-                        FragmentNavigator.replaceFragment(
+                        FragmentUtils.replaceFragment(
                             this,
                             fragment,
                             R.id.fcv_home_content_list_container,
@@ -1246,7 +1252,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
             }
 
             if (initialShow) {
-                FragmentNavigator.replaceFragment(
+                FragmentUtils.replaceFragment(
                     this,
                     fragment,
                     R.id.fcv_home_content_list_container,
@@ -1281,7 +1287,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
             Logger2.logDebug("FETCHING USER PROFILE", "HOME")
             val userViewModel = getRepository()
             if (!NetworkUtils.isNetworkConnected(this)) {
-                Logger2.logInfo(getString(R.string.message_no_internet))
+                Logger2.logInfo(getString(R.string.no_internet))
             } else {
                 RetrofitProvider().createRetrofit("https://service-two.example/")
                     .create(ProfileApiService::class.java)
@@ -1306,20 +1312,20 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
             val context = applicationContext
             // The previous registration is removed first, so repeated resumes keep a single
             // blocked-user listener.
-            BlockedUserObserver.registration?.remove()
+            SnapshotListenerHolder.registration?.remove()
             val adId = EncryptedPrefs.getString("advertiseId", "")
             if (adId != null) {
-                BlockedUserObserver.registration =
-                    AppStore.getFirestore().collection("blocked_users")
+                SnapshotListenerHolder.registration =
+                    AppStore.firestore.collection("blocked_users")
                         .document(adId).addSnapshotListener(
                             BlockedUserListener(
                                 context
                             )
                         )
             }
-            FragmentNavigator.registerReceiver(logoutReceiver, this, arrayOf("viewUserProfile"))
-            FragmentNavigator.registerReceiver(
-                loginReceiver, this,
+            logoutReceiver.registerReceiver(this, arrayOf("viewUserProfile"))
+            loginReceiver.registerReceiver(
+                this,
                 arrayOf("logoutUser", "userLoggedIn", "registerUser", "blockedUser")
             )
         } catch (e: Exception) {
@@ -1373,14 +1379,14 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
                 putBoolean("arg1", shouldPlay)
                 putParcelable("data", pendingSongData)
             }
-            FragmentNavigator.replaceFragment(
+            FragmentUtils.replaceFragment(
                 this@HomeActivity, this, R.id.fcv_home_streamer_container, null
             )
         }
 
         binding.fcvHomeStreamerContainer.show()
 
-        AppStore.getFlagLiveData().value = true
+        AppStore.premiumFlag.value = true
     }
 
     /**
@@ -1392,7 +1398,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
         if (!shouldClearStack) {
 
             AnimationUtils.loadAnimation(this, R.anim.slide_out_top).apply {
-                FragmentNavigator.setOnAnimationEnd(this) {
+                setAnimationEndListener {
                     Logger2.logDebug("BEFORE POPPING ${supportFragmentManager.backStackEntryCount}", "BACK")
                     if (supportFragmentManager.backStackEntryCount > 1) {
                         supportFragmentManager.popBackStackImmediate()
@@ -1446,7 +1452,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
      */
     fun removeStreamerScreen() {
         Logger2.logDebug("REMOVING STREAMER SCREEN FROM APP", "PADDING")
-        FragmentNavigator.removeFragment(this, R.id.fcv_home_streamer_container)
+        removeFragmentFromActivity(R.id.fcv_home_streamer_container)
         binding.fcvHomeStreamerContainer.gone()
         updateBottomNav(true)
         updateOfferLayout(true)
@@ -1467,11 +1473,11 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
     fun updateBottomNav(shouldShow: Boolean) {
         try {
             if (!shouldShow || binding.fcvHomeContentListContainer.isVisible || binding.fcvHomeFragmentContainer.isVisible) {
-                AppStore.getSharedFlag().value = false
+                AppStore.sharedFlag.value = false
                 binding.bnvHomeMenu.gone()
             } else {
                 binding.bnvHomeMenu.show()
-                if (selectedTabId == R.id.navigation_shows) AppStore.getSharedFlag().value =
+                if (selectedTabId == R.id.navigation_shows) AppStore.sharedFlag.value =
                     true
             }
         } catch (e: Exception) {
@@ -1583,20 +1589,20 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
             // installed.
             supportFragmentManager.findFragmentById(R.id.fcv_home_shows_container)?.let {
                 (it as ShowsFragment).scrollToTop()
-            } ?: FragmentNavigator.replaceFragment(
+            } ?: FragmentUtils.replaceFragment(
                 this@HomeActivity,
                 ShowsFragment(),
                 R.id.fcv_home_shows_container,
                 null
             )
 
-            if (supportFragmentManager.findFragmentById(R.id.fcv_home_shows_container) == null) FragmentNavigator.replaceFragment(
+            if (supportFragmentManager.findFragmentById(R.id.fcv_home_shows_container) == null) FragmentUtils.replaceFragment(
                 this@HomeActivity,
                 ShowsFragment(),
                 R.id.fcv_home_shows_container,
                 null
             )
-            AnalyticsUtils.trackEvent(this@HomeActivity, "shows_visit")
+            trackEventAllChannels("shows_visit")
 
             getViewModel().withSubscriptionFrag(supportFragmentManager) {
                 it.retryIfUpNeeded()
@@ -1828,5 +1834,33 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
                 }
             }
         }
+    }
+
+    /** Closes the back-stacked screen; the screens' back icons call it with false. */
+    fun toggleFragmentContainer(isVisible: Boolean) {
+        if (!isVisible) popFragmentStack(false)
+    }
+
+    fun isMiniPlayerVisible(): Boolean = binding.fcvHomeStreamerContainer.isVisible
+
+    fun addFragment(fragment: Fragment, tag: String) = addFragmentWithTag(fragment, tag)
+
+    fun showProgress() = loadingDialog.show()
+
+    fun hideProgress() = dismissLoadingDialog()
+
+    fun getCurrentSongId(onComplete: (String, MediaState) -> Unit) = invokeWithSongId(onComplete)
+
+    /** Opens the subscription screen from HOME, like the sticky offer does. */
+    fun launchSubscription() {
+        showFragment(SubscriptionFragment().apply {
+            arguments = Bundle().apply { putString("source", "HOME") }
+        }, false)
+    }
+
+    /** Stores the clicked song; it plays once the Bluetooth permission check passes. */
+    fun setClickedSong(clickedSongData: SongDataClicked?) {
+        getViewModel().pendingSongData = clickedSongData
+        checkBluetoothPermission()
     }
 }

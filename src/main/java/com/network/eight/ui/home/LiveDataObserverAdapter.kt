@@ -1,11 +1,13 @@
 package com.network.eight.ui.home
 
 import androidx.lifecycle.Observer
-import kotlinext.FunctionAdapter
+import kotlin.jvm.internal.FunctionAdapter
 
 class LiveDataObserverAdapter<T>(
-    override val function: (T) -> Unit
+    val function: (T) -> Unit
 ) : Observer<T>, FunctionAdapter {
+    override fun getFunctionDelegate(): Function<*> = function
+
     override fun onChanged(value: T) {
         function(value)
     }
@@ -14,7 +16,7 @@ class LiveDataObserverAdapter<T>(
      * Equality follows the wrapped function, so two adapters over one lambda match.
      */
     override fun equals(other: Any?): Boolean =
-        other is Observer<*> && other is FunctionAdapter && function == other.function
+        other is Observer<*> && other is FunctionAdapter && function == other.functionDelegate
 
     override fun hashCode(): Int {
         return function.hashCode()

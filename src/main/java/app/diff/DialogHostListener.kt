@@ -1,0 +1,6 @@
+package app.diff
+
+/** The activity hosting a permission dialog; it asks for the permission the dialog explains. */
+interface DialogHostListener {
+    fun requestBluetoothPermission()
+}
