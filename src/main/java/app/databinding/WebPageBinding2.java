@@ -19,7 +19,7 @@ public final class WebPageBinding2 {
     public final AppCompatImageView imageView;
 
     @NonNull
-    public final ProgressBar progressBar;
+    public final ProgressBar pbWebProgress;
 
     @NonNull
     public final AppCompatTextView titleText;
@@ -36,9 +36,14 @@ public final class WebPageBinding2 {
     ) {
         this.rootView = rootView;
         this.imageView = imageView;
-        this.progressBar = progressBar;
+        this.pbWebProgress = progressBar;
         this.titleText = titleText;
         this.webView = webView;
+    }
+
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
     }
 
     /**

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 fun CoroutineScope.logoutUserCoroutine(
-    viewModel: HomeViewModel,
+    viewModel: DeepLinkViewModel,
     secretKey: Ref.ObjectRef<String?>,
     accessKey: Ref.ObjectRef<String?>,
     clearAllFlag: Boolean

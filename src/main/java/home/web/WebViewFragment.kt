@@ -48,7 +48,7 @@ class WebViewFragment : Fragment() {
 
         // The observer is attached before loadFromBundle below sets loadedState. A false value
         // leaves the WebView without a page.
-        webVm.loadedState.e(this.F()) { isLoaded ->
+        webVm.loadedState.observe(viewLifecycleOwner) { isLoaded ->
             if (isLoaded) {
                 binding.webView.loadUrl(webVm.getWebUrl())
             }
@@ -69,7 +69,8 @@ class WebViewFragment : Fragment() {
             }
         }
 
-        binding.imageView.setOnClickListener(ClickHandler(this, 0))
+        // Closes this page like back does (ClickHandler's action 0).
+        binding.imageView.setOnClickListener { parentActivity.popFragmentStack(false) }
 
         webVm.loadFromBundle(arguments)
     }

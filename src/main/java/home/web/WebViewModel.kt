@@ -1,11 +1,11 @@
 package home.web
 
 import android.os.Bundle
-import androidx.lifecycle.T_2
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
-class WebViewModel() : T_2() {
-    val loadedState: y_2<Boolean> by lazy { y_2<Boolean>() }
+class WebViewModel() : ViewModel() {
+    val loadedState: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }
 
     /**
      * getWebUrl throws until a "data" string has been loaded.
@@ -23,9 +23,9 @@ class WebViewModel() : T_2() {
         bundle?.getString("data")
             ?.run {
                 webUrl = this
-                loadedState.h(true)
+                loadedState.value = true
             } ?: run {
-            loadedState.h(false)
+            loadedState.value = false
         }
     }
 }

@@ -7,40 +7,31 @@ import android.os.Bundle
 import android.os.Vibrator
 import android.os.VibratorManager
 
-import androidx.lifecycle.Observer
-
-import base.BaseActivity
-
-import callbacks.CodeScannerListener
-
+import android.content.Intent
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import app.core.PermissionUtils.hasPermission
+import app.core.setOnClickAction
+import app.databinding.ActivityScanQrBinding
+import app.launch.viewModel
+import com.budiyev.android.codescanner.AutoFocusMode
 import com.budiyev.android.codescanner.CodeScanner
 import com.budiyev.android.codescanner.CodeScannerView
-
+import com.budiyev.android.codescanner.DecodeCallback
+import com.budiyev.android.codescanner.ErrorCallback
+import com.budiyev.android.codescanner.ScanMode
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.network.eight.android.R
 
-import databinding.ActivityScanQrBinding
-
-import scanqr.CloseClickHandler
-import scanqr.ScannedCodeHandler
-
-import util.AppDialogs
-import util.AppDialogs.showDialog
-import app.core.PermissionUtils
-import util.setSingleClickListener
-
-import v1.CodeScannerCallback
-
-import viewmodel.ScanQRViewModel
-import viewmodel.ViewModelHelper
-
-class ScanQRActivity : BaseActivity() {
+class ScanQRActivity : AppCompatActivity() {
 
     /**
      * Inflated lazily on first access, which is the setContentView call in onCreate.
      */
     private val binding by lazy { ActivityScanQrBinding.inflate(layoutInflater) }
-    private val viewModel by lazy { ViewModelHelper.get(this, ScanQRViewModel(application)) as ScanQRViewModel }
+    private val viewModel by lazy { viewModel(ScanQRViewModel(application)) }
     lateinit var codeScanner: CodeScanner
+    private var errorDialog: AlertDialog? = null
 
     /**
      * API 31 and later get the vibrator from VibratorManager; older versions fall back to
@@ -65,77 +56,61 @@ class ScanQRActivity : BaseActivity() {
 
         val scanner = CodeScanner(this, saveViewStatus)
         codeScanner = scanner
-        // Select camera id -1; an already set up scanner is released and, if its preview was active, started again
-        synchronized(scanner.a) {
-            if (scanner.x != -1) {
-                scanner.x = -1
-                if (scanner.t) {
-                    val previewActive = scanner.z
-                    scanner.a()
-                    if (previewActive) {
-                        // The view may not be laid out yet, so width or height can be 0. Then
-                        // nothing is started and scanner.C is set instead.
-                        val width = saveViewStatus.width
-                        val height = saveViewStatus.height
-                        scanner.E = width
-                        scanner.F = height
-                        if (width > 0 && height > 0) {
-                            scanner.s = true
-                            scanner.C = false
-                            scanner.c_2(width, height).start()
-                        } else {
-                            scanner.C = true
-                        }
-                    }
-                }
+        scanner.camera = CodeScanner.CAMERA_BACK
+        codeScanner.formats = CodeScanner.ALL_FORMATS
+        codeScanner.autoFocusMode = AutoFocusMode.SAFE
+        codeScanner.scanMode = ScanMode.SINGLE
+        codeScanner.isAutoFocusEnabled = true
+        codeScanner.isFlashEnabled = false
+        // Codes are decoded off the main thread; a decoded one vibrates and goes to the view model.
+        codeScanner.decodeCallback = DecodeCallback { result ->
+            runOnUiThread {
+                @Suppress("DEPRECATION")
+                vibrator.vibrate(100)
+                viewModel.scannedCode.value = result.text
             }
         }
-        codeScanner.j(CodeScanner.I)
-        codeScanner.f()
-        codeScanner.n = 1
-        codeScanner.d(true)
-        codeScanner.h(false)
-        codeScanner.g(CodeScannerCallback(this, 23))
-        codeScanner.q = CodeScannerListener(this, 4)
-        viewModel.scannedCode.observe(
-            this@ScanQRActivity,
-            Observer(ScannedCodeHandler(this@ScanQRActivity))
-        )
+        codeScanner.errorCallback = ErrorCallback { error ->
+            runOnUiThread { showErrorDialog(error.message ?: getString(R.string.something_went_wrong)) }
+        }
+        // The scanned code is returned to the opener as "data".
+        viewModel.scannedCode.observe(this@ScanQRActivity) { code ->
+            setResult(RESULT_OK, Intent().putExtra("data", code))
+            finish()
+        }
 
-        binding.ibScanQrClose.setSingleClickListener(CloseClickHandler(this))
+        binding.ibScanQrClose.setOnClickAction { finish() }
     }
 
 
     /**
-     * "Try again" calls a() and then k(), the same order as onPause followed by onResume. "Cancel"
-     * closes the activity.
+     * "Try again" releases and restarts the preview, the same order as onPause followed by
+     * onResume. "Cancel" closes the activity.
      */
     fun showErrorDialog(message: String) {
-        this@ScanQRActivity.showDialog(
-            message = message,
-            positiveBtnText = getString(R.string.try_again),
-            negativeBtnText = getString(R.string.cancel),
-            positiveClickActionBlock = { codeScanner.a(); codeScanner.k() },
-            negativeClickActionBlock = { finish() }
-        )
+        errorDialog = MaterialAlertDialogBuilder(this)
+            .setMessage(message)
+            .setPositiveButton(R.string.try_again) { _, _ -> codeScanner.releaseResources(); codeScanner.startPreview() }
+            .setNegativeButton(R.string.cancel) { _, _ -> finish() }
+            .show()
     }
 
     override fun onPause() {
         // Runs before super.onPause. Open dialogs are dismissed so none is left showing while
         // paused.
-        codeScanner.a()
-        AppDialogs.dismiss()
+        codeScanner.releaseResources()
+        errorDialog?.dismiss()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
         // Checked on every resume because the camera permission can be revoked while paused.
-        // Without it the activity finishes and k() is never called.
-        if (PermissionUtils.hasPermission(this, Manifest.permission.CAMERA).not()) {
+        // Without it the activity finishes and the preview never starts.
+        if (hasPermission(Manifest.permission.CAMERA).not()) {
             finish()
         } else {
-            codeScanner.k()
+            codeScanner.startPreview()
         }
     }
 

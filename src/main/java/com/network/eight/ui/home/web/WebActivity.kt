@@ -5,27 +5,27 @@ import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import base.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.core.Logger2
 import app.core.gone
 import app.databinding.WebPageBinding2
-import viewmodel.createViewModel
-import web.WebViewModel
+import app.launch.viewModel
+import home.web.WebViewModel
 
-class WebActivity : BaseActivity() {
+class WebActivity : AppCompatActivity() {
 
     companion object { const val NO_ID = 0 }
 
     private val binding by lazy { WebPageBinding2.inflate(layoutInflater) }
-    private val viewModel by lazy { createViewModel(this, WebViewModel()) as WebViewModel }
+    private val viewModel by lazy { viewModel(WebViewModel()) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        // Values arrive only once the activity is started. NO_ID (0) means load the view model's
-        // URL, and any other state, null included, closes the screen.
-        viewModel.loadedState.observe(this, WebObserver { state ->
-            if (state == NO_ID) {
+        // Values arrive only once the activity is started. true means load the view model's URL,
+        // and false (no "data" URL) closes the screen.
+        viewModel.loadedState.observe(this, ObserverFunctionWrapper { state ->
+            if (state == true) {
                 val webUrl = viewModel.getWebUrl()
                 Logger2.i("NEW URL LOADING $webUrl")
                 binding.webView.loadUrl(webUrl)
