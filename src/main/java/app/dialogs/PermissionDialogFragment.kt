@@ -13,11 +13,11 @@ import app.R
 import app.core.Logger2
 import app.core.setOnClickAction
 import app.databinding.ImageCardBinding2
-import app.recyclerview.diff.Disposable
+import app.diff.DialogHostListener
 
 class PermissionDialogFragment : DialogFragment() {
 
-	private var listener: Disposable? = null
+	private var listener: DialogHostListener? = null
 
 	private var imageRes: Int = 0
 	private var title: String? = null
@@ -32,7 +32,7 @@ class PermissionDialogFragment : DialogFragment() {
 	override fun onAttach(context: Context) {
 		super.onAttach(context)
 		this.mContext = context
-		listener = e0() as Disposable
+		listener = requireActivity() as DialogHostListener
 	}
 
 	override fun onCreateView(
@@ -48,6 +48,7 @@ class PermissionDialogFragment : DialogFragment() {
 		dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
 		binding.btPermissionDialogGrantButton.setOnClickAction {
+			listener?.requestBluetoothPermission()
 			dismiss()
 		}
 

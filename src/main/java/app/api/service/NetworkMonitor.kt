@@ -2,7 +2,7 @@ package app.api.service
 
 import android.net.ConnectivityManager
 import android.net.Network
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import app.core.Logger2
 
 /**
@@ -11,16 +11,16 @@ import app.core.Logger2
  */
 object NetworkMonitor : ConnectivityManager.NetworkCallback() {
 
-    val networkAvailable = y_2<Boolean>()
+    val networkAvailable = MutableLiveData<Boolean>()
 
     override fun onAvailable(network: Network) {
         Logger2.logMessage("onAvailable CALLED", "INTERNET")
-        networkAvailable.h(true)
+        networkAvailable.postValue(true)
     }
 
     override fun onLost(network: Network) {
         Logger2.logMessage("onLost CALLED", "INTERNET")
-        networkAvailable.h(false)
+        networkAvailable.postValue(false)
     }
 
 }

@@ -2,13 +2,13 @@ package com.network.eight.ui.home
 
 import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
-import app.animation.DrawableCallback
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 
-class DrawableAnimationCallback : DrawableCallback() {
+class DrawableAnimationCallback : Animatable2Compat.AnimationCallback() {
     /**
      * A null drawable is skipped; one that isn't Animatable fails the cast.
      */
-    override fun startAnimation(drawable: Drawable?) {
+    override fun onAnimationEnd(drawable: Drawable?) {
         (drawable as Animatable?)?.start()
     }
 }

@@ -1,6 +1,6 @@
 package com.network.eight.ui.home
 
-import app.content.ProfileViewModel
+import app.launch.ProfileViewModel
 
 /**
  * Each call builds a fresh ProfileViewModel, so callers never share one instance.

@@ -1,10 +1,10 @@
 package com.network.eight.ui.home
 
-import app.mylibrary.MySpaceFragment
+import app.mylibrary.ui.MySpaceFragment
 
 object HomeActivityPlayerDismisser : (MySpaceFragment) -> Unit {
     override fun invoke(mySpaceFragment: MySpaceFragment) {
-        // Delegates to setUpContent on the given fragment; nothing else happens.
-        mySpaceFragment.setUpContent()
+        // Delegates to setupContent on the given fragment; nothing else happens.
+        mySpaceFragment.setupContent()
     }
 }

@@ -4,7 +4,7 @@ import app.trending.TrendingFragment
 
 object HomeActivityTrendingFragmentUpdater : (TrendingFragment) -> Unit {
     override fun invoke(trendingFragment: TrendingFragment) {
-        // Passes true to clearAdapter; this object does nothing else.
-        trendingFragment.clearAdapter(true)
+        // Passes true to releaseAdapter; this object does nothing else.
+        trendingFragment.releaseAdapter(true)
     }
 }

@@ -16,7 +16,7 @@ class WebActivity : AppCompatActivity() {
 
     companion object { const val NO_ID = 0 }
 
-    private val binding by lazy { WebPageBinding2.inflate(layoutInflater) }
+    val binding by lazy { WebPageBinding2.inflate(layoutInflater) }
     private val viewModel by lazy { viewModel(WebViewModel()) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
