@@ -15,8 +15,8 @@ import app.core.visible
  */
 class PlayerStateListener(
     val position: Int,
-    val owner: PlayerPagerAdapter,
-    val viewHolder: PlayerPagerAdapter.PageHolder
+    val owner: RecommendationAdapter,
+    val viewHolder: RecommendationAdapter.RecommendationViewHolder
 ): Player.Listener {
     override fun onPlaybackStateChanged(state: Int) {
         Logger2.log("PLAYBACK STATE CHANGED $state", "VIDEO")

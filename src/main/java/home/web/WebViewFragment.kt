@@ -21,11 +21,11 @@ import app.launch.viewModel
 import com.network.eight.ui.home.HomeActivity
 
 class WebViewFragment : Fragment() {
-    private lateinit var mContext: Context
+    lateinit var mContext: Context
     val binding: WebPageBinding2 by lazy {
         WebPageBinding2.inflate(layoutInflater)
     }
-    private lateinit var webVm: WebViewModel
+    lateinit var webVm: WebViewModel
     lateinit var parentActivity: HomeActivity
     override fun onAttach(context: Context) {
         super.onAttach(context)

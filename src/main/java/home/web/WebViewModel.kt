@@ -10,7 +10,7 @@ class WebViewModel() : ViewModel() {
     /**
      * getWebUrl throws until a "data" string has been loaded.
      */
-    private lateinit var webUrl: String
+    lateinit var webUrl: String
 
     fun getWebUrl(): String {
         return webUrl

@@ -1,6 +1,6 @@
 package com.network.eight.ui.home
 
-import app.imagepicker.CustomDialogFragment
+import app.dialogs.CustomDialogFragment
 
 object HomeActivityHelperFactory : () -> CustomDialogFragment {
     /**

@@ -1,10 +1,10 @@
 package com.network.eight.ui.home
 
-import app.search.tabs.SearchFragment
+import search.SearchFragment
 
 object HomeActivitySearchFragmentRefresher : (SearchFragment) -> Unit {
     override fun invoke(searchFragment: SearchFragment) {
-        // Leaves the decision entirely to the fragment's own clearSearchIfEmpty check.
-        searchFragment.clearSearchIfEmpty()
+        // Leaves the decision entirely to the fragment's own check (it clears only an empty query).
+        searchFragment.onSearchTextChanged()
     }
 }
