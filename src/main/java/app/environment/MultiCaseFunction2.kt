@@ -82,7 +82,7 @@ class MultiCaseFunction2(
                 val artistDetail = artistDetailVm.artistDetail
                 // Without artist details the display name falls back to an empty string and the
                 // share link to null.
-                parentActivity.onSongDataClicked(
+                parentActivity.setClickedSong(
                     SongDataClicked(
                         audioDataList,
                         artistDetail?.getFullName(context) ?: "",

@@ -94,7 +94,7 @@ class StreamerPlayerListener(
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !PermissionUtils.hasNotificationPermission(fragment, fragment.mContext)) {
                     try {
                         var notification: UserNotificationItemModel? = null
-                        val viewModel = fragment.parentActivity.getProfileViewModel()
+                        val viewModel = fragment.parentActivity.getRepository()
                         notification = viewModel.userNotificationItem
                         Logger2.nav("User Notification $notification", "NOTIFICATION")
                         // A stored item that already allows the prompt is treated as if there were
@@ -113,11 +113,11 @@ class StreamerPlayerListener(
                                     if (PermissionUtils.hasNotificationPermission(fragment, fragment.mContext)) {
                                         // Both outcomes store a second argument of 1. Only the
                                         // first argument follows the permission result.
-                                        fragment.parentActivity.getProfileViewModel().setUserNotificationStatus(UserNotificationItemModel(true, 1))
-                                        fragment.parentActivity.updateUserNotificationStatus(UserNotificationItemModel(true, 1))
+                                        fragment.parentActivity.getRepository().setUserNotificationStatus(UserNotificationItemModel(true, 1))
+                                        fragment.parentActivity.updateNotificationStatus(UserNotificationItemModel(true, 1))
                                     } else {
-                                        fragment.parentActivity.getProfileViewModel().setUserNotificationStatus(UserNotificationItemModel(false, 1))
-                                        fragment.parentActivity.updateUserNotificationStatus(UserNotificationItemModel(false, 1))
+                                        fragment.parentActivity.getRepository().setUserNotificationStatus(UserNotificationItemModel(false, 1))
+                                        fragment.parentActivity.updateNotificationStatus(UserNotificationItemModel(false, 1))
                                     }
                                     // The timestamp is saved whatever the user chose. It starts
                                     // the two-day wait checked below.
