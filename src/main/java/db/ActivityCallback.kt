@@ -13,7 +13,7 @@ class ActivityCallback(private val activity: OpenActivity, private val kind: Int
             1 -> activity.finish()
             else -> {
                 val message = p1 as String?
-                Logger2.showMessageDialog(activity, message, ErrorCallback(activity, 2), 2)
+                Logger2.showMessage(activity, message, ErrorCallback(activity, 2))
             }
         }
     }

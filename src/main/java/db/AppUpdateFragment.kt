@@ -70,7 +70,7 @@ class AppUpdateFragment : Fragment() {
             val str = it.getString("type", "FLEXIBLE")
             updateType = AppUpdateType.valueOf(str)
         }
-        return binding.root
+        return binding.rootView
     }
 
     override fun onPause() {
@@ -83,19 +83,19 @@ class AppUpdateFragment : Fragment() {
         // Ordinal 0 shows skip and 1 hides it. Any other ordinal keeps the layout's visibility.
         when (updateType.ordinal) {
             0 -> {
-                binding.btAppUpdateSkipButton.visible()
+                binding.positiveButton.visible()
             }
             1 -> {
-                binding.btAppUpdateSkipButton.gone()
+                binding.positiveButton.gone()
             }
         }
 
-        binding.btAppUpdateUpdateButton.setOnClickAction {
+        binding.negativeButton.setOnClickAction {
             // The market scheme opens the store listing for this app's own package.
             val uri = Uri.parse("market://details?id=" + mContext.packageName)
             startActivity(Intent(Intent.ACTION_VIEW, uri))
         }
-        binding.btAppUpdateSkipButton.setOnClickAction {
+        binding.positiveButton.setOnClickAction {
             // The window ignores touches while the deferred link is fetched. onPause clears the
             // flag.
             parentActivity.window.setFlags(FLAG_NOT_TOUCHABLE, FLAG_NOT_TOUCHABLE)

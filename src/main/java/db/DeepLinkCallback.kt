@@ -1,32 +1,31 @@
 package db
 
-import analytics.trackAppOpenSplash
+import app.analytics.trackAppOpenSplash
 import app.core.ActionAfterDetail
 import app.core.DeepLinkType
 import app.core.Logger2
-import core.resolveContentKind
+import app.core.resolveContentKind
 import app.search.SearchViewAllFragment
 import com.network.eight.database.entity.SearchEntity
 import com.network.eight.model.AudioData
 import com.network.eight.ui.OpenActivity
-import repository.AuthRepository
 
 /**
  * kind picks the callback. Kind 0 needs an OpenActivity target, and any other kind needs a
  * SearchViewAllFragment.
  */
-class DeepLinkCallback(val target: Any, private val kind: Int) : AuthRepository {
+class DeepLinkCallback(val target: Any, private val kind: Int) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         when (this.kind) {
             0 -> {
                 // For kind 0, p1 is passed through untouched, p2 must be a DeepLinkType and p3 is
                 // an optional map.
                 val deepLinkType = p2 as DeepLinkType
-                val map = p3 as HashMap<String, Any>?
+                val map = p3 as HashMap<String, String>?
                 Logger2.log("DEEPLINK received type $deepLinkType", "DEEPLINK")
                 val activity = target as OpenActivity
-                activity.trackAppOpenSplash(false, map, 4)
-                activity.viewModel.handleDeepLink(p1, deepLinkType)
+                trackAppOpenSplash(activity, false, map)
+                activity.launchViewModel.routeAfterLogin(p1, deepLinkType)
             }
             else -> {
                 val audio = p1 as AudioData
@@ -36,8 +35,8 @@ class DeepLinkCallback(val target: Any, private val kind: Int) : AuthRepository 
                 val model = fragment.parentVm
                 // Nothing is stored or played when publishContent is null.
                 audio.publishContent?.let { publish ->
-                    model.insertSearchDataLocally(fragment.mContext, false, track)
-                    model.playEpisode(fragment.mContext, audio.songId, resolveContentKind(publish), ActionAfterDetail.PROMPT, type)
+                    model.insertSearchDataLocally(fragment.requireContext(), false, track)
+                    model.playEpisode(fragment.requireContext(), audio.songId, resolveContentKind(publish), ActionAfterDetail.PROMPT, type)
                 }
             }
         }

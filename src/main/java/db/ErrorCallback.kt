@@ -8,12 +8,12 @@ class ErrorCallback(private val activity: OpenActivity, private val kind: Int) :
         when (kind) {
             0 -> {
                 // Kind 0 needs a non-null String, because a null p1 fails this cast.
-                Logger2.showMessage(0, p1 as String, activity)
-                activity.viewModel.handleDeepLink(null, null)
+                Logger2.showToast(0, p1 as String, activity)
+                activity.launchViewModel.routeAfterLogin(null, null)
             }
             1 -> {
                 val message = p1 as String?
-                Logger2.showMessageDialog(activity, message, FinishCallback(activity, 0), 2)
+                Logger2.showMessage(activity, message, FinishCallback(activity, 0))
             }
             else -> activity.finish()
         }

@@ -2,7 +2,7 @@ package db
 
 import android.os.Bundle
 import app.core.AppUpdateType
-import core.syncInto
+import app.core.FragmentUtils.addFragmentToActivity
 import app.core.visible
 import com.network.eight.ui.OpenActivity
 
@@ -22,8 +22,8 @@ class UpdateTypeHandler(private val activity: OpenActivity) : (AppUpdateType?) -
                 // The key and enum name must match what AppUpdateFragment reads back with valueOf.
                 bundle.putString("type", type)
                 fragment.arguments = bundle
-                activity.syncInto(fragment, 2131362388, null)
-                activity.viewBinding.value.fcvLaunchUpdateFragmentContainer.visible()
+                activity.addFragmentToActivity(fragment, 2131362388, null)
+                activity.viewBinding.fragmentContainer.visible()
             }
         }
     }

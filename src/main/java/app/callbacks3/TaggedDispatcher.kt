@@ -210,8 +210,8 @@ class TaggedDispatcher(val target: Any, val tag: Int) : H6.a_2.a_3, Id.t_2.b_2, 
             AppUtils.logTagged("APP LINK URI " + appLinkData.a, "FACEBOOK")
             val targetUri = appLinkData.a
             if (targetUri != null) {
-                val onSuccess = OpenActivity.DeepLinkSuccessHandler(activity)
-                val onFailure = OpenActivity.DeepLinkFailureHandler(activity)
+                val onSuccess = com.network.eight.ui.DeepLinkHandler(activity)
+                val onFailure = com.network.eight.ui.DeferredDeepLinkErrorHandler(activity)
                 AppUtils.logInfo("CHECKING FOR DEEPLINK")
                 val task = C9.b_2.d().c(targetUri)
                 // Success and failure each end in an activity handler; the failure handler is

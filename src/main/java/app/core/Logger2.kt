@@ -226,6 +226,11 @@ object Logger2 {
     @JvmStatic
     fun logError(e: Throwable?) = logException(e)
     fun f(e: Throwable?) = logException(e)
+    fun e(e: Throwable?) = logException(e)
+    fun d(message: String?, tag: String = "EIGHT") = log(message, tag)
+
+    /** The dialog of the latest showDialogWithButtons call. */
+    val alertDialog: AlertDialog? get() = currentDialog
     fun showToast(duration: Int, message: String?, context: Context) = context.showToast(duration, message)
     fun k(duration: Int, message: String?, context: Context) = context.showToast(duration, message)
     fun logThis(message: String?, tag: String = "EIGHT") = log(message, tag)

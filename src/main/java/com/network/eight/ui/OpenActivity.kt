@@ -13,21 +13,17 @@ import app.analytics.MixpanelTracker
 import app.analytics.trackAppOpenSplash
 import app.analytics.trackLogout
 import app.api.service.NetworkUtils
-import app.base.BaseAppCompatActivity
+import base.BaseActivity as BaseAppCompatActivity
 import app.broadcasts.BroadcastReceiverWrapper
-import app.callbacks.DispatchRunnable
+import dispatch.DispatchRunnable
 import app.callbacks3.TaggedDispatcher
-import app.coroutines.AppDispatchers
-import app.coroutines.CoroutineLauncher
 import app.core.AppCloningUtil
 import app.core.AppSession
 import app.core.EncryptedPrefs
+import app.core.FragmentUtils.registerReceiver
 import app.core.Logger
-import app.core.subscribe
+import app.core.Logger2.showOkDialog
 import app.databinding.FrameContainerBinding
-import app.deeplink.DeferredLinkRunnable
-import app.edge.EdgeToEdgeHelper
-import app.insets.WindowInsetsHelper
 import app.launch.AdvertisingIdFetcher
 import app.launch.AppInstanceIdSetter
 import app.launch.BusyDialogTextHandler
@@ -36,11 +32,11 @@ import app.launch.LaunchViewModel
 import app.launch.LogoutUserJob
 import app.launch.viewModel
 import app.model.stats.AppPreferences
-import app.sdk.AppContextHolder
 import app.sharing.CallbackSuccessListener
 import app.splash.SplashScreenApi31
 import app.splash.SplashScreenLegacy
-import app.validation.ArgumentValidator
+import androidx.core.view.WindowCompat
+import com.facebook.applinks.AppLinkData
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.GoogleApiAvailabilityLight
@@ -51,18 +47,21 @@ import db.ErrorCallback
 import db.FinishCallback
 import db.LaunchCallback
 import db.UpdateTypeHandler
-import kotlinext.ObjectRef
+import kotlin.jvm.internal.Ref.ObjectRef
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import ui.songstreamer.FunctionObserver
 
 class OpenActivity : BaseAppCompatActivity() {
-    private val viewBinding: FrameContainerBinding by lazy {
+    val viewBinding: FrameContainerBinding by lazy {
         FrameContainerBinding.inflate(layoutInflater)
     }
     private val mainHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
 
     val launchViewModel: LaunchViewModel by lazy {
-        viewModel(this, LaunchViewModel(application)) as LaunchViewModel
+        viewModel(LaunchViewModel(application))
     }
-    private val postDelayedRunnable = DispatchRunnable(this, 29)
+    private val postDelayedRunnable = DispatchRunnable(29, this, null)
 
     private lateinit var appCloningUtil: AppCloningUtil
 
@@ -79,11 +78,11 @@ class OpenActivity : BaseAppCompatActivity() {
         // Android R and later hide the system bars through the insets controller; older versions
         // use the deprecated immersive flags.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            EdgeToEdgeHelper.enableEdgeToEdge(window)
+            WindowCompat.setDecorFitsSystemWindows(window, false)
             val controller = window.insetsController
             controller?.let { insetsController ->
                 insetsController.hide(WindowInsets.Type.statusBars() or WindowInsets.Type.navigationBars())
-                WindowInsetsHelper.setupWindowCompat(insetsController)
+                insetsController.systemBarsBehavior = android.view.WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
             }
         } else {
             @Suppress("DEPRECATION")
@@ -101,31 +100,28 @@ class OpenActivity : BaseAppCompatActivity() {
         mainHandler.postDelayed(postDelayedRunnable, SPLASH_TIME_DELAY)
 
         // Registers for "logoutUser". onDestroy unregisters it and only logs a failure.
-        subscribe(logoutReceiver, this, arrayOf("logoutUser"))
+        logoutReceiver.registerReceiver(this, arrayOf("logoutUser"))
 
         val model = launchViewModel
         AppSession.firestore.collection("settings").document("offline_messages").get()
-            .addOnSuccessListener(CallbackSuccessListener(1, BusyDialogTextHandler))
+            .addOnSuccessListener(CallbackSuccessListener(1, BusyDialogTextHandler.INSTANCE as (Any?) -> Unit))
 
         val analyticClientId = EncryptedPrefs.getString("firebaseAnalyticClientId", null)
         try {
             // The analytics client id is only sent while the network is connected. A failed
             // connectivity check is logged and startup continues.
-            if (NetworkUtils.isNetworkConnected(model.app)) {
-                CoroutineLauncher.launch(
-                    model.viewModelScope,
-                    AppDispatchers.background,
-                    AppInstanceIdSetter(model, analyticClientId, null),
-                    2
-                )
+            if (NetworkUtils.isNetworkConnected(model.appContext)) {
+                model.viewModelScope.launch(Dispatchers.IO) {
+                    AppInstanceIdSetter(model, analyticClientId, null).invokeSuspend(Unit)
+                }
             }
         } catch (e: Exception) {
             Logger.e(e)
         }
 
-        val dispatcher = AppDispatchers.background
-        CoroutineLauncher.launch(model.viewModelScope, dispatcher, AdvertisingIdFetcher(model, null), 2)
-        CoroutineLauncher.launch(model.viewModelScope, dispatcher, ClearNotificationsCoroutine(model, null), 2)
+        val dispatcher = Dispatchers.IO
+        model.viewModelScope.launch(dispatcher) { AdvertisingIdFetcher(model)() }
+        model.viewModelScope.launch(dispatcher) { ClearNotificationsCoroutine(model).run() }
 
         launchViewModel.eventLiveData.observe(this, FunctionObserver(ActivityCallback(this, 0)))
 
@@ -145,13 +141,10 @@ class OpenActivity : BaseAppCompatActivity() {
             if (isSafe) {
                 checkGSE()
             } else {
-                Logger.showDialog(
-                    this,
+                showOkDialog(
                     "Hi USER!\nRequest you to kindly download and use our authentic application from " +
-                            "the play store.\nThank you.",
-                    { finish() },
-                    2
-                )
+                            "the play store.\nThank you."
+                ) { finish() }
             }
         }
         Logger.info("USER LOGIN STATUS: ${AppPreferences.instance.getBoolean("isUserLoggedIn", false)}")
@@ -169,7 +162,7 @@ class OpenActivity : BaseAppCompatActivity() {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         Logger.d("NEW Intent $intent", "SPLASH")
-        this.trackAppOpenSplash(true, null)
+        trackAppOpenSplash(this, true, null)
         // Replaces the stored intent so later reads of intent see the newest one.
         this.intent = intent
     }
@@ -288,40 +281,28 @@ class OpenActivity : BaseAppCompatActivity() {
         try {
             // fetching Facebook Deferred Deep link
             val completionHandler = TaggedDispatcher(this, 24)
-            ArgumentValidator.notNull(this, "context")
-            val applicationId = AppContextHolder.appId()
-            val context = applicationContext
-            AppContextHolder.executor().execute(
-                DeferredLinkRunnable(
-                    context,
-                    applicationId,
-                    completionHandler
-                )
-            )
+            AppLinkData.fetchDeferredAppLinkData(this, completionHandler)
         } catch (e: Exception) {
             Logger.e(e)
         }
     }
 
     // receiver for the logout broadcast
-    private val logoutReceiver = BroadcastReceiverWrapper { truecaller ->
+    private val logoutReceiver = BroadcastReceiverWrapper { truecaller: Boolean ->
         Logger.d("USER LOGOUT BROADCAST RECEIVED", "SPLASH")
         val model = launchViewModel
         // Each ref is filled only when the matching value is stored.
-        val amazonSecret = ObjectRef<String>()
-        val amazonAccess = ObjectRef<String>()
+        val amazonSecret = ObjectRef<String?>()
+        val amazonAccess = ObjectRef<String?>()
         EncryptedPrefs.getString("amazonSecret", null)?.let { amazonSecret.element = it }
         EncryptedPrefs.getString("amazonAccess", null)?.let { amazonAccess.element = it }
-        val app = model.app
+        val app = model.appContext
         // Logout is tracked and Mixpanel is reset before the background logout job is launched.
         trackLogout(app)
-        MixpanelTracker.getInstance(app).reset()
-        CoroutineLauncher.launch(
-            model.viewModelScope,
-            AppDispatchers.background,
-            LogoutUserJob(model, amazonSecret, amazonAccess, truecaller, null),
-            2
-        )
+        MixpanelTracker.MixpanelInstanceProvider.getInstance(app).reset()
+        model.viewModelScope.launch(Dispatchers.IO) {
+            LogoutUserJob(model, amazonSecret, amazonAccess, truecaller)(this)
+        }
     }
 
     companion object {

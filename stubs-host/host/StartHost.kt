@@ -1,0 +1,83 @@
+package host
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import backend.EightBackend
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.time.Duration
+
+/**
+ * The start command's host (`mvn -B -Pstart test`, README): starts the back-end stand-in, launches
+ * the manifest's launcher activity in Robolectric, follows each activity the app starts, and for
+ * each screen reached prints its class and visible texts and saves a screenshot to target/screens/.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartHost {
+
+    @Test
+    fun start() {
+        val port = EightBackend().start(0)
+        System.setProperty("eight.backend", "http://127.0.0.1:$port/")
+        val app = RuntimeEnvironment.getApplication()
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val launcher = app.packageManager.queryIntentActivities(launch, 0).first().activityInfo.name
+        var intent: Intent? = launch.setClassName(app, launcher)
+        val screens = File("target/screens").apply { mkdirs() }
+        var step = 0
+        var previous: ActivityController<Activity>? = null
+        while (intent != null && step < 12) {
+            step++
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(intent.component!!.className) as Class<Activity>
+            // the screen left behind is paused and stopped, as the system does
+            previous?.pause()?.stop()
+            val controller = Robolectric.buildActivity(type, intent).setup()
+            previous = controller
+            val activity = controller.get()
+            intent = null
+            // runs the screen for up to 20 s of its clock (splash delays, back-end answers)
+            for (i in 0 until 200) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(20)
+                intent = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+                if (intent != null || activity.isFinishing) break
+            }
+            show(activity, File(screens, "%02d-%s.png".format(step, type.simpleName)))
+            if (intent?.component == null) intent = null
+        }
+    }
+
+    private fun show(activity: Activity, file: File) {
+        val root = activity.window.decorView
+        val texts = ArrayList<String>()
+        collect(root, texts)
+        println("SCREEN ${activity.javaClass.name}${if (activity.isFinishing) " (finished)" else ""}: $texts")
+        if (root.width > 0 && root.height > 0) {
+            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("  screenshot ${file.path}")
+        }
+    }
+
+    private fun collect(view: View, texts: MutableList<String>) {
+        if (!view.isShown) return
+        if (view is TextView && view.text.isNotBlank()) texts.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), texts)
+    }
+}
