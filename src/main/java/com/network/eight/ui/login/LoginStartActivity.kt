@@ -7,7 +7,7 @@ import base.BaseActivity
 import com.network.eight.R
 import app.core.setOnClickAction
 import app.databinding.VideoPlayerBinding
-import login2.VideoPreparedListener
+import db.VideoPreparedListener
 
 class LoginStartActivity : BaseActivity() {
 
@@ -17,8 +17,8 @@ class LoginStartActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(binding.root)
-        setOnClickAction(binding.btLoginStartGetStarted) {
+        setContentView(binding.rootLayout)
+        binding.playButton.setOnClickAction {
             val i = Intent(this, LoginActivity::class.java).apply(LoginIntentConfigurer(this@LoginStartActivity))
             // RESULT_OK is -1, and a negative request code means no result comes back, so this
             // acts like startActivity.
@@ -39,7 +39,7 @@ class LoginStartActivity : BaseActivity() {
             // Set on every start, so the bundled background video is reloaded whenever the screen
             // becomes visible again.
             setVideoURI(Uri.parse("android.resource://${packageName}/${R.raw.login_bground}"))
-            setOnPreparedListener(VideoPreparedListener())
+            setOnPreparedListener(VideoPreparedListener(binding, this))
         }
     }
 }
