@@ -6,3 +6,7 @@ import com.network.eight.model.PublishedContentListItem
 /** The show handed over as "data" (API 33 typed read). */
 fun Bundle.getPublishedContentData(): PublishedContentListItem? =
     getParcelable("data", PublishedContentListItem::class.java)
+
+/** The SMS Retriever's status extra (API 33 typed read). */
+fun Bundle.getAuthStatus(): com.google.android.gms.common.api.Status? =
+    getParcelable(com.google.android.gms.auth.api.phone.SmsRetriever.EXTRA_STATUS, com.google.android.gms.common.api.Status::class.java)

@@ -58,7 +58,7 @@ import kotlin.math.min
  * so a tag paired with the wrong target fails with ClassCastException. Methods without a when on
  * tag ignore it.
  */
-class TaggedDispatcher(val target: Any, val tag: Int) : H6.a_2.a_3, Id.t_2.b_2, E0.m_2.a_2, androidx.media3.session.m_2.c_2, T8.b_2, E0.h_2, androidx.media3.session.y_2.e_2, W9.a_2.a_3, f.a_2, androidx.media3.exoplayer.audio.a_2.e_2, com.google.firebase.firestore.remote.e_2.a_2, A8.d_2, Oc.a_2, com.google.firebase.storage.n_2.a_2, e6.b_2.a_2, m9.a_2, Continuation<Any?, Any?> {
+class TaggedDispatcher(val target: Any, val tag: Int) : H6.a_2.a_3, Id.t_2.b_2, E0.m_2.a_2, androidx.media3.session.m_2.c_2, T8.b_2, E0.h_2, androidx.media3.session.y_2.e_2, W9.a_2.a_3, f.a_2, androidx.media3.exoplayer.audio.a_2.e_2, com.google.firebase.firestore.remote.e_2.a_2, A8.d_2, Oc.a_2, com.google.firebase.storage.n_2.a_2, com.facebook.applinks.AppLinkData.CompletionHandler, m9.a_2, Continuation<Any?, Any?> {
 
     override fun a(o: Any?) {
         val listener = o as K1.h1_2
@@ -201,14 +201,14 @@ class TaggedDispatcher(val target: Any, val tag: Int) : H6.a_2.a_3, Id.t_2.b_2, 
         (target as k9.a_2).a.h(bundle)
     }
 
-    fun i(appLinkData: e6.b_2?) {
+    override fun onDeferredAppLinkDataFetched(appLinkData: com.facebook.applinks.AppLinkData?) {
         val activity = target as OpenActivity
         AppUtils.logTagged("APP LINK DATA $appLinkData", "FACEBOOK")
         // A missing app link or a missing target URI both fall back to the same delayed action on
         // the main looper, 400 ms later.
         if (appLinkData != null) {
-            AppUtils.logTagged("APP LINK URI " + appLinkData.a, "FACEBOOK")
-            val targetUri = appLinkData.a
+            AppUtils.logTagged("APP LINK URI " + appLinkData.targetUri, "FACEBOOK")
+            val targetUri = appLinkData.targetUri
             if (targetUri != null) {
                 val onSuccess = com.network.eight.ui.DeepLinkHandler(activity)
                 val onFailure = com.network.eight.ui.DeferredDeepLinkErrorHandler(activity)

@@ -1,7 +1,7 @@
 package com.network.eight.ui.login
 
 import analytics.AnalyticsHelper
-import analytics.FacebookLogger
+import app.analytics.FacebookEventLogger as FacebookLogger
 import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
@@ -27,27 +27,25 @@ import com.network.eight.ui.home.HomeActivity
 import login.LoginViewModel
 import com.network.eight.ui.onboarding.OnBoardingActivity
 import databinding.LoginBinding
-import helpers.createViewModel
+import app.launch.viewModel as createViewModel
 import listeners.ResendCountdownListener
 import org.json.JSONObject
 import receivers.SmsBroadcastReceiver
-import receivers.SmsOtpHolder
-import utils.AnalyticsEvent
-import utils.AppPreferences
-import utils.RegisterType
+import app.broadcasts.SmsOtpHolder
+import app.core.EncryptedPrefs
+import app.core.LoginType as RegisterType
 import utils.ResendCountdownTimer
 import app.core.hide
-import utils.inputText
-import utils.invisible
-import app.core.Logger2.logDebug
+import app.core.getTrimmedText as inputText
+import app.core.hide as invisible
+import app.core.Logger2.log as logDebug
 import app.core.Logger2.logException
 import app.core.Logger2.logInfo
-import utils.registerWithActions
-import utils.saveBoolean
+import app.core.FragmentUtils.registerReceiver as registerWithActions
 import app.core.show
-import utils.showErrorMessage
+import app.core.Logger2.showMessage as showErrorMessage
 import app.core.Logger2.showToast
-import utils.tap
+import app.core.setOnClickAction as tap
 import kotlin.properties.Delegates
 
 class LoginActivity : AppCompatActivity(), ResendCountdownListener {
@@ -79,7 +77,7 @@ class LoginActivity : AppCompatActivity(), ResendCountdownListener {
                 activity.binding.flGuestLoginLoaderParent.show()
                 activity.viewModel.sendOtp(activity, phoneNumber)
             } else {
-                showToast(0, activity, activity.getString(R.string.invalid_phone_number))
+                showToast(0, activity.getString(R.string.invalid_phone_number), activity)
             }
         }
 
@@ -121,7 +119,7 @@ class LoginActivity : AppCompatActivity(), ResendCountdownListener {
     }
 
     private val viewModel by lazy {
-        this.createViewModel(LoginViewModel()) as LoginViewModel
+        this.createViewModel(LoginViewModel())
     }
 
     private val binding by lazy { LoginBinding.inflate(layoutInflater) }
@@ -151,12 +149,12 @@ class LoginActivity : AppCompatActivity(), ResendCountdownListener {
         loggedInBlock = {
             "USER LOGGED IN BROADCAST RECEIVED AT LOGIN".logDebug("BROAD")
 
-            AppPreferences.instance.saveBoolean("isLoggedOutUser", false)
+            EncryptedPrefs.putBoolean2("isLoggedOutUser", false)
 
-            if (FacebookLogger.appEventsLogger == null) {
-                FacebookLogger.appEventsLogger = AppEventsLogger.newLogger(this)
+            if (FacebookLogger.logger == null) {
+                FacebookLogger.logger = AppEventsLogger.newLogger(this)
             }
-            FacebookLogger.appEventsLogger!!.logEvent("fb_mobile_complete_registration")
+            FacebookLogger.logger!!.logEvent("fb_mobile_complete_registration")
 
             val intent = Intent(this, HomeActivity::class.java)
             extras?.let {
@@ -218,7 +216,7 @@ class LoginActivity : AppCompatActivity(), ResendCountdownListener {
         setContentView(binding.root)
 
         JSONObject().apply {
-            put("source", AnalyticsEvent.LOGIN)
+            put("source", "LOGIN")
             AnalyticsHelper.sendEvent(this@LoginActivity, this)
         }
 
