@@ -10,3 +10,6 @@ fun Bundle.getPublishedContentData(): PublishedContentListItem? =
 /** The SMS Retriever's status extra (API 33 typed read). */
 fun Bundle.getAuthStatus(): com.google.android.gms.common.api.Status? =
     getParcelable(com.google.android.gms.auth.api.phone.SmsRetriever.EXTRA_STATUS, com.google.android.gms.common.api.Status::class.java)
+
+/** How the user logged in, handed over as "type" (API 33 typed read). */
+fun Bundle.getTypedSerializableType(): app.core.LoginType? = getSerializable("type", app.core.LoginType::class.java)

@@ -24,6 +24,12 @@ class DispatchLambda(val kind: Int, val target: Any?, val argument: Any?) : (Any
                 )
                 viewModel.stringEventFlow.setValue(error.errorMessage)
             }
+            // Firestore settings/login_start: its showLoginScreen flag (shown unless set false)
+            // tells the launch routing whether to open the login start screen.
+            17 -> {
+                val action = target as (Boolean, String?) -> Unit
+                action((value as com.google.firebase.firestore.DocumentSnapshot).get("showLoginScreen") != false, null)
+            }
         }
     }
 }

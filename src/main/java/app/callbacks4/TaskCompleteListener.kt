@@ -62,7 +62,7 @@ class TaskCompleteListener(
                         sendKinesisEvent(
                             JSONObject(),
                             "First_App_Open",
-                            viewModel.application
+                            viewModel.appContext
                         )
 
                         onLoggedIn()
@@ -70,12 +70,12 @@ class TaskCompleteListener(
                         // A successful sign-in with no user gets the same message as a failed one,
                         // and onLoggedIn is not called.
                         viewModel.messageEvent.setValue(
-                            viewModel.application.getString(2131951872)
+                            viewModel.appContext.getString(2131951872)
                         )
                     }
                 } else {
                     viewModel.messageEvent.setValue(
-                        viewModel.application.getString(2131951872)
+                        viewModel.appContext.getString(2131951872)
                     )
                 }
             }

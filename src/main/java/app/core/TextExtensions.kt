@@ -11,3 +11,6 @@ fun CharSequence.truncateToThirtyWords(): String =
     trim().split(Regex("\\s+")).filter { it.isNotEmpty() }.take(30).joinToString(" ")
 
 fun String.fromHtml(): Spanned = HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML_MODE_LEGACY)
+
+/** A name of letters and spaces only. */
+fun CharSequence.isValidUsername(): Boolean = matches(Regex("[\\p{L} ]+"))

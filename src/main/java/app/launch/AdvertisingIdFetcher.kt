@@ -12,20 +12,20 @@ class AdvertisingIdFetcher(private val viewModel: LaunchViewModel) {
     suspend operator fun invoke() {
         try {
             log("FETCHING ADVERTISING ID", "ADVERTISING")
-            val advertiseId = AdvertisingIdClient.getAdvertisingIdInfo(viewModel.application).id
+            val advertiseId = AdvertisingIdClient.getAdvertisingIdInfo(viewModel.appContext).id
             if (advertiseId != null) {
                 val previousAdvertiseId = getString("advertiseId", "")
                 // The ID is stored only when non-empty and different from the stored value, whose
                 // default is empty.
                 if (advertiseId.isNotEmpty() && previousAdvertiseId != advertiseId) {
                     log("Saving advertising id: $advertiseId in pref", "ADVERTISING")
-                    advertiseId.saveEncrypted("advertiseId")
+                    saveEncrypted(advertiseId, "advertiseId")
                 } else {
                     log("Advertising id: $advertiseId user already has the advertising id", "ADVERTISING")
                 }
                 // An empty or unchanged ID is not saved, but Mixpanel is still mapped and flushed.
-                MixpanelTracker.mapAdvertiseId(viewModel.application)
-                MixpanelFlusher.flushMixpanel(viewModel.application)
+                MixpanelTracker.mapAdvertiseId(viewModel.appContext)
+                MixpanelFlusher.flushMixpanel(viewModel.appContext)
             }
         } catch (exception: Exception) {
             logException(exception)

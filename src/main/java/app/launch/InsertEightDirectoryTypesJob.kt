@@ -11,14 +11,14 @@ class InsertEightDirectoryTypesJob(
         val safeDirectoryTypes = directoryTypes
         // A null list does nothing; an empty list opens the database but inserts nothing.
         if (safeDirectoryTypes != null) {
-            val context = viewModel.application
+            val context = viewModel.appContext
             // Double-checked: the second read inside the lock stops two threads that both saw null
             // from each building a database.
-            val database = EightDatabase.INSTANCE ?: synchronized(EightDatabase.LOCK) {
-                EightDatabase.INSTANCE
-                    ?: EightDatabase.buildDatabase(context).also { EightDatabase.INSTANCE = it }
+            val database = EightDatabase.instance ?: synchronized(EightDatabase.lock) {
+                EightDatabase.instance
+                    ?: EightDatabase.buildDatabase(context).also { EightDatabase.instance = it }
             }
-            val userDao = database.userDao
+            val userDao = database.getUserDao()
             safeDirectoryTypes.forEach {
                 userDao.onDirectoryType(it)
             }

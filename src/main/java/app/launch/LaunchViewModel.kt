@@ -1,6 +1,6 @@
 package app.launch
 
-import analytics.AnalyticsUtils
+import app.analytics.initAppsFlyer
 import app.analytics.MixpanelTracker
 import android.app.Application
 import android.content.Intent
@@ -8,7 +8,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import login.FailureDispatcher
-import login.ResultDispatcher
+import app.sharing.CallbackSuccessListener
 import com.clevertap.android.sdk.CleverTapAPI
 import com.network.eight.R
 import com.network.eight.model.AppVersionResponse
@@ -22,9 +22,11 @@ import com.network.eight.model.saveDataToPreference
 import com.network.eight.ui.home.HomeActivity
 import com.network.eight.ui.login.LoginStartActivity
 import com.network.eight.ui.onboarding.OnBoardingActivity
-import app.events.hooks.ImageDecodeCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.google.firebase.auth.FirebaseAuth
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.callbacks.DispatchLambda
 import network.ApiService
 import app.api.service.NetworkUtils
@@ -90,7 +92,7 @@ class LaunchViewModel(val appContext: Application) : AndroidViewModel(appContext
             }
             homeActivity.putExtra("deepLinkType", it)
         }
-        AnalyticsUtils.initAppsFlyer(appContext)
+        initAppsFlyer(appContext)
         MixpanelTracker.syncUserProfile(appContext)
         // Both messaging opt-in flags are set to true. getDefaultInstance may return null, and
         // then nothing is sent.
@@ -99,7 +101,7 @@ class LaunchViewModel(val appContext: Application) : AndroidViewModel(appContext
             "MSG-whatsapp" to true
         )
         CleverTapAPI.getDefaultInstance(appContext)?.pushProfile(map)
-        navigationEvent.h(homeActivity)
+        navigationEvent.postValue(homeActivity)
     }
 
     /**
@@ -134,7 +136,7 @@ class LaunchViewModel(val appContext: Application) : AndroidViewModel(appContext
             }
             loginActivity.putExtra("deepLinkType", it)
         }
-        navigationEvent.h(loginActivity)
+        navigationEvent.postValue(loginActivity)
     }
 
     fun routeAfterLogin(
@@ -175,8 +177,8 @@ class LaunchViewModel(val appContext: Application) : AndroidViewModel(appContext
                 }
                 intent.putExtra("deepLinkType", it)
             }
-            AnalyticsUtils.initAppsFlyer(appContext)
-            navigationEvent.h(intent)
+            initAppsFlyer(appContext)
+            navigationEvent.postValue(intent)
         } else {
             Logger2.logWithTag("USER IS NOT LOGGED IN", "LOGIN")
             // proceed: go straight to the login screen; message: error text to show instead
@@ -195,43 +197,43 @@ class LaunchViewModel(val appContext: Application) : AndroidViewModel(appContext
                             } else {
                                 // The anonymous sign-in result is handled by this callback, which
                                 // carries the same deep link.
-                                val callback =
-                                     FourthBannerClick(this, deeplinkData, deepLinkType );
+                                val callback: () -> Unit =
+                                     { navigateToHome(deeplinkData, deepLinkType) }
                                 if (NetworkUtils.isNetworkConnected(appContext)) {
                                     Logger2.logWithTag("LOGGING IN USER ANONYMOUSLY", "LOGIN")
-                                    g9.b_2.a().signInAnonymously().addOnCompleteListener(
+                                    FirebaseAuth.getInstance().signInAnonymously().addOnCompleteListener(
                                         TaskCompleteListener(1,this, callback)
                                     )
                                 } else {
                                     // Offline, no anonymous sign-in is tried and only a message is
                                     // shown.
-                                    messageEvent.h(appContext.getString(R.string.failed_to_connect_to_server))
+                                    messageEvent.postValue(appContext.getString(R.string.failed_to_connect_to_server))
                                 }
                             }
                         } else {
                             // A userId stored by an earlier anonymous sign-in goes straight to
                             // home.
-                            ImageDecodeCallback.logMessage("USER ALREADY LOGGED IN ANONYMOUSLY ", EncryptedPrefs.getString("userId", ""), "LOGIN")
+                            Logger2.logWithTag("USER ALREADY LOGGED IN ANONYMOUSLY " + EncryptedPrefs.getString("userId", ""), "LOGIN")
                             navigateToHome(deeplinkData, deepLinkType)
                         }
                     }
                 } else {
-                    messageEvent.j(message)
+                    messageEvent.value = message
                 }
             }
             // The login_start settings decide the branch; both the success and the failure
             // listener end up calling action.
             if (NetworkUtils.isNetworkConnected(appContext)) {
-                AppSession.getFirestore().a("settings")
-                    .e("login_start").d()
+                AppSession.firestore.collection("settings")
+                    .document("login_start").get()
                     .addOnSuccessListener(
-                        ResultDispatcher(
+                        CallbackSuccessListener(
+                            6,
                             DispatchLambda(
                                 17,
                                 action,
                                 this
-                            ),
-                            6
+                            )
                         )
                     )
                     .addOnFailureListener(FailureDispatcher(this, action, 2))
@@ -266,14 +268,14 @@ class LaunchViewModel(val appContext: Application) : AndroidViewModel(appContext
                             if (subscriptionInfo.subscriptionState != null) {
                                 // The gateway is recorded only when a subscription state came
                                 // back.
-                                subscriptionInfo.paymentGateway = subscriptionGateway
+                                subscriptionInfo.gateway = subscriptionGateway
                             }
                             getLoggedInUserData()?.let {
                                 it.subscriptionPlanInfo = subscriptionInfo
                                 saveDataToPreference(it)
                             }
-                            EncryptedPrefs.remove("takenSubscriptionId")
-                            EncryptedPrefs.remove("takenPaymentGateway")
+                            EncryptedPrefs.remove3("takenSubscriptionId")
+                            EncryptedPrefs.remove3("takenPaymentGateway")
                             checkAppVersion()
                         }
                         val errorAction: (ErrorBody) -> Unit = { error ->
@@ -294,7 +296,7 @@ class LaunchViewModel(val appContext: Application) : AndroidViewModel(appContext
                                     retryCount++
                                 }
                                 else -> {
-                                    errorEvent.h(error)
+                                    errorEvent.postValue(error)
                                 }
                             }
                         }
@@ -324,16 +326,16 @@ class LaunchViewModel(val appContext: Application) : AndroidViewModel(appContext
         if (NetworkUtils.isNetworkConnected(appContext)) {
             val successAction: (AppVersionResponse) -> Unit = { responseData ->
                 val stationCategory = responseData.stationCategory
-                viewModelScope.launch(Dispatchers.a) {
+                viewModelScope.launch(Dispatchers.IO) {
                     InsertStationCategoriesCoroutine(
                         stationCategory, this@LaunchViewModel
                     ).run()
                 }
                 val eightDirectoryType = responseData.eightDirectoryType
-                viewModelScope.launch(Dispatchers.a) {
+                viewModelScope.launch(Dispatchers.IO) {
                     InsertEightDirectoryTypesJob(
                         eightDirectoryType, this@LaunchViewModel
-                    ).run()
+                    )()
                 }
                 val minVersion = responseData.minVersion
                 val latestVersion = responseData.version
@@ -355,7 +357,7 @@ class LaunchViewModel(val appContext: Application) : AndroidViewModel(appContext
                         AppUpdateType.NOT_AVAILABLE
                     }
                 }
-                updateEvent.h(updateType)
+                updateEvent.postValue(updateType)
                 val amazonAccessKey: String = responseData.accessKey
                 val amazonSecretKey: String = responseData.secretKey
                 EncryptedPrefs.saveEncrypted(amazonAccessKey, "amazonAccess")
@@ -367,39 +369,37 @@ class LaunchViewModel(val appContext: Application) : AndroidViewModel(appContext
                     // unregistered user sees the error.
                     error.errorCode in 500..509 -> {
                         if (isUserRegistered()) {
-                            updateEvent.h(AppUpdateType.NOT_AVAILABLE)
+                            updateEvent.postValue(AppUpdateType.NOT_AVAILABLE)
                         } else {
-                            errorEvent.h(error)
+                            errorEvent.postValue(error)
                         }
                     }
                     else -> {
-                        errorEvent.h(error)
+                        errorEvent.postValue(error)
                     }
                 }
             }
             // A new Retrofit instance is built for each version check.
             val apiService = RetrofitProvider().createRetrofit().create(ApiService::class.java)
             apiService.getAppVersion()
-                .c(Lc.a_2.a())
-                .e(Zc.a_2.a)
-                .a(
-                    Sc.c_2(
-                        TransformingConsumer(ResponseDispatcher(successAction, 6), 7),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        TransformingConsumer(ResponseDispatcher(successAction as (Any?) -> Unit, 6), 7),
                         ForwardingConsumer(
                             8,
-                            ErrorHandler3(appContext, errorAction, 7)
+                            ErrorHandler3(appContext, errorAction as (Any?) -> Unit, 7)
                         )
-                    )
                 )
         } else {
             // Offline follows the same rule as a server error: registered users continue, others
             // see a connection error.
             if (isUserRegistered()) {
-                updateEvent.h(AppUpdateType.NOT_AVAILABLE)
+                updateEvent.postValue(AppUpdateType.NOT_AVAILABLE)
             } else {
-                errorEvent.h(
+                errorEvent.postValue(
                     ErrorBody(
-                        message = appContext.getString(R.string.failed_to_connect_to_server)
+                        errorMessage = appContext.getString(R.string.failed_to_connect_to_server)
                     )
                 )
             }

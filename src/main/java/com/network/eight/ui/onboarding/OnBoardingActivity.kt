@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import app.callbacks4.ResponseProcessor
 import base.BaseActivity
-import bundle.getTypedSerializableType
+import app.bundle2.getTypedSerializableType
 import com.network.eight.R
 import com.network.eight.model.ErrorBody
 import com.network.eight.model.GeneralResponse
@@ -13,10 +13,10 @@ import com.network.eight.model.RegisterRequestBody
 import com.network.eight.model.getUserSelectedRecommendationsBy
 import app.core.EncryptedPrefs
 import app.core.LoginType
-import app.core.FragmentUtils.addFragment
-import core.countWords
+import app.core.FragmentUtils.addFragmentToActivity
+import app.core.countWords
 import app.core.getTrimmedText
-import core.isValidUsername
+import app.core.isValidUsername
 import app.core.setOnClickAction
 import app.core.show
 import app.databinding.ActionBarBinding
@@ -29,22 +29,22 @@ import org.json.JSONObject
 import app.ui.username.UserNameFragment
 import login2.ParcelableCompat
 import app.launch.ProfileViewModel as UserViewModel
-import viewmodel.createViewModel
+import app.launch.viewModel as createViewModel
 
 class OnBoardingActivity : BaseActivity(), NameSubmitListener {
 
     companion object { const val NO_ID = 0 }
 
     private val binding by lazy { ActionBarBinding.inflate(layoutInflater) }
-    private val userViewModel by lazy { createViewModel(this, UserViewModel()) as UserViewModel }
+    private val userViewModel by lazy { createViewModel(UserViewModel()) }
     private val onBoardingViewModel by lazy {
-        createViewModel(this, OnBoardingViewModel(application)) as OnBoardingViewModel
+        createViewModel(OnBoardingViewModel(application))
     }
-    private val loadingDialog by lazy { BusyDialog(this, null) }
+    val loadingDialog by lazy { BusyDialog(this, null) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(binding.root)
+        setContentView(binding.rootLayout)
         onBoardingViewModel.apply {
             extras = intent.extras
             // Below API 33, the untyped getter result is cast. A missing or mismatched value
@@ -68,12 +68,12 @@ class OnBoardingActivity : BaseActivity(), NameSubmitListener {
         userViewModel.responseLiveData.observe(this, OnBoardingObserver {
             if (loadingDialog.isShowing) loadingDialog.dismiss()
         })
-        addFragment(
+        addFragmentToActivity(
             fragment = UserNameFragment(),
             id = R.id.container,
-            transition = null
+            tag = null
         )
-        setOnClickAction(binding.btRegisterAction) {
+        binding.actionButton.setOnClickAction {
             val fragment = supportFragmentManager.findFragmentById(R.id.container)
             if (fragment is UserNameFragment) {
                 fragment.getBinding().etUserName.getTrimmedText().run {
@@ -97,7 +97,7 @@ class OnBoardingActivity : BaseActivity(), NameSubmitListener {
                 }
             }
         }
-        setOnClickAction(binding.ibRegisterCloseIcon) {
+        binding.iconButton.setOnClickAction {
             // Closes this activity and those below it in the same task, leaving onboarding
             // entirely.
             finishAffinity()
@@ -130,7 +130,7 @@ class OnBoardingActivity : BaseActivity(), NameSubmitListener {
             } else {
                 // The fetched token is written into the body whenever the callback runs, and the
                 // register call below does not wait for it.
-                FcmTokenFetcher.fetchFcmToken { token ->
+                FcmTokenFetcher.fetchFcmToken { _, token ->
                     requestBody.fcmToken = token
                 }
             }
