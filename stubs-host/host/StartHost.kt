@@ -8,6 +8,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 import backend.EightBackend
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,7 +18,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import java.io.File
 import java.time.Duration
 
@@ -24,10 +29,19 @@ import java.time.Duration
  * The start command's host (`mvn -B -Pstart test`, README): starts the back-end stand-in, launches
  * the manifest's launcher activity in Robolectric, follows each activity the app starts, and for
  * each screen reached prints its class and visible texts and saves a screenshot to target/screens/.
+ * The host device has Play services (PlayServices below).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [StartHost.PlayServices::class])
 class StartHost {
+
+    /** Play services as installed and up to date on the host device. */
+    @Implements(GoogleApiAvailability::class)
+    class PlayServices {
+        @Implementation
+        fun isGooglePlayServicesAvailable(context: android.content.Context, minApkVersion: Int) = ConnectionResult.SUCCESS
+    }
 
     @Test
     fun start() {

@@ -180,7 +180,7 @@ class ResponseProcessor : Function1<Any?, Unit> {
                         UserDbWriter.saveUserToDb(it)
                     }
                     initAppsFlyer(context)
-                    updateWebEngageUser(context)
+                    context.updateWebEngageUser()
                     trackRegistration(
                         context,
                         data.firstName ?: "",

@@ -201,7 +201,7 @@ class LaunchViewModel(val appContext: Application) : AndroidViewModel(appContext
                                      { navigateToHome(deeplinkData, deepLinkType) }
                                 if (NetworkUtils.isNetworkConnected(appContext)) {
                                     Logger2.logWithTag("LOGGING IN USER ANONYMOUSLY", "LOGIN")
-                                    FirebaseAuth.getInstance().signInAnonymously().addOnCompleteListener(
+                                    (FirebaseAuth.getInstance().signInAnonymously() as com.google.android.gms.tasks.Task<Any?>).addOnCompleteListener(
                                         TaskCompleteListener(1,this, callback)
                                     )
                                 } else {
