@@ -22,8 +22,8 @@ import com.google.android.material.button.MaterialButton
 import com.network.eight.ui.OpenActivity
 
 /**
- * Update prompt over the launch screen. The skip button shows only for the update type with
- * ordinal 0, and it hands control back to the host.
+ * Update prompt over the launch screen. The skip button shows only for a FLEXIBLE update, and it
+ * hands control back to the host.
  */
 class AppUpdateFragment : Fragment() {
 
@@ -80,12 +80,13 @@ class AppUpdateFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Ordinal 0 shows skip and 1 hides it. Any other ordinal keeps the layout's visibility.
+        // FLEXIBLE shows skip and IMMEDIATE (forced) hides it. Any other type keeps the layout's
+        // visibility.
         when (updateType.ordinal) {
-            0 -> {
+            1 -> {
                 binding.positiveButton.visible()
             }
-            1 -> {
+            0 -> {
                 binding.positiveButton.gone()
             }
         }

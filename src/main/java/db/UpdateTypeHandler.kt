@@ -8,10 +8,10 @@ import com.network.eight.ui.OpenActivity
 
 class UpdateTypeHandler(private val activity: OpenActivity) : (AppUpdateType?) -> Unit {
     override fun invoke(updateType: AppUpdateType?) {
-        // FLEXIBLE skips the prompt and goes straight to the deferred link fetch. Every other type
-        // shows AppUpdateFragment.
+        // NOT_AVAILABLE skips the prompt and goes straight to the deferred link fetch. Every other
+        // type shows AppUpdateFragment.
         return when (updateType) {
-            AppUpdateType.FLEXIBLE -> {
+            AppUpdateType.NOT_AVAILABLE -> {
                 activity.fetchDeferredAppLink()
             }
             else -> {
