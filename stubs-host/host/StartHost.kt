@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import backend.EightBackend
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,10 +44,18 @@ class StartHost {
         fun isGooglePlayServicesAvailable(context: android.content.Context, minApkVersion: Int) = ConnectionResult.SUCCESS
     }
 
+    companion object {
+        /** The back end is up before the application starts. */
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            val port = EightBackend().start(0)
+            System.setProperty("eight.backend", "http://127.0.0.1:$port/")
+        }
+    }
+
     @Test
     fun start() {
-        val port = EightBackend().start(0)
-        System.setProperty("eight.backend", "http://127.0.0.1:$port/")
         val app = RuntimeEnvironment.getApplication()
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val launcher = app.packageManager.queryIntentActivities(launch, 0).first().activityInfo.name
@@ -64,10 +73,10 @@ class StartHost {
             previous = controller
             val activity = controller.get()
             intent = null
-            // runs the screen for up to 20 s of its clock (splash delays, back-end answers)
-            for (i in 0 until 200) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                Thread.sleep(20)
+            // runs the screen for up to 30 s, its clock at half speed (splash delays, back-end answers)
+            for (i in 0 until 1000) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15))
+                Thread.sleep(30)
                 intent = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity
                 if (intent != null || activity.isFinishing) break
             }
