@@ -22,8 +22,8 @@ import com.google.android.material.button.MaterialButton
 import com.network.eight.ui.OpenActivity
 
 /**
- * Update prompt over the launch screen. The skip button shows only for the update type with
- * ordinal 0, and it hands control back to the host.
+ * Update prompt over the launch screen. The skip button shows only for a FLEXIBLE update, and it
+ * hands control back to the host.
  */
 class AppUpdateFragment : Fragment() {
 
@@ -70,7 +70,7 @@ class AppUpdateFragment : Fragment() {
             val str = it.getString("type", "FLEXIBLE")
             updateType = AppUpdateType.valueOf(str)
         }
-        return binding.root
+        return binding.rootView
     }
 
     override fun onPause() {
@@ -80,22 +80,23 @@ class AppUpdateFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Ordinal 0 shows skip and 1 hides it. Any other ordinal keeps the layout's visibility.
+        // FLEXIBLE shows skip and IMMEDIATE (forced) hides it. Any other type keeps the layout's
+        // visibility.
         when (updateType.ordinal) {
-            0 -> {
-                binding.btAppUpdateSkipButton.visible()
-            }
             1 -> {
-                binding.btAppUpdateSkipButton.gone()
+                binding.positiveButton.visible()
+            }
+            0 -> {
+                binding.positiveButton.gone()
             }
         }
 
-        binding.btAppUpdateUpdateButton.setOnClickAction {
+        binding.negativeButton.setOnClickAction {
             // The market scheme opens the store listing for this app's own package.
             val uri = Uri.parse("market://details?id=" + mContext.packageName)
             startActivity(Intent(Intent.ACTION_VIEW, uri))
         }
-        binding.btAppUpdateSkipButton.setOnClickAction {
+        binding.positiveButton.setOnClickAction {
             // The window ignores touches while the deferred link is fetched. onPause clears the
             // flag.
             parentActivity.window.setFlags(FLAG_NOT_TOUCHABLE, FLAG_NOT_TOUCHABLE)
