@@ -13,8 +13,9 @@ class PlayClickAction(
         // Missing or empty audio stops here with a toast, so audio is non-null at the !! below.
         if (audioData.audio.isNullOrEmpty()) {
             Logger2.showToast(
-                message = viewModel.context.getString(R.string.voice_unavailable),
-                context = viewModel.context
+                0,
+                message = viewModel.mContext.getString(R.string.voice_unavailable),
+                context = viewModel.mContext
             )
             return
         }

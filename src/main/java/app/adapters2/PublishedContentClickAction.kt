@@ -13,15 +13,15 @@ class PublishedContentClickAction(private val viewModel: SearchCarouselAdapter) 
         val name = publishedContent.name
         val response = publishedContent.review
         val responseSize = publishedContent.reviewersCount
-        Logger2.logEvent("RATING $name :: $response :: $responseSize", "CLICK")
+        Logger2.logWithTag("RATING $name :: $response :: $responseSize", "CLICK")
         // Opens the show by id and saves it as a "shows" search entry stamped with the current
         // time.
-        viewModel.onShowClick.invoke(
+        viewModel.handleShowsDataClick.invoke(
             publishedContent.id,
             SearchEntity(
                 0,
                 publishedContent.id,
-                publishedItemToJson(publishedContent),
+                publishedContent.publishedItemToJson(),
                 "shows",
                 System.currentTimeMillis()
             )

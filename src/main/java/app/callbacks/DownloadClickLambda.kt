@@ -45,7 +45,7 @@ class DownloadClickLambda(
                 if (isAbleToDownload) {
                     withContext(Dispatchers.Main) {
                         binding.progressIndicator.apply {
-                            d()
+                            show()
                             isIndeterminate = true
                             isEnabled = false
                             binding.viewsText.text =
@@ -64,7 +64,7 @@ class DownloadClickLambda(
             }
         } else {
             binding.ibPublishedContentInfoDownload.show()
-            binding.progressIndicator.b()
+            binding.progressIndicator.hide()
             HomeActivity.startSongStreamerDefault(
                 fragment.parentActivity,
                 clickedSong = clickedSong,

@@ -2,12 +2,12 @@ package app.callbacks
 
 import app.core.Logger2
 import app.episodes.EpisodesFragment
-import app.pagination.LoadMoreListener
+import app.listeners.PaginationScrollListener
 import com.network.eight.R
 
 class SeriesLoadMoreCallback (
     private val fragment: ContentInfoFragment
-) : LoadMoreListener(false) {
+) : PaginationScrollListener(false) {
     override fun onLoadMore() {
         Logger2.info("LOAD MORE CALLED")
         val seriesFragment =

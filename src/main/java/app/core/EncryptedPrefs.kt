@@ -95,4 +95,8 @@ object EncryptedPrefs {
     }
 }
 
+/** The languages the user picked at cold start, comma-separated, as the content APIs take them. */
+fun getContentLanguage(): String? =
+    com.network.eight.model.getUserSelectedRecommendationsBy("userPreferenceLanguages")?.joinToString(",")
+
 typealias ConfigStore = EncryptedPrefs

@@ -18,3 +18,6 @@ fun encodeLastKey(lastKey: LastEvaluatedKey): String = Gson().toJson(lastKey)
 object ApiConfig {
     const val pageSize = 20
 }
+
+/** The show as JSON, as the recent searches store it. */
+fun com.network.eight.model.PublishedContentListItem.publishedItemToJson(): String = Gson().toJson(this)

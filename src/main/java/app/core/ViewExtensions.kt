@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.annotation.DimenRes
 import androidx.annotation.FontRes
@@ -124,3 +125,16 @@ fun View.setMarginsOptional(left: Int? = null, top: Int? = null, right: Int? = n
     layoutParams = params
 }
 
+
+/** Colours each tab's text: the one at position white, the others half white. */
+fun com.google.android.material.tabs.TabLayout.resetTabTextColor(context: Context, position: Int) {
+    for (i in 0 until tabCount) setTabTextColor(i, if (i == position) R.color.white else R.color.white_50, context)
+}
+
+fun com.google.android.material.tabs.TabLayout.setTabTextColorActive(context: Context, position: Int) =
+    setTabTextColor(position, R.color.white, context)
+
+private fun com.google.android.material.tabs.TabLayout.setTabTextColor(index: Int, @ColorRes color: Int, context: Context) {
+    val tabView = getTabAt(index)?.view ?: return
+    for (i in 0 until tabView.childCount) (tabView.getChildAt(i) as? TextView)?.setTextColor(ContextCompat.getColor(context, color))
+}

@@ -15,6 +15,7 @@ import androidx.lifecycle.MutableLiveData
 import app.api.service.RetrofitProvider
 import app.api.service.AudioService
 import app.api.service.ExposedApi
+import app.api.service.NetworkUtils
 import app.api.service.NetworkUtils.isNetworkConnected
 import app.bundle.getSource
 import app.bundle2.getPublishedContentData
@@ -26,10 +27,8 @@ import app.core.StreamType
 import app.core.countWords
 import app.core.formatCompactInt
 import app.core.fromHtml
-import app.core.getAuthorizedClient
 import app.core.getColorCompat
 import app.core.getContentLanguage
-import app.core.getErrorMessage
 import app.core.truncateToThirtyWords
 import app.handler.ResponseHandler
 import player.audio.SongStreamerLambda
@@ -71,7 +70,7 @@ class SingleDetailViewModel : ViewModel() {
      * deleteEpisodesAndSeriesIfEmpty.
      */
     fun removeSeriesIfEmpty(context: Context, seriesId: String) {
-        EightDatabase.getDatabase(context).directoryTypeDao().deleteSeries(seriesId)
+        EightDatabase.getInstance(context).getDirectoryTypeDao().deleteSeries(seriesId)
     }
 
     /**
@@ -105,7 +104,7 @@ class SingleDetailViewModel : ViewModel() {
                 }
                 request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                         { data -> onSuccess(data) },
-                        { error -> onFailure(getErrorMessage(error, mContext)) }
+                        { error -> onFailure(NetworkUtils.errorBodyFor(mContext.getString(R.string.something_went_wrong), error).errorMessage) }
                 )
 
             } ?: run {
@@ -193,7 +192,7 @@ class SingleDetailViewModel : ViewModel() {
 
             // Content other than published records carries HTML
             val processedText: CharSequence = if (contentItem?.contentType != "PUBLISH_RECORD") {
-                fromHtml(aboutText)
+                aboutText.fromHtml()
             } else {
                 aboutText
             }
@@ -302,7 +301,7 @@ class SingleDetailViewModel : ViewModel() {
      */
     suspend fun isDownloadLimitAvailable(context: Context): Boolean {
         val downloadCount =
-            EightDatabase.getDatabase(context).directoryTypeDao().getTotalDownloadedAndPendingCount()
+            EightDatabase.getInstance(context).getDirectoryTypeDao().getDownloadCount()
                 .first()
         return downloadCount < 20
 

@@ -265,7 +265,7 @@ class SingleDetailFragment : Fragment() {
     private fun showDownloadMenu(song: AudioData) {
         PopupMenu(mContext, binding.ibPublishedContentInfoDownload).apply {
             menuInflater.inflate(R.menu.menu_single_detail_download, menu)
-            setOnMenuItemClickListener(MediaBridgeCallback(this@SingleDetailFragment, song))
+            setOnMenuItemClickListener { MediaBridgeCallback(this@SingleDetailFragment, song).onMenuItemClick(it) }
             show()
         }
     }
