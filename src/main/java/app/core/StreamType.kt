@@ -23,3 +23,5 @@ fun resolveContentKind(item: PublishedContentListItem): StreamType = when {
     item.type == "PODCAST" -> StreamType.Podcast
     else -> StreamType.Series
 }
+
+fun PublishedContentListItem.resolveContentKind(): StreamType = resolveContentKind(this)

@@ -11,7 +11,7 @@ class AppBarOffsetListener(private val fragment: ShowsFragment) : AppBarLayout.O
     val totalHeight = appBarLayout.height
     val ratio = abs / totalHeight
     if (ratio <= 1) {
-      fragment.parentActivity.updateHeaderScroll(fraction = ratio)
+      fragment.parentActivity.applyScrimAlpha(fraction = ratio)
       fragment.toolbarOffset = ratio
     }
   }

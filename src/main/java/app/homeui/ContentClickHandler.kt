@@ -26,7 +26,7 @@ class ContentClickHandler(
                 val data = p1 as SongDataClicked
                 // The busy dialog is dismissed before any navigation or error toast.
                 fragment.dismissBusyDialog()
-                fragment.parentActivity.onHomeContentClicked(data)
+                fragment.parentActivity.playSongData(data)
             }
             1 -> {
                 val data = p1 as ChildClickedModel
@@ -38,7 +38,7 @@ class ContentClickHandler(
                     // of navigating.
                     data.childData?.let { childData ->
                         childData.publishContent?.let { content ->
-                            fragment.parentActivity.onHomeContentClicked(
+                            fragment.parentActivity.playSongData(
                                 SongDataClicked(
                                     arrayListOf(childData),
                                     content.name,
@@ -74,7 +74,7 @@ class ContentClickHandler(
                         bundle.putParcelable("arg1", data.childData!!.publishContent!!)
                         bundle.putString("title", data.carouselName)
                         episodeFragment.arguments = bundle
-                        fragment.parentActivity.showFragment(
+                        fragment.parentActivity.addFragmentWithTag(
                             episodeFragment,
                             "episodeDetailFragmentTag"
                         )
@@ -92,7 +92,7 @@ class ContentClickHandler(
                 // When offline the fragment is not shown, and a network-error toast appears
                 // instead.
                 if (NetworkUtils.isNetworkConnected(fragment.mContext)) {
-                    fragment.parentActivity.showContentFragment(contentFragment, false)
+                    fragment.parentActivity.showFragment(contentFragment, false)
                 } else {
                     Logger2.showToast(
                         0,

@@ -9,7 +9,6 @@ import app.core.Logger2
 import app.core.R
 import app.core.createFragmentForPublished
 import app.home.actions.DelayedHomeTask
-import app.ui.tasks.ThirdBannerClick
 import com.network.eight.model.PublishedContentListItem
 
 class HomeNavigationLambda(private val fragment: ShowsFragment, private val kind: Int) :
@@ -20,7 +19,7 @@ class HomeNavigationLambda(private val fragment: ShowsFragment, private val kind
       0 -> {
         val it: PublishedContentListItem = p0 as PublishedContentListItem
         if (NetworkUtils.isNetworkConnected(fragment.mContext)) {
-          fragment.parentActivity.openItem(
+          fragment.parentActivity.showFragment(
             createFragmentForPublished(
               publishedContentListItem = it,
               rvType = ContentSource.CONTINUE_LISTENING,
@@ -29,17 +28,14 @@ class HomeNavigationLambda(private val fragment: ShowsFragment, private val kind
             false,
           )
         } else {
-          Logger2.showToast(
-            mMessage = fragment.getString(2131952349),
-            mContext = fragment.mContext,
-          )
+          Logger2.showToast(0, fragment.getString(2131952349), fragment.mContext)
         }
       }
       1 -> {
         val it: Boolean? = p0 as Boolean?
         if (fragment.isAdded && !it!!) {
           Handler(Looper.getMainLooper()).postDelayed(
-            ThirdBannerClick(fragment, 4),
+            DelayedHomeTask(fragment, false, 4),
             3_000,
           )
         }

@@ -6,7 +6,7 @@ import app.core.FragmentUtils
 import app.core.R
 import app.core.gone
 import app.core.visible
-import app.episodes.ViewAllPublishedContentFragment
+import androidx.fragment.app.Fragment
 import app.home.actions.DelayedHomeTask
 import app.recyclerview.diff.ListDiffCallback
 import com.network.eight.model.PublishedContentListItem
@@ -31,7 +31,7 @@ class HomeSectionLambda(private val fragment: ShowsFragment, private val kind: I
       1 -> {
         val it: SongDataClicked? = p0 as SongDataClicked?
         fragment.dismissBusyDialog()
-        HomeActivity.startSongStreamerDefault(fragment.parentActivity, it, null, 6)
+        it?.let { fragment.parentActivity.playSongData(it) }
       }
       2 -> {
         @Suppress("UNCHECKED_CAST")
@@ -53,18 +53,15 @@ class HomeSectionLambda(private val fragment: ShowsFragment, private val kind: I
         diffResult.dispatchUpdatesTo(adapter)
       }
       else -> {
-        val it: ViewAllPublishedContentFragment = p0 as ViewAllPublishedContentFragment
+        val it: Fragment = p0 as Fragment
         val activity = fragment.parentActivity
-        FragmentUtils.showFragment(activity, it, 2131362387, null)
-        val activityBinding = activity.getBinding()
+        with(FragmentUtils) { activity.addFragmentToActivity(it, 2131362387, null) }
+        val activityBinding = activity.binding
         activityBinding.fcvHomeViewAllContainer.visible()
         activityBinding.clHomeHeader.gone()
-        fragment.parentActivity.refreshBottomNavigation(isWinBack = false)
-        fragment.parentActivity.updateOfferLayout(
-          isGone = false,
-          isMiniPlayerActive = fragment.parentActivity.isStreamingActive(),
-        )
-        fragment.parentActivity.setFullscreen(isFullscreen = true)
+        fragment.parentActivity.updateBottomNav(false)
+        fragment.parentActivity.updateOfferLayout(true)
+        fragment.parentActivity.showSystemBars(false)
       }
     }
   }

@@ -1,8 +1,6 @@
 package app.homeui
 
 import app.api.service.NetworkUtils
-import app.telvelix.ResponseHandler
-import app.bundle2.ResponseActionLambda
 import app.callbacks.SwitchLambda
 import app.core.EncryptedPrefs
 import app.core.Logger2
@@ -13,7 +11,6 @@ import app.core.setOnClickAction
 import app.core.visible
 import com.network.eight.model.ChildClickedModel
 import com.network.eight.model.PremiumUserPush
-import com.network.eight.model.getExpiryTime
 import com.network.eight.model.getLoggedInActualUserStateEnum
 
 class HomeStateLambda(
@@ -39,7 +36,7 @@ class HomeStateLambda(
                   )
                   primaryText.text = fragment.mContext.getString(
                     R.string.plus_benefits_expire_on_date,
-                    getExpiryTime()?.let { expiryTime -> TimeUtils.formatUtcDate(expiryTime) },
+                    TimeUtils.formatDate(it.expiryTime * 1000L),
                   )
                   btPremiumLossItem.text = fragment.mContext.getString(R.string.renew)
                   root.visible()
@@ -60,7 +57,7 @@ class HomeStateLambda(
                 }
               }
 
-              btPremiumLossItem.setOnClickAction(action = SwitchLambda(fragment, 25))
+              btPremiumLossItem.setOnClickAction { SwitchLambda(fragment, 25)() }
             } else {
               root.gone()
             }
@@ -72,18 +69,12 @@ class HomeStateLambda(
       1 -> {
         val it: String = p0 as String
         fragment.dismissBusyDialog()
-        Logger2.showToast(
-          mMessage = it,
-          mContext = fragment.mContext,
-        )
+        Logger2.showToast(0, it, fragment.mContext)
       }
       2 -> {
         val it: String = p0 as String
         fragment.dismissBusyDialog()
-        Logger2.showMessage(
-          mContext = fragment.mContext,
-          message = it,
-        )
+        Logger2.showMessage(fragment.mContext, it)
       }
       else -> {
         val it: ChildClickedModel = p0 as ChildClickedModel
@@ -95,11 +86,11 @@ class HomeStateLambda(
               context = context,
               id = it.childId,
               type = it.parentType,
-              resultHandler = ResponseHandler(14, it, this),
-              errorHandler = ResponseActionLambda(this, 16),
+              resultHandler = { audio -> childClicked.value = it.copy(childData = audio) },
+              errorHandler = { error -> mToastMessage.value = error.errorMessage },
             )
           } else {
-            mToastMessage.j(context.getString(2131952348))
+            mToastMessage.value = context.getString(2131952348)
           }
         }
       }

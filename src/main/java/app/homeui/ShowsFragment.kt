@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import app.adapters2.ContinueListeningAdapter
+import app.adapters2.ContinueListeningMainAdapter
 import app.adapters2.MideNexAdapter
 import app.callbacks.DefaultModelFactory
 import app.core.DeviceInfo

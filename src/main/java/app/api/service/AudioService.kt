@@ -4,6 +4,7 @@ import com.network.eight.model.AudioData
 import com.network.eight.model.AudioListResponse
 import com.network.eight.model.CheckSubscriptionResponse
 import com.network.eight.model.IdRequestBody
+import com.network.eight.model.MideNexUiResponse
 import com.network.eight.model.PublishedContentListItem
 import com.network.eight.model.SubscribeResponse
 import io.reactivex.rxjava3.core.Observable
@@ -13,11 +14,19 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
+import retrofit2.http.Url
 
 /**
  * Shows and episodes for registered users; the signed-in user comes from the Authorization header.
  */
 interface AudioService {
+    /** The Shows tab's server-driven sections, each with the URL of its items. */
+    @GET("home/sections")
+    fun fetchMideNexList(): Single<ArrayList<MideNexUiResponse>>
+
+    @GET
+    fun fetchMideNexData(@Url url: String): Single<ArrayList<PublishedContentListItem>>
+
 
     @GET("shows/heroes")
     fun fetchHeroList(): Single<ArrayList<PublishedContentListItem>>
