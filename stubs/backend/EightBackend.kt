@@ -65,6 +65,7 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
         route("GET", "artists/([^/]+)") { c -> artist(user(c.groups[0]), c) }
         route("GET", "artists/([^/]+)/songs") { c -> page(episodes.values.filter { it.str("artistId") == c.groups[0] }, c) { episode(it) } }
 
+        route("GET", "home/sections") { data["sections"] }
         route("GET", "shows/heroes") { shows.values.filter { it.bool("featured") } }
         route("GET", "shows/heroes/podcasts") { shows.values.filter { it.bool("featured") && it.str("type") == "PODCAST" } }
         route("GET", "shows/podcasts") { shows.values.filter { it.str("type") == "PODCAST" } }

@@ -28,8 +28,8 @@ class CommentActionLambda(val fragment: RepliesFragment, val comment: CommentDat
                             repliesViewModel.getContentId(),
                             repliesViewModel.commentData.id,
                             "comment",
-                            repliesViewModel::callback,
-                            repliesViewModel::errorMessage
+                            { repliesViewModel.commentCountLiveData.value.value = it },
+                            { repliesViewModel.errorState.value.value = it }
                     )
                 }
             }

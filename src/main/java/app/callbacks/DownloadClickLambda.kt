@@ -65,10 +65,7 @@ class DownloadClickLambda(
         } else {
             binding.ibPublishedContentInfoDownload.show()
             binding.progressIndicator.hide()
-            HomeActivity.startSongStreamerDefault(
-                fragment.parentActivity,
-                clickedSong = clickedSong,
-            )
+            fragment.parentActivity.playSongData(clickedSong)
         }
     }
 }

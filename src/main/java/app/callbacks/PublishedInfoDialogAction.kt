@@ -2,7 +2,6 @@ package app.callbacks
 
 import app.core.showMessage
 import app.dialogs.BusyDialog
-import app.handler.ResponseHandler
 
 class PublishedInfoDialogAction(private val fragment: ContentInfoFragment,
     private val loadingType: Int) : (Any?) -> Unit {
@@ -24,8 +23,7 @@ class PublishedInfoDialogAction(private val fragment: ContentInfoFragment,
                 else -> {
                     // Any other type shows the text with popup action 1.
                     data as String?
-                    mContext.showMessage(data,
-                        ResponseHandler.PublishedInfoPopUpAction(fragment, 1))
+                    mContext.showMessage(data)
                 }
             }
         }

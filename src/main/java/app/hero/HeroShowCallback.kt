@@ -2,7 +2,7 @@ package app.hero
 
 import app.core.gone
 import app.core.show
-import app.core.showErrorMessage
+import app.core.showMessage
 import app.core.Logger2.showToast
 import com.network.eight.R
 import com.network.eight.model.ContentListItem
@@ -43,7 +43,7 @@ class HeroShowCallback(private val fragment: HeroShowFragment, private val actio
                     // A non-null message is an error to show; null means success, so the button is
                     // refreshed.
                     if (it != null) {
-                        showErrorMessage(fragment.mContext, it)
+                        fragment.mContext.showMessage(it)
                     }
                     if (it == null) {
                         HeroShowFragment.updateSubscribeButton(fragment)

@@ -3,7 +3,7 @@ package app.hero
 import androidx.fragment.app.Fragment
 import app.api.service.NetworkUtils.isNetworkConnected
 import app.core.Logger2.logException
-import app.core.showErrorMessage
+import app.core.showMessage
 import app.core.Logger2.showToast
 import com.network.eight.R
 
@@ -31,7 +31,7 @@ class HeroShowEventHandler(val fragment: HeroShowFragment, private val action: I
             1 -> fragment.run {
                 val it = o as String?
                 dismissDialog()
-                showErrorMessage(mContext, it)
+                mContext.showMessage(it)
             }
             else -> {
                 // Opens the fragment only with a network; offline it shows a toast instead.
@@ -41,7 +41,7 @@ class HeroShowEventHandler(val fragment: HeroShowFragment, private val action: I
                             mContext
                         )
                     ) {
-                        parentActivity.showContent(it, false)
+                        parentActivity.showFragment(it, false)
                     } else {
                         val context = mContext
                         showToast(0, getString(R.string.network_failed), context)

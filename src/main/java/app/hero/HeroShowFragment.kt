@@ -134,7 +134,7 @@ class HeroShowFragment : Fragment() {
                         apiFailure.observe(viewLifecycleOwner) { message ->
                             binding.ibHeroShowItemSubscribe.show()
                             binding.pbHeroShowItemSubscribeProgress.gone()
-                            showErrorMessage(mContext, message)
+                            mContext.showMessage(message)
                         }
                         // Branch 1 dismisses the dialog and passes the clicked song to the
                         // activity.
@@ -233,12 +233,12 @@ class HeroShowFragment : Fragment() {
             logInfo("SHOW HERO? : $isHeroAvailable")
             val heroContainer = frag.getBinding().heroContainer
             if (isHeroAvailable) {
-                frag.getBinding().space.setMargins(top = 0)
-                heroContainer!!.setMargins(top = 0)
+                frag.getBinding().space.setMarginsOptional(top = 0)
+                heroContainer!!.setMarginsOptional(top = 0)
                 heroContainer.show()
             } else {
                 heroContainer!!.gone()
-                frag.getBinding().space.setMargins(
+                frag.getBinding().space.setMarginsOptional(
                     top = heroContainer.resources.getDimensionPixelSize(R.dimen.margin_normal_40)
                 )
             }

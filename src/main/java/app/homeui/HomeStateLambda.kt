@@ -86,11 +86,11 @@ class HomeStateLambda(
               context = context,
               id = it.childId,
               type = it.parentType,
-              resultHandler = { audio -> childClicked.value = it.copy(childData = audio) },
-              errorHandler = { error -> mToastMessage.value = error.errorMessage },
+              resultHandler = { audio -> childClicked.setValue(it.copy(childData = audio)) },
+              errorHandler = { error -> mToastMessage.setValue(error.errorMessage) },
             )
           } else {
-            mToastMessage.value = context.getString(2131952348)
+            mToastMessage.setValue(context.getString(2131952348))
           }
         }
       }

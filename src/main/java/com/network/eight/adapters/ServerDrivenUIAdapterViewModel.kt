@@ -47,7 +47,7 @@ class ServerDrivenUIAdapterViewModel : ViewModel() {
                 mideNexItems.value = ArrayList(it)
             }, {
                 isLoading.value = false
-                mErrorMessage.value = NetworkUtils.errorBodyFor(context.getString(R.string.something_went_wrong), it).errorMessage
+                mErrorMessage.setValue(NetworkUtils.errorBodyFor(context.getString(R.string.something_went_wrong), it).errorMessage)
             })
     }
 
