@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
 import androidx.viewpager2.widget.ViewPager2
 import app.adapters2.ContentListAdapter3
-import app.api.createInstance
 import app.api.service.AudioService
 import app.api.service.ExposedApi
 import app.api.service.NetworkUtils.isNetworkConnected
@@ -32,8 +31,8 @@ import com.network.eight.model.ContentListItem
 import com.network.eight.model.isUserPremium
 import com.network.eight.model.isUserRegistered
 import com.network.eight.ui.home.HomeActivity
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.ArrayList
@@ -83,7 +82,7 @@ class HeroShowFragment : Fragment() {
         mContext = context
         parentFrag = requireParentFragment()
         parentActivity = mContext as HomeActivity
-        heroVm = viewModel(this, HeroFragmentViewModel()) as HeroFragmentViewModel
+        heroVm = viewModel(HeroFragmentViewModel())
     }
 
     override fun onCreateView(
@@ -96,12 +95,12 @@ class HeroShowFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        heroAutoScrollEvent.value = false
+        heroVm.heroAutoScrollEvent.value = false
     }
 
     override fun onPause() {
         super.onPause()
-        heroAutoScrollEvent.value = false
+        heroVm.heroAutoScrollEvent.value = false
     }
 
     override fun onResume() {
@@ -110,7 +109,7 @@ class HeroShowFragment : Fragment() {
             // Auto-scroll restarts only with at least two items. Failures are logged so a resume
             // never crashes the screen.
             if (isAdded && (heroAdapter?.getItems()?.size ?: 0) > 1) {
-                heroAutoScrollEvent.value = true
+                heroVm.heroAutoScrollEvent.value = true
             }
         } catch (e: Exception) {
             logException(e)
@@ -224,7 +223,7 @@ class HeroShowFragment : Fragment() {
             }
             // Set even for a single item; the event handler posts only when the adapter holds more
             // than one.
-            heroAutoScrollEvent.value = true
+            heroVm.heroAutoScrollEvent.value = true
         }
         // The parent's layout changes only under ShowsFragment. heroContainer!! throws if that
         // binding has no container.
@@ -288,12 +287,7 @@ class HeroShowFragment : Fragment() {
             if (downloadDao == null) {
                 // Double-checked on EightDatabase.LOCK so concurrent callers build at most one
                 // database instance.
-                val database = EightDatabase.INSTANCE ?: synchronized(EightDatabase.LOCK) {
-                    EightDatabase.INSTANCE ?: EightDatabase.buildDatabase(context).also {
-                        EightDatabase.INSTANCE = it
-                    }
-                }
-                downloadDao = database.downloadDao()
+                downloadDao = EightDatabase.getInstance(context).getDownloadDao()
             }
             if (isNetworkConnected(context)) {
                 // Registered and podcast picks fetchPodcasts for premium users and
@@ -302,9 +296,9 @@ class HeroShowFragment : Fragment() {
                 val request = if (isUserRegistered()) {
                     if (isPodcast) {
                         if (isUserPremium()) {
-                            createInstance(createHttpCache(context), 1).fetchPodcasts()
+                            RetrofitProvider().createRetrofit("https://api.example/").create(AudioService::class.java).fetchPodcasts()
                         } else {
-                            createInstance(createHttpCache(context), 1).fetchTrendingPodcasts()
+                            RetrofitProvider().createRetrofit("https://api.example/").create(AudioService::class.java).fetchTrendingPodcasts()
                         }
                     } else {
                         RetrofitProvider().createRetrofit("https://api.example/")
