@@ -61,7 +61,7 @@ class DetailActionObserver(
                         userId
                     )
                     newFragment.arguments = bundle
-                    fragment.parentActivity.showFragment(
+                    fragment.parentActivity.addFragmentWithTag(
                         newFragment, "profileFragmentTag"
                     )
                 } else {

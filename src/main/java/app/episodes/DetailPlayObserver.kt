@@ -29,16 +29,16 @@ class DetailPlayObserver(
                     if (accessType != AccessType.FREE && data.isGuest != true) {
                         val song =
                             fragment.detailVm.buildDetailSongData()
-                        fragment.parentActivity.startSongStreamer(song)
+                        fragment.parentActivity.playSongData(song)
                         return
                     }
                 }
                 fragment.mediaController?.let {
                     // 3 is the ready playback state
-                    if (it.c() == 3
+                    if (it.playbackState == 3
                         && fragment.detailVm.audioData.songId == fragment.sourceTitle
                     ) {
-                        fragment.parentActivity.toggleMediaPlayback()
+                        fragment.parentActivity.toggleStreamerPlayback()
                         return
                     }
                 }

@@ -38,8 +38,8 @@ class DetailTextObserver(
                     // The play button follows the controller only when the loaded song matches.
                     // With no controller attached, nothing changes.
                     fragment.mediaController?.let {
-                        fragment.updatePlayButton(it.w())
-                        it.P(PlaybackListener(fragment, it))
+                        fragment.updatePlayButton(it.isPlaying)
+                        it.addListener(PlaybackListener(fragment, it))
                     }
                 } else {
                     fragment.updatePlayButton(false)

@@ -30,7 +30,7 @@ class DetailUpdateObserver(
                 val song = value as SongDataClicked
                 // The loading dialog is closed before the streamer opens.
                 fragment.dismissLoadingDialog()
-                fragment.parentActivity.startSongStreamer(song)
+                fragment.parentActivity.playSongData(song)
             }
         }
     }
