@@ -112,7 +112,7 @@ class HeroShowFragment : Fragment() {
                 heroVm.heroAutoScrollEvent.value = true
             }
         } catch (e: Exception) {
-            logException(e)
+            Logger2.logException(e)
         }
     }
 
@@ -229,7 +229,7 @@ class HeroShowFragment : Fragment() {
         // binding has no container.
         if (parentFrag is ShowsFragment) {
             val frag = parentFrag as ShowsFragment
-            logInfo("SHOW HERO? : $isHeroAvailable")
+            Logger2.logInfo("SHOW HERO? : $isHeroAvailable")
             val heroContainer = frag.getBinding().heroContainer
             if (isHeroAvailable) {
                 frag.getBinding().space.setMarginsOptional(top = 0)
@@ -261,10 +261,10 @@ class HeroShowFragment : Fragment() {
                 null
             }
         } catch (e: Exception) {
-            logException(e)
+            Logger2.logException(e)
             null
         }
-        loadImage(context, heroBanner, binding.ivHeroShowItemBanner, R.drawable.ic_app_placeholder, false)
+        loadPlaceholderImage(context, heroBanner, binding.ivHeroShowItemBanner, R.drawable.ic_app_placeholder, false)
     }
 
     fun dismissDialog() {
@@ -367,7 +367,7 @@ class HeroShowFragment : Fragment() {
 
                             showAnimator?.start()
                         } catch (e: Exception) {
-                            logException(e)
+                            Logger2.logException(e)
                         }
                     }
                 }

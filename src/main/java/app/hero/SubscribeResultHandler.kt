@@ -3,6 +3,7 @@ package app.hero
 import app.core.Logger2
 import app.core.gone
 import app.core.hide
+import com.network.eight.R
 
 /**
  * Callback taking an optional reason. Kind 0 dismisses the dialog and shows the Play Store
@@ -17,10 +18,10 @@ class SubscribeResultHandler(
         when (kind) {
             0 -> {
                 fragment.dismissDialog()
-                Logger2.show(
+                Logger2.showToast(
                     0,
                     fragment.getString(R.string.play_store_not_installed),
-                    fragment.activityContext,
+                    fragment.mContext,
                 )
                 return
             }
@@ -31,7 +32,7 @@ class SubscribeResultHandler(
         if (reason != null) {
             binding.ibHeroShowItemSubscribe.hide()
         } else {
-            fragment.updateSubscribeButton()
+            HeroShowFragment.updateSubscribeButton(fragment)
         }
     }
 }

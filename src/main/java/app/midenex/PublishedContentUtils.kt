@@ -6,7 +6,11 @@ import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import app.analytics.trackPublishSubscribe
 import app.api.service.ExposedApi
+import app.api.service.NetworkUtils
 import app.api.service.NetworkUtils.isNetworkConnected
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.callbacks3.TaggedDispatcher
 import app.callbacks4.ApiErrorHandler
 import app.callbacks4.ConsumerAdapter
@@ -105,7 +109,7 @@ class PublishedContentUtils {
                 publishedApi.loadNextAudios(
                     mContext,
                     it.id,
-                    pageNumber = null,
+                    offset = null,
                     contentType = it.contentType?.let { type ->
                         ContentType.valueOf(type)
                     } ?: ContentType.PUBLISH_RECORD,
@@ -117,12 +121,12 @@ class PublishedContentUtils {
                                 0,
                                 item,
                                 null,
-                                contentKind = resolveContentKind(item),
-                                contentSource = ContentSource.DETAIL,
+                                streamType = resolveContentKind(item),
+                                streamFromSource = ContentSource.DETAIL,
                                 accessType = it.accessType,
-                                shortLink = it.shortLink,
-                                extra = extra,
-                                imageUrl = it.bannerSquare?.md,
+                                parentDeepLink = it.shortLink,
+                                carouselName = extra,
+                                parentBanner = it.bannerSquare?.md,
                                 episodeCount = it.episodeCount
                             )
                         )
@@ -145,12 +149,7 @@ class PublishedContentUtils {
         // cache through it. The instance is re-checked inside the lock, so two callers racing here
         // build the database only once.
         if (!::continueListeningCacheDao.isInitialized) {
-            val database = EightDatabase.instance ?: synchronized(EightDatabase.lock) {
-                EightDatabase.instance ?: EightDatabase.buildDatabase(mContext).also {
-                    EightDatabase.instance = it
-                }
-            }
-            continueListeningCacheDao = database.getCategoryDao()
+            continueListeningCacheDao = EightDatabase.getInstance(mContext).getCategoryDao()
         }
         if (mContext.isNetworkConnected()) {
             val responseCallback: (ArrayList<PublishedContentListItem>) -> Unit = {
@@ -174,7 +173,7 @@ class PublishedContentUtils {
             }
             // Registered users go through the shared API service. Everyone else goes through a
             // separately built exposed API, keyed by the user id stored in EncryptedPrefs.
-            val request: Kc.d_2<ArrayList<PublishedContentListItem>> = if (isUserRegistered()) {
+            val request: Single<ArrayList<PublishedContentListItem>> = if (isUserRegistered()) {
                 ApiClient.getApiService().getContinueListening()
             } else {
                 val api = RetrofitProvider().createRetrofit(
@@ -182,18 +181,12 @@ class PublishedContentUtils {
                 ).create(ExposedApi::class.java)
                 api.getContinueListening(EncryptedPrefs.getUserId())
             }
-            val observable = Uc.b_2(
-                request.c(Lc.a_2.a()).e(Zc.a_2.a),
-                Qc.a_2.c,
-                TaggedDispatcher(publishedApi, 19)
-            )
-            val observer = Sc.c_2(
-                ConsumerAdapter(17, ForwardingConsumer(4, responseCallback)),
-                ResponseCallback(ApiErrorHandler(errorCallback, mContext, 4), 19)
-            )
-            observable.a(observer)
             // Kept so the running request can be disposed later
-            publishedApi.disposable = observer
+            publishedApi.disposable = request.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(responseCallback) {
+                    errorCallback(NetworkUtils.errorBodyFor(mContext.getString(R.string.something_went_wrong), it))
+                }
         } else {
             // Offline: fall back to the cached entries
             GlobalScope.launch(Dispatchers.IO) {
@@ -237,8 +230,8 @@ class PublishedContentUtils {
                     contentTypeVal,
                     {
                         val bundleText = item.name
-                        val contentKind = resolveContentKind(item)
-                        val shortLink = item.shortLink
+                        val streamType = resolveContentKind(item)
+                        val parentDeepLink = item.shortLink
                         val songIcon = item.bannerSquare?.md
                         // Non-premium users on content that is not FREE and not RSS are gated.
                         // Only the first episode's isGuest flag decides the branch: if it is
@@ -255,12 +248,12 @@ class PublishedContentUtils {
                                         0,
                                         item,
                                         null,
-                                        contentKind = contentKind,
-                                        contentSource = contentSource,
+                                        streamType = contentKind,
+                                        streamFromSource = contentSource,
                                         accessType = item.accessType,
-                                        shortLink = shortLink,
-                                        extra = extra,
-                                        imageUrl = songIcon,
+                                        parentDeepLink = shortLink,
+                                        carouselName = extra,
+                                        parentBanner = songIcon,
                                         episodeCount = item.episodeCount
                                     )
                                 )
@@ -272,12 +265,12 @@ class PublishedContentUtils {
                                         0,
                                         item,
                                         null,
-                                        contentKind = contentKind,
-                                        contentSource = contentSource,
+                                        streamType = contentKind,
+                                        streamFromSource = contentSource,
                                         accessType = item.accessType,
-                                        shortLink = shortLink,
-                                        extra = extra,
-                                        imageUrl = songIcon,
+                                        parentDeepLink = shortLink,
+                                        carouselName = extra,
+                                        parentBanner = songIcon,
                                         episodeCount = item.episodeCount
                                     )
                                 )
@@ -291,12 +284,12 @@ class PublishedContentUtils {
                                     0,
                                     item,
                                     null,
-                                    contentKind = contentKind,
-                                    contentSource = contentSource,
+                                    streamType = contentKind,
+                                    streamFromSource = contentSource,
                                     accessType = item.accessType,
-                                    shortLink = shortLink,
-                                    extra = extra,
-                                    imageUrl = songIcon,
+                                    parentDeepLink = shortLink,
+                                    carouselName = extra,
+                                    parentBanner = songIcon,
                                     episodeCount = item.episodeCount
                                 )
                             )

@@ -11,7 +11,6 @@ import com.network.eight.database.entity.HeroBannerCacheEntity
 import com.network.eight.model.ContentListItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * The hero carousel's data: fetched heroes are shown and saved in hero_banner_cache, which is
@@ -29,9 +28,8 @@ class HeroFragmentViewModel : ViewModel() {
         heroList.value = items
         viewModelScope.launch(Dispatchers.IO) {
             downloadDao?.let { dao ->
-                // The DAO's suspend methods are declared in Java, so they are called in suspend form here.
-                suspendCoroutineUninterceptedOrReturn<Any?> { dao.deleteAll(it) }
-                suspendCoroutineUninterceptedOrReturn<Any?> { dao.insert(items.map { item -> item.toTableCompatibleBannerData() }, it) }
+                dao.deleteAll()
+                dao.insert(items.map { it.toTableCompatibleBannerData() })
             }
         }
     }
