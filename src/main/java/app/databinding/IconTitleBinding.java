@@ -12,18 +12,18 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  */
 public final class IconTitleBinding {
   @NonNull
-  public final ConstraintLayout rootView;
+  public final ConstraintLayout rootLayout;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView ivHeroShowItemTitle;
 
   @NonNull
-  public final TextView textView;
+  public final TextView titleText;
 
-  public IconTitleBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView imageView,
-      @NonNull TextView textView) {
-    this.rootView = rootView;
-    this.imageView = imageView;
-    this.textView = textView;
+  public IconTitleBinding(@NonNull ConstraintLayout rootLayout, @NonNull ImageView ivHeroShowItemTitle,
+      @NonNull TextView titleText) {
+    this.rootLayout = rootLayout;
+    this.ivHeroShowItemTitle = ivHeroShowItemTitle;
+    this.titleText = titleText;
   }
 }

@@ -59,7 +59,7 @@ class HeroShowFragment : Fragment() {
     lateinit var parentFrag: Fragment
     var isUserScrolling = false
     lateinit var heroVm: HeroFragmentViewModel
-    var heroAdapter: ContentListAdapter3? = null
+    internal var heroAdapter: ContentListAdapter3? = null
     /**
      * Advances one page and wraps after the last one, e.g. 3 items at index 2 go to 0. It does not
      * repost itself; only a finished drag or a true heroAutoScrollEvent schedules it again.
@@ -129,8 +129,8 @@ class HeroShowFragment : Fragment() {
                     heroVm.heroList.observe(viewLifecycleOwner, HeroShowCallback(this@HeroShowFragment, 0))
                     heroAutoScrollEvent.observe(viewLifecycleOwner, HeroShowEventHandler(this@HeroShowFragment, 0))
                     subscriptionVm.apply {
-                        isSuccess.observe(viewLifecycleOwner) { updateSubscribeButton(this@HeroShowFragment) }
-                        apiFailure.observe(viewLifecycleOwner) { message ->
+                        subscribeMessage.observe(viewLifecycleOwner) { updateSubscribeButton(this@HeroShowFragment) }
+                        toastMessage.observe(viewLifecycleOwner) { message ->
                             binding.ibHeroShowItemSubscribe.show()
                             binding.pbHeroShowItemSubscribeProgress.gone()
                             mContext.showMessage(message)
@@ -138,15 +138,15 @@ class HeroShowFragment : Fragment() {
                         // Branch 1 dismisses the dialog and passes the clicked song to the
                         // activity.
                         songDataClicked.observe(viewLifecycleOwner, HeroShowCallback(this@HeroShowFragment, 1))
-                        errorMessage.observe(viewLifecycleOwner, HeroShowEventHandler(this@HeroShowFragment, 1))
+                        downloadErrorMessage.observe(viewLifecycleOwner, HeroShowEventHandler(this@HeroShowFragment, 1))
                         isLoading.observe(viewLifecycleOwner) { loading ->
                             if (loading != true) {
                                 dismissDialog()
                             }
                         }
-                        handleResume.observe(viewLifecycleOwner) { updateSubscribeButton(this@HeroShowFragment) }
+                        libraryItemLiveData.observe(viewLifecycleOwner) { updateSubscribeButton(this@HeroShowFragment) }
                         // Branch 2 restores the subscribe button and reports the result.
-                        subscribeResult.observe(viewLifecycleOwner, HeroShowCallback(this@HeroShowFragment, 2))
+                        subscriptionMessage.observe(viewLifecycleOwner, HeroShowCallback(this@HeroShowFragment, 2))
                     }
                     val binding = binding
                     // Branch 2 of the event handler opens the item's fragment, but only when
@@ -188,13 +188,13 @@ class HeroShowFragment : Fragment() {
                     }
                     loadHeroes()
                     binding.apply {
-                        tvHeroShowItemPlayNow.setSafeOnClickListener {
+                        tvHeroShowItemPlayNow.setOnClickAction {
                             // Nothing happens if the current page has no id.
                             heroAdapter?.getIdAt(pager.currentItem)?.let { heroId ->
                                 subscriptionVm.playHero(mContext, heroId)
                             }
                         }
-                        ibHeroShowItemSubscribe.setSafeOnClickListener {
+                        ibHeroShowItemSubscribe.setOnClickAction {
                             subscribeToHero(this@HeroShowFragment, pager.currentItem)
                         }
                     }
@@ -333,6 +333,14 @@ class HeroShowFragment : Fragment() {
     }
 
     companion object {
+        /** The detail screen of a hero, opened from its page. */
+        @JvmStatic
+        fun newInstance(item: ContentListItem): Fragment = createFragmentForPublished(
+            com.network.eight.model.PublishedContentListItem(item.id, type = item.type, contentType = item.contentType, accessType = item.accessType),
+            ContentSource.HERO,
+            null,
+        )
+
         @JvmStatic
         fun subscribeToHero(fragment: HeroShowFragment, position: Int) {
             fragment.run {
@@ -380,10 +388,10 @@ class HeroShowFragment : Fragment() {
             val subscribeButton = binding.ibHeroShowItemSubscribe
             if (fragment.subscriptionVm.isSubscribed) {
                 subscribeButton.setImageResource(R.drawable.ic_close)
-                subscribeButton.setTint(R.color.black)
+                subscribeButton.tintIcon(R.color.black)
             } else {
                 subscribeButton.setImageResource(R.drawable.ic_arrow_down)
-                subscribeButton.setTint(R.color.white)
+                subscribeButton.tintIcon(R.color.white)
             }
             subscribeButton.show()
 

@@ -60,6 +60,7 @@ class PublishedContentUtils {
     val subscriptionMessage by lazy { MutableLiveData<String>() }
     val contentList by lazy { MutableLiveData<ArrayList<PublishedContentListItem>>() }
     val emptyMessage by lazy { MutableLiveData<String>() }
+    val isLoading by lazy { MutableLiveData<Boolean>() }
 
     fun loadPublishedItem(mContext: Context, id: String) {
         if (mContext.isNetworkConnected()) {
@@ -230,8 +231,8 @@ class PublishedContentUtils {
                     contentTypeVal,
                     {
                         val bundleText = item.name
-                        val streamType = resolveContentKind(item)
-                        val parentDeepLink = item.shortLink
+                        val contentKind = resolveContentKind(item)
+                        val shortLink = item.shortLink
                         val songIcon = item.bannerSquare?.md
                         // Non-premium users on content that is not FREE and not RSS are gated.
                         // Only the first episode's isGuest flag decides the branch: if it is
@@ -280,7 +281,7 @@ class PublishedContentUtils {
                             songDataClicked.postValue(
                                 SongDataClicked(
                                     it,
-                                    bundleTxt = bundleText,
+                                    parentName = bundleText,
                                     0,
                                     item,
                                     null,
@@ -302,6 +303,21 @@ class PublishedContentUtils {
             } else toastMessage.postValue(context.getString(R.string.no_internet))
 
         }
+    }
+
+    /** A hero's subscribe button: toggles the subscription of the show with this id. */
+    fun subscribe(mContext: Context, id: String) = toggleSubscription(mContext, PublishedContentListItem(id))
+
+    /** A hero's play button: loads the show, then plays it from its first episode. */
+    fun playHero(mContext: Context, id: String) {
+        isLoading.value = true
+        publishedApi.loadPublishedContent(mContext, id, {
+            isLoading.value = false
+            playContent(mContext, it, ContentSource.HERO)
+        }, {
+            isLoading.value = false
+            toastMessage.postValue(it.errorMessage)
+        })
     }
 
     fun checkSubscription(mContext: Context, mId: String?) {
