@@ -24,6 +24,7 @@ import app.core.EncryptedPrefs
 import app.core.createFragmentForPublished
 import app.core.resolveContentKind
 import app.database.dao.ContinueListeningDao
+import com.network.eight.database.entity.toContinueListeningEntity
 import app.events.hooks.ImageDecodeCallback
 import network.ApiClient
 import com.network.eight.R
@@ -162,10 +163,7 @@ class PublishedContentUtils {
                     // database. The write runs in GlobalScope, so it is not cancelled with the
                     // caller. An empty response is never saved.
                     GlobalScope.launch(Dispatchers.IO) {
-                        ContinueListeningSaveCoroutine(
-                            it,
-                            this@PublishedContentUtils
-                        )
+                        continueListeningCacheDao.replaceAll(it.map { item -> item.toContinueListeningEntity() })
                     }
                 }
             }

@@ -7,4 +7,7 @@ import com.network.eight.database.entity.ContinueListeningEntity
  */
 interface ContinueListeningDao {
     fun getAll(): List<ContinueListeningEntity>
+
+    /** Replaces the cached rows with list. */
+    fun replaceAll(list: List<ContinueListeningEntity>)
 }

@@ -2,9 +2,11 @@ package app.database.dao
 
 import androidx.core.database.getIntOrNull
 import androidx.core.database.getStringOrNull
+import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.getColumnIndexOrThrow
+import androidx.sqlite.db.SupportSQLiteStatement
 import com.network.eight.database.entity.ContinueListeningEntity
 
 /**
@@ -51,4 +53,31 @@ class ContinueListeningDaoImpl(val database: RoomDatabase) : ContinueListeningDa
             }
             list
         }
+
+    private val insertionAdapter = object : EntityInsertionAdapter<ContinueListeningEntity>(database) {
+        override fun createQuery(): String =
+            "INSERT OR REPLACE INTO `continue_listening_cache` (`id`,`name`,`about`,`type`,`contentType`,`bannerSquare`,`accessType`,`intimatorName`,`subscribers`,`streams`,`episodeCount`,`secondaryGenre`,`primaryGenre`,`rating`,`isTrailerExist`,`displayTitle`,`trailerId`,`genre`,`mood`,`shortLink`,`exclusiveColor`,`allowRating`,`review`,`reviewersCount`,`userRating`,`comments`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
+
+        override fun bind(statement: SupportSQLiteStatement, entity: ContinueListeningEntity) = with(entity) {
+            listOf<Any?>(
+                id, name, about, type, contentType, bannerSquare,
+                accessType, intimatorName, subscribers, streams, episodeCount, secondaryGenre,
+                primaryGenre, rating, isTrailerExist, displayTitle, trailerId, genre,
+                mood, shortLink, exclusiveColor, allowRating, review, reviewersCount,
+                userRating, comments
+            ).forEachIndexed { i, value ->
+                when (value) {
+                    null -> statement.bindNull(i + 1)
+                    is String -> statement.bindString(i + 1, value)
+                    is Boolean -> statement.bindLong(i + 1, if (value) 1L else 0L)
+                    else -> statement.bindLong(i + 1, (value as Int).toLong())
+                }
+            }
+        }
+    }
+
+    override fun replaceAll(list: List<ContinueListeningEntity>) = database.runInTransaction {
+        database.openHelper.writableDatabase.execSQL("DELETE FROM continue_listening_cache")
+        insertionAdapter.insert(list)
+    }
 }

@@ -51,3 +51,11 @@ data class ContinueListeningEntity(
         )
     }
 }
+
+/** The row continue_listening_cache keeps for this show: banner, genre and mood as JSON text. */
+fun PublishedContentListItem.toContinueListeningEntity(): ContinueListeningEntity {
+    val gson = Gson()
+    val json = gson.toJsonTree(this).asJsonObject
+    listOf("bannerSquare", "genre", "mood").forEach { key -> json.get(key)?.let { json.addProperty(key, it.toString()) } }
+    return gson.fromJson(json, ContinueListeningEntity::class.java)
+}
