@@ -24,4 +24,5 @@ fun resolveContentKind(item: PublishedContentListItem): StreamType = when {
     else -> StreamType.Series
 }
 
+@JvmName("resolveKindOf")
 fun PublishedContentListItem.resolveContentKind(): StreamType = resolveContentKind(this)
