@@ -73,6 +73,9 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             shows.values.filter { it.str("type") == "PODCAST" }.sortedByDescending { it.int("streams") }.take(limit(c))
         }
         route("GET", "shows/trending") { c -> page(shows.values.sortedByDescending { it.int("streams") }, c) { it } }
+        route("GET", "shows/more-like-this") { c ->
+            mapOf("data" to mapOf("list" to shows.values.filter { it.str("id") != c.query["id"] && ids(it, "genre").contains(c.query["genre"]) }))
+        }
         route("GET", "shows/([^/]+)") { c -> show(c.groups[0]) }
         route("GET", "shows/([^/]+)/episodes") { c ->
             val list = episodesOf(c.groups[0])

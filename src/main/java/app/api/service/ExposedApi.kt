@@ -7,6 +7,7 @@ import com.network.eight.model.AudioData
 import com.network.eight.model.AudioListResponse
 import com.network.eight.model.CommentsResponse
 import com.network.eight.model.FansListResponse
+import com.network.eight.model.MoreLikeThisResponse
 import com.network.eight.model.PublishedContentListItem
 import com.network.eight.model.UserEntity
 import io.reactivex.rxjava3.core.Observable
@@ -19,6 +20,9 @@ import retrofit2.http.Query
  * The public API for guests: no sign-in, so the user id (where one matters) is passed as a query.
  */
 interface ExposedApi {
+    @GET("shows/more-like-this")
+    fun getMoreLikeThis(@Query("genre") genre: String, @Query("id") contentId: String): Single<MoreLikeThisResponse>
+
 
     @GET("shows/heroes")
     fun fetchHeroList(): Single<ArrayList<PublishedContentListItem>>

@@ -14,7 +14,7 @@ import app.core.ContentSource
 import app.core.Logger2
 import app.core.getFragmentDimension
 import app.core.gone
-import app.core.setMargins
+import app.core.setMarginsOptional
 import app.core.show
 import app.databinding.ShareListBinding
 import app.launch.viewModel
@@ -39,7 +39,7 @@ class MoreLikeThisFragment : Fragment() {
         mContext = context
         // The host activity must be a HomeActivity, or this cast throws ClassCastException.
         parentActivity = mContext as HomeActivity
-        vm = viewModel(this, MoreLikeThisViewModel()) as MoreLikeThisViewModel
+        vm = viewModel(MoreLikeThisViewModel())
     }
 
     override fun onCreateView(
@@ -59,7 +59,7 @@ class MoreLikeThisFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         // A change in premium state rebinds every row.
-        AppSession.premiumObservable.observe(this.viewLifecycleOwner, {
+        AppSession.premiumUserPush.observe(this.viewLifecycleOwner, {
             moreLikeThisAdapter.notifyDataSetChanged()
         })
 
@@ -82,7 +82,7 @@ class MoreLikeThisFragment : Fragment() {
 
         val sideMargin = getFragmentDimension(R.dimen.component8dp, this)
         val topMargin = getFragmentDimension(R.dimen.component16dp, this)
-        binding.list.setMargins(sideMargin, topMargin, sideMargin, 0)
+        binding.list.setMarginsOptional(sideMargin, topMargin, sideMargin, 0)
 
         moreLikeThisAdapter = LibraryContentAdapter(mContext, getString(R.string.more_like_this), ContentSource.MIDDLE_PAGE) { position, content, _, _, titleText, genreName, adapterPosition ->
         }
@@ -128,7 +128,7 @@ class MoreLikeThisFragment : Fragment() {
     }
 
     fun updatePadding() {
-        val footerSize: Int = if (parentActivity.isStreamingActive) {
+        val footerSize: Int = if (parentActivity.isStreamingNow()) {
             resources.getDimensionPixelSize(R.dimen.footer_player_height_padding)
         } else {
             resources.getDimensionPixelSize(R.dimen.footer_no_player_height_padding)
