@@ -65,6 +65,7 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
         route("GET", "artists/([^/]+)") { c -> artist(user(c.groups[0]), c) }
         route("GET", "artists/([^/]+)/songs") { c -> page(episodes.values.filter { it.str("artistId") == c.groups[0] }, c) { episode(it) } }
 
+        route("GET", "home/sections") { data["sections"] }
         route("GET", "shows/heroes") { shows.values.filter { it.bool("featured") } }
         route("GET", "shows/heroes/podcasts") { shows.values.filter { it.bool("featured") && it.str("type") == "PODCAST" } }
         route("GET", "shows/podcasts") { shows.values.filter { it.str("type") == "PODCAST" } }
@@ -72,6 +73,9 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             shows.values.filter { it.str("type") == "PODCAST" }.sortedByDescending { it.int("streams") }.take(limit(c))
         }
         route("GET", "shows/trending") { c -> page(shows.values.sortedByDescending { it.int("streams") }, c) { it } }
+        route("GET", "shows/more-like-this") { c ->
+            mapOf("data" to mapOf("list" to shows.values.filter { it.str("id") != c.query["id"] && ids(it, "genre").contains(c.query["genre"]) }))
+        }
         route("GET", "shows/([^/]+)") { c -> show(c.groups[0]) }
         route("GET", "shows/([^/]+)/episodes") { c ->
             val list = episodesOf(c.groups[0])

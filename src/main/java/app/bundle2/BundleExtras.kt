@@ -13,3 +13,6 @@ fun Bundle.getAuthStatus(): com.google.android.gms.common.api.Status? =
 
 /** How the user logged in, handed over as "type" (API 33 typed read). */
 fun Bundle.getTypedSerializableType(): app.core.LoginType? = getSerializable("type", app.core.LoginType::class.java)
+/** The comment handed over as "data" (API 33 typed read). */
+fun Bundle.getCommentData(): com.network.eight.model.CommentData? =
+    getParcelable("data", com.network.eight.model.CommentData::class.java)

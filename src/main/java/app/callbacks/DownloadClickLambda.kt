@@ -45,7 +45,7 @@ class DownloadClickLambda(
                 if (isAbleToDownload) {
                     withContext(Dispatchers.Main) {
                         binding.progressIndicator.apply {
-                            d()
+                            show()
                             isIndeterminate = true
                             isEnabled = false
                             binding.viewsText.text =
@@ -64,11 +64,8 @@ class DownloadClickLambda(
             }
         } else {
             binding.ibPublishedContentInfoDownload.show()
-            binding.progressIndicator.b()
-            HomeActivity.startSongStreamerDefault(
-                fragment.parentActivity,
-                clickedSong = clickedSong,
-            )
+            binding.progressIndicator.hide()
+            fragment.parentActivity.playSongData(clickedSong)
         }
     }
 }

@@ -40,3 +40,5 @@ fun createFragmentForPublished(
     } else {
         app.callbacks.ContentInfoFragment.newInstance(publishedContentListItem, rvType, screenName)
     }
+@JvmName("resolveKindOf")
+fun PublishedContentListItem.resolveContentKind(): StreamType = resolveContentKind(this)

@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
 import androidx.viewpager2.widget.ViewPager2
 import app.adapters2.ContentListAdapter3
-import app.api.createInstance
 import app.api.service.AudioService
 import app.api.service.ExposedApi
 import app.api.service.NetworkUtils.isNetworkConnected
@@ -32,8 +31,8 @@ import com.network.eight.model.ContentListItem
 import com.network.eight.model.isUserPremium
 import com.network.eight.model.isUserRegistered
 import com.network.eight.ui.home.HomeActivity
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.ArrayList
@@ -60,7 +59,7 @@ class HeroShowFragment : Fragment() {
     lateinit var parentFrag: Fragment
     var isUserScrolling = false
     lateinit var heroVm: HeroFragmentViewModel
-    var heroAdapter: ContentListAdapter3? = null
+    internal var heroAdapter: ContentListAdapter3? = null
     /**
      * Advances one page and wraps after the last one, e.g. 3 items at index 2 go to 0. It does not
      * repost itself; only a finished drag or a true heroAutoScrollEvent schedules it again.
@@ -83,7 +82,7 @@ class HeroShowFragment : Fragment() {
         mContext = context
         parentFrag = requireParentFragment()
         parentActivity = mContext as HomeActivity
-        heroVm = viewModel(this, HeroFragmentViewModel()) as HeroFragmentViewModel
+        heroVm = viewModel(HeroFragmentViewModel())
     }
 
     override fun onCreateView(
@@ -96,12 +95,12 @@ class HeroShowFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        heroAutoScrollEvent.value = false
+        heroVm.heroAutoScrollEvent.value = false
     }
 
     override fun onPause() {
         super.onPause()
-        heroAutoScrollEvent.value = false
+        heroVm.heroAutoScrollEvent.value = false
     }
 
     override fun onResume() {
@@ -110,10 +109,10 @@ class HeroShowFragment : Fragment() {
             // Auto-scroll restarts only with at least two items. Failures are logged so a resume
             // never crashes the screen.
             if (isAdded && (heroAdapter?.getItems()?.size ?: 0) > 1) {
-                heroAutoScrollEvent.value = true
+                heroVm.heroAutoScrollEvent.value = true
             }
         } catch (e: Exception) {
-            logException(e)
+            Logger2.logException(e)
         }
     }
 
@@ -130,24 +129,24 @@ class HeroShowFragment : Fragment() {
                     heroVm.heroList.observe(viewLifecycleOwner, HeroShowCallback(this@HeroShowFragment, 0))
                     heroAutoScrollEvent.observe(viewLifecycleOwner, HeroShowEventHandler(this@HeroShowFragment, 0))
                     subscriptionVm.apply {
-                        isSuccess.observe(viewLifecycleOwner) { updateSubscribeButton(this@HeroShowFragment) }
-                        apiFailure.observe(viewLifecycleOwner) { message ->
+                        subscribeMessage.observe(viewLifecycleOwner) { updateSubscribeButton(this@HeroShowFragment) }
+                        toastMessage.observe(viewLifecycleOwner) { message ->
                             binding.ibHeroShowItemSubscribe.show()
                             binding.pbHeroShowItemSubscribeProgress.gone()
-                            showErrorMessage(mContext, message)
+                            mContext.showMessage(message)
                         }
                         // Branch 1 dismisses the dialog and passes the clicked song to the
                         // activity.
                         songDataClicked.observe(viewLifecycleOwner, HeroShowCallback(this@HeroShowFragment, 1))
-                        errorMessage.observe(viewLifecycleOwner, HeroShowEventHandler(this@HeroShowFragment, 1))
+                        downloadErrorMessage.observe(viewLifecycleOwner, HeroShowEventHandler(this@HeroShowFragment, 1))
                         isLoading.observe(viewLifecycleOwner) { loading ->
                             if (loading != true) {
                                 dismissDialog()
                             }
                         }
-                        handleResume.observe(viewLifecycleOwner) { updateSubscribeButton(this@HeroShowFragment) }
+                        libraryItemLiveData.observe(viewLifecycleOwner) { updateSubscribeButton(this@HeroShowFragment) }
                         // Branch 2 restores the subscribe button and reports the result.
-                        subscribeResult.observe(viewLifecycleOwner, HeroShowCallback(this@HeroShowFragment, 2))
+                        subscriptionMessage.observe(viewLifecycleOwner, HeroShowCallback(this@HeroShowFragment, 2))
                     }
                     val binding = binding
                     // Branch 2 of the event handler opens the item's fragment, but only when
@@ -189,13 +188,13 @@ class HeroShowFragment : Fragment() {
                     }
                     loadHeroes()
                     binding.apply {
-                        tvHeroShowItemPlayNow.setSafeOnClickListener {
+                        tvHeroShowItemPlayNow.setOnClickAction {
                             // Nothing happens if the current page has no id.
                             heroAdapter?.getIdAt(pager.currentItem)?.let { heroId ->
                                 subscriptionVm.playHero(mContext, heroId)
                             }
                         }
-                        ibHeroShowItemSubscribe.setSafeOnClickListener {
+                        ibHeroShowItemSubscribe.setOnClickAction {
                             subscribeToHero(this@HeroShowFragment, pager.currentItem)
                         }
                     }
@@ -224,21 +223,21 @@ class HeroShowFragment : Fragment() {
             }
             // Set even for a single item; the event handler posts only when the adapter holds more
             // than one.
-            heroAutoScrollEvent.value = true
+            heroVm.heroAutoScrollEvent.value = true
         }
         // The parent's layout changes only under ShowsFragment. heroContainer!! throws if that
         // binding has no container.
         if (parentFrag is ShowsFragment) {
             val frag = parentFrag as ShowsFragment
-            logInfo("SHOW HERO? : $isHeroAvailable")
+            Logger2.logInfo("SHOW HERO? : $isHeroAvailable")
             val heroContainer = frag.getBinding().heroContainer
             if (isHeroAvailable) {
-                frag.getBinding().space.setMargins(top = 0)
-                heroContainer!!.setMargins(top = 0)
+                frag.getBinding().space.setMarginsOptional(top = 0)
+                heroContainer!!.setMarginsOptional(top = 0)
                 heroContainer.show()
             } else {
                 heroContainer!!.gone()
-                frag.getBinding().space.setMargins(
+                frag.getBinding().space.setMarginsOptional(
                     top = heroContainer.resources.getDimensionPixelSize(R.dimen.margin_normal_40)
                 )
             }
@@ -262,10 +261,10 @@ class HeroShowFragment : Fragment() {
                 null
             }
         } catch (e: Exception) {
-            logException(e)
+            Logger2.logException(e)
             null
         }
-        loadImage(context, heroBanner, binding.ivHeroShowItemBanner, R.drawable.ic_app_placeholder, false)
+        loadPlaceholderImage(context, heroBanner, binding.ivHeroShowItemBanner, R.drawable.ic_app_placeholder, false)
     }
 
     fun dismissDialog() {
@@ -288,12 +287,7 @@ class HeroShowFragment : Fragment() {
             if (downloadDao == null) {
                 // Double-checked on EightDatabase.LOCK so concurrent callers build at most one
                 // database instance.
-                val database = EightDatabase.INSTANCE ?: synchronized(EightDatabase.LOCK) {
-                    EightDatabase.INSTANCE ?: EightDatabase.buildDatabase(context).also {
-                        EightDatabase.INSTANCE = it
-                    }
-                }
-                downloadDao = database.downloadDao()
+                downloadDao = EightDatabase.getInstance(context).getDownloadDao()
             }
             if (isNetworkConnected(context)) {
                 // Registered and podcast picks fetchPodcasts for premium users and
@@ -302,9 +296,9 @@ class HeroShowFragment : Fragment() {
                 val request = if (isUserRegistered()) {
                     if (isPodcast) {
                         if (isUserPremium()) {
-                            createInstance(createHttpCache(context), 1).fetchPodcasts()
+                            RetrofitProvider().createRetrofit("https://api.example/").create(AudioService::class.java).fetchPodcasts()
                         } else {
-                            createInstance(createHttpCache(context), 1).fetchTrendingPodcasts()
+                            RetrofitProvider().createRetrofit("https://api.example/").create(AudioService::class.java).fetchTrendingPodcasts()
                         }
                     } else {
                         RetrofitProvider().createRetrofit("https://api.example/")
@@ -339,6 +333,14 @@ class HeroShowFragment : Fragment() {
     }
 
     companion object {
+        /** The detail screen of a hero, opened from its page. */
+        @JvmStatic
+        fun newInstance(item: ContentListItem): Fragment = createFragmentForPublished(
+            com.network.eight.model.PublishedContentListItem(item.id, type = item.type, contentType = item.contentType, accessType = item.accessType),
+            ContentSource.HERO,
+            null,
+        )
+
         @JvmStatic
         fun subscribeToHero(fragment: HeroShowFragment, position: Int) {
             fragment.run {
@@ -373,7 +375,7 @@ class HeroShowFragment : Fragment() {
 
                             showAnimator?.start()
                         } catch (e: Exception) {
-                            logException(e)
+                            Logger2.logException(e)
                         }
                     }
                 }
@@ -386,10 +388,10 @@ class HeroShowFragment : Fragment() {
             val subscribeButton = binding.ibHeroShowItemSubscribe
             if (fragment.subscriptionVm.isSubscribed) {
                 subscribeButton.setImageResource(R.drawable.ic_close)
-                subscribeButton.setTint(R.color.black)
+                subscribeButton.tintIcon(R.color.black)
             } else {
                 subscribeButton.setImageResource(R.drawable.ic_arrow_down)
-                subscribeButton.setTint(R.color.white)
+                subscribeButton.tintIcon(R.color.white)
             }
             subscribeButton.show()
 

@@ -6,7 +6,11 @@ import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import app.analytics.trackPublishSubscribe
 import app.api.service.ExposedApi
+import app.api.service.NetworkUtils
 import app.api.service.NetworkUtils.isNetworkConnected
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.callbacks3.TaggedDispatcher
 import app.callbacks4.ApiErrorHandler
 import app.callbacks4.ConsumerAdapter
@@ -20,6 +24,7 @@ import app.core.EncryptedPrefs
 import app.core.createFragmentForPublished
 import app.core.resolveContentKind
 import app.database.dao.ContinueListeningDao
+import com.network.eight.database.entity.toContinueListeningEntity
 import app.events.hooks.ImageDecodeCallback
 import network.ApiClient
 import com.network.eight.R
@@ -56,6 +61,7 @@ class PublishedContentUtils {
     val subscriptionMessage by lazy { MutableLiveData<String>() }
     val contentList by lazy { MutableLiveData<ArrayList<PublishedContentListItem>>() }
     val emptyMessage by lazy { MutableLiveData<String>() }
+    val isLoading by lazy { MutableLiveData<Boolean>() }
 
     fun loadPublishedItem(mContext: Context, id: String) {
         if (mContext.isNetworkConnected()) {
@@ -105,7 +111,7 @@ class PublishedContentUtils {
                 publishedApi.loadNextAudios(
                     mContext,
                     it.id,
-                    pageNumber = null,
+                    offset = null,
                     contentType = it.contentType?.let { type ->
                         ContentType.valueOf(type)
                     } ?: ContentType.PUBLISH_RECORD,
@@ -117,12 +123,12 @@ class PublishedContentUtils {
                                 0,
                                 item,
                                 null,
-                                contentKind = resolveContentKind(item),
-                                contentSource = ContentSource.DETAIL,
+                                streamType = resolveContentKind(item),
+                                streamFromSource = ContentSource.DETAIL,
                                 accessType = it.accessType,
-                                shortLink = it.shortLink,
-                                extra = extra,
-                                imageUrl = it.bannerSquare?.md,
+                                parentDeepLink = it.shortLink,
+                                carouselName = extra,
+                                parentBanner = it.bannerSquare?.md,
                                 episodeCount = it.episodeCount
                             )
                         )
@@ -145,12 +151,7 @@ class PublishedContentUtils {
         // cache through it. The instance is re-checked inside the lock, so two callers racing here
         // build the database only once.
         if (!::continueListeningCacheDao.isInitialized) {
-            val database = EightDatabase.instance ?: synchronized(EightDatabase.lock) {
-                EightDatabase.instance ?: EightDatabase.buildDatabase(mContext).also {
-                    EightDatabase.instance = it
-                }
-            }
-            continueListeningCacheDao = database.getCategoryDao()
+            continueListeningCacheDao = EightDatabase.getInstance(mContext).getCategoryDao()
         }
         if (mContext.isNetworkConnected()) {
             val responseCallback: (ArrayList<PublishedContentListItem>) -> Unit = {
@@ -162,10 +163,7 @@ class PublishedContentUtils {
                     // database. The write runs in GlobalScope, so it is not cancelled with the
                     // caller. An empty response is never saved.
                     GlobalScope.launch(Dispatchers.IO) {
-                        ContinueListeningSaveCoroutine(
-                            it,
-                            this@PublishedContentUtils
-                        )
+                        continueListeningCacheDao.replaceAll(it.map { item -> item.toContinueListeningEntity() })
                     }
                 }
             }
@@ -174,7 +172,7 @@ class PublishedContentUtils {
             }
             // Registered users go through the shared API service. Everyone else goes through a
             // separately built exposed API, keyed by the user id stored in EncryptedPrefs.
-            val request: Kc.d_2<ArrayList<PublishedContentListItem>> = if (isUserRegistered()) {
+            val request: Single<ArrayList<PublishedContentListItem>> = if (isUserRegistered()) {
                 ApiClient.getApiService().getContinueListening()
             } else {
                 val api = RetrofitProvider().createRetrofit(
@@ -182,18 +180,12 @@ class PublishedContentUtils {
                 ).create(ExposedApi::class.java)
                 api.getContinueListening(EncryptedPrefs.getUserId())
             }
-            val observable = Uc.b_2(
-                request.c(Lc.a_2.a()).e(Zc.a_2.a),
-                Qc.a_2.c,
-                TaggedDispatcher(publishedApi, 19)
-            )
-            val observer = Sc.c_2(
-                ConsumerAdapter(17, ForwardingConsumer(4, responseCallback)),
-                ResponseCallback(ApiErrorHandler(errorCallback, mContext, 4), 19)
-            )
-            observable.a(observer)
             // Kept so the running request can be disposed later
-            publishedApi.disposable = observer
+            publishedApi.disposable = request.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(responseCallback) {
+                    errorCallback(NetworkUtils.errorBodyFor(mContext.getString(R.string.something_went_wrong), it))
+                }
         } else {
             // Offline: fall back to the cached entries
             GlobalScope.launch(Dispatchers.IO) {
@@ -255,12 +247,12 @@ class PublishedContentUtils {
                                         0,
                                         item,
                                         null,
-                                        contentKind = contentKind,
-                                        contentSource = contentSource,
+                                        streamType = contentKind,
+                                        streamFromSource = contentSource,
                                         accessType = item.accessType,
-                                        shortLink = shortLink,
-                                        extra = extra,
-                                        imageUrl = songIcon,
+                                        parentDeepLink = shortLink,
+                                        carouselName = extra,
+                                        parentBanner = songIcon,
                                         episodeCount = item.episodeCount
                                     )
                                 )
@@ -272,12 +264,12 @@ class PublishedContentUtils {
                                         0,
                                         item,
                                         null,
-                                        contentKind = contentKind,
-                                        contentSource = contentSource,
+                                        streamType = contentKind,
+                                        streamFromSource = contentSource,
                                         accessType = item.accessType,
-                                        shortLink = shortLink,
-                                        extra = extra,
-                                        imageUrl = songIcon,
+                                        parentDeepLink = shortLink,
+                                        carouselName = extra,
+                                        parentBanner = songIcon,
                                         episodeCount = item.episodeCount
                                     )
                                 )
@@ -287,16 +279,16 @@ class PublishedContentUtils {
                             songDataClicked.postValue(
                                 SongDataClicked(
                                     it,
-                                    bundleTxt = bundleText,
+                                    parentName = bundleText,
                                     0,
                                     item,
                                     null,
-                                    contentKind = contentKind,
-                                    contentSource = contentSource,
+                                    streamType = contentKind,
+                                    streamFromSource = contentSource,
                                     accessType = item.accessType,
-                                    shortLink = shortLink,
-                                    extra = extra,
-                                    imageUrl = songIcon,
+                                    parentDeepLink = shortLink,
+                                    carouselName = extra,
+                                    parentBanner = songIcon,
                                     episodeCount = item.episodeCount
                                 )
                             )
@@ -309,6 +301,21 @@ class PublishedContentUtils {
             } else toastMessage.postValue(context.getString(R.string.no_internet))
 
         }
+    }
+
+    /** A hero's subscribe button: toggles the subscription of the show with this id. */
+    fun subscribe(mContext: Context, id: String) = toggleSubscription(mContext, PublishedContentListItem(id))
+
+    /** A hero's play button: loads the show, then plays it from its first episode. */
+    fun playHero(mContext: Context, id: String) {
+        isLoading.value = true
+        publishedApi.loadPublishedContent(mContext, id, {
+            isLoading.value = false
+            playContent(mContext, it, ContentSource.HERO)
+        }, {
+            isLoading.value = false
+            toastMessage.postValue(it.errorMessage)
+        })
     }
 
     fun checkSubscription(mContext: Context, mId: String?) {
