@@ -3,6 +3,7 @@ package notification
 import androidx.fragment.app.Fragment
 import app.core.gone
 import app.core.visible
+import com.network.eight.database.entity.InAppNotificationModel
 import kotlinext.LambdaBase
 
 class EmptyStateCallback(
@@ -11,7 +12,8 @@ class EmptyStateCallback(
 ) : LambdaBase(1), Function1<Any?, Unit> {
 
     /**
-     * type 0 handles an error message. Any other type shows the given content fragment.
+     * type 0 handles an error message, type 2 lists the loaded notifications. Any other type shows
+     * the given content fragment.
      */
     override fun invoke(p1: Any?) {
         owner.run {
@@ -29,9 +31,13 @@ class EmptyStateCallback(
                         }
                     }
                 }
+                2 -> {
+                    binding.pbNotificationProgress.gone()
+                    notificationAdapter.updateList(p1 as ArrayList<InAppNotificationModel>)
+                }
                 else -> {
                     val fragment = p1 as Fragment
-                    parent.showContentFragment(fragment, false)
+                    parent.showFragment(fragment, false)
                 }
             }
         }

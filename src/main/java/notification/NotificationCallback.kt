@@ -1,7 +1,9 @@
 package notification
 
 import android.os.Bundle
+import android.widget.Toast
 import androidx.fragment.app.Fragment
+import app.core.Logger2.showToast
 import app.profile.ProfileFragment
 import kotlinext.LambdaBase
 
@@ -12,7 +14,7 @@ class NotificationCallback(
 
     /**
      * type 0 recomputes padding when the premium flag changes. type 1 opens the profile for a user
-     * id. Any other type shows the given fragment.
+     * id. type 3 shows a follow request's message. Any other type shows the given fragment.
      */
     override fun invoke(p1: Any?) {
         when (type) {
@@ -23,15 +25,16 @@ class NotificationCallback(
             1 -> {
                 val userId = p1 as String
 
-                owner.parent.showFragment(ProfileFragment().apply {
+                owner.parent.addFragmentWithTag(ProfileFragment().apply {
                     arguments = Bundle().apply {
                         putString("userId", userId)
                     }
                 }, "profileFragmentTag")
             }
+            3 -> (p1 as String?)?.let { owner.mContext.showToast(Toast.LENGTH_SHORT, it) }
             else -> {
                 val fragment = p1 as Fragment
-                owner.parent.showContentFragment(fragment, false)
+                owner.parent.showFragment(fragment, false)
             }
         }
     }

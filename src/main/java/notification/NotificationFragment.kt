@@ -13,27 +13,25 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters2.InAppNotificationAdapter
-import app.telvelix.ResponseHandler
 import app.broadcasts.FollowReceiver
 import app.core.AppSession
 import app.core.Logger2
-import app.core.addDivider
 import app.core.gone
-import app.core.registerMessageReceiver
+import app.core.FragmentUtils.registerReceiver
 import app.core.setOnClickAction
 import app.core.visible
 import app.databinding.LoadingListBinding
-import app.dialogs.ActionDispatcher
 import app.launch.ProfileViewModel as UserViewModel
 import app.launch.viewModel
 import com.network.eight.R
 import com.network.eight.database.entity.InAppNotificationModel
 import com.network.eight.model.FollowLiveData
 import com.network.eight.ui.home.HomeActivity
-import lambdas.FunctionHolder
+import kotlin.jvm.internal.FunctionAdapter
 import paging.ScrollListener
 import viewmodels.InAppNotificationViewModel
 
@@ -91,8 +89,8 @@ class NotificationFragment : Fragment() {
         this.mContext = context
         // The host must be a HomeActivity. Any other activity throws ClassCastException here.
         this.parent = context as HomeActivity
-        this.notificationVm = viewModel(this, InAppNotificationViewModel()) as InAppNotificationViewModel
-        this.userVm = viewModel(this, UserViewModel()) as UserViewModel
+        this.notificationVm = viewModel(InAppNotificationViewModel())
+        this.userVm = viewModel(UserViewModel())
     }
 
     override fun onCreateView(
@@ -136,15 +134,15 @@ class NotificationFragment : Fragment() {
             parent.toggleFragmentContainer(false)
         }
 
-        registerMessageReceiver(followReceiver, mContext, arrayOf("followersUpdated"))
+        followReceiver.registerReceiver(mContext, arrayOf("followersUpdated"))
 
         // Premium flag changes recompute the list's bottom padding.
         AppSession.premiumFlag.observe(viewLifecycleOwner, FunctionObserver(NotificationCallback(this, 0)))
 
-        notificationVm.notificationsData.observe(viewLifecycleOwner, FunctionObserver(ActionDispatcher(this, 5)))
+        notificationVm.notificationsData.observe(viewLifecycleOwner, FunctionObserver(EmptyStateCallback(this, 2)))
         notificationVm.errorMessageData.observe(viewLifecycleOwner, FunctionObserver(EmptyStateCallback(this, 0)))
 
-        userVm.messageLiveData.observe(viewLifecycleOwner, FunctionObserver(ResponseHandler(this, 2)))
+        userVm.messageLiveData.observe(viewLifecycleOwner, FunctionObserver(NotificationCallback(this, 3)))
 
         // LiveData delivers to these observers only once the view lifecycle is started, after this
         // method returns. That is why the adapter can be created after them.
@@ -161,7 +159,7 @@ class NotificationFragment : Fragment() {
             setHasFixedSize(false)
             layoutManager = LinearLayoutManager(mContext)
             adapter = notificationAdapter
-            addDivider()
+            addItemDecoration(DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL))
             addOnScrollListener(scrollListener)
         }
 
@@ -173,7 +171,7 @@ class NotificationFragment : Fragment() {
      */
     fun updatePadding() {
         val spaceSize =
-            if (parent.isStreamingActive()) {
+            if (parent.isStreamingNow()) {
                 resources.getDimensionPixelSize(R.dimen.space_size_player)
             } else 0
         binding.list.setPadding(
@@ -195,26 +193,26 @@ class NotificationFragment : Fragment() {
             val item = notificationAdapter.items.find { (it as InAppNotificationModel).notificationId == notificationId } ?: return@let
             val position = notificationAdapter.items.indexOf(item)
             if (position >= 0) {
-                (notificationAdapter.items[position] as InAppNotificationModel).user.setFollowing(followLiveData.textToChange == notificationAdapter.context.getString(R.string.unfollow))
+                (notificationAdapter.items[position] as InAppNotificationModel).user.isFollowing = followLiveData.textToChange == notificationAdapter.mContext.getString(R.string.unfollow)
                 notificationAdapter.notifyItemChanged(position)
             }
         }
-    }, null, 5)
+    })
 
     /**
      * equals compares the wrapped function, so two wrappers around equal functions count as the
      * same observer.
      */
-    class FunctionObserver(private val function: Function1<Any?, *>) : Observer<Any?>, FunctionHolder {
-        override fun getFunction() = function
+    class FunctionObserver(private val function: Function1<Any?, *>) : Observer<Any?>, FunctionAdapter {
+        override fun getFunctionDelegate() = function
 
         override fun onChanged(p0: Any?) {
             function.invoke(p0)
         }
 
         override fun equals(other: Any?): Boolean {
-            if ((other is Observer<*>) && (other is FunctionHolder)) {
-                val p0 = other.getFunction()
+            if ((other is Observer<*>) && (other is FunctionAdapter)) {
+                val p0 = other.getFunctionDelegate()
                 return function == p0
             }
             return false

@@ -13,9 +13,8 @@ internal class BankDetailsNotificationAction(
     override fun invoke() {
         // Opens the profile for ownerId, then logs the click with the full bank details data
         // serialized as JSON.
-        handler.onOpenProfile(bankDetailsData.ownerId)
-        trackNotificationClicked(
-            handler.context,
+        handler.openProfile(bankDetailsData.ownerId)
+        handler.mContext.trackNotificationClicked(
             notificationModel,
             Gson().toJson(bankDetailsData)
         )

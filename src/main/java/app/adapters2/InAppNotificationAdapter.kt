@@ -12,10 +12,11 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import com.network.eight.R
 import app.core.InAppActionType
 import app.core.Logger2
 import app.core.getColorCompat
+import app.core.getTypeface
 import app.core.gone
 import app.core.loadPlaceholderImage
 import app.core.setOnClickAction
@@ -27,7 +28,6 @@ import com.network.eight.database.entity.InAppNotificationModel
 import com.network.eight.database.entity.NotificationContentData
 import com.network.eight.database.entity.NotificationStationData
 import com.network.eight.database.entity.NotificationUserBankDetailsData
-import dispatch.FontUtils
 
 //  Constants
 private const val TYPE_SERIES = "SERIES"
@@ -77,7 +77,7 @@ class InAppNotificationAdapter(
         val notificationHolder: NotificationViewHolder = holder as NotificationViewHolder
 
         // - - what - -
-        val boldFont = FontUtils.getTypeface(R.font.sf_pro_text_bold, mContext)
+        val boldFont = getTypeface(R.font.sf_pro_text_bold, mContext)
 
         // A failed font load leaves this row unbound, so a recycled holder keeps whatever an
         // earlier bind showed.
@@ -208,7 +208,7 @@ class InAppNotificationAdapter(
 
                     val radius = mContext.resources.getDimension(AVATAR_IMG_SIZE)
                     val shapeAppearance = thumbnail.shapeAppearanceModel.toBuilder()
-                        .d(radius).build()
+                        .setAllCornerSizes(radius).build()
                     thumbnail.shapeAppearanceModel = shapeAppearance
 
                     val thumbNailUrl: String? = itemData.user.avatar
@@ -248,7 +248,7 @@ class InAppNotificationAdapter(
                             val cornerRadius = mContext.resources.getDimension(
                                 SERIES_IMG_HEIGHT)
                             val shapeAppearanceImage = thumbnail.shapeAppearanceModel.toBuilder()
-                                .c(cornerRadius).build()
+                                .setAllCornerSizes(cornerRadius).build()
                             thumbnail.shapeAppearanceModel = shapeAppearanceImage
                             val thumbNailUrl: String? = itData.bannerSquare?.xsm
                             loadPlaceholderImage(
@@ -264,7 +264,7 @@ class InAppNotificationAdapter(
                         notificationHolder.itemView.setOnClickAction(
                             SeriesClickAction(this, data, itemData))
                     } catch (e: Exception) {
-                        Logger2.log(e)
+                        Logger2.logException(e)
                     }
                 }
                 InAppActionType.STATION_DETAILS_STATUS -> {
@@ -278,7 +278,7 @@ class InAppNotificationAdapter(
 
                     val cornerRadius = mContext.resources.getDimension(SERIES_IMG_HEIGHT)
                     val shapeAppearanceImage = thumbnail.shapeAppearanceModel.toBuilder()
-                        .c(cornerRadius).build()
+                        .setAllCornerSizes(cornerRadius).build()
                     thumbnail.shapeAppearanceModel = shapeAppearanceImage
                     loadPlaceholderImage(
                         mContext, data.stationBanner, thumbnail, R.drawable.default_vertical, false)
@@ -304,7 +304,7 @@ class InAppNotificationAdapter(
 
                     val radius = mContext.resources.getDimension(AVATAR_IMG_SIZE)
                     val shapeAppearance = thumbnail.shapeAppearanceModel.toBuilder()
-                        .d(radius).build()
+                        .setAllCornerSizes(radius).build()
                     thumbnail.shapeAppearanceModel = shapeAppearance
                     loadPlaceholderImage(mContext, data.ownerAvatar, thumbnail, PLACE_HOLDER, false)
 
@@ -328,7 +328,7 @@ class InAppNotificationAdapter(
             button.setOnClickAction(
                 InAppReplyAction(type, itemData, this, notificationHolder.binding))
         } catch (e: Exception) {
-            Logger2.log(e)
+            Logger2.logException(e)
         }
     }
 

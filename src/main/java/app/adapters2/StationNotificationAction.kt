@@ -16,6 +16,6 @@ internal class StationNotificationAction(
 ) : () -> Unit {
     override fun invoke() {
         handler.onStationClick(stationData.stationId)
-        trackNotificationClicked(handler.context, notificationModel, Gson().toJson(stationData))
+        handler.mContext.trackNotificationClicked(notificationModel, Gson().toJson(stationData))
     }
 }

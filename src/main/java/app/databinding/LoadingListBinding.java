@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * List screen with a back button, a progress spinner and empty-state text. Spinner and list
+ * List screen with a back button, a progress pbNotificationProgress and empty-state text. Spinner and list
  * visibility are left to callers.
  */
 public final class LoadingListBinding {
@@ -17,27 +17,32 @@ public final class LoadingListBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final AppCompatImageButton backButton;
+  public final AppCompatImageButton ibNotificationBackIcon;
 
   @NonNull
-  public final AppCompatTextView emptyText;
+  public final AppCompatTextView tvNotificationMessage;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView list;
 
   @NonNull
-  public final ProgressBar spinner;
+  public final ProgressBar pbNotificationProgress;
 
   /**
    * This order differs from the field order, so keep arguments aligned with it.
    */
   public LoadingListBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppCompatImageButton backButton, @NonNull ProgressBar spinner,
-      @NonNull RecyclerView recyclerView, @NonNull AppCompatTextView emptyText) {
+      @NonNull AppCompatImageButton ibNotificationBackIcon, @NonNull ProgressBar pbNotificationProgress,
+      @NonNull RecyclerView list, @NonNull AppCompatTextView tvNotificationMessage) {
     this.rootView = rootView;
-    this.backButton = backButton;
-    this.spinner = spinner;
-    this.recyclerView = recyclerView;
-    this.emptyText = emptyText;
+    this.ibNotificationBackIcon = ibNotificationBackIcon;
+    this.pbNotificationProgress = pbNotificationProgress;
+    this.list = list;
+    this.tvNotificationMessage = tvNotificationMessage;
+  }
+
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 }
