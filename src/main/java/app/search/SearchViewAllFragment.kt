@@ -30,7 +30,7 @@ import app.detail.BundleExtras
 import app.home.search.SearchViewAllViewModel
 import app.home.search.SearchViewModel
 import app.listeners.PaginationScrollListener
-import app.receivers.FollowBroadcastReceiver
+import app.broadcasts.FollowReceiver as FollowBroadcastReceiver
 import app.viewmodel.createViewModel
 import com.network.eight.R
 import com.network.eight.database.entity.ViewAllSearchData

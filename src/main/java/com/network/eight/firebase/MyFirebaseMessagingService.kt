@@ -26,12 +26,11 @@ import com.network.eight.model.getLoggedInUserData
 import com.network.eight.model.isUserRegistered
 import com.network.eight.ui.home.HomeActivity
 import com.webengage.sdk.android.WebEngage
-import common.getAccessToken
-import common.isPermissionGranted
-import common.logException
-import common.logInfo
-import common.logMessage
-import common.savePreference
+import app.core.EncryptedPrefs
+import app.core.Logger2.log
+import app.core.Logger2.logException
+import app.core.Logger2.logInfo
+import app.core.PermissionUtils.hasPermission
 import app.database.dao.NotificationDao
 import kotlin.random.Random
 import kotlinx.coroutines.CoroutineScope
@@ -69,14 +68,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         // Check if message contains a data payload.
         remoteMessage.apply {
-            "From: $from".logMessage(tag = TAG)
+            "From: $from".log(tag = TAG)
             //Log message body and image, if available
             notification?.apply {
-                "Message Notification Body: $body : $title : $imageUrl".logMessage(tag = TAG)
+                "Message Notification Body: $body : $title : $imageUrl".log(tag = TAG)
             }
             // Data payloads are only handled when an access token is stored. The notification part
             // is logged either way.
-            if (getAccessToken().isNotEmpty()) {
+            if (!EncryptedPrefs.getString("userToken").isNullOrEmpty()) {
                 //Log data payload, if available
                 if (data.isNotEmpty()) {
 
@@ -113,7 +112,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                         "type",
                                         null
                                     )?.toInt()
-                                }".logMessage(tag = TAG)
+                                }".log(tag = TAG)
                                 // A "type" value that is not numeric throws NumberFormatException.
                                 // The outer catch handles it, and ConsumerAdapter is then skipped.
                                 // A missing or unknown type shows no app notification, but
@@ -128,7 +127,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                                     Gson().toJson(data),
                                                     NotificationContent::class.java
                                                 )
-                                            "DAILY EPISODE DATA $notificationJsonData".logMessage(tag = "NOTIFICATION")
+                                            "DAILY EPISODE DATA $notificationJsonData".log(tag = "NOTIFICATION")
                                             // Type 2 is only shown when the message also carries a
                                             // notification payload; data-only type 2 messages are
                                             // ignored.
@@ -136,14 +135,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                                 val notificationData = AppNotificationData(
                                                     notificationTitle = notificationPayload.title ?: "",
                                                     notificationMessage = notificationPayload.body ?: "",
-                                                    notificationContent = notificationJsonData,
+                                                    data = notificationJsonData,
                                                     notificationType = type,
-                                                    notificationTimestamp = notificationPayload.eventTime
+                                                    timeStamp = notificationPayload.eventTime
                                                         ?: System.currentTimeMillis(),
                                                 )
                                                 if (
-                                                    isPermissionGranted(
-                                                        this@MyFirebaseMessagingService,
+                                                    this@MyFirebaseMessagingService.hasPermission(
                                                         Manifest.permission.POST_NOTIFICATIONS
                                                     )
                                                 ) {
@@ -163,7 +161,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                                         notificationData
                                                     )
                                                 } else {
-                                                    "NOTIFICATION PERMISSION MISSING".logMessage(tag = "NOTIFICATION")
+                                                    "NOTIFICATION PERMISSION MISSING".log(tag = "NOTIFICATION")
                                                 }
                                             }
                                         }
@@ -177,8 +175,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                             // message is not duplicated. This check runs on the
                                             // calling thread, before the coroutine starts.
                                             if (!notificationDao.exists(
-                                                    timestamp = newEpisodeData.timeStamp,
-                                                    id = newEpisodeData.id
+                                                    newEpisodeData.timeStamp,
+                                                    newEpisodeData.id
                                                 )
                                             ) {
                                                 // The payload's own message and title are replaced
@@ -206,8 +204,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                                         // the row is kept even when no notification may be
                                                         // posted.
                                                         if (
-                                                            !isPermissionGranted(
-                                                                this@MyFirebaseMessagingService,
+                                                            !this@MyFirebaseMessagingService.hasPermission(
                                                                 Manifest.permission.POST_NOTIFICATIONS
                                                             )
                                                         ) {
@@ -233,8 +230,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                                 EightNotificationEntity::class.java
                                             )
                                             if (!notificationDao.exists(
-                                                    timestamp = newEpisodeData.timeStamp,
-                                                    id = newEpisodeData.id
+                                                    newEpisodeData.timeStamp,
+                                                    newEpisodeData.id
                                                 )
                                             ) {
                                                 newEpisodeData.message =
@@ -252,8 +249,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                                                     val insertedId = notificationDao.insert(newEpisodeData)
                                                     launch(Dispatchers.Main) {
                                                         if (
-                                                            !isPermissionGranted(
-                                                                this@MyFirebaseMessagingService,
+                                                            !this@MyFirebaseMessagingService.hasPermission(
                                                                 Manifest.permission.POST_NOTIFICATIONS
                                                             )
                                                         ) {
@@ -423,12 +419,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     override fun onNewToken(token: String) {
-        "Refreshed token: $token".logMessage(tag = TAG)
+        "Refreshed token: $token".log(tag = TAG)
         // The refreshed token goes to the app server, to WebEngage and to local preferences, so
         // each stays in step with the current token.
         MyApplication.appsFlyerLib.updateServerUninstallToken(applicationContext, token)
         WebEngage.get().setRegistrationID(token)
-        savePreference(token, "fcmToken")
+        EncryptedPrefs.saveEncrypted(token, "fcmToken")
     }
 
 
