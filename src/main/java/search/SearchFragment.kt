@@ -15,7 +15,6 @@ import app.core.setOnClickAction
 import app.core.visible
 import app.databinding.SearchScreenBinding2
 import app.dialogs.BusyDialog
-import app.disposables.DisposableUtil
 import app.launch.viewModel
 import app.scroll.LoadMoreScrollListener
 import app.search.SearchFragment as BrowseByCategoryFragment
@@ -30,7 +29,7 @@ class SearchFragment : androidx.fragment.app.Fragment() {
     lateinit var parentActivity: HomeActivity
     lateinit var mContext: android.content.Context
     var busyDialog: BusyDialog? = null
-    var textWatcher: app.core.CampaignStatus? = null
+    var textWatcher: android.text.TextWatcher? = null
 
     val mainHandler: android.os.Handler by lazy {
         android.os.Handler(android.os.Looper.getMainLooper())
@@ -67,11 +66,11 @@ class SearchFragment : androidx.fragment.app.Fragment() {
     override fun onViewCreated(view: android.view.View, savedInstanceState: android.os.Bundle?) {
         // All observers are bound to viewLifecycleOwner, so they stop when the view is destroyed
         // and are added again on the next onViewCreated.
-        AppSession.getPremiumFlag().observe(
+        AppSession.premiumFlag.observe(
             viewLifecycleOwner,
             Observer(SearchFragmentCallback(this, 0))
         )
-        trendingViewModel.continueListeningLiveData.value.observe(
+        trendingViewModel.continueListeningLiveData.observe(
             viewLifecycleOwner,
             Observer(FragmentCallback(this, 0))
         )
@@ -81,14 +80,14 @@ class SearchFragment : androidx.fragment.app.Fragment() {
         )
         searchVm.run {
             loadingState.observe(viewLifecycleOwner, Observer(SearchResultCallback(this@SearchFragment, 0)))
-            songNavigation.value.observe(viewLifecycleOwner, Observer(SearchFragmentCallback(this@SearchFragment, 1)))
-            fragmentNavigation.value.observe(viewLifecycleOwner, Observer(FragmentCallback(this@SearchFragment, 1)))
+            songNavigation.observe(viewLifecycleOwner, Observer(SearchFragmentCallback(this@SearchFragment, 1)))
+            fragmentNavigation.observe(viewLifecycleOwner, Observer(FragmentCallback(this@SearchFragment, 1)))
             errorMessage.observe(viewLifecycleOwner, Observer(MessageCallback(this@SearchFragment, 1)))
-            contentLiveData.value.observe(
+            contentLiveData.observe(
                 viewLifecycleOwner,
                 Observer(SearchResultCallback(this@SearchFragment, 1))
             )
-            songNavigationEvent.value.observe(
+            songNavigationEvent.observe(
                 viewLifecycleOwner,
                 Observer(SearchFragmentCallback(this@SearchFragment, 2))
             )
@@ -180,9 +179,9 @@ class SearchFragment : androidx.fragment.app.Fragment() {
      */
     fun cancelPendingRequests() {
         try {
-            with(searchVm.repository) {
-                end?.let { DisposableUtil.dispose(it) }
-                start?.let { DisposableUtil.dispose(it) }
+            with(searchVm.searchRepository) {
+                carouselObserver?.dispose()
+                requestObserver?.dispose()
             }
             mainHandler.removeCallbacksAndMessages(null)
         } catch (error: Exception) {
@@ -237,7 +236,7 @@ class SearchFragment : androidx.fragment.app.Fragment() {
     }
 
     fun updatePadding() {
-        val paddingInPixels = if (parentActivity.isStreamingActive()) {
+        val paddingInPixels = if (parentActivity.isStreamingNow()) {
             getFragmentDimension(R.dimen.player_stub_margin, this)
         } else {
             getFragmentDimension(R.dimen.player_stub_margin, this)
