@@ -15,6 +15,7 @@ import app.core.setOnClickAction
 import app.core.visible
 import app.databinding.SearchScreenBinding2
 import app.dialogs.BusyDialog
+import app.premium.prompt.DallaLixFragment
 import app.launch.viewModel
 import app.scroll.LoadMoreScrollListener
 import app.search.SearchFragment as BrowseByCategoryFragment
@@ -94,10 +95,10 @@ class SearchFragment : androidx.fragment.app.Fragment() {
         }
         updatePadding()
         binding.run {
-            ivSearchBackIcon.setOnClickAction(app.callbacks.ActionDispatcher(this@SearchFragment, 18))
-            tvSearchSearchBox.setOnClickAction(
-                app.callbacks.SwitchLambda(this@SearchFragment, 24)
-            )
+            ivSearchBackIcon.setOnClickAction { app.callbacks.ActionDispatcher(this@SearchFragment, 18)() }
+            tvSearchSearchBox.setOnClickAction {
+                app.callbacks.SwitchLambda(this@SearchFragment, 24)()
+            }
         }
         // Puts the box back in its idle state and reloads both child fragments before the
         // recommendation tags are requested.
@@ -114,6 +115,11 @@ class SearchFragment : androidx.fragment.app.Fragment() {
             busyDialog = BusyDialog(requireActivity(), null)
         }
         busyDialog?.show()
+    }
+
+    /** Shows the premium prompt over the search screen. */
+    fun openPremiumScreen() {
+        DallaLixFragment().show(childFragmentManager, "premiumDialogTag")
     }
 
     fun dismissBusyDialog() {

@@ -20,6 +20,8 @@ import java.util.ArrayList
 object DeviceInfo {
     val premiumUserPush by lazy { MutableLiveData<PremiumUserPush>() }
     val premiumFlag by lazy { MutableLiveData<Boolean>() }
+    /** Set when a search result needs premium, before the premium prompt opens. */
+    var premiumRequired = false
     val eventFlow by lazy { SingleLiveEvent<Any>() }
     val playbackFlow by lazy { SingleLiveEvent<Any>() }
     val sessionLive by lazy { MutableLiveData<Any>() }

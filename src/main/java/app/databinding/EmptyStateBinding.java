@@ -20,38 +20,38 @@ import com.airbnb.lottie.LottieAnimationView;
 public final class EmptyStateBinding {
 
     @NonNull public final ConstraintLayout rootLayout;
-    @NonNull public final LottieAnimationView animationView;
-    @NonNull public final RecyclerView itemList;
-    @NonNull public final RecyclerView secondList;
-    @NonNull public final AppCompatTextView headerText;
-    @NonNull public final AppCompatTextView subheaderText;
-    @NonNull public final AppCompatTextView footerText;
+    @NonNull public final LottieAnimationView lavCategorySearchProgress;
+    @NonNull public final RecyclerView rvCategorySearchCategoryRecycler;
+    @NonNull public final RecyclerView rvCategorySearchResults;
+    @NonNull public final AppCompatTextView tvCategorySearchTitle;
+    @NonNull public final AppCompatTextView tvCategorySearchMessage;
+    @NonNull public final AppCompatTextView tvCategorySearchViewAll;
 
     /**
-     * inflate passes the same root view for both rootLayout and contentLayout, so both fields
+     * inflate passes the same root view for both rootLayout and clSearchCategoryParent, so both fields
      * refer to one object.
      */
-    @NonNull public final ConstraintLayout contentLayout;
-    @NonNull public final FrameLayout frameContainer;
+    @NonNull public final ConstraintLayout clSearchCategoryParent;
+    @NonNull public final FrameLayout flNoInternetSearch;
 
     public EmptyStateBinding(@NonNull ConstraintLayout rootLayout,
-                             @NonNull ConstraintLayout contentLayout,
-                             @NonNull FrameLayout frameContainer,
-                             @NonNull LottieAnimationView animationView,
-                             @NonNull RecyclerView itemList,
-                             @NonNull RecyclerView secondList,
-                             @NonNull AppCompatTextView headerText,
-                             @NonNull AppCompatTextView subheaderText,
-                             @NonNull AppCompatTextView footerText) {
+                             @NonNull ConstraintLayout clSearchCategoryParent,
+                             @NonNull FrameLayout flNoInternetSearch,
+                             @NonNull LottieAnimationView lavCategorySearchProgress,
+                             @NonNull RecyclerView rvCategorySearchCategoryRecycler,
+                             @NonNull RecyclerView rvCategorySearchResults,
+                             @NonNull AppCompatTextView tvCategorySearchTitle,
+                             @NonNull AppCompatTextView tvCategorySearchMessage,
+                             @NonNull AppCompatTextView tvCategorySearchViewAll) {
         this.rootLayout     = rootLayout;
-        this.contentLayout  = contentLayout;
-        this.frameContainer = frameContainer;
-        this.animationView  = animationView;
-        this.itemList       = itemList;
-        this.secondList     = secondList;
-        this.headerText     = headerText;
-        this.subheaderText  = subheaderText;
-        this.footerText     = footerText;
+        this.clSearchCategoryParent  = clSearchCategoryParent;
+        this.flNoInternetSearch = flNoInternetSearch;
+        this.lavCategorySearchProgress  = lavCategorySearchProgress;
+        this.rvCategorySearchCategoryRecycler       = rvCategorySearchCategoryRecycler;
+        this.rvCategorySearchResults     = rvCategorySearchResults;
+        this.tvCategorySearchTitle     = tvCategorySearchTitle;
+        this.tvCategorySearchMessage  = tvCategorySearchMessage;
+        this.tvCategorySearchViewAll     = tvCategorySearchViewAll;
     }
 
     /**
@@ -105,5 +105,10 @@ public final class EmptyStateBinding {
         // replaces the missing-view message.
         String resourceName = root.getResources().getResourceName(missingId);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootLayout;
     }
 }

@@ -17,7 +17,7 @@ import com.network.eight.R;
 
 
 /**
- * Holds a list screen with a Lottie animation, a close button and empty-state text.
+ * Holds a list screen with a Lottie lavRecyclerProgress, a close button and empty-state text.
  */
 public final class RecyclerLottieBinding {
   @NonNull
@@ -30,7 +30,7 @@ public final class RecyclerLottieBinding {
   public final AppCompatImageButton closeButton;
 
   @NonNull
-  public final LottieAnimationView animation;
+  public final LottieAnimationView lavRecyclerProgress;
 
   @NonNull
   public final RecyclerView list;
@@ -39,19 +39,19 @@ public final class RecyclerLottieBinding {
   public final TextView emptyText;
 
   @NonNull
-  public final AppCompatTextView titleText;
+  public final AppCompatTextView tvRecyclerMessage;
 
   public RecyclerLottieBinding(@NonNull final ConstraintLayout rootView,
       @NonNull final ConstraintLayout content, @NonNull final AppCompatImageButton closeButton,
-      @NonNull final LottieAnimationView animation, @NonNull final RecyclerView list,
-      @NonNull final TextView emptyText, @NonNull final AppCompatTextView titleText) {
+      @NonNull final LottieAnimationView lavRecyclerProgress, @NonNull final RecyclerView list,
+      @NonNull final TextView emptyText, @NonNull final AppCompatTextView tvRecyclerMessage) {
     this.rootView = rootView;
     this.content = content;
     this.closeButton = closeButton;
-    this.animation = animation;
+    this.lavRecyclerProgress = lavRecyclerProgress;
     this.list = list;
     this.emptyText = emptyText;
-    this.titleText = titleText;
+    this.tvRecyclerMessage = tvRecyclerMessage;
   }
 
   /**
@@ -76,9 +76,9 @@ public final class RecyclerLottieBinding {
         break binding_1;
       }
       viewId = R.id.animation;
-      final LottieAnimationView animation =
+      final LottieAnimationView lavRecyclerProgress =
           (LottieAnimationView) ViewBindings.findChildViewById(root, viewId);
-      if (animation == null) {
+      if (lavRecyclerProgress == null) {
         break binding_1;
       }
       viewId = R.id.list;
@@ -92,9 +92,9 @@ public final class RecyclerLottieBinding {
         break binding_1;
       }
       viewId = R.id.title_text;
-      final AppCompatTextView titleText =
+      final AppCompatTextView tvRecyclerMessage =
           (AppCompatTextView) ViewBindings.findChildViewById(root, viewId);
-      if (titleText == null) {
+      if (tvRecyclerMessage == null) {
         break binding_1;
       }
       viewId = R.id.header_title;
@@ -102,10 +102,15 @@ public final class RecyclerLottieBinding {
       if (title == null) {
         break binding_1;
       }
-      return new RecyclerLottieBinding(rootBinding, content, closeButton, animation, list, emptyText, titleText);
+      return new RecyclerLottieBinding(rootBinding, content, closeButton, lavRecyclerProgress, list, emptyText, tvRecyclerMessage);
     }
     // viewId is the id that failed, because each lookup assigns it before the null check.
     final String resourceName = root.getResources().getResourceName(viewId);
     throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+  }
+
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 }

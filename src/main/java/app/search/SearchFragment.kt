@@ -17,39 +17,27 @@ import app.api.service.ExposedApi
 import app.api.service.NetworkUtils
 import app.api.service.SearchService
 import app.callbacks.ActionDispatcher
-import app.callbacks4.ClearFieldRunnable
-import app.callbacks4.ClearFieldTask
-import app.callbacks4.ConsumerAdapter
-import app.callbacks4.ConsumerWrapper
-import app.callbacks4.DelegatingConsumer
-import app.callbacks4.ErrorReporter
-import app.callbacks4.ForwardingConsumer
-import app.callbacks4.ResponseCallback
 import app.core.AppSession
 import app.core.Logger2
 import app.core.gone
 import app.core.setOnClickAction
 import app.core.show
 import app.databinding.EmptyStateBinding
-import app.environment.MultiCaseFunction2
 import app.home.search.ErrorMessageHandler
 import app.home.search.FetchTrendingGenreJob
-import app.home.search.LoadCachedTrendingCoroutine
 import app.home.search.SearchViewModel
 import app.api.service.RetrofitProvider
-import app.responses.ResponseForwarder
 import search.SearchFragment as SearchHostFragment
 import com.network.eight.database.EightDatabase
 import com.network.eight.database.entity.ViewAllSearchData
+import com.network.eight.model.AudioData
 import com.network.eight.model.isUserRegistered
+import com.network.eight.R
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import com.network.eight.ui.home.HomeActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import reactive.functions.EmptyCallbacks
-import reactive.mainthread.MainThreadScheduler
-import reactive.observers.CallbackObserver
-import reactive.operators.LifecycleHookSource
-import reactive.schedulers.BackgroundSchedulers
 
 /**
  * Shows recommendation tags in a horizontal list and the results for the selected tag in a
@@ -96,7 +84,7 @@ class SearchFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Kind 0 of each handler: the premium flag is ignored, and the tag list fills the tag
         // strip and loads the first tag.
-        AppSession.getPremiumFlag().observe(viewLifecycleOwner, Observer(SearchMessageHandler(this, 0)))
+        AppSession.premiumFlag.observe(viewLifecycleOwner, Observer(SearchMessageHandler(this, 0)))
         parentSearchVm.tagsLiveData.observe(viewLifecycleOwner, Observer(SearchTagsHandler(this, 0)))
         parentSearchVm.tagsErrorLiveData.observe(viewLifecycleOwner) {
             parentFrag.setBrowseByCategoryVisible(false)
@@ -109,7 +97,7 @@ class SearchFragment : Fragment() {
         parentSearchVm.suggestionEvent.observe(viewLifecycleOwner, Observer(SearchMessageHandler(this, 1)))
         categoryAdapter = SearchTagAdapter(mContext, ActionDispatcher(this, 19))
 
-        binding.itemList.apply {
+        binding.rvCategorySearchCategoryRecycler.apply {
             setHasFixedSize(false)
             layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
             adapter = categoryAdapter
@@ -117,7 +105,7 @@ class SearchFragment : Fragment() {
         // Result taps use kind 1, which opens the tapped content id.
         resultsAdapter = SearchCategoryAdapter(SearchTagsHandler(this, 1))
 
-        binding.secondList.apply {
+        binding.rvCategorySearchResults.apply {
             setHasFixedSize(false)
             itemAnimator = null
             layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
@@ -168,45 +156,41 @@ class SearchFragment : Fragment() {
                         // another request.
                         if (parentSearchVm.resultCount < 3 && !parentSearchVm.isRequestPending) {
                             parentSearchVm.isRequestPending = true
-                            val repository = parentSearchVm.getRepository()
+                            val repository = parentSearchVm.searchRepository
                             val selectedIds = parentSearchVm.selectedIds
-                            val onSuccess = MultiCaseFunction2(parentSearchVm, 7)
-                            val onFailure = ErrorMessageHandler(parentSearchVm, 1)
+                            val onFailure = ErrorMessageHandler(0, parentSearchVm)
                             val service = RetrofitProvider().createRetrofit("https://api.service.example/").create(SearchService::class.java)
                             // toString() on a null selectedIds sends the text "null".
                             val request = service.getTrendingResults(selectedIds.toString())
-                            val scheduled = LifecycleHookSource(
-                                request,
-                                EmptyCallbacks.NONE,
-                                ClearFieldRunnable(repository, 0)
-                            )
-                                .observeOn(MainThreadScheduler.get())
-                                .subscribeOn(BackgroundSchedulers.DEFAULT)
-                            val observer = CallbackObserver(
-                                ConsumerAdapter(ResponseForwarder(onSuccess, onFailure, activity, 2), 26),
-                                ForwardingConsumer(26, ErrorReporter(repository, onFailure, activity, 1))
-                            )
-                            scheduled.subscribe(observer)
+                            val scheduled = request.doOnDispose { repository.requestObserver = null }
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribeOn(Schedulers.io())
+                            val observer = scheduled.subscribe({ list ->
+                                parentSearchVm.isRequestPending = false
+                                parentSearchVm.resultCount++
+                                showResults(list)
+                            }, { error ->
+                                parentSearchVm.isRequestPending = false
+                                onFailure(NetworkUtils.errorBodyFor(getString(R.string.something_went_wrong), error))
+                            })
                             // Stored as the repository's current disposable, replacing any
                             // previous one.
-                            repository.disposable = observer
+                            repository.requestObserver = observer
                         }
                     } else {
                         // No request is made on this path, so the pending flag is cleared.
                         parentSearchVm.isRequestPending = false
 
-                        parentSearchVm.viewModelScope.launch(
-                            Dispatchers.IO,
-                            block = LoadCachedTrendingCoroutine(parentSearchVm, activity)
-                        )
+                        parentSearchVm.viewModelScope.launch(Dispatchers.IO) {
+                            FetchTrendingGenreJob(genre, parentSearchVm, activity).run()
+                        }
                     }
                 }
                 else -> {
                     // Non-trending genres are tracked on every call, including load-more calls.
                     trackSearch(activity, genre, "")
-                    val repository = parentSearchVm.getRepository()
-                    val onSuccess = ResultHandler(parentSearchVm, 2)
-                    val onFailure = ErrorMessageHandler(parentSearchVm, 0)
+                    val repository = parentSearchVm.searchRepository
+                    val onFailure = ErrorMessageHandler(0, parentSearchVm)
                     // Registered users use the main API, everyone else the public one.
                     val request = if (isUserRegistered()) {
                         // Unlike the trending call, no interceptor is attached here.
@@ -218,19 +202,13 @@ class SearchFragment : Fragment() {
                             .create(ExposedApi::class.java)
                             .getCategoryResults(genre)
                     }
-                    val scheduled = LifecycleHookSource(
-                        request,
-                        EmptyCallbacks.NONE,
-                        ClearFieldTask(repository, 0)
-                    )
-                        .observeOn(MainThreadScheduler.get())
-                        .subscribeOn(BackgroundSchedulers.DEFAULT)
-                    val observer = CallbackObserver(
-                        ConsumerWrapper(ResponseCallback(onSuccess, onFailure, activity, 2), 28),
-                        DelegatingConsumer(ErrorReporter(repository, onFailure, activity, 0), 24)
-                    )
-                    scheduled.subscribe(observer)
-                    repository.disposable = observer
+                    val scheduled = request.doOnDispose { repository.requestObserver = null }
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                    val observer = scheduled.subscribe({ list -> showResults(list) }, { error ->
+                        onFailure(NetworkUtils.errorBodyFor(getString(R.string.something_went_wrong), error))
+                    })
+                    repository.requestObserver = observer
                 }
             }
         else {
@@ -238,10 +216,16 @@ class SearchFragment : Fragment() {
             // IO dispatcher.
             parentSearchVm.isRequestPending = false
 
-            parentSearchVm.viewModelScope.launch(
-                Dispatchers.IO,
-                block = FetchTrendingGenreJob(genre, parentSearchVm, activity)
-            )
+            parentSearchVm.viewModelScope.launch(Dispatchers.IO) {
+                FetchTrendingGenreJob(genre, parentSearchVm, activity).run()
+            }
         }
+    }
+
+    /** Adds a page of results for the selected tag; an empty first page shows the no-results text. */
+    private fun showResults(list: ArrayList<AudioData>) {
+        binding.lavCategorySearchProgress.gone()
+        resultsAdapter.updateItems(ArrayList(resultsAdapter.getItems() + list))
+        if (resultsAdapter.getItems().isEmpty()) SearchMessageHandler(this, 1).invoke(getString(R.string.no_results_found))
     }
 }

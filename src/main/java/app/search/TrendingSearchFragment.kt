@@ -14,10 +14,9 @@ import app.adapters2.SectionAdapter
 import app.api.service.CarouselService
 import app.api.service.NetworkUtils
 import app.api.service.RetrofitProvider
-import app.core.getHttpClient
 import app.core.gone
 import app.core.visible
-import app.databinding.EmptyStateBinding
+import app.databinding.RecyclerLottieBinding
 import app.home.search.SearchViewModel
 import app.home.search.TrendingSearchViewModel
 import app.launch.viewModel
@@ -36,7 +35,7 @@ public class TrendingSearchFragment : Fragment() {
     lateinit var viewModel: SearchViewModel
     lateinit var trendingAdapter: SectionAdapter
 
-    val binding: EmptyStateBinding by lazy { EmptyStateBinding.inflate(layoutInflater) }
+    val binding: RecyclerLottieBinding by lazy { RecyclerLottieBinding.inflate(layoutInflater) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Observers deliver only once the view lifecycle is STARTED, after this method returns, so
@@ -73,7 +72,6 @@ public class TrendingSearchFragment : Fragment() {
         }
         if (NetworkUtils.isNetworkConnected(context)) {
             val repository = trendingVm.repository
-            val client = getHttpClient(context)
             // The subscription is held on the repository, and doOnDispose clears that field, so a
             // disposed call leaves it null.
             repository.disposable = RetrofitProvider()
