@@ -125,9 +125,10 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
         }
         route("GET", "search/tags") { data["tags"] }
         route("GET", "search/trending") { c ->
-            data["tags"].asJsonArray.map { it.asJsonObject }
-                .sortedByDescending { t -> shows.values.filter { ids(it, "genre").contains(t.str("value")) }.sumOf { it.int("hits") } }
-                .take(limit(c))
+            data["tags"].asJsonArray.map { it.asJsonObject }.map { t ->
+                val found = shows.values.filter { ids(it, "genre").contains(t.str("value")) }.sortedByDescending { it.int("hits") }
+                mapOf("id" to t.str("value"), "title" to t.str("name"), "contents" to found, "hits" to found.sumOf { it.int("hits") })
+            }.filter { (it["contents"] as List<*>).isNotEmpty() }.sortedByDescending { it["hits"] as Int }.take(limit(c))
         }
         route("POST", "search/hits/([^/]+)") { c ->
             show(c.groups[0]).let { it.addProperty("hits", it.int("hits") + 1) }

@@ -5,6 +5,7 @@ import android.view.WindowManager
 import androidx.lifecycle.Observer
 import app.analytics.WebEngageTracker
 import app.core.AppSession
+import app.core.ContentSource
 import app.core.FragmentUtils
 import app.core.FragmentUtils.hideKeyboard
 import app.core.Logger2
@@ -115,6 +116,12 @@ class SearchFragment : androidx.fragment.app.Fragment() {
             busyDialog = BusyDialog(requireActivity(), null)
         }
         busyDialog?.show()
+    }
+
+    /** Opens the content a trending search entry stands for. */
+    fun onTrendingTagClicked(contentId: String) {
+        showBusyDialog()
+        trendingViewModel.loadSourceContent(mContext, contentId, ContentSource.SEARCH, getString(R.string.search))
     }
 
     /** Shows the premium prompt over the search screen. */

@@ -21,6 +21,13 @@ class SectionAdapter(private val mContext: Context, private val onItemClick: (St
 
     override fun getItemCount(): Int = sections.value.size
 
+    /** Shows these sections in place of the current ones; null shows none. */
+    fun submitList(list: List<SearchCarouselContentData>?) {
+        sections.value.clear()
+        list?.let { sections.value.addAll(it) }
+        notifyDataSetChanged()
+    }
+
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast holds because onCreateViewHolder only ever creates SectionViewHolder.
         val viewHolder = holder as SectionViewHolder

@@ -68,7 +68,7 @@ public class TrendingSearchFragment : Fragment() {
             val database = EightDatabase.instance ?: synchronized(EightDatabase.lock) {
                 EightDatabase.instance ?: EightDatabase.buildDatabase(context).also { EightDatabase.instance = it }
             }
-            trendingVm.trendingDao = database.trendingDao()
+            trendingVm.trendingDao = database.getMideNexDao()
         }
         if (NetworkUtils.isNetworkConnected(context)) {
             val repository = trendingVm.repository
@@ -88,7 +88,7 @@ public class TrendingSearchFragment : Fragment() {
         } else {
             // Offline: fall back to the stored trending searches
             trendingVm.viewModelScope.launch(Dispatchers.IO) {
-                trendingVm.trendingTags.postValue(trendingVm.trendingDao?.getTrendingSearches())
+                trendingVm.trendingTags.postValue(trendingVm.trendingDao?.getTrendingSearches()?.map { it.fromTableCompatibleEntity() })
             }
         }
     }

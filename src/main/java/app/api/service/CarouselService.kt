@@ -1,13 +1,13 @@
 package app.api.service
 
-import com.network.eight.database.entity.SearchTagsResponse
 import com.network.eight.model.PublishedContentListResponse
+import com.network.eight.model.SearchCarouselContentData
 import io.reactivex.rxjava3.core.Single
 import retrofit2.http.GET
 import retrofit2.http.Query
 
 /**
- * Trending shows, paged by lastEvaluatedKey, and the most searched tags.
+ * Trending shows, paged by lastEvaluatedKey, and the most searched tags with their shows.
  */
 interface CarouselService {
 
@@ -15,5 +15,5 @@ interface CarouselService {
     fun trendingExtended(@Query("lastEvaluatedKey") lastEvaluatedKey: String?, @Query("limit") limit: Int): Single<PublishedContentListResponse>
 
     @GET("search/trending")
-    fun getTrendingSearches(@Query("limit") limit: Int): Single<ArrayList<SearchTagsResponse>>
+    fun getTrendingSearches(@Query("limit") limit: Int): Single<ArrayList<SearchCarouselContentData>>
 }
