@@ -53,7 +53,7 @@ class EpisodeSearchAdapter(
         viewType: Int,
     ): RecyclerView.ViewHolder {
         val itemBinding =
-            ItemInfoBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            ItemInfoBinding.inflate(LayoutInflater.from(parent.context), parent)
         return EpisodeViewHolder(itemBinding)
     }
 
@@ -82,14 +82,14 @@ class EpisodeSearchAdapter(
                 textOne.show()
             } ?: textOne.hide()
 
-            textTwo.text = formatSecondsAsMinutes(epWithParent.duration)
+            textTwo.text = TimeUtils.formatSecondsAsMinutes(epWithParent.duration)
 
             val streamCount = epWithParent.streams
             textFour.text = context.getString(
                 R.string.text_two,
-                to_string_with_max_one_decimal_place_rounded(streamCount),
+                streamCount.formatCompactInt(),
                 context.resources
-                    .getQuantityString(R.plurals.streams, streamCount, streamCount)
+                    .getQuantityString(R.plurals.streams_label, streamCount, streamCount)
             )
 
             epWithParent.publishContent?.let {
@@ -109,7 +109,7 @@ class EpisodeSearchAdapter(
 
             // The lock icon is hidden if any one of these holds: premium user, guest episode, free
             // access, or RSS parent.
-            if (isUserPremium() || epWithParent.isGuest == true || epWithParent.publishContent?.accessType == AccessType.FREE || epWithParent.parentType == "RSS") {
+            if (isUserPremium() || epWithParent.isGuest == true || epWithParent.publishContent?.contentAccessType == AccessType.FREE || epWithParent.parentType == "RSS") {
                 ivEpisodeSearchItemLockedIcon.hide()
             } else {
                 ivEpisodeSearchItemLockedIcon.show()
@@ -145,13 +145,13 @@ class EpisodeSearchAdapter(
                         // This return leaves the whole method, so a publish record without
                         // publishContent neither plays nor opens payment.
                         if (publishRecord == null) return
-                        if (isUserPremium() || publishRecord.accessType == AccessType.FREE) {
+                        if (isUserPremium() || publishRecord.contentAccessType == AccessType.FREE) {
                             playEpisode.invoke(
                                 epWithParent, SearchEntity(
-                                    songId = epWithParent.songId,
-                                    episodeAudioData = audioDataToJson(epWithParent),
-                                    searchType = "episodes",
-                                    timestamp = System.currentTimeMillis()
+                                    searchDataId = epWithParent.songId,
+                                    searchData = audioDataToJson(epWithParent),
+                                    searchDataType = "episodes",
+                                    updatedAt = System.currentTimeMillis()
                                 )
                             )
                         } else {
@@ -159,10 +159,10 @@ class EpisodeSearchAdapter(
                             if (epWithParent.isGuest==true) {
                                 playEpisode.invoke(
                                     epWithParent, SearchEntity(
-                                        songId = epWithParent.songId,
-                                        episodeAudioData = audioDataToJson(epWithParent),
-                                        searchType = "episodes",
-                                        timestamp = System.currentTimeMillis()
+                                        searchDataId = epWithParent.songId,
+                                        searchData = audioDataToJson(epWithParent),
+                                        searchDataType = "episodes",
+                                        updatedAt = System.currentTimeMillis()
                                     )
                                 )
                                 // Guests play locked content; this return keeps them from also
@@ -173,10 +173,10 @@ class EpisodeSearchAdapter(
                             // here, and sourceType is passed along.
                             showPaymentOnClick.invoke(
                                 epWithParent, SearchEntity(
-                                    songId = epWithParent.songId,
-                                    episodeAudioData = audioDataToJson(epWithParent),
-                                    searchType = "episodes",
-                                    timestamp = System.currentTimeMillis()
+                                    searchDataId = epWithParent.songId,
+                                    searchData = audioDataToJson(epWithParent),
+                                    searchDataType = "episodes",
+                                    updatedAt = System.currentTimeMillis()
                                 ), sourceType
                             )
                         }
@@ -185,10 +185,10 @@ class EpisodeSearchAdapter(
                     else -> {
                         playEpisode.invoke(
                             epWithParent, SearchEntity(
-                                songId = epWithParent.songId,
-                                episodeAudioData = audioDataToJson(epWithParent),
-                                searchType = "episodes",
-                                timestamp = System.currentTimeMillis()
+                                searchDataId = epWithParent.songId,
+                                searchData = audioDataToJson(epWithParent),
+                                searchDataType = "episodes",
+                                updatedAt = System.currentTimeMillis()
                             )
                         )
                     }

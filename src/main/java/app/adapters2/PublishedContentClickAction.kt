@@ -16,7 +16,7 @@ class PublishedContentClickAction(private val viewModel: SearchCarouselAdapter) 
         Logger2.logEvent("RATING $name :: $response :: $responseSize", "CLICK")
         // Opens the show by id and saves it as a "shows" search entry stamped with the current
         // time.
-        viewModel.onShowClick.invoke(
+        viewModel.handleShowsDataClick.invoke(
             publishedContent.id,
             SearchEntity(
                 0,

@@ -251,7 +251,7 @@ class RecentSearchAdapter(
                         show.id, SearchEntity(
                             id = item.localId,
                             dataId = show.id,
-                            data = show.publishedItemToJson(),
+                            data = publishedItemToJson(show),
                             type = "shows",
                             savedTime = System.currentTimeMillis()
                         )
@@ -298,7 +298,7 @@ class RecentSearchAdapter(
         // No id is set here, and savedTime is the click time.
         function(data, SearchEntity(
             dataId = data.songId,
-            data = data.audioDataToJson(),
+            data = audioDataToJson(data),
             type = "episodes",
             savedTime = System.currentTimeMillis(),
         ))

@@ -7,8 +7,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.R
-import app.core.Analytics2
+import com.network.eight.R
+import search.SearchType as Analytics2
 import app.core.Logger2
 import app.core.gone
 import app.core.setMarginsOptional
@@ -141,13 +141,13 @@ class SearchCarouselAdapter(
                         // from this section.
                         val diff = DiffUtil.calculateDiff(
                             UserDiffCallback(
-                                adapterUsers.value,
+                                adapterUsers,
                                 newUsers,
                             ),
                         )
                         diff.dispatchUpdatesTo(adapter)
-                        adapterUsers.value.clear()
-                        adapterUsers.value.addAll(newUsers)
+                        adapterUsers.clear()
+                        adapterUsers.addAll(newUsers)
                     }
                 }
             }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.R
 import app.core.*
-import app.databinding.AvatarRowBinding
+import app.databinding.AvatarRowBinding3 as AvatarRowBinding
 import app.recyclerview.diff.UserDiffCallback
 import com.network.eight.model.UserEntity
 
@@ -40,7 +40,7 @@ class UserAdapter(
         val user = users[position]
         holder as UserViewHolder
         with(holder.binding) {
-            avatarView.showAvatar(context, user.avatar, user.firstName)
+            avatar.showAvatar(context, user.avatar, user.firstName)
             // Formatted with the first name first, then the last name.
             nameText.text =
                 context.getString(R.string.user_name_format, user.firstName, user.lastName)
@@ -62,4 +62,9 @@ class UserAdapter(
 
     inner class UserViewHolder(val binding: AvatarRowBinding) :
         RecyclerView.ViewHolder(binding.root)
+}
+
+/** A row's tap: hands the row's user to the adapter's click callback. */
+class UserEntityAction(private val adapter: UserAdapter, private val user: UserEntity) : () -> Unit {
+    override fun invoke() = adapter.onItemClick(user)
 }

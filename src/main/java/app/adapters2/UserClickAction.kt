@@ -11,7 +11,7 @@ class UserClickAction(private val viewModel: SearchCarouselAdapter) :
     override fun invoke(userItem: UserEntity) {
         // Saves a "users" search entry holding the user as JSON and the current time, then opens a
         // profile fragment keyed by userId.
-        viewModel.onOpenProfile.invoke(
+        viewModel.openProfile.invoke(
             SearchEntity(
                 0,
                 userItem.userId,

@@ -18,7 +18,7 @@ class UserListAdapter(
     private val mContext: Context,
     onItemClick: UserClickAction,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val users: ArrayList<UserEntity> by lazy { arrayListOf() }
+    val users: ArrayList<UserEntity> by lazy { arrayListOf() }
     private val onUserClick: (UserEntity) -> Unit = onItemClick
 
     override fun getItemCount(): Int {

@@ -118,6 +118,9 @@ fun Context.openWhatsAppChat() {
 fun Int.toPx(): Int = (this * Resources.getSystem().displayMetrics.density).toInt()
 
 /** Sets the margins given and keeps the others. */
+/** The same as [setMarginsOptional], under the name most callers use. */
+fun View.setMargins(left: Int? = null, top: Int? = null, right: Int? = null, bottom: Int? = null) = setMarginsOptional(left, top, right, bottom)
+
 fun View.setMarginsOptional(left: Int? = null, top: Int? = null, right: Int? = null, bottom: Int? = null) {
     val params = layoutParams as ViewGroup.MarginLayoutParams
     params.setMargins(left ?: params.leftMargin, top ?: params.topMargin, right ?: params.rightMargin, bottom ?: params.bottomMargin)

@@ -26,4 +26,17 @@ public final class AvatarRowBinding3 {
     this.avatar = avatar;
     this.nameText = nameText;
   }
+
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  /** Binds an inflated avatar_row. */
+  @NonNull
+  public static AvatarRowBinding3 bind(@NonNull android.view.View root) {
+    return new AvatarRowBinding3((ConstraintLayout) root,
+        androidx.viewbinding.ViewBindings.findChildViewById(root, com.network.eight.R.id.avatar),
+        androidx.viewbinding.ViewBindings.findChildViewById(root, com.network.eight.R.id.name_text));
+  }
 }

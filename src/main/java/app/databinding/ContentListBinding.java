@@ -26,10 +26,10 @@ public final class ContentListBinding {
     public final AppCompatTextView actionText;
 
     @NonNull
-    public final ConstraintLayout contentLayout;
+    public final ConstraintLayout clHorizontalRecyclerParent;
 
     @NonNull
-    public final AppCompatTextView footerText;
+    public final AppCompatTextView tvFragmentWithHorizontalAddButton;
 
     @NonNull
     public final AppCompatTextView headerText;
@@ -38,27 +38,27 @@ public final class ContentListBinding {
     public final RecyclerView recyclerView;
 
     @NonNull
-    public final TextView subtitleText;
+    public final TextView showAllText;
 
     /**
-     * headerText, footerText and actionText are all AppCompatTextView, and any of them also fits
+     * headerText, tvFragmentWithHorizontalAddButton and actionText are all AppCompatTextView, and any of them also fits
      * the TextView slot, so a misordered call compiles.
      */
     public ContentListBinding(
         @NonNull ConstraintLayout rootView,
-        @NonNull ConstraintLayout contentLayout,
+        @NonNull ConstraintLayout clHorizontalRecyclerParent,
         @NonNull RecyclerView recyclerView,
         @NonNull AppCompatTextView headerText,
-        @NonNull TextView subtitleText,
-        @NonNull AppCompatTextView footerText,
+        @NonNull TextView showAllText,
+        @NonNull AppCompatTextView tvFragmentWithHorizontalAddButton,
         @NonNull AppCompatTextView actionText
     ) {
         this.rootView = rootView;
-        this.contentLayout = contentLayout;
+        this.clHorizontalRecyclerParent = clHorizontalRecyclerParent;
         this.recyclerView = recyclerView;
         this.headerText = headerText;
-        this.subtitleText = subtitleText;
-        this.footerText = footerText;
+        this.showAllText = showAllText;
+        this.tvFragmentWithHorizontalAddButton = tvFragmentWithHorizontalAddButton;
         this.actionText = actionText;
     }
 
@@ -75,7 +75,7 @@ public final class ContentListBinding {
         missingId: {
             // The cast runs before any lookup, so a root that is not a ConstraintLayout throws
             // ClassCastException instead.
-            ConstraintLayout contentLayout = (ConstraintLayout) rootView;
+            ConstraintLayout clHorizontalRecyclerParent = (ConstraintLayout) rootView;
 
             id = 2131362800;
             ShapeableImageView contentIcon = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
@@ -108,14 +108,14 @@ public final class ContentListBinding {
             }
 
             id = 2131363580;
-            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (subtitleText == null) {
+            TextView showAllText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (showAllText == null) {
                 break missingId;
             }
 
             id = 2131363581;
-            AppCompatTextView footerText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
-            if (footerText == null) {
+            AppCompatTextView tvFragmentWithHorizontalAddButton = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+            if (tvFragmentWithHorizontalAddButton == null) {
                 break missingId;
             }
 
@@ -131,9 +131,9 @@ public final class ContentListBinding {
                 break missingId;
             }
 
-            // The same root object fills both the rootView and contentLayout slots.
-            return new ContentListBinding(contentLayout, contentLayout, recyclerView,
-                    headerText, subtitleText, footerText, actionText);
+            // The same root object fills both the rootView and clHorizontalRecyclerParent slots.
+            return new ContentListBinding(clHorizontalRecyclerParent, clHorizontalRecyclerParent, recyclerView,
+                    headerText, showAllText, tvFragmentWithHorizontalAddButton, actionText);
         }
         // getResourceName throws Resources.NotFoundException if the ID has no resource name.
         String missingId = rootView.getResources().getResourceName(id);

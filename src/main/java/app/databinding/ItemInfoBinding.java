@@ -22,13 +22,13 @@ public final class ItemInfoBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ShapeableImageView imageOne;
+  public final ShapeableImageView ivEpisodeSearchItemBanner;
 
   @NonNull
-  public final ShapeableImageView imageTwo;
+  public final ShapeableImageView ivEpisodeSearchItemLockedIcon;
 
   @NonNull
-  public final AppCompatImageView icon;
+  public final AppCompatImageView ivEpisodeSearchItemAction;
 
   @NonNull
   public final AppCompatTextView textOne;
@@ -45,15 +45,15 @@ public final class ItemInfoBinding {
   @NonNull
   public final AppCompatTextView textFive;
 
-  public ItemInfoBinding(@NonNull ConstraintLayout rootView, @NonNull ShapeableImageView imageOne,
-      @NonNull ShapeableImageView imageTwo, @NonNull AppCompatImageView icon,
+  public ItemInfoBinding(@NonNull ConstraintLayout rootView, @NonNull ShapeableImageView ivEpisodeSearchItemBanner,
+      @NonNull ShapeableImageView ivEpisodeSearchItemLockedIcon, @NonNull AppCompatImageView ivEpisodeSearchItemAction,
       @NonNull AppCompatTextView textOne, @NonNull AppCompatTextView textTwo,
       @NonNull AppCompatTextView textThree, @NonNull AppCompatTextView textFour,
       @NonNull AppCompatTextView textFive) {
     this.rootView = rootView;
-    this.imageOne = imageOne;
-    this.imageTwo = imageTwo;
-    this.icon = icon;
+    this.ivEpisodeSearchItemBanner = ivEpisodeSearchItemBanner;
+    this.ivEpisodeSearchItemLockedIcon = ivEpisodeSearchItemLockedIcon;
+    this.ivEpisodeSearchItemAction = ivEpisodeSearchItemAction;
     this.textOne = textOne;
     this.textTwo = textTwo;
     this.textThree = textThree;
@@ -74,20 +74,20 @@ public final class ItemInfoBinding {
       // Ids are checked in field order and the first null stops the search. Later missing views
       // stay unreported until the earlier one is present.
       id = 2131362689;
-      ShapeableImageView imageOne = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
-      if (imageOne == null) {
+      ShapeableImageView ivEpisodeSearchItemBanner = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
+      if (ivEpisodeSearchItemBanner == null) {
         break missingId;
       }
 
       id = 2131362690;
-      ShapeableImageView imageTwo = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
-      if (imageTwo == null) {
+      ShapeableImageView ivEpisodeSearchItemLockedIcon = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
+      if (ivEpisodeSearchItemLockedIcon == null) {
         break missingId;
       }
 
       id = 2131362691;
-      AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
-      if (icon == null) {
+      AppCompatImageView ivEpisodeSearchItemAction = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      if (ivEpisodeSearchItemAction == null) {
         break missingId;
       }
 
@@ -123,11 +123,16 @@ public final class ItemInfoBinding {
 
       // The root must be a ConstraintLayout. Otherwise a ClassCastException is thrown here, after
       // all lookups have succeeded.
-      return new ItemInfoBinding((ConstraintLayout) rootView, imageOne, imageTwo, icon, textOne,
+      return new ItemInfoBinding((ConstraintLayout) rootView, ivEpisodeSearchItemBanner, ivEpisodeSearchItemLockedIcon, ivEpisodeSearchItemAction, textOne,
           textTwo, textThree, textFour, textFive);
     }
     // id holds the failed lookup's value because every step assigns it before searching.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 }

@@ -11,12 +11,18 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapters2.SearchCarouselAdapter
 import app.core.gone
 import app.core.getFragmentDimension
+import app.core.ActionAfterDetail
+import app.core.getTrimmedText
 import app.core.setMargins
 import app.core.setMarginsOptional
+import app.core.resolveContentKind
 import app.core.visible
 import app.databinding.EmptyStateBinding
 import app.home.search.SearchViewModel
 import com.network.eight.R
+import com.network.eight.database.entity.SearchAdapterData
+import com.network.eight.database.entity.SearchEntity
+import com.network.eight.database.entity.ViewAllSearchData
 import com.network.eight.model.AudioData
 import com.network.eight.ui.home.HomeActivity
 import search.SearchFragment
@@ -58,8 +64,7 @@ class CategorySearchFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(binding) {
-            setMargins(
-                clSearchCategoryParent,
+            clSearchCategoryParent.setMargins(
                 0,
                 getFragmentDimension(R.dimen.margin_75, this@CategorySearchFragment),
                 0,
@@ -71,36 +76,29 @@ class CategorySearchFragment : Fragment() {
             // LiveData delivers only after the view lifecycle starts, which is after
             // resultsAdapter is assigned below; observers are dropped when the view is destroyed.
             parentVm.searchResultLiveData.observe(viewLifecycleOwner) { results ->
-                handleAction(results)
+                handleAction(results as ArrayList<SearchAdapterData>)
             }
             parentVm.playlistLiveData.observe(viewLifecycleOwner) { result ->
-                handleResult(result)
+                handleResult(result as String)
             }
-            val cardActionPublish: (AudioData) -> Unit = { audioData ->
-                listener.queueItemFn(audioData)
-            }
-
-            val cardActionRemove: (AudioData) -> Unit = { shortData ->
-                listener.removeQueueItemFn(shortData)
-            }
-            val cardActionShare: (Pair<String, String>) -> Unit = { pair ->
-                listener.shareShortFn(pair)
-            }
-            val cardActionAddToPlaylist: (Map<String, ArrayList<AudioData>>) -> Unit = { map ->
-                listener.showAddToPlaylistBottomSheetFn(map)
-            }
-            val cardActionFollow: (String?) -> Unit = { id ->
-                listener.followAuthorFn(id)
-            }
-
+            // Every tap saves the search as a recent one before it opens or plays its item.
             resultsAdapter = SearchCarouselAdapter(
                 mContext,
-                cardActionPublish,
-                cardActionRemove,
-                cardActionAddToPlaylist,
-                cardActionShare,
+                { search, fragment ->
+                    parentVm.insertSearchDataLocally(mContext, false, search)
+                    homeActivity.addFragmentWithTag(fragment, "profileFragmentTag")
+                },
+                { audioData, search -> openEpisode(audioData, search, ActionAfterDetail.GO_TO_DETAIL) },
+                { audioData, search -> openEpisode(audioData, search, ActionAfterDetail.PLAY) },
+                { contentId, search ->
+                    parentVm.insertSearchDataLocally(mContext, false, search)
+                    listener.onTrendingTagClicked(contentId)
+                },
                 PlayRequestHandler(this@CategorySearchFragment),
-                cardActionFollow
+                { type ->
+                    parentVm.contentLiveData.value =
+                        ViewAllSearchData(type, null, listener.binding.etSearchSearchBox.getTrimmedText())
+                }
             )
 
             rvCategorySearchResults.setHasFixedSize(false)
@@ -112,9 +110,16 @@ class CategorySearchFragment : Fragment() {
         }
     }
 
-    private fun handleAction(results: ArrayList<AudioData>) {
+    private fun handleAction(results: ArrayList<SearchAdapterData>) {
         binding.lavCategorySearchProgress.gone()
         resultsAdapter.updateItems(results)
+    }
+
+    /** Saves the search as a recent one, then opens or plays the episode as [action] says. */
+    private fun openEpisode(audioData: AudioData, search: SearchEntity, action: ActionAfterDetail) {
+        val content = audioData.publishContent ?: return
+        parentVm.insertSearchDataLocally(mContext, false, search)
+        parentVm.playEpisode(mContext, audioData.songId, resolveContentKind(content), action, getString(R.string.search))
     }
 
     /**
@@ -125,7 +130,7 @@ class CategorySearchFragment : Fragment() {
         with(binding) {
             tvCategorySearchMessage.gone()
             lavCategorySearchProgress.visible()
-            resultsAdapter.updateItems(arrayListOf<AudioData>())
+            resultsAdapter.updateItems(arrayListOf<SearchAdapterData>())
         }
     }
 }

@@ -15,18 +15,8 @@ class PlayRequestHandler(private val fragment: CategorySearchFragment) :
         with(fragment) {
             val parentVm = parentVm
             episodeData.publishContent?.let { content ->
-                parentVm.insertSearchDataLocally(
-                    context = mContext,
-                    isSubsGain = false,
-                    searchData = searchData
-                )
-                parentVm.playEpisode(
-                    context = mContext,
-                    songId = episodeData.songId,
-                    contentKind = resolveContentKind(content),
-                    modeOfPlay = ActionAfterDetail.PROMPT,
-                    screenName = screenName
-                )
+                parentVm.insertSearchDataLocally(mContext, false, searchData)
+                parentVm.playEpisode(mContext, episodeData.songId, resolveContentKind(content), ActionAfterDetail.PROMPT, screenName)
             }
         }
     }

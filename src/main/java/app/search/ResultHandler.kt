@@ -11,7 +11,7 @@ import com.network.eight.R
 internal fun CategorySearchFragment.handleResult(result: String) {
     with(binding) {
         lavCategorySearchProgress.gone()
-        if (resultsAdapter.items.isEmpty()) {
+        if (resultsAdapter.list.isEmpty()) {
             tvCategorySearchMessage.run {
                 text = result
                 visible()
