@@ -4,7 +4,11 @@ import android.os.Bundle
 import android.view.WindowManager
 import androidx.lifecycle.Observer
 import app.analytics.WebEngageTracker
+import app.core.ActionAfterDetail
 import app.core.AppSession
+import app.core.resolveContentKind
+import com.network.eight.database.entity.SearchEntity
+import com.network.eight.model.AudioData
 import app.core.ContentSource
 import app.core.FragmentUtils
 import app.core.FragmentUtils.hideKeyboard
@@ -122,6 +126,13 @@ class SearchFragment : androidx.fragment.app.Fragment() {
     fun onTrendingTagClicked(contentId: String) {
         showBusyDialog()
         trendingViewModel.loadSourceContent(mContext, contentId, ContentSource.SEARCH, getString(R.string.search))
+    }
+
+    /** Saves the search as a recent one, then opens or plays the episode as [action] says. */
+    fun openEpisode(audioData: AudioData, search: SearchEntity, action: ActionAfterDetail) {
+        val content = audioData.publishContent ?: return
+        searchVm.insertSearchDataLocally(mContext, false, search)
+        searchVm.playEpisode(mContext, audioData.songId, resolveContentKind(content), action, getString(R.string.search))
     }
 
     /** Shows the premium prompt over the search screen. */

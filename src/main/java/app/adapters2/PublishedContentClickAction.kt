@@ -13,7 +13,7 @@ class PublishedContentClickAction(private val viewModel: SearchCarouselAdapter) 
         val name = publishedContent.name
         val response = publishedContent.review
         val responseSize = publishedContent.reviewersCount
-        Logger2.logEvent("RATING $name :: $response :: $responseSize", "CLICK")
+        Logger2.log("RATING $name :: $response :: $responseSize", "CLICK")
         // Opens the show by id and saves it as a "shows" search entry stamped with the current
         // time.
         viewModel.handleShowsDataClick.invoke(

@@ -29,6 +29,7 @@ import com.network.eight.model.AudioData
 import com.network.eight.model.PublishedContentListItem
 import com.network.eight.model.UserEntity
 import com.network.eight.model.isUserPremium
+import search.SearchType
 
 /**
  * Lists recent searches of three kinds: user, show and episode. Each row's JSON in data is parsed
@@ -201,13 +202,13 @@ class RecentSearchAdapter(
 
         try {
             when (item.type) {
-                RecentSearchData.Type.USER -> {
+                SearchType.People -> {
                     bindUser(binding, item)
                 }
-                RecentSearchData.Type.SHOW -> {
+                SearchType.Shows -> {
                     bindShow(binding, item)
                 }
-                RecentSearchData.Type.EPISODE -> {
+                SearchType.Episodes -> {
                     bindEpisode(binding, item)
                 }
             }
@@ -233,7 +234,7 @@ class RecentSearchAdapter(
     private fun handleItemClick(item: RecentSearchData) {
         try {
             when (item.type) {
-                RecentSearchData.Type.USER -> {
+                SearchType.People -> {
                     val user = Gson().fromJson(item.data, UserEntity::class.java)
                     openProfile(
                         ProfileFragment().apply {
@@ -244,23 +245,23 @@ class RecentSearchAdapter(
                     )
                     return
                 }
-                RecentSearchData.Type.SHOW -> {
+                SearchType.Shows -> {
                     val show = Gson().fromJson(item.data, PublishedContentListItem::class.java)
 
                     handleShowsDataClick(
                         show.id, SearchEntity(
-                            id = item.localId,
-                            dataId = show.id,
-                            data = publishedItemToJson(show),
-                            type = "shows",
-                            savedTime = System.currentTimeMillis()
+                            localId = item.localId,
+                            searchDataId = show.id,
+                            searchData = publishedItemToJson(show),
+                            searchDataType = "shows",
+                            updatedAt = System.currentTimeMillis()
                         )
                     )
                     return
                 }
 
                 // Episodes fall through to the access check below.
-                RecentSearchData.Type.EPISODE -> {}
+                SearchType.Episodes -> {}
 
                 else -> return
             }
@@ -297,10 +298,10 @@ class RecentSearchAdapter(
     ) {
         // No id is set here, and savedTime is the click time.
         function(data, SearchEntity(
-            dataId = data.songId,
-            data = audioDataToJson(data),
-            type = "episodes",
-            savedTime = System.currentTimeMillis(),
+            searchDataId = data.songId,
+            searchData = audioDataToJson(data),
+            searchDataType = "episodes",
+            updatedAt = System.currentTimeMillis(),
         ))
     }
 

@@ -15,13 +15,11 @@ import app.core.ActionAfterDetail
 import app.core.getTrimmedText
 import app.core.setMargins
 import app.core.setMarginsOptional
-import app.core.resolveContentKind
 import app.core.visible
 import app.databinding.EmptyStateBinding
 import app.home.search.SearchViewModel
 import com.network.eight.R
 import com.network.eight.database.entity.SearchAdapterData
-import com.network.eight.database.entity.SearchEntity
 import com.network.eight.database.entity.ViewAllSearchData
 import com.network.eight.model.AudioData
 import com.network.eight.ui.home.HomeActivity
@@ -88,8 +86,8 @@ class CategorySearchFragment : Fragment() {
                     parentVm.insertSearchDataLocally(mContext, false, search)
                     homeActivity.addFragmentWithTag(fragment, "profileFragmentTag")
                 },
-                { audioData, search -> openEpisode(audioData, search, ActionAfterDetail.GO_TO_DETAIL) },
-                { audioData, search -> openEpisode(audioData, search, ActionAfterDetail.PLAY) },
+                { audioData, search -> listener.openEpisode(audioData, search, ActionAfterDetail.GO_TO_DETAIL) },
+                { audioData, search -> listener.openEpisode(audioData, search, ActionAfterDetail.PLAY) },
                 { contentId, search ->
                     parentVm.insertSearchDataLocally(mContext, false, search)
                     listener.onTrendingTagClicked(contentId)
@@ -113,13 +111,6 @@ class CategorySearchFragment : Fragment() {
     private fun handleAction(results: ArrayList<SearchAdapterData>) {
         binding.lavCategorySearchProgress.gone()
         resultsAdapter.updateItems(results)
-    }
-
-    /** Saves the search as a recent one, then opens or plays the episode as [action] says. */
-    private fun openEpisode(audioData: AudioData, search: SearchEntity, action: ActionAfterDetail) {
-        val content = audioData.publishContent ?: return
-        parentVm.insertSearchDataLocally(mContext, false, search)
-        parentVm.playEpisode(mContext, audioData.songId, resolveContentKind(content), action, getString(R.string.search))
     }
 
     /**

@@ -11,6 +11,8 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters2.RecentSearchAdapter
+import app.core.ActionAfterDetail
+import app.core.Logger2
 import app.core.getFragmentDimension
 import app.core.setMargins
 import app.core.setOnClickAction
@@ -37,7 +39,7 @@ public class RecentSearchFragment : Fragment() {
      * Inflated on first access and kept for the fragment instance, so every onCreateView call
      * returns the same root view.
      */
-    val binding: ContentListBinding by lazy { ContentListBinding.inflate(layoutInflater, null, false) }
+    val binding: ContentListBinding by lazy { ContentListBinding.inflate(layoutInflater, null) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.clHorizontalRecyclerParent.setMargins(
@@ -68,11 +70,11 @@ public class RecentSearchFragment : Fragment() {
         searchAdapter =
             RecentSearchAdapter(
                 mContext,
-                { searchListener.onPlayPause(it) },
-                { searchListener.onClickViewAll(it) },
-                { searchListener.onClickViewSimilar(it) },
-                { searchListener.onClickScratchView(it) },
-                { searchListener.handleRecentSearchEvents(it) },
+                { fragment -> homeActivity.addFragmentWithTag(fragment, "profileFragmentTag") },
+                { audio, search -> searchListener.openEpisode(audio, search, ActionAfterDetail.GO_TO_DETAIL) },
+                { audio, search -> searchListener.openEpisode(audio, search, ActionAfterDetail.PLAY) },
+                { audio, search -> searchListener.openEpisode(audio, search, ActionAfterDetail.PROMPT) },
+                { id, search -> viewModel.insertSearchDataLocally(mContext, true, search); searchListener.onTrendingTagClicked(id) },
             )
         binding.recyclerView.apply {
             setHasFixedSize(false)
@@ -83,7 +85,10 @@ public class RecentSearchFragment : Fragment() {
         // Both observers are bound to the view lifecycle, so they stop when the view is destroyed
         // and are added again on the next onViewCreated.
         recentVm.recentSearches.observe(viewLifecycleOwner) { searches -> searchAdapter.updateList(searches.orEmpty()) }
-        recentVm.errorMessage.observe(viewLifecycleOwner) { event -> searchListener.onRecentSearchEvent(event) }
+        // A null message means the history was cleared: the list empties; otherwise it is shown.
+        recentVm.errorMessage.observe(viewLifecycleOwner) { event ->
+            if (event == null) recentVm.recentSearches.value = null else Logger2.showToast(0, event, mContext)
+        }
         val context = mContext
         // This runs on every view creation, and the results reach the adapter through the
         // recentSearches observer above.
