@@ -27,7 +27,7 @@ class SearchResultCallback(private val fragment: SearchFragment, private val typ
                 FragmentUtils.replaceFragment(
                     fragment,
                     fragmentSearchItem,
-                    R.id.detail_fragment
+                    R.id.fcv_search_view_all_container
                 )
                 // Shown only after the replace, because this container is otherwise left hidden
                 // until a view-all result arrives.

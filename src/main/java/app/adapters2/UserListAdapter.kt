@@ -12,6 +12,7 @@ import app.R
 import app.core.setOnClickAction
 import app.databinding.AvatarRowBinding3
 import com.network.eight.customViews.AvatarView
+import com.network.eight.model.FollowLiveData
 import com.network.eight.model.UserEntity
 
 class UserListAdapter(
@@ -20,6 +21,9 @@ class UserListAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val users: ArrayList<UserEntity> by lazy { arrayListOf() }
     private val onUserClick: (UserEntity) -> Unit = onItemClick
+
+    /** Rows show no follow state, so a follow change only redraws them. */
+    fun updateFollow(follow: FollowLiveData) = notifyDataSetChanged()
 
     override fun getItemCount(): Int {
         return users.size

@@ -2,7 +2,7 @@ package app.search
 
 import app.adapters2.EpisodeSearchAdapter
 import app.adapters2.PublishedContentAdapter
-import app.adapters2.UserListAdapter2
+import app.adapters2.UserListAdapter as UserListAdapter2
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
@@ -26,12 +26,17 @@ import app.core.gone
 import app.core.setMarginsOptional
 import app.core.setOnClickAction
 import app.core.show
-import app.detail.BundleExtras
 import app.home.search.SearchViewAllViewModel
 import app.home.search.SearchViewModel
 import app.listeners.PaginationScrollListener
 import app.broadcasts.FollowReceiver as FollowBroadcastReceiver
-import app.viewmodel.createViewModel
+import app.launch.viewModel as createViewModel
+import app.core.ActionAfterDetail
+import app.core.FragmentUtils.registerReceiver
+import app.core.FragmentUtils.removeFragment
+import app.core.showMessage
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import com.network.eight.R
 import com.network.eight.database.entity.ViewAllSearchData
 import com.network.eight.model.FollowLiveData
@@ -106,7 +111,7 @@ class SearchViewAllFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         arguments?.let { bundle ->
             val data = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                BundleExtras.getViewAllSearchData(bundle) as ViewAllSearchData?
+                bundle.getParcelable("data", ViewAllSearchData::class.java)
             } else {
                 @Suppress("DEPRECATION")
                 bundle.getParcelable("data") as? ViewAllSearchData
@@ -114,7 +119,7 @@ class SearchViewAllFragment : Fragment() {
             if (data != null) {
                 viewAllVm.searchData = data
                 binding.run {
-                    content.setMarginsOptional(top = getFragmentDimension(R.dimen.margin_10dp))
+                    content.setMarginsOptional(top = getFragmentDimension(R.dimen.margin_10dp, this@SearchViewAllFragment))
                     content.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white))
                     emptyText.run {
                         // The title is the category with its first letter title-cased plus "
@@ -135,18 +140,19 @@ class SearchViewAllFragment : Fragment() {
                     }
                     closeButton.run {
                         setOnClickAction {
-                            parentFrag.getBinding().fcvSearchViewAllContainer.gone()
-                            FragmentUtils.removeFragment(2131362410, parentFrag)
+                            parentFrag.binding.fcvSearchViewAllContainer.gone()
+                            parentFrag.removeFragment(2131362410)
                         }
                         show()
                     }
                 }
-                FragmentUtils.registerReceivers(followReceiver, mContext, "followersUpdated")
+                followReceiver.registerReceiver(mContext, arrayOf("followersUpdated"))
                 // Any result, including an empty one, hides both the spinner and the message.
                 viewAllVm.searchResults.observe(viewLifecycleOwner) {
                     with(binding) {
                         lavRecyclerProgress.gone()
                         tvRecyclerMessage.gone()
+                        (list.adapter as? PublishedContentAdapter)?.let { adapter -> adapter.updateItems(ArrayList(adapter.items + it)) }
                     }
                 }
                 viewAllVm.messageData.observe(viewLifecycleOwner) {
@@ -177,7 +183,7 @@ class SearchViewAllFragment : Fragment() {
                                     PublishedContentAdapter(
                                         mContext,
                                         true,
-                                        { item -> parentFrag.openContent(item) }
+                                        { item -> parentFrag.onTrendingTagClicked(item.id) }
                                     )
                                 }
 
@@ -185,11 +191,11 @@ class SearchViewAllFragment : Fragment() {
                                     EpisodeSearchAdapter(
                                         mContext,
                                         null,
-                                        { episode -> parentFrag.playEpisode(episode) },
-                                        { episode, position ->
-                                            parentFrag.openEpisode(episode, position)
+                                        { episode, search -> parentFrag.openEpisode(episode, search, ActionAfterDetail.GO_TO_DETAIL) },
+                                        { episode, search ->
+                                            parentFrag.openEpisode(episode, search, ActionAfterDetail.PLAY)
                                         },
-                                        { data, position -> parentFrag.openSearchResult(data, position) }
+                                        { episode, search, _ -> parentFrag.openEpisode(episode, search, ActionAfterDetail.PROMPT) }
                                     )
                                 }
 
@@ -204,7 +210,7 @@ class SearchViewAllFragment : Fragment() {
             }
         }
         // Reached when arguments are missing or hold no ViewAllSearchData.
-        Logger2.showToast(mContext, getString(R.string.unableToProcess)) { _: Context -> }
+        mContext.showMessage(getString(R.string.unableToProcess)) { _: Context -> }
     }
 
     private fun loadResults(isPaging: Boolean) {
@@ -242,18 +248,16 @@ class SearchViewAllFragment : Fragment() {
                 )
             // The subscriber is stored in repository.disposable, and the block passed with the
             // request sets it back to null.
-            Uc.b_2(request, Qc.a_2.c) {
+            repository.disposable = request.doOnDispose {
                 repository.disposable = null
-            }.c(Lc.a_2.a()).e(Zc.a_2.a).a(
-                Sc.c_2({ response ->
-                    viewAllVm.onRES(response, mContext)
-                }) { error ->
-                    viewAllVm.onERROR(error, mContext)
-                }.also { repository.disposable = it }
-            )
+            }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ response ->
+                viewAllVm.onRES(response, mContext)
+            }) { error ->
+                viewAllVm.onERROR(error, mContext)
+            }
         } else {
             // The messageData observer hides the spinner and shows this text.
-            viewAllVm.messageData.h(
+            viewAllVm.messageData.setValue(
                 mContext.getString(R.string.no_internet_connection)
             )
         }
