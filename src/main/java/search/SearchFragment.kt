@@ -186,7 +186,7 @@ class SearchFragment : androidx.fragment.app.Fragment() {
             FragmentUtils.replaceFragment(
                 this@SearchFragment,
                 searchVm.exposedRepository,
-                R.id.list_fragment
+                R.id.searchContainerView
             )
             fcvSearchBrowseByCategoryContainer.visible()
             FragmentUtils.replaceFragment(

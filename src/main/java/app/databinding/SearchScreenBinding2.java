@@ -67,7 +67,7 @@ public final class SearchScreenBinding2 {
                 ViewBindings.findChildViewById(root, R.id.cl_search_content),
                 ViewBindings.findChildViewById(root, R.id.et_search_search_box),
                 ViewBindings.findChildViewById(root, R.id.filter_fragment),
-                ViewBindings.findChildViewById(root, R.id.list_fragment),
+                ViewBindings.findChildViewById(root, R.id.searchContainerView),
                 ViewBindings.findChildViewById(root, R.id.fcv_search_view_all_container),
                 ViewBindings.findChildViewById(root, R.id.iv_search_back_icon),
                 ViewBindings.findChildViewById(root, R.id.ll_search_typing_box_layout),
