@@ -16,7 +16,7 @@ import app.api.service.ExposedApi
 import app.api.service.NetworkUtils
 import network.ApiClient
 import app.telvelix.ResponseHandler
-import app.broadcasts.FollowBroadcastReceiver
+import app.broadcasts.FollowReceiver as FollowBroadcastReceiver
 import app.bundle2.getPublishedContentData
 import app.callbacks4.ApiErrorHandler
 import app.callbacks4.ApiSuccessHandler
