@@ -4,7 +4,12 @@ import android.os.Bundle
 import android.view.WindowManager
 import androidx.lifecycle.Observer
 import app.analytics.WebEngageTracker
+import app.core.ActionAfterDetail
 import app.core.AppSession
+import app.core.resolveContentKind
+import com.network.eight.database.entity.SearchEntity
+import com.network.eight.model.AudioData
+import app.core.ContentSource
 import app.core.FragmentUtils
 import app.core.FragmentUtils.hideKeyboard
 import app.core.Logger2
@@ -15,7 +20,7 @@ import app.core.setOnClickAction
 import app.core.visible
 import app.databinding.SearchScreenBinding2
 import app.dialogs.BusyDialog
-import app.disposables.DisposableUtil
+import app.premium.prompt.DallaLixFragment
 import app.launch.viewModel
 import app.scroll.LoadMoreScrollListener
 import app.search.SearchFragment as BrowseByCategoryFragment
@@ -30,7 +35,7 @@ class SearchFragment : androidx.fragment.app.Fragment() {
     lateinit var parentActivity: HomeActivity
     lateinit var mContext: android.content.Context
     var busyDialog: BusyDialog? = null
-    var textWatcher: app.core.CampaignStatus? = null
+    var textWatcher: android.text.TextWatcher? = null
 
     val mainHandler: android.os.Handler by lazy {
         android.os.Handler(android.os.Looper.getMainLooper())
@@ -67,11 +72,11 @@ class SearchFragment : androidx.fragment.app.Fragment() {
     override fun onViewCreated(view: android.view.View, savedInstanceState: android.os.Bundle?) {
         // All observers are bound to viewLifecycleOwner, so they stop when the view is destroyed
         // and are added again on the next onViewCreated.
-        AppSession.getPremiumFlag().observe(
+        AppSession.premiumFlag.observe(
             viewLifecycleOwner,
             Observer(SearchFragmentCallback(this, 0))
         )
-        trendingViewModel.continueListeningLiveData.value.observe(
+        trendingViewModel.continueListeningLiveData.observe(
             viewLifecycleOwner,
             Observer(FragmentCallback(this, 0))
         )
@@ -81,24 +86,24 @@ class SearchFragment : androidx.fragment.app.Fragment() {
         )
         searchVm.run {
             loadingState.observe(viewLifecycleOwner, Observer(SearchResultCallback(this@SearchFragment, 0)))
-            songNavigation.value.observe(viewLifecycleOwner, Observer(SearchFragmentCallback(this@SearchFragment, 1)))
-            fragmentNavigation.value.observe(viewLifecycleOwner, Observer(FragmentCallback(this@SearchFragment, 1)))
+            songNavigation.observe(viewLifecycleOwner, Observer(SearchFragmentCallback(this@SearchFragment, 1)))
+            fragmentNavigation.observe(viewLifecycleOwner, Observer(FragmentCallback(this@SearchFragment, 1)))
             errorMessage.observe(viewLifecycleOwner, Observer(MessageCallback(this@SearchFragment, 1)))
-            contentLiveData.value.observe(
+            contentLiveData.observe(
                 viewLifecycleOwner,
                 Observer(SearchResultCallback(this@SearchFragment, 1))
             )
-            songNavigationEvent.value.observe(
+            songNavigationEvent.observe(
                 viewLifecycleOwner,
                 Observer(SearchFragmentCallback(this@SearchFragment, 2))
             )
         }
         updatePadding()
         binding.run {
-            ivSearchBackIcon.setOnClickAction(app.callbacks.ActionDispatcher(this@SearchFragment, 18))
-            tvSearchSearchBox.setOnClickAction(
-                app.callbacks.SwitchLambda(this@SearchFragment, 24)
-            )
+            ivSearchBackIcon.setOnClickAction { app.callbacks.ActionDispatcher(this@SearchFragment, 18)() }
+            tvSearchSearchBox.setOnClickAction {
+                app.callbacks.SwitchLambda(this@SearchFragment, 24)()
+            }
         }
         // Puts the box back in its idle state and reloads both child fragments before the
         // recommendation tags are requested.
@@ -115,6 +120,24 @@ class SearchFragment : androidx.fragment.app.Fragment() {
             busyDialog = BusyDialog(requireActivity(), null)
         }
         busyDialog?.show()
+    }
+
+    /** Opens the content a trending search entry stands for. */
+    fun onTrendingTagClicked(contentId: String) {
+        showBusyDialog()
+        trendingViewModel.loadSourceContent(mContext, contentId, ContentSource.SEARCH, getString(R.string.search))
+    }
+
+    /** Saves the search as a recent one, then opens or plays the episode as [action] says. */
+    fun openEpisode(audioData: AudioData, search: SearchEntity, action: ActionAfterDetail) {
+        val content = audioData.publishContent ?: return
+        searchVm.insertSearchDataLocally(mContext, false, search)
+        searchVm.playEpisode(mContext, audioData.songId, resolveContentKind(content), action, getString(R.string.search))
+    }
+
+    /** Shows the premium prompt over the search screen. */
+    fun openPremiumScreen() {
+        DallaLixFragment().show(childFragmentManager, "premiumDialogTag")
     }
 
     fun dismissBusyDialog() {
@@ -163,7 +186,7 @@ class SearchFragment : androidx.fragment.app.Fragment() {
             FragmentUtils.replaceFragment(
                 this@SearchFragment,
                 searchVm.exposedRepository,
-                R.id.list_fragment
+                R.id.searchContainerView
             )
             fcvSearchBrowseByCategoryContainer.visible()
             FragmentUtils.replaceFragment(
@@ -180,9 +203,9 @@ class SearchFragment : androidx.fragment.app.Fragment() {
      */
     fun cancelPendingRequests() {
         try {
-            with(searchVm.repository) {
-                end?.let { DisposableUtil.dispose(it) }
-                start?.let { DisposableUtil.dispose(it) }
+            with(searchVm.searchRepository) {
+                carouselObserver?.dispose()
+                requestObserver?.dispose()
             }
             mainHandler.removeCallbacksAndMessages(null)
         } catch (error: Exception) {
@@ -237,7 +260,7 @@ class SearchFragment : androidx.fragment.app.Fragment() {
     }
 
     fun updatePadding() {
-        val paddingInPixels = if (parentActivity.isStreamingActive()) {
+        val paddingInPixels = if (parentActivity.isStreamingNow()) {
             getFragmentDimension(R.dimen.player_stub_margin, this)
         } else {
             getFragmentDimension(R.dimen.player_stub_margin, this)

@@ -12,14 +12,18 @@ import app.R
 import app.core.setOnClickAction
 import app.databinding.AvatarRowBinding3
 import com.network.eight.customViews.AvatarView
+import com.network.eight.model.FollowLiveData
 import com.network.eight.model.UserEntity
 
 class UserListAdapter(
     private val mContext: Context,
     onItemClick: UserClickAction,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val users: ArrayList<UserEntity> by lazy { arrayListOf() }
+    val users: ArrayList<UserEntity> by lazy { arrayListOf() }
     private val onUserClick: (UserEntity) -> Unit = onItemClick
+
+    /** Rows show no follow state, so a follow change only redraws them. */
+    fun updateFollow(follow: FollowLiveData) = notifyDataSetChanged()
 
     override fun getItemCount(): Int {
         return users.size

@@ -24,21 +24,5 @@ fun resolveContentKind(item: PublishedContentListItem): StreamType = when {
     else -> StreamType.Series
 }
 
-/**
- * The detail screen for a published item: a single-audio item opens SingleDetailFragment, any
- * other the tabbed ContentInfoFragment. Both read "data", "source" and "title".
- */
-fun createFragmentForPublished(
-    publishedContentListItem: PublishedContentListItem,
-    rvType: ContentSource,
-    screenName: String?
-): androidx.fragment.app.Fragment =
-    if (publishedContentListItem.type == "SINGLE") {
-        com.network.eight.ui.home.publishedContent.SingleDetailFragment().apply {
-            arguments = app.callbacks.ContentInfoFragment.newInstance(publishedContentListItem, rvType, screenName).arguments
-        }
-    } else {
-        app.callbacks.ContentInfoFragment.newInstance(publishedContentListItem, rvType, screenName)
-    }
 @JvmName("resolveKindOf")
 fun PublishedContentListItem.resolveContentKind(): StreamType = resolveContentKind(this)
