@@ -99,6 +99,11 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
         route("GET", "episodes/([^/]+)") { c -> episode(episodes[c.groups[0]] ?: throw ApiError(404, "Episode not found")) }
 
         route("GET", "shorts") { c -> page(shorts.values.toList(), c) { it } }
+        route("POST", "shorts/([^/]+)/streams") { c ->
+            val short = shorts[c.groups[0]] ?: throw ApiError(404, "Short not found")
+            short.addProperty("streams", short.int("streams") + 1)
+            mapOf("streams" to short.int("streams"))
+        }
         route("GET", "json/([^/]+)") { c ->
             data.getAsJsonArray("ipLocations").map { it.asJsonObject }.firstOrNull { c.groups[0].startsWith(it.str("prefix")!!) }
                 ?.deepCopy()?.apply { remove("prefix") } ?: JsonObject()

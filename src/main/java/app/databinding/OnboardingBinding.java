@@ -1,5 +1,8 @@
 package app.databinding;
 
+import com.network.eight.R;
+import android.view.View;
+import android.view.LayoutInflater;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -31,5 +34,16 @@ public final class OnboardingBinding {
     this.closeButton = closeButton;
     this.animation = animation;
     this.pager = pager;
+  }
+
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static OnboardingBinding inflate(@NonNull LayoutInflater inflater) {
+    View rootView = inflater.inflate(R.layout.telve_lix, null, false);
+    return new OnboardingBinding((ConstraintLayout) rootView, (AppCompatImageButton) rootView.findViewById(R.id.telve_lix_close_button), (LottieAnimationView) rootView.findViewById(R.id.telve_lix_animation), (ViewPager2) rootView.findViewById(R.id.telve_lix_pager));
   }
 }

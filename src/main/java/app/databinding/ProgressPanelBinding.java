@@ -1,5 +1,8 @@
 package app.databinding;
 
+import com.network.eight.R;
+import android.view.View;
+import android.view.LayoutInflater;
 import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
@@ -53,5 +56,16 @@ public final class ProgressPanelBinding {
     this.progressIndicator = progressIndicator;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
+  }
+
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ProgressPanelBinding inflate(@NonNull LayoutInflater inflater) {
+    View rootView = inflater.inflate(R.layout.shorts_player, null, false);
+    return new ProgressPanelBinding((ConstraintLayout) rootView, (ConstraintLayout) rootView.findViewById(R.id.shorts_player_inner_root), (AppCompatImageButton) rootView.findViewById(R.id.shorts_player_back_button), (AppCompatImageButton) rootView.findViewById(R.id.shorts_player_action_button), (ProgressBar) rootView.findViewById(R.id.shorts_player_spinner), (LinearProgressIndicator) rootView.findViewById(R.id.shorts_player_progress_indicator), (AppCompatTextView) rootView.findViewById(R.id.shorts_player_title_text), (AppCompatTextView) rootView.findViewById(R.id.shorts_player_subtitle_text));
   }
 }

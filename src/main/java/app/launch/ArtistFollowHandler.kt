@@ -10,12 +10,12 @@ class ArtistFollowHandler(private val artistViewModel: ArtistViewModel, private 
         when (responseKind) {
             0 -> {
                 val followResponse = response as IsFollowingResponse
-                artistViewModel.followStateLiveData.h(followResponse)
+                artistViewModel.followStateLiveData.postValue(followResponse)
 
             }
             else -> {
                 val error = response as ErrorBody
-                artistViewModel.errorMessageLiveData.h(error.errorMessage)
+                artistViewModel.errorMessageLiveData.postValue(error.errorMessage)
             }
         }
     }

@@ -1,15 +1,15 @@
 package app.telvelix;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import kotlin.jvm.functions.Function0;
 
 import kotlinext.LambdaBase;
 
 /**
- * Supplies a new y_2 for the error holder on each invocation.
+ * Supplies a new MutableLiveData for the error holder on each invocation.
  */
-public final class ErrorFactory extends LambdaBase implements Function0<y_2> {
+public final class ErrorFactory extends LambdaBase implements Function0<MutableLiveData> {
     public static final ErrorFactory instance = new ErrorFactory(0);
 
     public ErrorFactory(int arity) {
@@ -17,7 +17,7 @@ public final class ErrorFactory extends LambdaBase implements Function0<y_2> {
     }
 
     @Override
-    public final y_2 invoke() {
-        return new y_2<>();
+    public final MutableLiveData invoke() {
+        return new MutableLiveData<>();
     }
 }

@@ -1,15 +1,15 @@
 package app.telvelix;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import kotlin.jvm.functions.Function0;
 
 import kotlinext.LambdaBase;
 
 /**
- * Supplies a new y_2 for the loading holder each time it is invoked.
+ * Supplies a new MutableLiveData for the loading holder each time it is invoked.
  */
-public final class LoadingFactory extends LambdaBase implements Function0<y_2> {
+public final class LoadingFactory extends LambdaBase implements Function0<MutableLiveData> {
     public static final LoadingFactory instance = new LoadingFactory(0);
 
     public LoadingFactory(int arity) {
@@ -17,7 +17,7 @@ public final class LoadingFactory extends LambdaBase implements Function0<y_2> {
     }
 
     @Override
-    public final y_2 invoke() {
-        return new y_2<>();
+    public final MutableLiveData invoke() {
+        return new MutableLiveData<>();
     }
 }

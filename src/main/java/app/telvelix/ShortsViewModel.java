@@ -1,11 +1,15 @@
 package app.telvelix;
 
-import lazy.Lazy;
-import lazy.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import app.callbacks4.LastEvaluatedKeyFetcher;
+
 import com.network.eight.model.LastEvaluatedKey;
+import com.network.eight.model.TelveLixPlayModel;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -18,12 +22,24 @@ public final class ShortsViewModel extends ViewModel {
     public LastEvaluatedKey lastEvaluatedKey;
 
     @NotNull
-    public final Lazy repository = LazyKt.lazy(RepositoryFactory.instance);
+    public final Lazy<LastEvaluatedKeyFetcher> repository = LazyKt.lazy(RepositoryFactory.instance);
     @NotNull
     public final Lazy errorLiveData = LazyKt.lazy(ErrorFactory.instance);
     @NotNull
     public final Lazy loadingLiveData = LazyKt.lazy(LoadingFactory.instance);
-    public boolean hasMoreData = true;
+    public boolean firstLoad = true;
     @NotNull
     public final Lazy stateLiveData = LazyKt.lazy(StateFactory.instance);
+
+    public final MutableLiveData<TelveLixPlayModel> getStateEvents() {
+        return (MutableLiveData<TelveLixPlayModel>) stateLiveData.getValue();
+    }
+
+    public final MutableLiveData<String> getErrorEvents() {
+        return (MutableLiveData<String>) errorLiveData.getValue();
+    }
+
+    public final MutableLiveData<String> getLoadingEvents() {
+        return (MutableLiveData<String>) loadingLiveData.getValue();
+    }
 }

@@ -1,7 +1,7 @@
 package app.telvelix;
 
-import lazy.Lazy;
-import lazy.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import android.os.Build;
 import android.os.Bundle;

@@ -20,14 +20,13 @@ import app.analytics.trackShortsEnded
 import app.broadcasts.ButtonClickReceiver
 import app.broadcasts.UiUpdateReceiver
 import app.databinding.ProgressPanelBinding
-import app.disposables.DisposableUtil
 import app.launch.viewModel
 import com.network.eight.R
 import com.network.eight.model.TelveLixItem
 import com.network.eight.model.TelveLixPlayModel
 import com.network.eight.services.ShortsPlayerService
 import com.network.eight.ui.home.HomeActivity
-import com.network.eight.ui.home.audioShorts.viewModel.AudioShortsPlayerViewModel
+import app.telvelix.TelveLixViewModel2 as AudioShortsPlayerViewModel
 import app.core.FragmentUtils
 import app.core.Logger2
 import app.core.MediaState
@@ -158,11 +157,11 @@ class ShortsPlayerFragment : Fragment() {
             "songPrepared", "songDataChanged", "songStateChanged",
             "songError", "fetchNextPageAudio", "fetchNextPageCompleted"
         )
-        FragmentUtils.registerReceiver(songBroadcastReceiver, mContext, songActions)
+        with(FragmentUtils) { songBroadcastReceiver.registerReceiver(mContext, songActions) }
 
         // Control broadcast receiver
         val controlActions = arrayOf("playIconClicked", "leaveIconClicked", "audioFocusLoss")
-        FragmentUtils.registerReceiver(controlBroadcastReceiver, mContext, controlActions)
+        with(FragmentUtils) { controlBroadcastReceiver.registerReceiver(mContext, controlActions) }
     }
 
     private fun bindToService() {
@@ -178,7 +177,7 @@ class ShortsPlayerFragment : Fragment() {
                 mContext.startService(serviceIntent!!)
             } catch (e: Exception) {
                 Logger2.logException(e)
-                Logger2.showToast(0, getString(R.string.mo_ts), mContext)
+                Logger2.showToast(0, getString(R.string.error_generic), mContext)
                 // If the service cannot be reached, the player screen is removed instead of
                 // showing an empty player.
                 parentActivity.removeStreamerScreen()
@@ -188,21 +187,21 @@ class ShortsPlayerFragment : Fragment() {
 
     private fun setupClickListeners() {
         with(binding) {
-            with(clShortsPlayerParentLayout) {
+            with(innerRoot) {
                 // An empty action makes the bar consume taps so they do not reach views beneath
                 // it.
                 setOnClickAction {
                     // Consumes clicks on the player bar
                 }
             }
-            ibShortsPlayerCloseIcon.setOnClickAction {
+            backButton.setOnClickAction {
                 try {
                     reportSongStopped(this@ShortsPlayerFragment)
                 } catch (e: Exception) {
                     Logger2.logException(e)
                 }
             }
-            ibShortsPlayerPlayIcon.setOnClickAction {
+            actionButton.setOnClickAction {
                 try {
                     playerService?.togglePlayback()
                 } catch (e: Exception) {
@@ -218,7 +217,7 @@ class ShortsPlayerFragment : Fragment() {
             // and both callers catch it.
             val item = playerVm.getTelveLixList()[playerVm.position]
             try {
-                with(clShortsPlayerParentLayout) {
+                with(innerRoot) {
                     try {
                         // The gradient has its own try, so an unparsable backgroundColor does not
                         // stop the text colors from being applied.
@@ -294,14 +293,14 @@ class ShortsPlayerFragment : Fragment() {
                                     "SONG_STATE_CHANGED_FILTER ERROR SongStreamerFragment",
                                     "SHORTS_BROADCAST"
                                 )
-                                Logger2.showToast(0, getString(R.string.mo_ts), mContext)
+                                Logger2.showToast(0, getString(R.string.error_generic), mContext)
                                 true
                             }
                         }
 
                         "songError" -> {
                             Logger2.log("SONG LOAD ERROR", "SHORTS_BROADCAST")
-                            Logger2.showToast(0, getString(R.string.udmyuch_went_wrong), mContext)
+                            Logger2.showToast(0, getString(R.string.something_went_wrong), mContext)
                             true
                         }
 
@@ -335,9 +334,9 @@ class ShortsPlayerFragment : Fragment() {
                                 if (dur > 0) {
                                     requireActivity().runOnUiThread {
                                         binding.apply {
-                                            pbShortsPlayerPlayProgress.gone()
-                                            ibShortsPlayerPlayIcon.visible()
-                                            ibShortsPlayerPlayIcon.setImageResource(R.drawable.ic_circular_pause)
+                                            spinner.gone()
+                                            actionButton.visible()
+                                            actionButton.setImageResource(R.drawable.ic_circular_pause)
                                         }
                                     }
                                 } else {
@@ -346,7 +345,7 @@ class ShortsPlayerFragment : Fragment() {
                                         "SHORTS_BROADCAST"
                                     )
                                     parentActivity.removeStreamerScreen()
-                                    Logger2.showToast(0, getString(R.string.mo_ts), mContext)
+                                    Logger2.showToast(0, getString(R.string.error_generic), mContext)
                                 }
                                 true
                             } catch (e: Exception) {
@@ -441,14 +440,14 @@ class ShortsPlayerFragment : Fragment() {
                         try {
                             requireActivity().runOnUiThread {
                                 binding.apply {
-                                    pbShortsPlayerPlayProgress.gone()
-                                    ibShortsPlayerPlayIcon.visible()
-                                    ibShortsPlayerPlayIcon.setImageResource(R.drawable.ic_circular_pause)
+                                    spinner.gone()
+                                    actionButton.visible()
+                                    actionButton.setImageResource(R.drawable.ic_circular_pause)
                                 }
                             }
-                            pbShortsPlayerPlayProgress.gone()
-                            ibShortsPlayerPlayIcon.visible()
-                            ibShortsPlayerPlayIcon.setImageResource(R.drawable.ic_circular_pause)
+                            spinner.gone()
+                            actionButton.visible()
+                            actionButton.setImageResource(R.drawable.ic_circular_pause)
                         } catch (e: Exception) {
                             Logger2.logException(e)
                         }
@@ -457,9 +456,9 @@ class ShortsPlayerFragment : Fragment() {
                     MediaState.Paused -> {
                         try {
                             handler.removeCallbacksAndMessages(null)
-                            ibShortsPlayerPlayIcon.visible()
-                            ibShortsPlayerPlayIcon.setImageResource(R.drawable.ic_round_play_circle_24)
-                            pbShortsPlayerPlayProgress.gone()
+                            actionButton.visible()
+                            actionButton.setImageResource(R.drawable.ic_round_play_circle_24)
+                            spinner.gone()
                         } catch (e: Exception) {
                             Logger2.logException(e)
                         }
@@ -470,9 +469,9 @@ class ShortsPlayerFragment : Fragment() {
                             handler.removeCallbacksAndMessages(null)
                             // Stopping resets the progress indicator to 0.
                             progressIndicator.progress = 0
-                            pbShortsPlayerPlayProgress.gone()
-                            ibShortsPlayerPlayIcon.visible()
-                            ibShortsPlayerPlayIcon.setImageResource(R.drawable.ic_round_play_circle_24)
+                            spinner.gone()
+                            actionButton.visible()
+                            actionButton.setImageResource(R.drawable.ic_round_play_circle_24)
                         } catch (e: Exception) {
                             Logger2.logException(e)
                         }
@@ -481,8 +480,8 @@ class ShortsPlayerFragment : Fragment() {
                     MediaState.Loading -> {
                         try {
                             handler.removeCallbacksAndMessages(null)
-                            ibShortsPlayerPlayIcon.gone()
-                            pbShortsPlayerPlayProgress.visible()
+                            actionButton.gone()
+                            spinner.visible()
                         } catch (e: Exception) {
                             Logger2.logException(e)
                         }
@@ -512,18 +511,18 @@ class ShortsPlayerFragment : Fragment() {
                     try {
                         // Any subscription held by streamerCountClientHolder is disposed before
                         // the queue is swapped.
-                        val state = streamerCountClientHolder.value.subscription
+                        val state = streamerCountClientHolder.subscription
                         state?.let {
-                            DisposableUtil.dispose(it)
+                            it.dispose()
                         }
                         Logger2.log(
-                            "SONG CHANGED FROM LIST CLICK ${getTelveLixItems().isNotEmpty()} ${currentIndex} ${getPlayerState().name} ${
+                            "SONG CHANGED FROM LIST CLICK ${telveLixItems.isNotEmpty()} ${currentIndex} ${getPlayerState().name} ${
                                 isPositionWithinDuration(
                                     getCurrentPositionSeconds().toInt()
                                 )
                             }", "SHORTS_SERVICE"
                         )
-                        if (getTelveLixItems().isNotEmpty()) {
+                        if (telveLixItems.isNotEmpty()) {
                             if (currentIndex >= 0) {
                                 if (getPlayerState() == MediaState.Playing
                                     || getPlayerState() == MediaState.Paused
@@ -536,16 +535,16 @@ class ShortsPlayerFragment : Fragment() {
                                     ) {
                                         trackShortsEnded(
                                             applicationContext,
-                                            getTelveLixItems()[currentIndex],
+                                            telveLixItems[currentIndex],
                                             getCurrentPositionSeconds().toInt(),
-                                            getTelveLixItems()[currentIndex].duration,
+                                            telveLixItems[currentIndex].duration,
                                             PlaybackEvent.SongChanged
                                         )
                                     }
                                 }
                             }
                         }
-                        if (getTelveLixItems().isNotEmpty()) {
+                        if (telveLixItems.isNotEmpty()) {
                             // A short still preparing is released to cancel the prepare. Otherwise
                             // playback is only stopped if it is running.
                             if (getPlayerState() == MediaState.Loading) {
@@ -559,8 +558,8 @@ class ShortsPlayerFragment : Fragment() {
 
                         // The service queue is cleared before copying, so its old items never mix
                         // with the new list.
-                        this.getTelveLixItems().clear()
-                        this.getTelveLixItems().addAll(list.list)
+                        this.telveLixItems.clear()
+                        this.telveLixItems.addAll(list.list)
                         Logger2.log("NEXT PAGE RECEIVED $nextKey", "SHORTS_SERVICE")
                         this.currentIndex = list.position
                         this.nextPageKey = nextKey

@@ -13,12 +13,12 @@ import com.network.eight.model.TelveLixPlayModel
 import com.network.eight.ui.home.HomeActivity
 import app.adapters2.TelveLixPagerAdapter
 import app.adapters2.SpacingItemDecoration
-import viewmodel.AudioShortsViewModel
+import app.telvelix.ShortsViewModel as AudioShortsViewModel
 import app.databinding.OnboardingBinding
 import app.core.ApiConfig
 import app.core.Logger2
 import app.core.setOnClickAction
-import launch.viewModel
+import app.launch.viewModel
 
 class TelveLixFragment : Fragment() {
 
@@ -79,7 +79,7 @@ class TelveLixFragment : Fragment() {
             // fails.
             adapter = shortsAdapter
         }
-        binding.ibTelveLixBackIcon.setOnClickAction {
+        binding.closeButton.setOnClickAction {
             requireActivity().onBackPressed()
         }
 

@@ -21,7 +21,7 @@ import app.core.formatCompactInt
 import app.core.gone
 import app.core.loadPlaceholderImage
 import app.core.Logger2.logException
-import app.core.logm
+import app.core.Logger2.log
 import app.core.FragmentUtils.registerReceiver
 import app.core.setOnClickAction
 import app.core.show
@@ -92,7 +92,7 @@ class TelveLixItemFragment : Fragment() {
     }
     private val songStateReceiver = UiUpdateReceiver { action, bundle ->
         bundle?.getString("id")?.let { id ->
-            "CURRENT DATA ${shortsItemVm.audioTitle}".logm("SHORTS")
+            "CURRENT DATA ${shortsItemVm.audioTitle}".log("SHORTS")
             // Every item fragment gets these broadcasts, so only the fragment whose short id
             // matches reacts. A missing bundle or a missing id falls through to the empty-bundle
             // log below.
@@ -108,21 +108,21 @@ class TelveLixItemFragment : Fragment() {
                                     "playerState"
                                 ) as? MediaState
                             playerState?.let {
-                                "$action STATE CHANGED received ${playerState.name}".logm("SHORTS")
+                                "$action STATE CHANGED received ${playerState.name}".log("SHORTS")
                                 // This assignment triggers the observer above, so a valid state
                                 // redraws the button.
                                 currentPlayerState = it
                             }
                         } catch (e: Exception) {
                             e.logException()
-                            "SONG_STATE_CHANGED_FILTER ERROR SongStreamerFragment".logm("SHORTS")
-                            mContext.showToast(getString(R.string.error_generic), 0)
+                            "SONG_STATE_CHANGED_FILTER ERROR SongStreamerFragment".log("SHORTS")
+                            mContext.showToast(0, getString(R.string.error_generic))
                         }
                     }
                     "songError" -> {
-                        "SONG LOAD ERROR".logm("SHORTS")
+                        "SONG LOAD ERROR".log("SHORTS")
                         currentPlayerState = MediaState.Stopped
-                        mContext.showToast(getString(R.string.song_error), 0)
+                        mContext.showToast(0, getString(R.string.song_error))
                     }
                     "changeAudio" -> {
                         currentPlayerState = MediaState.Stopped
@@ -130,10 +130,10 @@ class TelveLixItemFragment : Fragment() {
                     else -> Unit
                 }
             } else {
-                "$action received for another SHORT $id".logm("SHORTS")
+                "$action received for another SHORT $id".log("SHORTS")
             }
 
-        } ?: run { "BUNDLE IS EMPTY ".plus(action).logm("SHORTS") }
+        } ?: run { "BUNDLE IS EMPTY ".plus(action).log("SHORTS") }
     }
 
     /**
@@ -175,7 +175,7 @@ class TelveLixItemFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        "CHILD onCreateView CALLED".logm("CHILD_SHORTS")
+        "CHILD onCreateView CALLED".log("CHILD_SHORTS")
         return binding.root
     }
 
@@ -187,16 +187,16 @@ class TelveLixItemFragment : Fragment() {
                 "data"
             ) as? TelveLixItem)?.let {
                 shortsItemVm.audioShortData = it
-                "CHILD onViewCreated CALLED ${shortsItemVm.audioTitle}".logm("CHILD_SHORTS")
+                "CHILD onViewCreated CALLED ${shortsItemVm.audioTitle}".log("CHILD_SHORTS")
                 // Registered once per view. Both receivers are unregistered in onDestroyView.
-                registerReceiver(
-                    songStateReceiver, mContext, arrayOf(
+                songStateReceiver.registerReceiver(
+                    mContext, arrayOf(
                         "changeAudio",
                         "songStateChanged",
                         "songError"
                     )
                 )
-                registerReceiver(playIconReceiver, mContext, arrayOf("playIconClicked"))
+                playIconReceiver.registerReceiver(mContext, arrayOf("playIconClicked"))
                 shortsItemVm.errorLiveData.observe(viewLifecycleOwner, { error ->
                     error.getMessageIfNotHandled()?.let { error ->
 
@@ -220,12 +220,12 @@ class TelveLixItemFragment : Fragment() {
                     // again.
                     binding.ivTelveLixItemPlay.isEnabled = false
                     parentActivity.setSongLinkToPlay(
-                        shortsItemVm.audioShortData.popup,
+                        shortsItemVm.audioShortData.audio,
                         shortsItemVm.audioShortData.id
                     )
                 }
                 binding.btTelveLixItemShareButton.setOnClickAction {
-                    "SHORT CHILD SHARE CLICKED".logm("SHORTS")
+                    "SHORT CHILD SHARE CLICKED".log("SHORTS")
                 }
 
                 binding.clTelveLixItemParent.let { parent ->
@@ -313,7 +313,7 @@ class TelveLixItemFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        "CHILD onDestroyView ${shortsItemVm.audioTitle}".logm("SHORTS")
+        "CHILD onDestroyView ${shortsItemVm.audioTitle}".log("SHORTS")
         try {
             // Unregistering a receiver that was never registered throws IllegalArgumentException,
             // which happens when the argument check above failed. A throw from the first call
@@ -329,7 +329,7 @@ class TelveLixItemFragment : Fragment() {
     }
 
     override fun onPause() {
-        "CHILD onPauseCalled ${shortsItemVm.audioTitle}".logm("SHORTS")
+        "CHILD onPauseCalled ${shortsItemVm.audioTitle}".log("SHORTS")
         super.onPause()
     }
 

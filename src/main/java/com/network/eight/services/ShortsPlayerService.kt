@@ -48,7 +48,7 @@ import kotlin.properties.Delegates
 class ShortsPlayerService : Service(), Player.Listener {
 
     var player: ExoPlayer? = null
-    private var nextPageKey: LastEvaluatedKey? = null
+    var nextPageKey: LastEvaluatedKey? = null
     var isStarted = false
     private var audioManager: AudioManager? = null
     private var audioFocusRequest: AudioFocusRequest? = null
@@ -60,8 +60,8 @@ class ShortsPlayerService : Service(), Player.Listener {
     /**
      * -1 means no item is selected yet.
      */
-    private var currentIndex = -1
-    private var isPlayCountPending = true
+    var currentIndex = -1
+    var isPlayCountPending = true
     /**
      * Delegates.observable fires on every assignment, so each set sends "fetchNextPageAudio" even
      * when the value does not change.
@@ -71,8 +71,8 @@ class ShortsPlayerService : Service(), Player.Listener {
         intent.putBoolean("arg1", newValue)
         broadcastEvent(intent, "fetchNextPageAudio")
     }
-    private var hasMorePages = true
-    private val streamerCountClientHolder by lazy { LastEvaluatedKeyFetcher() }
+    var hasMorePages = true
+    val streamerCountClientHolder by lazy { LastEvaluatedKeyFetcher() }
     private val binder = PlayerBinder()
     var audioFocusState = AUDIOFOCUS_GAIN
     private val audioAttributes: AudioAttributes
@@ -561,7 +561,10 @@ class ShortsPlayerService : Service(), Player.Listener {
         return START_STICKY
     }
 
-    inner class PlayerBinder : Binder()
+    inner class PlayerBinder : Binder() {
+        val service: ShortsPlayerService
+            get() = this@ShortsPlayerService
+    }
 
     fun releasePlayer() {
         /**
