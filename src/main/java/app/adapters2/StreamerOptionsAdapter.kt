@@ -3,7 +3,7 @@ package app.adapters2
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import com.network.eight.R
 import app.core.getDimensionPixel
 import app.core.gone
 import app.core.setMarginsOptional
@@ -28,7 +28,7 @@ class StreamerOptionsAdapter(
     private val streamerOptions: ArrayList<StreamerOptions> = list
 
     inner class StreamerViewHolder(val binding: IconLabelItemBinding) :
-        RecyclerView.ViewHolder(binding.root)
+        RecyclerView.ViewHolder(binding.rootLayout)
 
     override fun createItemView(parent: ViewGroup): RecyclerView.ViewHolder {
         val binding = IconLabelItemBinding.inflate(LayoutInflater.from(parent.context), parent)

@@ -50,7 +50,7 @@ class PlayerConstants(millis: Long, private val format: TimerUnit, private val c
 
     override fun onFinish() {
         running = false
-        callback.onTimerFinish()
+        callback.onSleepTimerFinished()
         // Null clears the shared time text when the countdown ends.
         AppSession.mainLive.value.h(null)
     }

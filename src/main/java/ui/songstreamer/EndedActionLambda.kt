@@ -49,22 +49,22 @@ internal class EndedActionLambda(
                                     // example, 95400 ms is sent as 95 seconds.
                                     val currentPosition = currentPosition
                                     context.trackContentEnded(
-                                        songId = streamerVm.songId,
-                                        songName = streamerVm.songName,
-                                        parentName = streamerVm.parentName,
-                                        accessType = streamerVm.accessType,
+                                        songId = streamerVm.getSongId(),
+                                        songName = streamerVm.getSongName(),
+                                        parentName = streamerVm.getParentName(),
+                                        accessType = streamerVm.getAccessType(),
                                         bannerImageLink = streamerVm.songDataClicked?.parentBanner,
                                         isGuest = streamerVm.isGuest,
-                                        deepLink = streamerVm.parentDeepLink,
-                                        genre = streamerVm.genreName,
-                                        subGenre = streamerVm.secondaryGenre,
-                                        albumName = streamerVm.carouselName,
+                                        deepLink = streamerVm.getParentDeepLink(),
+                                        genre = streamerVm.getGenreName(),
+                                        subGenre = streamerVm.getSecondaryGenre(),
+                                        albumName = streamerVm.getCarouselName(),
                                         timeStamp = currentPosition.div(1000).toInt(),
-                                        contentType = streamerVm.streamType ?: StreamType.Series,
-                                        audioDuration = streamerVm.duration,
+                                        contentType = streamerVm.getStreamType() ?: StreamType.Series,
+                                        audioDuration = streamerVm.getDuration(),
                                         listenedDuration = AppSession.stopListening().toInt(),
                                         method = streamState,
-                                        serialNumber = streamerVm.serialNumber,
+                                        serialNumber = streamerVm.getSerialNumber(),
                                         serialNumber1 = null
                                     )
                                 }
@@ -78,7 +78,7 @@ internal class EndedActionLambda(
                                         context,
                                         streamState,
                                         AppSession.stopListening(),
-                                        streamerVm.currentPosition
+                                        streamerVm.getCurrentPosition()
                                     )
                                     mediaController?.let { controller ->
                                         streamerVm.updatePublishedAudioDuration(

@@ -8,20 +8,20 @@ internal class ForwardSeekAction(
     override fun invoke() {
         streamer.autoPlay = true
         // Stream type ordinals 1 to 3 skip ahead by ten seconds within the duration
-        when (streamer.streamerVm.streamType?.ordinal) {
+        when (streamer.streamerVm.getStreamType()?.ordinal) {
             1, 2, 3 -> streamer.mediaController?.apply {
                 try {
-                    // The seek is skipped, not clamped, when the target is not below y0(). At 5000
-                    // with y0() 12000, the 15000 target is dropped.
-                    val seekPosition = N0() + 10000
-                    if (seekPosition < y0())
-                        f(seekPosition)
+                    // The seek is skipped, not clamped, when the target is not below the duration. At 5000
+                    // with a duration of 12000, the 15000 target is dropped.
+                    val seekPosition = currentPosition + 10000
+                    if (seekPosition < duration)
+                        seekTo(seekPosition)
                 } catch (e: Exception) {
                     logException(e)
                 }
             }
 
-            else -> streamer.mediaController?.H0()
+            else -> streamer.mediaController?.stop()
         }
     }
 }

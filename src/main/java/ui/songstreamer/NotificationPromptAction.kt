@@ -3,7 +3,7 @@ package ui.songstreamer
 import app.core.PermissionUtils
 import app.model.stats.AppPreferences
 import com.network.eight.model.UserNotificationItemModel
-import kotlinext.ObjectRef
+import kotlin.jvm.internal.Ref.ObjectRef
 import java.util.Date
 
 internal class NotificationPromptAction(
@@ -12,10 +12,9 @@ internal class NotificationPromptAction(
 ) : Function0<Unit> {
     override fun invoke() {
         with(streamer) {
-            val hasPermission = PermissionUtils.hasNotificationPermission(
-                this,
-                mContext
-            )
+            val hasPermission = with(PermissionUtils) {
+                hasNotificationPermission(mContext)
+            }
             if (hasPermission) {
                 // Permission granted allows the prompt. Otherwise the prompt stage advances by 3.
                 userNotificationItem.element.allowNotificationPrompt = true

@@ -18,7 +18,7 @@ internal class PlaybackActionLambda(
                     mediaController?.seekToPreviousMediaItem()
                     // As with the next action, the position is applied after switching to the
                     // previous item.
-                    mediaController?.seekTo(streamerVm.listenedDurationMillis)
+                    mediaController?.seekTo(streamerVm.getListenedDurationMillis())
                     if (mediaController?.isPlaying == false) {
                         mediaController?.play()
                     }

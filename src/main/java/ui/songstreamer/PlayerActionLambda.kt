@@ -32,26 +32,26 @@ internal class PlayerActionLambda(
                         // Only the last item of AppSession.audioList with isAutoPlay exactly false
                         // fetches the next page. A null isAutoPlay takes the plain skip path
                         // below.
-                        if (currentPosition == AppSession.audioList.size - 1 && isAutoPlay == false) {
+                        if (getCurrentPosition() == AppSession.audioList.size - 1 && isAutoPlay == false) {
                             showLoadingDialog()
                             val context = mContext
                             // Read once here and handed to NextEpisodeLoader.
                             val seekBarValue = binding.playerSeekBar.value.toLong()
                             // The parentId!! below depends on this null check.
-                            if (NetworkUtils.isNetworkConnected(context) && parentId!=null) {
+                            if (NetworkUtils.isNetworkConnected(context) && getParentId()!=null) {
                                 val nextPosition = AppSession.audioList.size - 1
-                                Logger2.g("NEXT POSITION TO PULL: $nextPosition, currentPosition: $currentPosition", "NEXT")
+                                Logger2.g("NEXT POSITION TO PULL: $nextPosition, currentPosition: $getCurrentPosition()", "NEXT")
                                 // nextPosition is the index of the last item. If currentIndex
                                 // disagrees with it, nothing is loaded and the mismatch is only
                                 // logged.
                                 if (currentIndex == nextPosition) {
                                     val contentType =
-                                        if (streamType == StreamType.RssSeries) ContentType.RSS else ContentType.PUBLISH_RECORD
-                                    when (streamType) {
+                                        if (getStreamType() == StreamType.RssSeries) ContentType.RSS else ContentType.PUBLISH_RECORD
+                                    when (getStreamType()) {
                                         StreamType.Series, StreamType.RssSeries -> {
                                             analyticsSource.value.loadNextAudios(
                                                 context,
-                                                parentId!!,
+                                                getParentId()!!,
                                                 AppSession.audioList[currentIndex].serialNumber,
                                                 contentType,
                                                 NextEpisodeLoader(
@@ -78,7 +78,7 @@ internal class PlayerActionLambda(
                             mediaController?.seekToNextMediaItem()
                             // The seek comes after the item change, so listenedDurationMillis
                             // applies to the new item rather than the old one.
-                            mediaController?.seekTo(listenedDurationMillis)
+                            mediaController?.seekTo(getListenedDurationMillis())
                             if (mediaController?.isPlaying == false) {
                                 mediaController?.play()
                             }
@@ -92,7 +92,7 @@ internal class PlayerActionLambda(
                     // A like is handled only when the current audio is accessible for the clicked
                     // song's access type. Null audio data counts as not accessible and opens the
                     // clicked song instead.
-                    if (streamerVm.currentAudioData?.let { audioData ->
+                    if (streamerVm.getCurrentAudioData()?.let { audioData ->
                             val songDataForClick = streamerVm.songDataClicked
                             // isSeries selects PUBLISH_RECORD; anything else checks access as RSS.
                             audioData.canAccessContent(songDataForClick?.accessType?.let { AccessType.fromValue(it) } , if(streamerVm.isSeries) ContentType.PUBLISH_RECORD.name else ContentType.RSS.name)} ?: false) {
@@ -101,7 +101,7 @@ internal class PlayerActionLambda(
                         binding.playerLike.isEnabled = false
                         streamerVm.run {
                             val context = mContext
-                            val audioData = currentAudioData
+                            val audioData = getCurrentAudioData()
                             if (NetworkUtils.isNetworkConnected(context)) {
                                 if (audioData != null) {
                                     // The count and icon update before the server answers. With 10

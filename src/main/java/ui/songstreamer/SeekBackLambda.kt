@@ -15,7 +15,7 @@ internal class SeekBackLambda(
         with(fragment) {
             autoPlay = true
             streamerVm.run {
-                when (streamType) {
+                when (getStreamType()) {
                     StreamType.Series, StreamType.Podcast, StreamType.RssSeries -> {
                         // Seek back ten seconds, skipped when that would land at or before the start
                         mediaController?.apply {

@@ -12,7 +12,7 @@ internal class SleepTimerListener(
     }
 
     /**
-     * Clears the options and the timer reference and resets the icon tint. Then b() runs, which is
+     * Clears the options and the timer reference and resets the icon tint. Then playback pauses, which is
      * skipped when there is no controller.
      */
     override fun onSleepTimerFinished() {
@@ -20,6 +20,6 @@ internal class SleepTimerListener(
         streamer.streamerVm.streamerOptions = null
         streamer.binding.ibSongStreamerSleepTimer.tintIcon(2131099719)
         streamer.sleepTimer = null
-        streamer.mediaController?.b()
+        streamer.mediaController?.pause()
     }
 }

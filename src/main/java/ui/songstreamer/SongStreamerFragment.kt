@@ -139,15 +139,15 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
         val streamerBinding = binding
         val viewModel = streamerVm
         // Previous is hidden only at the first item of the shared list.
-        if (viewModel.currentPosition == 0) {
+        if (viewModel.getCurrentPosition() == 0) {
             gone(streamerBinding.ivSongStreamerPreviousIcon)
         } else {
             show(streamerBinding.ivSongStreamerPreviousIcon)
         }
-        if (viewModel.currentPosition == AppSession.audioList.size - 1) {
+        if (viewModel.getCurrentPosition() == AppSession.audioList.size - 1) {
             if (!isUserPremium()) {
                 gone(streamerBinding.ivSongStreamerNextIcon)
-            } else if (streamerVm.streamType != StreamType.Single) {
+            } else if (streamerVm.getStreamType() != StreamType.Single) {
                 show(streamerBinding.ivSongStreamerNextIcon)
             } else {
                 gone(streamerBinding.ivSongStreamerNextIcon)
@@ -155,12 +155,12 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
         } else {
             show(streamerBinding.ivSongStreamerNextIcon)
         }
-        val episodeNo = viewModel.currentAudioData?.serialNumber
+        val episodeNo = viewModel.getCurrentAudioData()?.serialNumber
         val totalEpisode = viewModel.songDataClicked?.episodeCount ?: 0
         // This check replaces the result of the block above: next is hidden when the current
         // serial number equals the episode count, or in autoplay at the last list item, and shown
         // otherwise. A missing episode count becomes 0.
-        if ((episodeNo != null && episodeNo == totalEpisode) || viewModel.isAutoPlay == true && viewModel.currentPosition == AppSession.audioList.size - 1) {
+        if ((episodeNo != null && episodeNo == totalEpisode) || viewModel.isAutoPlay == true && viewModel.getCurrentPosition() == AppSession.audioList.size - 1) {
             gone(streamerBinding.ivSongStreamerNextIcon)
         } else {
             show(streamerBinding.ivSongStreamerNextIcon)
@@ -220,7 +220,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
                 // Offline, the end event goes through the view model and progress is saved
                 // locally; online, only the tracked event is sent.
                 if (!NetworkUtils.isNetworkConnected(mContext)) {
-                    streamerVm.sendPublishedContentEndedEvent(mContext, PlaybackEvent.ForceClosed, AppSession.stopListening(), streamerVm.currentPosition)
+                    streamerVm.sendPublishedContentEndedEvent(mContext, PlaybackEvent.ForceClosed, AppSession.stopListening(), streamerVm.getCurrentPosition())
                     mediaController?.let {
                         val position = it.N0()
                         val currentTime = (position / 1000).toInt()
@@ -231,20 +231,20 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
                     mediaController?.let {
                         val position = it.N0()
                         val currentTime = (position / 1000).toInt()
-                        trackContentEnded(mContext, streamerVm.songId,
-                                streamerVm.songName,
-                                streamerVm.accessType,
+                        trackContentEnded(mContext, streamerVm.getSongId(),
+                                streamerVm.getSongName(),
+                                streamerVm.getAccessType(),
                                 streamerVm.songDataClicked?.parentBanner,
                                 streamerVm.isGuest(),
-                                streamerVm.parentDeepLink,
-                                streamerVm.genreName,
-                                streamerVm.secondaryGenre,
-                                streamerVm.parentName,
-                                streamerVm.streamType ?: StreamType.Series,
+                                streamerVm.getParentDeepLink(),
+                                streamerVm.getGenreName(),
+                                streamerVm.getSecondaryGenre(),
+                                streamerVm.getParentName(),
+                                streamerVm.getStreamType() ?: StreamType.Series,
                                 currentTime,
                                 AppSession.stopListening().toInt(),
-                                streamerVm.duration,
-                                streamerVm.carouselName,
+                                streamerVm.getDuration(),
+                                streamerVm.getCarouselName(),
                                 streamerVm.serialNumber2,
                                 PlaybackEvent.ForceClosed,
                                 null)
@@ -402,7 +402,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
      */
     fun playClickedSong(clickedData: SongDataClicked, autoPlay: Boolean) {
         val eventSourceType = clickedData.streamType
-        if (eventSourceType == StreamType.RssSeries && streamerVm.streamType == StreamType.RssSeries && mediaController?.playbackState == Player.STATE_BUFFERING) {
+        if (eventSourceType == StreamType.RssSeries && streamerVm.getStreamType() == StreamType.RssSeries && mediaController?.playbackState == Player.STATE_BUFFERING) {
             Logger2.logDebug("Loading RSS episode, wait till loading finishes", "STREAMER")
             return
         }
@@ -415,22 +415,22 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
         try {
             // Offline, the end event goes through the view model; online, it is tracked directly.
             if (!NetworkUtils.isNetworkConnected(context)) {
-                viewModel.sendPublishedContentEndedEvent(context, PlaybackEvent.SongChanged, AppSession.stopListening(), viewModel.currentPosition)
+                viewModel.sendPublishedContentEndedEvent(context, PlaybackEvent.SongChanged, AppSession.stopListening(), viewModel.getCurrentPosition())
             } else {
-                trackContentEnded(context, viewModel.songId,
-                        viewModel.songName,
-                        viewModel.accessType,
+                trackContentEnded(context, viewModel.getSongId(),
+                        viewModel.getSongName(),
+                        viewModel.getAccessType(),
                         viewModel.songDataClicked?.parentBanner,
                         viewModel.isGuest(),
-                        viewModel.parentDeepLink,
-                        viewModel.genreName,
-                        viewModel.secondaryGenre,
-                        viewModel.parentName,
-                        viewModel.streamType ?: StreamType.Series,
+                        viewModel.getParentDeepLink(),
+                        viewModel.getGenreName(),
+                        viewModel.getSecondaryGenre(),
+                        viewModel.getParentName(),
+                        viewModel.getStreamType() ?: StreamType.Series,
                         (currentPosition / 1000).toInt(),
                         AppSession.stopListening().toInt(),
-                        viewModel.duration,
-                        viewModel.carouselName,
+                        viewModel.getDuration(),
+                        viewModel.getCarouselName(),
                         viewModel.serialNumber2,
                         PlaybackEvent.SongChanged,
                         null)
@@ -479,13 +479,13 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
     fun buildAnalyticsBundle(): Bundle {
         val viewModel = streamerVm
         return Bundle().apply {
-            putString("mediaAccessType", viewModel.accessType)
-            putInt("mediaPosition", viewModel.currentPosition)
-            putString("mediaParentId", viewModel.parentId)
-            putString("mediaParentName", viewModel.parentName)
+            putString("mediaAccessType", viewModel.getAccessType())
+            putInt("mediaPosition", viewModel.getCurrentPosition())
+            putString("mediaParentId", viewModel.getParentId())
+            putString("mediaParentName", viewModel.getParentName())
             putString("mediaType", viewModel.songDataClicked?.streamType?.name)
-            putString("mediaCarouselSourceName", viewModel.carouselName)
-            putString("mediaDeeplink", viewModel.parentDeepLink)
+            putString("mediaCarouselSourceName", viewModel.getCarouselName())
+            putString("mediaDeeplink", viewModel.getParentDeepLink())
             putString("mediaStreamJoinSource", (viewModel.eventSource ?: ContentSource.HOME).name)
             putInt("mediaParentEpisodeCount", viewModel.songDataClicked?.episodeCount ?: 0)
             putBoolean("mediaDownloadedSource", viewModel.isAutoPlay == true)
@@ -536,9 +536,9 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
     fun updateStreamerUi() {
         val streamerBinding = binding
         try {
-            Logger2.logInfo("Song streamer type " + streamerVm.streamType)
+            Logger2.logInfo("Song streamer type " + streamerVm.getStreamType())
             // Branches are keyed on StreamType ordinals
-            when (streamerVm.streamType?.ordinal) {
+            when (streamerVm.getStreamType()?.ordinal) {
                 1 -> {
                     streamerBinding.ivSongStreamerForwardIcon.setImageResource(R.drawable.ic_new_rewind)
                     streamerBinding.ivSongStreamerReverseIcon.setImageResource(R.drawable.ic_new_repeat)
@@ -570,7 +570,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
                         show(forwardIcon)
                     }
                     val reverseIcon = streamerBinding.ivSongStreamerReverseIcon
-                    if (streamerVm.currentPosition > 0) {
+                    if (streamerVm.getCurrentPosition() > 0) {
                         show(reverseIcon)
                     } else {
                         gone(reverseIcon)
@@ -592,22 +592,22 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
             }
             val songTitle = streamerBinding.tvSongStreamerSongTitle
             songTitle.isSelected = true
-            songTitle.text = streamerVm.songName
+            songTitle.text = streamerVm.getSongName()
             updateStreamCount()
-            streamerBinding.tvSongStreamerMediaParent.text = streamerVm.parentName
-            streamerBinding.tvSongStreamerPersistentSubTitle.text = streamerVm.parentName
+            streamerBinding.tvSongStreamerMediaParent.text = streamerVm.getParentName()
+            streamerBinding.tvSongStreamerPersistentSubTitle.text = streamerVm.getParentName()
             val persistentTitle = streamerBinding.tvSongStreamerPersistentTitle
             persistentTitle.isSelected = true
-            persistentTitle.text = streamerVm.songName
+            persistentTitle.text = streamerVm.getSongName()
             // Series use the small square banner for the persistent bar; other types use banner2.
             val image = if (streamerVm.isSeries)
-                streamerVm.currentAudioData?.bannerSquare?.sm
+                streamerVm.getCurrentAudioData()?.bannerSquare?.sm
             else
-                streamerVm.currentAudioData?.banner2
+                streamerVm.getCurrentAudioData()?.banner2
             loadPlaceholderImage(mContext, image, streamerBinding.ivSongStreamerPersistentBanner, R.drawable.placeholder_black, false)
-            loadPlaceholderImage(mContext, streamerVm.bannerUrl, streamerBinding.ivSongStreamerBanner, R.drawable.placeholder_black, false)
+            loadPlaceholderImage(mContext, streamerVm.getBannerUrl(), streamerBinding.ivSongStreamerBanner, R.drawable.placeholder_black, false)
             if (streamerVm.isSeries) {
-                val color = streamerVm.currentAudioData?.exclusiveColor
+                val color = streamerVm.getCurrentAudioData()?.exclusiveColor
                 // The exclusive icons are tinted only when a color is given, but for series they
                 // are shown either way.
                 if (color != null) {
@@ -620,12 +620,12 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
                 gone(streamerBinding.ivSongStreamerExclusiveIcon)
                 gone(streamerBinding.ivSongStreamerPersistentExclusiveIcon)
             }
-            streamerVm.bannerUrl?.let { url ->
+            streamerVm.getBannerUrl()?.let { url ->
                 loadBitmapAsync(mContext, url, ResponseHandler(streamerBinding, 14))
             }
             val likeView = binding.mlvSongStreamerLike
-            val likes = streamerVm.likes
-            likeView.updateLikeState(streamerVm.likeIconRes, likes)
+            val likes = streamerVm.getLikes()
+            likeView.updateLikeState(streamerVm.getLikeIconRes(), likes)
             updateSkipIcons()
         } catch (e: Exception) {
             Logger2.logException(e)
@@ -640,8 +640,8 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
     fun startPlayback() {
         if (AppSession.audioList.isEmpty()) return
         val viewModel = streamerVm
-        if (viewModel.parentName.isEmpty()) return
-        if (viewModel.streamType == null) return
+        if (viewModel.getParentName().isEmpty()) return
+        if (viewModel.getStreamType() == null) return
         // With isAutoPlay true, only downloaded copies are queued; tracks with no usable download
         // are left out, so the queue can be shorter than AppSession.audioList.
         if (viewModel.isAutoPlay == true) {
@@ -661,7 +661,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
                         val downloadedItem = request.toMediaItem()
                         val metadataBuilder = MediaMetadata.Builder()
                                 .setTitle(data.name)
-                                .setArtist(viewModel.parentName)
+                                .setArtist(viewModel.getParentName())
                                 .setArtworkUri(Uri.parse(data.bannerSquare?.sm ?: data.banner2))
                                 .setTrackNumber(data.serialNumber)
                                 .setExtras(buildAnalyticsBundle())
@@ -683,7 +683,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
                 // Jumps to the view model's item index at its stored offset;
                 // MediaController.seekTo(index, ms) takes the offset in milliseconds.
                 mediaController?.setMediaItems(mediaSources)
-                mediaController?.seekTo(viewModel.currentPosition, viewModel.listenedDurationMillis)
+                mediaController?.seekTo(viewModel.getCurrentPosition(), viewModel.getListenedDurationMillis())
             } catch (e: Exception) {
                 Logger2.logException(e)
                 stopAndExit()
@@ -701,7 +701,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
                             .setTrackNumber(it.serialNumber)
                     metadataBuilder.C = it.streams
                     val metadata = metadataBuilder
-                            .setArtist(viewModel.parentName)
+                            .setArtist(viewModel.getParentName())
                             .setTitle(it.name)
                             .setExtras(buildAnalyticsBundle())
                             .build()
@@ -712,13 +712,13 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
                             .build()
                 }
                 mediaController?.setMediaItems(mediaItems)
-                mediaController?.seekTo(viewModel.currentPosition, viewModel.listenedDurationMillis)
+                mediaController?.seekTo(viewModel.getCurrentPosition(), viewModel.getListenedDurationMillis())
             } catch (e: Exception) {
                 Logger2.logException(e)
                 stopAndExit()
             }
         }
-        AppSession.stringLive.h(AppSession.audioList[viewModel.currentPosition].songId)
+        AppSession.stringLive.h(AppSession.audioList[viewModel.getCurrentPosition()].songId)
     }
 
     /**
@@ -728,9 +728,9 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
     fun updateStreamCount() {
         val streamCountView = binding.tvSongStreamerMediaStats
         val viewModel = streamerVm
-        val data = viewModel.currentAudioData ?: return
+        val data = viewModel.getCurrentAudioData() ?: return
         // Branches are keyed on StreamType ordinals
-        when (streamerVm.streamType?.ordinal) {
+        when (streamerVm.getStreamType()?.ordinal) {
             1, 4, 5 -> {
                 // The displayed number is compact, while the plural form is chosen from the raw
                 // count.
@@ -744,7 +744,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
                 val context = mContext
                 val builder = StringBuilder()
                 val text: String? = try {
-                    val audioData = viewModel.currentAudioData
+                    val audioData = viewModel.getCurrentAudioData()
                     if (audioData != null) {
                         val serialNumber = audioData.serialNumber
                         if (serialNumber != null) {

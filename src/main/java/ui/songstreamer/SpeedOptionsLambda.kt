@@ -30,7 +30,7 @@ internal class SpeedOptionsLambda(
                     showLoadingDialog()
                     streamerVm.run {
                         val context = mContext
-                        currentAudioData?.let {
+                        getCurrentAudioData()?.let {
                             // The load runs on the IO dispatcher in viewModelScope, so it is
                             // cancelled when the view model is cleared.
                             streamerVm.viewModelScope.launch(Dispatchers.IO) {

@@ -21,8 +21,8 @@ internal class StreamerShareCallback(
                 shareData?.let { shareItemModel ->
                     val sheet = ShareBottomSheet()
                     val bundle = Bundle().apply { putParcelable("data", shareItemModel) }
-                    sheet.apply { arguments = bundle }.t0(
-                        streamer.w(),
+                    sheet.apply { arguments = bundle }.show(
+                        streamer.childFragmentManager,
                         "shareDialog"
                     )
                 } ?: showToast(
@@ -47,8 +47,8 @@ internal class StreamerShareCallback(
                 // Any other variant requires non-null LikeData.
                 val likeData = data as LikeData
                 streamer.binding.likeView.updateLikeState(
-                    iconRes = likeData.likeIcon,
-                    likes = likeData.likes
+                    icon = likeData.likeIcon,
+                    text = likeData.likes
                 )
             }
         }

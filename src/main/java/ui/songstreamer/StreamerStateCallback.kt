@@ -61,7 +61,7 @@ internal class StreamerStateCallback(
                         if (isDataSet!!) {
                             updateStreamerUi()
                             logDebug("Finished setting data in fragment", "SONG")
-                            if (AppSession.audioList.isNotEmpty() && streamerVm.parentName.isNotEmpty() && streamerVm.streamType != null) {
+                            if (AppSession.audioList.isNotEmpty() && streamerVm.getParentName().isNotEmpty() && streamerVm.getStreamType() != null) {
                                 startPlayback()
                             }
                         }

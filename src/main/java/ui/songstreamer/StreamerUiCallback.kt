@@ -33,8 +33,8 @@ internal class StreamerUiCallback(
                     // The like view is re-enabled before its state is refreshed so it takes taps
                     // again.
                     isEnabled = true
-                    val likes = streamerVm.likes
-                    updateLikeState(streamerVm.likeIconRes, likes)
+                    val likes = streamerVm.getLikes()
+                    updateLikeState(streamerVm.getLikeIconRes(), likes)
                 }
 
             }

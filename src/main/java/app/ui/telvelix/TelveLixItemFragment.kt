@@ -54,7 +54,7 @@ class TelveLixItemFragment : Fragment() {
             when (newState) {
                 MediaState.Playing -> {
                     try {
-                        viewBinding.flTelveLixItemLoadingLayout.gone
+                        viewBinding.flTelveLixItemLoadingLayout.gone()
                         viewBinding.ivTelveLixItemPlay.isEnabled = true
                         viewBinding.ivTelveLixItemPlay.setImageResource(R.drawable.stop)
                     } catch (e: Exception) {
@@ -63,7 +63,7 @@ class TelveLixItemFragment : Fragment() {
                 }
                 MediaState.Paused -> {
                     try {
-                        viewBinding.flTelveLixItemLoadingLayout.gone
+                        viewBinding.flTelveLixItemLoadingLayout.gone()
                         viewBinding.ivTelveLixItemPlay.isEnabled = true
                         viewBinding.ivTelveLixItemPlay.setImageResource(R.drawable.play)
                     } catch (e: Exception) {
@@ -72,7 +72,7 @@ class TelveLixItemFragment : Fragment() {
                 }
                 MediaState.Stopped -> {
                     try {
-                        viewBinding.flTelveLixItemLoadingLayout.gone
+                        viewBinding.flTelveLixItemLoadingLayout.gone()
                         viewBinding.ivTelveLixItemPlay.setImageResource(R.drawable.play)
                     } catch (e: Exception) {
                         e.logException()
@@ -80,7 +80,7 @@ class TelveLixItemFragment : Fragment() {
                 }
                 MediaState.Loading -> {
                     try {
-                        viewBinding.flTelveLixItemLoadingLayout.show
+                        viewBinding.flTelveLixItemLoadingLayout.show()
                         viewBinding.ivTelveLixItemPlay.isEnabled = false
                         viewBinding.ivTelveLixItemPlay.setImageResource(R.drawable.play)
                     } catch (e: Exception) {
