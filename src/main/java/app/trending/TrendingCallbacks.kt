@@ -33,7 +33,7 @@ class TrendingCallbacks(
             else -> {
                 val message = p1 as String?
                 fragment.dismissDialog()
-                Logger2.showToast(fragment.mContext, message)
+                Logger2.showToast(0, message, fragment.mContext)
             }
         }
     }

@@ -41,7 +41,7 @@ class PlaybackViewModel : ViewModel() {
     val seekLiveData by lazy { MutableLiveData<Any>() }
     val pauseLiveData by lazy { MutableLiveData<Any>() }
     val errorLiveData by lazy { MutableLiveData<Any>() }
-    val nextPageLiveData by lazy { SingleLiveEvent<Any>() }
+    val nextPageLiveData by lazy { SingleLiveEvent<Any?>() }
     val stateLiveData by lazy { MutableLiveData<Any>() }
     val queueLiveData by lazy { MutableLiveData<Any>() }
     val parentIdLiveData by lazy { MutableLiveData<Any>() }

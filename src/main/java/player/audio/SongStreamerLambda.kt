@@ -132,10 +132,10 @@ class SongStreamerLambda : (Any?) -> Unit {
                         svm.getSongData()?.name ?: "",
                         svm.getSongData()?.bannerSquare?.xsm,
                         audioItem.shortLink,
-                        svm.source,
+                        svm.streamingType,
                         svm.getSongData()?.secondaryGenre,
                         svm.getSongData()?.songId,
-                        svm.isAutoPlay,
+                        null,
                     )
                 }
 
