@@ -1,5 +1,7 @@
 package app.databinding;
 
+import com.network.eight.R;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
@@ -20,8 +22,8 @@ import com.google.android.material.slider.Slider;
 import com.network.eight.customViews.MyLikeView;
 
 /**
- * Holds references to the detail content layout's views. Unlike most holders here, it has no
- * rootView field, so the caller must keep the layout root separately.
+ * Holds references to the detail content layout's views. The constructor takes no root; inflate
+ * keeps it for getRoot().
  */
 public final class DetailContentBinding {
   @NonNull
@@ -205,4 +207,19 @@ public final class DetailContentBinding {
     this.spacer = spacer;
   }
 
+
+  private ConstraintLayout rootView;
+
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DetailContentBinding inflate(@NonNull LayoutInflater inflater) {
+    View rootView = inflater.inflate(R.layout.song_streamer, null, false);
+    DetailContentBinding binding = new DetailContentBinding((ConstraintLayout) rootView.findViewById(R.id.song_streamer_top_bar), (ConstraintLayout) rootView.findViewById(R.id.song_streamer_bottom_bar), (ConstraintLayout) rootView.findViewById(R.id.song_streamer_content_layout), (ConstraintLayout) rootView.findViewById(R.id.song_streamer_footer_layout), (MaterialCardView) rootView.findViewById(R.id.song_streamer_card), (FragmentContainerView) rootView.findViewById(R.id.song_streamer_fragment_container), (AppCompatImageButton) rootView.findViewById(R.id.song_streamer_like_button), (AppCompatImageButton) rootView.findViewById(R.id.song_streamer_share_button), (AppCompatImageButton) rootView.findViewById(R.id.song_streamer_more_button), (ImageButton) rootView.findViewById(R.id.song_streamer_back_button), (ImageButton) rootView.findViewById(R.id.song_streamer_close_button), (ShapeableImageView) rootView.findViewById(R.id.song_streamer_cover_image), (AppCompatImageView) rootView.findViewById(R.id.song_streamer_play_icon), (AppCompatImageView) rootView.findViewById(R.id.song_streamer_volume_icon), (AppCompatImageView) rootView.findViewById(R.id.song_streamer_fullscreen_icon), (ShapeableImageView) rootView.findViewById(R.id.song_streamer_avatar_image), (AppCompatImageView) rootView.findViewById(R.id.song_streamer_status_icon), (AppCompatImageView) rootView.findViewById(R.id.song_streamer_bookmark_icon), (AppCompatImageView) rootView.findViewById(R.id.song_streamer_comment_icon), (AppCompatImageView) rootView.findViewById(R.id.song_streamer_repost_icon), (LottieAnimationView) rootView.findViewById(R.id.song_streamer_loading_animation), (MyLikeView) rootView.findViewById(R.id.song_streamer_like_view), (ProgressBar) rootView.findViewById(R.id.song_streamer_progress_bar), (LinearProgressIndicator) rootView.findViewById(R.id.song_streamer_progress_indicator), (Slider) rootView.findViewById(R.id.song_streamer_seek_slider), (AppCompatTextView) rootView.findViewById(R.id.song_streamer_title_text), (AppCompatTextView) rootView.findViewById(R.id.song_streamer_subtitle_text), (AppCompatTextView) rootView.findViewById(R.id.song_streamer_author_text), (AppCompatTextView) rootView.findViewById(R.id.song_streamer_date_text), (AppCompatTextView) rootView.findViewById(R.id.song_streamer_count_text), (TextView) rootView.findViewById(R.id.song_streamer_description_text), (TextView) rootView.findViewById(R.id.song_streamer_rating_text), (AppCompatTextView) rootView.findViewById(R.id.song_streamer_duration_text), (AppCompatTextView) rootView.findViewById(R.id.song_streamer_views_text), (View) rootView.findViewById(R.id.song_streamer_divider), (View) rootView.findViewById(R.id.song_streamer_spacer));
+    binding.rootView = (ConstraintLayout) rootView;
+    return binding;
+  }
 }

@@ -40,8 +40,8 @@ internal class EndedActionLambda(
                             // button as the method.
                             streamState = PlaybackEvent.MinimizedLeaveIconClicked
                             val publishedContentDuration =
-                                (binding.playerSeekBar.value / 1000).toInt()
-                            Logger2.g("published_content_ended duration ${binding.playerSeekBar.value}/1000 = $publishedContentDuration", "ANALYTIC")
+                                (binding.seekSlider.value / 1000).toInt()
+                            Logger2.g("published_content_ended duration ${binding.seekSlider.value}/1000 = $publishedContentDuration", "ANALYTIC")
                             val context = mContext
                             if (NetworkUtils.isNetworkConnected(context)) {
                                 mediaController?.apply {

@@ -36,7 +36,7 @@ internal class PlayerActionLambda(
                             showLoadingDialog()
                             val context = mContext
                             // Read once here and handed to NextEpisodeLoader.
-                            val seekBarValue = binding.playerSeekBar.value.toLong()
+                            val seekBarValue = binding.seekSlider.value.toLong()
                             // The parentId!! below depends on this null check.
                             if (NetworkUtils.isNetworkConnected(context) && getParentId()!=null) {
                                 val nextPosition = AppSession.audioList.size - 1
@@ -98,7 +98,7 @@ internal class PlayerActionLambda(
                             audioData.canAccessContent(songDataForClick?.accessType?.let { AccessType.fromValue(it) } , if(streamerVm.isSeries) ContentType.PUBLISH_RECORD.name else ContentType.RSS.name)} ?: false) {
                         // Disabled before the request is sent, to block repeat taps while it is in
                         // flight.
-                        binding.playerLike.isEnabled = false
+                        binding.likeView.isEnabled = false
                         streamerVm.run {
                             val context = mContext
                             val audioData = getCurrentAudioData()

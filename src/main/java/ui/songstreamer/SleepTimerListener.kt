@@ -18,7 +18,7 @@ internal class SleepTimerListener(
     override fun onSleepTimerFinished() {
         logDebug("SLEEP TIMER FINISHED", "STREAMER")
         streamer.streamerVm.streamerOptions = null
-        streamer.binding.ibSongStreamerSleepTimer.tintIcon(2131099719)
+        streamer.binding.moreButton.tintIcon(2131099719)
         streamer.sleepTimer = null
         streamer.mediaController?.pause()
     }

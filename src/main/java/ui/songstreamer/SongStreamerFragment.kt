@@ -140,20 +140,20 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
         val viewModel = streamerVm
         // Previous is hidden only at the first item of the shared list.
         if (viewModel.getCurrentPosition() == 0) {
-            gone(streamerBinding.ivSongStreamerPreviousIcon)
+            gone(streamerBinding.playIcon)
         } else {
-            show(streamerBinding.ivSongStreamerPreviousIcon)
+            show(streamerBinding.playIcon)
         }
         if (viewModel.getCurrentPosition() == AppSession.audioList.size - 1) {
             if (!isUserPremium()) {
-                gone(streamerBinding.ivSongStreamerNextIcon)
+                gone(streamerBinding.fullscreenIcon)
             } else if (streamerVm.getStreamType() != StreamType.Single) {
-                show(streamerBinding.ivSongStreamerNextIcon)
+                show(streamerBinding.fullscreenIcon)
             } else {
-                gone(streamerBinding.ivSongStreamerNextIcon)
+                gone(streamerBinding.fullscreenIcon)
             }
         } else {
-            show(streamerBinding.ivSongStreamerNextIcon)
+            show(streamerBinding.fullscreenIcon)
         }
         val episodeNo = viewModel.getCurrentAudioData()?.serialNumber
         val totalEpisode = viewModel.songDataClicked?.episodeCount ?: 0
@@ -161,17 +161,17 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
         // serial number equals the episode count, or in autoplay at the last list item, and shown
         // otherwise. A missing episode count becomes 0.
         if ((episodeNo != null && episodeNo == totalEpisode) || viewModel.isAutoPlay == true && viewModel.getCurrentPosition() == AppSession.audioList.size - 1) {
-            gone(streamerBinding.ivSongStreamerNextIcon)
+            gone(streamerBinding.fullscreenIcon)
         } else {
-            show(streamerBinding.ivSongStreamerNextIcon)
+            show(streamerBinding.fullscreenIcon)
         }
     }
 
     fun updatePlayPauseIcon(play: Boolean) {
         val streamerBinding = binding
-        streamerBinding.ivSongStreamerPlayIcon.setImageResource(if (play) R.drawable.ic_new_pause else R.drawable.ic_new_play)
+        streamerBinding.bookmarkIcon.setImageResource(if (play) R.drawable.ic_new_pause else R.drawable.ic_new_play)
         val playIcon = if (play) R.drawable.ic_new_pause else R.drawable.ic_new_play
-        streamerBinding.ibSongStreamerPersistentPlayIcon.setImageResource(playIcon)
+        streamerBinding.likeButton.setImageResource(playIcon)
     }
 
     fun postUiUpdate() {
@@ -216,7 +216,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
         try {
             sleepTimer?.cancelTimer()
             if (streamState == PlaybackEvent.ForceClosed) {
-                Logger2.logDebug("CONTENT_ENDED_EVENT duration " + binding.sliderSongStreamerProgress.value + "/1000 = " + (binding.sliderSongStreamerProgress.value / 1000).toInt(), "ANALYTIC")
+                Logger2.logDebug("CONTENT_ENDED_EVENT duration " + binding.seekSlider.value + "/1000 = " + (binding.seekSlider.value / 1000).toInt(), "ANALYTIC")
                 // Offline, the end event goes through the view model and progress is saved
                 // locally; online, only the tracked event is sent.
                 if (!NetworkUtils.isNetworkConnected(mContext)) {
@@ -282,24 +282,24 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val streamerBinding = binding
-        setOnClickAction(streamerBinding.clSongStreamerMinimizedLayout, PlayerActionLambda(this@SongStreamerFragment, 1))
-        setOnClickAction(streamerBinding.ibSongStreamerMinimizeIcon, PlaybackActionLambda(this@SongStreamerFragment, 1))
-        setOnClickAction(streamerBinding.ibSongStreamerPersistentLeaveIcon, EndedActionLambda(this@SongStreamerFragment, 1))
-        setOnClickAction(streamerBinding.ibSongStreamerShareIcon, SpeedOptionsLambda(this@SongStreamerFragment, 1))
+        setOnClickAction(streamerBinding.topBar, PlayerActionLambda(this@SongStreamerFragment, 1))
+        setOnClickAction(streamerBinding.backButton, PlaybackActionLambda(this@SongStreamerFragment, 1))
+        setOnClickAction(streamerBinding.closeButton, EndedActionLambda(this@SongStreamerFragment, 1))
+        setOnClickAction(streamerBinding.shareButton, SpeedOptionsLambda(this@SongStreamerFragment, 1))
 
-        setOnClickAction(streamerBinding.cvSongStreamerPlaylist, PlaybackActionLambda(this@SongStreamerFragment, 2))
-        setOnClickAction(streamerBinding.ibSongStreamerSleepTimer, EndedActionLambda(this@SongStreamerFragment, 2))
-        setOnClickAction(streamerBinding.tvSongStreamerPlaySpeed, SpeedOptionsLambda(this@SongStreamerFragment, 2))
-        setOnClickAction(streamerBinding.mlvSongStreamerLike, PlayerActionLambda(this@SongStreamerFragment, 2))
+        setOnClickAction(streamerBinding.card, PlaybackActionLambda(this@SongStreamerFragment, 2))
+        setOnClickAction(streamerBinding.moreButton, EndedActionLambda(this@SongStreamerFragment, 2))
+        setOnClickAction(streamerBinding.durationText, SpeedOptionsLambda(this@SongStreamerFragment, 2))
+        setOnClickAction(streamerBinding.likeView, PlayerActionLambda(this@SongStreamerFragment, 2))
 
-        setOnClickAction(streamerBinding.ivSongStreamerForwardIcon, ForwardSeekAction(this@SongStreamerFragment))
-        setOnClickAction(streamerBinding.ivSongStreamerReverseIcon, SeekBackLambda(this@SongStreamerFragment))
+        setOnClickAction(streamerBinding.repostIcon, ForwardSeekAction(this@SongStreamerFragment))
+        setOnClickAction(streamerBinding.volumeIcon, SeekBackLambda(this@SongStreamerFragment))
 
-        setOnClickAction(streamerBinding.ivSongStreamerNextIcon, PlayerActionLambda(this@SongStreamerFragment, 0))
-        setOnClickAction(streamerBinding.ivSongStreamerPreviousIcon, PlaybackActionLambda(this@SongStreamerFragment, 0))
+        setOnClickAction(streamerBinding.fullscreenIcon, PlayerActionLambda(this@SongStreamerFragment, 0))
+        setOnClickAction(streamerBinding.playIcon, PlaybackActionLambda(this@SongStreamerFragment, 0))
 
-        setOnClickAction(streamerBinding.ivSongStreamerPlayIcon, EndedActionLambda(this@SongStreamerFragment, 0))
-        setOnClickAction(streamerBinding.ibSongStreamerPersistentPlayIcon, SpeedOptionsLambda(this@SongStreamerFragment, 0))
+        setOnClickAction(streamerBinding.bookmarkIcon, EndedActionLambda(this@SongStreamerFragment, 0))
+        setOnClickAction(streamerBinding.likeButton, SpeedOptionsLambda(this@SongStreamerFragment, 0))
 
         updatePlayerPadding()
         // All observers are tied to viewLifecycleOwner, so they are removed with the view, not
@@ -373,7 +373,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
             resources.getDimensionPixelSize(R.dimen.bottom_bar_height)
         }
         Logger2.logDebug("UPDATE Streamer screen padding to $paddingBottom", "state")
-        binding.clSongStreamerMinimizedLayout.setPadding(0, 0, 0, paddingBottom)
+        binding.topBar.setPadding(0, 0, 0, paddingBottom)
     }
 
     /**
@@ -411,7 +411,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
         val context = mContext
         // The slider holds milliseconds, matching seekTo in the touch listener; the event gets
         // whole seconds, e.g. 83500 becomes 83.
-        val currentPosition = binding.sliderSongStreamerProgress.value.toLong()
+        val currentPosition = binding.seekSlider.value.toLong()
         try {
             // Offline, the end event goes through the view model; online, it is tracked directly.
             if (!NetworkUtils.isNetworkConnected(context)) {
@@ -455,21 +455,21 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
         if (streamerOptions?.textValue == "End of Episode") {
             Logger2.logDebug("SONG CHANGED END OF EPISODE TIMER REMOVED", "STREAMER")
             streamerVm.streamerOptions = null
-            tintIcon(binding.ibSongStreamerSleepTimer, R.color.mineshaft)
+            tintIcon(binding.moreButton, R.color.mineshaft)
             sleepTimer = null
         }
         // Drag-release seeking stays off until this listener is added again.
-        binding.sliderSongStreamerProgress.removeOnSliderTouchListener(seekBarListener)
+        binding.seekSlider.removeOnSliderTouchListener(seekBarListener)
     }
 
     override fun hideShareFragment() {
-        FragmentUtils.removeFragment(R.id.fcvSongStreamerShareContainer, this)
-        gone(binding.fcvSongStreamerShareContainer)
+        FragmentUtils.removeFragment(R.id.fragmentContainer, this)
+        gone(binding.fragmentContainer)
     }
 
     override fun showShareFragment(fragment: ShareTemplateFragment) {
-        FragmentUtils.replaceFragment(this, fragment, R.id.fcvSongStreamerShareContainer)
-        show(binding.fcvSongStreamerShareContainer)
+        FragmentUtils.replaceFragment(this, fragment, R.id.fragmentContainer)
+        show(binding.fragmentContainer)
     }
 
     /**
@@ -502,7 +502,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
             sleepTimer?.cancelTimer()
             sleepTimer = null
             Logger2.logDebug("Timer set for $duration", "TIME")
-            tintIcon(binding.ibSongStreamerSleepTimer, R.color.dark_gray)
+            tintIcon(binding.moreButton, R.color.dark_gray)
             // A positive value starts a countdown in minutes, e.g. 15f gives 15 minutes; 0 or less
             // means end of episode, with no countdown.
             if (duration > 0.0f) {
@@ -514,7 +514,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
                 timerEndOfEpisode = true
             }
         } else {
-            binding.tvSongStreamerPlaySpeed.text = selectedValue.textValue
+            binding.durationText.text = selectedValue.textValue
             mediaController?.let { controller ->
                 val speed = selectedValue.value
                 try {
@@ -540,63 +540,63 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
             // Branches are keyed on StreamType ordinals
             when (streamerVm.getStreamType()?.ordinal) {
                 1 -> {
-                    streamerBinding.ivSongStreamerForwardIcon.setImageResource(R.drawable.ic_new_rewind)
-                    streamerBinding.ivSongStreamerReverseIcon.setImageResource(R.drawable.ic_new_repeat)
-                    gone(streamerBinding.ivSongStreamerNextIcon)
-                    gone(streamerBinding.cvSongStreamerPlaylist)
-                    show(streamerBinding.mlvSongStreamerLike)
+                    streamerBinding.repostIcon.setImageResource(R.drawable.ic_new_rewind)
+                    streamerBinding.volumeIcon.setImageResource(R.drawable.ic_new_repeat)
+                    gone(streamerBinding.fullscreenIcon)
+                    gone(streamerBinding.card)
+                    show(streamerBinding.likeView)
                 }
 
                 2 -> {
-                    streamerBinding.ivSongStreamerForwardIcon.setImageResource(R.drawable.ic_new_rewind)
-                    streamerBinding.ivSongStreamerReverseIcon.setImageResource(R.drawable.ic_new_repeat)
-                    show(streamerBinding.cvSongStreamerPlaylist)
+                    streamerBinding.repostIcon.setImageResource(R.drawable.ic_new_rewind)
+                    streamerBinding.volumeIcon.setImageResource(R.drawable.ic_new_repeat)
+                    show(streamerBinding.card)
                     if (streamerVm.isAutoPlay == true) {
-                        hide(streamerBinding.cvSongStreamerPlaylist)
+                        hide(streamerBinding.card)
                     } else {
-                        show(streamerBinding.cvSongStreamerPlaylist)
+                        show(streamerBinding.card)
                     }
-                    show(streamerBinding.mlvSongStreamerLike)
+                    show(streamerBinding.likeView)
                 }
 
                 // Forward becomes skip-next and is hidden on the last item; restart is shown only
                 // past the first item.
                 4, 5 -> {
-                    val forwardIcon = streamerBinding.ivSongStreamerForwardIcon
+                    val forwardIcon = streamerBinding.repostIcon
                     if (streamerVm.currentIndex == AppSession.audioList.size - 1) {
                         gone(forwardIcon)
                     } else {
                         forwardIcon.setImageResource(R.drawable.ic_skip_next)
                         show(forwardIcon)
                     }
-                    val reverseIcon = streamerBinding.ivSongStreamerReverseIcon
+                    val reverseIcon = streamerBinding.volumeIcon
                     if (streamerVm.getCurrentPosition() > 0) {
                         show(reverseIcon)
                     } else {
                         gone(reverseIcon)
                     }
                     reverseIcon.setImageResource(R.drawable.ic_restart_content)
-                    show(streamerBinding.cvSongStreamerPlaylist)
-                    streamerBinding.tvSongStreamerPlaylistTitle.text = getString(R.string.live_text)
-                    gone(streamerBinding.tvSongStreamerPlaySpeed)
-                    show(streamerBinding.mlvSongStreamerLike)
+                    show(streamerBinding.card)
+                    streamerBinding.dateText.text = getString(R.string.live_text)
+                    gone(streamerBinding.durationText)
+                    show(streamerBinding.likeView)
                 }
 
                 3 -> {
-                    gone(streamerBinding.mlvSongStreamerLike)
-                    streamerBinding.ivSongStreamerForwardIcon.setImageResource(R.drawable.ic_new_rewind)
-                    streamerBinding.ivSongStreamerReverseIcon.setImageResource(R.drawable.ic_new_repeat)
-                    show(streamerBinding.cvSongStreamerPlaylist)
-                    streamerBinding.tvSongStreamerPlaylistTitle.text = getString(R.string.stories_button_text)
+                    gone(streamerBinding.likeView)
+                    streamerBinding.repostIcon.setImageResource(R.drawable.ic_new_rewind)
+                    streamerBinding.volumeIcon.setImageResource(R.drawable.ic_new_repeat)
+                    show(streamerBinding.card)
+                    streamerBinding.dateText.text = getString(R.string.stories_button_text)
                 }
             }
-            val songTitle = streamerBinding.tvSongStreamerSongTitle
+            val songTitle = streamerBinding.titleText
             songTitle.isSelected = true
             songTitle.text = streamerVm.getSongName()
             updateStreamCount()
-            streamerBinding.tvSongStreamerMediaParent.text = streamerVm.getParentName()
-            streamerBinding.tvSongStreamerPersistentSubTitle.text = streamerVm.getParentName()
-            val persistentTitle = streamerBinding.tvSongStreamerPersistentTitle
+            streamerBinding.subtitleText.text = streamerVm.getParentName()
+            streamerBinding.ratingText.text = streamerVm.getParentName()
+            val persistentTitle = streamerBinding.descriptionText
             persistentTitle.isSelected = true
             persistentTitle.text = streamerVm.getSongName()
             // Series use the small square banner for the persistent bar; other types use banner2.
@@ -604,26 +604,26 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
                 streamerVm.getCurrentAudioData()?.bannerSquare?.sm
             else
                 streamerVm.getCurrentAudioData()?.banner2
-            loadPlaceholderImage(mContext, image, streamerBinding.ivSongStreamerPersistentBanner, R.drawable.placeholder_black, false)
-            loadPlaceholderImage(mContext, streamerVm.getBannerUrl(), streamerBinding.ivSongStreamerBanner, R.drawable.placeholder_black, false)
+            loadPlaceholderImage(mContext, image, streamerBinding.avatarImage, R.drawable.placeholder_black, false)
+            loadPlaceholderImage(mContext, streamerVm.getBannerUrl(), streamerBinding.coverImage, R.drawable.placeholder_black, false)
             if (streamerVm.isSeries) {
                 val color = streamerVm.getCurrentAudioData()?.exclusiveColor
                 // The exclusive icons are tinted only when a color is given, but for series they
                 // are shown either way.
                 if (color != null) {
-                    tintIconWithColor(streamerBinding.ivSongStreamerExclusiveIcon, color)
-                    tintIconWithColor(streamerBinding.ivSongStreamerPersistentExclusiveIcon, color)
+                    tintIconWithColor(streamerBinding.statusIcon, color)
+                    tintIconWithColor(streamerBinding.commentIcon, color)
                 }
-                show(streamerBinding.ivSongStreamerExclusiveIcon)
-                show(streamerBinding.ivSongStreamerPersistentExclusiveIcon)
+                show(streamerBinding.statusIcon)
+                show(streamerBinding.commentIcon)
             } else {
-                gone(streamerBinding.ivSongStreamerExclusiveIcon)
-                gone(streamerBinding.ivSongStreamerPersistentExclusiveIcon)
+                gone(streamerBinding.statusIcon)
+                gone(streamerBinding.commentIcon)
             }
             streamerVm.getBannerUrl()?.let { url ->
                 loadBitmapAsync(mContext, url, ResponseHandler(streamerBinding, 14))
             }
-            val likeView = binding.mlvSongStreamerLike
+            val likeView = binding.likeView
             val likes = streamerVm.getLikes()
             likeView.updateLikeState(streamerVm.getLikeIconRes(), likes)
             updateSkipIcons()
@@ -726,7 +726,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
      * null one, hides the count.
      */
     fun updateStreamCount() {
-        val streamCountView = binding.tvSongStreamerMediaStats
+        val streamCountView = binding.countText
         val viewModel = streamerVm
         val data = viewModel.getCurrentAudioData() ?: return
         // Branches are keyed on StreamType ordinals

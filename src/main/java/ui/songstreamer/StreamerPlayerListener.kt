@@ -87,7 +87,7 @@ class StreamerPlayerListener(
                     fragment.timerEndOfEpisode = false
                     mediaController.b()
                     fragment.streamerVm.streamerOptions = null
-                    fragment.binding.ibSongStreamerSleepTimer.tintIcon(R.color.black_white)
+                    fragment.binding.moreButton.tintIcon(R.color.black_white)
                 }
                 // Notification permission is a runtime permission from API 33 (TIRAMISU) on, so
                 // the prompt is only considered there and only while it is not yet granted.
@@ -247,17 +247,17 @@ class StreamerPlayerListener(
                     // and clears the flag. Later buffering events show the progress indicators and
                     // hide the player section.
                     if (fragment.autoPlay) {
-                        binding.ibSongStreamerPersistentPlayIcon.show()
-                        binding.pbSongStreamerPersistentPlayProgress.gone()
-                        binding.lavSongStreamerProgress.gone()
-                        binding.clSongStreamerPlayerSection.show()
+                        binding.likeButton.show()
+                        binding.progressBar.gone()
+                        binding.loadingAnimation.gone()
+                        binding.contentLayout.show()
                         fragment.autoPlay = false
                     } else {
                         binding.bookmarkIcon.setImageResource(R.drawable.ic_settings)
-                        binding.ibSongStreamerPersistentPlayIcon.gone()
-                        binding.pbSongStreamerPersistentPlayProgress.show()
-                        binding.lavSongStreamerProgress.show()
-                        binding.clSongStreamerPlayerSection.hide()
+                        binding.likeButton.gone()
+                        binding.progressBar.show()
+                        binding.loadingAnimation.show()
+                        binding.contentLayout.hide()
                     }
                 } catch (e: Exception) {
                     Logger2.logException(e)
@@ -293,13 +293,13 @@ class StreamerPlayerListener(
                 fragment.postUiUpdate()
                 if (mediaController.w() == true) {
                     try {
-                        binding.lavSongStreamerProgress.gone()
-                        binding.clSongStreamerPlayerSection.show()
+                        binding.loadingAnimation.gone()
+                        binding.contentLayout.show()
                         binding.viewsText.text = TimeUtils.formatDuration(mediaController.y0())
-                        binding.pbSongStreamerPersistentPlayProgress.gone()
+                        binding.progressBar.gone()
                         binding.bookmarkIcon.setImageResource(R.drawable.ic_pause_round)
-                        binding.ibSongStreamerPersistentPlayIcon.setImageResource(R.drawable.ic_pause_round)
-                        binding.ibSongStreamerPersistentPlayIcon.show()
+                        binding.likeButton.setImageResource(R.drawable.ic_pause_round)
+                        binding.likeButton.show()
                     } catch (e: Exception) {
                         Logger2.logException(e)
                     }
@@ -309,12 +309,12 @@ class StreamerPlayerListener(
                         // In the ready-but-not-playing branch, pending updates are cleared so the
                         // progress stops advancing.
                         fragment.getMainHandler().removeCallbacksAndMessages(null)
-                        binding.lavSongStreamerProgress.gone()
-                        binding.clSongStreamerPlayerSection.show()
-                        binding.pbSongStreamerPersistentPlayProgress.gone()
+                        binding.loadingAnimation.gone()
+                        binding.contentLayout.show()
+                        binding.progressBar.gone()
                         binding.bookmarkIcon.setImageResource(R.drawable.ic_settings)
-                        binding.ibSongStreamerPersistentPlayIcon.setImageResource(R.drawable.ic_settings)
-                        binding.ibSongStreamerPersistentPlayIcon.show()
+                        binding.likeButton.setImageResource(R.drawable.ic_settings)
+                        binding.likeButton.show()
                     } catch (e: Exception) {
                         Logger2.logException(e)
                     }
@@ -336,17 +336,17 @@ class StreamerPlayerListener(
                     binding.progressIndicator.setProgress(0)
                     binding.seekSlider.value = 0f
                     binding.authorText.text = TimeUtils.formatProgressTime(0f, mediaController.y0().toFloat())
-                    binding.pbSongStreamerPersistentPlayProgress.gone()
-                    binding.clSongStreamerPlayerSection.show()
-                    binding.lavSongStreamerProgress.gone()
+                    binding.progressBar.gone()
+                    binding.contentLayout.show()
+                    binding.loadingAnimation.gone()
                     binding.bookmarkIcon.setImageResource(R.drawable.ic_settings)
-                    binding.ibSongStreamerPersistentPlayIcon.setImageResource(R.drawable.ic_settings)
-                    binding.ibSongStreamerPersistentPlayIcon.show()
+                    binding.likeButton.setImageResource(R.drawable.ic_settings)
+                    binding.likeButton.show()
                     if(fragment.timerEndOfEpisode) {
                         fragment.timerEndOfEpisode = false
                         mediaController.b()
                         fragment.streamerVm.streamerOptions = null
-                        fragment.binding.ibSongStreamerSleepTimer.tintIcon(R.color.black_white)
+                        fragment.binding.moreButton.tintIcon(R.color.black_white)
                     }
                 } catch (e: Exception) {
                     Logger2.logException(e)

@@ -32,8 +32,8 @@ internal class StreamerStateCallback(
                 streamer.binding.apply {
                     // The progress view is hidden and the player section shown before the clicked
                     // song is opened.
-                    gone(lavSongStreamerProgress)
-                    show(clSongStreamerPlayerSection)
+                    gone(loadingAnimation)
+                    show(contentLayout)
                     streamer.openSongFromClick(clicked)
                 }
             }
