@@ -140,20 +140,20 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
         val viewModel = streamerVm
         // Previous is hidden only at the first item of the shared list.
         if (viewModel.getCurrentPosition() == 0) {
-            gone(streamerBinding.playIcon)
+            streamerBinding.playIcon.gone()
         } else {
-            show(streamerBinding.playIcon)
+            streamerBinding.playIcon.show()
         }
         if (viewModel.getCurrentPosition() == AppSession.audioList.size - 1) {
             if (!isUserPremium()) {
-                gone(streamerBinding.fullscreenIcon)
+                streamerBinding.fullscreenIcon.gone()
             } else if (streamerVm.getStreamType() != StreamType.Single) {
-                show(streamerBinding.fullscreenIcon)
+                streamerBinding.fullscreenIcon.show()
             } else {
-                gone(streamerBinding.fullscreenIcon)
+                streamerBinding.fullscreenIcon.gone()
             }
         } else {
-            show(streamerBinding.fullscreenIcon)
+            streamerBinding.fullscreenIcon.show()
         }
         val episodeNo = viewModel.getCurrentAudioData()?.serialNumber
         val totalEpisode = viewModel.songDataClicked?.episodeCount ?: 0
@@ -161,9 +161,9 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
         // serial number equals the episode count, or in autoplay at the last list item, and shown
         // otherwise. A missing episode count becomes 0.
         if ((episodeNo != null && episodeNo == totalEpisode) || viewModel.isAutoPlay == true && viewModel.getCurrentPosition() == AppSession.audioList.size - 1) {
-            gone(streamerBinding.fullscreenIcon)
+            streamerBinding.fullscreenIcon.gone()
         } else {
-            show(streamerBinding.fullscreenIcon)
+            streamerBinding.fullscreenIcon.show()
         }
     }
 
@@ -222,14 +222,14 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
                 if (!NetworkUtils.isNetworkConnected(mContext)) {
                     streamerVm.sendPublishedContentEndedEvent(mContext, PlaybackEvent.ForceClosed, AppSession.stopListening(), streamerVm.getCurrentPosition())
                     mediaController?.let {
-                        val position = it.N0()
+                        val position = it.currentPosition
                         val currentTime = (position / 1000).toInt()
                         streamerVm.updateAudioProgress(mContext, currentTime)
                     }
                 } else {
                     // With no controller, the online branch sends no event at all.
                     mediaController?.let {
-                        val position = it.N0()
+                        val position = it.currentPosition
                         val currentTime = (position / 1000).toInt()
                         trackContentEnded(mContext, streamerVm.getSongId(),
                                 streamerVm.getSongName(),
@@ -273,7 +273,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
      */
     override fun onDestroy() {
         try {
-            AppSession.premiumFlag.h(false)
+            AppSession.premiumFlag.postValue(false)
         } catch (e: Exception) {
             Logger2.logException(e)
         }
@@ -282,24 +282,24 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val streamerBinding = binding
-        setOnClickAction(streamerBinding.topBar, PlayerActionLambda(this@SongStreamerFragment, 1))
-        setOnClickAction(streamerBinding.backButton, PlaybackActionLambda(this@SongStreamerFragment, 1))
-        setOnClickAction(streamerBinding.closeButton, EndedActionLambda(this@SongStreamerFragment, 1))
-        setOnClickAction(streamerBinding.shareButton, SpeedOptionsLambda(this@SongStreamerFragment, 1))
+        streamerBinding.topBar.setOnClickAction(PlayerActionLambda(this@SongStreamerFragment, 1))
+        streamerBinding.backButton.setOnClickAction(PlaybackActionLambda(this@SongStreamerFragment, 1))
+        streamerBinding.closeButton.setOnClickAction(EndedActionLambda(this@SongStreamerFragment, 1))
+        streamerBinding.shareButton.setOnClickAction(SpeedOptionsLambda(this@SongStreamerFragment, 1))
 
-        setOnClickAction(streamerBinding.card, PlaybackActionLambda(this@SongStreamerFragment, 2))
-        setOnClickAction(streamerBinding.moreButton, EndedActionLambda(this@SongStreamerFragment, 2))
-        setOnClickAction(streamerBinding.durationText, SpeedOptionsLambda(this@SongStreamerFragment, 2))
-        setOnClickAction(streamerBinding.likeView, PlayerActionLambda(this@SongStreamerFragment, 2))
+        streamerBinding.card.setOnClickAction(PlaybackActionLambda(this@SongStreamerFragment, 2))
+        streamerBinding.moreButton.setOnClickAction(EndedActionLambda(this@SongStreamerFragment, 2))
+        streamerBinding.durationText.setOnClickAction(SpeedOptionsLambda(this@SongStreamerFragment, 2))
+        streamerBinding.likeView.setOnClickAction(PlayerActionLambda(this@SongStreamerFragment, 2))
 
-        setOnClickAction(streamerBinding.repostIcon, ForwardSeekAction(this@SongStreamerFragment))
-        setOnClickAction(streamerBinding.volumeIcon, SeekBackLambda(this@SongStreamerFragment))
+        streamerBinding.repostIcon.setOnClickAction(ForwardSeekAction(this@SongStreamerFragment))
+        streamerBinding.volumeIcon.setOnClickAction(SeekBackLambda(this@SongStreamerFragment))
 
-        setOnClickAction(streamerBinding.fullscreenIcon, PlayerActionLambda(this@SongStreamerFragment, 0))
-        setOnClickAction(streamerBinding.playIcon, PlaybackActionLambda(this@SongStreamerFragment, 0))
+        streamerBinding.fullscreenIcon.setOnClickAction(PlayerActionLambda(this@SongStreamerFragment, 0))
+        streamerBinding.playIcon.setOnClickAction(PlaybackActionLambda(this@SongStreamerFragment, 0))
 
-        setOnClickAction(streamerBinding.bookmarkIcon, EndedActionLambda(this@SongStreamerFragment, 0))
-        setOnClickAction(streamerBinding.likeButton, SpeedOptionsLambda(this@SongStreamerFragment, 0))
+        streamerBinding.bookmarkIcon.setOnClickAction(EndedActionLambda(this@SongStreamerFragment, 0))
+        streamerBinding.likeButton.setOnClickAction(SpeedOptionsLambda(this@SongStreamerFragment, 0))
 
         updatePlayerPadding()
         // All observers are tied to viewLifecycleOwner, so they are removed with the view, not
@@ -341,12 +341,12 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
                 val audioList = songDataClicked.audioList
                 AppSession.audioList.clear()
                 AppSession.audioList.addAll(audioList)
-                viewModel1.progressLiveData.h(true)
+                viewModel1.progressLiveData.postValue(true)
             } else {
-                viewModel1.progressLiveData.h(false)
+                viewModel1.progressLiveData.postValue(false)
             }
         } else {
-            viewModel1.progressLiveData.h(false)
+            viewModel1.progressLiveData.postValue(false)
         }
 
         mediaController?.let { it.addListener(StreamerPlayerListener(this, it)) }
@@ -356,7 +356,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
         if (mediaController?.playbackState == Player.STATE_IDLE || mediaController?.playbackState == Player.STATE_ENDED) {
             startPlayback()
         } else {
-            mediaController?.let { updatePlayPauseIcon(it.w()) }
+            mediaController?.let { updatePlayPauseIcon(it.isPlaying) }
         }
         updateStreamerUi()
     }
@@ -383,7 +383,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
     fun stopAndExit() {
         try {
             mediaController?.stop()
-            mediaController?.c0(false)
+            mediaController?.playWhenReady = false
             sleepTimer = null
             parentActivity.removeStreamerScreen()
         } catch (e: Exception) {
@@ -443,10 +443,10 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
             viewModel.eventSource = clickedData.streamFromSource
             AppSession.audioList.addAll(clickedData.audioList)
             viewModel.isAutoPlay = autoPlay
-            viewModel.dataSource.h(true)
+            viewModel.dataSource.postValue(true)
         } catch (e: Exception) {
             Logger2.logException(e)
-            viewModel.dataSource.h(false)
+            viewModel.dataSource.postValue(false)
         }
 
         val streamerOptions = streamerVm.streamerOptions
@@ -455,7 +455,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
         if (streamerOptions?.textValue == "End of Episode") {
             Logger2.logDebug("SONG CHANGED END OF EPISODE TIMER REMOVED", "STREAMER")
             streamerVm.streamerOptions = null
-            tintIcon(binding.moreButton, R.color.mineshaft)
+            binding.moreButton.tintIcon(R.color.mineshaft)
             sleepTimer = null
         }
         // Drag-release seeking stays off until this listener is added again.
@@ -463,13 +463,13 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
     }
 
     override fun hideShareFragment() {
-        FragmentUtils.removeFragment(R.id.fragmentContainer, this)
-        gone(binding.fragmentContainer)
+        with(FragmentUtils) { removeFragment(R.id.song_streamer_fragment_container) }
+        binding.fragmentContainer.gone()
     }
 
     override fun showShareFragment(fragment: ShareTemplateFragment) {
-        FragmentUtils.replaceFragment(this, fragment, R.id.fragmentContainer)
-        show(binding.fragmentContainer)
+        FragmentUtils.replaceFragment(this, fragment, R.id.song_streamer_fragment_container)
+        binding.fragmentContainer.show()
     }
 
     /**
@@ -502,7 +502,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
             sleepTimer?.cancelTimer()
             sleepTimer = null
             Logger2.logDebug("Timer set for $duration", "TIME")
-            tintIcon(binding.moreButton, R.color.dark_gray)
+            binding.moreButton.tintIcon(R.color.dark_gray)
             // A positive value starts a countdown in minutes, e.g. 15f gives 15 minutes; 0 or less
             // means end of episode, with no countdown.
             if (duration > 0.0f) {
@@ -542,21 +542,21 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
                 1 -> {
                     streamerBinding.repostIcon.setImageResource(R.drawable.ic_new_rewind)
                     streamerBinding.volumeIcon.setImageResource(R.drawable.ic_new_repeat)
-                    gone(streamerBinding.fullscreenIcon)
-                    gone(streamerBinding.card)
-                    show(streamerBinding.likeView)
+                    streamerBinding.fullscreenIcon.gone()
+                    streamerBinding.card.gone()
+                    streamerBinding.likeView.show()
                 }
 
                 2 -> {
                     streamerBinding.repostIcon.setImageResource(R.drawable.ic_new_rewind)
                     streamerBinding.volumeIcon.setImageResource(R.drawable.ic_new_repeat)
-                    show(streamerBinding.card)
+                    streamerBinding.card.show()
                     if (streamerVm.isAutoPlay == true) {
-                        hide(streamerBinding.card)
+                        streamerBinding.card.hide()
                     } else {
-                        show(streamerBinding.card)
+                        streamerBinding.card.show()
                     }
-                    show(streamerBinding.likeView)
+                    streamerBinding.likeView.show()
                 }
 
                 // Forward becomes skip-next and is hidden on the last item; restart is shown only
@@ -564,29 +564,29 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
                 4, 5 -> {
                     val forwardIcon = streamerBinding.repostIcon
                     if (streamerVm.currentIndex == AppSession.audioList.size - 1) {
-                        gone(forwardIcon)
+                        forwardIcon.gone()
                     } else {
                         forwardIcon.setImageResource(R.drawable.ic_skip_next)
-                        show(forwardIcon)
+                        forwardIcon.show()
                     }
                     val reverseIcon = streamerBinding.volumeIcon
                     if (streamerVm.getCurrentPosition() > 0) {
-                        show(reverseIcon)
+                        reverseIcon.show()
                     } else {
-                        gone(reverseIcon)
+                        reverseIcon.gone()
                     }
                     reverseIcon.setImageResource(R.drawable.ic_restart_content)
-                    show(streamerBinding.card)
+                    streamerBinding.card.show()
                     streamerBinding.dateText.text = getString(R.string.live_text)
-                    gone(streamerBinding.durationText)
-                    show(streamerBinding.likeView)
+                    streamerBinding.durationText.gone()
+                    streamerBinding.likeView.show()
                 }
 
                 3 -> {
-                    gone(streamerBinding.likeView)
+                    streamerBinding.likeView.gone()
                     streamerBinding.repostIcon.setImageResource(R.drawable.ic_new_rewind)
                     streamerBinding.volumeIcon.setImageResource(R.drawable.ic_new_repeat)
-                    show(streamerBinding.card)
+                    streamerBinding.card.show()
                     streamerBinding.dateText.text = getString(R.string.stories_button_text)
                 }
             }
@@ -614,11 +614,11 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
                     tintIconWithColor(streamerBinding.statusIcon, color)
                     tintIconWithColor(streamerBinding.commentIcon, color)
                 }
-                show(streamerBinding.statusIcon)
-                show(streamerBinding.commentIcon)
+                streamerBinding.statusIcon.show()
+                streamerBinding.commentIcon.show()
             } else {
-                gone(streamerBinding.statusIcon)
-                gone(streamerBinding.commentIcon)
+                streamerBinding.statusIcon.gone()
+                streamerBinding.commentIcon.gone()
             }
             streamerVm.getBannerUrl()?.let { url ->
                 loadBitmapAsync(mContext, url, ResponseHandler(streamerBinding, 14))
@@ -718,7 +718,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
                 stopAndExit()
             }
         }
-        AppSession.stringLive.h(AppSession.audioList[viewModel.getCurrentPosition()].songId)
+        AppSession.stringLive.postValue(AppSession.audioList[viewModel.getCurrentPosition()].songId)
     }
 
     /**
@@ -737,7 +737,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
                 val streams = formatCompactInt(data.streams)
                 streamCountView.text = mContext.getString(R.string.streams_count, streams,
                         mContext.resources.getQuantityString(R.plurals.streams, data.streams, data.streams))
-                show(streamCountView)
+                streamCountView.show()
             }
 
             2, 3 -> {
@@ -765,13 +765,13 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
                 }
                 if (text != null) {
                     streamCountView.text = text
-                    show(streamCountView)
+                    streamCountView.show()
                 } else {
-                    gone(streamCountView)
+                    streamCountView.gone()
                 }
             }
 
-            else -> gone(streamCountView)
+            else -> streamCountView.gone()
         }
     }
 }

@@ -1,12 +1,18 @@
 package ui.songstreamer
 
-import B0.D_2
-import B0.G_2
-import B0.H_2
-import B0.K_2
-import B0.s_2
-import B0.x_2
-import B0.y_2
+import androidx.media3.common.AudioAttributes
+import androidx.media3.common.DeviceInfo
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.PlaybackParameters
+import androidx.media3.common.Player
+import androidx.media3.common.Timeline
+import androidx.media3.common.TrackSelectionParameters
+import androidx.media3.common.Tracks
+import androidx.media3.common.VideoSize
+import androidx.media3.common.text.Cue
+import androidx.media3.common.text.CueGroup
+import androidx.media3.session.MediaController
 import android.os.Build
 import android.os.Bundle
 import androidx.media3.common.Metadata
@@ -36,67 +42,67 @@ import java.util.concurrent.TimeUnit
  */
 class StreamerPlayerListener(
     private val fragment: SongStreamerFragment,
-    private val mediaController: androidx.media3.session.k_2
-) : y_2.c_2 {
+    private val mediaController: MediaController
+) : Player.Listener {
 
-    override fun C(value: Int) {
+    override fun onRepeatModeChanged(value: Int) {
     }
 
-    override fun D(metadata: Metadata) {
+    override fun onMetadata(metadata: Metadata) {
     }
 
-    override fun E(enabled: Boolean) {
+    override fun onIsLoadingChanged(enabled: Boolean) {
     }
 
-    override fun F(list: List<*>) {
+    override fun onCues(list: List<Cue>) {
     }
 
-    override fun G(error: PlaybackException) {
+    override fun onPlayerError(error: PlaybackException) {
         val message = error.localizedMessage
-        Logger2.nav("MEDIA PLAYER ERROR: $message Code: ${error.errorCode}","PlayerErrorEight")
-        // Error codes 2001 and 2002 call b() on the controller. Every other code stops it. The
+        Logger2.log("MEDIA PLAYER ERROR: $message Code: ${error.errorCode}","PlayerErrorEight")
+        // Error codes 2001 and 2002 pause the controller. Every other code stops it. The
         // error is logged before either branch runs.
         val expiredUrl = (2001..2002).contains(error.errorCode)
         if(!expiredUrl) {
             mediaController.stop()
         } else {
-            mediaController.b()
+            mediaController.pause()
         }
     }
 
-    override fun H(value: Int) {
+    override fun onPlaybackSuppressionReasonChanged(value: Int) {
     }
 
-    override fun I(enabled: Boolean) {
+    override fun onShuffleModeEnabledChanged(enabled: Boolean) {
     }
 
-    override fun J(reason: Int, oldPosition: y_2.d_2, newPosition: y_2.d_2) {
+    override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int) {
         // This runs for every discontinuity reason, before the reason-specific handling below.
         fragment.postUiUpdate()
         when(reason) {
             // auto transition
             0 -> {
-                Logger2.nav("AUTO TRANSITION Old: ${oldPosition.b} | New: ${newPosition.b}", "DISCONTINUITY")
-                // Keeps the view model's index in line with newPosition.b after the player moves
+                Logger2.log("AUTO TRANSITION Old: ${oldPosition.mediaItemIndex} | New: ${newPosition.mediaItemIndex}", "DISCONTINUITY")
+                // Keeps the view model's index in line with newPosition.mediaItemIndex after the player moves
                 // on by itself.
-                fragment.streamerVm.currentIndex = newPosition.b
+                fragment.streamerVm.currentIndex = newPosition.mediaItemIndex
                 // If SleepTimer stops at end of the episode
                 if (fragment.timerEndOfEpisode) {
-                    // The flag is cleared before b() is called, so the next transition does not
-                    // repeat this reset. Q runs the same reset on idle or ended.
+                    // The flag is cleared before pausing, so the next transition does not
+                    // repeat this reset. onPlaybackStateChanged runs the same reset on idle or ended.
                     fragment.timerEndOfEpisode = false
-                    mediaController.b()
+                    mediaController.pause()
                     fragment.streamerVm.streamerOptions = null
                     fragment.binding.moreButton.tintIcon(R.color.black_white)
                 }
                 // Notification permission is a runtime permission from API 33 (TIRAMISU) on, so
                 // the prompt is only considered there and only while it is not yet granted.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !PermissionUtils.hasNotificationPermission(fragment, fragment.mContext)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !with(PermissionUtils) { fragment.hasNotificationPermission(fragment.mContext) }) {
                     try {
                         var notification: UserNotificationItemModel? = null
                         val viewModel = fragment.parentActivity.getProfileViewModel()
                         notification = viewModel.userNotificationItem
-                        Logger2.nav("User Notification $notification", "NOTIFICATION")
+                        Logger2.log("User Notification $notification", "NOTIFICATION")
                         // A stored item that already allows the prompt is treated as if there were
                         // no item, so it takes the first-time path below.
                         if(notification?.allowNotificationPrompt == true) {
@@ -127,7 +133,7 @@ class StreamerPlayerListener(
                                 bundle.putString("title", parentName)
                                 bundle.putString("data", bannerUrl)
                                 sheet.arguments = bundle
-                                sheet.show(fragment.w(), "notification")
+                                sheet.show(fragment.childFragmentManager, "notification")
                             }
                             return
                         }
@@ -137,7 +143,7 @@ class StreamerPlayerListener(
                             val ts = AppPreferences.instance.getLong("userNotificationTimestamp", 0)
                             Logger2.log("User Notification $ts ${fragment.streamerVm.getCurrentPosition()}")
                         } catch (e: Exception) {
-                            Logger2.nav(e.message, "User Notification")
+                            Logger2.log(e.message, "User Notification")
                         }
                         // Example: stage 1 gives 4, so the sheet needs a current position of at
                         // least 4. It also needs at least 2 whole days since the timestamp.
@@ -157,7 +163,7 @@ class StreamerPlayerListener(
                             bundle.putString("title", parentName)
                             bundle.putString("data", bannerUrl)
                             sheet.arguments = bundle
-                            sheet.show(fragment.w(), "notificationRequestTag")
+                            sheet.show(fragment.childFragmentManager, "notificationRequestTag")
                         }
                     } catch (e: Exception) {
                         // Any failure in the prompt logic is logged here, so the discontinuity
@@ -169,8 +175,8 @@ class StreamerPlayerListener(
             // seek
             1 -> {
                 try {
-                    Logger2.nav("SEEK","DISCONTINUITY")
-                    fragment.streamerVm.currentIndex = newPosition.b
+                    Logger2.log("SEEK","DISCONTINUITY")
+                    fragment.streamerVm.currentIndex = newPosition.mediaItemIndex
                 } catch (e: Exception) {
                     Logger2.logException(e)
                 }
@@ -178,16 +184,16 @@ class StreamerPlayerListener(
         }
     }
 
-    override fun K(reason: Int, mediaItem: s_2?) {
+    override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
         // Skip icons are refreshed on every transition, even when the item has no metadata or no
         // matching song.
         fragment.updateSkipIcons()
-        mediaItem?.d?.let {
-            if(it.I==null) return
+        mediaItem?.mediaMetadata?.let {
+            if(it.extras==null) return
             // Nothing further happens unless a song in the session list has a songId equal to
             // mediaItem.a.
             val newItem = AppSession.getAudioList().firstOrNull { item ->
-                item.songId == mediaItem.a
+                item.songId == mediaItem.mediaId
             } ?: return
 
             val context = fragment.mContext
@@ -201,23 +207,23 @@ class StreamerPlayerListener(
             } catch (e: Exception) {
                 Logger2.logException(e)
             }
-            // DeferredAction is dispatched only when both n and D are non-null.
-            it.n?.toInt()?.let { seasonNo ->
-                it.D?.toInt()?.let { episode ->
-                    fragment.parentActivity.runOnUiThread(DeferredAction(fragment, it.b, it.m, seasonNo, episode, it.a))
+            // DeferredAction is dispatched only when both the track number and the total disc count are set.
+            it.trackNumber?.toInt()?.let { seasonNo ->
+                it.totalDiscCount?.toInt()?.let { episode ->
+                    fragment.parentActivity.runOnUiThread(DeferredAction(fragment, it.artist, it.artworkUri, seasonNo, episode, it.title))
                 }
             }
         }
     }
 
-    override fun L(enabled: Boolean) {
+    override fun onSkipSilenceEnabledChanged(enabled: Boolean) {
     }
 
-    override fun M(value: B0.d_2) {
+    override fun onPlaybackParametersChanged(value: PlaybackParameters) {
     }
 
-    override fun N(reason: Int, playWhenReady: Boolean) {
-        Logger2.nav("PLAY CHANGED $playWhenReady","PLAYER")
+    override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
+        Logger2.log("PLAY CHANGED $playWhenReady","PLAYER")
         fragment.updatePlayPauseIcon(playWhenReady)
         // Requesting play restarts the posted UI updates. Pausing drops them.
         if(playWhenReady) {
@@ -225,24 +231,24 @@ class StreamerPlayerListener(
         } else {
             // Passing null removes every pending callback and message on this handler, not only
             // the progress updates.
-            fragment.getMainHandler().removeCallbacksAndMessages(null)
+            fragment.mainHandler.removeCallbacksAndMessages(null)
         }
     }
 
-    override fun O(value: Float) {
+    override fun onVolumeChanged(value: Float) {
     }
 
-    override fun P(commands: y_2.a_2) {
+    override fun onAvailableCommandsChanged(commands: Player.Commands) {
     }
 
-    override fun Q(playbackState: Int) {
+    override fun onPlaybackStateChanged(playbackState: Int) {
         when (playbackState) {
             // buffering
             2 -> {
-                fragment.updatePlayPauseIcon(mediaController.w())
+                fragment.updatePlayPauseIcon(mediaController.isPlaying)
                 val binding = fragment.binding
                 try {
-                    fragment.getMainHandler().removeCallbacksAndMessages(null)
+                    fragment.mainHandler.removeCallbacksAndMessages(null)
                     // After autoPlay, the first buffering event keeps the play controls visible
                     // and clears the flag. Later buffering events show the progress indicators and
                     // hide the player section.
@@ -265,7 +271,7 @@ class StreamerPlayerListener(
             }
             // ready
             3 -> {
-                fragment.updatePlayPauseIcon(mediaController.w())
+                fragment.updatePlayPauseIcon(mediaController.isPlaying)
                 try {
                     fragment.binding.seekSlider.setLabelFormatter(StringUtils.setSliderTooltip(fragment))
                 } catch (e: Exception) {
@@ -274,14 +280,14 @@ class StreamerPlayerListener(
                 var currentPos = 0f
                 val binding = fragment.binding
                 var seekSlider = binding.seekSlider
-                var totalDuration = mediaController.y0().toFloat()
+                var totalDuration = mediaController.duration.toFloat()
                 val audioData =fragment.streamerVm.getCurrentAudioData()
                 val duration = audioData?.duration ?: 0
-                // Falls back from y0() to the stored audio duration, then to 1000f. Example: if
+                // Falls back from the player duration to the stored audio duration, then to 1000f. Example: if
                 // both are 0, valueTo becomes 1000f, so the slider range is never empty.
                 totalDuration =  if(totalDuration>0) totalDuration else if(duration>0) duration.toFloat() else 1000f
                 seekSlider.valueTo = totalDuration
-                currentPos = mediaController.N0().toFloat()
+                currentPos = mediaController.currentPosition.toFloat()
                 // A Material Slider rejects a value outside its range, so an out-of-range position
                 // is shown as 0.
                 seekSlider.value = if(currentPos>=0f && currentPos<=seekSlider.valueTo) currentPos else 0f
@@ -289,13 +295,13 @@ class StreamerPlayerListener(
                 val progressPercent = fragment.streamerVm.getProgressPercent(mediaController)
                 // Percentages outside 0..100 are shown as 0.
                 binding.progressIndicator.setProgress(if(progressPercent>=0 && progressPercent<=100) progressPercent else 0)
-                binding.authorText.text = TimeUtils.formatProgressTime(mediaController.N0().toFloat(), mediaController.y0().toFloat())
+                binding.authorText.text = TimeUtils.formatProgressTime(mediaController.currentPosition.toFloat(), mediaController.duration.toFloat())
                 fragment.postUiUpdate()
-                if (mediaController.w() == true) {
+                if (mediaController.isPlaying == true) {
                     try {
                         binding.loadingAnimation.gone()
                         binding.contentLayout.show()
-                        binding.viewsText.text = TimeUtils.formatDuration(mediaController.y0())
+                        binding.viewsText.text = TimeUtils.formatDuration(mediaController.duration)
                         binding.progressBar.gone()
                         binding.bookmarkIcon.setImageResource(R.drawable.ic_pause_round)
                         binding.likeButton.setImageResource(R.drawable.ic_pause_round)
@@ -308,7 +314,7 @@ class StreamerPlayerListener(
                     try {
                         // In the ready-but-not-playing branch, pending updates are cleared so the
                         // progress stops advancing.
-                        fragment.getMainHandler().removeCallbacksAndMessages(null)
+                        fragment.mainHandler.removeCallbacksAndMessages(null)
                         binding.loadingAnimation.gone()
                         binding.contentLayout.show()
                         binding.progressBar.gone()
@@ -319,11 +325,11 @@ class StreamerPlayerListener(
                         Logger2.logException(e)
                     }
                 }
-                binding.viewsText.text = TimeUtils.formatDuration(mediaController.y0())
+                binding.viewsText.text = TimeUtils.formatDuration(mediaController.duration)
             }
             // idle or ended
             1, 4 -> {
-                fragment.updatePlayPauseIcon(mediaController.w())
+                fragment.updatePlayPauseIcon(mediaController.isPlaying)
                 val binding = fragment.binding
                 try {
                     val sleep = fragment.sleepTimer
@@ -331,11 +337,11 @@ class StreamerPlayerListener(
                         val timerState = PlayerConstants.sleepTimerState
                     }
                     // Idle or ended resets the slider, the progress bar and the time text to 0
-                    // against the y0() total.
-                    fragment.getMainHandler().removeCallbacksAndMessages(null)
+                    // against the player duration.
+                    fragment.mainHandler.removeCallbacksAndMessages(null)
                     binding.progressIndicator.setProgress(0)
                     binding.seekSlider.value = 0f
-                    binding.authorText.text = TimeUtils.formatProgressTime(0f, mediaController.y0().toFloat())
+                    binding.authorText.text = TimeUtils.formatProgressTime(0f, mediaController.duration.toFloat())
                     binding.progressBar.gone()
                     binding.contentLayout.show()
                     binding.loadingAnimation.gone()
@@ -344,7 +350,7 @@ class StreamerPlayerListener(
                     binding.likeButton.show()
                     if(fragment.timerEndOfEpisode) {
                         fragment.timerEndOfEpisode = false
-                        mediaController.b()
+                        mediaController.pause()
                         fragment.streamerVm.streamerOptions = null
                         fragment.binding.moreButton.tintIcon(R.color.black_white)
                     }
@@ -355,67 +361,67 @@ class StreamerPlayerListener(
         }
     }
 
-    override fun T(enabled: Boolean) {
+    override fun onLoadingChanged(enabled: Boolean) {
     }
 
-    override fun U(value: B0.l_2) {
+    override fun onTracksChanged(value: Tracks) {
     }
 
-    override fun W(value: Int, enabled: Boolean) {
+    override fun onDeviceVolumeChanged(value: Int, enabled: Boolean) {
     }
 
-    override fun X(value: Long) {
+    override fun onSeekBackIncrementChanged(value: Long) {
     }
 
-    override fun Z(metadata: androidx.media3.common.b_2) {
+    override fun onMediaMetadataChanged(metadata: MediaMetadata) {
     }
 
-    override fun a(value: K_2) {
+    override fun onTrackSelectionParametersChanged(value: TrackSelectionParameters) {
     }
 
-    override fun a0(metadata: androidx.media3.common.b_2) {
+    override fun onPlaylistMetadataChanged(metadata: MediaMetadata) {
     }
 
-    override fun b0(value: Long) {
+    override fun onSeekForwardIncrementChanged(value: Long) {
     }
 
-    override fun c(value: Int) {
+    override fun onAudioSessionIdChanged(value: Int) {
     }
 
-    override fun d0(value: G_2) {
+    override fun onAudioAttributesChanged(value: AudioAttributes) {
     }
 
-    override fun f0() {
+    override fun onRenderedFirstFrame() {
     }
 
-    override fun g0(value: D_2, reason: Int) {
+    override fun onTimelineChanged(value: Timeline, reason: Int) {
     }
 
-    override fun h(value: D0.b_2) {
+    override fun onCues(value: CueGroup) {
     }
 
-    override fun i0(value: Int, enabled: Boolean) {
+    override fun onPlayerStateChanged(enabled: Boolean, value: Int) {
     }
 
-    override fun j0(error: PlaybackException?) {
+    override fun onPlayerErrorChanged(error: PlaybackException?) {
     }
 
-    override fun k0(value: Long) {
+    override fun onMaxSeekToPreviousPositionChanged(value: Long) {
     }
 
-    override fun m0(value: H_2) {
+    override fun onDeviceInfoChanged(value: DeviceInfo) {
     }
 
-    override fun p0(width: Int, height: Int) {
+    override fun onSurfaceSizeChanged(width: Int, height: Int) {
     }
 
-    override fun s0(events: y_2.b_2) {
+    override fun onEvents(player: Player, events: Player.Events) {
     }
 
-    override fun t0(value: x_2) {
+    override fun onVideoSizeChanged(value: VideoSize) {
     }
 
-    override fun u0(enabled: Boolean) {
+    override fun onIsPlayingChanged(enabled: Boolean) {
     }
 
 }
