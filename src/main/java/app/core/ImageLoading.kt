@@ -1,10 +1,14 @@
 package app.core
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Loads url into imageView with Glide; placeholder shows while loading and when the url is null or
@@ -35,3 +39,14 @@ fun loadRoundedImage(context: Context, url: String?, imageView: ImageView, circu
 @JvmName("loadRoundedImageOf")
 fun Context.loadRoundedImage(url: String?, imageView: ImageView, circular: Boolean) =
     loadRoundedImage(this, url, imageView, circular)
+
+/** Loads the image at [url] and hands [onColor] its average colour (the bitmap scaled to one pixel). */
+fun loadBitmapAsync(context: Context, url: String?, onColor: (Any?) -> Unit) {
+    Glide.with(context).asBitmap().load(url).into(object : CustomTarget<Bitmap>() {
+        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+            onColor(Bitmap.createScaledBitmap(resource, 1, 1, true).getPixel(0, 0))
+        }
+
+        override fun onLoadCleared(placeholder: Drawable?) = Unit
+    })
+}

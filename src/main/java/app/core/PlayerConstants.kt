@@ -2,6 +2,8 @@ package app.core
 
 import android.os.CountDownTimer
 import android.text.format.DateUtils
+import app.core.Logger2.logDebug
+import app.core.Logger2.logException
 import app.recyclerview.diff.SleepTimerCallback
 import java.util.concurrent.TimeUnit
 
@@ -11,7 +13,7 @@ import java.util.concurrent.TimeUnit
  */
 class PlayerConstants(millis: Long, private val format: TimerUnit, private val callback: SleepTimerCallback) : CountDownTimer(millis, DateUtils.SECOND_IN_MILLIS) {
 
-    private var running = false
+    var isRunning = false
     override fun onTick(millisUntilFinished: Long) {
         try {
             // Hours do not wrap at 24 and get a leading zero below 10. For example, 3,725,000 ms
@@ -34,7 +36,7 @@ class PlayerConstants(millis: Long, private val format: TimerUnit, private val c
                 TimerUnit.FORMAT_HMS -> {
                     val newFormatTime = "$hours:$minutes:$seconds"
                     callback.onTimerTick(newFormatTime)
-                    AppSession.mainLive.value.h(newFormatTime)
+                    AppSession.mainLive.postValue(newFormatTime)
                 }
 
                 TimerUnit.FORMAT_MS -> callback.onTimerTick("$minutes: $seconds")
@@ -49,19 +51,22 @@ class PlayerConstants(millis: Long, private val format: TimerUnit, private val c
     }
 
     override fun onFinish() {
-        running = false
+        isRunning = false
         callback.onSleepTimerFinished()
         // Null clears the shared time text when the countdown ends.
-        AppSession.mainLive.value.h(null)
+        AppSession.mainLive.postValue(null)
     }
 
     fun stop() {
         logDebug("CANCELLING TIMER")
-        if (running) cancel()
-        running = false
+        if (isRunning) cancel()
+        isRunning = false
     }
 
     companion object {
         const val FORMAT_HMS = 0
     }
 }
+
+/** How the sleep timer is set (MIN: minutes) and how its ticks are written. */
+enum class TimerUnit { MIN, FORMAT_HMS, FORMAT_MS, FORMAT_S }

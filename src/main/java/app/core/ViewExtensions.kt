@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.content.res.Resources
+import android.graphics.Color
 import android.graphics.Typeface
 import android.net.Uri
 import android.view.View
@@ -54,6 +55,11 @@ fun Context.getColorCompat(@ColorRes color: Int) = ContextCompat.getColor(this, 
 
 fun ImageView.tintIcon(@ColorRes color: Int) {
     imageTintList = ColorStateList.valueOf(ContextCompat.getColor(context, color))
+}
+
+/** Tints the icon with a colour string such as "#FF8800". */
+fun tintIconWithColor(view: ImageView, color: String) {
+    view.imageTintList = ColorStateList.valueOf(Color.parseColor(color))
 }
 
 fun EditText.getTrimmedText() = text.toString().trim()

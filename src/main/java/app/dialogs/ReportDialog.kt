@@ -8,11 +8,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.adapters2.StreamerOptionsAdapter
-import app.adapters2.setupRecyclerView
+import app.core.setupRecyclerView
 import app.core.gone
 import app.databinding.ListSectionBinding
-import app.extensions.parcelableArrayList
-import app.recyclerview.diff.ConfirmCallback
+import com.network.eight.model.StreamerOptions
+import listeners.StreamerOptionsListener as ConfirmCallback
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
@@ -22,7 +22,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 class ReportDialog : BottomSheetDialogFragment() {
     private lateinit var mContext: Context
     private var listener: ConfirmCallback? = null
-    private val options by lazy { arrayListOf<Parcelable>() }
+    private val options by lazy { arrayListOf<StreamerOptions>() }
     private val binding by lazy { ListSectionBinding.inflate(layoutInflater) }
 
     override fun onAttach(context: Context) {
@@ -39,13 +39,13 @@ class ReportDialog : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return binding.root
+        return binding.rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.run {
             arguments?.let {
-                tvReportDialogNote.gone()
+                headerText.gone()
                 val title = it.getString("title")
                 // A missing title leaves the footer text from the layout.
                 if (title != null) {
@@ -54,20 +54,20 @@ class ReportDialog : BottomSheetDialogFragment() {
                 // API 33 and later use the typed accessor; older versions fall back to the
                 // deprecated untyped call.
                 val data = if (Build.VERSION_CODES.TIRAMISU <= Build.VERSION.SDK_INT) {
-                    it.parcelableArrayList<Parcelable>("data")
+                    it.getParcelableArrayList("data", StreamerOptions::class.java)
                 } else {
                     @Suppress("DEPRECATION")
-                    it.getParcelableArrayList<Parcelable>("data")
+                    it.getParcelableArrayList<StreamerOptions>("data")
                 }
                 if (data != null) {
                     options.addAll(data)
                 }
-                // Only the tag is forwarded; the position is ignored, and choosing an option does
+                // The sheet title and the chosen option are forwarded; choosing an option does
                 // not dismiss the sheet.
-                val adapter = StreamerOptionsAdapter(options) { tag, position ->
-                    listener?.onConfirm(tag)
+                val adapter = StreamerOptionsAdapter(options) { option ->
+                    listener?.onOptionSelected(title ?: "", option)
                 }
-                rvReportDialogOptions.run {
+                recyclerView.run {
                     setupRecyclerView(mContext, adapter)
                 }
             } ?: run {

@@ -54,7 +54,7 @@ internal class EndedActionLambda(
                                         parentName = streamerVm.getParentName(),
                                         accessType = streamerVm.getAccessType(),
                                         bannerImageLink = streamerVm.songDataClicked?.parentBanner,
-                                        isGuest = streamerVm.isGuest,
+                                        isGuest = streamerVm.isGuest(),
                                         deepLink = streamerVm.getParentDeepLink(),
                                         genre = streamerVm.getGenreName(),
                                         subGenre = streamerVm.getSecondaryGenre(),
@@ -128,7 +128,7 @@ internal class EndedActionLambda(
                                 putString("title", dialogTitle)
                             }
                             dialogFragment.show(
-                                this@with.parentFragmentManager,
+                                this@with.childFragmentManager,
                                 "sleepTimerOptionsDialog"
                             )
                         }

@@ -40,7 +40,7 @@ internal class PlayerActionLambda(
                             // The parentId!! below depends on this null check.
                             if (NetworkUtils.isNetworkConnected(context) && getParentId()!=null) {
                                 val nextPosition = AppSession.audioList.size - 1
-                                Logger2.g("NEXT POSITION TO PULL: $nextPosition, currentPosition: $getCurrentPosition()", "NEXT")
+                                Logger2.g("NEXT POSITION TO PULL: $nextPosition, currentPosition: ${getCurrentPosition()}", "NEXT")
                                 // nextPosition is the index of the last item. If currentIndex
                                 // disagrees with it, nothing is loaded and the mismatch is only
                                 // logged.
@@ -95,7 +95,7 @@ internal class PlayerActionLambda(
                     if (streamerVm.getCurrentAudioData()?.let { audioData ->
                             val songDataForClick = streamerVm.songDataClicked
                             // isSeries selects PUBLISH_RECORD; anything else checks access as RSS.
-                            audioData.canAccessContent(songDataForClick?.accessType?.let { AccessType.fromValue(it) } , if(streamerVm.isSeries) ContentType.PUBLISH_RECORD.name else ContentType.RSS.name)} ?: false) {
+                            audioData.canAccessContent(songDataForClick?.accessType?.let { AccessType.fromValue(it) } , if(streamerVm.isSeries()) ContentType.PUBLISH_RECORD.name else ContentType.RSS.name)} ?: false) {
                         // Disabled before the request is sent, to block repeat taps while it is in
                         // flight.
                         binding.likeView.isEnabled = false

@@ -1,7 +1,7 @@
 package ui.songstreamer
 
 import app.analytics.MixpanelFlusher
-import analytics.trackContentEnded
+import app.analytics.trackContentEnded
 import android.content.Context
 import android.net.Uri
 import android.os.Build
@@ -39,20 +39,23 @@ import app.core.TimerUnit
 import app.core.formatCompactInt
 import app.core.gone
 import app.core.hide
-import core.loadBitmapAsync
-import core.loadPlaceholderImage
+import app.core.loadBitmapAsync
+import app.core.loadPlaceholderImage
 import app.core.setOnClickAction
 import app.core.show
 import app.core.tintIcon
-import core.tintIconWithColor
+import app.core.tintIconWithColor
 import app.databinding.DetailContentBinding
 import app.detail.BundleExtras
 import app.dialogs.BusyDialog
 import app.download.DownloadTracker
 import app.download.DownloadUtil
 import app.handler.ResponseHandler
-import launch.obtainViewModel
+import app.launch.viewModel
 import listeners.ShareListener
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import player.audio.updateAudioProgress
 import listeners.StreamerOptionsListener
 import app.api.service.NetworkUtils
 import payment.PaymentStateRunnable
@@ -189,7 +192,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
         super.onAttach(context)
         mContext = context
         parentActivity = mContext as HomeActivity
-        streamerVm = obtainViewModel(this, PlaybackViewModel()) as PlaybackViewModel
+        streamerVm = viewModel(PlaybackViewModel()) as PlaybackViewModel
         // The controller is taken from the activity only when it already exists; otherwise it
         // stays null, and every controller call in this class is skipped through ?.
         parentActivity.mediaController?.let {
@@ -214,7 +217,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
     override fun onDestroyView() {
         Logger2.logDebug("SONG STREAMER onDestroyView()", "STREAMER")
         try {
-            sleepTimer?.cancelTimer()
+            sleepTimer?.stop()
             if (streamState == PlaybackEvent.ForceClosed) {
                 Logger2.logDebug("CONTENT_ENDED_EVENT duration " + binding.seekSlider.value + "/1000 = " + (binding.seekSlider.value / 1000).toInt(), "ANALYTIC")
                 // Offline, the end event goes through the view model and progress is saved
@@ -224,7 +227,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
                     mediaController?.let {
                         val position = it.currentPosition
                         val currentTime = (position / 1000).toInt()
-                        streamerVm.updateAudioProgress(mContext, currentTime)
+                        streamerVm.viewModelScope.launch { updateAudioProgress(mContext, streamerVm, currentTime) }
                     }
                 } else {
                     // With no controller, the online branch sends no event at all.
@@ -245,7 +248,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
                                 AppSession.stopListening().toInt(),
                                 streamerVm.getDuration(),
                                 streamerVm.getCarouselName(),
-                                streamerVm.serialNumber2,
+                                streamerVm.getSerialNumber(),
                                 PlaybackEvent.ForceClosed,
                                 null)
                     }
@@ -318,7 +321,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
         streamerVm.nextPageLiveData.observe(viewLifecycleOwner, FunctionObserver(StreamerShareCallback(this, 0)))
         val contentUtils = playerState
         contentUtils.continueListeningLiveData.observe(viewLifecycleOwner, FunctionObserver(StreamerUiCallback(this, 1)))
-        contentUtils.getDownloadErrorMessage().observe(viewLifecycleOwner, FunctionObserver(StreamerStateCallback(this, 1)))
+        contentUtils.downloadErrorMessage.observe(viewLifecycleOwner, FunctionObserver(StreamerStateCallback(this, 1)))
 
         val viewModel1 = streamerVm
         val args = arguments
@@ -431,7 +434,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
                         AppSession.stopListening().toInt(),
                         viewModel.getDuration(),
                         viewModel.getCarouselName(),
-                        viewModel.serialNumber2,
+                        viewModel.getSerialNumber(),
                         PlaybackEvent.SongChanged,
                         null)
             }
@@ -499,14 +502,14 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
             streamerVm.streamerOptions = selectedValue
             val duration = selectedValue.value
             // The old timer is cancelled first, so at most one countdown runs.
-            sleepTimer?.cancelTimer()
+            sleepTimer?.stop()
             sleepTimer = null
             Logger2.logDebug("Timer set for $duration", "TIME")
             binding.moreButton.tintIcon(R.color.dark_gray)
             // A positive value starts a countdown in minutes, e.g. 15f gives 15 minutes; 0 or less
             // means end of episode, with no countdown.
             if (duration > 0.0f) {
-                val timer = PlayerConstants(duration.toLong(), TimerUnit.MIN, SleepTimerListener(this))
+                val timer = PlayerConstants(duration.toLong() * 60000, TimerUnit.MIN, SleepTimerListener(this))
                 sleepTimer = timer
                 timer.start()
                 timer.isRunning = true
@@ -600,13 +603,13 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
             persistentTitle.isSelected = true
             persistentTitle.text = streamerVm.getSongName()
             // Series use the small square banner for the persistent bar; other types use banner2.
-            val image = if (streamerVm.isSeries)
+            val image = if (streamerVm.isSeries())
                 streamerVm.getCurrentAudioData()?.bannerSquare?.sm
             else
                 streamerVm.getCurrentAudioData()?.banner2
             loadPlaceholderImage(mContext, image, streamerBinding.avatarImage, R.drawable.placeholder_black, false)
             loadPlaceholderImage(mContext, streamerVm.getBannerUrl(), streamerBinding.coverImage, R.drawable.placeholder_black, false)
-            if (streamerVm.isSeries) {
+            if (streamerVm.isSeries()) {
                 val color = streamerVm.getCurrentAudioData()?.exclusiveColor
                 // The exclusive icons are tinted only when a color is given, but for series they
                 // are shown either way.
@@ -667,7 +670,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
                                 .setExtras(buildAnalyticsBundle())
                         // Set outside the builder chain, and before build(), so it is part of the
                         // built metadata.
-                        metadataBuilder.C = data.streams
+                        metadataBuilder.setTotalDiscCount(data.streams)
                         val mediaMetadata = metadataBuilder.build()
                         downloadedItem.buildUpon()
                                 .setMediaId(data.songId)
@@ -695,7 +698,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
                 val mediaItems = AppSession.audioList.map {
                     val uri = Uri.parse(it.audio)
                     val metadataBuilder = MediaMetadata.Builder()
-                    metadataBuilder.p = 2
+                    metadataBuilder.setFolderType(2)
                     metadataBuilder
                             .setArtworkUri(Uri.parse(it.bannerSquare?.md ?: it.banner2))
                             .setTrackNumber(it.serialNumber)
@@ -734,7 +737,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
             1, 4, 5 -> {
                 // The displayed number is compact, while the plural form is chosen from the raw
                 // count.
-                val streams = formatCompactInt(data.streams)
+                val streams = data.streams.formatCompactInt()
                 streamCountView.text = mContext.getString(R.string.streams_count, streams,
                         mContext.resources.getQuantityString(R.plurals.streams, data.streams, data.streams))
                 streamCountView.show()
@@ -754,7 +757,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
                         if (builder.isNotEmpty()) {
                             builder.append(" | ")
                         }
-                        builder.append(context.getString(R.string.streams_count, formatCompactInt(audioData.streams),
+                        builder.append(context.getString(R.string.streams_count, audioData.streams.formatCompactInt(),
                                 context.resources.getQuantityString(R.plurals.streams, audioData.streams, audioData.streams))).toString()
                     } else {
                         null

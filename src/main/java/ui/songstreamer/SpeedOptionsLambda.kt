@@ -63,7 +63,7 @@ internal class SpeedOptionsLambda(
                                 putString("title", dialogTitle)
                             }
                             dialogFragment.show(
-                                this@with.parentFragmentManager,
+                                this@with.childFragmentManager,
                                 "playbackSpeedOptionsDialog"
                             )
                         }

@@ -30,7 +30,7 @@ internal class StreamerActionHandler(
                 // before the load call so it is up for the whole load.
                 val contentId = arg as String
                 streamer.showLoadingDialog()
-                streamer.playerState.value.loadPublishedItem(
+                streamer.playerState.loadPublishedItem(
                     streamer.mContext,
                     contentId
                 )
@@ -70,10 +70,10 @@ internal class StreamerActionHandler(
                                     // swapped in place.
                                     if (fragment.isSameContent(item.id)) {
                                         logDebug("SAME SERIES AS OPENED", "PLAYLIST")
-                                        show(binding.fcvHomeContentListContainer)
+                                        binding.fcvHomeContentListContainer.show()
                                     } else {
                                         logDebug("SERIES DATA CHANGED", "PLAYLIST")
-                                        show(binding.fcvHomeContentListContainer)
+                                        binding.fcvHomeContentListContainer.show()
                                         fragment.updateContent(item)
                                     }
                                 } else {
@@ -94,9 +94,9 @@ internal class StreamerActionHandler(
                                 val item = clicked.parentData as PublishedContentListItem
                                 if (fragment is ContentInfoFragment) {
                                     if (fragment.isSameContent(item.id)) {
-                                        show(binding.fcvHomeContentListContainer)
+                                        binding.fcvHomeContentListContainer.show()
                                     } else {
-                                        show(binding.fcvHomeContentListContainer)
+                                        binding.fcvHomeContentListContainer.show()
                                         fragment.updateContent(item)
                                     }
                                 } else {
@@ -116,9 +116,9 @@ internal class StreamerActionHandler(
                                 val artistId = clicked.parentData as String
                                 if (fragment is ArtistDetailFragment) {
                                     if (fragment.artistDetailVm.artistId == artistId) {
-                                        show(binding.fcvHomeContentListContainer)
+                                        binding.fcvHomeContentListContainer.show()
                                     } else {
-                                        show(binding.fcvHomeContentListContainer)
+                                        binding.fcvHomeContentListContainer.show()
                                         // Before reloading, the existing artist fragment gets the
                                         // new id, an emptied song list and reset paging
                                         // (initial-load flag set, no next key). This keeps the
@@ -149,7 +149,7 @@ internal class StreamerActionHandler(
                                 // An open radio list is reused as is, even if carouselName differs
                                 // from the one it was opened with.
                                 if (fragment is IndieRadioListFragment) {
-                                    show(binding.fcvHomeContentListContainer)
+                                    binding.fcvHomeContentListContainer.show()
                                 } else {
                                     showContentFragment(
                                         IndieRadioListFragment().apply {

@@ -1,5 +1,6 @@
 package ui.songstreamer
 
+import android.net.Uri
 import androidx.media3.common.AudioAttributes
 import androidx.media3.common.DeviceInfo
 import androidx.media3.common.MediaItem
@@ -13,6 +14,7 @@ import androidx.media3.common.VideoSize
 import androidx.media3.common.text.Cue
 import androidx.media3.common.text.CueGroup
 import androidx.media3.session.MediaController
+import kotlin.jvm.internal.Ref
 import android.os.Build
 import android.os.Bundle
 import androidx.media3.common.Metadata
@@ -116,14 +118,14 @@ class StreamerPlayerListener(
                                 val bannerUrl = fragment.streamerVm.getBannerUrl()
                                 val parentName = fragment.streamerVm.getParentName()
                                 val sheet = NotificationPermissionSheet {
-                                    if (PermissionUtils.hasNotificationPermission(fragment, fragment.mContext)) {
+                                    if (with(PermissionUtils) { fragment.hasNotificationPermission(fragment.mContext) }) {
                                         // Both outcomes store a second argument of 1. Only the
                                         // first argument follows the permission result.
                                         fragment.parentActivity.getProfileViewModel().setUserNotificationStatus(UserNotificationItemModel(true, 1))
-                                        fragment.parentActivity.updateUserNotificationStatus(UserNotificationItemModel(true, 1))
+                                        fragment.parentActivity.updateNotificationStatus(UserNotificationItemModel(true, 1))
                                     } else {
                                         fragment.parentActivity.getProfileViewModel().setUserNotificationStatus(UserNotificationItemModel(false, 1))
-                                        fragment.parentActivity.updateUserNotificationStatus(UserNotificationItemModel(false, 1))
+                                        fragment.parentActivity.updateNotificationStatus(UserNotificationItemModel(false, 1))
                                     }
                                     // The timestamp is saved whatever the user chose. It starts
                                     // the two-day wait checked below.
@@ -158,7 +160,7 @@ class StreamerPlayerListener(
                                     TimeUnit.MILLISECONDS)>=2) {
                             val bannerUrl = fragment.streamerVm.getBannerUrl()
                             val parentName = fragment.streamerVm.getParentName()
-                            val sheet = NotificationPermissionSheet(NotificationPromptAction(fragment, notification))
+                            val sheet = NotificationPermissionSheet(NotificationPromptAction(fragment, Ref.ObjectRef<UserNotificationItemModel>().apply { element = notification }))
                             val bundle = Bundle()
                             bundle.putString("title", parentName)
                             bundle.putString("data", bannerUrl)
@@ -192,7 +194,7 @@ class StreamerPlayerListener(
             if(it.extras==null) return
             // Nothing further happens unless a song in the session list has a songId equal to
             // mediaItem.a.
-            val newItem = AppSession.getAudioList().firstOrNull { item ->
+            val newItem = AppSession.audioList.firstOrNull { item ->
                 item.songId == mediaItem.mediaId
             } ?: return
 
@@ -210,7 +212,7 @@ class StreamerPlayerListener(
             // DeferredAction is dispatched only when both the track number and the total disc count are set.
             it.trackNumber?.toInt()?.let { seasonNo ->
                 it.totalDiscCount?.toInt()?.let { episode ->
-                    fragment.parentActivity.runOnUiThread(DeferredAction(fragment, it.artist, it.artworkUri, seasonNo, episode, it.title))
+                    fragment.parentActivity.runOnUiThread(DeferredAction(fragment, it.artist ?: "", it.artworkUri ?: Uri.EMPTY, seasonNo, episode, it.title ?: ""))
                 }
             }
         }
@@ -291,7 +293,7 @@ class StreamerPlayerListener(
                 // A Material Slider rejects a value outside its range, so an out-of-range position
                 // is shown as 0.
                 seekSlider.value = if(currentPos>=0f && currentPos<=seekSlider.valueTo) currentPos else 0f
-                seekSlider.addOnChangeListener(fragment.seekBarListener)
+                seekSlider.addOnSliderTouchListener(fragment.seekBarListener)
                 val progressPercent = fragment.streamerVm.getProgressPercent(mediaController)
                 // Percentages outside 0..100 are shown as 0.
                 binding.progressIndicator.setProgress(if(progressPercent>=0 && progressPercent<=100) progressPercent else 0)
@@ -334,7 +336,7 @@ class StreamerPlayerListener(
                 try {
                     val sleep = fragment.sleepTimer
                     if(sleep!=null) {
-                        val timerState = PlayerConstants.sleepTimerState
+                        val timerState = sleep.isRunning
                     }
                     // Idle or ended resets the slider, the progress bar and the time text to 0
                     // against the player duration.

@@ -32,8 +32,8 @@ internal class StreamerStateCallback(
                 streamer.binding.apply {
                     // The progress view is hidden and the player section shown before the clicked
                     // song is opened.
-                    gone(loadingAnimation)
-                    show(contentLayout)
+                    loadingAnimation.gone()
+                    contentLayout.show()
                     streamer.openSongFromClick(clicked)
                 }
             }
@@ -41,7 +41,7 @@ internal class StreamerStateCallback(
             2 -> {
                 val message = data as String?
                 streamer.binding.likeView.isEnabled = true
-                showMessage(streamer.mContext, message, null, 6)
+                streamer.mContext.showMessage(message, null)
             }
 
             else -> {
@@ -50,8 +50,8 @@ internal class StreamerStateCallback(
                     try {
                         // Ready or buffering playback is stopped before new data is applied.
                         if (
-                            mediaController?.c() == Player.STATE_READY ||
-                            mediaController?.c() == Player.STATE_BUFFERING
+                            mediaController?.playbackState == Player.STATE_READY ||
+                            mediaController?.playbackState == Player.STATE_BUFFERING
                         ) {
                             mediaController?.stop()
                         }
