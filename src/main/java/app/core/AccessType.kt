@@ -1,5 +1,8 @@
 package app.core
 
+import com.network.eight.model.AudioData
+import com.network.eight.model.isUserPremium
+
 /**
  * Who may play a piece of content: everyone (FREE) or subscribers (PREMIUM).
  */
@@ -12,3 +15,10 @@ enum class AccessType {
         fun fromValue(value: String?): AccessType? = entries.firstOrNull { it.name == value }
     }
 }
+
+/**
+ * Whether the user may play this audio: subscribers always, others only guest episodes, FREE
+ * content and RSS feeds.
+ */
+fun AudioData.canAccessContent(accessType: AccessType?, contentType: String): Boolean =
+    isUserPremium() || isGuest == true || accessType == AccessType.FREE || contentType == ContentType.RSS.name

@@ -1,6 +1,9 @@
 package ui.songstreamer
 
 import android.os.Bundle
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import player.audio.updateAudioProgress
 import androidx.media3.common.Player
 import app.api.service.NetworkUtils
 import app.analytics.trackContentEnded
@@ -48,24 +51,24 @@ internal class EndedActionLambda(
                                     // Captured once, so timeStamp uses a single reading. For
                                     // example, 95400 ms is sent as 95 seconds.
                                     val currentPosition = currentPosition
-                                    context.trackContentEnded(
-                                        songId = streamerVm.getSongId(),
-                                        songName = streamerVm.getSongName(),
+                                    trackContentEnded(context,
+                                        contentId = streamerVm.getSongId(),
+                                        contentName = streamerVm.getSongName(),
                                         parentName = streamerVm.getParentName(),
                                         accessType = streamerVm.getAccessType(),
-                                        bannerImageLink = streamerVm.songDataClicked?.parentBanner,
-                                        isGuest = streamerVm.isGuest(),
+                                        banner = streamerVm.songDataClicked?.parentBanner,
+                                        behindPaywall = streamerVm.isGuest(),
                                         deepLink = streamerVm.getParentDeepLink(),
                                         genre = streamerVm.getGenreName(),
-                                        subGenre = streamerVm.getSecondaryGenre(),
-                                        albumName = streamerVm.getCarouselName(),
-                                        timeStamp = currentPosition.div(1000).toInt(),
-                                        contentType = streamerVm.getStreamType() ?: StreamType.Series,
-                                        audioDuration = streamerVm.getDuration(),
-                                        listenedDuration = AppSession.stopListening().toInt(),
-                                        method = streamState,
+                                        primaryGenre = streamerVm.getSecondaryGenre(),
+                                        carouselName = streamerVm.getCarouselName(),
+                                        duration = currentPosition.div(1000).toInt(),
+                                        type = streamerVm.getStreamType() ?: StreamType.Series,
+                                        totalDuration = streamerVm.getDuration(),
+                                        limit = AppSession.stopListening().toInt(),
+                                        reason = streamState,
                                         serialNumber = streamerVm.getSerialNumber(),
-                                        serialNumber1 = null
+                                        isOffline = null
                                     )
                                 }
                             } else {
@@ -81,10 +84,9 @@ internal class EndedActionLambda(
                                         streamerVm.getCurrentPosition()
                                     )
                                     mediaController?.let { controller ->
-                                        streamerVm.updatePublishedAudioDuration(
-                                            context,
-                                            (controller.currentPosition / 1000).toInt()
-                                        )
+                                        streamerVm.viewModelScope.launch {
+                                            updateAudioProgress(context, streamerVm, (controller.currentPosition / 1000).toInt())
+                                        }
                                     }
                                 }
                             }
@@ -117,7 +119,7 @@ internal class EndedActionLambda(
                                         it.textValue == option.textValue
                                     }
                                 if (idx >= 0)
-                                    modifiedList[idx].selected = true
+                                    modifiedList[idx].isSelected = true
                             }
                             modifiedList
                         }

@@ -49,7 +49,7 @@ internal class PlayerActionLambda(
                                         if (getStreamType() == StreamType.RssSeries) ContentType.RSS else ContentType.PUBLISH_RECORD
                                     when (getStreamType()) {
                                         StreamType.Series, StreamType.RssSeries -> {
-                                            analyticsSource.value.loadNextAudios(
+                                            analyticsSource.loadNextAudios(
                                                 context,
                                                 getParentId()!!,
                                                 AppSession.audioList[currentIndex].serialNumber,
@@ -121,7 +121,7 @@ internal class PlayerActionLambda(
                                         )
                                         // Sends the new state, !liked. Both callbacks receive the
                                         // previous liked value.
-                                        dataSource.value.updateLikes(context,
+                                        dataSource.updateLikes(context,
                                             !liked,
                                             likeUpdateIdRequest,
                                             SongStreamerLambda(this, liked, context, audioData),

@@ -132,7 +132,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
             val homeActivity = parentActivity
             val behavior = homeActivity.bottomSheetBehavior
             behavior?.state = BottomSheetBehavior.STATE_COLLAPSED
-            homeActivity.openSongStreamer(songDataClicked)
+            homeActivity.playSongData(songDataClicked)
         } catch (e: Exception) {
             Logger2.logException(e)
         }
@@ -702,7 +702,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
                     metadataBuilder
                             .setArtworkUri(Uri.parse(it.bannerSquare?.md ?: it.banner2))
                             .setTrackNumber(it.serialNumber)
-                    metadataBuilder.C = it.streams
+                    metadataBuilder.setTotalDiscCount(it.streams)
                     val metadata = metadataBuilder
                             .setArtist(viewModel.getParentName())
                             .setTitle(it.name)

@@ -43,7 +43,7 @@ internal class StreamerActionHandler(
                 streamer.run {
                     dismissDialog()
                     parentActivity.toggleStreamerSheet()
-                    parentActivity.showContentFragment(fragment!!, false)
+                    parentActivity.showFragment(fragment!!, false)
                 }
             }
 
@@ -79,7 +79,7 @@ internal class StreamerActionHandler(
                                 } else {
                                     // A different fragment type is in the container, so a new
                                     // ContentInfoFragment is opened instead.
-                                    showContentFragment(
+                                    showFragment(
                                         ContentInfoFragment.newInstance(
                                             item,
                                             ContentSource.PLAYLIST,
@@ -100,7 +100,7 @@ internal class StreamerActionHandler(
                                         fragment.updateContent(item)
                                     }
                                 } else {
-                                    showContentFragment(
+                                    showFragment(
                                         ContentInfoFragment.newInstance(
                                             item,
                                             ContentSource.PLAYLIST,
@@ -132,7 +132,7 @@ internal class StreamerActionHandler(
                                         fragment.loadArtistData()
                                     }
                                 } else {
-                                    showContentFragment(
+                                    showFragment(
                                         ArtistDetailFragment().apply {
                                             arguments = Bundle().apply {
                                                 // The artist id travels under the key "userId".
@@ -151,7 +151,7 @@ internal class StreamerActionHandler(
                                 if (fragment is IndieRadioListFragment) {
                                     binding.fcvHomeContentListContainer.show()
                                 } else {
-                                    showContentFragment(
+                                    showFragment(
                                         IndieRadioListFragment().apply {
                                             arguments = Bundle().apply {
                                                 putSerializable("type", ContentSource.PLAYLIST)
@@ -169,7 +169,7 @@ internal class StreamerActionHandler(
                         when (clicked.streamType.ordinal) {
                             2 -> {
                                 val item = clicked.parentData as PublishedContentListItem
-                                showContentFragment(
+                                showFragment(
                                     ContentInfoFragment.newInstance(
                                         item,
                                         ContentSource.PLAYLIST,
@@ -181,7 +181,7 @@ internal class StreamerActionHandler(
 
                             3 -> {
                                 val item = clicked.parentData as PublishedContentListItem
-                                showContentFragment(
+                                showFragment(
                                     ContentInfoFragment.newInstance(
                                         item,
                                         ContentSource.PLAYLIST,
@@ -193,7 +193,7 @@ internal class StreamerActionHandler(
 
                             4 -> {
                                 val artistId = clicked.parentData as String
-                                showContentFragment(
+                                showFragment(
                                     ArtistDetailFragment().apply {
                                         arguments = Bundle().apply {
                                             putString("userId", artistId)
@@ -205,7 +205,7 @@ internal class StreamerActionHandler(
                             }
 
                             5 -> {
-                                showContentFragment(
+                                showFragment(
                                     IndieRadioListFragment().apply {
                                         arguments = Bundle().apply {
                                             putSerializable("type", ContentSource.PLAYLIST)
@@ -224,7 +224,7 @@ internal class StreamerActionHandler(
 
             else -> {
                 (arg as Intent?)?.let { safeIntent ->
-                    streamer.handleIntent(safeIntent)
+                    streamer.startActivity(safeIntent)
                 } ?: run {
                     showToast(
                         0,
