@@ -166,10 +166,11 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             comment(saved, c.userId)
         }
         route("POST", "likes/(like|unlike)") { c ->
-            val target = comments[c.body.str("id")] ?: throw ApiError(404, "Comment not found")
+            val target = comments[c.body.str("id")] ?: episodes[c.body.str("id")] ?: throw ApiError(404, "Comment not found")
             val likedBy = ids(target, "likedBy").toMutableSet()
             if (c.groups[0] == "like") likedBy += me(c).str("id")!! else likedBy -= me(c).str("id")!!
             target.add("likedBy", gson.toJsonTree(likedBy))
+            if (target !in comments.values) target.addProperty("likes", likedBy.size)
             mapOf("likes" to likedBy.size)
         }
         route("POST", "comments/([^/]+)/action") { c ->

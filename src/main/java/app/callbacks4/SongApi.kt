@@ -8,9 +8,11 @@ import app.api.service.RetrofitProvider
 import app.core.Logger2
 import com.network.eight.model.AudioData
 import com.network.eight.model.ErrorBody
+import com.network.eight.model.IdRequestBody
 import com.network.eight.model.isUserRegistered
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
+import network.ApiService
 
 class SongApi {
 
@@ -39,5 +41,21 @@ class SongApi {
                 onFailure(NetworkUtils.errorBodyFor(mContext.getString(2131952580), error))
             }
         )
+    }
+
+    /** Likes ([like] true) or unlikes the episode in [body]; [onSuccess] gets the new like count. */
+    fun updateLikes(
+        mContext: Context,
+        like: Boolean,
+        body: IdRequestBody,
+        onSuccess: (Any?) -> Unit,
+        onFailure: (ErrorBody) -> Unit,
+    ) {
+        RetrofitProvider().createRetrofit("https://api.app.example/").create(ApiService::class.java)
+            .likeOrUnlike(if (like) "like" else "unlike", body)
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                { onSuccess(it.likes) },
+                { error -> onFailure(NetworkUtils.errorBodyFor(mContext.getString(2131952580), error)) }
+            )
     }
 }

@@ -27,7 +27,7 @@ internal class PlaybackActionLambda(
                     parentActivity.toggleStreamerSheet()
                 }
                 else -> {
-                    val fetchContentDetail = FetchContentDetailLambda(this, 0)
+                    val fetchContentDetail = StreamerActionHandler(this, 0)
 
                     streamerVm.run {
                         songDataClicked?.let {

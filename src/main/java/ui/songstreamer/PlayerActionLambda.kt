@@ -72,7 +72,7 @@ internal class PlayerActionLambda(
                                 }
                             } else {
                                 // Shown when offline and also when parentId is null.
-                                songLiveData.value = "Please Connect to Internet."
+                                errorLiveData.value = "Please Connect to Internet."
                             }
                         } else {
                             mediaController?.seekToNextMediaItem()

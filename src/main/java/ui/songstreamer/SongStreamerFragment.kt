@@ -315,7 +315,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
         streamerVm.parentIdLiveData.observe(viewLifecycleOwner, FunctionObserver(StreamerShareCallback(this, 2)))
         streamerVm.errorLiveData.observe(viewLifecycleOwner, FunctionObserver(StreamerUiCallback(this, 3)))
         streamerVm.songLiveData.observe(viewLifecycleOwner, FunctionObserver(StreamerStateCallback(this, 3)))
-        streamerVm.dataSource.observe(viewLifecycleOwner, FunctionObserver(StreamerActionHandler(this, 3)))
+        streamerVm.seekLiveData.observe(viewLifecycleOwner, FunctionObserver(StreamerActionHandler(this, 3)))
         AppSession.eventFlow.observe(viewLifecycleOwner, FunctionObserver(StreamerStateCallback(this, 0)))
         streamerVm.nextTrackSignal.observe(viewLifecycleOwner, FunctionObserver(StreamerActionHandler(this, 0)))
         streamerVm.nextPageLiveData.observe(viewLifecycleOwner, FunctionObserver(StreamerShareCallback(this, 0)))
@@ -326,7 +326,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
         val viewModel1 = streamerVm
         val args = arguments
         // "arg1" carries the autoplay flag and "data" the clicked song. Without either,
-        // progressLiveData gets false.
+        // songLiveData gets false.
         if (args != null) {
             viewModel1.isAutoPlay = args.getBoolean("arg1")
             // From TIRAMISU onward the typed getter is used; older releases use the deprecated
@@ -344,12 +344,12 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
                 val audioList = songDataClicked.audioList
                 AppSession.audioList.clear()
                 AppSession.audioList.addAll(audioList)
-                viewModel1.progressLiveData.postValue(true)
+                viewModel1.songLiveData.postValue(true)
             } else {
-                viewModel1.progressLiveData.postValue(false)
+                viewModel1.songLiveData.postValue(false)
             }
         } else {
-            viewModel1.progressLiveData.postValue(false)
+            viewModel1.songLiveData.postValue(false)
         }
 
         mediaController?.let { it.addListener(StreamerPlayerListener(this, it)) }
@@ -446,10 +446,10 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
             viewModel.eventSource = clickedData.streamFromSource
             AppSession.audioList.addAll(clickedData.audioList)
             viewModel.isAutoPlay = autoPlay
-            viewModel.dataSource.postValue(true)
+            viewModel.songLiveData.postValue(true)
         } catch (e: Exception) {
             Logger2.logException(e)
-            viewModel.dataSource.postValue(false)
+            viewModel.songLiveData.postValue(false)
         }
 
         val streamerOptions = streamerVm.streamerOptions
