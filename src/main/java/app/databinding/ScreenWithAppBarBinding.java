@@ -1,5 +1,8 @@
 package app.databinding;
 
+import com.network.eight.R;
+import android.view.View;
+import android.view.LayoutInflater;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageButton;
@@ -81,5 +84,18 @@ public final class ScreenWithAppBarBinding {
     this.titleText = titleText;
     this.subtitleText = subtitleText;
     this.footerText = footerText;
+  }
+
+  @NonNull
+  public CoordinatorLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ScreenWithAppBarBinding inflate(@NonNull LayoutInflater inflater) {
+    View rootView = inflater.inflate(R.layout.artist_detail, null, false);
+    ScreenWithAppBarBinding binding = new ScreenWithAppBarBinding((CoordinatorLayout) rootView, (AppBarLayout) rootView.findViewById(R.id.artist_detail_app_bar), (AppCompatButton) rootView.findViewById(R.id.artist_detail_first_button), (AppCompatButton) rootView.findViewById(R.id.artist_detail_second_button), (AppCompatImageButton) rootView.findViewById(R.id.artist_detail_image_button), (ShapeableImageView) rootView.findViewById(R.id.artist_detail_avatar), (AppCompatImageView) rootView.findViewById(R.id.artist_detail_left_icon), (AppCompatImageView) rootView.findViewById(R.id.artist_detail_right_icon), (LottieAnimationView) rootView.findViewById(R.id.artist_detail_animation), (RecyclerView) rootView.findViewById(R.id.artist_detail_list), (AppCompatTextView) rootView.findViewById(R.id.artist_detail_title_text), (AppCompatTextView) rootView.findViewById(R.id.artist_detail_subtitle_text), (AppCompatTextView) rootView.findViewById(R.id.artist_detail_footer_text));
+    
+    return binding;
   }
 }

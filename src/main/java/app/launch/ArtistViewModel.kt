@@ -6,7 +6,17 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.callbacks4.ArtistRepository
 import app.callbacks4.FollowService
+import app.api.service.NetworkUtils
+import app.api.service.RetrofitProvider
+import app.api.service.UserService
 import app.core.ContentSource
+import app.core.MediaState
+import com.network.eight.model.AudioData
+import com.network.eight.model.AudioListResponse
+import com.network.eight.model.IdRequestBody
+import com.network.eight.model.LikeModel
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import com.network.eight.R
 import com.network.eight.model.ArtistDetailResponse
 import com.network.eight.model.IsFollowingResponse
@@ -81,5 +91,39 @@ class ArtistViewModel : ViewModel() {
         shareIntentLiveData.postValue(shareIntent)
     }
 
+    val artistDetailData by lazy { MutableLiveData<ArtistDetailResponse>() }
+    val artistDetailErrorData by lazy { MutableLiveData<String>() }
+    val artistSongsData by lazy { MutableLiveData<ArrayList<AudioData>>() }
+    val songsErrorData by lazy { MutableLiveData<String>() }
+    val messageData by lazy { MutableLiveData<String>() }
+    val followStatusData by lazy { MutableLiveData<Boolean>() }
+    val followActionData by lazy { MutableLiveData<Boolean>() }
+    val songStateData by lazy { MutableLiveData<Pair<Int, MediaState>>() }
+    val songLikeData by lazy { MutableLiveData<LikeModel>() }
 
+    /** False once a page came without a next key. */
+    var isNextPageAvailable = true
+
+    fun onArtistDetailLoaded(mContext: Context, response: ArtistDetailResponse) {
+        artistDetail = response
+        artistDetailData.value = response
+    }
+
+    fun onSongsLoaded(mContext: Context, response: AudioListResponse) {
+        lastEvaluatedKey = response.lastEvaluatedKey
+        isNextPageAvailable = response.lastEvaluatedKey != null
+        artistSongsData.value = response.items
+    }
+
+    /** Follows the artist, or unfollows when followed; the new state goes to followActionData. */
+    fun toggleFollow(mContext: Context) {
+        val id = artistId ?: return
+        val following = (followActionData.value ?: followStatusData.value) == true
+        val service = RetrofitProvider().createRetrofit("https://api.service.example/").create(UserService::class.java)
+        val request = if (following) service.unfollowUser(IdRequestBody(id)) else service.followUser(IdRequestBody(id))
+        request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+            { followActionData.value = !following },
+            { error -> messageData.value = NetworkUtils.errorBodyFor(mContext.getString(R.string.error_generic), error).errorMessage.orEmpty() }
+        )
+    }
 }

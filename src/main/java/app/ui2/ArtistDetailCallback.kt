@@ -29,7 +29,7 @@ class ArtistDetailCallback(private val fragment: ArtistDetailFragment,private va
             loadPlaceholderImage(
                 mContext,
                 it!!.avatar,
-                binding.ivArtistDetailBanner,
+                binding.avatar,
                 R.drawable.logo,
                 false
             )
@@ -58,7 +58,7 @@ class ArtistDetailCallback(private val fragment: ArtistDetailFragment,private va
                 } ?: aboutLiveData.h(null)
             } ?: run {
                 // This response has no about text, so the description view is hidden.
-                binding.tvArtistDetailDescription.gone()
+                binding.subtitleText.gone()
             }
         }
     }

@@ -33,8 +33,8 @@ class ArtistDetailCallbackLambda(private val that: ArtistDetailFragment, private
                 list.addAll(result.items)
                 that.songAdapter.submitList(list)
                 // Once songs arrive, the loader and the message view are hidden.
-                binding.lavArtistDetailProgress.gone()
-                binding.tvArtistDetailMessage.gone()
+                binding.animation.gone()
+                binding.footerText.gone()
                 that.parentActivity.getCurrentSongId(CurrentSongCallback(that, 1))
             }
         }

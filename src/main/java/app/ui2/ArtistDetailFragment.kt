@@ -18,7 +18,7 @@ import com.network.eight.model.AudioListResponse
 import com.network.eight.model.LikeModel
 import com.network.eight.model.isUserRegistered
 import com.network.eight.ui.home.HomeActivity
-import databinding.FragmentArtistDetailBinding
+import app.databinding.ScreenWithAppBarBinding as FragmentArtistDetailBinding
 import app.dialogs.BusyDialog
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
@@ -29,25 +29,25 @@ import network.NetworkApi
 import app.api.service.NetworkUtils
 import org.json.JSONObject
 import app.profile.ProfileFragment
-import receiver.ActionBroadcastReceiver
+import app.broadcasts.UiUpdateReceiver as ActionBroadcastReceiver
+import app.core.AppSession
+import app.core.FragmentUtils.registerReceiver
+import com.google.android.material.transition.MaterialElevationScale
+import com.google.gson.Gson
 import app.core.Logger
-import utils.PlayerState
-import utils.PlayerStateLiveData
-import utils.ShareSource
-import utils.SourceType
-import utils.UserSession
+import app.core.MediaState as PlayerState
+import app.core.ContentSource as SourceType
+import app.core.EncryptedPrefs as UserSession
 import app.core.gone
-import utils.registerForActions
 import app.core.setOnClickAction
 import app.core.show
-import utils.toJsonString
-import viewModel.ArtistDetailViewModel
+import app.launch.ArtistViewModel as ArtistDetailViewModel
 import app.launch.ProfileViewModel as UserViewModel
-import viewModel.getViewModel
+import app.launch.viewModel
 
 class ArtistDetailFragment : Fragment() {
     private lateinit var parentActivity: HomeActivity
-    private lateinit var mContext: Context
+    lateinit var mContext: Context
     private var progressDialog: BusyDialog? = null
     /**
      * Inflated once per fragment instance, so the same root view is returned again if the view is
@@ -56,9 +56,9 @@ class ArtistDetailFragment : Fragment() {
     private val binding: FragmentArtistDetailBinding by lazy {
         FragmentArtistDetailBinding.inflate(layoutInflater)
     }
-    private lateinit var artistDetailVm: ArtistDetailViewModel
+    lateinit var artistDetailVm: ArtistDetailViewModel
     private lateinit var userVm: UserViewModel
-    private lateinit var songAdapter: AudioListAdapter
+    lateinit var songAdapter: AudioListAdapter
 
     // Keeps the song rows in sync with the player's broadcasts
     private val songReceiver = ActionBroadcastReceiver { action, extras ->
@@ -117,8 +117,8 @@ class ArtistDetailFragment : Fragment() {
         // Throws ClassCastException if the fragment is attached to any activity other than
         // HomeActivity.
         parentActivity = mContext as HomeActivity
-        artistDetailVm = getViewModel(this, ArtistDetailViewModel()) as ArtistDetailViewModel
-        userVm = getViewModel(this, UserViewModel()) as UserViewModel
+        artistDetailVm = viewModel(ArtistDetailViewModel()) as ArtistDetailViewModel
+        userVm = viewModel(UserViewModel()) as UserViewModel
     }
 
 
@@ -130,7 +130,7 @@ class ArtistDetailFragment : Fragment() {
         try {
             mContext.unregisterReceiver(songReceiver)
         } catch (e: Exception) {
-            Logger.error(e)
+            Logger.logException(e)
         }
 
         super.onDestroyView()
@@ -138,14 +138,14 @@ class ArtistDetailFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        enterTransition = H8.d_2(true).also {
+        enterTransition = MaterialElevationScale(true).also {
             it.duration = 350L
         }
-        returnTransition = H8.d_2(false).also {
+        returnTransition = MaterialElevationScale(false).also {
             it.duration = 150L
         }
 
-        binding.ablArtistDetail.addOnOffsetChangedListener(ArtistToolbarOffsetListener(binding))
+        binding.appBar.addOnOffsetChangedListener(ArtistToolbarOffsetListener(binding))
 
         // Applied once now and again on every player state change, since streaming can start or
         // stop while this screen is open.
@@ -153,43 +153,44 @@ class ArtistDetailFragment : Fragment() {
 
 
 
-        PlayerStateLiveData.get().observe(this.viewLifecycleOwner) {
+        AppSession.premiumFlag.observe(this.viewLifecycleOwner) {
             updatePadding()
         }
-        userVm.getShareLinkData().observe(this.viewLifecycleOwner) {
+        artistDetailVm.shareIntentLiveData.observe(this.viewLifecycleOwner) {
             dismissProgress()
+            startActivity(it)
         }
         artistDetailVm.artistDetailData.observe(this.viewLifecycleOwner) {
             dismissProgress()
-            binding.tvArtistDetailArtistName.text = artistDetailVm.getArtistFullName(mContext)
+            binding.titleText.text = artistDetailVm.getArtistFullName(mContext)
         }
         artistDetailVm.artistSongsData.observe(this.viewLifecycleOwner) { songs ->
-            binding.lavArtistDetailProgress.gone()
-            songAdapter.addSongs(songs)
+            binding.animation.gone()
+            songAdapter.submitList(ArrayList(songAdapter.getAudioList() + songs))
         }
         artistDetailVm.artistDetailErrorData.observe(this.viewLifecycleOwner) { message ->
             dismissProgress()
-            binding.tvArtistDetailMessage.text = message
-            binding.tvArtistDetailMessage.show()
+            binding.footerText.text = message
+            binding.footerText.show()
         }
         artistDetailVm.followStatusData.observe(this.viewLifecycleOwner) { isFollowing ->
-            binding.btArtistDetailFollow.isSelected = isFollowing
-            binding.btArtistDetailToolbarFollow.isSelected = isFollowing
+            binding.firstButton.isSelected = isFollowing
+            binding.secondButton.isSelected = isFollowing
         }
         artistDetailVm.messageData.observe(this.viewLifecycleOwner) { message ->
             Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show()
         }
         artistDetailVm.songsErrorData.observe(this.viewLifecycleOwner) { message ->
-            binding.lavArtistDetailProgress.gone()
-            binding.tvArtistDetailMessage.text = message
-            binding.tvArtistDetailMessage.show()
+            binding.animation.gone()
+            binding.footerText.text = message
+            binding.footerText.show()
         }
         artistDetailVm.followActionData.observe(this.viewLifecycleOwner) { isFollowing ->
-            binding.btArtistDetailFollow.isSelected = isFollowing
-            binding.btArtistDetailToolbarFollow.isSelected = isFollowing
+            binding.firstButton.isSelected = isFollowing
+            binding.secondButton.isSelected = isFollowing
         }
         artistDetailVm.songStateData.observe(this.viewLifecycleOwner) { (songIndex, playerState) ->
-            songAdapter.updatePlayerState(songIndex, playerState)
+            songAdapter.updatePlaybackState(songIndex, playerState)
         }
         artistDetailVm.songLikeData.observe(this.viewLifecycleOwner) { likeModel ->
             songAdapter.updateLikeState(likeModel)
@@ -210,40 +211,40 @@ class ArtistDetailFragment : Fragment() {
             type?.let { artistDetailVm.artistCategory = it }
 
 
-            songReceiver.registerForActions(
+            songReceiver.registerReceiver(
                 mContext,
                 arrayOf("songStateChanged", "songError", "songLikeStateChanged")
             )
 
-            binding.ibArtistDetailBack.setOnClickListener {
+            binding.imageButton.setOnClickListener {
                 parentActivity.onBackPressedDispatcher.onBackPressed()
             }
-            binding.ivArtistDetailBanner.setOnClickAction {
+            binding.avatar.setOnClickAction {
                 openArtistProfile()
             }
-            binding.tvArtistDetailArtistName.setOnClickAction {
+            binding.titleText.setOnClickAction {
                 openArtistProfile()
             }
-            binding.btArtistDetailFollow.setOnClickAction {
+            binding.firstButton.setOnClickAction {
                 artistDetailVm.toggleFollow(mContext)
             }
-            binding.btArtistDetailToolbarFollow.setOnClickAction {
+            binding.secondButton.setOnClickAction {
                 artistDetailVm.toggleFollow(mContext)
             }
-            binding.ivArtistDetailShareIcon.setOnClickAction {
+            binding.leftIcon.setOnClickAction {
                 shareArtist()
             }
-            binding.ivArtistDetailToolbarShareIcon.setOnClickAction {
+            binding.rightIcon.setOnClickAction {
                 shareArtist()
             }
-            binding.tvArtistDetailDescription.setOnClickAction {
+            binding.subtitleText.setOnClickAction {
                 openArtistProfile()
             }
 
             songAdapter = AudioListAdapter(
                 mContext,
-                { song -> parentActivity.playSong(song) },
-                { song -> parentActivity.showSongOptions(song) }
+                { song -> parentActivity.showSongOptions(song) },
+                { songs, position -> parentActivity.playSong(songs[position]) }
             )
 
 
@@ -261,7 +262,7 @@ class ArtistDetailFragment : Fragment() {
             }
 
 
-            binding.rvArtistDetailSongs.apply {
+            binding.list.apply {
                 setHasFixedSize(false)
                 layoutManager = LinearLayoutManager(mContext)
                 addOnScrollListener(loadMoreCallback)
@@ -272,22 +273,16 @@ class ArtistDetailFragment : Fragment() {
             // Returning here prevents hideContentList() from running on a valid artist page.
             return
         }
-        parentActivity.hideContentList()
+        parentActivity.clearContentListFragment()
     }
 
     private fun shareArtist() {
         // The dialog is closed by the share-link observer once the link data arrives.
         showProgress()
-        userVm.generateShareLink(
-            mContext,
-            binding.btArtistDetailFollow.text,
-            artistDetailVm.artistId,
-            artistDetailVm.getArtistFullName(mContext),
-            ShareSource.ARTIST_PAGE
-        )
+        artistDetailVm.shareArtist(mContext)
     }
 
-    private fun openArtistProfile() {
+    fun openArtistProfile() {
         if (isUserRegistered()) {
             val activity = parentActivity
             val userId = artistDetailVm.artistId
@@ -300,7 +295,7 @@ class ArtistDetailFragment : Fragment() {
             parentActivity
             val jsonObject = JSONObject()
 
-            jsonObject.put("source", SourceType.ARTIST)
+            jsonObject.put("source", SourceType.PROFILE)
             jsonObject.put("content_title", artistDetailVm.getArtistFullName(mContext))
         }
     }
@@ -308,12 +303,12 @@ class ArtistDetailFragment : Fragment() {
     private fun updatePadding() {
         // Reserves 70dp at the bottom while streaming is active; otherwise there is no bottom
         // padding.
-        val paddingBottom = if (parentActivity.isStreamingActive())
+        val paddingBottom = if (parentActivity.isStreamingNow())
             resources.getDimensionPixelOffset(R.dimen._70dp)
         else 0
 
         Logger.info("UPDATING PADDING IN Artist detail FRAGMENT $paddingBottom")
-        binding.rvArtistDetailSongs.setPadding(0, 0, 0, paddingBottom)
+        binding.list.setPadding(0, 0, 0, paddingBottom)
 
     }
 
@@ -321,7 +316,7 @@ class ArtistDetailFragment : Fragment() {
      * The progress dialog shown here is dismissed by either the detail result or the detail error
      * observer.
      */
-    private fun loadArtistDetails() {
+    fun loadArtistDetails() {
         showProgress()
         val viewModel = artistDetailVm
         val context = mContext
@@ -350,7 +345,7 @@ class ArtistDetailFragment : Fragment() {
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                     { response -> onSuccess(response) },
-                    { error -> onError(NetworkUtils.getErrorMessage(context, error)) }
+                    { error -> onError(NetworkUtils.errorBodyFor(context.getString(R.string.error_generic), error).errorMessage.orEmpty()) }
                 )
         }
 
@@ -382,8 +377,8 @@ class ArtistDetailFragment : Fragment() {
 
     private fun loadSongs(showLoading: Boolean) {
         if (!showLoading) {
-            binding.lavArtistDetailProgress.show()
-            binding.tvArtistDetailMessage.gone()
+            binding.animation.show()
+            binding.footerText.gone()
         }
         val viewModel = artistDetailVm
         val context = mContext
@@ -405,18 +400,18 @@ class ArtistDetailFragment : Fragment() {
                 val request: Single<AudioListResponse> = if (isUserRegistered()) {
                     RetrofitProvider().createRetrofit("https://api.app.example/")
                         .create(ApiService::class.java)
-                        .getArtistSongs(artistId, lastEvaluatedKey?.toJsonString(), 15)
+                        .getArtistSongs(artistId, lastEvaluatedKey?.let { Gson().toJson(it) }, 15)
                 } else {
                     RetrofitProvider().createRetrofit("https://public-api.app.example/")
                         .create(ExposedApiService::class.java)
-                        .getArtistSongs(artistId, lastEvaluatedKey?.toJsonString(), 15)
+                        .getArtistSongs(artistId, lastEvaluatedKey?.let { Gson().toJson(it) }, 15)
                 }
                 request.observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .doOnSubscribe { disposable -> repository.addDisposable(disposable) }
                     .subscribe(
                         { response -> onSuccess(response) },
-                        { error -> onError(NetworkUtils.getErrorMessage(context, error)) }
+                        { error -> onError(NetworkUtils.errorBodyFor(context.getString(R.string.error_generic), error).errorMessage.orEmpty()) }
                     )
             }
         } else {

@@ -47,7 +47,7 @@ class ArtistDetailUiLambda(private val that: ArtistDetailFragment, private val l
                     // Header and toolbar buttons get the same text, colour and background so they
                     // stay in step.
                     if (isFollowing) {
-                        binding.btArtistDetailFollow.apply {
+                        binding.firstButton.apply {
                             this.text = that.getString(R.string.following)
                             setTextColor(R.color.white.getColorCompat(that.mContext))
                             setBackgroundResource(R.drawable.follow_background)
@@ -55,27 +55,27 @@ class ArtistDetailUiLambda(private val that: ArtistDetailFragment, private val l
                         }
                         // Only the header button is shown here; toolbar visibility is left to the
                         // scroll listener.
-                        binding.btArtistDetailToolbarFollow.apply {
+                        binding.secondButton.apply {
                             this.text = that.getString(R.string.following)
                             setTextColor(R.color.white.getColorCompat(that.mContext))
                             setBackgroundResource(R.drawable.follow_background)
                         }
                     } else {
-                        binding.btArtistDetailFollow.apply {
+                        binding.firstButton.apply {
                             this.text = that.getString(R.string.follow)
                             setTextColor(R.color.black.getColorCompat(that.mContext))
                             setBackgroundResource(R.drawable.follow_white_background)
                             show()
                         }
-                        binding.btArtistDetailToolbarFollow.apply {
+                        binding.secondButton.apply {
                             this.text = that.getString(R.string.follow)
                             setTextColor(R.color.black.getColorCompat(that.mContext))
                             setBackgroundResource(R.drawable.follow_white_background)
                         }
                     }
                 } else {
-                    binding.btArtistDetailFollow.gone()
-                    binding.btArtistDetailToolbarFollow.gone()
+                    binding.firstButton.gone()
+                    binding.secondButton.gone()
                 }
             }
 

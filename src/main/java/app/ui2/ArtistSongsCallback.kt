@@ -19,13 +19,13 @@ class  ArtistSongsCallback(private val fragment: ArtistDetailFragment, private v
                 1 -> (fun(it: String) {
         fragment.apply {
             binding.apply {
-                lavArtistDetailProgress.gone()
-                tvArtistDetailMessage.gone()
+                animation.gone()
+                footerText.gone()
                 // The message is shown only when no songs are listed, so existing rows are never
                 // covered by it.
                 if (songAdapter.getAudioList().isEmpty()) {
-                    tvArtistDetailMessage.text = it
-                    tvArtistDetailMessage.visible()
+                    footerText.text = it
+                    footerText.visible()
                 }
             }
         }

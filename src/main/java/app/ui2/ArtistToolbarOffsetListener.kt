@@ -10,22 +10,22 @@ import kotlin.math.abs
 /**
  * Shows toolbar actions only at the two ends of the app bar scroll.
  */
-class ArtistToolbarOffsetListener(private val binding: ScreenWithAppBarBinding) : AppBarLayout.f_2 {
+class ArtistToolbarOffsetListener(private val binding: ScreenWithAppBarBinding) : AppBarLayout.OnOffsetChangedListener {
 
-    override fun a(appBarLayout: AppBarLayout?, verticalOffset: Int) {
+    override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
         if (isUserRegistered()) {
             // True only when fully collapsed, when the offset's magnitude equals the whole scroll
             // range.
             if (abs(verticalOffset) - appBarLayout!!.totalScrollRange == 0) {
-                binding.btArtistDetailToolbarFollow.show()
-                binding.ivArtistDetailToolbarShareIcon.show()
+                binding.secondButton.show()
+                binding.rightIcon.show()
             } else if (verticalOffset == 0) {
-                binding.btArtistDetailToolbarFollow.gone()
-                binding.ivArtistDetailToolbarShareIcon.gone()
+                binding.secondButton.gone()
+                binding.rightIcon.gone()
             }
         } else {
             // The share icon is left untouched for unregistered users.
-            binding.btArtistDetailToolbarFollow.gone()
+            binding.secondButton.gone()
         }
     }
 }

@@ -124,12 +124,12 @@ internal class StreamerActionHandler(
                                         // (initial-load flag set, no next key). This keeps the
                                         // previous artist's pages out of the new list.
                                         fragment.artistDetailVm.artistId = artistId
-                                        fragment.songAdapter.updateSongs(ArrayList())
+                                        fragment.songAdapter.submitList(ArrayList())
                                         fragment.artistDetailVm.apply {
-                                            isInitialLoad = true
-                                            nextPageKey = null
+                                            isNextPageAvailable = true
+                                            lastEvaluatedKey = null
                                         }
-                                        fragment.loadArtistData()
+                                        fragment.loadArtistDetails()
                                     }
                                 } else {
                                     showFragment(
