@@ -103,6 +103,11 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
         route("GET", "episodes/([^/]+)") { c -> episode(episodes[c.groups[0]] ?: throw ApiError(404, "Episode not found")) }
 
         route("GET", "shorts") { c -> page(shorts.values.toList(), c) { it } }
+        route("POST", "shorts/([^/]+)/streams") { c ->
+            val short = shorts[c.groups[0]] ?: throw ApiError(404, "Short not found")
+            short.addProperty("streams", short.int("streams") + 1)
+            mapOf("streams" to short.int("streams"))
+        }
         route("GET", "json/([^/]+)") { c ->
             data.getAsJsonArray("ipLocations").map { it.asJsonObject }.firstOrNull { c.groups[0].startsWith(it.str("prefix")!!) }
                 ?.deepCopy()?.apply { remove("prefix") } ?: JsonObject()
@@ -166,10 +171,11 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             comment(saved, c.userId)
         }
         route("POST", "likes/(like|unlike)") { c ->
-            val target = comments[c.body.str("id")] ?: throw ApiError(404, "Comment not found")
+            val target = comments[c.body.str("id")] ?: episodes[c.body.str("id")] ?: throw ApiError(404, "Comment not found")
             val likedBy = ids(target, "likedBy").toMutableSet()
             if (c.groups[0] == "like") likedBy += me(c).str("id")!! else likedBy -= me(c).str("id")!!
             target.add("likedBy", gson.toJsonTree(likedBy))
+            if (target !in comments.values) target.addProperty("likes", likedBy.size)
             mapOf("likes" to likedBy.size)
         }
         route("POST", "comments/([^/]+)/action") { c ->

@@ -1,5 +1,8 @@
 package app.core
 
+import com.network.eight.model.AudioData
+import com.network.eight.model.isUserPremium
+
 /**
  * Who may play a piece of content: everyone (FREE) or subscribers (PREMIUM).
  */
@@ -14,9 +17,8 @@ enum class AccessType {
 }
 
 /**
- * Premium users play everything; others only FREE content and guest episodes. contentType names
- * the parent kind (PUBLISH_RECORD or RSS) for callers that have it.
+ * Whether the user may play this audio: subscribers always, others only guest episodes, FREE
+ * content and RSS feeds.
  */
-@Suppress("UNUSED_PARAMETER")
-fun com.network.eight.model.AudioData.canAccessContent(accessTier: AccessType?, contentType: String?): Boolean =
-    com.network.eight.model.isUserPremium() || accessTier == AccessType.FREE || isGuest == true
+fun AudioData.canAccessContent(accessType: AccessType?, contentType: String?): Boolean =
+    isUserPremium() || isGuest == true || accessType == AccessType.FREE || contentType == ContentType.RSS.name

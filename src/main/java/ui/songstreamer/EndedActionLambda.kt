@@ -1,6 +1,9 @@
 package ui.songstreamer
 
 import android.os.Bundle
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import player.audio.updateAudioProgress
 import androidx.media3.common.Player
 import app.api.service.NetworkUtils
 import app.analytics.trackContentEnded
@@ -40,32 +43,32 @@ internal class EndedActionLambda(
                             // button as the method.
                             streamState = PlaybackEvent.MinimizedLeaveIconClicked
                             val publishedContentDuration =
-                                (binding.playerSeekBar.value / 1000).toInt()
-                            Logger2.g("published_content_ended duration ${binding.playerSeekBar.value}/1000 = $publishedContentDuration", "ANALYTIC")
+                                (binding.seekSlider.value / 1000).toInt()
+                            Logger2.g("published_content_ended duration ${binding.seekSlider.value}/1000 = $publishedContentDuration", "ANALYTIC")
                             val context = mContext
                             if (NetworkUtils.isNetworkConnected(context)) {
                                 mediaController?.apply {
                                     // Captured once, so timeStamp uses a single reading. For
                                     // example, 95400 ms is sent as 95 seconds.
                                     val currentPosition = currentPosition
-                                    context.trackContentEnded(
-                                        songId = streamerVm.songId,
-                                        songName = streamerVm.songName,
-                                        parentName = streamerVm.parentName,
-                                        accessType = streamerVm.accessType,
-                                        bannerImageLink = streamerVm.songDataClicked?.parentBanner,
-                                        isGuest = streamerVm.isGuest,
-                                        deepLink = streamerVm.parentDeepLink,
-                                        genre = streamerVm.genreName,
-                                        subGenre = streamerVm.secondaryGenre,
-                                        albumName = streamerVm.carouselName,
-                                        timeStamp = currentPosition.div(1000).toInt(),
-                                        contentType = streamerVm.streamType ?: StreamType.Series,
-                                        audioDuration = streamerVm.duration,
-                                        listenedDuration = AppSession.stopListening().toInt(),
-                                        method = streamState,
-                                        serialNumber = streamerVm.serialNumber,
-                                        serialNumber1 = null
+                                    trackContentEnded(context,
+                                        contentId = streamerVm.getSongId(),
+                                        contentName = streamerVm.getSongName(),
+                                        parentName = streamerVm.getParentName(),
+                                        accessType = streamerVm.getAccessType(),
+                                        banner = streamerVm.songDataClicked?.parentBanner,
+                                        behindPaywall = streamerVm.isGuest(),
+                                        deepLink = streamerVm.getParentDeepLink(),
+                                        genre = streamerVm.getGenreName(),
+                                        primaryGenre = streamerVm.getSecondaryGenre(),
+                                        carouselName = streamerVm.getCarouselName(),
+                                        duration = currentPosition.div(1000).toInt(),
+                                        type = streamerVm.getStreamType() ?: StreamType.Series,
+                                        totalDuration = streamerVm.getDuration(),
+                                        limit = AppSession.stopListening().toInt(),
+                                        reason = streamState,
+                                        serialNumber = streamerVm.getSerialNumber(),
+                                        isOffline = null
                                     )
                                 }
                             } else {
@@ -78,13 +81,12 @@ internal class EndedActionLambda(
                                         context,
                                         streamState,
                                         AppSession.stopListening(),
-                                        streamerVm.currentPosition
+                                        streamerVm.getCurrentPosition()
                                     )
                                     mediaController?.let { controller ->
-                                        streamerVm.updatePublishedAudioDuration(
-                                            context,
-                                            (controller.currentPosition / 1000).toInt()
-                                        )
+                                        streamerVm.viewModelScope.launch {
+                                            updateAudioProgress(context, streamerVm, (controller.currentPosition / 1000).toInt())
+                                        }
                                     }
                                 }
                             }
@@ -117,7 +119,7 @@ internal class EndedActionLambda(
                                         it.textValue == option.textValue
                                     }
                                 if (idx >= 0)
-                                    modifiedList[idx].selected = true
+                                    modifiedList[idx].isSelected = true
                             }
                             modifiedList
                         }
@@ -128,7 +130,7 @@ internal class EndedActionLambda(
                                 putString("title", dialogTitle)
                             }
                             dialogFragment.show(
-                                this@with.parentFragmentManager,
+                                this@with.childFragmentManager,
                                 "sleepTimerOptionsDialog"
                             )
                         }

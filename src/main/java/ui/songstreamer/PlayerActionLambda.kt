@@ -32,26 +32,26 @@ internal class PlayerActionLambda(
                         // Only the last item of AppSession.audioList with isAutoPlay exactly false
                         // fetches the next page. A null isAutoPlay takes the plain skip path
                         // below.
-                        if (currentPosition == AppSession.audioList.size - 1 && isAutoPlay == false) {
+                        if (getCurrentPosition() == AppSession.audioList.size - 1 && isAutoPlay == false) {
                             showLoadingDialog()
                             val context = mContext
                             // Read once here and handed to NextEpisodeLoader.
-                            val seekBarValue = binding.playerSeekBar.value.toLong()
+                            val seekBarValue = binding.seekSlider.value.toLong()
                             // The parentId!! below depends on this null check.
-                            if (NetworkUtils.isNetworkConnected(context) && parentId!=null) {
+                            if (NetworkUtils.isNetworkConnected(context) && getParentId()!=null) {
                                 val nextPosition = AppSession.audioList.size - 1
-                                Logger2.g("NEXT POSITION TO PULL: $nextPosition, currentPosition: $currentPosition", "NEXT")
+                                Logger2.g("NEXT POSITION TO PULL: $nextPosition, currentPosition: ${getCurrentPosition()}", "NEXT")
                                 // nextPosition is the index of the last item. If currentIndex
                                 // disagrees with it, nothing is loaded and the mismatch is only
                                 // logged.
                                 if (currentIndex == nextPosition) {
                                     val contentType =
-                                        if (streamType == StreamType.RssSeries) ContentType.RSS else ContentType.PUBLISH_RECORD
-                                    when (streamType) {
+                                        if (getStreamType() == StreamType.RssSeries) ContentType.RSS else ContentType.PUBLISH_RECORD
+                                    when (getStreamType()) {
                                         StreamType.Series, StreamType.RssSeries -> {
-                                            analyticsSource.value.loadNextAudios(
+                                            analyticsSource.loadNextAudios(
                                                 context,
-                                                parentId!!,
+                                                getParentId()!!,
                                                 AppSession.audioList[currentIndex].serialNumber,
                                                 contentType,
                                                 NextEpisodeLoader(
@@ -72,13 +72,13 @@ internal class PlayerActionLambda(
                                 }
                             } else {
                                 // Shown when offline and also when parentId is null.
-                                songLiveData.value = "Please Connect to Internet."
+                                errorLiveData.value = "Please Connect to Internet."
                             }
                         } else {
                             mediaController?.seekToNextMediaItem()
                             // The seek comes after the item change, so listenedDurationMillis
                             // applies to the new item rather than the old one.
-                            mediaController?.seekTo(listenedDurationMillis)
+                            mediaController?.seekTo(getListenedDurationMillis())
                             if (mediaController?.isPlaying == false) {
                                 mediaController?.play()
                             }
@@ -92,16 +92,16 @@ internal class PlayerActionLambda(
                     // A like is handled only when the current audio is accessible for the clicked
                     // song's access type. Null audio data counts as not accessible and opens the
                     // clicked song instead.
-                    if (streamerVm.currentAudioData?.let { audioData ->
+                    if (streamerVm.getCurrentAudioData()?.let { audioData ->
                             val songDataForClick = streamerVm.songDataClicked
                             // isSeries selects PUBLISH_RECORD; anything else checks access as RSS.
-                            audioData.canAccessContent(songDataForClick?.accessType?.let { AccessType.fromValue(it) } , if(streamerVm.isSeries) ContentType.PUBLISH_RECORD.name else ContentType.RSS.name)} ?: false) {
+                            audioData.canAccessContent(songDataForClick?.accessType?.let { AccessType.fromValue(it) } , if(streamerVm.isSeries()) ContentType.PUBLISH_RECORD.name else ContentType.RSS.name)} ?: false) {
                         // Disabled before the request is sent, to block repeat taps while it is in
                         // flight.
-                        binding.playerLike.isEnabled = false
+                        binding.likeView.isEnabled = false
                         streamerVm.run {
                             val context = mContext
-                            val audioData = currentAudioData
+                            val audioData = getCurrentAudioData()
                             if (NetworkUtils.isNetworkConnected(context)) {
                                 if (audioData != null) {
                                     // The count and icon update before the server answers. With 10
@@ -121,7 +121,7 @@ internal class PlayerActionLambda(
                                         )
                                         // Sends the new state, !liked. Both callbacks receive the
                                         // previous liked value.
-                                        dataSource.value.updateLikes(context,
+                                        dataSource.updateLikes(context,
                                             !liked,
                                             likeUpdateIdRequest,
                                             SongStreamerLambda(this, liked, context, audioData),

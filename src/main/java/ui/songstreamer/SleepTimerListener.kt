@@ -12,14 +12,14 @@ internal class SleepTimerListener(
     }
 
     /**
-     * Clears the options and the timer reference and resets the icon tint. Then b() runs, which is
+     * Clears the options and the timer reference and resets the icon tint. Then playback pauses, which is
      * skipped when there is no controller.
      */
     override fun onSleepTimerFinished() {
         logDebug("SLEEP TIMER FINISHED", "STREAMER")
         streamer.streamerVm.streamerOptions = null
-        streamer.binding.ibSongStreamerSleepTimer.tintIcon(2131099719)
+        streamer.binding.moreButton.tintIcon(2131099719)
         streamer.sleepTimer = null
-        streamer.mediaController?.b()
+        streamer.mediaController?.pause()
     }
 }

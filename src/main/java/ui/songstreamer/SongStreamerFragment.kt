@@ -1,7 +1,7 @@
 package ui.songstreamer
 
 import app.analytics.MixpanelFlusher
-import analytics.trackContentEnded
+import app.analytics.trackContentEnded
 import android.content.Context
 import android.net.Uri
 import android.os.Build
@@ -39,20 +39,23 @@ import app.core.TimerUnit
 import app.core.formatCompactInt
 import app.core.gone
 import app.core.hide
-import core.loadBitmapAsync
-import core.loadPlaceholderImage
+import app.core.loadBitmapAsync
+import app.core.loadPlaceholderImage
 import app.core.setOnClickAction
 import app.core.show
 import app.core.tintIcon
-import core.tintIconWithColor
+import app.core.tintIconWithColor
 import app.databinding.DetailContentBinding
 import app.detail.BundleExtras
 import app.dialogs.BusyDialog
 import app.download.DownloadTracker
 import app.download.DownloadUtil
 import app.handler.ResponseHandler
-import launch.obtainViewModel
+import app.launch.viewModel
 import listeners.ShareListener
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import player.audio.updateAudioProgress
 import listeners.StreamerOptionsListener
 import app.api.service.NetworkUtils
 import payment.PaymentStateRunnable
@@ -129,7 +132,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
             val homeActivity = parentActivity
             val behavior = homeActivity.bottomSheetBehavior
             behavior?.state = BottomSheetBehavior.STATE_COLLAPSED
-            homeActivity.openSongStreamer(songDataClicked)
+            homeActivity.playSongData(songDataClicked)
         } catch (e: Exception) {
             Logger2.logException(e)
         }
@@ -139,39 +142,39 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
         val streamerBinding = binding
         val viewModel = streamerVm
         // Previous is hidden only at the first item of the shared list.
-        if (viewModel.currentPosition == 0) {
-            gone(streamerBinding.ivSongStreamerPreviousIcon)
+        if (viewModel.getCurrentPosition() == 0) {
+            streamerBinding.playIcon.gone()
         } else {
-            show(streamerBinding.ivSongStreamerPreviousIcon)
+            streamerBinding.playIcon.show()
         }
-        if (viewModel.currentPosition == AppSession.audioList.size - 1) {
+        if (viewModel.getCurrentPosition() == AppSession.audioList.size - 1) {
             if (!isUserPremium()) {
-                gone(streamerBinding.ivSongStreamerNextIcon)
-            } else if (streamerVm.streamType != StreamType.Single) {
-                show(streamerBinding.ivSongStreamerNextIcon)
+                streamerBinding.fullscreenIcon.gone()
+            } else if (streamerVm.getStreamType() != StreamType.Single) {
+                streamerBinding.fullscreenIcon.show()
             } else {
-                gone(streamerBinding.ivSongStreamerNextIcon)
+                streamerBinding.fullscreenIcon.gone()
             }
         } else {
-            show(streamerBinding.ivSongStreamerNextIcon)
+            streamerBinding.fullscreenIcon.show()
         }
-        val episodeNo = viewModel.currentAudioData?.serialNumber
+        val episodeNo = viewModel.getCurrentAudioData()?.serialNumber
         val totalEpisode = viewModel.songDataClicked?.episodeCount ?: 0
         // This check replaces the result of the block above: next is hidden when the current
         // serial number equals the episode count, or in autoplay at the last list item, and shown
         // otherwise. A missing episode count becomes 0.
-        if ((episodeNo != null && episodeNo == totalEpisode) || viewModel.isAutoPlay == true && viewModel.currentPosition == AppSession.audioList.size - 1) {
-            gone(streamerBinding.ivSongStreamerNextIcon)
+        if ((episodeNo != null && episodeNo == totalEpisode) || viewModel.isAutoPlay == true && viewModel.getCurrentPosition() == AppSession.audioList.size - 1) {
+            streamerBinding.fullscreenIcon.gone()
         } else {
-            show(streamerBinding.ivSongStreamerNextIcon)
+            streamerBinding.fullscreenIcon.show()
         }
     }
 
     fun updatePlayPauseIcon(play: Boolean) {
         val streamerBinding = binding
-        streamerBinding.ivSongStreamerPlayIcon.setImageResource(if (play) R.drawable.ic_new_pause else R.drawable.ic_new_play)
+        streamerBinding.bookmarkIcon.setImageResource(if (play) R.drawable.ic_new_pause else R.drawable.ic_new_play)
         val playIcon = if (play) R.drawable.ic_new_pause else R.drawable.ic_new_play
-        streamerBinding.ibSongStreamerPersistentPlayIcon.setImageResource(playIcon)
+        streamerBinding.likeButton.setImageResource(playIcon)
     }
 
     fun postUiUpdate() {
@@ -189,7 +192,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
         super.onAttach(context)
         mContext = context
         parentActivity = mContext as HomeActivity
-        streamerVm = obtainViewModel(this, PlaybackViewModel()) as PlaybackViewModel
+        streamerVm = viewModel(PlaybackViewModel()) as PlaybackViewModel
         // The controller is taken from the activity only when it already exists; otherwise it
         // stays null, and every controller call in this class is skipped through ?.
         parentActivity.mediaController?.let {
@@ -214,38 +217,38 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
     override fun onDestroyView() {
         Logger2.logDebug("SONG STREAMER onDestroyView()", "STREAMER")
         try {
-            sleepTimer?.cancelTimer()
+            sleepTimer?.stop()
             if (streamState == PlaybackEvent.ForceClosed) {
-                Logger2.logDebug("CONTENT_ENDED_EVENT duration " + binding.sliderSongStreamerProgress.value + "/1000 = " + (binding.sliderSongStreamerProgress.value / 1000).toInt(), "ANALYTIC")
+                Logger2.logDebug("CONTENT_ENDED_EVENT duration " + binding.seekSlider.value + "/1000 = " + (binding.seekSlider.value / 1000).toInt(), "ANALYTIC")
                 // Offline, the end event goes through the view model and progress is saved
                 // locally; online, only the tracked event is sent.
                 if (!NetworkUtils.isNetworkConnected(mContext)) {
-                    streamerVm.sendPublishedContentEndedEvent(mContext, PlaybackEvent.ForceClosed, AppSession.stopListening(), streamerVm.currentPosition)
+                    streamerVm.sendPublishedContentEndedEvent(mContext, PlaybackEvent.ForceClosed, AppSession.stopListening(), streamerVm.getCurrentPosition())
                     mediaController?.let {
-                        val position = it.N0()
+                        val position = it.currentPosition
                         val currentTime = (position / 1000).toInt()
-                        streamerVm.updateAudioProgress(mContext, currentTime)
+                        streamerVm.viewModelScope.launch { updateAudioProgress(mContext, streamerVm, currentTime) }
                     }
                 } else {
                     // With no controller, the online branch sends no event at all.
                     mediaController?.let {
-                        val position = it.N0()
+                        val position = it.currentPosition
                         val currentTime = (position / 1000).toInt()
-                        trackContentEnded(mContext, streamerVm.songId,
-                                streamerVm.songName,
-                                streamerVm.accessType,
+                        trackContentEnded(mContext, streamerVm.getSongId(),
+                                streamerVm.getSongName(),
+                                streamerVm.getAccessType(),
                                 streamerVm.songDataClicked?.parentBanner,
                                 streamerVm.isGuest(),
-                                streamerVm.parentDeepLink,
-                                streamerVm.genreName,
-                                streamerVm.secondaryGenre,
-                                streamerVm.parentName,
-                                streamerVm.streamType ?: StreamType.Series,
+                                streamerVm.getParentDeepLink(),
+                                streamerVm.getGenreName(),
+                                streamerVm.getSecondaryGenre(),
+                                streamerVm.getParentName(),
+                                streamerVm.getStreamType() ?: StreamType.Series,
                                 currentTime,
                                 AppSession.stopListening().toInt(),
-                                streamerVm.duration,
-                                streamerVm.carouselName,
-                                streamerVm.serialNumber2,
+                                streamerVm.getDuration(),
+                                streamerVm.getCarouselName(),
+                                streamerVm.getSerialNumber(),
                                 PlaybackEvent.ForceClosed,
                                 null)
                     }
@@ -273,7 +276,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
      */
     override fun onDestroy() {
         try {
-            AppSession.premiumFlag.h(false)
+            AppSession.premiumFlag.postValue(false)
         } catch (e: Exception) {
             Logger2.logException(e)
         }
@@ -282,24 +285,24 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val streamerBinding = binding
-        setOnClickAction(streamerBinding.clSongStreamerMinimizedLayout, PlayerActionLambda(this@SongStreamerFragment, 1))
-        setOnClickAction(streamerBinding.ibSongStreamerMinimizeIcon, PlaybackActionLambda(this@SongStreamerFragment, 1))
-        setOnClickAction(streamerBinding.ibSongStreamerPersistentLeaveIcon, EndedActionLambda(this@SongStreamerFragment, 1))
-        setOnClickAction(streamerBinding.ibSongStreamerShareIcon, SpeedOptionsLambda(this@SongStreamerFragment, 1))
+        streamerBinding.topBar.setOnClickAction(PlayerActionLambda(this@SongStreamerFragment, 1))
+        streamerBinding.backButton.setOnClickAction(PlaybackActionLambda(this@SongStreamerFragment, 1))
+        streamerBinding.closeButton.setOnClickAction(EndedActionLambda(this@SongStreamerFragment, 1))
+        streamerBinding.shareButton.setOnClickAction(SpeedOptionsLambda(this@SongStreamerFragment, 1))
 
-        setOnClickAction(streamerBinding.cvSongStreamerPlaylist, PlaybackActionLambda(this@SongStreamerFragment, 2))
-        setOnClickAction(streamerBinding.ibSongStreamerSleepTimer, EndedActionLambda(this@SongStreamerFragment, 2))
-        setOnClickAction(streamerBinding.tvSongStreamerPlaySpeed, SpeedOptionsLambda(this@SongStreamerFragment, 2))
-        setOnClickAction(streamerBinding.mlvSongStreamerLike, PlayerActionLambda(this@SongStreamerFragment, 2))
+        streamerBinding.card.setOnClickAction(PlaybackActionLambda(this@SongStreamerFragment, 2))
+        streamerBinding.moreButton.setOnClickAction(EndedActionLambda(this@SongStreamerFragment, 2))
+        streamerBinding.durationText.setOnClickAction(SpeedOptionsLambda(this@SongStreamerFragment, 2))
+        streamerBinding.likeView.setOnClickAction(PlayerActionLambda(this@SongStreamerFragment, 2))
 
-        setOnClickAction(streamerBinding.ivSongStreamerForwardIcon, ForwardSeekAction(this@SongStreamerFragment))
-        setOnClickAction(streamerBinding.ivSongStreamerReverseIcon, SeekBackLambda(this@SongStreamerFragment))
+        streamerBinding.repostIcon.setOnClickAction(ForwardSeekAction(this@SongStreamerFragment))
+        streamerBinding.volumeIcon.setOnClickAction(SeekBackLambda(this@SongStreamerFragment))
 
-        setOnClickAction(streamerBinding.ivSongStreamerNextIcon, PlayerActionLambda(this@SongStreamerFragment, 0))
-        setOnClickAction(streamerBinding.ivSongStreamerPreviousIcon, PlaybackActionLambda(this@SongStreamerFragment, 0))
+        streamerBinding.fullscreenIcon.setOnClickAction(PlayerActionLambda(this@SongStreamerFragment, 0))
+        streamerBinding.playIcon.setOnClickAction(PlaybackActionLambda(this@SongStreamerFragment, 0))
 
-        setOnClickAction(streamerBinding.ivSongStreamerPlayIcon, EndedActionLambda(this@SongStreamerFragment, 0))
-        setOnClickAction(streamerBinding.ibSongStreamerPersistentPlayIcon, SpeedOptionsLambda(this@SongStreamerFragment, 0))
+        streamerBinding.bookmarkIcon.setOnClickAction(EndedActionLambda(this@SongStreamerFragment, 0))
+        streamerBinding.likeButton.setOnClickAction(SpeedOptionsLambda(this@SongStreamerFragment, 0))
 
         updatePlayerPadding()
         // All observers are tied to viewLifecycleOwner, so they are removed with the view, not
@@ -312,18 +315,18 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
         streamerVm.parentIdLiveData.observe(viewLifecycleOwner, FunctionObserver(StreamerShareCallback(this, 2)))
         streamerVm.errorLiveData.observe(viewLifecycleOwner, FunctionObserver(StreamerUiCallback(this, 3)))
         streamerVm.songLiveData.observe(viewLifecycleOwner, FunctionObserver(StreamerStateCallback(this, 3)))
-        streamerVm.dataSource.observe(viewLifecycleOwner, FunctionObserver(StreamerActionHandler(this, 3)))
+        streamerVm.seekLiveData.observe(viewLifecycleOwner, FunctionObserver(StreamerActionHandler(this, 3)))
         AppSession.eventFlow.observe(viewLifecycleOwner, FunctionObserver(StreamerStateCallback(this, 0)))
         streamerVm.nextTrackSignal.observe(viewLifecycleOwner, FunctionObserver(StreamerActionHandler(this, 0)))
         streamerVm.nextPageLiveData.observe(viewLifecycleOwner, FunctionObserver(StreamerShareCallback(this, 0)))
         val contentUtils = playerState
         contentUtils.continueListeningLiveData.observe(viewLifecycleOwner, FunctionObserver(StreamerUiCallback(this, 1)))
-        contentUtils.getDownloadErrorMessage().observe(viewLifecycleOwner, FunctionObserver(StreamerStateCallback(this, 1)))
+        contentUtils.downloadErrorMessage.observe(viewLifecycleOwner, FunctionObserver(StreamerStateCallback(this, 1)))
 
         val viewModel1 = streamerVm
         val args = arguments
         // "arg1" carries the autoplay flag and "data" the clicked song. Without either,
-        // progressLiveData gets false.
+        // songLiveData gets false.
         if (args != null) {
             viewModel1.isAutoPlay = args.getBoolean("arg1")
             // From TIRAMISU onward the typed getter is used; older releases use the deprecated
@@ -341,12 +344,12 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
                 val audioList = songDataClicked.audioList
                 AppSession.audioList.clear()
                 AppSession.audioList.addAll(audioList)
-                viewModel1.progressLiveData.h(true)
+                viewModel1.songLiveData.postValue(true)
             } else {
-                viewModel1.progressLiveData.h(false)
+                viewModel1.songLiveData.postValue(false)
             }
         } else {
-            viewModel1.progressLiveData.h(false)
+            viewModel1.songLiveData.postValue(false)
         }
 
         mediaController?.let { it.addListener(StreamerPlayerListener(this, it)) }
@@ -356,7 +359,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
         if (mediaController?.playbackState == Player.STATE_IDLE || mediaController?.playbackState == Player.STATE_ENDED) {
             startPlayback()
         } else {
-            mediaController?.let { updatePlayPauseIcon(it.w()) }
+            mediaController?.let { updatePlayPauseIcon(it.isPlaying) }
         }
         updateStreamerUi()
     }
@@ -373,7 +376,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
             resources.getDimensionPixelSize(R.dimen.bottom_bar_height)
         }
         Logger2.logDebug("UPDATE Streamer screen padding to $paddingBottom", "state")
-        binding.clSongStreamerMinimizedLayout.setPadding(0, 0, 0, paddingBottom)
+        binding.topBar.setPadding(0, 0, 0, paddingBottom)
     }
 
     /**
@@ -383,7 +386,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
     fun stopAndExit() {
         try {
             mediaController?.stop()
-            mediaController?.c0(false)
+            mediaController?.playWhenReady = false
             sleepTimer = null
             parentActivity.removeStreamerScreen()
         } catch (e: Exception) {
@@ -402,7 +405,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
      */
     fun playClickedSong(clickedData: SongDataClicked, autoPlay: Boolean) {
         val eventSourceType = clickedData.streamType
-        if (eventSourceType == StreamType.RssSeries && streamerVm.streamType == StreamType.RssSeries && mediaController?.playbackState == Player.STATE_BUFFERING) {
+        if (eventSourceType == StreamType.RssSeries && streamerVm.getStreamType() == StreamType.RssSeries && mediaController?.playbackState == Player.STATE_BUFFERING) {
             Logger2.logDebug("Loading RSS episode, wait till loading finishes", "STREAMER")
             return
         }
@@ -411,27 +414,27 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
         val context = mContext
         // The slider holds milliseconds, matching seekTo in the touch listener; the event gets
         // whole seconds, e.g. 83500 becomes 83.
-        val currentPosition = binding.sliderSongStreamerProgress.value.toLong()
+        val currentPosition = binding.seekSlider.value.toLong()
         try {
             // Offline, the end event goes through the view model; online, it is tracked directly.
             if (!NetworkUtils.isNetworkConnected(context)) {
-                viewModel.sendPublishedContentEndedEvent(context, PlaybackEvent.SongChanged, AppSession.stopListening(), viewModel.currentPosition)
+                viewModel.sendPublishedContentEndedEvent(context, PlaybackEvent.SongChanged, AppSession.stopListening(), viewModel.getCurrentPosition())
             } else {
-                trackContentEnded(context, viewModel.songId,
-                        viewModel.songName,
-                        viewModel.accessType,
+                trackContentEnded(context, viewModel.getSongId(),
+                        viewModel.getSongName(),
+                        viewModel.getAccessType(),
                         viewModel.songDataClicked?.parentBanner,
                         viewModel.isGuest(),
-                        viewModel.parentDeepLink,
-                        viewModel.genreName,
-                        viewModel.secondaryGenre,
-                        viewModel.parentName,
-                        viewModel.streamType ?: StreamType.Series,
+                        viewModel.getParentDeepLink(),
+                        viewModel.getGenreName(),
+                        viewModel.getSecondaryGenre(),
+                        viewModel.getParentName(),
+                        viewModel.getStreamType() ?: StreamType.Series,
                         (currentPosition / 1000).toInt(),
                         AppSession.stopListening().toInt(),
-                        viewModel.duration,
-                        viewModel.carouselName,
-                        viewModel.serialNumber2,
+                        viewModel.getDuration(),
+                        viewModel.getCarouselName(),
+                        viewModel.getSerialNumber(),
                         PlaybackEvent.SongChanged,
                         null)
             }
@@ -443,10 +446,10 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
             viewModel.eventSource = clickedData.streamFromSource
             AppSession.audioList.addAll(clickedData.audioList)
             viewModel.isAutoPlay = autoPlay
-            viewModel.dataSource.h(true)
+            viewModel.songLiveData.postValue(true)
         } catch (e: Exception) {
             Logger2.logException(e)
-            viewModel.dataSource.h(false)
+            viewModel.songLiveData.postValue(false)
         }
 
         val streamerOptions = streamerVm.streamerOptions
@@ -455,21 +458,21 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
         if (streamerOptions?.textValue == "End of Episode") {
             Logger2.logDebug("SONG CHANGED END OF EPISODE TIMER REMOVED", "STREAMER")
             streamerVm.streamerOptions = null
-            tintIcon(binding.ibSongStreamerSleepTimer, R.color.mineshaft)
+            binding.moreButton.tintIcon(R.color.mineshaft)
             sleepTimer = null
         }
         // Drag-release seeking stays off until this listener is added again.
-        binding.sliderSongStreamerProgress.removeOnSliderTouchListener(seekBarListener)
+        binding.seekSlider.removeOnSliderTouchListener(seekBarListener)
     }
 
     override fun hideShareFragment() {
-        FragmentUtils.removeFragment(R.id.fcvSongStreamerShareContainer, this)
-        gone(binding.fcvSongStreamerShareContainer)
+        with(FragmentUtils) { removeFragment(R.id.song_streamer_fragment_container) }
+        binding.fragmentContainer.gone()
     }
 
     override fun showShareFragment(fragment: ShareTemplateFragment) {
-        FragmentUtils.replaceFragment(this, fragment, R.id.fcvSongStreamerShareContainer)
-        show(binding.fcvSongStreamerShareContainer)
+        FragmentUtils.replaceFragment(this, fragment, R.id.song_streamer_fragment_container)
+        binding.fragmentContainer.show()
     }
 
     /**
@@ -479,13 +482,13 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
     fun buildAnalyticsBundle(): Bundle {
         val viewModel = streamerVm
         return Bundle().apply {
-            putString("mediaAccessType", viewModel.accessType)
-            putInt("mediaPosition", viewModel.currentPosition)
-            putString("mediaParentId", viewModel.parentId)
-            putString("mediaParentName", viewModel.parentName)
+            putString("mediaAccessType", viewModel.getAccessType())
+            putInt("mediaPosition", viewModel.getCurrentPosition())
+            putString("mediaParentId", viewModel.getParentId())
+            putString("mediaParentName", viewModel.getParentName())
             putString("mediaType", viewModel.songDataClicked?.streamType?.name)
-            putString("mediaCarouselSourceName", viewModel.carouselName)
-            putString("mediaDeeplink", viewModel.parentDeepLink)
+            putString("mediaCarouselSourceName", viewModel.getCarouselName())
+            putString("mediaDeeplink", viewModel.getParentDeepLink())
             putString("mediaStreamJoinSource", (viewModel.eventSource ?: ContentSource.HOME).name)
             putInt("mediaParentEpisodeCount", viewModel.songDataClicked?.episodeCount ?: 0)
             putBoolean("mediaDownloadedSource", viewModel.isAutoPlay == true)
@@ -499,14 +502,14 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
             streamerVm.streamerOptions = selectedValue
             val duration = selectedValue.value
             // The old timer is cancelled first, so at most one countdown runs.
-            sleepTimer?.cancelTimer()
+            sleepTimer?.stop()
             sleepTimer = null
             Logger2.logDebug("Timer set for $duration", "TIME")
-            tintIcon(binding.ibSongStreamerSleepTimer, R.color.dark_gray)
+            binding.moreButton.tintIcon(R.color.dark_gray)
             // A positive value starts a countdown in minutes, e.g. 15f gives 15 minutes; 0 or less
             // means end of episode, with no countdown.
             if (duration > 0.0f) {
-                val timer = PlayerConstants(duration.toLong(), TimerUnit.MIN, SleepTimerListener(this))
+                val timer = PlayerConstants(duration.toLong() * 60000, TimerUnit.MIN, SleepTimerListener(this))
                 sleepTimer = timer
                 timer.start()
                 timer.isRunning = true
@@ -514,7 +517,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
                 timerEndOfEpisode = true
             }
         } else {
-            binding.tvSongStreamerPlaySpeed.text = selectedValue.textValue
+            binding.durationText.text = selectedValue.textValue
             mediaController?.let { controller ->
                 val speed = selectedValue.value
                 try {
@@ -536,96 +539,96 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
     fun updateStreamerUi() {
         val streamerBinding = binding
         try {
-            Logger2.logInfo("Song streamer type " + streamerVm.streamType)
+            Logger2.logInfo("Song streamer type " + streamerVm.getStreamType())
             // Branches are keyed on StreamType ordinals
-            when (streamerVm.streamType?.ordinal) {
+            when (streamerVm.getStreamType()?.ordinal) {
                 1 -> {
-                    streamerBinding.ivSongStreamerForwardIcon.setImageResource(R.drawable.ic_new_rewind)
-                    streamerBinding.ivSongStreamerReverseIcon.setImageResource(R.drawable.ic_new_repeat)
-                    gone(streamerBinding.ivSongStreamerNextIcon)
-                    gone(streamerBinding.cvSongStreamerPlaylist)
-                    show(streamerBinding.mlvSongStreamerLike)
+                    streamerBinding.repostIcon.setImageResource(R.drawable.ic_new_rewind)
+                    streamerBinding.volumeIcon.setImageResource(R.drawable.ic_new_repeat)
+                    streamerBinding.fullscreenIcon.gone()
+                    streamerBinding.card.gone()
+                    streamerBinding.likeView.show()
                 }
 
                 2 -> {
-                    streamerBinding.ivSongStreamerForwardIcon.setImageResource(R.drawable.ic_new_rewind)
-                    streamerBinding.ivSongStreamerReverseIcon.setImageResource(R.drawable.ic_new_repeat)
-                    show(streamerBinding.cvSongStreamerPlaylist)
+                    streamerBinding.repostIcon.setImageResource(R.drawable.ic_new_rewind)
+                    streamerBinding.volumeIcon.setImageResource(R.drawable.ic_new_repeat)
+                    streamerBinding.card.show()
                     if (streamerVm.isAutoPlay == true) {
-                        hide(streamerBinding.cvSongStreamerPlaylist)
+                        streamerBinding.card.hide()
                     } else {
-                        show(streamerBinding.cvSongStreamerPlaylist)
+                        streamerBinding.card.show()
                     }
-                    show(streamerBinding.mlvSongStreamerLike)
+                    streamerBinding.likeView.show()
                 }
 
                 // Forward becomes skip-next and is hidden on the last item; restart is shown only
                 // past the first item.
                 4, 5 -> {
-                    val forwardIcon = streamerBinding.ivSongStreamerForwardIcon
+                    val forwardIcon = streamerBinding.repostIcon
                     if (streamerVm.currentIndex == AppSession.audioList.size - 1) {
-                        gone(forwardIcon)
+                        forwardIcon.gone()
                     } else {
                         forwardIcon.setImageResource(R.drawable.ic_skip_next)
-                        show(forwardIcon)
+                        forwardIcon.show()
                     }
-                    val reverseIcon = streamerBinding.ivSongStreamerReverseIcon
-                    if (streamerVm.currentPosition > 0) {
-                        show(reverseIcon)
+                    val reverseIcon = streamerBinding.volumeIcon
+                    if (streamerVm.getCurrentPosition() > 0) {
+                        reverseIcon.show()
                     } else {
-                        gone(reverseIcon)
+                        reverseIcon.gone()
                     }
                     reverseIcon.setImageResource(R.drawable.ic_restart_content)
-                    show(streamerBinding.cvSongStreamerPlaylist)
-                    streamerBinding.tvSongStreamerPlaylistTitle.text = getString(R.string.live_text)
-                    gone(streamerBinding.tvSongStreamerPlaySpeed)
-                    show(streamerBinding.mlvSongStreamerLike)
+                    streamerBinding.card.show()
+                    streamerBinding.dateText.text = getString(R.string.live_text)
+                    streamerBinding.durationText.gone()
+                    streamerBinding.likeView.show()
                 }
 
                 3 -> {
-                    gone(streamerBinding.mlvSongStreamerLike)
-                    streamerBinding.ivSongStreamerForwardIcon.setImageResource(R.drawable.ic_new_rewind)
-                    streamerBinding.ivSongStreamerReverseIcon.setImageResource(R.drawable.ic_new_repeat)
-                    show(streamerBinding.cvSongStreamerPlaylist)
-                    streamerBinding.tvSongStreamerPlaylistTitle.text = getString(R.string.stories_button_text)
+                    streamerBinding.likeView.gone()
+                    streamerBinding.repostIcon.setImageResource(R.drawable.ic_new_rewind)
+                    streamerBinding.volumeIcon.setImageResource(R.drawable.ic_new_repeat)
+                    streamerBinding.card.show()
+                    streamerBinding.dateText.text = getString(R.string.stories_button_text)
                 }
             }
-            val songTitle = streamerBinding.tvSongStreamerSongTitle
+            val songTitle = streamerBinding.titleText
             songTitle.isSelected = true
-            songTitle.text = streamerVm.songName
+            songTitle.text = streamerVm.getSongName()
             updateStreamCount()
-            streamerBinding.tvSongStreamerMediaParent.text = streamerVm.parentName
-            streamerBinding.tvSongStreamerPersistentSubTitle.text = streamerVm.parentName
-            val persistentTitle = streamerBinding.tvSongStreamerPersistentTitle
+            streamerBinding.subtitleText.text = streamerVm.getParentName()
+            streamerBinding.ratingText.text = streamerVm.getParentName()
+            val persistentTitle = streamerBinding.descriptionText
             persistentTitle.isSelected = true
-            persistentTitle.text = streamerVm.songName
+            persistentTitle.text = streamerVm.getSongName()
             // Series use the small square banner for the persistent bar; other types use banner2.
-            val image = if (streamerVm.isSeries)
-                streamerVm.currentAudioData?.bannerSquare?.sm
+            val image = if (streamerVm.isSeries())
+                streamerVm.getCurrentAudioData()?.bannerSquare?.sm
             else
-                streamerVm.currentAudioData?.banner2
-            loadPlaceholderImage(mContext, image, streamerBinding.ivSongStreamerPersistentBanner, R.drawable.placeholder_black, false)
-            loadPlaceholderImage(mContext, streamerVm.bannerUrl, streamerBinding.ivSongStreamerBanner, R.drawable.placeholder_black, false)
-            if (streamerVm.isSeries) {
-                val color = streamerVm.currentAudioData?.exclusiveColor
+                streamerVm.getCurrentAudioData()?.banner2
+            loadPlaceholderImage(mContext, image, streamerBinding.avatarImage, R.drawable.placeholder_black, false)
+            loadPlaceholderImage(mContext, streamerVm.getBannerUrl(), streamerBinding.coverImage, R.drawable.placeholder_black, false)
+            if (streamerVm.isSeries()) {
+                val color = streamerVm.getCurrentAudioData()?.exclusiveColor
                 // The exclusive icons are tinted only when a color is given, but for series they
                 // are shown either way.
                 if (color != null) {
-                    tintIconWithColor(streamerBinding.ivSongStreamerExclusiveIcon, color)
-                    tintIconWithColor(streamerBinding.ivSongStreamerPersistentExclusiveIcon, color)
+                    tintIconWithColor(streamerBinding.statusIcon, color)
+                    tintIconWithColor(streamerBinding.commentIcon, color)
                 }
-                show(streamerBinding.ivSongStreamerExclusiveIcon)
-                show(streamerBinding.ivSongStreamerPersistentExclusiveIcon)
+                streamerBinding.statusIcon.show()
+                streamerBinding.commentIcon.show()
             } else {
-                gone(streamerBinding.ivSongStreamerExclusiveIcon)
-                gone(streamerBinding.ivSongStreamerPersistentExclusiveIcon)
+                streamerBinding.statusIcon.gone()
+                streamerBinding.commentIcon.gone()
             }
-            streamerVm.bannerUrl?.let { url ->
+            streamerVm.getBannerUrl()?.let { url ->
                 loadBitmapAsync(mContext, url, ResponseHandler(streamerBinding, 14))
             }
-            val likeView = binding.mlvSongStreamerLike
-            val likes = streamerVm.likes
-            likeView.updateLikeState(streamerVm.likeIconRes, likes)
+            val likeView = binding.likeView
+            val likes = streamerVm.getLikes()
+            likeView.updateLikeState(streamerVm.getLikeIconRes(), likes)
             updateSkipIcons()
         } catch (e: Exception) {
             Logger2.logException(e)
@@ -640,8 +643,8 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
     fun startPlayback() {
         if (AppSession.audioList.isEmpty()) return
         val viewModel = streamerVm
-        if (viewModel.parentName.isEmpty()) return
-        if (viewModel.streamType == null) return
+        if (viewModel.getParentName().isEmpty()) return
+        if (viewModel.getStreamType() == null) return
         // With isAutoPlay true, only downloaded copies are queued; tracks with no usable download
         // are left out, so the queue can be shorter than AppSession.audioList.
         if (viewModel.isAutoPlay == true) {
@@ -661,13 +664,13 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
                         val downloadedItem = request.toMediaItem()
                         val metadataBuilder = MediaMetadata.Builder()
                                 .setTitle(data.name)
-                                .setArtist(viewModel.parentName)
+                                .setArtist(viewModel.getParentName())
                                 .setArtworkUri(Uri.parse(data.bannerSquare?.sm ?: data.banner2))
                                 .setTrackNumber(data.serialNumber)
                                 .setExtras(buildAnalyticsBundle())
                         // Set outside the builder chain, and before build(), so it is part of the
                         // built metadata.
-                        metadataBuilder.C = data.streams
+                        metadataBuilder.setTotalDiscCount(data.streams)
                         val mediaMetadata = metadataBuilder.build()
                         downloadedItem.buildUpon()
                                 .setMediaId(data.songId)
@@ -683,7 +686,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
                 // Jumps to the view model's item index at its stored offset;
                 // MediaController.seekTo(index, ms) takes the offset in milliseconds.
                 mediaController?.setMediaItems(mediaSources)
-                mediaController?.seekTo(viewModel.currentPosition, viewModel.listenedDurationMillis)
+                mediaController?.seekTo(viewModel.getCurrentPosition(), viewModel.getListenedDurationMillis())
             } catch (e: Exception) {
                 Logger2.logException(e)
                 stopAndExit()
@@ -695,13 +698,13 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
                 val mediaItems = AppSession.audioList.map {
                     val uri = Uri.parse(it.audio)
                     val metadataBuilder = MediaMetadata.Builder()
-                    metadataBuilder.p = 2
+                    metadataBuilder.setFolderType(2)
                     metadataBuilder
                             .setArtworkUri(Uri.parse(it.bannerSquare?.md ?: it.banner2))
                             .setTrackNumber(it.serialNumber)
-                    metadataBuilder.C = it.streams
+                    metadataBuilder.setTotalDiscCount(it.streams)
                     val metadata = metadataBuilder
-                            .setArtist(viewModel.parentName)
+                            .setArtist(viewModel.getParentName())
                             .setTitle(it.name)
                             .setExtras(buildAnalyticsBundle())
                             .build()
@@ -712,13 +715,13 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
                             .build()
                 }
                 mediaController?.setMediaItems(mediaItems)
-                mediaController?.seekTo(viewModel.currentPosition, viewModel.listenedDurationMillis)
+                mediaController?.seekTo(viewModel.getCurrentPosition(), viewModel.getListenedDurationMillis())
             } catch (e: Exception) {
                 Logger2.logException(e)
                 stopAndExit()
             }
         }
-        AppSession.stringLive.h(AppSession.audioList[viewModel.currentPosition].songId)
+        AppSession.stringLive.postValue(AppSession.audioList[viewModel.getCurrentPosition()].songId)
     }
 
     /**
@@ -726,25 +729,25 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
      * null one, hides the count.
      */
     fun updateStreamCount() {
-        val streamCountView = binding.tvSongStreamerMediaStats
+        val streamCountView = binding.countText
         val viewModel = streamerVm
-        val data = viewModel.currentAudioData ?: return
+        val data = viewModel.getCurrentAudioData() ?: return
         // Branches are keyed on StreamType ordinals
-        when (streamerVm.streamType?.ordinal) {
+        when (streamerVm.getStreamType()?.ordinal) {
             1, 4, 5 -> {
                 // The displayed number is compact, while the plural form is chosen from the raw
                 // count.
-                val streams = formatCompactInt(data.streams)
+                val streams = data.streams.formatCompactInt()
                 streamCountView.text = mContext.getString(R.string.streams_count, streams,
                         mContext.resources.getQuantityString(R.plurals.streams, data.streams, data.streams))
-                show(streamCountView)
+                streamCountView.show()
             }
 
             2, 3 -> {
                 val context = mContext
                 val builder = StringBuilder()
                 val text: String? = try {
-                    val audioData = viewModel.currentAudioData
+                    val audioData = viewModel.getCurrentAudioData()
                     if (audioData != null) {
                         val serialNumber = audioData.serialNumber
                         if (serialNumber != null) {
@@ -754,7 +757,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
                         if (builder.isNotEmpty()) {
                             builder.append(" | ")
                         }
-                        builder.append(context.getString(R.string.streams_count, formatCompactInt(audioData.streams),
+                        builder.append(context.getString(R.string.streams_count, audioData.streams.formatCompactInt(),
                                 context.resources.getQuantityString(R.plurals.streams, audioData.streams, audioData.streams))).toString()
                     } else {
                         null
@@ -765,13 +768,13 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
                 }
                 if (text != null) {
                     streamCountView.text = text
-                    show(streamCountView)
+                    streamCountView.show()
                 } else {
-                    gone(streamCountView)
+                    streamCountView.gone()
                 }
             }
 
-            else -> gone(streamCountView)
+            else -> streamCountView.gone()
         }
     }
 }

@@ -30,7 +30,7 @@ internal class StreamerActionHandler(
                 // before the load call so it is up for the whole load.
                 val contentId = arg as String
                 streamer.showLoadingDialog()
-                streamer.playerState.value.loadPublishedItem(
+                streamer.playerState.loadPublishedItem(
                     streamer.mContext,
                     contentId
                 )
@@ -43,7 +43,7 @@ internal class StreamerActionHandler(
                 streamer.run {
                     dismissDialog()
                     parentActivity.toggleStreamerSheet()
-                    parentActivity.showContentFragment(fragment!!, false)
+                    parentActivity.showFragment(fragment!!, false)
                 }
             }
 
@@ -70,16 +70,16 @@ internal class StreamerActionHandler(
                                     // swapped in place.
                                     if (fragment.isSameContent(item.id)) {
                                         logDebug("SAME SERIES AS OPENED", "PLAYLIST")
-                                        show(binding.fcvHomeContentListContainer)
+                                        binding.fcvHomeContentListContainer.show()
                                     } else {
                                         logDebug("SERIES DATA CHANGED", "PLAYLIST")
-                                        show(binding.fcvHomeContentListContainer)
+                                        binding.fcvHomeContentListContainer.show()
                                         fragment.updateContent(item)
                                     }
                                 } else {
                                     // A different fragment type is in the container, so a new
                                     // ContentInfoFragment is opened instead.
-                                    showContentFragment(
+                                    showFragment(
                                         ContentInfoFragment.newInstance(
                                             item,
                                             ContentSource.PLAYLIST,
@@ -94,13 +94,13 @@ internal class StreamerActionHandler(
                                 val item = clicked.parentData as PublishedContentListItem
                                 if (fragment is ContentInfoFragment) {
                                     if (fragment.isSameContent(item.id)) {
-                                        show(binding.fcvHomeContentListContainer)
+                                        binding.fcvHomeContentListContainer.show()
                                     } else {
-                                        show(binding.fcvHomeContentListContainer)
+                                        binding.fcvHomeContentListContainer.show()
                                         fragment.updateContent(item)
                                     }
                                 } else {
-                                    showContentFragment(
+                                    showFragment(
                                         ContentInfoFragment.newInstance(
                                             item,
                                             ContentSource.PLAYLIST,
@@ -116,23 +116,23 @@ internal class StreamerActionHandler(
                                 val artistId = clicked.parentData as String
                                 if (fragment is ArtistDetailFragment) {
                                     if (fragment.artistDetailVm.artistId == artistId) {
-                                        show(binding.fcvHomeContentListContainer)
+                                        binding.fcvHomeContentListContainer.show()
                                     } else {
-                                        show(binding.fcvHomeContentListContainer)
+                                        binding.fcvHomeContentListContainer.show()
                                         // Before reloading, the existing artist fragment gets the
                                         // new id, an emptied song list and reset paging
                                         // (initial-load flag set, no next key). This keeps the
                                         // previous artist's pages out of the new list.
                                         fragment.artistDetailVm.artistId = artistId
-                                        fragment.songAdapter.updateSongs(ArrayList())
+                                        fragment.songAdapter.submitList(ArrayList())
                                         fragment.artistDetailVm.apply {
-                                            isInitialLoad = true
-                                            nextPageKey = null
+                                            isNextPageAvailable = true
+                                            lastEvaluatedKey = null
                                         }
-                                        fragment.loadArtistData()
+                                        fragment.loadArtistDetails()
                                     }
                                 } else {
-                                    showContentFragment(
+                                    showFragment(
                                         ArtistDetailFragment().apply {
                                             arguments = Bundle().apply {
                                                 // The artist id travels under the key "userId".
@@ -149,9 +149,9 @@ internal class StreamerActionHandler(
                                 // An open radio list is reused as is, even if carouselName differs
                                 // from the one it was opened with.
                                 if (fragment is IndieRadioListFragment) {
-                                    show(binding.fcvHomeContentListContainer)
+                                    binding.fcvHomeContentListContainer.show()
                                 } else {
-                                    showContentFragment(
+                                    showFragment(
                                         IndieRadioListFragment().apply {
                                             arguments = Bundle().apply {
                                                 putSerializable("type", ContentSource.PLAYLIST)
@@ -169,7 +169,7 @@ internal class StreamerActionHandler(
                         when (clicked.streamType.ordinal) {
                             2 -> {
                                 val item = clicked.parentData as PublishedContentListItem
-                                showContentFragment(
+                                showFragment(
                                     ContentInfoFragment.newInstance(
                                         item,
                                         ContentSource.PLAYLIST,
@@ -181,7 +181,7 @@ internal class StreamerActionHandler(
 
                             3 -> {
                                 val item = clicked.parentData as PublishedContentListItem
-                                showContentFragment(
+                                showFragment(
                                     ContentInfoFragment.newInstance(
                                         item,
                                         ContentSource.PLAYLIST,
@@ -193,7 +193,7 @@ internal class StreamerActionHandler(
 
                             4 -> {
                                 val artistId = clicked.parentData as String
-                                showContentFragment(
+                                showFragment(
                                     ArtistDetailFragment().apply {
                                         arguments = Bundle().apply {
                                             putString("userId", artistId)
@@ -205,7 +205,7 @@ internal class StreamerActionHandler(
                             }
 
                             5 -> {
-                                showContentFragment(
+                                showFragment(
                                     IndieRadioListFragment().apply {
                                         arguments = Bundle().apply {
                                             putSerializable("type", ContentSource.PLAYLIST)
@@ -224,7 +224,7 @@ internal class StreamerActionHandler(
 
             else -> {
                 (arg as Intent?)?.let { safeIntent ->
-                    streamer.handleIntent(safeIntent)
+                    streamer.startActivity(safeIntent)
                 } ?: run {
                     showToast(
                         0,
