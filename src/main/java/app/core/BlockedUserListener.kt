@@ -28,3 +28,8 @@ class BlockedUserListener(private val appContext: Context) : EventListener<Docum
         }
     }
 }
+
+/** The live `blocked_users` listener, kept so that logout can remove it. */
+object SnapshotListenerHolder {
+    var registration: com.google.firebase.firestore.ListenerRegistration? = null
+}

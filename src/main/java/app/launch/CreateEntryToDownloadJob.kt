@@ -21,11 +21,11 @@ class CreateEntryToDownloadJob(
         scope.async {
             val downloadsEntity =
                 MyDownloadsEntity(item.id, item.parentEntity, System.currentTimeMillis())
-            val database = EightDatabase.INSTANCE ?: synchronized(EightDatabase.LOCK) {
-                EightDatabase.INSTANCE
-                    ?: EightDatabase.buildDatabase(context).also { EightDatabase.INSTANCE = it }
+            val database = EightDatabase.instance ?: synchronized(EightDatabase.lock) {
+                EightDatabase.instance
+                    ?: EightDatabase.buildDatabase(context).also { EightDatabase.instance = it }
             }
-            database.directoryTypeDao.insertDownload(
+            database.getDirectoryTypeDao().insertDownload(
                 downloadsEntity
             )
         }.await()
@@ -36,23 +36,23 @@ class CreateEntryToDownloadJob(
                 item.id,
                 data.giveEpisodeEntity()
             )
-            val database = EightDatabase.INSTANCE ?: synchronized(EightDatabase.LOCK) {
-                EightDatabase.INSTANCE
-                    ?: EightDatabase.buildDatabase(context).also { EightDatabase.INSTANCE = it }
+            val database = EightDatabase.instance ?: synchronized(EightDatabase.lock) {
+                EightDatabase.instance
+                    ?: EightDatabase.buildDatabase(context).also { EightDatabase.instance = it }
             }
-            database.directoryTypeDao.insertEpisodeDownload(
+            database.getDirectoryTypeDao().insertEpisodeDownload(
                 downloadsEntity
             )
         }.await()
         scope.async {
             val id = item.id
-            val database = EightDatabase.INSTANCE ?: synchronized(EightDatabase.LOCK) {
-                EightDatabase.INSTANCE
-                    ?: EightDatabase.buildDatabase(context).also { EightDatabase.INSTANCE = it }
+            val database = EightDatabase.instance ?: synchronized(EightDatabase.lock) {
+                EightDatabase.instance
+                    ?: EightDatabase.buildDatabase(context).also { EightDatabase.instance = it }
             }
             // This second currentTimeMillis read is taken later than the one stored in the
             // download row, so the parent keeps the newer value.
-            database.directoryTypeDao.updateParentTimestamp(
+            database.getDirectoryTypeDao().updateDownloadTime(
                 System.currentTimeMillis(),
                 id
             )

@@ -17,11 +17,11 @@ suspend fun SingleDetailViewModel.deleteEpisodesAndSeriesIfEmpty(context: Contex
     val currentSongId = songData.songId
 
     // Delete the specified episode
-    EightDatabase.getDatabase(context).directoryTypeDao()
+    EightDatabase.getInstance(context).getDirectoryTypeDao()
         .deleteEpisode(currentContentId, currentSongId)
 
     // Check for any remaining episodes
-    val currentEpisodeCount: Int = EightDatabase.getDatabase(context).directoryTypeDao()
+    val currentEpisodeCount: Int = EightDatabase.getInstance(context).getDirectoryTypeDao()
         .getEpisodeCount(currentContentId).first()
     Logger2.debug("CurrentEpisodeCount", "$currentEpisodeCount")
 

@@ -3,6 +3,9 @@ package app.launch
 import app.core.EncryptedPrefs
 import app.core.Logger2
 import app.core.SnapshotListenerHolder
+import app.download.DownloadUtil
+import com.google.firebase.auth.FirebaseAuth
+import com.truecaller.android.sdk.oAuth.TcSdk
 import app.model.stats.AppPreferences
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -10,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 fun CoroutineScope.logoutUserCoroutine(
-    viewModel: HomeViewModel,
+    viewModel: DeepLinkViewModel,
     secretKey: Ref.ObjectRef<String?>,
     accessKey: Ref.ObjectRef<String?>,
     clearAllFlag: Boolean
@@ -35,13 +38,11 @@ fun CoroutineScope.logoutUserCoroutine(
             )
         }
         EncryptedPrefs.putBoolean2("tooltipShown", true)
-        g9.b_2.a().g()
-        q6.k_2.b.a().a()
-        viewModel.database.d()
-        // Count the message and post it to the download manager's handler
-        val downloadManager = viewModel.downloadTracker.downloadManager
-        downloadManager.f++
-        downloadManager.c.obtainMessage(9).sendToTarget()
+        FirebaseAuth.getInstance().signOut()
+        TcSdk.clear()
+        viewModel.database.clearAllTables()
+        // Remove every download and its files
+        DownloadUtil.getDownloadManager(viewModel.getApplication()).removeAllDownloads()
     } catch (e: Exception) {
         Logger2.logException(e)
     } finally {
@@ -49,7 +50,7 @@ fun CoroutineScope.logoutUserCoroutine(
         // threw.
         run {
             launch(Dispatchers.Main) {
-                viewModel.alertEvent.j(clearAllFlag)
+                viewModel.alertEvent.setValue(clearAllFlag)
             }
         }
     }

@@ -1,12 +1,12 @@
 package app.launch
 
-import app.core.listenerRegistration
+import app.core.SnapshotListenerHolder
 import app.core.Logger2.logException
 import app.core.EncryptedPrefs.putBoolean2
 import app.core.EncryptedPrefs.saveEncrypted
-import app.downloads.DownloadManager
+import app.download.DownloadUtil
 import app.model.stats.AppPreferences
-import app.session.SessionManager
+import com.google.firebase.auth.FirebaseAuth
 import com.network.eight.database.EightDatabase
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -21,29 +21,29 @@ class LogoutUserJob(
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         try {
-            val context = viewModel.application
+            val context = viewModel.appContext
             // The database is obtained before anything is cleared, so if building it throws,
             // preferences and session stay untouched.
-            val database = EightDatabase.INSTANCE ?: synchronized(EightDatabase.LOCK) {
-                EightDatabase.INSTANCE
-                    ?: EightDatabase.buildDatabase(context).also { EightDatabase.INSTANCE = it }
+            val database = EightDatabase.instance ?: synchronized(EightDatabase.lock) {
+                EightDatabase.instance
+                    ?: EightDatabase.buildDatabase(context).also { EightDatabase.instance = it }
             }
             AppPreferences.instance.edit().clear().apply()
-            listenerRegistration?.remove()
+            SnapshotListenerHolder.registration?.remove()
             putBoolean2("isLoggedOutUser", true)
             // Each credential is re-saved only if its holder is non-null.
-            amazonSecretHolder.element?.saveEncrypted("amazonSecret")
-            amazonAccessHolder.element?.saveEncrypted("amazonAccess")
+            amazonSecretHolder.element?.let { saveEncrypted(it, "amazonSecret") }
+            amazonAccessHolder.element?.let { saveEncrypted(it, "amazonAccess") }
             putBoolean2("tooltipShown", true)
-            SessionManager.get().clear()
-            DownloadManager.get().cancelAll()
+            FirebaseAuth.getInstance().signOut()
+            DownloadUtil.getDownloadManager(context).removeAllDownloads()
             database.clearAllTables()
         } catch (exception: Exception) {
             logException(exception)
         } finally {
             // Runs even after an exception, so logout always completes on the main thread.
             scope.launch(Dispatchers.Main) {
-                viewModel.eventLiveData.onLogoutComplete(forceLogout)
+                viewModel.eventLiveData.setValue(forceLogout)
             }
         }
     }

@@ -13,7 +13,7 @@ class ProfileErrorHandler(private val mode: Int) : (ErrorBody) -> Unit {
 	override fun invoke(error: ErrorBody) {
 		when (mode) {
 			1 -> {
-				Logger2.logTagged("${error.errorCode} ${error.errorMessage}", "User Notification")
+				Logger2.logWithTag("${error.errorCode} ${error.errorMessage}", "User Notification")
 
 			}
 			0 -> {

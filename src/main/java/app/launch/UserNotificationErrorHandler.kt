@@ -8,6 +8,6 @@ import com.network.eight.model.ErrorBody
  */
 object UserNotificationErrorHandler : (ErrorBody) -> Unit {
 	override fun invoke(error: ErrorBody) {
-		Logger2.logTagged("${error.errorCode} ${error.errorMessage}", "User Notification")
+		Logger2.logWithTag("${error.errorCode} ${error.errorMessage}", "User Notification")
 	}
 }

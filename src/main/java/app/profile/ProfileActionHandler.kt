@@ -101,7 +101,7 @@ class ProfileActionHandler(
                 "Logout" -> {
                     val activity = fragment.parentActivity
                     // A blocked logout shows an alert only, with no confirmation step.
-                    if (activity.isLogoutBlocked()) {
+                    if (activity.isStreamingNow()) {
                         fragment.mContext.showOkDialog(fragment.getString(2131952175))
                     } else {
                         showAlert(

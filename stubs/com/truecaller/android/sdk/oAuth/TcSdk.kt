@@ -34,6 +34,12 @@ class TcSdk private constructor() {
 
         @JvmStatic
         fun getInstance() = instance
+
+        /** Drops the options given to [init], as logout does. */
+        @JvmStatic
+        fun clear() {
+            instance.options = null
+        }
     }
 }
 
