@@ -150,16 +150,16 @@ class DispatchLambda(
                 // and name.
                 if (isShown) {
                     val binding = fragment.binding
-                    val editButton = binding.ibDisplayPictureEdit
+                    val editButton = binding.closeButton
                     editButton.visible()
                     editButton.setOnClickAction(MultiActionLambda(fragment, 3))
-                    val name = binding.tvDisplayPictureName
+                    val name = binding.compactText
                     name.visible()
                     name.text = fragment.vm.userData.getFullName(fragment.mContext)
                     Fade()
                     fragment.mContext.loadPlaceholderImage(
                         fragment.vm.userData.avatar,
-                        fragment.binding.ivDisplayPictureImage,
+                        fragment.binding.compactImage,
                         R.drawable.ic_avatr_icon,
                         false
                     )

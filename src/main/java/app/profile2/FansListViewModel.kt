@@ -1,8 +1,8 @@
 package app.profile2
 
 import android.content.Context
-import androidx.lifecycle.T_2
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import app.adapters2.UserAdapter
 import app.api.service.NetworkUtils
 import app.api.service.RetrofitProvider
@@ -11,7 +11,7 @@ import app.callbacks4.ApiErrorHandler
 import app.callbacks4.CallbackForwarder
 import app.callbacks4.ErrorHandler4
 import app.callbacks4.FollowService
-import app.callbacks4.MappingAdapter
+import app.callbacks4.TransformingConsumer
 import app.callbacks4.ResponseProcessor
 import app.core.encodeLastKey
 import app.handlers.FollowingResponseProcessor
@@ -20,25 +20,27 @@ import com.network.eight.model.ErrorBody
 import com.network.eight.model.FansListResponse
 import com.network.eight.model.LastEvaluatedKey
 import com.network.eight.model.UserEntity
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
-class FansListViewModel : T_2() {
+class FansListViewModel : ViewModel() {
 
     private val repository: FollowService by lazy {
         FollowService()
     }
     val loading by lazy {
-        y_2<Any>()
+        MutableLiveData<Boolean>()
     }
     val fans by lazy {
         arrayListOf<UserEntity>()
     }
     val refreshing by lazy {
-        y_2<Any>()
+        MutableLiveData<Boolean>()
     }
-    val message by lazy { y_2<String>() }
+    val message by lazy { MutableLiveData<String?>() }
 
-    private var lastKey: LastEvaluatedKey? = null
-    private var hasMore = true
+    var lastKey: LastEvaluatedKey? = null
+    var hasMore = true
     /**
      * userData and userAdapter must be assigned before any load call, or accessing them throws.
      */
@@ -64,7 +66,7 @@ class FansListViewModel : T_2() {
                     users.addAll(it.items)
 
                     userAdapter.updateUsers(users)
-                    message.h(null)
+                    message.postValue(null)
 
                     fans.clear()
                     fans.addAll(users)
@@ -82,23 +84,21 @@ class FansListViewModel : T_2() {
                 // A failure leaves lastKey and hasMore unchanged, so the next call asks for the
                 // same page again.
                 val onError: (ErrorBody) -> Unit = {
-                    message.h(it.errorMessage)
+                    message.postValue(it.errorMessage)
                 }
                 val service = RetrofitProvider().createRetrofit("https://api.service.example/")
                     .create(UserService::class.java)
                 // The page size of 15 must match the threshold used to decide hasMore.
                 service.getFollowers(userId, 15, key?.let { encodeLastKey(it) })
-                    .c(Lc.a_2.a())
-                    .e(Zc.a_2.a)
-                    .a(
-                        Sc.c_2(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             CallbackForwarder(ResponseProcessor(onResult, onError, userId, mContext, userName), 15),
-                            MappingAdapter(9, ApiErrorHandler(onError, mContext, 10))
-                        )
+                            TransformingConsumer(ApiErrorHandler(onError as (Any?) -> Any?, mContext, 10), 9)
                     )
             } else {
                 // Offline calls also leave the cursor untouched.
-                message.h(mContext.getString(R.string.no_internet_connection))
+                message.postValue(mContext.getString(R.string.no_internet_connection))
             }
         }
     }
@@ -115,7 +115,7 @@ class FansListViewModel : T_2() {
                     users.addAll(it.items)
 
                     userAdapter.updateUsers(users)
-                    message.h(null)
+                    message.postValue(null)
 
                     fans.clear()
                     fans.addAll(users)
@@ -129,21 +129,19 @@ class FansListViewModel : T_2() {
                     }
                 }
                 val onError: (ErrorBody) -> Unit = {
-                    message.h(it.errorMessage)
+                    message.postValue(it.errorMessage)
                 }
                 val service = RetrofitProvider().createRetrofit("https://api.service.example/")
                     .create(UserService::class.java)
                 service.getFollowing(userId, 15, key?.let { encodeLastKey(it) })
-                    .c(Lc.a_2.a())
-                    .e(Zc.a_2.a)
-                    .a(
-                        Sc.c_2(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             CallbackForwarder(FollowingResponseProcessor(onResult, onError, userId, mContext, userName), 14),
-                            MappingAdapter(8, ErrorHandler4(onError, mContext, 12))
-                        )
+                            TransformingConsumer(ErrorHandler4(onError as (Any?) -> Any?, mContext, 12), 8)
                     )
             } else {
-                message.h(mContext.getString(R.string.no_internet_connection))
+                message.postValue(mContext.getString(R.string.no_internet_connection))
             }
         }
     }

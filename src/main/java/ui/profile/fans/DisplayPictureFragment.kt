@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import app.core.Logger2
 import app.databinding.UserRowBinding
 import app.launch.viewModel
+import comments.DispatchLambda
 import com.network.eight.model.UserEntity
 import com.network.eight.ui.home.HomeActivity
 import app.profile.ProfileFragment
@@ -20,10 +21,10 @@ import com.network.eight.ui.profile.viewModels.DisplayPictureViewModel
  */
 class DisplayPictureFragment : Fragment() {
 
-    private lateinit var mContext: Context
+    lateinit var mContext: Context
     lateinit var parentFrag: ProfileFragment
-    private lateinit var vm: DisplayPictureViewModel
-    private val binding by lazy { UserRowBinding.inflate(layoutInflater) }
+    lateinit var vm: DisplayPictureViewModel
+    val binding by lazy { UserRowBinding.inflate(layoutInflater) }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -44,7 +45,7 @@ class DisplayPictureFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        vm.isDataSet.observe(viewLifecycleOwner) { }
+        vm.isDataSet.observe(viewLifecycleOwner) { DispatchLambda(this, 7)(it) }
         val userData = arguments?.getParcelable<UserEntity>("data")
         // A missing "data" argument or a null one sets isDataSet to false instead of throwing.
         if (userData != null) {
