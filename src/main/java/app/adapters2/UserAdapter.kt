@@ -18,7 +18,7 @@ class UserAdapter(
     /**
      * Empty until updateUsers fills it.
      */
-    private val users by lazy { ArrayList<UserEntity>() }
+    val users by lazy { ArrayList<UserEntity>() }
     override fun getItemCount(): Int {
         return users.size
     }

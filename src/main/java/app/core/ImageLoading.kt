@@ -35,3 +35,33 @@ fun loadRoundedImage(context: Context, url: String?, imageView: ImageView, circu
 @JvmName("loadRoundedImageOf")
 fun Context.loadRoundedImage(url: String?, imageView: ImageView, circular: Boolean) =
     loadRoundedImage(this, url, imageView, circular)
+
+/** Where ImagePickerSheet takes a picture from. */
+enum class ImageSource { CAMERA, GALLERY }
+
+/**
+ * Creates an empty file under cache/images, named [name] or by the current time, and returns its
+ * FileProvider Uri with the file name; both are null when the file can't be made.
+ */
+fun createImageFile(context: Context, name: String?, extension: String): Pair<android.net.Uri?, String?> =
+    context.createTempImageFile(name, extension).let { Pair(it.first, java.io.File(it.second).name) }
+
+/** As createImageFile, returning the Uri and the file's absolute path; throws when the file can't be made. */
+fun Context.createTempImageFile(name: String?, extension: String): Pair<android.net.Uri, String> {
+    val dir = java.io.File(cacheDir, "images").apply { mkdirs() }
+    val file = java.io.File(dir, "${name ?: System.currentTimeMillis()}.$extension").apply { createNewFile() }
+    val uri = androidx.core.content.FileProvider.getUriForFile(this, "$packageName.fileprovider", file)
+    return Pair(uri, file.absolutePath)
+}
+
+/**
+ * Opens ImagePickerSheet over [activity]; the sheet asks for the camera permission itself and
+ * hands the picked image to [listener] (the activity).
+ */
+fun askPermissionsAndPickImage(
+    activity: androidx.appcompat.app.AppCompatActivity,
+    loadingDialog: app.dialogs.BusyDialog,
+    listener: app.diff.ImageCropListener
+) {
+    app.dialogs.ImagePickerSheet().show(activity.supportFragmentManager, "imagePicker")
+}

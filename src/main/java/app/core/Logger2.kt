@@ -96,6 +96,11 @@ object Logger2 {
         }
     }
 
+    /** A long snackbar with [message] over [activity]'s content. */
+    fun handleSnackBar(activity: android.app.Activity, message: String?) {
+        message?.let { Snackbar.make(activity.findViewById(android.R.id.content), it, Snackbar.LENGTH_LONG).show() }
+    }
+
     private var currentDialog: AlertDialog? = null
     fun View.showSnackbar(
         message: String?,

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
@@ -8,7 +10,10 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import androidx.viewbinding.ViewBindings;
+
 import com.google.android.material.tabs.TabLayout;
+import com.network.eight.R;
 import com.network.eight.customViews.MyNeumorphEditText;
 
 /**
@@ -61,5 +66,34 @@ public final class SearchScreenBinding {
     this.tabs = tabs;
     this.subtitleText = subtitleText;
     this.titleText = titleText;
+  }
+
+  @NonNull
+  public CoordinatorLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Inflates users_fans (the followers/following screen) with no parent. Throws
+   * NullPointerException naming the first id that does not resolve.
+   */
+  @NonNull
+  public static SearchScreenBinding inflate(@NonNull LayoutInflater inflater) {
+    View root = inflater.inflate(R.layout.users_fans, null, false);
+    return new SearchScreenBinding((CoordinatorLayout) root, find(root, R.id.et_users_fans_search),
+        find(root, R.id.ib_users_fans_clear),
+        ShareListBinding.bind(find(root, R.id.layout_users_follow_recycler)),
+        find(root, R.id.ll_users_fans_content), find(root, R.id.pb_users_fans),
+        find(root, R.id.tl_fans), find(root, R.id.tv_users_fans_name),
+        find(root, R.id.tv_fans_load_more));
+  }
+
+  private static <T extends View> T find(View root, int id) {
+    T view = ViewBindings.findChildViewById(root, id);
+    if (view == null) {
+      throw new NullPointerException("Missing required view with ID: "
+          .concat(root.getResources().getResourceName(id)));
+    }
+    return view;
   }
 }

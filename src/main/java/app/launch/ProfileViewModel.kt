@@ -36,6 +36,7 @@ import com.network.eight.model.FollowLiveData
 import com.network.eight.model.GeneralResponse
 import com.network.eight.model.IdRequestBody
 import com.network.eight.model.RegisterRequestBody
+import com.network.eight.model.UserEntity
 import com.network.eight.model.UserNotificationItemModel
 import com.network.eight.model.getLoggedInUserData
 import com.network.eight.model.isUserRegistered
@@ -43,6 +44,7 @@ import com.network.eight.model.saveDataToPreference
 import com.network.eight.ui.coldStart.RegisterState
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
+import network.ProfileApiService
 import org.json.JSONObject
 
 /**
@@ -62,6 +64,22 @@ class ProfileViewModel : ViewModel() {
 	private val registerState by lazy { MutableLiveData<RegisterState>() }
 
 	fun getRegisterLiveData(): LiveData<RegisterState> = registerState
+
+	/** The signed-in user's profile as fetched again by getProfile; null when the fetch failed. */
+	val profileResult by lazy { MutableLiveData<UserEntity?>() }
+
+	/** Fetches the signed-in user's profile, stores it as the logged-in user and posts it. */
+	fun getProfile() {
+		RetrofitProvider().createRetrofit("https://service-two.example/")
+			.create(ProfileApiService::class.java)
+			.getUserProfile()
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(
+				{ profile -> saveDataToPreference(profile); profileResult.value = profile },
+				{ error -> Logger2.logError(error); profileResult.value = null }
+			)
+	}
 
 	/** Sends the body through the registration call (cold start saves the chosen preferences so). */
 	fun registerUser(mContext: Context, requestBody: RegisterRequestBody) {

@@ -13,17 +13,16 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapters2.UserAdapter
 import app.broadcasts.FollowReceiver
-import app.core.FragmentUtils
+import app.core.FragmentUtils.registerReceiver
 import app.core.Logger2
+import app.core.Logger2.showOkDialog
 import app.core.gone
-import app.core.resetTabTextColor
 import app.core.setOnClickAction
 import app.core.setTabTextColorActive
 import app.core.show
 import app.databinding.SearchScreenBinding
 import app.databinding.ShareListBinding
 import app.databinding.TextOnlyBinding
-import app.handler.CallbackHandler
 import app.launch.viewModel
 import com.google.android.material.tabs.TabLayout
 import com.network.eight.R
@@ -31,7 +30,7 @@ import com.network.eight.model.FollowLiveData
 import com.network.eight.model.UserEntity
 import com.network.eight.ui.home.HomeActivity
 import app.profile.ProfileFragment
-import com.network.eight.ui.profile.viewModels.UsersFansViewModel
+import app.profile2.FansListViewModel as UsersFansViewModel
 
 /**
  * Two tabs list users for the profile passed under "data": position 0 is titled with the followers
@@ -79,10 +78,10 @@ class UsersFansFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        recyclerBinding = binding.layoutUsersFollowRecycler
+        recyclerBinding = binding.emptyState
         // A "followersUpdated" broadcast reloads the current tab through followReceiver.
-        FragmentUtils.registerReceiver(
-            followReceiver, mContext, arrayOf(
+        followReceiver.registerReceiver(
+            mContext, arrayOf(
                 "followersUpdated"
             )
         )
@@ -97,10 +96,10 @@ class UsersFansFragment : Fragment() {
                     adapter = viewModel.userAdapter
                 }
                 binding.searchInput.setChangeListener { text ->
-                    mainHandler.postDelayed({ viewModel.userAdapter.search(text) }, 500)
+                    mainHandler.postDelayed({ viewModel.userAdapter.updateUsers(viewModel.fans.filter { it.getFullName(mContext).contains(text, true) }) }, 500)
                 }
                 // The bottom padding is larger while streaming is active.
-                val bottomPadding = if (parentActivity.isStreamingActive()) {
+                val bottomPadding = if (parentActivity.isStreamingNow()) {
                     resources.getDimensionPixelOffset(R.dimen.bottomNavMarginWithOffset)
                 } else {
                     resources.getDimensionPixelOffset(R.dimen.bottomNavMargin)
@@ -108,11 +107,11 @@ class UsersFansFragment : Fragment() {
                 Logger2.info("UPDATING PADDING IN USERS FAN FRAGMENT $bottomPadding")
                 binding.contentContainer.setPadding(0, 0, 0, bottomPadding)
                 binding.clearButton.setOnClickListener {
-                    binding.searchInput.text?.clear()
+                    binding.searchInput.setData("")
                 }
                 binding.subtitleText.text = viewModel.userData.getFullName(mContext)
-                setOnClickAction(binding.tvFansLoadMore) {
-                    when (viewModel.position) {
+                binding.titleText.setOnClickAction {
+                    when (viewModel.pageIndex) {
                         0 -> viewModel.loadFans(mContext)
                         1 -> viewModel.loadMoreFans(mContext)
                     }
@@ -129,11 +128,11 @@ class UsersFansFragment : Fragment() {
                 )
                 for (tabTitle in titles) {
                     val tabLabel = TextOnlyBinding.inflate(LayoutInflater.from(mContext))
-                    tabLabel.label.text = tabTitle
-                    binding.tlFans.apply {
+                    tabLabel.textView.text = tabTitle
+                    binding.tabs.apply {
                         val tab =
                             newTab().also {
-                                it.customView = tabLabel.root
+                                it.customView = tabLabel.rootView
                             }
                         addTab(tab)
                     }
@@ -141,13 +140,13 @@ class UsersFansFragment : Fragment() {
                 // Runs before the listener is attached, so selecting the starting tab here does
                 // not trigger a second load from onTabSelected.
                 reloadFans(true)
-                binding.tlFans.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                binding.tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                     override fun onTabSelected(tab: TabLayout.Tab?) {
                         Logger2.info("FANS TAB SELECTED ${tab?.position}")
                         tab?.run {
                             val position =
                                 tab.position
-                            viewModel.position = position
+                            viewModel.pageIndex = position
                             reloadFans(false)
                         }
                     }
@@ -156,7 +155,7 @@ class UsersFansFragment : Fragment() {
                         tab?.run {
                             val position =
                                 tab.position
-                            binding.tlFans.setTabTextColorActive(mContext, position)
+                            binding.tabs.setTabTextColorActive(mContext, position)
                         }
                     }
 
@@ -165,24 +164,23 @@ class UsersFansFragment : Fragment() {
                     }
                 })
             } else {
-                Logger2.showErrorMessage(mContext, getString(2131951886)) {
+                mContext.showOkDialog(getString(2131951886)) {
                     parentFrag.goBack()
                 }
             }
         }
 
-        viewModel.getMessage().observe(viewLifecycleOwner) {
-            CallbackHandler(
-                mContext, recyclerBinding, it.first
-            ).handleMessage(message = it.second)
+        viewModel.message.observe(viewLifecycleOwner) {
+            viewModel.loading.value = false
+            recyclerBinding.emptyText.text = it
         }
         viewModel.loading.observe(viewLifecycleOwner) { loading ->
             if (!loading) {
-                recyclerBinding.lavRecyclerProgress.gone()
-                recyclerBinding.tvRecyclerMessage.show()
+                recyclerBinding.animation.gone()
+                recyclerBinding.emptyText.show()
             } else {
-                recyclerBinding.lavRecyclerProgress.show()
-                recyclerBinding.tvRecyclerMessage.gone()
+                recyclerBinding.animation.show()
+                recyclerBinding.emptyText.gone()
             }
         }
         val args = arguments
@@ -197,8 +195,13 @@ class UsersFansFragment : Fragment() {
             if (userData != null) {
                 viewModel.userData = userData
                 // Without a "position" argument the followers tab is used.
-                viewModel.position = args.getInt("position", 0)
-                viewModel.userAdapter = UserAdapter(mContext, viewModel::onUserAction)
+                viewModel.pageIndex = args.getInt("position", 0)
+                viewModel.userAdapter = UserAdapter(mContext) { user ->
+                    // A row opens that user's profile over the current screen.
+                    parentActivity.addFragmentWithTag(ProfileFragment().apply {
+                        arguments = Bundle().apply { putString("userId", user.userId) }
+                    }, "profileFragment")
+                }
                 viewModel.refreshing.value = true
             } else {
                 viewModel.refreshing.value = false
@@ -215,18 +218,18 @@ class UsersFansFragment : Fragment() {
      */
     fun reloadFans(isFirst: Boolean) {
         val pageIndex =
-            viewModel.position
-        binding.tvFansLoadMore.gone()
-        recyclerBinding.lavRecyclerProgress.show()
-        recyclerBinding.tvRecyclerMessage.gone()
+            viewModel.pageIndex
+        binding.titleText.gone()
+        recyclerBinding.animation.show()
+        recyclerBinding.emptyText.gone()
         viewModel.userAdapter.updateUsers(ArrayList())
         viewModel.hasMore = true
         viewModel.lastKey = null
-        binding.tlFans.let {
+        binding.tabs.let {
             if (isFirst) {
                 it.getTabAt(pageIndex)?.select()
             }
-            resetTabTextColor(binding.tlFans, mContext, pageIndex)
+            binding.tabs.resetTabTextColor(mContext, pageIndex)
             // Positions other than 0 or 1 load nothing.
             when (pageIndex) {
                 0 -> {

@@ -19,18 +19,18 @@ import com.network.eight.model.UserEntity
 import com.network.eight.model.getLoggedInUserData
 import com.network.eight.viewModel.ImageViewModel
 import app.launch.ProfileViewModel as UserViewModel
-import com.network.eight.viewModel.createViewModel
+import app.launch.viewModel
 import app.binding.ActivityEditProfileBinding
-import app.imagepicker.LoadingDialog
+import app.dialogs.BusyDialog as LoadingDialog
 import app.diff.ImageCropListener
 import app.core.Logger2
-import utils.askPermissionsAndPickImage
-import utils.createTempImageFile
-import utils.formatDayMonthYear
+import app.core.askPermissionsAndPickImage
+import app.core.createTempImageFile
+import app.core.TimeUtils
 import app.core.getTrimmedText
-import utils.getUserFirstName
+import app.core.EncryptedPrefs.getLoggedInUserFirstName as getUserFirstName
 import app.core.gone
-import utils.setMarginsOptional
+import app.core.setMarginsOptional
 import app.core.setOnClickAction
 import app.core.show
 import java.io.FileOutputStream
@@ -45,10 +45,10 @@ class EditProfileActivity : AppCompatActivity(), ImageCropListener {
     }
 
     private val imageViewModel by lazy {
-        createViewModel(this, ImageViewModel()) as ImageViewModel
+        viewModel(ImageViewModel())
     }
     private val userViewModel by lazy {
-        createViewModel(this, UserViewModel()) as UserViewModel
+        viewModel(UserViewModel())
     }
 
 
@@ -94,7 +94,7 @@ class EditProfileActivity : AppCompatActivity(), ImageCropListener {
                 bio = bio, avatarUrl = avatar
             )
         }
-        userViewModel.updateProfile(this, registerRequest)
+        userViewModel.updateUser(this, registerRequest)
     }
 
     override fun onImagePicked(imageUri: Uri, imagePath: String) {
@@ -288,14 +288,14 @@ class EditProfileActivity : AppCompatActivity(), ImageCropListener {
 
         // A finished update triggers a profile refetch. The screen closes only when that refetch
         // returns a profile.
-        userViewModel.registerResult.observe(this) {
-            dataSource.hideLoading()
+        userViewModel.responseLiveData.observe(this) {
+            dataSource.dismiss()
             userViewModel.getProfile()
         }
 
 
         userViewModel.profileResult.observe(this) { profile ->
-            dataSource.hideLoading()
+            dataSource.dismiss()
             if (profile != null) {
                 onBackPressed()
             } else {
@@ -304,7 +304,7 @@ class EditProfileActivity : AppCompatActivity(), ImageCropListener {
         }
 
         // A null update result is treated as not editable.
-        userViewModel.getUpdateResult().observe(this) { isEditable ->
+        userViewModel.updateLiveData.observe(this) { isEditable ->
             binding.firstNameField.setEditTextEditable(isEditable == true)
         }
 
@@ -319,7 +319,7 @@ class EditProfileActivity : AppCompatActivity(), ImageCropListener {
         binding.btRegisterRegisterButton.setOnClickAction {
             // The loading dialog shown here is hidden by the registerResult and profileResult
             // observers.
-            dataSource.showLoading()
+            dataSource.show()
             updateProfile(null)
         }
 
@@ -350,7 +350,7 @@ class EditProfileActivity : AppCompatActivity(), ImageCropListener {
                 // the editable description is shown.
                 loggedInUserData.updatedLimit?.let {
                     val dateFormatted =
-                        getString(R.string.non_editable_profile_desc, it.toLong().formatDayMonthYear())
+                        getString(R.string.non_editable_profile_desc, TimeUtils.formatDate(it.toLong()))
                     dateFormatted ?: getString(R.string.editable_profile_desc)
                 } ?: getString(R.string.editable_profile_desc)
             }
