@@ -22,7 +22,7 @@ import app.core.createImageFile
 import app.core.firebaseLogger
 import app.core.PermissionUtils.hasPermission
 import app.core.setOnClickAction
-import app.core.showError
+import app.core.Logger2.showOkDialog as showError
 import app.databinding.OptionsSheetBinding
 import app.recyclerview.diff.ImageListener
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -91,12 +91,12 @@ class ImagePickerSheet : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.run {
-            optionCamera.setOnClickAction {
+            firstOption.setOnClickAction {
                 selectedSource = ImageSource.CAMERA
                 checkPermissions()
             }
 
-            optionGallery.setOnClickAction {
+            secondOption.setOnClickAction {
                 selectedSource = ImageSource.GALLERY
                 // The system photo picker is used for the gallery, so this path requests no
                 // storage permission.
@@ -204,7 +204,7 @@ class ImagePickerSheet : BottomSheetDialogFragment() {
         // Every listed permission must be granted. If any is missing, the whole array is requested
         // again.
         val allGranted = permissions.all {
-            hasPermission(mContext, it)
+            mContext.hasPermission(it)
         }
 
         if (allGranted) {

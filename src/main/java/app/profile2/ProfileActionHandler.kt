@@ -14,7 +14,7 @@ import app.callbacks.DispatchLambda
 import app.core.EncryptedPrefs
 import app.databinding.EditFormBinding
 import app.dialogs.ShareResultCallback
-import app.events.hooks.InitCallback
+import app.analytics.MixpanelTracker
 import app.launch.PlayerViewModel
 import app.launch.SingleDetailViewModel
 import app.referral.UpiDetailsFragment
@@ -80,7 +80,7 @@ class ProfileActionHandler private constructor(
                 // only when userData yields a name.
                 val response = p0 as GeneralResponse
                 val profileViewModel = receiver as ProfileViewModel
-                profileViewModel.reportLiveData.h(response)
+                profileViewModel.reportLiveData.postValue(response)
                 if (response.isSuccess) {
                     val context = p1 as Context
                     val userName = profileViewModel.userData?.getFullName(context)
@@ -96,7 +96,7 @@ class ProfileActionHandler private constructor(
                         json.put("report_reason", reason)
                         json.put("location", "Profile")
 
-                        val tracker = InitCallback.getTracker("user_reported", "eventName", json, "json", context)
+                        val tracker = MixpanelTracker.MixpanelInstanceProvider.getInstance(context)
                         // Only registered users are identified, but the event is tracked either
                         // way.
                         if (isUserRegistered()) {
@@ -110,14 +110,14 @@ class ProfileActionHandler private constructor(
                         map["user_name"] = userName
                         map["report_reason"] = reason
                         map["location"] = "Profile"
-                        EventTracker.trackEvent(context, "user_reported", map)
+                        EventTracker.trackEventWithMap(context, "user_reported", map)
 
                         val bundle = Bundle()
                         bundle.putString("user_id", userId)
                         bundle.putString("user_name", userName)
                         bundle.putString("report_reason", reason)
                         bundle.putString("location", "Profile")
-                        FirebaseEventLogger.logEvent(bundle, "user_reported")
+                        FirebaseEventLogger.logFirebaseEvent(bundle, "user_reported")
                     }
                 }
             }
@@ -138,7 +138,7 @@ class ProfileActionHandler private constructor(
                         mContext, requestBody, DispatchLambda(5, viewModel, requestBody)
                     )
                 } else {
-                    viewModel.errorLiveData.h(mContext.getString(2131952348))
+                    viewModel.errorLiveData.postValue(mContext.getString(2131952348))
                 }
             }
 
@@ -193,13 +193,12 @@ class ProfileActionHandler private constructor(
                             // filter keeps the response order, so the first item is not
                             // necessarily the one with the lowest displayOrder.
                             newList[0].selected = true
-                            viewModel.statusLiveData.j(newList)
+                            viewModel.statusLiveData.value = newList
                         } else {
                             // No higher plan exists, so statusLiveData is left unchanged and only
                             // the error is posted.
-                            viewModel.errorLiveData.j(
+                            viewModel.errorLiveData.value =
                                 (p1 as Context).getString(string.no_upgrade_subscription_plan)
-                            )
                         }
                     }
                 }
@@ -208,7 +207,7 @@ class ProfileActionHandler private constructor(
                 // posted with its first item selected. An empty response throws here.
                 if (!set) {
                     response[0].selected = true
-                    viewModel.statusLiveData.j(response)
+                    viewModel.statusLiveData.value = response
                 }
             }
 
@@ -223,7 +222,7 @@ class ProfileActionHandler private constructor(
                 content.subscribers = response.subscribers
                 trackPublishSubscribe(p1 as Context, viewModel.isDetailLoaded, content)
 
-                viewModel.downloadLimitLiveData.h(null)
+                viewModel.downloadLimitLiveData.postValue(null)
             }
 
             else -> {

@@ -84,14 +84,14 @@ class EditProfileActivity : AppCompatActivity(), ImageCropListener {
                 lastName = lastName,
                 alias = alias,
                 bio = bio,
-                avatarUrl = avatarUrl,
+                avatar = avatarUrl,
             )
         } else {
             RegisterRequestBody(
                 firstName = if (getUserFirstName() != firstName) firstName else null,
                 lastName = lastName,
                 alias = alias,
-                bio = bio, avatarUrl = avatar
+                bio = bio, avatar = avatar
             )
         }
         userViewModel.updateUser(this, registerRequest)
