@@ -5,7 +5,9 @@ import com.network.eight.model.AudioData
 import com.network.eight.model.isUserPremium
 import app.R
 import app.core.Logger2
+import app.core.Logger2.showToast
 import app.core.hide
+import app.core.show
 import app.databinding.EpisodeItemBinding
 
 class DownloadClickAction(
@@ -32,13 +34,10 @@ class DownloadClickAction(
                     isEnabled = false
                 }
             } else {
-                Logger2.showToast(
-                    message = viewModel.context.getString(R.string.download_limit_reached),
-                    context = viewModel.context
-                )
+                viewModel.mContext.showToast(0, viewModel.mContext.getString(R.string.download_limit_reached))
             }
         } else {
-            viewModel.onPlaylistAction?.invoke(viewModel.getItems(), position)
+            viewModel.onPlaylistAction?.invoke(viewModel.items, position)
         }
     }
 }

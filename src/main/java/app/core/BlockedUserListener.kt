@@ -5,6 +5,7 @@ import android.content.Intent
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.FirebaseFirestoreException
+import com.google.firebase.firestore.ListenerRegistration
 
 class BlockedUserListener(private val appContext: Context) : EventListener<DocumentSnapshot> {
     override fun onEvent(value: DocumentSnapshot?, error: FirebaseFirestoreException?) {
@@ -29,7 +30,7 @@ class BlockedUserListener(private val appContext: Context) : EventListener<Docum
     }
 }
 
-/** The live `blocked_users` listener, kept so that logout can remove it. */
+/** The registration of the current [BlockedUserListener]; removed on resume and on logout. */
 object SnapshotListenerHolder {
-    var registration: com.google.firebase.firestore.ListenerRegistration? = null
+    var registration: ListenerRegistration? = null
 }

@@ -193,11 +193,11 @@ class ProfileActionHandler private constructor(
                             // filter keeps the response order, so the first item is not
                             // necessarily the one with the lowest displayOrder.
                             newList[0].selected = true
-                            viewModel.statusLiveData.value = newList
+                            viewModel.statusLiveData.value.value = newList
                         } else {
                             // No higher plan exists, so statusLiveData is left unchanged and only
                             // the error is posted.
-                            viewModel.errorLiveData.value =
+                            viewModel.errorLiveData.value.value =
                                 (p1 as Context).getString(string.no_upgrade_subscription_plan)
                         }
                     }
@@ -207,7 +207,7 @@ class ProfileActionHandler private constructor(
                 // posted with its first item selected. An empty response throws here.
                 if (!set) {
                     response[0].selected = true
-                    viewModel.statusLiveData.value = response
+                    viewModel.statusLiveData.value.value = response
                 }
             }
 
@@ -222,7 +222,7 @@ class ProfileActionHandler private constructor(
                 content.subscribers = response.subscribers
                 trackPublishSubscribe(p1 as Context, viewModel.isDetailLoaded, content)
 
-                viewModel.downloadLimitLiveData.postValue(null)
+                viewModel.downloadLimitLiveData.value.postValue(null)
             }
 
             else -> {

@@ -29,7 +29,7 @@ class MyDownloadsFragment : Fragment() {
      * The layout is inflated once, with no parent, on first access, and onCreateView returns that
      * same root every time.
      */
-    private val binding by lazy {
+    val binding by lazy {
         ContentListBinding.inflate(layoutInflater)
     }
     lateinit var homeActivity: HomeActivity

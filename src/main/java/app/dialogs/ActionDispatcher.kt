@@ -1,0 +1,26 @@
+package app.dialogs
+
+import android.os.Bundle
+import app.ui.downloads.DownloadedEpisodesFragment
+import app.ui.downloads.MyDownloadsFragment
+import app.ui.downloads.MyDownloadsListFragment
+import com.network.eight.database.entity.MyDownloadsEntity
+import com.network.eight.database.entity.ParentEntity
+
+/**
+ * Downloads callbacks: kind 11 opens the tapped show's downloaded episodes from My Space, kind 12
+ * shows the downloaded shows in the full list.
+ */
+class ActionDispatcher(private val target: Any, private val kind: Int) : (Any?) -> Unit {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(value: Any?) {
+        when (kind) {
+            11 -> (target as MyDownloadsFragment).homeActivity.addFragmentWithTag(
+                DownloadedEpisodesFragment().apply { arguments = Bundle().apply { putParcelable("data", value as ParentEntity) } },
+                "downloadedEpisodesFragment"
+            )
+            else -> (target as MyDownloadsListFragment).myDownloadsAdapter.submitList(value as List<MyDownloadsEntity>)
+        }
+    }
+}
