@@ -192,7 +192,7 @@ class ProfileActionHandler private constructor(
                             newList.addAll(subList)
                             // filter keeps the response order, so the first item is not
                             // necessarily the one with the lowest displayOrder.
-                            newList[0].selected = true
+                            newList[0].isSelected = true
                             viewModel.statusLiveData.value.value = newList
                         } else {
                             // No higher plan exists, so statusLiveData is left unchanged and only
@@ -206,7 +206,7 @@ class ProfileActionHandler private constructor(
                 // With no selection, or a base plan that is not in the list, the whole list is
                 // posted with its first item selected. An empty response throws here.
                 if (!set) {
-                    response[0].selected = true
+                    response[0].isSelected = true
                     viewModel.statusLiveData.value.value = response
                 }
             }

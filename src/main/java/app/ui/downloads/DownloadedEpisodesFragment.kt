@@ -47,8 +47,8 @@ class DownloadedEpisodesFragment : Fragment() {
     internal lateinit var episodeAdapter: EpisodeAdapter
 
     private var loadingDialog: BusyDialog2? = null
-    private var cachedId: String? = null
-    private var mediaController: MediaController? = null
+    var cachedId: String? = null
+    var mediaController: MediaController? = null
 
     internal lateinit var downloadedEpsVm: DownloadedEpisodesViewModel
     internal lateinit var episodeVm: EpisodesViewModel
