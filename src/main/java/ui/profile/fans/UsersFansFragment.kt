@@ -17,6 +17,7 @@ import app.core.FragmentUtils.registerReceiver
 import app.core.Logger2
 import app.core.Logger2.showOkDialog
 import app.core.gone
+import app.core.resetTabTextColor
 import app.core.setOnClickAction
 import app.core.setTabTextColorActive
 import app.core.show
