@@ -8,7 +8,7 @@ import app.core.Logger2.logMessage
 import app.core.Logger2.showToast
 
 internal class BillingSetupListener(
-    private val fragment: SubscriptionPaymentFragment,
+    private val fragment: PaymentFragment,
     private val onSetupSuccess: () -> Unit
 ) : BillingClientStateListener {
 

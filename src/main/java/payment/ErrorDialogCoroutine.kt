@@ -1,14 +1,14 @@
 package payment
 
 import android.content.Context
-import core.showErrorDialog
+import app.core.showErrorDialog
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Coroutine body launched on the main dispatcher to show the error dialog.
  */
 class ErrorDialogCoroutine(
-    private val fragment: SubscriptionPaymentFragment,
+    private val fragment: PaymentFragment,
     private val errorMessage: String
 ) : suspend CoroutineScope.() -> Unit
 {
@@ -20,7 +20,7 @@ class ErrorDialogCoroutine(
     }
 
     class DialogDismissCallback(
-        private val fragment: SubscriptionPaymentFragment
+        private val fragment: PaymentFragment
     ) : Function1<Context, Unit>
     {
         /**

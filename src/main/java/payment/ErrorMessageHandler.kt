@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal class ErrorMessageHandler(
-    private val fragment: SubscriptionPaymentFragment
+    private val fragment: PaymentFragment
 ) : Function1<String, Unit> {
 
     override fun invoke(errorMessage: String) {

@@ -9,7 +9,7 @@ class MySubscriptionClickAction(private val fragment: MySubscriptionFragment, pr
     override fun invoke() {
         when (action) {
             0 -> MySubscriptionFragment.openSubscriptionScreen(fragment)
-            else -> openWhatsAppChat(fragment.mContext)
+            else -> fragment.mContext.openWhatsAppChat()
         }
     }
 }

@@ -27,7 +27,7 @@ import com.network.eight.ui.home.HomeActivity
 import app.databinding.WebPageBinding
 import app.dialogs.BusyDialog2
 import app.launch.ViewModelFactory
-import app.recyclerview.diff.HostActivityListener
+import app.diff.RazorPayCallback as HostActivityListener
 import app.recyclerview.diff.PaymentMethodListener
 import app.recyclerview.diff.PaymentStateCallback
 import app.recyclerview.diff.PremiumLossCallback
@@ -52,10 +52,10 @@ class PaymentFragment : Fragment(), PaymentStateCallback,
 
     private var trialAllowed: Boolean = false
     private lateinit var paymentOptionsItemAdapter: PaymentOptionAdapter
-    private lateinit var mContext: Context
-    private lateinit var parentActivity: HomeActivity
+    lateinit var mContext: Context
+    lateinit var parentActivity: HomeActivity
     private lateinit var paymentVm: PaymentViewModel
-    private var billingClient: BillingClient? = null
+    var billingClient: BillingClient? = null
     private var loadingDialog: BusyDialog2? = null
     private var parentCallback: HostActivityListener? = null
     private val binding by lazy { WebPageBinding.inflate(layoutInflater) }
@@ -253,7 +253,7 @@ class PaymentFragment : Fragment(), PaymentStateCallback,
         vm.initiateRazorpayPayment(mContext, trialAllowed, binding.webviewRazorpay, vpa)
     }
 
-    override fun onResultClosed(result: Boolean) {
+    override fun onResultVisibilityChanged(result: Boolean) {
         if (result) {
             parentActivity.run {
                 // A completed result reloads the user's details before closing, so the new premium
@@ -269,7 +269,7 @@ class PaymentFragment : Fragment(), PaymentStateCallback,
         }
     }
 
-    override fun onGooglePlayPurchase() {
+    override fun onGooglePlaySelected() {
         showLoadingDialog()
         val vm = paymentVm
         vm.paymentGateway = PaymentGateway.GOOGLE_PLAY
@@ -337,7 +337,7 @@ class PaymentFragment : Fragment(), PaymentStateCallback,
         }
     }
 
-    private fun dismissLoadingDialog() {
+    fun dismissLoadingDialog() {
         if (loadingDialog?.isShowing == true) {
             loadingDialog?.dismiss()
         }

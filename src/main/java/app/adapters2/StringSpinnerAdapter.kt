@@ -16,7 +16,7 @@ import app.R
  * Spinner adapter over plain strings. Position 0 works as a hint row: it is drawn in a muted
  * colour in the drop-down and cannot be selected there.
  */
-class StringSpinnerAdapter(private val context: Context, private val items: ArrayList<String>) : BaseAdapter(),
+class StringSpinnerAdapter(private val context: Context, val items: ArrayList<String>) : BaseAdapter(),
     SpinnerAdapter {
 
     private val useLargeStyle = true

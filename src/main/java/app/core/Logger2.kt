@@ -240,3 +240,5 @@ fun recordException(e: Throwable?) = Logger2.logException(e)
 fun printInfo(message: String?) = Logger2.log(message)
 fun Context.showMessage(message: String?, onPositiveClick: ((Context) -> Unit)? = null) =
     Logger2.showMessage(this, message, onPositiveClick)
+fun Context.showErrorDialog(message: String?, onDismiss: ((Context) -> Unit)? = null) =
+    Logger2.showMessage(this, message, onDismiss)

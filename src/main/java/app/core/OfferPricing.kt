@@ -4,7 +4,7 @@ import android.content.Context
 import com.network.eight.R
 
 object OfferPricing {
-    var sharedSettings: K9.q_2? = null
+    var sharedSettings: Any? = null
 
     fun calculatePrice(discount: Int, price: Int, mContext: Context, offerType: String): Float {
         // The offer type is compared against localized strings. For percentage, discount 15 on

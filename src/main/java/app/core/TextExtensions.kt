@@ -11,3 +11,7 @@ fun CharSequence.truncateToThirtyWords(): String =
     trim().split(Regex("\\s+")).filter { it.isNotEmpty() }.take(30).joinToString(" ")
 
 fun String.fromHtml(): Spanned = HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML_MODE_LEGACY)
+
+/** The first 15 words, joined by single spaces. */
+fun CharSequence.truncateToFifteenWords(): String =
+    trim().split(Regex("\\s+")).filter { it.isNotEmpty() }.take(15).joinToString(" ")

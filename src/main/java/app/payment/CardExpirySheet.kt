@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import app.core.Logger2
 import app.core.setOnClickAction
 import app.databinding.SearchFormBinding
-import app.recyclerview.diff.HostActivityListener
+import app.diff.RazorPayCallback as HostActivityListener
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.network.eight.R

@@ -55,16 +55,15 @@ class PaymentMethodSheet : BottomSheetDialogFragment() {
             windowInsetsController!!
         }
         binding.ivOthersPaymentMethodClose.setOnClickAction {
-            // The close icon doesn't dismiss the sheet itself. It only calls getCardDetails on the
-            // parent.
-            parentCallback.getCardDetails()
+            // The close icon only dismisses the sheet.
+            dismiss()
         }
         binding.clGooglePlayStore.setOnClickAction {
-            // true selects the Google Play store option, false selects cards.
-            parentCallback.onPaymentMethodSelected(true)
+            // Google Play goes to the parent; cards close the sheet.
+            parentCallback.onGooglePlaySelected()
         }
         binding.clCards.setOnClickAction {
-            parentCallback.onPaymentMethodSelected(false)
+            dismiss()
         }
     }
 }

@@ -99,12 +99,12 @@ class PaymentStateFragment : Fragment() {
                 // Only CONFIRMING reports success. Every other item, FAILED included, finishes the
                 // flow with false.
                 when (flowItem) {
-                    FlowItem.CONFIRMING -> callback.onPaymentFlowFinished(true)
-                    else -> callback.onPaymentFlowFinished(false)
+                    FlowItem.CONFIRMING -> callback.onResultVisibilityChanged(true)
+                    else -> callback.onResultVisibilityChanged(false)
                 }
             }
         } else Logger2.showErrorDialog(hostContext, getString(R.string.oops_error_found), {
-            callback.onPaymentFlowFinished(false)
+            callback.onResultVisibilityChanged(false)
         }, 2)
     }
 

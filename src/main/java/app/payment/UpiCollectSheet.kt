@@ -9,7 +9,7 @@ import app.core.setOnClickAction
 import app.core.toast
 import app.core.visible
 import app.launch.viewModel
-import app.recyclerview.diff.HostActivityListener
+import app.diff.RazorPayCallback as HostActivityListener
 import app.recyclerview.diff.PremiumLossCallback
 import app.subscription.ui.UpiCollectViewModel
 import app.databinding.SearchInputBinding
@@ -130,7 +130,7 @@ class UpiCollectSheet : BottomSheetDialogFragment() {
             status?.let { _status ->
                 if (_status) {
                     dismiss()
-                    host?.premiumLossSuccess()
+                    host?.onVpaSubmitted(binding.inputField.text.toString())
                 }
             }
         }

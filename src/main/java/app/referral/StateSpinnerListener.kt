@@ -5,7 +5,7 @@ import android.widget.AdapterView
 import androidx.appcompat.widget.AppCompatSpinner
 import app.core.Logger2.logException
 import com.network.eight.R
-import com.network.eight.adapters.StateSpinnerAdapter
+import app.adapters2.StringSpinnerAdapter as StateSpinnerAdapter
 
 /**
  * [AdapterView.OnItemSelectedListener] that stores the selected state in the fragment.

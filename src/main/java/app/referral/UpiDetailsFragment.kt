@@ -15,7 +15,7 @@ import app.core.Logger2.showToast
 import app.databinding.EditFormBinding
 import app.launch.viewModel
 import com.network.eight.R
-import com.network.eight.adapters.StateSpinnerAdapter
+import app.adapters2.StringSpinnerAdapter as StateSpinnerAdapter
 import com.network.eight.model.UpiDetails
 import com.network.eight.model.getUpiDetails
 import com.network.eight.ui.home.HomeActivity
@@ -71,7 +71,7 @@ class UpiDetailsFragment : Fragment() {
                     adapter =
                         StateSpinnerAdapter(
                             mContext,
-                            this.toList()
+                            ArrayList(this.toList())
                         )
                 }
             }

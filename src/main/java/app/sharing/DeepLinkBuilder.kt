@@ -9,7 +9,7 @@ import com.network.eight.R
 import com.network.eight.model.AudioData
 import com.network.eight.model.ErrorBody
 import com.network.eight.model.FansListResponse
-import links.LinkBuilder
+import com.google.firebase.dynamiclinks.DynamicLink.Builder as LinkBuilder
 import java.net.URLEncoder
 
 /**
@@ -47,7 +47,7 @@ class DeepLinkBuilder private constructor(
                     val title = URLEncoder.encode(audioData.name, "utf-8")
                     var description = ""
                     if ((!audioData.about.isNullOrEmpty())) {
-                        val desc = truncateToFifteenWords(audioData.about!!)
+                        val desc = audioData.about!!.truncateToFifteenWords()
                         description = URLEncoder.encode(desc, "utf-8")
                     }
                     // RssSeries uses banner2, and others use the medium square banner falling back
@@ -116,7 +116,7 @@ class DeepLinkBuilder private constructor(
             } else {
                 (parentId2 as Context).getString(R.string.unable_to_load_comment, parentId1)
             }
-            (data as (Any?) -> Unit).invoke(ErrorBody(message = message))
+            (data as (Any?) -> Unit).invoke(ErrorBody(errorMessage = message))
         }
     }
 

@@ -1,7 +1,6 @@
 package app.sharing
 
 import app.core.Logger2
-import listutils.CollectionUtils2
 import com.google.gson.Gson
 import com.network.eight.database.entity.ContentCommentNotificationDetailResponse
 import com.network.eight.model.AudioData
@@ -14,7 +13,7 @@ import com.network.eight.model.IsFollowingResponse
 import com.network.eight.model.LikesResponseBody
 import com.network.eight.model.SubscriptionListItem
 import com.network.eight.model.UserEntity
-import links.ShortLink
+import com.google.firebase.dynamiclinks.ShortDynamicLink as ShortLink
 import java.util.ArrayList
 
 /**
@@ -29,10 +28,10 @@ class DeepLinkResponseCallback(
         when (kind) {
             0 -> {
                 val dynamicLinkResult = p1 as ShortLink
-                    Logger2.logTagged("SONG DEEP LINK GENERATED " + dynamicLinkResult.getShortLink(), "DEEPLINK")
+                    Logger2.log("SONG DEEP LINK GENERATED " + dynamicLinkResult.shortLink, "DEEPLINK")
                 // The template always yields a String, so a null short link arrives as the text
                 // "null".
-                val shortLink = "${dynamicLinkResult.getShortLink()}"
+                val shortLink = "${dynamicLinkResult.shortLink}"
                 // Return the generated short link
                 (callback).invoke(shortLink)
             }
@@ -59,9 +58,9 @@ class DeepLinkResponseCallback(
                 // unwrapped.
                 if (size > 2) {
                     item.shuffle()
-                    contentList.add(CollectionUtils2.carouselHead(item))
+                    contentList.add(item.last())
                     contentList.addAll(item)
-                    contentList.add(CollectionUtils2.carouselTail(item))
+                    contentList.add(item.first())
                     callback.invoke(contentList)
                 }
                 else (callback).invoke(item)
@@ -75,7 +74,7 @@ class DeepLinkResponseCallback(
                 // The received response is changed in place, with success forced true before it is
                 // forwarded.
                 val response: GeneralResponse = p1 as IsFollowingResponse
-                response.success = true
+                response.isSuccess = true
                 callback(response)
             }
         }

@@ -5,9 +5,8 @@ import app.api.service.NetworkUtils
 import app.core.Logger2
 import login.ResultDispatcher
 import com.network.eight.model.AudioData
-import links.LinkService
-import links.shortLinkAsync
-import logging.logMessage
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks as LinkService
+import com.google.firebase.dynamiclinks.ktx.shortLinkAsync
 
 object DeepLinks {
 
@@ -29,7 +28,7 @@ object DeepLinks {
         if (NetworkUtils.isNetworkConnected(context)) {
             try {
                 // The link, or null, is logged before it is forwarded.
-                createSongDeepLink({ link ->  "song deeplink is ".logMessage(link, "DEEPLINK"); onComplete(link) }, songData, parentId, parentName, type)
+                createSongDeepLink({ link ->  Logger2.log("song deeplink is $link", "DEEPLINK"); onComplete(link) }, songData, parentId, parentName, type)
             } catch (e: Exception) {
                 Logger2.logException(e)
                 onComplete(null)

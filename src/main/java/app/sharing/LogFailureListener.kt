@@ -7,6 +7,6 @@ class LogFailureListener : OnFailureListener {
 
     override fun onFailure(e: Exception) {
         // The failure is only logged, and no caller is told.
-        Logger2.logTagged("Error", "Failed to retrieve document: ${e.message}")
+        Logger2.log("Failed to retrieve document: ${e.message}", "Error")
     }
 }

@@ -1,8 +1,7 @@
 package app.sharing
 
-import store.CommentAdapter
-import store.StoredDocument
-import listutils.EmptyItemList
+import com.google.firebase.firestore.DocumentSnapshot as StoredDocument
+import com.google.firebase.firestore.QuerySnapshot as CommentAdapter
 import com.network.eight.model.BackPressRecommendedContentListItem
 import com.network.eight.model.CommentsResponse
 import com.network.eight.model.ContentListItem
@@ -26,10 +25,10 @@ class ResultCallback(
     override fun invoke(p1: Any?) {
         when (kind) {
             0 -> {
-                // With no documents the callback gets EmptyItemList rather than an empty plan
+                // With no documents the callback gets an empty list rather than an empty plan
                 // list.
-                if ((p1 as CommentAdapter).view.documentSet.documents.isNotEmpty()) {
-                    val result = p1.getDocuments() as ArrayList<StoredDocument>
+                if ((p1 as CommentAdapter).documents.isNotEmpty()) {
+                    val result = p1.documents
                     val userPlanResult = ArrayList<PaymentOptionsFirebase>()
                     for (purchasePlan in result) {
                         val plan = purchasePlan.toObject(PaymentOptionsFirebase::class.java)
@@ -39,7 +38,7 @@ class ResultCallback(
                     }
                     callback(userPlanResult)
                 }
-                else callback(EmptyItemList)
+                else callback(emptyList<PaymentOptionsFirebase>())
             }
             1 -> callback(p1 as OtpResponse)
             2 -> callback(p1 as BackPressRecommendedContentListItem)
@@ -53,7 +52,7 @@ class ResultCallback(
                 // The cast only checks the type. The callback gets a fresh GeneralResponse with
                 // success true, not the received object.
                 p1 as GeneralResponse
-                val result = GeneralResponse(success = true)
+                val result = GeneralResponse(isSuccess = true)
                 callback(result)
             }
         }

@@ -8,8 +8,8 @@ class UserUpdateListener : OnCompleteListener<Void> {
 
     override fun onComplete(it: Task<Void>) {
         // The outcome is only logged under USER, and nothing reaches a caller.
-        if (it.isSuccessful) Logger2.logTagged("Updated user data in firebase", "USER")
-        else Logger2.logTagged("FAILED USER UPDATE in firebase", "USER")
+        if (it.isSuccessful) Logger2.log("Updated user data in firebase", "USER")
+        else Logger2.log("FAILED USER UPDATE in firebase", "USER")
     }
 
 }

@@ -32,3 +32,13 @@ class PendingDynamicLinkData internal constructor(private val dynamicLink: Uri) 
             for (name in listOf("utm_source", "utm_medium", "utm_campaign")) dynamicLink.getQueryParameter(name)?.let { putString(name, it) }
         }
 }
+
+/** The builder a share fills: its long link goes under "dynamicLink" in [parameters]. */
+class DynamicLink {
+    class Builder internal constructor() {
+        val parameters = Bundle()
+    }
+}
+
+/** With no link server, the short link is the long link itself, which [FirebaseDynamicLinks.getDynamicLink] reads back. */
+class ShortDynamicLink internal constructor(val shortLink: Uri?)

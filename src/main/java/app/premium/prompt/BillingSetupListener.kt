@@ -12,7 +12,7 @@ import com.network.eight.R
  * Reports billing connection state to the prompt. Only an OK response continues the flow.
  */
 class BillingSetupListener(
-    private val fragment: DallaLixBottomSheetFragment,
+    private val fragment: DallaLixFragment,
     private val onSetupFinished: () -> Unit
 ) : BillingClientStateListener {
     override fun onBillingSetupFinished(billingResult: BillingResult) {

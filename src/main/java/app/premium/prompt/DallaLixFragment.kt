@@ -43,7 +43,7 @@ import app.dialogs.BusyDialog2
 import app.launch.viewModel
 import app.model.stats.AppPreferences
 import app.payment.PaymentStateFragment
-import app.recyclerview.diff.HostActivityListener
+import app.diff.RazorPayCallback as HostActivityListener
 import app.recyclerview.diff.PaymentMethodListener
 import app.recyclerview.diff.PaymentStateCallback
 import app.recyclerview.diff.PremiumLossCallback
@@ -366,7 +366,7 @@ class DallaLixFragment : BottomSheetDialogFragment(),
         }
     }
 
-    override fun onVpaEntered(vpa: String) {
+    override fun onVpaSubmitted(vpa: String) {
         // The dialog returns a Boolean. True starts the collect purchase with the entered VPA.
         // False hides the progress and records a non-successful subscription with no payment type
         // or gateway.

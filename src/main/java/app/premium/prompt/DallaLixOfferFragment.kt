@@ -20,13 +20,13 @@ import app.subscription.ui.SubscriptionViewModel
 import com.network.eight.R
 
 /**
- * Child of DallaLixBottomSheetFragment. It shares that fragment's view models and closes it
+ * Child of DallaLixFragment. It shares that fragment's view models and closes it
  * on failure or when no offer is enabled.
  */
 class DallaLixOfferFragment : Fragment() {
 
     lateinit var mContext: Context
-    lateinit var parentFrag: DallaLixBottomSheetFragment
+    lateinit var parentFrag: DallaLixFragment
     lateinit var parentPaymentVm: SubscriptionViewModel
     lateinit var parentPromptVm: SubscriptionsViewModel
     /**
@@ -43,8 +43,8 @@ class DallaLixOfferFragment : Fragment() {
         // requireParentFragment throws when there is no parent fragment.
         parentPaymentVm = ViewModelProvider(requireParentFragment()).get(SubscriptionViewModel::class.java)
         parentPromptVm = ViewModelProvider(requireParentFragment()).get(SubscriptionsViewModel::class.java)
-        // Fails unless the parent is a DallaLixBottomSheetFragment.
-        parentFrag = parentFragment as DallaLixBottomSheetFragment
+        // Fails unless the parent is a DallaLixFragment.
+        parentFrag = parentFragment as DallaLixFragment
     }
 
 

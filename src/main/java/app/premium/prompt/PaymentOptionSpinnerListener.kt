@@ -7,14 +7,14 @@ import app.core.PaymentMethod2
 import app.core.recordException
 import app.databinding.TabbedWebBinding
 import app.payment.UpiCollectSheet
-import com.network.eight.adapters.PaymentOptionsSpinnerAdapter
+import app.adapters2.SpinnerAdapter2 as PaymentOptionsSpinnerAdapter
 
 /**
  * Opens the UPI collect sheet when the COLLECT option is picked.
  */
 class PaymentOptionSpinnerListener(
     private val spinner: AppCompatSpinner,
-    private val fragment: DallaLixBottomSheetFragment,
+    private val fragment: DallaLixFragment,
     private val binding: TabbedWebBinding
 ) : AdapterView.OnItemSelectedListener {
     override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {

@@ -7,7 +7,7 @@ import com.network.eight.R
 
 // kind 0 handles a payment result bundle, any other kind a subscription error message.
 class PaymentResultHandler(
-    private val fragment: DallaLixBottomSheetFragment,
+    private val fragment: DallaLixFragment,
     private val kind: Int
 ) : (Any) -> Unit {
     override fun invoke(content: Any) {

@@ -36,7 +36,7 @@ import app.databinding.ProfileHeaderBinding3
 import app.dialogs.BusyDialog2
 import app.launch.viewModel
 import app.payment.PaymentStateFragment
-import app.recyclerview.diff.HostActivityListener
+import app.diff.RazorPayCallback as HostActivityListener
 import app.recyclerview.diff.PaymentMethodListener
 import app.recyclerview.diff.PaymentStateCallback
 import app.recyclerview.diff.PremiumLossCallback

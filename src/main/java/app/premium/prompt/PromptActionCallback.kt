@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * PaymentOptionType for 1, and unused for 2 and 3.
  */
 class PromptActionCallback(
-    private val fragment: DallaLixBottomSheetFragment,
+    private val fragment: DallaLixFragment,
     private val kind: Int,
 ) : Function1<Any?, Unit> {
 

@@ -8,7 +8,7 @@ import com.android.billingclient.api.BillingClient
 import com.network.eight.model.SubscriptionFailureData
 
 class PromptResultCallback(
-    private val fragment: DallaLixBottomSheetFragment,
+    private val fragment: DallaLixFragment,
     private val kind: Int,
 ) : Function1<Any?, Unit> {
 

@@ -18,7 +18,7 @@ import com.network.eight.model.isTrialAllowedToUser
  * nullable error, 4 payment options. Kind 3 and any other value dismiss the prompt.
  */
 class PromptStateCallback(
-    private val fragment: DallaLixBottomSheetFragment,
+    private val fragment: DallaLixFragment,
     private val kind: Int,
 ) : Function1<Any?, Unit> {
 

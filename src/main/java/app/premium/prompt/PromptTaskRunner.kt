@@ -6,7 +6,7 @@ import app.core.Logger2.logError
 import com.network.eight.R
 
 class PromptTaskRunner(
-    private val fragment: DallaLixBottomSheetFragment,
+    private val fragment: DallaLixFragment,
     private val kind: Int,
 ) : Function0<Unit> {
 

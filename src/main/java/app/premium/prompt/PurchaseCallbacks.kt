@@ -9,20 +9,20 @@ import com.network.eight.model.RazorPayCallbackData
 // The argument order of the public constructors selects the callback: acknowledgement or RazorPay result.
 class PurchaseCallbacks private constructor(
     private val kind: Int,
-    private val fragment: DallaLixBottomSheetFragment,
+    private val fragment: DallaLixFragment,
     private val paymentViewModel: SubscriptionViewModel
 ) : (Any) -> Unit {
 
     /**
      * The (fragment, viewModel) order builds the acknowledgement callback, kind 0.
      */
-    constructor(fragment: DallaLixBottomSheetFragment, paymentViewModel: SubscriptionViewModel) :
+    constructor(fragment: DallaLixFragment, paymentViewModel: SubscriptionViewModel) :
             this(0, fragment, paymentViewModel)
 
     /**
      * The (viewModel, fragment) order builds the RazorPay result callback, kind 1.
      */
-    constructor(paymentViewModel: SubscriptionViewModel, fragment: DallaLixBottomSheetFragment) :
+    constructor(paymentViewModel: SubscriptionViewModel, fragment: DallaLixFragment) :
             this(1, fragment, paymentViewModel)
 
     override fun invoke(args: Any) {
