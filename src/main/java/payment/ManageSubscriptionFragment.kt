@@ -17,7 +17,7 @@ import app.core.Logger
 import app.core.TimeUtils
 import app.core.EncryptedPrefs.getLoggedInUserFirstName
 import app.core.gone
-import app.core.playerStateLiveData
+import app.core.AppSession
 import app.core.setOnClickAction
 import app.core.show
 import app.databinding.ManageMembershipBinding
@@ -85,7 +85,7 @@ class ManageSubscriptionFragment : Fragment() {
         binding.tvManageMembershipWhatsapp setOnClickAction {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://wa.me/10000000000")))
         }
-        playerStateLiveData.observe(viewLifecycleOwner) {
+        AppSession.premiumFlag.observe(viewLifecycleOwner) {
             updatePadding()
         }
         // Fires when the cancellation finishes, so the busy dialog is closed and the status text
@@ -98,12 +98,12 @@ class ManageSubscriptionFragment : Fragment() {
         // True shows the busy dialog and stores it so later events can dismiss it. False dismisses
         // it.
         manageSubscriptionVm.liveState.observe(viewLifecycleOwner) { isCancelling ->
-            if (isCancelling) dialog = BusyDialog.show(mContext) else dismissDialog()
+            if (isCancelling == true) dialog = BusyDialog(parentActivity, null).also { it.show() } else dismissDialog()
         }
         // Errors also close the busy dialog, so a failed cancellation does not leave it on screen.
         manageSubscriptionVm.errorEvent.observe(viewLifecycleOwner) { message ->
             dismissDialog()
-            Logger.showToast(Toast.LENGTH_SHORT, message, mContext)
+            Logger.showToast(Toast.LENGTH_SHORT, message.errorMessage, mContext)
         }
         with(binding) {
             // Any exception during setup is logged, shown as a generic toast, and closes the
@@ -117,7 +117,7 @@ class ManageSubscriptionFragment : Fragment() {
                     getLoggedInUserFirstName()
                 )
                 //setup subscription
-                val formattedExpiryDate = manageSubscriptionVm.formattedExpiryDate
+                val formattedExpiryDate = manageSubscriptionVm.getFormattedExpiryDate()
                 tvManageMembershipSubscriptionStateMessage.text =
                     manageSubscriptionVm.buildSubscriptionStatusText(mContext)
                 val currentSubscription = manageSubscriptionVm.myCurrentSubscriptionData
@@ -174,7 +174,7 @@ class ManageSubscriptionFragment : Fragment() {
     fun updatePadding() {
         // Despite the name, this value becomes the bottom padding. It is the _59sdp dimension
         // while streaming and 0 otherwise.
-        val topPadding = if (parentActivity.isStreamingActive) {
+        val topPadding = if (parentActivity.isStreamingNow()) {
             val resourceId = R.dimen._59sdp
             resources.getDimensionPixelSize(resourceId)
         } else {

@@ -33,6 +33,6 @@ public class SpinnerItemListener : AdapterView.OnItemSelectedListener {
     val selText: String = spinner.getSelectedItem().toString()
     // Sort order whose label matches the selected entry, or null when none does
     val sortOrder: SortOrder? = SortOrder.entries.firstOrNull { it.value == selText }
-    fragment.contentInfoVm.snackbarEvent.value.value = sortOrder
+    (fragment.contentInfoVm.snackbarEvent.value as androidx.lifecycle.MutableLiveData<Any?>).value = sortOrder
   }
 }

@@ -3,7 +3,6 @@ package app.sharing
 import android.content.Context
 import app.api.service.NetworkUtils
 import app.core.Logger2
-import login.ResultDispatcher
 import com.network.eight.model.AudioData
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks as LinkService
 import com.google.firebase.dynamiclinks.ktx.shortLinkAsync
@@ -15,7 +14,7 @@ object DeepLinks {
         try {
             // onLinkReady serves both outcomes. Success delivers the short link through kind 0,
             // while failure or a synchronous throw delivers null.
-            LinkService.getInstance().shortLinkAsync(DeepLinkBuilder(onLinkReady, data, type, parentId, parentName)).addOnSuccessListener(ResultDispatcher(DeepLinkResponseCallback(onLinkReady as (Any?) -> Unit, 0), 2)).addOnFailureListener(ShortLinkFailureListener(onLinkReady, 0))
+            LinkService.getInstance().shortLinkAsync(DeepLinkBuilder(onLinkReady, data, type, parentId, parentName)).addOnSuccessListener(CallbackSuccessListener(2, DeepLinkResponseCallback(onLinkReady as (Any?) -> Unit, 0))).addOnFailureListener(ShortLinkFailureListener(onLinkReady, 0))
         } catch (e: Exception) {
             Logger2.logException(e)
             onLinkReady.invoke(null)

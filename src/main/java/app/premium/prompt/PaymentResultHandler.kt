@@ -29,7 +29,7 @@ class PaymentResultHandler(
 
             else -> {
                 // Errors on this path are never treated as a trial and carry no payment type.
-                fragment.handleSubscriptionError(content as String, isTrial = false, paymentType = PaymentOptionType.NO_PAYMENT)
+                fragment.handleSubscriptionError(content as String, showResultScreen = false, paymentState = PaymentOptionType.NO_PAYMENT)
             }
         }
     }
