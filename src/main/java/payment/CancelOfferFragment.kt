@@ -39,20 +39,20 @@ class CancelOfferFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(binding) {
-            btCancelOfferNotNow.setOnClickAction {
+            negativeButton.setOnClickAction {
                 // Clears any offer saved earlier under this key, so a previous save does not
                 // linger.
                 EncryptedPrefs.remove3("savedSubscriptionOffer")
                 // Both buttons lead to the same confirmation step. Only the stored offer differs.
                 parentVm.fragmentEvent.postValue(CancelConfirmationFragment())
             }
-            btCancelOfferSaveOffer.setOnClickAction {
+            positiveButton.setOnClickAction {
                 // Stored as encrypted JSON with promoCode and description. For example:
                 // {"promoCode":"FLAT499","description":"Get annual plan at flat <txt_rs> 499"}.
                 val data = JSONObject().put("promoCode", "FLAT499")
                 data.put("description", "Get annual plan at flat ${getString(R.string.txt_rs)} 499")
                 EncryptedPrefs.saveEncrypted(data.toString(), "savedSubscriptionOffer")
-                mContext.showToast("Coupon saved")
+                mContext.showToast(0, "Coupon saved")
                 parentVm.fragmentEvent.postValue(CancelConfirmationFragment())
             }
         }

@@ -43,12 +43,12 @@ class CancelReasonFragment : Fragment() {
             // The logged-in user's first name fills the format argument of the heading.
             emptyText.text = getString(R.string.txt_prevail_pay, EncryptedPrefs.getLoggedInUserFirstName())
 
-            btCancelReasonGoBackButton.setOnClickAction {
+            cancelButton.setOnClickAction {
                 requireActivity().finish()
             }
             // The action reads the list adapter, which is assigned below. That works because it
             // reads the adapter only on click.
-            btCancelReasonNextButton.setOnClickAction(CancelReasonNextAction(this, this@CancelReasonFragment))
+            saveButton.setOnClickAction(CancelReasonNextAction(this, this@CancelReasonFragment))
             list.setHasFixedSize(false)
             list.layoutManager = LinearLayoutManager(mContext)
             val options = ArrayList<OptionsModel>()

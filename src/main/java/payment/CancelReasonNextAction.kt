@@ -27,10 +27,10 @@ class CancelReasonNextAction(val binding: SearchListBinding, val fragment: Cance
             // The reason text goes into pendingSubscriptionId and the trimmed message into
             // pendingPlanId before the offer step is posted.
             fragment.parentVm.pendingSubscriptionId = reason
-            fragment.parentVm.pendingPlanId = binding.etCancelReasonMessage.getTrimmedText()
+            fragment.parentVm.pendingPlanId = binding.input.getTrimmedText()
             fragment.parentVm.fragmentEvent.postValue(CancelOfferFragment())
         } else {
-            fragment.mContext.showToast(fragment.getString(R.string.select_a_reason))
+            fragment.mContext.showToast(0, fragment.getString(R.string.select_a_reason))
         }
     }
 }

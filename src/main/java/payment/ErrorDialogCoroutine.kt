@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 class ErrorDialogCoroutine(
     private val fragment: PaymentFragment,
     private val errorMessage: String
-) : suspend CoroutineScope.() -> Unit
+) : suspend (CoroutineScope) -> Unit
 {
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         fragment.mContext.showErrorDialog(

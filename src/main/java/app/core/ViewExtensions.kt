@@ -41,7 +41,7 @@ fun View.gone() {
 }
 
 /** Click listener that ignores a second tap while the first is handled (DebouncedClickListener). */
-fun View.setOnClickAction(action: () -> Unit) {
+infix fun View.setOnClickAction(action: () -> Unit) {
     setOnClickListener(DebouncedClickListener(action))
 }
 

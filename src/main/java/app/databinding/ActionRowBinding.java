@@ -1,5 +1,10 @@
 package app.databinding;
 
+import com.network.eight.R;
+import androidx.annotation.Nullable;
+import android.view.ViewGroup;
+import android.view.View;
+import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -38,4 +43,22 @@ public final class ActionRowBinding {
         this.secondText = secondText;
     }
 
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActionRowBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActionRowBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.action_row, parent, false);
+    if (attachToParent) parent.addView(root);
+    return new ActionRowBinding((LinearLayout) root, (MaterialButton) root.findViewById(R.id.action_button),
+        (TextView) root.findViewById(R.id.first_text),
+        (TextView) root.findViewById(R.id.second_text));
+  }
 }

@@ -1,5 +1,10 @@
 package app.databinding;
 
+import com.network.eight.R;
+import androidx.annotation.Nullable;
+import android.view.ViewGroup;
+import android.view.View;
+import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -42,5 +47,25 @@ public final class SearchListBinding {
     this.input = input;
     this.list = list;
     this.emptyText = emptyText;
+  }
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static SearchListBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static SearchListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.search_list, parent, false);
+    if (attachToParent) parent.addView(root);
+    return new SearchListBinding((ConstraintLayout) root, (MaterialButton) root.findViewById(R.id.cancel_button),
+        (MaterialButton) root.findViewById(R.id.save_button),
+        (AppCompatEditText) root.findViewById(R.id.input),
+        (RecyclerView) root.findViewById(R.id.list),
+        (TextView) root.findViewById(R.id.empty_text));
   }
 }

@@ -54,15 +54,15 @@ class PaymentMethodSheet : BottomSheetDialogFragment() {
             val windowInsetsController = view.windowInsetsController
             windowInsetsController!!
         }
-        binding.ivOthersPaymentMethodClose.setOnClickAction {
+        binding.ibClose.setOnClickAction {
             // The close icon only dismisses the sheet.
             dismiss()
         }
-        binding.clGooglePlayStore.setOnClickAction {
+        binding.clContainer.setOnClickAction {
             // Google Play goes to the parent; cards close the sheet.
             parentCallback.onGooglePlaySelected()
         }
-        binding.clCards.setOnClickAction {
+        binding.btnSkip.setOnClickAction {
             dismiss()
         }
     }

@@ -19,7 +19,6 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
-import app.callbacks.DispatchRunnable
 import app.core.gone
 import app.core.Logger2.logError
 import app.core.setOnClickAction
@@ -93,10 +92,10 @@ class PaywallRedirectionDialog(
         // created.
         binding.secondText.text = getString(R.string.redirection_continue, timerSeconds)
 
-        if (isTrialAllowedToUser) {
-            binding.tvPaywallRedirectionSubText.show()
+        if (isTrialAllowedToUser()) {
+            binding.firstText.show()
         } else {
-            binding.tvPaywallRedirectionSubText.gone()
+            binding.firstText.gone()
         }
 
         val text = mContext.getString(R.string.prompt_action_text)
@@ -135,7 +134,11 @@ class PaywallRedirectionDialog(
             // A nonzero count schedules the next step one second later. At zero, true is reported
             // once and the dialog closes.
             if (timerSeconds != 0) {
-                handler.postDelayed(DispatchRunnable(this, 21), 1000)
+                handler.postDelayed({
+                    timerSeconds--
+                    binding.secondText.text = getString(R.string.redirection_continue, timerSeconds)
+                    runCountdown()
+                }, 1000)
             } else onTimerComplete(true).apply {
                 dismiss()
             }
