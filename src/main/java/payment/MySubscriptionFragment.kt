@@ -21,7 +21,7 @@ import app.core.getTypeface
 import app.core.gone
 import app.core.setOnClickAction
 import app.core.show
-import app.databinding.DialogBinding
+import app.databinding.MySubscriptionBinding
 import app.launch.viewModel
 import app.profile.ProfileFragment
 import com.network.eight.R
@@ -41,14 +41,14 @@ class MySubscriptionFragment : Fragment() {
     /**
      * Created once per fragment instance, so every onCreateView returns this same root view.
      */
-    val binding by lazy { DialogBinding.inflate(layoutInflater) }
+    val binding by lazy { MySubscriptionBinding.inflate(layoutInflater) }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         mContext = context
         parentActivity = mContext as HomeActivity
         parentFrag = requireParentFragment() as ProfileFragment
-        mySubscriptionVm = viewModel(this, MySubscriptionViewModel()) as MySubscriptionViewModel
+        mySubscriptionVm = viewModel(MySubscriptionViewModel()) as MySubscriptionViewModel
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, bundle: Bundle?): View {
@@ -67,8 +67,8 @@ class MySubscriptionFragment : Fragment() {
     override fun onViewCreated(view: View, bundle: Bundle?) {
         // SubscriptionItemHandler casts each emitted value to SubscriptionItem.
         mySubscriptionVm.planLiveData.observe(viewLifecycleOwner, SubscriptionItemHandler(this))
-        mySubscriptionVm.errorLiveData.observe(viewLifecycleOwner) { showErrorMessage(this, it) }
-        mySubscriptionVm.supportEvent.observe(viewLifecycleOwner) { showEmptyState(this, it) }
+        mySubscriptionVm.errorLiveData.observe(viewLifecycleOwner) { showErrorMessage(this, it?.errorMessage.orEmpty()) }
+        mySubscriptionVm.supportEvent.observe(viewLifecycleOwner) { showEmptyState(this, it.toBoolean()) }
     }
 
     /**
@@ -91,14 +91,14 @@ class MySubscriptionFragment : Fragment() {
          */
         fun openSubscriptionScreen(fragment: MySubscriptionFragment) {
             trackSubscriptionOptionsScreen(fragment.mContext, null, null, null, ContentSource.PROFILE)
-            fragment.parentActivity.showContentFragment(
+            fragment.parentActivity.addFragmentWithTag(
                 SubscriptionFragment().apply {
                     arguments = Bundle().apply {
                         putParcelable("data", null)
                         putParcelable("arg1", null)
                         putString("source", "PROFILE")
                     }
-                }, true
+                }, "subscriptionFragmentTag"
             )
         }
 

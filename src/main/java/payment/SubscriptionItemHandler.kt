@@ -11,7 +11,7 @@ import com.network.eight.R
 import com.network.eight.model.SubscriptionItem
 import com.network.eight.model.isTrialAllowedToUser
 import com.network.eight.model.isUserPremium
-import com.network.eight.model.loggedInUserGateway
+import com.network.eight.model.getLoggedInUserGateway
 
 /**
  * Observer for planLiveData. A null value or a value that is not a SubscriptionItem throws.
@@ -37,7 +37,7 @@ class SubscriptionItemHandler(private val fragment: MySubscriptionFragment) : (A
                     // other premium plans use subscribed-till.
                     val messageId = when {
                         subscription.subscriptionState == "SUBSCRIPTION_STATE_CANCELED" -> R.string.next_payment_on
-                        loggedInUserGateway == "REFERRAL" -> R.string.next_payment_on
+                        getLoggedInUserGateway() == "REFERRAL" -> R.string.next_payment_on
                         else -> R.string.subscribed_till
                     }
                     titleText.text = getString(messageId, formatUtcDate(subscription.expiryTime))

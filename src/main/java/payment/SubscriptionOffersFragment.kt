@@ -1,6 +1,6 @@
 package payment
 
-import adapters.SubscriptionOfferListAdapter
+import app.adapters2.OfferAdapter as SubscriptionOfferListAdapter
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
@@ -15,12 +15,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.recyclerview.diff.OfferDetailsDiffCallback
 import com.network.eight.R
 import com.network.eight.model.OfferDetails
-import compat.getOfferDetailsList
 import app.core.Logger2.logMessage
 import app.core.setOnClickAction
-import core.showErrorDialog
+import app.core.showErrorDialog
 import app.databinding.RecyclerListBinding
-import extensions.getViewModel
+import app.launch.viewModel
 import app.handler.CallbackHandler
 import viewmodels.SubscriptionOffersViewModel
 import app.subscription.ui.SubscriptionViewModel2
@@ -40,7 +39,7 @@ class SubscriptionOffersFragment : Fragment() {
         // The parent fragment must be a SubscriptionFragment; any other host throws
         // ClassCastException on attach.
         parentFrag = parentFragment as SubscriptionFragment
-        offerVm = getViewModel(SubscriptionOffersViewModel()) as SubscriptionOffersViewModel
+        offerVm = viewModel(SubscriptionOffersViewModel()) as SubscriptionOffersViewModel
         // Scoped to the parent fragment, so this screen reads the same status the parent holds.
         parentSubscriptionVm =
             ViewModelProvider(requireParentFragment())[SubscriptionViewModel2::class.java]
@@ -73,7 +72,7 @@ class SubscriptionOffersFragment : Fragment() {
 
         bundle?.let {
             val offers = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                it.getOfferDetailsList()
+                it.getParcelableArrayList("data", OfferDetails::class.java)
             } else {
                 it.getParcelableArrayList<OfferDetails>("data")
             }
@@ -101,7 +100,7 @@ class SubscriptionOffersFragment : Fragment() {
                     subscriptionOfferBuildVm.applyOfferState()
                     // Mark the offer already applied in the parent screen
                     if (appliedOfferPosition >= 0) {
-                        subscriptionOfferBuildVm.offersList[appliedOfferPosition].applied = true
+                        subscriptionOfferBuildVm.offersList[appliedOfferPosition].isApplied = true
                     }
                 } ?: run {
                     subscriptionOfferBuildVm.applyOfferState()
@@ -120,16 +119,16 @@ class SubscriptionOffersFragment : Fragment() {
                     // replaced after the updates are dispatched.
                     val diffResult = DiffUtil.calculateDiff(
                         OfferDetailsDiffCallback(
-                            items,
+                            offers,
                             offerVm.offersList
                         )
                     )
                     diffResult.dispatchUpdatesTo(this)
-                    items.clear()
-                    items.addAll(offerVm.offersList)
+                    offers.clear()
+                    offers.addAll(offerVm.offersList)
                 }
 
-                binding.ibSubscriptionOfferBackIcon.setOnClickAction { parentFrag.hideOffers() }
+                binding.backButton.setOnClickAction { parentFrag.hideOffers() }
 
             } ?: run {
                 // The bundle had no offer list: dismissing the error closes the offers screen.

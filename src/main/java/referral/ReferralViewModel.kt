@@ -17,7 +17,10 @@ import com.network.eight.R
 import com.network.eight.model.ErrorBody
 import com.network.eight.model.GenerateReferralResponse
 import com.network.eight.model.LastEvaluatedKey
+import com.network.eight.model.ReferralWithdrawalRequest
 import com.network.eight.model.RewardResponse
+import com.network.eight.model.RewardsData
+import com.network.eight.model.UpiDetails
 import com.network.eight.model.getLoggedInUserData
 import com.network.eight.model.isUserRegistered
 import com.network.eight.model.saveDataToPreference
@@ -317,4 +320,32 @@ class ReferralViewModel : ViewModel() {
     }
 
 
+    /**
+     * Asks to pay the whole cash balance out to [upi]. On success the details are kept for the
+     * next withdrawal and the new totals saved; sharedLiveData gets the confirmation, a failure
+     * goes to rewardsDataErrorLiveData.
+     */
+    fun saveUpiDetails(upi: String, fullName: String, state: String) {
+        val user = getLoggedInUserData()
+        val amount = user?.rewardsData?.currentBalance ?: 0
+        loadingLiveData.value = true
+        ApiProvider.rewardsService()
+            .requestReferralWithdrawal(ReferralWithdrawalRequest(upi, fullName, state, amount.toString()))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ totals: RewardsData ->
+                loadingLiveData.value = false
+                val details = UpiDetails(fullName, upi)
+                com.network.eight.model.saveUpiDetails(details)
+                user?.let {
+                    it.rewardsData = totals
+                    saveDataToPreference(it)
+                }
+                rewardsDataLiveData.value = details
+                sharedLiveData.value = "Withdrawal of ₹$amount requested"
+            }, {
+                loadingLiveData.value = false
+                rewardsDataErrorLiveData.value = NetworkUtils.errorBodyFor("Withdrawal failed", it).errorMessage
+            })
+    }
 }

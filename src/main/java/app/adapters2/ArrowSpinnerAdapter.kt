@@ -56,14 +56,14 @@ class ArrowSpinnerAdapter(private val mContext: Context, private val data: List<
             horizontalPadding,
             verticalPadding,
         )
-        binding.ivSpinnerItemIcon.gone()
+        binding.iconTwo.gone()
         binding.titleText.setText(data[position])
         if (compactText) {
             binding.titleText.setTextAppearance(R.style.ParagraphThree)
         } else {
             binding.titleText.setTextAppearance(R.style.ParagraphThree_Caps)
         }
-        binding.ivSpinnerItemArrow.gone()
+        binding.iconOne.gone()
         return binding.root
     }
 }

@@ -12,7 +12,7 @@ import com.network.eight.model.OfferDetails
 class OfferAdapter(private val onApplyClick: (OfferDetails) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private lateinit var mContext: Context
-    private val offers by lazy { ArrayList<OfferDetails>() }
+    val offers by lazy { ArrayList<OfferDetails>() }
 
     override fun getItemCount(): Int {
         return offers.size

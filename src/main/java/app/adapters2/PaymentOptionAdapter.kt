@@ -6,7 +6,7 @@ import app.core.PaymentMethod2
 import app.core.gone
 import app.core.show
 import app.databinding.ImageTextBinding
-import app.telemetry2.MultiHandler
+import android.view.LayoutInflater
 import com.network.eight.R
 
 class PaymentOptionAdapter(val onItemClick: (PaymentMethod2) -> Unit) :
@@ -22,7 +22,7 @@ class PaymentOptionAdapter(val onItemClick: (PaymentMethod2) -> Unit) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PaymentOptionViewHolder {
         val binding =
             ImageTextBinding.bind(
-                MultiHandler.inflateView(parent, R.layout.image_text, parent, false),
+                LayoutInflater.from(parent.context).inflate(R.layout.image_text, parent, false),
             )
         return PaymentOptionViewHolder(binding)
     }
@@ -30,10 +30,10 @@ class PaymentOptionAdapter(val onItemClick: (PaymentMethod2) -> Unit) :
     override fun onBindViewHolder(holder: PaymentOptionViewHolder, position: Int) {
         val item = items[position]
         // Both branches are needed because recycled holders keep the previous item's visibility.
-        if (item.isRecommended) {
-            holder.binding.tvPaymentOptionRecommendation.show()
+        if (item.recommended) {
+            holder.binding.title.show()
         } else {
-            holder.binding.tvPaymentOptionRecommendation.gone()
+            holder.binding.title.gone()
         }
         holder.binding.subtitle.text = item.title
         holder.binding.icon.setImageResource(item.iconRes)

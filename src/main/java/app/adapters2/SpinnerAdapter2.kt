@@ -15,9 +15,8 @@ import app.core.gone
 import app.core.show
 import app.core.tintIcon
 import app.databinding.ListItemBinding
-import app.telemetry2.MultiHandler
 import com.network.eight.R
-import H.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 
 class SpinnerAdapter2(
     val mContext: Context,
@@ -74,7 +73,7 @@ class SpinnerAdapter2(
         binding.iconTwo.setImageResource(data[position].iconRes)
         binding.iconTwo.show()
         val text = mContext.getString(R.string.view_plans)
-        val content = MultiHandler.concat(text, "\n", data[position].title)
+        val content = text + "\n" + data[position].title
         val spannableString = SpannableString(content)
         // The spans end at the first newline, so only the label line is styled. For example, a
         // 10-character label gives spans over indices 0 to 10.
@@ -105,7 +104,7 @@ class SpinnerAdapter2(
         val transparent = android.R.color.transparent
         view.setBackgroundResource(transparent)
         // Only the closed view shows the arrow, tinted. The dropdown rows hide it.
-        binding.ivSpinnerItemArrow.tintIcon(R.color.font_color_5_n)
+        binding.iconOne.tintIcon(R.color.font_color_5_n)
         return view
     }
 
@@ -135,7 +134,7 @@ class SpinnerAdapter2(
                 R.style.title3,
             )
         }
-        binding.ivSpinnerItemArrow.gone()
+        binding.iconOne.gone()
         return binding.root
     }
 }

@@ -237,6 +237,7 @@ typealias Logger = Logger2
 
 fun firebaseLogger(e: Throwable?) = Logger2.logException(e)
 fun recordException(e: Throwable?) = Logger2.logException(e)
+fun Throwable.recordException() = Logger2.logException(this)
 fun printInfo(message: String?) = Logger2.log(message)
 fun Context.showMessage(message: String?, onPositiveClick: ((Context) -> Unit)? = null) =
     Logger2.showMessage(this, message, onPositiveClick)

@@ -10,3 +10,4 @@ enum class PaymentOptionType {
 }
 
 typealias PaymentStatus = PaymentOptionType
+typealias FlowItem = PaymentOptionType

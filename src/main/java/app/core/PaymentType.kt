@@ -1,5 +1,7 @@
 package app.core
 
+import com.network.eight.R
+
 /**
  * A way to pay offered on the payment screens, in the order they are listed: a UPI app (by
  * package name, which is also PhonePe's target app), a typed UPI id (COLLECT), a card, or Google
@@ -19,6 +21,9 @@ enum class PaymentType(val title: String, val packageName: String? = null) {
     var recommended = false
     var enabled = true
     var paymentGateway = ""
+
+    /** The option's icon in the payment lists. */
+    val iconRes: Int get() = R.drawable.ic_payment_option
 }
 
 typealias PaymentMethod2 = PaymentType

@@ -124,3 +124,13 @@ fun View.setMarginsOptional(left: Int? = null, top: Int? = null, right: Int? = n
     layoutParams = params
 }
 
+
+fun Context.getColors(@ColorRes color: Int) = ContextCompat.getColor(this, color)
+
+fun View.disable() {
+    isEnabled = false
+}
+
+fun View.enable() {
+    isEnabled = true
+}

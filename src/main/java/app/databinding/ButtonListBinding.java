@@ -1,5 +1,9 @@
 package app.databinding;
 
+import com.network.eight.R;
+import androidx.annotation.Nullable;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -46,4 +50,28 @@ public final class ButtonListBinding {
         this.recyclerView = recyclerView;
     }
 
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ButtonListBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ButtonListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.button_list, parent, false);
+    if (attachToParent) parent.addView(root);
+    return bind(root);
+  }
+
+  @NonNull
+  public static ButtonListBinding bind(@NonNull View root) {
+    return new ButtonListBinding((ConstraintLayout) root, (MaterialButton) root.findViewById(R.id.button),
+        (View) root.findViewById(R.id.divider),
+        (AppCompatImageButton) root.findViewById(R.id.close_button),
+        (RecyclerView) root.findViewById(R.id.recycler_view));
+  }
 }

@@ -1,5 +1,10 @@
 package app.databinding;
 
+import com.network.eight.R;
+import androidx.annotation.Nullable;
+import android.view.ViewGroup;
+import android.view.View;
+import android.view.LayoutInflater;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -60,4 +65,35 @@ public final class EditFormBinding {
         this.titleText       = titleText;
         this.hintText        = hintText;
     }
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootLayout;
+  }
+
+  @NonNull
+  public static EditFormBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static EditFormBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.edit_form, parent, false);
+    if (attachToParent) parent.addView(root);
+    return bind(root);
+  }
+
+  @NonNull
+  public static EditFormBinding bind(@NonNull View root) {
+    return new EditFormBinding((ConstraintLayout) root, (MaterialButton) root.findViewById(R.id.save_button),
+        (LabelledEditText) root.findViewById(R.id.name_input),
+        (LabelledEditText) root.findViewById(R.id.email_input),
+        (LabelledEditText) root.findViewById(R.id.phone_input),
+        (Group) root.findViewById(R.id.details_group),
+        (Group) root.findViewById(R.id.options_group),
+        (ImageButton) root.findViewById(R.id.clear_button),
+        (AppCompatImageButton) root.findViewById(R.id.more_button),
+        (AppCompatSpinner) root.findViewById(R.id.category_spinner),
+        (TextView) root.findViewById(R.id.title_text),
+        (TextView) root.findViewById(R.id.hint_text));
+  }
 }

@@ -1,5 +1,10 @@
 package app.databinding;
 
+import com.network.eight.R;
+import androidx.annotation.Nullable;
+import android.view.ViewGroup;
+import android.view.View;
+import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -30,5 +35,28 @@ public final class ImageTextBinding {
     this.icon = icon;
     this.title = title;
     this.subtitle = subtitle;
+  }
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ImageTextBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ImageTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.image_text, parent, false);
+    if (attachToParent) parent.addView(root);
+    return bind(root);
+  }
+
+  @NonNull
+  public static ImageTextBinding bind(@NonNull View root) {
+    return new ImageTextBinding((ConstraintLayout) root, (AppCompatImageView) root.findViewById(R.id.icon),
+        (TextView) root.findViewById(R.id.title),
+        (TextView) root.findViewById(R.id.subtitle));
   }
 }

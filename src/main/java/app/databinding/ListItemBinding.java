@@ -42,6 +42,18 @@ public final class ListItemBinding {
   }
 
   @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ListItemBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    ListItemBinding binding = inflate(inflater, parent);
+    if (attachToParent) parent.addView(binding.rootView);
+    return binding;
+  }
+
+  @NonNull
   public static ListItemBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent) {
     // Throws NullPointerException naming the first absent view among the two icons and the title.
     // Lookups stop at the first miss.

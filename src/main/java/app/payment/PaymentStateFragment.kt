@@ -11,13 +11,14 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.WebEngageTracker
 import app.core.FlowItem
+import app.core.showErrorDialog
 import app.core.Logger2
 import app.core.getColorCompat
 import app.core.gone
 import app.core.setOnClickAction
 import app.core.show
 import app.core.tintIcon
-import app.databinding.ProfileDetailBinding
+import app.databinding.PaymentStateBinding
 import app.recyclerview.diff.PaymentStateCallback
 import app.subscription.ui.SubscriptionViewModel
 import com.network.eight.R
@@ -29,7 +30,7 @@ import com.network.eight.ui.home.HomeActivity
 class PaymentStateFragment : Fragment() {
 
     private val binding by lazy {
-        ProfileDetailBinding.inflate(layoutInflater)
+        PaymentStateBinding.inflate(layoutInflater)
     }
     private val mainHandler by lazy {
         Handler(Looper.getMainLooper())
@@ -50,7 +51,7 @@ class PaymentStateFragment : Fragment() {
         // Scoped to the parent fragment, so this screen reads the same SubscriptionViewModel
         // instance as the parent.
         val viewModelProvider = ViewModelProvider(requireParentFragment())
-        viewModel = viewModelProvider[SubscriptionViewModel::class]
+        viewModel = viewModelProvider[SubscriptionViewModel::class.java]
     }
 
     override fun onCreateView(
@@ -79,33 +80,33 @@ class PaymentStateFragment : Fragment() {
             // valueOf throws IllegalArgumentException unless arg exactly matches a FlowItem
             // constant name.
             val flowItem = FlowItem.valueOf(arg)
-            // Only JOINING, CONFIRMING and FAILED change the layout. Any other item keeps the
+            // Only NO_PAYMENT, SUCCESS and FAILURE change the layout. Any other item keeps the
             // inflated defaults.
             when (flowItem) {
-                FlowItem.JOINING, FlowItem.CONFIRMING -> {
+                FlowItem.NO_PAYMENT, FlowItem.SUCCESS -> {
                     binding.statusText.text = getString(R.string.switching_your_plan)
                     requireActivity().runOnUiThread {
                         isStateShown = true
                     }
                 }
 
-                FlowItem.FAILED -> {
+                FlowItem.FAILURE -> {
                     showFailureState()
                 }
 
                 else -> Unit
             }
             binding.btPaymentStateActionButton.setOnClickAction {
-                // Only CONFIRMING reports success. Every other item, FAILED included, finishes the
+                // Only SUCCESS reports success. Every other item, FAILURE included, finishes the
                 // flow with false.
                 when (flowItem) {
-                    FlowItem.CONFIRMING -> callback.onResultVisibilityChanged(true)
+                    FlowItem.SUCCESS -> callback.onResultVisibilityChanged(true)
                     else -> callback.onResultVisibilityChanged(false)
                 }
             }
-        } else Logger2.showErrorDialog(hostContext, getString(R.string.oops_error_found), {
+        } else hostContext.showErrorDialog(getString(R.string.oops_error_found)) {
             callback.onResultVisibilityChanged(false)
-        }, 2)
+        }
     }
 
     /**

@@ -75,7 +75,7 @@ class PremiumFeaturesSheet : BottomSheetDialogFragment() {
             binding.apply {
                 // Only the label depends on trial eligibility. The click always opens the same
                 // glass paywall.
-                btPremiumFeatureActionButton.text = if (isTrialAllowedToUser())
+                button.text = if (isTrialAllowedToUser())
                     getString(R.string.start_7_days_free_trail)
                 else getString(R.string.explore_pro)
                 recyclerView.apply {
@@ -83,8 +83,8 @@ class PremiumFeaturesSheet : BottomSheetDialogFragment() {
                     layoutManager = LinearLayoutManager(mContext)
                     adapter = PremiumFeaturesAdapter(PremiumFeatureModel.getPremiumFeaturesList(mContext))
                 }
-                ibPremiumFeaturesCloseIcon.setOnClickAction { dismiss() }
-                btPremiumFeatureActionButton.setOnClickAction {
+                closeButton.setOnClickAction { dismiss() }
+                button.setOnClickAction {
                     parentActivity.setNavigationControl(
                         source = Constants.SCREEN_PRO_FEATURE_SHEET,
                         paywallType = Constants.PAYWALL_TYPE_GLASS, songData = songData

@@ -20,7 +20,7 @@ import com.network.eight.model.UpiDetails
 import com.network.eight.model.getUpiDetails
 import com.network.eight.ui.home.HomeActivity
 import referral.ReferralViewModel
-import com.network.eight.ui.subscriptions.viewModels.UpiCollectViewModel
+import app.subscription.ui.UpiCollectViewModel
 
 class UpiDetailsFragment : Fragment() {
 
@@ -78,8 +78,8 @@ class UpiDetailsFragment : Fragment() {
 
         // Saved UPI details are shown read-only; otherwise the entry form is shown
         getUpiDetails()?.let {
-            binding.groupSavedUpiDetails.show()
-            binding.groupUnsavedUpiDetails.gone()
+            binding.detailsGroup.show()
+            binding.optionsGroup.gone()
             binding.hintText.text = it.upi
             binding.titleText.text = it.fullName
             // The inputs are prefilled with the saved values so the edit icon opens the form
@@ -87,13 +87,13 @@ class UpiDetailsFragment : Fragment() {
             binding.phoneInput.setValue(it.upi)
             binding.emailInput.setValue(it.fullName)
         } ?: run {
-            binding.groupSavedUpiDetails.gone()
-            binding.groupUnsavedUpiDetails.show()
+            binding.detailsGroup.gone()
+            binding.optionsGroup.show()
 
         }
 
         binding
-            .ibUpiDetailsCloseIcon
+            .clearButton
             .setOnClickAction {
                 homeActivity.onBackPressedDispatcher.onBackPressed()
             }
@@ -107,31 +107,31 @@ class UpiDetailsFragment : Fragment() {
             }
 
         binding
-            .btUpiDetailsSubmit
+            .saveButton
             .setOnClickAction {
                 // Only the UPI value goes out here; nothing is saved until successLiveData fires.
-                collectVm.upiCollect(binding.phoneInput.getValue())
+                collectVm.upiCollect(binding.phoneInput.getInput())
             }
 
         binding
-            .ibReferralWithdrawEditIcon
+            .moreButton
             .setOnClickAction {
-                binding.groupSavedUpiDetails.gone()
-                binding.groupUnsavedUpiDetails.show()
+                binding.detailsGroup.gone()
+                binding.optionsGroup.show()
             }
 
         collectVm.successLiveData.observe(viewLifecycleOwner, Observer(onSuccess))
         // Mode 0 replaces the received message with a generic error; mode 1 at the rewards error
         // shows the message itself.
         collectVm.errorLiveData.observe(viewLifecycleOwner, Observer(ToastHandler(this, 0)))
-        referralVm.rewardsDataLiveData.observe(viewLifecycleOwner, this::onUpdate)
-        referralVm.sharedLiveData.observe(viewLifecycleOwner, Observer(onSharedSuccess))
+        referralVm.rewardsDataLiveData.observe(viewLifecycleOwner) { onUpdate(it as UpiDetails) }
+        referralVm.sharedLiveData.observe(viewLifecycleOwner) { onSharedSuccess(it as String) }
         // The host's progress indicator follows the referral loading flag only, not the collect
         // request.
         referralVm.loadingLiveData.observe(viewLifecycleOwner) {
-            if (it) homeActivity.showProgress() else homeActivity.hideProgress()
+            if (it == true) homeActivity.showProgress() else homeActivity.hideProgress()
         }
-        referralVm.rewardsDataErrorLiveData.observe(viewLifecycleOwner, Observer(ToastHandler(this, 1)))
+        referralVm.rewardsDataErrorLiveData.observe(viewLifecycleOwner) { ToastHandler(this, 1)(it as String) }
     }
 
     /**
@@ -156,8 +156,8 @@ class UpiDetailsFragment : Fragment() {
     private val onSuccess: (String) -> Unit
         get() = {
             referralVm.saveUpiDetails(
-                binding.phoneInput.getValue(),
-                binding.emailInput.getValue(),
+                binding.phoneInput.getInput(),
+                binding.emailInput.getInput(),
                 selectedState
             )
         }
@@ -169,7 +169,7 @@ class UpiDetailsFragment : Fragment() {
     private fun onUpdate(details: UpiDetails) {
         binding.hintText.text = details.upi
         binding.titleText.text = details.fullName
-        binding.groupSavedUpiDetails.show()
-        binding.groupUnsavedUpiDetails.gone()
+        binding.detailsGroup.show()
+        binding.optionsGroup.gone()
     }
 }

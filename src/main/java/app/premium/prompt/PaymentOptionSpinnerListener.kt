@@ -30,7 +30,7 @@ class PaymentOptionSpinnerListener(
             }
         } catch (ex: Exception) {
             // A failed adapter cast or lookup is recorded and otherwise ignored.
-            ex.recordException()
+            recordException(ex)
         }
     }
 

@@ -45,7 +45,7 @@ class PurchaseCallbacks private constructor(
                     fragment.setWebViewVisible(true)
                     fragment.razorPayCallback.onRazorPayCallback(data)
                 } catch (ex: Exception) {
-                    ex.recordException()
+                    recordException(ex)
                 }
             }
         }

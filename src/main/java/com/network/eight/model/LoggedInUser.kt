@@ -42,3 +42,19 @@ fun getLoggedInActualUserStateEnum(actualState: String?): UserState? {
 }
 
 fun getLoggedInUserReferralCode(): String? = getLoggedInUserData()?.referralCode
+
+private const val UPI_DETAILS = "upiDetails"
+
+/** The UPI details the user last withdrew to, or null before the first withdrawal. */
+fun getUpiDetails(): UpiDetails? =
+    EncryptedPrefs.getString(UPI_DETAILS)?.let {
+        try {
+            Gson().fromJson(it, UpiDetails::class.java)
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+fun saveUpiDetails(details: UpiDetails) {
+    EncryptedPrefs.saveEncrypted(Gson().toJson(details), UPI_DETAILS)
+}
