@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import app.core.Logger2
 import app.core.ShareTarget
 import com.facebook.share.model.ShareLinkContent
@@ -16,15 +16,15 @@ import com.network.eight.model.ShareItemModel
 class ShareActionViewModel : ViewModel() {
 
     val shareIntentLiveData = lazy {
-        y_2<ShareIntentModel>()
+        MutableLiveData<ShareIntentModel>()
     }
 
     val toastLiveData = lazy {
-        y_2<String>()
+        MutableLiveData<String>()
     }
 
     val shareLinkLiveData = lazy {
-        y_2<ShareLinkContent>()
+        MutableLiveData<ShareLinkContent>()
     }
 
     var shareItem: ShareItemModel? = null
@@ -36,9 +36,9 @@ class ShareActionViewModel : ViewModel() {
             val content: ShareLinkContent = ShareLinkContent.Builder().apply {
                 setContentUrl(Uri.parse(link))
             }.build()
-            shareLinkLiveData.value.h(content)
+            shareLinkLiveData.value.postValue(content)
         } ?: run {
-            toastLiveData.value.j(mContext.getString(R.string.something_went_wrong))
+            toastLiveData.value.postValue(mContext.getString(R.string.something_went_wrong))
         }
     }
 
@@ -55,15 +55,15 @@ class ShareActionViewModel : ViewModel() {
                     it,
                     Intent.FLAG_GRANT_READ_URI_PERMISSION
                 )
-                shareIntentLiveData.value.j(ShareIntentModel(intent, ShareTarget.InstagramPost))
+                shareIntentLiveData.value.postValue(ShareIntentModel(intent, ShareTarget.InstagramPost))
             } catch (e: ActivityNotFoundException) {
-                toastLiveData.value.j(mContext.getString(R.string.app_not_installed))
+                toastLiveData.value.postValue(mContext.getString(R.string.app_not_installed))
             } catch (e: Exception) {
                 Logger2.logException(e)
-                toastLiveData.value.j(mContext.getString(R.string.something_went_wrong))
+                toastLiveData.value.postValue(mContext.getString(R.string.something_went_wrong))
             }
         } ?: kotlin.run {
-            toastLiveData.value.j(mContext.getString(R.string.something_went_wrong))
+            toastLiveData.value.postValue(mContext.getString(R.string.something_went_wrong))
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.share
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import app.core.ShareTarget
 import com.facebook.share.model.ShareLinkContent
 import com.network.eight.model.CarouselModel
@@ -11,19 +11,19 @@ import com.network.eight.model.ShareItemModel
 class ShareViewModel : ViewModel() {
 
     val carouselLiveData = lazy {
-        y_2<ArrayList<CarouselModel>?>()
+        MutableLiveData<ArrayList<CarouselModel>?>()
     }
 
     val intentLiveData = lazy {
-        y_2<ShareIntentModel>()
+        MutableLiveData<ShareIntentModel>()
     }
 
     val toastLiveData = lazy {
-        y_2<String>()
+        MutableLiveData<String>()
     }
 
     val shareLinkLiveData = lazy {
-        y_2<ShareLinkContent>()
+        MutableLiveData<ShareLinkContent>()
     }
     var shareTarget: ShareTarget? = null
 

@@ -47,7 +47,7 @@ import app.diff.RazorPayCallback as HostActivityListener
 import app.recyclerview.diff.PaymentMethodListener
 import app.recyclerview.diff.PaymentStateCallback
 import app.recyclerview.diff.PremiumLossCallback
-import billing.BillingClient
+import com.android.billingclient.api.BillingClient
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.network.eight.MyApplication
@@ -58,7 +58,7 @@ import com.network.eight.model.getLoggedInUserState
 import com.network.eight.model.isTrialAllowedToUser
 import com.network.eight.model.isUserRegistered
 import com.network.eight.ui.home.HomeActivity
-import com.network.eight.ui.subscriptions.dialogs.prompt.viewModels.PremiumPromptViewModel
+import app.subscriptions.SubscriptionViewModel as PremiumPromptViewModel
 import app.subscription.ui.SubscriptionViewModel as PaymentViewModel
 import home.HomeRunnable
 import java.util.HashMap
@@ -141,13 +141,13 @@ class DallaLixFragment : BottomSheetDialogFragment(),
 
             songDataClicked?.let {
                 promptVm.selectedSong = it
-                promptVm.source = it.streamFromSource
+                promptVm.selectedSongState = it.streamFromSource
             }
 
             // A "source" argument overrides the streamFromSource set just above. It must be an
             // exact ContentSource name, or valueOf throws IllegalArgumentException.
             it.getString("source")?.let { source ->
-                promptVm.source = ContentSource.valueOf(source)
+                promptVm.selectedSongState = ContentSource.valueOf(source)
             }
 
             // This defaults to true when "arg1" is absent.
@@ -164,7 +164,7 @@ class DallaLixFragment : BottomSheetDialogFragment(),
             // -1 marks a prompt with no song or no serial number.
             val serialNumber = streamingEventProps?.audioList?.get(0)?.serialNumber ?: -1
 
-            val contentSource = promptVm.source
+            val contentSource = promptVm.selectedSongState!!
 
             // To be tracked things are:
             // content_title,
@@ -288,12 +288,12 @@ class DallaLixFragment : BottomSheetDialogFragment(),
         }
 
         with(binding) {
-            ibDallaLixClose.setOnClickAction(MultiActionLambda(this@DallaLixFragment, 14))
+            imageButton.setOnClickAction(MultiActionLambda(this@DallaLixFragment, 14))
 
             spinner.onItemSelectedListener =
                 PaymentOptionSpinnerListener(spinner, this@DallaLixFragment, this)
 
-            btDallaLixBuy.setOnClickAction(
+            button.setOnClickAction(
                 ActionHandler(
                     5,
                     this@DallaLixFragment, this,
@@ -303,7 +303,7 @@ class DallaLixFragment : BottomSheetDialogFragment(),
 
         // View binding for the object has been initiated here.
         // Now try to display a lottie animation view to the users.
-        show(binding.lavDallaLixProgress)
+        show(binding.bottomAnimation)
 
         // Load the subscription plans, or report the missing connection.
         if (NetworkUtils.isNetworkConnected(mContext)) {
@@ -348,7 +348,7 @@ class DallaLixFragment : BottomSheetDialogFragment(),
             }
 
             if (paymentGateway != null) {
-                show(binding.lavDallaLixProgress)
+                show(binding.bottomAnimation)
                 getCurrentSubscriptionPaidStatus(mContext)
             }
         }
@@ -380,7 +380,7 @@ class DallaLixFragment : BottomSheetDialogFragment(),
                 setPaymentType(PaymentMethod2.COLLECT)
                 paymentGateway = PaymentGateway.RAZORPAY
                 if (it) {
-                    startSubscriptionPurchase(mContext, isTrialAllowed, binding.wvDallaLixRazorPayWebView, vpa)
+                    startSubscriptionPurchase(mContext, isTrialAllowed, binding.webView, vpa)
                 } else {
                     // Track the cancelled redirection as a failed subscription
                     dismissProgress()
@@ -546,7 +546,7 @@ class DallaLixFragment : BottomSheetDialogFragment(),
                 }
             }
         } else {
-            val source = promptVm.source.name
+            val source = promptVm.selectedSongState!!.name
 
             SubscriptionFragment().apply {
                 arguments = Bundle().apply {
@@ -666,7 +666,7 @@ class DallaLixFragment : BottomSheetDialogFragment(),
     }
 
     fun setWebViewVisible(isVisible: Boolean) {
-        with(binding.wvDallaLixRazorPayWebView) {
+        with(binding.webView) {
             if (isVisible) {
                 show(this)
             } else {

@@ -33,11 +33,11 @@ class PromptResultCallback(
 1 -> { 
                 val error = params as String
                 showToast(0, error, mContext)
-                dismissPrompt()
+                dismiss()
             }
 2 -> { 
                 trackSubscriptionNotSuccess(mContext, null, null, "Subscription dates error", true)
-                dismissPrompt()
+                dismiss()
             }
             else     -> { 
                 val error = params as SubscriptionFailureData

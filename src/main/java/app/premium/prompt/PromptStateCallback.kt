@@ -36,17 +36,17 @@ class PromptStateCallback(
             }
 2 -> { 
                 val error = params as String?
-                binding.lavDallaLixProgress.gone()
+                binding.bottomAnimation.gone()
                 // When an error is shown, its dialog result goes to PromptResultCallback kind 2,
                 // which tracks it and dismisses the prompt.
                 if (error != null) {
                     mContext.showError(error, PromptResultCallback(fragment, 2), 2)
                 } else binding.apply {
-                    tvDallaLixTitle.show()
+                    titleText.show()
                     try {
                         // The close button is only offered when the prompt loads on start.
-                        if (promptVm.loadOnStart) ibDallaLixClose.show()
-                        else ibDallaLixClose.gone()
+                        if (promptVm.loadOnStart) imageButton.show()
+                        else imageButton.gone()
 
                         // Loaded options come back through kind 4, which fills the spinner.
                         paymentVm.loadPaymentOptions(PromptStateCallback(fragment, 4))
@@ -68,7 +68,7 @@ class PromptStateCallback(
                 }
             }
 3 -> { 
-                dismissPrompt()
+                dismiss()
             }
 4 -> { 
                 @Suppress("UNCHECKED_CAST")
@@ -82,7 +82,7 @@ class PromptStateCallback(
                 } else spinner.hide()
             }
             else     -> { 
-                dismissPrompt()
+                dismiss()
             }
         }
     } }

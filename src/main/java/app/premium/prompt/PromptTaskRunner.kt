@@ -12,7 +12,7 @@ class PromptTaskRunner(
 
     override fun invoke() { with(fragment) { when (kind) {
 0 -> { 
-                val params = paymentVm.buildProductQueryParams()
+                val params = app.subscription.ui.SubscriptionViewModel.buildProductQueryParams()
                 // Does nothing while the billing client is null. Results go to TaggedCallback kind
                 // 16.
                 eventLogger?.queryProductDetailsAsync(params, TaggedCallback(fragment, 16))
@@ -28,7 +28,7 @@ class PromptTaskRunner(
                             // in the container.
                             currentFragment.offerLayoutBinding.amountText.isEnabled = true
                         }
-                        binding.lavDallaLixCelebration.gone()
+                        binding.topAnimation.gone()
                     }
                 } catch (e: Exception) {
                     e.logError()

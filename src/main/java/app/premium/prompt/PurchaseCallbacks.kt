@@ -43,7 +43,7 @@ class PurchaseCallbacks private constructor(
                     // A failure in this step is only recorded, and the sheet stays open.
                     fragment.dismissProgress()
                     fragment.setWebViewVisible(true)
-                    fragment.razorPayCallback.onRazorPayCallback(data)
+                    fragment.listener?.startPayment(data)
                 } catch (ex: Exception) {
                     recordException(ex)
                 }

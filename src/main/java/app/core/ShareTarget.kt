@@ -1,0 +1,6 @@
+package app.core
+
+/** Where a share intent is sent. */
+enum class ShareTarget {
+    InstagramPost
+}

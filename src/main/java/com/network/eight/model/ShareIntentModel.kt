@@ -1,0 +1,6 @@
+package com.network.eight.model
+
+import android.content.Intent
+
+/** A ready share intent and the app it targets (a ShareTarget or a ShareMedium). */
+data class ShareIntentModel(val intent: Intent, val target: Enum<*>)
