@@ -33,7 +33,7 @@ import app.recyclerview.diff.PaymentStateCallback
 import app.recyclerview.diff.PremiumLossCallback
 import org.json.JSONObject
 import app.payment.PaymentStateFragment
-import app.analytics.EventTracker
+import app.analytics.MixpanelTracker
 import utils.AppFlow
 import utils.AppUtils
 import utils.ConfigStore
@@ -191,7 +191,7 @@ class PaymentFragment : Fragment(), PaymentStateCallback,
                 put("userState", getLoggedInUserState() ?: "N/A")
                 put("premium_state", getLoggedInUserPremiumState() ?: "")
             }
-            val tracker = EventTracker.getInstance(context)
+            val tracker = MixpanelTracker.MixpanelInstanceProvider.getInstance(context)
             // Identify before tracking so the event is tied to a registered user's id.
             if (isUserRegistered()) {
                 tracker.identify(ConfigStore.getUserId(), true)

@@ -25,7 +25,7 @@ import app.analytics.trackSubscriptionOptionsScreen
 import app.api.service.NetworkUtils
 import app.callbacks.DispatchLambda
 import app.callbacks.MultiActionLambda
-import app.callbacks3.TaggedDispatcher
+import app.ui.actions.ActionHandler
 import app.core.AppSession
 import app.core.ContentSource
 import app.core.EncryptedPrefs
@@ -60,13 +60,10 @@ import com.network.eight.model.isUserRegistered
 import com.network.eight.ui.home.HomeActivity
 import app.subscriptions.SubscriptionViewModel as PremiumPromptViewModel
 import app.subscription.ui.SubscriptionViewModel as PaymentViewModel
-import home.HomeRunnable
 import java.util.HashMap
 import org.json.JSONObject
 import payment.SubscriptionFragment
-import planerrors.PlanErrorCallback
-import plans.PlanListCallback
-import streaming.KinesisStream
+import app.analytics.MixpanelTracker.MixpanelInstanceProvider as KinesisStream
 
 class DallaLixFragment : BottomSheetDialogFragment(),
     PaymentStateCallback, PremiumLossCallback, PaymentMethodListener {
@@ -82,7 +79,7 @@ class DallaLixFragment : BottomSheetDialogFragment(),
         Handler(Looper.getMainLooper())
     }
     var isTrialAllowed = false
-    val dismissCallback = HomeRunnable(this, 12)
+    val dismissCallback = Runnable { dismiss() }
     var listener: HostActivityListener? = null
     /**
      * The binding is lazy, so onCreateView returns the same inflated root every time for this
@@ -213,9 +210,9 @@ class DallaLixFragment : BottomSheetDialogFragment(),
 
             val kinesisStream = KinesisStream.getInstance(context)
             // Only registered users get their id attached. For others the event is tracked without
-            // calling setUserId.
+            // calling identify.
             if (isUserRegistered()) {
-                kinesisStream.setUserId(EncryptedPrefs.getUserId(), true)
+                kinesisStream.identify(EncryptedPrefs.getUserId(), true)
             }
             kinesisStream.track("paywall_prompt", event)
 
@@ -232,10 +229,7 @@ class DallaLixFragment : BottomSheetDialogFragment(),
             )
             facebookEventPropertyBundle.putString("source", contentSource.name)
 
-            FacebookEventLogger.logFacebookEvent(
-                context = context, facebookEventPropertyBundle,
-                eventName = "paywall_prompt",
-            )
+            FacebookEventLogger.logFacebookEvent(context, facebookEventPropertyBundle, "paywall_prompt")
         }
 
         with(binding) {
@@ -248,14 +242,13 @@ class DallaLixFragment : BottomSheetDialogFragment(),
                 ),
             )
 
-            pager.registerOnPageChangeCallback(AltSecondClick(this@DallaLixFragment))
         }
 
         parentActivity.removeStreamerScreen()
 
         // Every observer is bound to viewLifecycleOwner, so it is removed when the view is
         // destroyed and added again on the next onViewCreated.
-        AppSession.getItemFlow()
+        AppSession.itemFlow
             .observe(viewLifecycleOwner, Observer(PromptActionCallback(this@DallaLixFragment, 1)))
 
         // ---------------------------------------------------------------------------------------//
@@ -264,8 +257,8 @@ class DallaLixFragment : BottomSheetDialogFragment(),
         //      -------------------------------------------------------------------------------//
         //       ---------------------------------------------------------------------------//
 
-        promptVm.errorLiveData.observe(viewLifecycleOwner, Observer(PaymentResultHandler(this@DallaLixFragment, 0)))
-        promptVm.loadingLiveData.observe(viewLifecycleOwner, Observer(PromptResultCallback(this@DallaLixFragment, 1)))
+        promptVm.errorLiveData.value.observe(viewLifecycleOwner, Observer(PaymentResultHandler(this@DallaLixFragment, 0)))
+        promptVm.loadingLiveData.value.observe(viewLifecycleOwner, Observer(PromptResultCallback(this@DallaLixFragment, 1)))
 
         // ---------------------------------------------------------------------------------------//
         //     ---------------------------------------------------------------------------------//
@@ -277,58 +270,58 @@ class DallaLixFragment : BottomSheetDialogFragment(),
             subscriptionIdLiveData.observe(viewLifecycleOwner, Observer(PromptActionCallback(this@DallaLixFragment, 2)))
             errorLiveData.observe(viewLifecycleOwner, Observer(PaymentResultHandler(this@DallaLixFragment, 1)))
             subscriptionErrorLiveData.observe(viewLifecycleOwner, Observer(PromptStateCallback(this@DallaLixFragment, 2)))
-            paymentOptionsLiveData.observe(viewLifecycleOwner, Observer(PromptActionCallback(this@DallaLixFragment, 3)))
+            paymentOptionsFlow.observe(viewLifecycleOwner, Observer(PromptActionCallback(this@DallaLixFragment, 3)))
             subscriptionErrorFlow.observe(viewLifecycleOwner, Observer(PurchaseCallbacks(this@DallaLixFragment, this)))
             subscriptionFailureFlow.observe(viewLifecycleOwner, Observer(PromptResultCallback(this@DallaLixFragment, 3)))
             stringEventFlow.observe(viewLifecycleOwner, Observer(PromptActionCallback(this@DallaLixFragment, 4)))
 
             dataEventFlow.observe(viewLifecycleOwner, Observer(PurchaseCallbacks(this, this@DallaLixFragment)))
-            phonePeLiveData.observe(viewLifecycleOwner, Observer(DispatchLambda(12, this@DallaLixFragment, this)))
+            phonePeResponseLiveData.observe(viewLifecycleOwner, Observer(DispatchLambda(12, this@DallaLixFragment, this)))
             phonePeErrorLiveData.observe(viewLifecycleOwner, Observer(PromptStateCallback(this@DallaLixFragment, 1)))
         }
 
         with(binding) {
-            imageButton.setOnClickAction(MultiActionLambda(this@DallaLixFragment, 14))
+            imageButton.setOnClickAction { MultiActionLambda(this@DallaLixFragment, 14)() }
 
             spinner.onItemSelectedListener =
                 PaymentOptionSpinnerListener(spinner, this@DallaLixFragment, this)
 
-            button.setOnClickAction(
-                ActionHandler(
-                    5,
-                    this@DallaLixFragment, this,
-                ),
-            )
+            button.setOnClickAction { ActionHandler(5, this@DallaLixFragment, this)() }
         }
 
         // View binding for the object has been initiated here.
         // Now try to display a lottie animation view to the users.
-        show(binding.bottomAnimation)
+        binding.bottomAnimation.show()
 
         // Load the subscription plans, or report the missing connection.
         if (NetworkUtils.isNetworkConnected(mContext)) {
             // Plans are fetched only when a network is available. Otherwise the no-internet
             // message goes to loadingLiveData, whose observer is registered above.
-            promptVm.subscriptionRepository.fetchSubscriptionPlans(
+            // The first plan is offered; its bundle goes to errorLiveData, whose observer restores
+            // it into paymentVm. A failure message goes to loadingLiveData.
+            promptVm.playerState.fetchSubscriptionList(
                 mContext,
-                PlanListCallback(promptVm, 16),
-                PlanErrorCallback(promptVm, 20),
+                { plans ->
+                    promptVm.subscription = plans.first()
+                    promptVm.errorLiveData.value.value = Bundle().apply {
+                        putParcelable("data", plans.first())
+                        putParcelable("parentData", promptVm.selectedSong)
+                        promptVm.selectedSongState?.let { putString("source", it.name) }
+                    }
+                },
+                { promptVm.loadingLiveData.value.value = it.errorMessage },
             )
         } else {
             // Assigning value calls setValue, which must run on the main thread, as onViewCreated
             // does.
-            promptVm.loadingLiveData.value = mContext.getString(R.string.no_internet_connection)
+            promptVm.loadingLiveData.value.value = mContext.getString(R.string.no_internet_connection)
         }
     }
 
     override fun onDestroyView() {
         // This runs on every view teardown, including configuration changes, so the saved value is
         // the time the prompt view was last destroyed, in epoch milliseconds.
-        EncryptedPrefs.encryptAndSave(
-            editor = AppPreferences.instance,
-            key = "paywallPromptLastShownTimestamp",
-            value = System.currentTimeMillis(),
-        )
+        EncryptedPrefs.saveEncrypted(System.currentTimeMillis().toString(), "paywallPromptLastShownTimestamp")
         // A null token removes every pending callback and message on mainHandler, so nothing
         // posted through it runs after the view is gone.
         mainHandler.removeCallbacksAndMessages(/* token= */ null)
@@ -343,13 +336,13 @@ class DallaLixFragment : BottomSheetDialogFragment(),
     override fun onResume() {
         super.onResume()
         with(paymentVm) {
-            if (getPaymentType2() == PaymentMethod2.PHONEPE) {
+            if (paymentType == PaymentMethod2.PHONEPE) {
                 setWebViewVisible(false)
             }
 
             if (paymentGateway != null) {
-                show(binding.bottomAnimation)
-                getCurrentSubscriptionPaidStatus(mContext)
+                binding.bottomAnimation.show()
+                fetchUserSubscriptionState(mContext, SubscriptionStateCallback(this@DallaLixFragment, this))
             }
         }
     }
@@ -377,7 +370,7 @@ class DallaLixFragment : BottomSheetDialogFragment(),
             isTrialAllowed = isTrialAllowedToUser()
 
             with(paymentVm) {
-                setPaymentType(PaymentMethod2.COLLECT)
+                paymentType = PaymentMethod2.COLLECT
                 paymentGateway = PaymentGateway.RAZORPAY
                 if (it) {
                     startSubscriptionPurchase(mContext, isTrialAllowed, binding.webView, vpa)
@@ -398,12 +391,12 @@ class DallaLixFragment : BottomSheetDialogFragment(),
 
     override fun onResultVisibilityChanged(isVisible: Boolean) {
         if (isVisible) {
-            u0()
+            dismiss()
         } else {
             // The result fragment is removed and its container collapsed, so a later
             // showSubscriptionResult starts from an empty container.
-            FragmentUtils.removeFragment(R.id.fcvDallaLixResultContainer, this@DallaLixFragment)
-            gone(binding.fcvDallaLixResultContainer)
+            with(FragmentUtils) { removeFragment(R.id.fcvDallaLixResultContainer) }
+            binding.fcvDallaLixResultContainer.gone()
         }
     }
 
@@ -464,20 +457,15 @@ class DallaLixFragment : BottomSheetDialogFragment(),
     ) {
         dismissProgress()
         // paymentGateway may be null here, and then null is tracked as the gateway name.
-        trackSubscriptionNotSuccess(mContext, paymentVm.getPaymentType2().name, paymentVm.paymentGateway?.name, errorMsg, false)
-        trackSubscriptionError(mContext, paymentVm.getPaymentType2().name, paymentVm.paymentGateway?.name, errorMsg)
+        trackSubscriptionNotSuccess(mContext, paymentVm.paymentType.name, paymentVm.paymentGateway?.name, errorMsg, false)
+        trackSubscriptionError(mContext, paymentVm.paymentType.name, paymentVm.paymentGateway?.name, errorMsg)
 
         if (showResultScreen) {
             showSubscriptionResult(paymentState)
         } else {
-            Logger2.showConfirmDialog(
-                mContext,
-                errorMsg,
-                getString(R.string.retry),
-                { _ ->
-                    parentActivity.toggleFragmentContainer(false)
-                },
-            )
+            Logger2.showAlert(mContext, null, null, errorMsg, { _ ->
+                parentActivity.toggleFragmentContainer(false)
+            }, getString(R.string.retry))
         }
     }
 
@@ -505,8 +493,8 @@ class DallaLixFragment : BottomSheetDialogFragment(),
             } else {
                 // The stored subscription id and gateway are cleared before the failure is
                 // reported.
-                EncryptedPrefs.remove("takenSubscriptionId")
-                EncryptedPrefs.remove("takenPaymentGateway")
+                EncryptedPrefs.remove3("takenSubscriptionId")
+                EncryptedPrefs.remove3("takenPaymentGateway")
                 fragment.handleSubscriptionError(
                     errorMessage,
                     true,
@@ -563,9 +551,9 @@ class DallaLixFragment : BottomSheetDialogFragment(),
             null,
             ContentSource.PREMIUM_PROMPT,
         )
-        // The subscription screen is shown before u0() runs.
-        parentActivity.showContentFragment(fragment, true)
-        u0()
+        // The subscription screen is shown before the prompt is dismissed.
+        parentActivity.addFragmentWithTag(fragment, "subscriptionFragmentTag")
+        dismiss()
     }
 
     /**
@@ -605,19 +593,16 @@ class DallaLixFragment : BottomSheetDialogFragment(),
         with(paymentVm) {
             // Gateway and payment type are set only when the app is installed. Otherwise paymentVm
             // is left unchanged and only a toast is shown.
-            if (PermissionUtils.isPackageInstalled(mContext, packageName)) {
+            if (with(PermissionUtils) { mContext.isPackageInstalled(packageName) }) {
                 isTrialAllowed = isTrialAllowedToUser()
                 paymentGateway = PaymentGateway.PHONEPE
-                setPaymentType(paymentInfo)
+                paymentType = paymentInfo
                 // The progress is shown before the request so it covers the whole call.
                 // handleSubscriptionError and showSubscriptionResult dismiss it.
                 showProgress()
                 createPhonePeSubscription(mContext, isTrialAllowed)
             } else {
-                Logger2.showToast(
-                    msg = getString(R.string.default_app_not_configured),
-                    context = mContext,
-                )
+                Logger2.showToast(0, getString(R.string.default_app_not_configured), mContext)
             }
         }
     }
@@ -641,26 +626,27 @@ class DallaLixFragment : BottomSheetDialogFragment(),
         with(paymentVm) {
             // Unlike the PHONEPE path, type and gateway are set before the install check, so they
             // stay set even when only a toast results.
-            setPaymentType(paymentInfo)
+            paymentType = paymentInfo
             paymentGateway = PaymentGateway.RAZORPAY
-            if (PermissionUtils.isPackageInstalled(mContext, packageName)) {
+            if (with(PermissionUtils) { mContext.isPackageInstalled(packageName) }) {
                 if (isUpiSupported(mContext, packageName)) {
-                    PaywallRedirectionDialog(
-                        TaggedDispatcher(4, this@DallaLixFragment, this),
-                    ).show(childFragmentManager, "paywallRedirectionDialogTag")
+                    // Confirming starts the Razorpay purchase in the web view, as for a typed VPA.
+                    PaywallRedirectionDialog {
+                        if (it) {
+                            showProgress()
+                            isTrialAllowed = isTrialAllowedToUser()
+                            startSubscriptionPurchase(mContext, isTrialAllowed, binding.webView)
+                        } else {
+                            trackSubscriptionNotSuccess(mContext, null, null, "Redirection Dialog Cancelled", true)
+                        }
+                    }.show(childFragmentManager, "paywallRedirectionDialogTag")
                 } else {
                     // This hides any progress dialog left from an earlier step before the toast.
                     dismissProgress()
-                    Logger2.showToast(
-                        msg = getString(R.string.no_upi_apps_installed),
-                        context = mContext,
-                    )
+                    Logger2.showToast(0, getString(R.string.no_upi_apps_installed), mContext)
                 }
             } else {
-                Logger2.showToast(
-                    msg = getString(R.string.default_app_not_configured),
-                    context = mContext,
-                )
+                Logger2.showToast(0, getString(R.string.default_app_not_configured), mContext)
             }
         }
     }
@@ -668,9 +654,9 @@ class DallaLixFragment : BottomSheetDialogFragment(),
     fun setWebViewVisible(isVisible: Boolean) {
         with(binding.webView) {
             if (isVisible) {
-                show(this)
+                show()
             } else {
-                gone(this)
+                gone()
             }
         }
     }
@@ -699,7 +685,7 @@ class DallaLixFragment : BottomSheetDialogFragment(),
                 frag,
                 R.id.fcvDallaLixResultContainer,
             )
-            show(binding.fcvDallaLixResultContainer)
+            binding.fcvDallaLixResultContainer.show()
         } catch (e: Exception) {
             Logger2.logException(e)
         }

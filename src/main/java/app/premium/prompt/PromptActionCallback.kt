@@ -4,7 +4,6 @@ import androidx.lifecycle.lifecycleScope
 import app.analytics.trackSubscriptionError
 import app.analytics.trackSubscriptionNotSuccess
 import app.core.PaymentOptionType
-import app.core.showError
 import app.core.showErrorDialog
 import com.network.eight.R
 import kotlinx.coroutines.Dispatchers
@@ -27,10 +26,10 @@ class PromptActionCallback(
                 // collapses the parent's fragment container.
                 lifecycleScope.launch(Dispatchers.Main) {
                     val gateway = paymentVm.paymentGateway?.name
-                    trackSubscriptionError(mContext, paymentVm.getPaymentType2().name, gateway, error)
-                    mContext.showError(error, {
+                    trackSubscriptionError(mContext, paymentVm.paymentType.name, gateway, error)
+                    mContext.showErrorDialog(error) {
                         parentActivity.toggleFragmentContainer(false)
-                    }, 2)
+                    }
                 }
             }
 1 -> { 
@@ -60,10 +59,10 @@ class PromptActionCallback(
                 val error = params as String
                 dismissProgress()
                 val gateway = paymentVm.paymentGateway?.name
-                trackSubscriptionNotSuccess(mContext, paymentVm.getPaymentType2().name, gateway, error, false)
+                trackSubscriptionNotSuccess(mContext, paymentVm.paymentType.name, gateway, error, false)
                 val gatewayName = paymentVm.paymentGateway?.name
-                trackSubscriptionError(mContext, paymentVm.getPaymentType2().name, gatewayName, error)
-                showErrorDialog(mContext, error, getString(R.string.empty_string), PromptStateCallback(fragment, 3))
+                trackSubscriptionError(mContext, paymentVm.paymentType.name, gatewayName, error)
+                mContext.showErrorDialog(error, PromptStateCallback(fragment, 3))
             }
         }
     } }

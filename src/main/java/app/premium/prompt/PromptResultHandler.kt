@@ -65,7 +65,7 @@ class PromptResultHandler(val kind: Int, val owner: Any?, val target: Any?) : La
                         "COMPLETE ${safeRedirectionPromptDialog} ${obj1}}",
                         "PROMPT"
                     );
-                    var minutesSinceLastPrompt = TimeUtils.elapsedSince(EncryptedPrefs.read("paywallPromptLastShownTimestamp"));
+                    var minutesSinceLastPrompt = TimeUtils.elapsedSince(EncryptedPrefs.getLong("paywallPromptLastShownTimestamp"));
                     // The prompt is held back while the last one was shown less than 10 units ago
                     var isNotTooRecent = minutesSinceLastPrompt < 0L || minutesSinceLastPrompt >= 10L;
                     var shouldShowPrompt = safeRedirectionPromptDialog && isNotTooRecent;

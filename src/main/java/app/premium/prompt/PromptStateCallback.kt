@@ -5,12 +5,13 @@ import app.core.PaymentOptionType
 import app.core.gone
 import app.core.hide
 import app.core.Logger2.logError
-import app.core.replaceFragment
+import app.core.FragmentUtils
 import app.core.show
-import app.core.showError
+import app.core.showErrorDialog
+import app.core.PaymentMethod2
+import app.subscription.ui.SubscriptionViewModel
 import com.android.billingclient.api.BillingFlowParams
 import com.network.eight.R
-import com.network.eight.model.SelectPlanData
 import com.network.eight.model.isTrialAllowedToUser
 
 /**
@@ -40,7 +41,7 @@ class PromptStateCallback(
                 // When an error is shown, its dialog result goes to PromptResultCallback kind 2,
                 // which tracks it and dismisses the prompt.
                 if (error != null) {
-                    mContext.showError(error, PromptResultCallback(fragment, 2), 2)
+                    mContext.showErrorDialog(error, PromptResultCallback(fragment, 2))
                 } else binding.apply {
                     titleText.show()
                     try {
@@ -49,17 +50,17 @@ class PromptStateCallback(
                         else imageButton.gone()
 
                         // Loaded options come back through kind 4, which fills the spinner.
-                        paymentVm.loadPaymentOptions(PromptStateCallback(fragment, 4))
-                        button.text = paymentVm.getSubscriptionTitle(mContext)
+                        SubscriptionViewModel.loadPaymentOptions(PromptStateCallback(fragment, 4))
+                        button.text = paymentVm.getPlanPriceText(mContext)
                         button.show()
                         // Trial-eligible users get DallaLixFragment2 and everyone else gets
                         // the offer fragment.
-                        if (isTrialAllowedToUser) {
+                        if (isTrialAllowedToUser()) {
                             titleText.text = getString(R.string.trial_title)
-                            replaceFragment(DallaLixFragment2(), R.id.fragmentContainer)
+                            FragmentUtils.replaceFragment(fragment, DallaLixFragment2(), R.id.fragmentContainer)
                         } else {
                             titleText.text = getString(R.string.sub_limited_time)
-                            replaceFragment(DallaLixOfferFragment(), R.id.fragmentContainer)
+                            FragmentUtils.replaceFragment(fragment, DallaLixOfferFragment(), R.id.fragmentContainer)
                         }
                     } catch (e: Exception) {
                         // Failures are only logged, and the title stays visible.
@@ -72,7 +73,7 @@ class PromptStateCallback(
             }
 4 -> { 
                 @Suppress("UNCHECKED_CAST")
-                val paymentOptions = params as List<SelectPlanData>
+                val paymentOptions = params as List<PaymentMethod2>
                 val spinner = binding.spinner
                 // An empty list hides the spinner instead of showing an empty adapter.
                 if (paymentOptions.isNotEmpty()) {
