@@ -64,6 +64,12 @@ class SubscriptionViewModel : ViewModel() {
     }
 
     companion object {
+        /** The underlined "View plans" link. */
+        fun getViewAllPlansText(mContext: Context): SpannableString =
+            SpannableString(mContext.getString(R.string.view_plans)).apply {
+                setSpan(UnderlineSpan(), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }
+
         /**
          * Underlines the whole string from 0 to its length. The resource must not be empty,
          * because setSpan rejects a zero-length SPAN_EXCLUSIVE_EXCLUSIVE span.

@@ -36,7 +36,7 @@ class DallaLixActions(private val kind: Int, private val first: Any, private val
                             show()
                             playAnimation()
                         }
-                        with(binding.btDallaLixBuy) {
+                        with(binding.button) {
                             val intervalLabel = paymentVm.getIntervalLabel()
                             val animationCallback = PromptTaskRunner(parentFrag, 1)
                             try {

@@ -303,18 +303,18 @@ class DallaLixFragment : BottomSheetDialogFragment(),
                 mContext,
                 { plans ->
                     promptVm.subscription = plans.first()
-                    promptVm.errorLiveData.value.value = Bundle().apply {
+                    promptVm.errorLiveData.value.setValue(Bundle().apply {
                         putParcelable("data", plans.first())
                         putParcelable("parentData", promptVm.selectedSong)
                         promptVm.selectedSongState?.let { putString("source", it.name) }
-                    }
+                    })
                 },
-                { promptVm.loadingLiveData.value.value = it.errorMessage },
+                { promptVm.loadingLiveData.value.setValue(it.errorMessage) },
             )
         } else {
             // Assigning value calls setValue, which must run on the main thread, as onViewCreated
             // does.
-            promptVm.loadingLiveData.value.value = mContext.getString(R.string.no_internet_connection)
+            promptVm.loadingLiveData.value.setValue(mContext.getString(R.string.no_internet_connection))
         }
     }
 
@@ -568,13 +568,13 @@ class DallaLixFragment : BottomSheetDialogFragment(),
             handlePhonePePayment(
                 paymentInfo,
                 paymentVm,
-                paymentInfo.packageName,
+                paymentInfo.packageName.orEmpty(),
             )
         } else {
             handleRazorpayPayment(
                 paymentInfo,
                 paymentVm,
-                paymentInfo.packageName,
+                paymentInfo.packageName.orEmpty(),
             )
         }
     }
