@@ -1,5 +1,8 @@
 package app.core
 
+import android.widget.TextView
+import android.view.inputmethod.EditorInfo
+import android.view.KeyEvent
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -133,4 +136,21 @@ fun View.disable() {
 
 fun View.enable() {
     isEnabled = true
+}
+
+fun show(view: View) = view.show()
+
+fun visible(view: View) = view.visible()
+
+fun hide(view: View) = view.hide()
+
+fun gone(view: View) = view.gone()
+
+/** Runs [action] when the keyboard's done key is pressed in the field. */
+class OnDoneActionListener(private val action: () -> Unit) : TextView.OnEditorActionListener {
+    override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+        if (actionId != EditorInfo.IME_ACTION_DONE) return false
+        action()
+        return true
+    }
 }

@@ -1,5 +1,10 @@
 package app.databinding;
 
+import com.network.eight.R;
+import androidx.annotation.Nullable;
+import android.view.ViewGroup;
+import android.view.View;
+import android.view.LayoutInflater;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -57,4 +62,30 @@ public final class SearchInputBinding {
         this.progressBar = progressBar;
         this.messageText = messageText;
     }
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static SearchInputBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static SearchInputBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.search_input, parent, false);
+    if (attachToParent) parent.addView(root);
+    return bind(root);
+  }
+
+  @NonNull
+  public static SearchInputBinding bind(@NonNull View root) {
+    return new SearchInputBinding((ConstraintLayout) root, (AppCompatEditText) root.findViewById(R.id.input_field),
+        (ImageButton) root.findViewById(R.id.clear_button),
+        (AppCompatImageButton) root.findViewById(R.id.search_button),
+        (MaterialButton) root.findViewById(R.id.submit_button),
+        (ProgressBar) root.findViewById(R.id.progress_bar),
+        (TextView) root.findViewById(R.id.message_text));
+  }
 }

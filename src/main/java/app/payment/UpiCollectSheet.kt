@@ -6,7 +6,7 @@ import app.core.gone
 import app.core.hide
 import app.core.FragmentUtils.hideKeyboard
 import app.core.setOnClickAction
-import app.core.toast
+import app.core.Logger2
 import app.core.visible
 import app.launch.viewModel
 import app.diff.RazorPayCallback as HostActivityListener
@@ -81,12 +81,12 @@ class UpiCollectSheet : BottomSheetDialogFragment() {
             imeController = view.windowInsetsController!!
         }
         binding.apply {
-            ivUpiCollectClose.setOnClickAction { dismiss() }
-            ibUpiCollectVerifyVpa.setOnClickAction { inputField.text = null }
+            clearButton.setOnClickAction { dismiss() }
+            searchButton.setOnClickAction { inputField.text = null }
             submitButton.setOnClickListener { submitVpa(this@UpiCollectSheet) }
             // Any edit clears a previous error message.
             inputField.addTextWatcher {
-                gone(errorMessage)
+                gone(messageText)
             }
             // The keyboard's done action submits exactly as the button does.
             inputField.setOnEditorActionListener(OnDoneActionListener {
@@ -109,9 +109,9 @@ class UpiCollectSheet : BottomSheetDialogFragment() {
                 it.ifError {
                     binding.apply {
                         inputField.requestFocus()
-                        visible(errorMessage)
+                        visible(messageText)
                         // A null error description falls back to the generic server error.
-                        errorMessage.text = it?.desc
+                        messageText.text = it?.desc
                             ?: getString(R.string.server_error)
                     }
                 }
@@ -119,8 +119,8 @@ class UpiCollectSheet : BottomSheetDialogFragment() {
                 it.ifNetworkError { _, _ ->
                     binding.apply {
                         inputField.requestFocus()
-                        visible(errorMessage)
-                        errorMessage.text = getString(R.string.internet_error)
+                        visible(messageText)
+                        messageText.text = getString(R.string.internet_error)
                     }
                 }
             }
@@ -148,15 +148,15 @@ class UpiCollectSheet : BottomSheetDialogFragment() {
         private fun submitVpa(sheet: UpiCollectSheet) {
             val binding = sheet.binding
             binding.apply {
-                visible(pbUpiCollectVerifyProgress)
-                hide(ibUpiCollectVerifyVpa)
+                visible(progressBar)
+                hide(searchButton)
                 val input = inputField.text.toString()
                 if (input.length > 0) {
                     sheet.collectVm.verifyVpa(sheet.mContext, inputField.text.toString())
                 } else {
-                    visible(ibUpiCollectVerifyVpa)
-                    gone(pbUpiCollectVerifyProgress)
-                    toast(0, sheet.mContext.getString(R.string.pls_enter_vpa), sheet.mContext)
+                    visible(searchButton)
+                    gone(progressBar)
+                    Logger2.showToast(0, sheet.mContext.getString(R.string.pls_enter_vpa), sheet.mContext)
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     sheet.imeController.hide(WindowInsets.Type.ime())
