@@ -1,6 +1,6 @@
 package app.adapters2
 
-class PlanSelectionAction(
+internal class PlanSelectionAction(
     private val owner: SubscriptionListAdapter,
     private val position: Int
 ) : (() -> Unit) {
@@ -14,13 +14,13 @@ class PlanSelectionAction(
         // A negative old position means nothing was selected. Otherwise the old plan also loses
         // its promoRecurringAmount.
         if (old >= 0) {
-            owner.items[old].selected = false
+            owner.items[old].isSelected = false
             owner.items[old].promoRecurringAmount = null
             owner. notifyItemChanged(old)
         }
 
         // new selected
-        owner.items[position].selected = true
+        owner.items[position].isSelected = true
         owner. notifyItemChanged(position)
         owner.selectedPosition = position
         // Called last so the callback sees the new selection already stored.

@@ -22,10 +22,10 @@ import com.network.eight.model.SubscriptionListItem
  * and is not used to find the selected item.
  */
 internal class SubscriptionListAdapter(
-    private val onItemClick: (SubscriptionListItem) -> Unit,
+    val onItemClick: (SubscriptionListItem) -> Unit,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var selectedPosition: Int = 0
-    private val items: ArrayList<SubscriptionListItem> by lazy { arrayListOf() }
+    val items: ArrayList<SubscriptionListItem> by lazy { arrayListOf() }
 
     fun getSelectedAmount(): Int {
         return getSelectedItem()?.recurringAmount ?: 0
@@ -69,15 +69,15 @@ internal class SubscriptionListAdapter(
         val item = getItems()[position]
 
         viewHolder.binding.apply {
-            caption.text = item.planName
+            cCaptionText.text = item.planName
             val selected = item.isSelected == true
 
             if (selected) {
                 layout.setBackgroundResource(R.drawable.layout_border_white)
-                image.setImageResource(R.drawable.ic_purple_done)
+                cProfileImage.setImageResource(R.drawable.ic_purple_done)
             } else {
                 layout.setBackgroundResource(R.drawable.layout_border_grey)
-                image.setImageResource(R.drawable.ic_grey_done)
+                cProfileImage.setImageResource(R.drawable.ic_grey_done)
             }
 
             // Check if promotional pricing exists
@@ -85,38 +85,38 @@ internal class SubscriptionListAdapter(
 
             if (hasPromo) {
                 // Show promotional pricing layout
-                tvOfferApplied.show()
+                cSubHeaderText.show()
 
                 val discountedPrice = item.promoRecurringAmount!!
                 val discountedPriceText =
                     if (discountedPrice % 1.0f == 0.0f) {
-                        formatNoDecimal(item.promoRecurringAmount)
+                        discountedPrice.formatNoDecimal()
                     } else {
-                        formatOneDecimal(item.promoRecurringAmount)
+                        discountedPrice.formatOneDecimal()
                     }
 
                 // Savings are the base amount minus the promo, e.g. 199 - 149.5 = 49.5, which
                 // shows as "49.5".
                 val savings = item.recurringAmount.toFloat() - discountedPrice
-                val savingsFormatted = formatOneDecimal(savings)
+                val savingsFormatted = savings.formatOneDecimal()
 
-                tvOfferApplied.text = tvOfferApplied.context.getString(R.string.save_text, savingsFormatted)
-                action.text = discountedPriceText
-                tvSubscriptionItemBasePlan.show()
+                cSubHeaderText.text = cSubHeaderText.context.getString(R.string.save_text, savingsFormatted)
+                cHeaderText.text = discountedPriceText
+                cDetailText.show()
                 // The duration label uses the promo price, so the per-interval figure matches the
                 // price shown.
-                label.text = getPlanDurationLabel(label.context, item.intervals, discountedPrice)
-                tvSubscriptionItemBasePlan.text =
-                    tvSubscriptionItemBasePlan.context.getString(R.string.rs_text, item.recurringAmount)
-                tvSubscriptionItemBasePlan.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+                cLabelText.text = getPlanDurationLabel(cLabelText.context, item.intervals, discountedPrice)
+                cDetailText.text =
+                    cDetailText.context.getString(R.string.rs_text, item.recurringAmount)
+                cDetailText.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
             } else {
                 // Show regular pricing layout
-                tvOfferApplied.gone()
+                cSubHeaderText.gone()
 
                 val recurringAmount = item.recurringAmount.toString()
-                action.text = recurringAmount
-                label.text = getPlanDurationLabel(label.context, item.intervals, item.recurringAmount.toFloat())
-                tvSubscriptionItemBasePlan.gone()
+                cHeaderText.text = recurringAmount
+                cLabelText.text = getPlanDurationLabel(cLabelText.context, item.intervals, item.recurringAmount.toFloat())
+                cDetailText.gone()
             }
         }
 
@@ -166,7 +166,7 @@ internal class SubscriptionListAdapter(
                 12 -> amount / 12f
                 else -> amount
             }
-        val formatted = FragmentUtils.formatAmount(dividend)
+        val formatted = FragmentUtils.formatFloat(dividend)
 
         return when (intervals) {
             1 -> context.getString(R.string.monthly_text, formatted)

@@ -1,5 +1,9 @@
 package app.databinding;
 
+import com.network.eight.R;
+import androidx.annotation.Nullable;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import androidx.viewbinding.ViewBindings;
 import android.view.View;
 import android.widget.TextView;
@@ -125,4 +129,20 @@ public final class ProfileHeaderBinding3 {
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ProfileHeaderBinding3 inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ProfileHeaderBinding3 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.profile_header3, parent, false);
+    if (attachToParent) parent.addView(root);
+    return bind(root);
+  }
 }
