@@ -14,3 +14,6 @@ fun String.fromHtml(): Spanned = HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML_
 
 /** A name of letters and spaces only. */
 fun CharSequence.isValidUsername(): Boolean = matches(Regex("[\\p{L} ]+"))
+/** The first 15 words, joined by single spaces. */
+fun CharSequence.truncateToFifteenWords(): String =
+    trim().split(Regex("\\s+")).filter { it.isNotEmpty() }.take(15).joinToString(" ")

@@ -1,5 +1,8 @@
 package app.core
 
+import android.widget.TextView
+import android.view.inputmethod.EditorInfo
+import android.view.KeyEvent
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -43,7 +46,7 @@ fun View.gone() {
 }
 
 /** Click listener that ignores a second tap while the first is handled (DebouncedClickListener). */
-fun View.setOnClickAction(action: () -> Unit) {
+infix fun View.setOnClickAction(action: () -> Unit) {
     setOnClickListener(DebouncedClickListener(action))
 }
 
@@ -146,4 +149,31 @@ fun com.google.android.material.tabs.TabLayout.setTabTextColorActive(context: Co
 private fun com.google.android.material.tabs.TabLayout.setTabTextColor(index: Int, @ColorRes color: Int, context: Context) {
     val tabView = getTabAt(index)?.view ?: return
     for (i in 0 until tabView.childCount) (tabView.getChildAt(i) as? TextView)?.setTextColor(ContextCompat.getColor(context, color))
+}
+
+fun Context.getColors(@ColorRes color: Int) = ContextCompat.getColor(this, color)
+
+fun View.disable() {
+    isEnabled = false
+}
+
+fun View.enable() {
+    isEnabled = true
+}
+
+fun show(view: View) = view.show()
+
+fun visible(view: View) = view.visible()
+
+fun hide(view: View) = view.hide()
+
+fun gone(view: View) = view.gone()
+
+/** Runs [action] when the keyboard's done key is pressed in the field. */
+class OnDoneActionListener(private val action: () -> Unit) : TextView.OnEditorActionListener {
+    override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+        if (actionId != EditorInfo.IME_ACTION_DONE) return false
+        action()
+        return true
+    }
 }

@@ -54,17 +54,16 @@ class PaymentMethodSheet : BottomSheetDialogFragment() {
             val windowInsetsController = view.windowInsetsController
             windowInsetsController!!
         }
-        binding.ivOthersPaymentMethodClose.setOnClickAction {
-            // The close icon doesn't dismiss the sheet itself. It only calls getCardDetails on the
-            // parent.
-            parentCallback.getCardDetails()
+        binding.ibClose.setOnClickAction {
+            // The close icon only dismisses the sheet.
+            dismiss()
         }
-        binding.clGooglePlayStore.setOnClickAction {
-            // true selects the Google Play store option, false selects cards.
-            parentCallback.onPaymentMethodSelected(true)
+        binding.clContainer.setOnClickAction {
+            // Google Play goes to the parent; cards close the sheet.
+            parentCallback.onGooglePlaySelected()
         }
-        binding.clCards.setOnClickAction {
-            parentCallback.onPaymentMethodSelected(false)
+        binding.btnSkip.setOnClickAction {
+            dismiss()
         }
     }
 }

@@ -2,7 +2,7 @@ package app.premium.prompt
 
 import app.core.Logger2.log
 import app.core.Logger2.showToast
-import app.util.logWithCode
+import app.adapters.SwitchAdapter.Companion.logWithCode
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
@@ -12,7 +12,7 @@ import com.network.eight.R
  * Reports billing connection state to the prompt. Only an OK response continues the flow.
  */
 class BillingSetupListener(
-    private val fragment: DallaLixBottomSheetFragment,
+    private val fragment: DallaLixFragment,
     private val onSetupFinished: () -> Unit
 ) : BillingClientStateListener {
     override fun onBillingSetupFinished(billingResult: BillingResult) {

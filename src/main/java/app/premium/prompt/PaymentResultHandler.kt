@@ -7,7 +7,7 @@ import com.network.eight.R
 
 // kind 0 handles a payment result bundle, any other kind a subscription error message.
 class PaymentResultHandler(
-    private val fragment: DallaLixBottomSheetFragment,
+    private val fragment: DallaLixFragment,
     private val kind: Int
 ) : (Any) -> Unit {
     override fun invoke(content: Any) {
@@ -29,7 +29,7 @@ class PaymentResultHandler(
 
             else -> {
                 // Errors on this path are never treated as a trial and carry no payment type.
-                fragment.handleSubscriptionError(content as String, isTrial = false, paymentType = PaymentOptionType.NO_PAYMENT)
+                fragment.handleSubscriptionError(content as String, showResultScreen = false, paymentState = PaymentOptionType.NO_PAYMENT)
             }
         }
     }

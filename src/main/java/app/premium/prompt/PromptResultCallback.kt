@@ -8,7 +8,7 @@ import com.android.billingclient.api.BillingClient
 import com.network.eight.model.SubscriptionFailureData
 
 class PromptResultCallback(
-    private val fragment: DallaLixBottomSheetFragment,
+    private val fragment: DallaLixFragment,
     private val kind: Int,
 ) : Function1<Any?, Unit> {
 
@@ -33,11 +33,11 @@ class PromptResultCallback(
 1 -> { 
                 val error = params as String
                 showToast(0, error, mContext)
-                dismissPrompt()
+                dismiss()
             }
 2 -> { 
                 trackSubscriptionNotSuccess(mContext, null, null, "Subscription dates error", true)
-                dismissPrompt()
+                dismiss()
             }
             else     -> { 
                 val error = params as SubscriptionFailureData

@@ -5,12 +5,13 @@ import app.core.PaymentOptionType
 import app.core.gone
 import app.core.hide
 import app.core.Logger2.logError
-import app.core.replaceFragment
+import app.core.FragmentUtils
 import app.core.show
-import app.core.showError
+import app.core.showErrorDialog
+import app.core.PaymentMethod2
+import app.subscription.ui.SubscriptionViewModel
 import com.android.billingclient.api.BillingFlowParams
 import com.network.eight.R
-import com.network.eight.model.SelectPlanData
 import com.network.eight.model.isTrialAllowedToUser
 
 /**
@@ -18,7 +19,7 @@ import com.network.eight.model.isTrialAllowedToUser
  * nullable error, 4 payment options. Kind 3 and any other value dismiss the prompt.
  */
 class PromptStateCallback(
-    private val fragment: DallaLixBottomSheetFragment,
+    private val fragment: DallaLixFragment,
     private val kind: Int,
 ) : Function1<Any?, Unit> {
 
@@ -36,30 +37,30 @@ class PromptStateCallback(
             }
 2 -> { 
                 val error = params as String?
-                binding.lavDallaLixProgress.gone()
+                binding.bottomAnimation.gone()
                 // When an error is shown, its dialog result goes to PromptResultCallback kind 2,
                 // which tracks it and dismisses the prompt.
                 if (error != null) {
-                    mContext.showError(error, PromptResultCallback(fragment, 2), 2)
+                    mContext.showErrorDialog(error, PromptResultCallback(fragment, 2))
                 } else binding.apply {
-                    tvDallaLixTitle.show()
+                    titleText.show()
                     try {
                         // The close button is only offered when the prompt loads on start.
-                        if (promptVm.loadOnStart) ibDallaLixClose.show()
-                        else ibDallaLixClose.gone()
+                        if (promptVm.loadOnStart) imageButton.show()
+                        else imageButton.gone()
 
                         // Loaded options come back through kind 4, which fills the spinner.
-                        paymentVm.loadPaymentOptions(PromptStateCallback(fragment, 4))
-                        button.text = paymentVm.getSubscriptionTitle(mContext)
+                        SubscriptionViewModel.loadPaymentOptions(PromptStateCallback(fragment, 4))
+                        button.text = paymentVm.getPlanPriceText(mContext)
                         button.show()
                         // Trial-eligible users get DallaLixFragment2 and everyone else gets
                         // the offer fragment.
-                        if (isTrialAllowedToUser) {
+                        if (isTrialAllowedToUser()) {
                             titleText.text = getString(R.string.trial_title)
-                            replaceFragment(DallaLixFragment2(), R.id.fragmentContainer)
+                            FragmentUtils.replaceFragment(fragment, DallaLixFragment2(), R.id.fragmentContainer)
                         } else {
                             titleText.text = getString(R.string.sub_limited_time)
-                            replaceFragment(DallaLixOfferFragment(), R.id.fragmentContainer)
+                            FragmentUtils.replaceFragment(fragment, DallaLixOfferFragment(), R.id.fragmentContainer)
                         }
                     } catch (e: Exception) {
                         // Failures are only logged, and the title stays visible.
@@ -68,11 +69,11 @@ class PromptStateCallback(
                 }
             }
 3 -> { 
-                dismissPrompt()
+                dismiss()
             }
 4 -> { 
                 @Suppress("UNCHECKED_CAST")
-                val paymentOptions = params as List<SelectPlanData>
+                val paymentOptions = params as List<PaymentMethod2>
                 val spinner = binding.spinner
                 // An empty list hides the spinner instead of showing an empty adapter.
                 if (paymentOptions.isNotEmpty()) {
@@ -82,7 +83,7 @@ class PromptStateCallback(
                 } else spinner.hide()
             }
             else     -> { 
-                dismissPrompt()
+                dismiss()
             }
         }
     } }
