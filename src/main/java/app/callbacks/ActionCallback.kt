@@ -142,7 +142,7 @@ public class ActionCallback(
         // A null offer list leaves offerDetails null, and that null is still posted.
         val offerDetails: OfferDetails? = adapter.globalOffers?.get(0)
         viewModel.offerDetails = offerDetails
-        viewModel.messageLiveData.j(offerDetails)
+        viewModel.messageLiveData.setValue(offerDetails)
       } else {
         if (actionView.getText() == subscriptionFragment.getString(R.string.try_again)) {
           SubscriptionFragment.resetSubscriptionState(subscriptionFragment)
@@ -195,7 +195,7 @@ public class ActionCallback(
             val errorConsumer = CallbackForwarder(5, ErrorHandler3(onError, context, 15))
             request.a(Sc.c_2(successConsumer, errorConsumer))
           } else {
-            viewModel.successLiveData.j(context.getString(R.string.internet_not_available))
+            viewModel.successLiveData.setValue(context.getString(R.string.internet_not_available))
           }
         } else {
           subscriptionFragment.getString(R.string.error_promo_code_empty)

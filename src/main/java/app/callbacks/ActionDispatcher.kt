@@ -1,5 +1,11 @@
 package app.callbacks
 
+import app.core.Logger2
+import app.core.FragmentUtils.hideKeyboard
+import app.core.FragmentUtils.addFragment
+import app.core.show
+import app.core.hide
+import app.core.gone
 import adapters.ContentListAdapter
 import analytics.AnalyticsManager
 import analytics.AttributionTracker
@@ -10,7 +16,7 @@ import android.widget.Toast
 import audio.AudioDetailFragment
 import app.midenex.LikeErrorCallback
 import audiodetail.LikeResponseCallback
-import categorysearch.CategorySearchFragment
+import app.search.CategorySearchFragment
 import com.network.eight.R
 import com.network.eight.model.IdRequestBody
 import com.network.eight.model.LikeData
@@ -47,13 +53,11 @@ import subscription.PremiumPlanFragment
 import payment.SubscriptionFragment
 import payment.SubscriptionOffersFragment
 import tracking.TrackingClients
-import utils.AppUtils
 import utils.EventSource
 import utils.PlayerState
 import utils.PreferenceUtils
 import utils.ShortsStopReason
 import utils.UiUtils
-import utils.ViewUtils
 import com.network.eight.ui.home.publishedContent.SingleDetailFragment
 
 /**
@@ -81,14 +85,14 @@ class ActionDispatcher(val target: Any, val kind: Int) : () -> Any? {
             // An existing picker under this tag has u0 called before a new one is shown under the
             // same tag.
             3  -> { val a = target as EditProfileActivity; val frag = a.supportFragmentManager.findFragmentByTag("imagePicker"); if (frag != null) { (frag as ImagePickerDialog).u0(); ImagePickerDialog().show(a.supportFragmentManager, "imagePicker") } else ImagePickerDialog().show(a.supportFragmentManager, "imagePicker"); return Unit }
-            4  -> { val v = target as RecommendationItemBinding; ViewUtils.hide(v.ivRecommendationItemThumbnail); return Unit }
+            4  -> { val v = target as RecommendationItemBinding; v.ivRecommendationItemThumbnail.hide(); return Unit }
             5  -> { val f = target as ContentListAdapter; return f.fragment.requireContext() }
-            6  -> { val a = target as PremiumPlanFragment; a.parentVm.fragmentEvent.j(null); return Unit }
+            6  -> { val a = target as PremiumPlanFragment; a.parentVm.fragmentEvent.setValue(null); return Unit }
             7  -> {
-                val f = target as SubscriptionFragment; val act = f.parentActivity; UiUtils.hideKeyboard(act); val adapter = f.subscriptionAdapter
+                val f = target as SubscriptionFragment; val act = f.parentActivity; act.hideKeyboard(); val adapter = f.subscriptionAdapter
                 // The offers screen is added only when there is at least one global offer. The
                 // keyboard is hidden in every case.
-                adapter.getGlobalOffers()?.takeIf { it.isNotEmpty() }?.let { items -> AppUtils.printLog("OFFERS $items", "OFFER"); val frag = SubscriptionOffersFragment().apply { arguments = Bundle().apply { putParcelableArrayList("data", items) } }; UiUtils.addFragment(f, frag, R.id.fcv_subscription_container); ViewUtils.show(f.binding.fcvSubscriptionOffers) }
+                adapter.getGlobalOffers()?.takeIf { it.isNotEmpty() }?.let { items -> Logger2.log("OFFERS $items", "OFFER"); val frag = SubscriptionOffersFragment().apply { arguments = Bundle().apply { putParcelableArrayList("data", items) } }; f.addFragment(frag, R.id.fcv_subscription_container); f.binding.fcvSubscriptionOffers.show() }
                 return Unit
             }
             8  -> { val f = target as PaymentOptionsDialog; val listener = f.onGooglePlayClickListener; listener.onGooglePlayClicked(); f.u0(); return Unit }
@@ -105,8 +109,8 @@ class ActionDispatcher(val target: Any, val kind: Int) : () -> Any? {
                         val obj = JSONObject().put("promoCode", code)
                         f.promptVm
                         PreferenceUtils.saveString(obj.put("description", PremiumPushStore.getPremiumUserPush()?.offer?.offerDescription).toString(), "savedSubscriptionOffer")
-                        AppUtils.showToast(Toast.LENGTH_SHORT, "Coupon saved", f.mContext); f.u0()
-                    } catch (e: Exception) { AppUtils.logException(e); AppUtils.showToast(Toast.LENGTH_SHORT, f.getString(R.string.somethingWentWrong), f.mContext) }
+                        Logger2.showToast(Toast.LENGTH_SHORT, "Coupon saved", f.mContext); f.u0()
+                    } catch (e: Exception) { Logger2.logException(e); Logger2.showToast(Toast.LENGTH_SHORT, f.getString(R.string.somethingWentWrong), f.mContext) }
                 }
                 return Unit
             }
@@ -127,7 +131,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : () -> Any? {
                 json.put("content_type", "Shorts")
                 json.put("content_genre", ai2.secondaryGenre)
                 AnalyticsManager.sendEvent(json, "published_content_clicked", ctx)
-                AppUtils.printLog("published_content_clicked TITLE: ${ai2.title}", "ANALYTIC")
+                Logger2.log("published_content_clicked TITLE: ${ai2.title}", "ANALYTIC")
                 val eventJson = JSONObject()
                 eventJson.put("content_title_id", ai2.id)
                 eventJson.put("content_title", ai2.title)
@@ -165,26 +169,26 @@ class ActionDispatcher(val target: Any, val kind: Int) : () -> Any? {
             14 -> { val a = target as ActionDialog; val listener = a.actionCallback; listener.onAction(); return Unit }
             15 -> { val act = target as HomeActivity; JSONObject().put("source", EventSource.PROFILE); act.homeViewModel.showBottomSheet(act.supportFragmentManager, SheetType.PROFILE); return Unit }
             // Sharing needs a shortLink. Without one, only a toast is shown.
-            16 -> { val h = target as ShortsItemFragment; val vm = h.shortsItemVm; val ctx = h.mContext; val ai = vm.audioShortData; val scLoc = ai.shortLink; val msg = if (scLoc != null) ctx.getString(R.string.checkThisRishta, vm.audioShortData.description, scLoc) else null; if (msg != null) UiUtils.shareText(h.mContext, msg, null) else AppUtils.showToast(Toast.LENGTH_SHORT, h.getString(R.string.shareLinkUnavailable), h.mContext); return Unit }
+            16 -> { val h = target as ShortsItemFragment; val vm = h.shortsItemVm; val ctx = h.mContext; val ai = vm.audioShortData; val scLoc = ai.shortLink; val msg = if (scLoc != null) ctx.getString(R.string.checkThisRishta, vm.audioShortData.description, scLoc) else null; if (msg != null) UiUtils.shareText(h.mContext, msg, null) else Logger2.showToast(Toast.LENGTH_SHORT, h.getString(R.string.shareLinkUnavailable), h.mContext); return Unit }
  17 -> {
  val dt = target as ShortsPlayerFragment
  try {
  // stopReason is set first because trackShortsEnded reads it from the fragment.
  dt.stopReason = ShortsStopReason.MinimizedLeaveIconClicked
  // Integer division, so progress 2500 logs 2 and 750 logs 0.
- AppUtils.printLog("published_content_ended duration ${dt.getBinding().progressBar.progress}/1000 = ${(dt.getBinding().progressBar.progress / 1000)}", "ANALYTIC")
+ Logger2.log("published_content_ended duration ${dt.getBinding().progressBar.progress}/1000 = ${(dt.getBinding().progressBar.progress / 1000)}", "ANALYTIC")
  val cs = dt.getCurrentPlayerState()
  // The end event is skipped when the player is already Stopped. A missing service reports position
  // 0.
  if (cs != PlayerState.Stopped) { val ctx = dt.mContext; val dd = dt.playerVm.getTelveLixList().get(dt.playerVm.position); val duration = dt.playerVm.getTelveLixList().get(dt.playerVm.position).duration; AnalyticsManager.trackShortsEnded(ctx, dd, dt.playerService?.getCurrentPositionSeconds()?.toInt() ?: 0, duration, dt.stopReason) }
  dt.closeShortsPlayer()
- } catch (e: Exception) { AppUtils.logException(e) }
+ } catch (e: Exception) { Logger2.logException(e) }
  return Unit
  }
             18 -> { val searchFragment = target as SearchFragment; searchFragment.resetSearchViews(); return Unit }
             // A null selection does nothing. Otherwise results are cleared before the fetch, and
             // load-more is enabled only for "trending".
-            19 -> { val l = target as CategorySearchFragment; val cat = l.categoryAdapter.getSelectedValue(); if (cat != null) { l.resultsAdapter.updateItems(arrayListOf()); ViewUtils.gone(l.getBinding().tvCategorySearchViewAll); if (cat != "trending") l.parentFrag.setLoadMoreListener(false) else l.parentFrag.setLoadMoreListener(true); l.fetchSearchResults(cat, false) }; return Unit }
+            19 -> { val l = target as CategorySearchFragment; val cat = l.categoryAdapter.getSelectedValue(); if (cat != null) { l.resultsAdapter.updateItems(arrayListOf()); l.getBinding().tvCategorySearchViewAll.gone(); if (cat != "trending") l.parentFrag.setLoadMoreListener(false) else l.parentFrag.setLoadMoreListener(true); l.fetchSearchResults(cat, false) }; return Unit }
             20 -> { val fragment = target as DownloadsFragment; val hm = fragment.parentActivity; hm.showFragment(ViewAllDownloadsFragment(), "viewAllDownloadsFragmentTag"); return Unit }
             21 -> { val storage = target as FileStorage; return PreferenceStore(storage) }
             else -> {
@@ -201,14 +205,14 @@ class ActionDispatcher(val target: Any, val kind: Int) : () -> Any? {
                         val nl = if (cur) lc - 1 else lc + 1
                         // The count and icon are posted before the request, so the screen changes
                         // at once. Both callbacks receive the previous state cur.
-                        vm.likeDataLiveData.h(LikeData(nl, if (cur) R.drawable.common_ic_off else R.drawable.common_ic_on))
+                        vm.likeDataLiveData.postValue(LikeData(nl, if (cur) R.drawable.common_ic_off else R.drawable.common_ic_on))
                         val id = vm.audioData.songId
                         val pb = IdRequestBody(id)
                         val ps = vm.playbackHelper
                         // !cur is the state being requested, the opposite of what the user had.
                         ps.updateLikes(ct, !cur, pb, LikeResponseCallback(vm, cur, ct), LikeErrorCallback(vm, cur))
                     }
-                } else vm.errorMessageLiveData.h(ct.getString(R.string.noInternetIssue))
+                } else vm.errorMessageLiveData.postValue(ct.getString(R.string.noInternetIssue))
                 return Unit
             }
         }

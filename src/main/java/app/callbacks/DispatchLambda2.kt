@@ -2,7 +2,7 @@ package app.callbacks
 
 import android.content.Context
 import androidx.core.content.ContextCompat
-import app.analytics.Analytics.trackSubscriptionError
+import app.analytics.trackSubscriptionError
 import network.ApiClient
 import app.api.service.NetworkUtils
 import app.callbacks4.ApiErrorHandler

@@ -149,7 +149,7 @@ class MultiActionLambda(
             // stale choice.
             parentVm.selectedData = null
             parentVm.selectedEvent = null
-            parentVm.getEventLiveData().j(null)
+            parentVm.getEventLiveData().setValue(null)
             Unit
         }
         9 -> (target as MySubscriptionFragment).loadData()
@@ -226,7 +226,7 @@ class MultiActionLambda(
                 fragment.shortsItemVm.run {
                     // Optimistically show the toggled like state before the request completes.
                     val updatedCount = if (audioShortData.isLiked) audioShortData.likes - 1 else audioShortData.likes + 1
-                    titleLiveData.j(LikeData(updatedCount, if (audioShortData.isLiked) R.drawable.ic_liked_24dp else R.drawable.ic_like_24dp))
+                    titleLiveData.setValue(LikeData(updatedCount, if (audioShortData.isLiked) R.drawable.ic_liked_24dp else R.drawable.ic_like_24dp))
                     val context = fragment.mContext
                     val requestBody = IdRequestBody(audioShortData.id)
                     val action = if (audioShortData.isLiked) "unlike" else "like"
@@ -251,7 +251,7 @@ class MultiActionLambda(
                         }
                     } else {
                         // This branch posts the offline text to progressLiveData, not a toast.
-                        progressLiveData.j(context.getString(R.string.no_internet_connection))
+                        progressLiveData.setValue(context.getString(R.string.no_internet_connection))
                     }
                 }
             } else {

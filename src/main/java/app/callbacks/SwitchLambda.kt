@@ -264,7 +264,7 @@ class SwitchLambda(
                     // The early return keeps the error event below from firing after a request is
                     // sent.
                     if (subscriptionId != null) {
-                        activity2.loadingState.value.j(true)
+                        activity2.loadingState.value.setValue(true)
                         // PaymentGateway.valueOf throws for an unknown gateway name; the catch
                         // below turns that into the generic error.
                         activity2.repository.value.cancelSubscription(
@@ -277,14 +277,14 @@ class SwitchLambda(
                         return Unit
                     }
                     val errorEvent = activity2.getErrorEvent()
-                    errorEvent.j(
+                    errorEvent.setValue(
                           ErrorBody(
                             message = context.getString(R.string.something_wrong)
                         )
                     )
                 } else {
                     val errorEvent = activity2.getErrorEvent()
-                    errorEvent.j(
+                    errorEvent.setValue(
                           ErrorBody(
                             message = context.getString(R.string.no_internet)
                         )
@@ -293,7 +293,7 @@ class SwitchLambda(
             } catch (e: Exception) {
                 Logger2.logException(e)
                 val errorEvent = activity2.getErrorEvent()
-                errorEvent.j(
+                errorEvent.setValue(
                       ErrorBody(
                         message = context.getString(R.string.something_wrong)
                     )

@@ -321,9 +321,9 @@ class TaskRunnable(val kind: Int, val first: Any, val second: Any) : Runnable {
                         }
                         if (filteredUsers.isNotEmpty()) {
                             userAdapter.z(filteredUsers)
-                            message.h(null)
+                            message.postValue(null)
                         } else {
-                            message.h(context.getString(R.string.no_user_found))
+                            message.postValue(context.getString(R.string.no_user_found))
                         }
                     } else {
                         userAdapter.z(users)
@@ -546,7 +546,7 @@ class TaskRunnable(val kind: Int, val first: Any, val second: Any) : Runnable {
                         repository.start = observer
                     } else {
                         // Offline, no request is made and only the no-internet text is posted.
-                        searchVm.connectivityMessage.value.h(context.getString(R.string.no_internet))
+                        searchVm.connectivityMessage.value.postValue(context.getString(R.string.no_internet))
                     }
                 } else {
                     FragmentUtils.replaceChildFragment(searchFragment, searchFragment.searchVm.rssApiRepository.value as RecentSearchFragment, R.id.searchContainerView)

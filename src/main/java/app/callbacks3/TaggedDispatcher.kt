@@ -1,5 +1,6 @@
 package app.callbacks3
 
+import app.core.Logger2
 import android.content.ContentUris
 import android.content.Context
 import android.net.Uri
@@ -22,12 +23,11 @@ import app.callbacks4.holders.ActionDebouncer
 import app.callbacks4.holders.ClickDebouncer
 import app.callbacks4.holders.SelectionDebouncer
 import app.callbacks4.holders.TapDebouncer
-import app.core.AppUtils
 import app.core.FileUtils
 import app.core.PaymentFailureReason
 import app.core.PurchaseSecurity
 import app.core.PremiumState
-import app.deeplink.TaggedCallback
+import app.callbacks3.TaggedCallback
 import app.dialogs.picker.PhotoPickerDialog
 import app.lifecycle.web.PhoneNumberHintLauncher
 import app.listeners.TaggedFailureListener
@@ -94,7 +94,7 @@ class TaggedDispatcher(val target: Any, val tag: Int) : H6.a_2.a_3, Id.t_2.b_2, 
             13 -> {
                 val activityResult = result as ActivityResult
                 val fragment = target as ProfileFragment
-                AppUtils.logInfo("PROFILE UPDATED " + activityResult.resultCode)
+                Logger2.logInfo("PROFILE UPDATED " + activityResult.resultCode)
                 // -1 is Activity.RESULT_OK. The profile is refreshed only when stored user data is
                 // available.
                 if (activityResult.resultCode == -1) {
@@ -112,7 +112,7 @@ class TaggedDispatcher(val target: Any, val tag: Int) : H6.a_2.a_3, Id.t_2.b_2, 
                 // with NO_PAYMENT.
                 if (activityResult.resultCode == -1) {
                     val context = d.mContext
-                    AppUtils.showToast(0, d.getString(R.string.str_awesome), context)
+                    Logger2.showToast(0, d.getString(R.string.str_awesome), context)
                     val paymentVm = d.paymentVm
                     paymentVm.verifySubscription(
                         d.mContext,
@@ -129,7 +129,7 @@ class TaggedDispatcher(val target: Any, val tag: Int) : H6.a_2.a_3, Id.t_2.b_2, 
                 // A null uri means nothing was picked. It shows the same error as an unresolved
                 // path, and u0 runs only after a successful selection.
                 if (uri != null) {
-                    AppUtils.logTagged("IMAGE URI: $uri", "PhotoPicker")
+                    Logger2.log("IMAGE URI: $uri", "PhotoPicker")
                     val imagePath = resolveImagePath(picker.mContext, uri)
                     if (imagePath != null) {
                         picker.onImageSelected.onSelected(uri, imagePath)
@@ -138,7 +138,7 @@ class TaggedDispatcher(val target: Any, val tag: Int) : H6.a_2.a_3, Id.t_2.b_2, 
                         picker.showError(picker.getString(R.string.store_permission_type_update))
                     }
                 } else {
-                    AppUtils.logTagged("No media selected", "PhotoPicker")
+                    Logger2.log("No media selected", "PhotoPicker")
                     picker.showError(picker.getString(R.string.store_permission_type_update))
                 }
             }
@@ -203,16 +203,16 @@ class TaggedDispatcher(val target: Any, val tag: Int) : H6.a_2.a_3, Id.t_2.b_2, 
 
     fun i(appLinkData: e6.b_2?) {
         val activity = target as OpenActivity
-        AppUtils.logTagged("APP LINK DATA $appLinkData", "FACEBOOK")
+        Logger2.log("APP LINK DATA $appLinkData", "FACEBOOK")
         // A missing app link or a missing target URI both fall back to the same delayed action on
         // the main looper, 400 ms later.
         if (appLinkData != null) {
-            AppUtils.logTagged("APP LINK URI " + appLinkData.a, "FACEBOOK")
+            Logger2.log("APP LINK URI " + appLinkData.a, "FACEBOOK")
             val targetUri = appLinkData.a
             if (targetUri != null) {
                 val onSuccess = OpenActivity.DeepLinkSuccessHandler(activity)
                 val onFailure = OpenActivity.DeepLinkFailureHandler(activity)
-                AppUtils.logInfo("CHECKING FOR DEEPLINK")
+                Logger2.logInfo("CHECKING FOR DEEPLINK")
                 val task = C9.b_2.d().c(targetUri)
                 // Success and failure each end in an activity handler; the failure handler is
                 // passed to both the callback and the failure listener.
@@ -220,11 +220,11 @@ class TaggedDispatcher(val target: Any, val tag: Int) : H6.a_2.a_3, Id.t_2.b_2, 
                 task.addOnSuccessListener(TaggedSuccessListener(callback, 1))
                     .addOnFailureListener(TaggedFailureListener(onFailure, 0))
             } else {
-                AppUtils.logTagged("TARGET URI IS NULL", "FACEBOOK")
+                Logger2.log("TARGET URI IS NULL", "FACEBOOK")
                 Handler(Looper.getMainLooper()).postDelayed(DispatchLambda(activity, 16), 400L)
             }
         } else {
-            AppUtils.logTagged("APP LINK DATA IS NULL", "FACEBOOK")
+            Logger2.log("APP LINK DATA IS NULL", "FACEBOOK")
             Handler(Looper.getMainLooper()).postDelayed(DispatchLambda(activity, 16), 400L)
         }
     }
@@ -259,35 +259,35 @@ class TaggedDispatcher(val target: Any, val tag: Int) : H6.a_2.a_3, Id.t_2.b_2, 
                     } catch (e1: IOException) {
                     }
                     if (!isValid) {
-                        viewModel.failureEvent.h(SubscriptionFailureData("Invalid Purchase", PremiumState.SUBSCRIPTION_STATE_CANCELED))
+                        viewModel.failureEvent.postValue(SubscriptionFailureData("Invalid Purchase", PremiumState.SUBSCRIPTION_STATE_CANCELED))
                     } else if (!purchase.isAcknowledged) {
-                        AppUtils.logTagged("PURCHASED $purchase", "BILLING")
+                        Logger2.log("PURCHASED $purchase", "BILLING")
                         val params = AcknowledgePurchaseParams.newBuilder()
                             .setPurchaseToken(purchase.purchaseToken)
                             .build()
-                        viewModel.acknowledgeEvent.h(params)
+                        viewModel.acknowledgeEvent.postValue(params)
                     } else {
-                        viewModel.failureEvent.h(SubscriptionFailureData("Already Subscribed", PremiumState.SUBSCRIPTION_STATE_CANCELED))
+                        viewModel.failureEvent.postValue(SubscriptionFailureData("Already Subscribed", PremiumState.SUBSCRIPTION_STATE_CANCELED))
                     }
                 } else if (purchase.purchaseState == 2) {
-                    viewModel.failureEvent.h(SubscriptionFailureData("Pending", PremiumState.SUBSCRIPTION_STATE_PENDING))
+                    viewModel.failureEvent.postValue(SubscriptionFailureData("Pending", PremiumState.SUBSCRIPTION_STATE_PENDING))
                 } else if (purchase.purchaseState == 0) {
-                    viewModel.failureEvent.h(SubscriptionFailureData("Unspecified State", PremiumState.SUBSCRIPTION_STATE_UNSPECIFIED))
+                    viewModel.failureEvent.postValue(SubscriptionFailureData("Unspecified State", PremiumState.SUBSCRIPTION_STATE_UNSPECIFIED))
                 }
             }
         } else if (responseCode == 7) {
-            viewModel.failureEvent.h(SubscriptionFailureData("Already Subscribed", PremiumState.SUBSCRIPTION_STATE_CANCELED))
+            viewModel.failureEvent.postValue(SubscriptionFailureData("Already Subscribed", PremiumState.SUBSCRIPTION_STATE_CANCELED))
         } else if (responseCode == -2) {
-            viewModel.failureEvent.h(SubscriptionFailureData("Feature Not Supported", PremiumState.SUBSCRIPTION_STATE_CANCELED))
+            viewModel.failureEvent.postValue(SubscriptionFailureData("Feature Not Supported", PremiumState.SUBSCRIPTION_STATE_CANCELED))
         } else if (responseCode == 1) {
-            viewModel.failureEvent.h(SubscriptionFailureData("Payment Cancelled", PremiumState.SUBSCRIPTION_STATE_CANCELED))
+            viewModel.failureEvent.postValue(SubscriptionFailureData("Payment Cancelled", PremiumState.SUBSCRIPTION_STATE_CANCELED))
         } else if (responseCode == 3) {
-            viewModel.failureEvent.h(SubscriptionFailureData("Billing Unavailable", PremiumState.SUBSCRIPTION_STATE_PENDING))
+            viewModel.failureEvent.postValue(SubscriptionFailureData("Billing Unavailable", PremiumState.SUBSCRIPTION_STATE_PENDING))
         } else if (responseCode == 12) {
-            viewModel.failureEvent.h(SubscriptionFailureData("Network Error", PremiumState.SUBSCRIPTION_STATE_PENDING))
+            viewModel.failureEvent.postValue(SubscriptionFailureData("Network Error", PremiumState.SUBSCRIPTION_STATE_PENDING))
         } else {
-            AppUtils.logInfo("Error " + billingResult.debugMessage + " : " + responseCode)
-            viewModel.failureEvent.h(SubscriptionFailureData("PAYMENT FAILED: " + billingResult.debugMessage, PremiumState.SUBSCRIPTION_STATE_UNSPECIFIED))
+            Logger2.logInfo("Error " + billingResult.debugMessage + " : " + responseCode)
+            viewModel.failureEvent.postValue(SubscriptionFailureData("PAYMENT FAILED: " + billingResult.debugMessage, PremiumState.SUBSCRIPTION_STATE_UNSPECIFIED))
         }
     }
 
@@ -517,15 +517,15 @@ class TaggedDispatcher(val target: Any, val tag: Int) : H6.a_2.a_3, Id.t_2.b_2, 
                     while (inputStream.read(buffers).also { read = it } != -1) {
                         outputStream.write(buffers, 0, read)
                     }
-                    AppUtils.logInfo("Size " + file.length())
+                    Logger2.logInfo("Size " + file.length())
                     inputStream.close()
                     outputStream.close()
-                    AppUtils.logInfo("File Path " + file.path)
-                    AppUtils.logInfo("File Size " + file.length())
+                    Logger2.logInfo("File Path " + file.path)
+                    Logger2.logInfo("File Size " + file.length())
                     return file.path
                 }
             } catch (e: Exception) {
-                AppUtils.logException(e)
+                Logger2.logException(e)
             }
             return null
         }

@@ -26,9 +26,9 @@ import app.premium.prompt.DallaLixOfferFragment
 import app.profile.ProfileFragment
 import app.referral.ReferralFragment
 import app.referral.UpiDetailsFragment
-import app.referral.detail.ReferralDetailFragment
+import app.referral.ReferralDetailFragment
 import app.review.ContentRatingBottomSheet
-import app.search.SearchViewModel
+import app.home.search.SearchViewModel
 import app.share.ui.ShareBottomSheet
 import app.share.ui.ShareTemplateFragment
 import app.subscription.ui.SubscriptionViewModel2
@@ -72,7 +72,7 @@ class CallbackHandler(
             0 -> {
                 val body = p1 as ErrorBody
                 Logger2.i(body.errorMessage)
-                (owner as LibraryViewModel).errorEvent.j(body.errorMessage)
+                (owner as LibraryViewModel).errorEvent.setValue(body.errorMessage)
             }
 
             1 -> {
@@ -85,7 +85,7 @@ class CallbackHandler(
             }
 
             2 -> {
-                (owner as CommentsViewModel).errorState.h((p1 as ErrorBody).errorMessage)
+                (owner as CommentsViewModel).errorState.postValue((p1 as ErrorBody).errorMessage)
             }
 
             3 -> {
@@ -96,7 +96,7 @@ class CallbackHandler(
             }
 
             4 -> {
-                (owner as ContentViewModel).resultLiveData.j(p1 as RateResponse)
+                (owner as ContentViewModel).resultLiveData.setValue(p1 as RateResponse)
             }
 
             5 -> {
@@ -380,7 +380,7 @@ class CallbackHandler(
                 // The details are stored on the view model before they are posted, so observers
                 // that read offerDetails see the new value.
                 f.parentSubscriptionVm.offerDetails = details
-                f.parentSubscriptionVm.messageLiveData.j(details)
+                f.parentSubscriptionVm.messageLiveData.setValue(details)
             }
 
             19 -> {
@@ -427,7 +427,7 @@ class CallbackHandler(
 
             20 -> {
                 val errorBody = p1 as ErrorBody
-                (owner as SubscriptionViewModel).loadingLiveData.j(errorBody.errorMessage)
+                (owner as SubscriptionViewModel).loadingLiveData.setValue(errorBody.errorMessage)
             }
 
             21 -> {
@@ -439,7 +439,7 @@ class CallbackHandler(
 
             22 -> {
                 val errorBody = p1 as ErrorBody
-                (owner as SubscriptionViewModel2).errorLiveData.j(errorBody.errorMessage)
+                (owner as SubscriptionViewModel2).errorLiveData.setValue(errorBody.errorMessage)
             }
 
             23 -> {
@@ -456,22 +456,22 @@ class CallbackHandler(
             }
 
             24 -> {
-                (owner as SearchViewModel).errorLiveData.h((p1 as ErrorBody).errorMessage)
+                (owner as SearchViewModel).errorLiveData.postValue((p1 as ErrorBody).errorMessage)
             }
 
             25 -> {
                 val followResponse = p1 as ErrorBody
-                (owner as ArtistViewModel).followersLiveData.h(followResponse)
+                (owner as ArtistViewModel).followersLiveData.postValue(followResponse)
             }
 
             26 -> {
                 val errorBody = p1 as ErrorBody
-                (owner as HomeViewModel).trendingLiveData.h(errorBody.errorMessage)
+                (owner as HomeViewModel).trendingLiveData.postValue(errorBody.errorMessage)
             }
 
             27 -> {
                 val error = p1 as ErrorBody
-                (owner as SingleDetailViewModel).downloadLimitLiveData.h(error.errorMessage)
+                (owner as SingleDetailViewModel).downloadLimitLiveData.postValue(error.errorMessage)
             }
 
             28 -> {

@@ -1,5 +1,6 @@
 package app.handler
 
+import app.core.Logger2
 import app.profile2.FansListViewModel
 import app.profile2.ProfileViewModel
 import app.adapters2.MenuItemAdapter
@@ -33,7 +34,7 @@ import com.network.eight.ui.home.web.WebActivity
 import com.network.eight.ui.login.LoginActivity
 import com.network.eight.ui.profile.EditProfileActivity
 import comments.CommentsViewModel
-import app.detail.ContentViewModel
+import com.network.eight.ui.home.publishedContent.viewModels.ContentRatingViewModel
 import app.databinding.DetailContentBinding
 import app.recyclerview.diff.SubscriptionDiffCallback
 import app.recyclerview.diff.TrendingDiffCallback
@@ -48,7 +49,7 @@ import app.payment.UpiCollectSheet
 import app.ui2.IndieRadioListFragment
 import app.referral.ReferralFragment
 import app.referral.UpiDetailsFragment
-import referrals.ReferralDetailFragment
+import app.referral.ReferralDetailFragment
 import referral.ReferralViewModel
 import app.search.TrendingSearchFragment
 import app.share.ui.ShareTemplateFragment
@@ -83,7 +84,7 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
                 val it = value as MyLibraryResponse
                 // Loading is cleared on every response, including the last page.
                 vm.isLoading = false
-                vm.itemsLiveData.j(it.items)
+                vm.itemsLiveData.setValue(it.items)
                 if (it.lastEvaluatedKey == null) {
                     vm.hasMore = false
                 } else {
@@ -111,12 +112,12 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
                 }
                 // The response is handed on only after lastEvaluatedKey and hasNextPage are set,
                 // so anything reading them from this update sees the new values.
-                vm.listState.h(it)
+                vm.listState.postValue(it)
             }
             3 -> {
-                val vm = target as ContentViewModel
+                val vm = target as ContentRatingViewModel
                 val it = value as ErrorBody
-                vm.stateLiveData.j(it.errorMessage)
+                vm.stateLiveData.setValue(it.errorMessage)
             }
             4 -> {
                 val activity = target as WebActivity
@@ -182,18 +183,18 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
                     )
                     saveDataToPreference(userInfo)
                 }
-                vm.navigationLiveData.j(it)
+                vm.navigationLiveData.setValue(it)
             }
             8 -> {
                 val vm = target as FansListViewModel
                 val it = value as UserEntity
-                vm.loading.h(it)
+                vm.loading.postValue(it)
             }
             9 -> {
                 val f = target as ReferralFragment
                 val it = value as String
                 // The message is shown, and retry replaces the progress indicator.
-                UiUtils.showToast(0, it, f.mContext)
+                Logger2.showToast(0, it, f.mContext)
                 f.copyWhatsappLayoutBinding.apply {
                     pbCopyLayoutProgress.gone()
                     ibRetryGenerateReferral.show()
@@ -206,7 +207,7 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
                 // is not displayed.
                 f.dismissDialog()
                 val context = f.mContext
-                UiUtils.showToast(0, context.getString(com.network.eight.R.string.not_eligible_for_withdrawal), context)
+                Logger2.showToast(0, context.getString(com.network.eight.R.string.not_eligible_for_withdrawal), context)
             }
             11 -> {
                 val f = target as ReferralDetailFragment
@@ -227,7 +228,7 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
             12 -> {
                 val vm = target as ReferralViewModel
                 val it = value as RewardsData
-                vm.referralStatusLiveData.h(it)
+                vm.referralStatusLiveData.postValue(it)
             }
             13 -> {
                 val f = target as ShareTemplateFragment
@@ -384,7 +385,7 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
                                 PorterDuffColorFilter(finalColor, PorterDuff.Mode.SRC_IN)
                         }
                     } catch (e: Exception) {
-                        UiUtils.logException(e)
+                        Logger2.logException(e)
                     }
                     // Once verified, the verify button stays visible but disabled with the done
                     // icon, and buy is enabled only on this path.
@@ -406,8 +407,8 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
                 val vm = target as SubscriptionStatusViewModel
                 // Loading is cleared before the error event is posted, so observers of the error
                 // do not also see loading as active.
-                vm.liveState.j(false)
-                vm.getErrorEvent().j(it)
+                vm.liveState.setValue(false)
+                vm.getErrorEvent().setValue(it)
             }
             21 -> {
                 val it = value as GeneralResponse
@@ -442,12 +443,12 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
             23 -> {
                 val vm = target as SingleDetailViewModel
                 val it = value as ErrorBody
-                vm.errorMessage.h(it.errorMessage)
+                vm.errorMessage.postValue(it.errorMessage)
             }
             24 -> {
                 val vm = target as PlayerViewModel
                 val it = value as ErrorBody
-                vm.errorMessage.h(it.errorMessage)
+                vm.errorMessage.postValue(it.errorMessage)
             }
             25 -> {
                 val parser = value as K9.g_2
@@ -485,7 +486,7 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
             27 -> {
                 val it = value as ErrorBody
                 val vm = target as TelveLixViewModel
-                vm.progressLiveData.j(it.errorMessage)
+                vm.progressLiveData.setValue(it.errorMessage)
             }
             28 -> {
                 val song = value as SongDataClicked
