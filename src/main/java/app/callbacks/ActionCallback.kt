@@ -1,5 +1,8 @@
 package app.callbacks
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
@@ -190,10 +193,10 @@ public class ActionCallback(
             // Verify the promo code for the selected plan; results go to the view model callbacks
             val service: SubscriptionService = RetrofitProvider().createRetrofit("https://promo-api.example/prod/")
               .create(SubscriptionService::class.java)
-            val request = service.verifyPromoCode(data).c(Lc.a_2.a()).e(Zc.a_2.a)
+            val request = service.verifyPromoCode(data).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             val successConsumer = MappingAdapter(ItemsOrErrorCallback(onSuccess, onError, context, 3), 11)
             val errorConsumer = CallbackForwarder(5, ErrorHandler3(onError, context, 15))
-            request.a(Sc.c_2(successConsumer, errorConsumer))
+            request.subscribe(ConsumerSingleObserver(successConsumer, errorConsumer))
           } else {
             viewModel.successLiveData.setValue(context.getString(R.string.internet_not_available))
           }

@@ -1,5 +1,8 @@
 package app.callbacks
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import android.content.Context
 import androidx.core.content.ContextCompat
 import app.analytics.trackSubscriptionError
@@ -135,10 +138,10 @@ class DispatchLambda2(
                     val onSuccess = CallbackHandler(ratingVm, 4)
                     val onError = ResponseHandler(ratingVm, 3)
                     ApiClient.getApiService().rateContent(body)
-                        .c(Lc.a_2.a())
-                        .e(Zc.a_2.a)
-                        .a(
-                            Sc.c_2(
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
+                            ConsumerSingleObserver(
                                 ConsumerWrapper(MultiCaseLambda(3, body, onSuccess), 17),
                                 TransformingConsumer(ApiErrorHandler(onError, context, 5), 19)
                             )

@@ -1,5 +1,8 @@
 package app.callbacks
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
@@ -239,13 +242,13 @@ class MultiActionLambda(
                             disposable?.let { Pc.b_2.c(it) }
                             val request = RetrofitProvider().createRetrofit("https://api.example/prod/").create(AppApi::class.java)
                                 .performAction(action, requestBody)
-                                .c(Lc.a_2.a())
-                                .e(Zc.a_2.a)
-                            val observer = Sc.c_2(
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                            val observer = ConsumerSingleObserver(
                                 ConsumerWrapper(SuccessHandler(onSuccess, 0), 0),
                                 ErrorConsumerWrapper(ErrorHandler(onError, context, 0), 0)
                             )
-                            request.a(observer)
+                            request.subscribe(observer)
                             // The new observer is kept so the next toggle handles it the same way.
                             disposable = observer
                         }

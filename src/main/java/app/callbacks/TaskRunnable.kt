@@ -1,5 +1,8 @@
 package app.callbacks
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import app.api.service.RetrofitProvider
 import android.content.Context
 import android.os.RemoteException
@@ -529,8 +532,8 @@ class TaskRunnable(val kind: Int, val first: Any, val second: Any) : Runnable {
                                 "https://public-apis.example/"
                             ).create(ExposedApi::class.java).search(queryTrimmed, null)
                         }
-                        val apiObservable = Uc.b_2(convertMultipleGlobalResponse, Qc.a_2.c, TaggedDispatcher(repository, 20)).c(Lc.a_2.a()).e(Zc.a_2.a)
-                        val observer = Sc.c_2(
+                        val apiObservable = Uc.b_2(convertMultipleGlobalResponse, Qc.a_2.c, TaggedDispatcher(repository, 20)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        val observer = ConsumerSingleObserver(
                             ForwardingConsumer(
                                 25,
                                 ResponseProcessor(queryTrimmed, repository, responseHandler, context, searchCallbackDispatcher)

@@ -17,7 +17,7 @@ import app.core.ShareType
 import app.core.copyToClipboard
 import app.core.gone
 import app.core.show
-import app.detail.ContentViewModel
+import com.network.eight.ui.home.publishedContent.viewModels.ContentRatingViewModel
 import app.dialogs.BusyDialog
 import app.launch.ArtistViewModel
 import app.launch.HomeViewModel
@@ -72,7 +72,7 @@ class CallbackHandler(
             0 -> {
                 val body = p1 as ErrorBody
                 Logger2.i(body.errorMessage)
-                (owner as LibraryViewModel).errorEvent.setValue(body.errorMessage)
+                (owner as TrendingViewModel).errorEvent.setValue(body.errorMessage)
             }
 
             1 -> {
@@ -96,7 +96,7 @@ class CallbackHandler(
             }
 
             4 -> {
-                (owner as ContentViewModel).resultLiveData.setValue(p1 as RateResponse)
+                (owner as ContentRatingViewModel).resultLiveData.setValue(p1 as RateResponse)
             }
 
             5 -> {

@@ -11,7 +11,7 @@ import kotlinext.LambdaBase
 import timeparser.PageResult
 
 /**
- * Index 0 handles a content click with LibraryViewModel in context and a Context in adapter; every
+ * Index 0 handles a content click with TrendingViewModel in context and a Context in adapter; every
  * other index treats both as paging functions.
  */
 class ContentClickCallback(
@@ -28,7 +28,7 @@ class ContentClickCallback(
                 val isUserPremium = isUserPremium()
                 val mContext = adapter as Context
                 
-                (context as LibraryViewModel).run {
+                (context as TrendingViewModel).run {
     
                     // Premium users and free content always go to guestQueue; only locked content
                     // for non-premium users is routed further.
@@ -37,7 +37,7 @@ class ContentClickCallback(
                         // valueOf throw IllegalArgumentException.
                         when (ContentType.valueOf(playMessage.contentType ?: ContentType.PUBLISH_RECORD.name)) {
                             ContentType.RSS -> guestQueue.value.postValue(
-                                LibraryViewModel.createPlayData(this, mContext, itemList, playMessage)
+                                TrendingViewModel.createPlayData(this, mContext, itemList, playMessage)
                             )
                             else -> {
                                 // The first item decides the queue, so an empty list throws
@@ -50,16 +50,16 @@ class ContentClickCallback(
                                     logInfo("CLICKED ON GUEST POSITION $pos")
                                     if (pos >= 0) {
                                         guestQueue.value.postValue(
-                                            LibraryViewModel.createPlayData(this, mContext, ArrayList(allGuestItems), playMessage)
+                                            TrendingViewModel.createPlayData(this, mContext, ArrayList(allGuestItems), playMessage)
                                         )
                                     }
                                 } else playbackQueue.value.postValue(
-                                    LibraryViewModel.createPlayData(this, mContext, itemList, playMessage)
+                                    TrendingViewModel.createPlayData(this, mContext, itemList, playMessage)
                                 )
                             }
                         }
                     } else guestQueue.value.postValue(
-                        LibraryViewModel.createPlayData(this, mContext, itemList, playMessage)
+                        TrendingViewModel.createPlayData(this, mContext, itemList, playMessage)
                     )
                     Unit
                 }

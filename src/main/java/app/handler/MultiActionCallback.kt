@@ -82,7 +82,7 @@ class MultiActionCallback(
 
                 0 -> {
                     val loginError = (p1 as ErrorBody)
-                    (binding as LibraryViewModel).isLoading = false
+                    (binding as TrendingViewModel).isLoading = false
                     binding.errorLiveData.value.let {
                         // postValue hands the message to LiveData for delivery on the main thread,
                         // so this case may run on a background thread.

@@ -80,7 +80,7 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
     override operator fun invoke(value: Any?) {
         when (kind) {
             0 -> {
-                val vm = target as LibraryViewModel
+                val vm = target as TrendingViewModel
                 val it = value as MyLibraryResponse
                 // Loading is cleared on every response, including the last page.
                 vm.isLoading = false
