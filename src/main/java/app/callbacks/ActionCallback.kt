@@ -88,7 +88,7 @@ public class ActionCallback(
       val profileFragment: ProfileFragment = payload as ProfileFragment
       // The popup is dismissed first, and then the report sheet opens under the tag
       // "reportDialog".
-      ReportOptionsSheet(ReportReasonHandler(profileFragment, 1)).t0(profileFragment.w(), "reportDialog")
+      ReportOptionsSheet(ReportReasonHandler(profileFragment, 1)).show(profileFragment.childFragmentManager, "reportDialog")
       return Unit
     }
     if (kind == 3) {

@@ -72,7 +72,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : () -> Any? {
                 // A missing rating is passed to the sheet as 0.
                 val r = f.detailVm.contentItem?.userRating ?: 0; val rf = r.toFloat()
                 if (isUserRegistered()) {
-                    f.detailVm.contentItem?.let { cd -> ContentRatingBottomSheet().also { it.arguments = Bundle().apply { putParcelable("parentData", cd); putFloat("data", rf); putBoolean("arg1", cd.allowRating == true) } }.show(f.w(), "contentRatingTag") }
+                    f.detailVm.contentItem?.let { cd -> ContentRatingBottomSheet().also { it.arguments = Bundle().apply { putParcelable("parentData", cd); putFloat("data", rf); putBoolean("arg1", cd.allowRating == true) } }.show(f.childFragmentManager, "contentRatingTag") }
                 } else {
                     // fails early when parentActivity is not yet set
                     f.parentActivity
@@ -84,7 +84,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : () -> Any? {
             2  -> { val o = (target as Ref.ObjectRef<*>).element as HttpResponseHolder; return "HttpResponse: ${o.response.status}" }
             // An existing picker under this tag has u0 called before a new one is shown under the
             // same tag.
-            3  -> { val a = target as EditProfileActivity; val frag = a.supportFragmentManager.findFragmentByTag("imagePicker"); if (frag != null) { (frag as ImagePickerDialog).u0(); ImagePickerDialog().show(a.supportFragmentManager, "imagePicker") } else ImagePickerDialog().show(a.supportFragmentManager, "imagePicker"); return Unit }
+            3  -> { val a = target as EditProfileActivity; val frag = a.supportFragmentManager.findFragmentByTag("imagePicker"); if (frag != null) { (frag as ImagePickerDialog).dismiss(); ImagePickerDialog().show(a.supportFragmentManager, "imagePicker") } else ImagePickerDialog().show(a.supportFragmentManager, "imagePicker"); return Unit }
             4  -> { val v = target as RecommendationItemBinding; v.ivRecommendationItemThumbnail.hide(); return Unit }
             5  -> { val f = target as ContentListAdapter; return f.fragment.requireContext() }
             6  -> { val a = target as PremiumPlanFragment; a.parentVm.fragmentEvent.setValue(null); return Unit }
@@ -95,7 +95,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : () -> Any? {
                 adapter.getGlobalOffers()?.takeIf { it.isNotEmpty() }?.let { items -> Logger2.log("OFFERS $items", "OFFER"); val frag = SubscriptionOffersFragment().apply { arguments = Bundle().apply { putParcelableArrayList("data", items) } }; f.addFragment(frag, R.id.fcv_subscription_container); f.binding.fcvSubscriptionOffers.show() }
                 return Unit
             }
-            8  -> { val f = target as PaymentOptionsDialog; val listener = f.onGooglePlayClickListener; listener.onGooglePlayClicked(); f.u0(); return Unit }
+            8  -> { val f = target as PaymentOptionsDialog; val listener = f.onGooglePlayClickListener; listener.onGooglePlayClicked(); f.dismiss(); return Unit }
             9  -> { val f = target as PromptChildFragment; f.parentFrag.openPaywallFragment(); return Unit }
             10 -> {
                 val f = target as CouponPromptDialog
@@ -109,7 +109,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : () -> Any? {
                         val obj = JSONObject().put("promoCode", code)
                         f.promptVm
                         PreferenceUtils.saveString(obj.put("description", PremiumPushStore.getPremiumUserPush()?.offer?.offerDescription).toString(), "savedSubscriptionOffer")
-                        Logger2.showToast(Toast.LENGTH_SHORT, "Coupon saved", f.mContext); f.u0()
+                        Logger2.showToast(Toast.LENGTH_SHORT, "Coupon saved", f.mContext); f.dismiss()
                     } catch (e: Exception) { Logger2.logException(e); Logger2.showToast(Toast.LENGTH_SHORT, f.getString(R.string.somethingWentWrong), f.mContext) }
                 }
                 return Unit

@@ -4,6 +4,7 @@ import K1.f0_2
 import K1.h1_2
 import android.text.TextUtils
 import android.view.MenuItem
+import androidx.appcompat.widget.PopupMenu
 import androidx.lifecycle.viewModelScope
 import androidx.media3.session.A_2
 import androidx.media3.session.MediaControllerImplLegacy
@@ -21,7 +22,7 @@ import com.network.eight.ui.home.publishedContent.SingleDetailFragment
  * Callback shared by several listener interfaces; what [receiver] and [argument] hold
  * depends on the interface it is called through.
  */
-public class MediaBridgeCallback : o.K_2.a_2, E0.m_2.a_2, androidx.media3.session.n_2.a_2,
+public class MediaBridgeCallback : PopupMenu.OnMenuItemClickListener, E0.m_2.a_2, androidx.media3.session.n_2.a_2,
   androidx.media3.session.u_2.g_2, androidx.media3.session.y_2.e_2, E0.m_2.b_2, NavigationBarView.b_2 {
   public val receiver: Any?
 
@@ -142,8 +143,7 @@ public class MediaBridgeCallback : o.K_2.a_2, E0.m_2.a_2, androidx.media3.sessio
       val tracker = fragment.downloadTracker
       val audio = episode.audio
       val manager = tracker.downloadManager
-      manager.f++
-      manager.c.obtainMessage(8, audio).sendToTarget()
+      manager.removeDownload(audio)
       val detailVm = fragment.detailVm
       val mContext = fragment.mContext
       // Episode deletion runs on the IO dispatcher in the view model's scope.

@@ -93,7 +93,7 @@ class SwitchLambda(
                 val comments = PublishedContentInfoFragment()
                 val bundle = Bundle()
                 bundle.putParcelable("data", contentData)
-                comments.k0(bundle)
+                comments.arguments = bundle
                  // The flag is set and the container prepared before the child fragment is added.
                  audioItem.isChildFragmentOpen = true
 
@@ -110,7 +110,7 @@ class SwitchLambda(
         }
         if (`switch` == 1) {
             val ratingSheet = target as ContentRatingBottomSheet
-            ratingSheet.u0()
+            ratingSheet.dismiss()
             return Unit
 
         }
@@ -334,13 +334,13 @@ class SwitchLambda(
         }
         if (`switch` == 14) {
             val fragment6 = target as CardExpirySheet
-            fragment6.u0()
+            fragment6.dismiss()
             return Unit
 
         }
         if (`switch` == 15) {
             val fragment2 = target as PaymentMethodSheet
-            CardExpirySheet().t0(fragment2.w(), "cardPaymentDialogTag")
+            CardExpirySheet().show(fragment2.childFragmentManager, "cardPaymentDialogTag")
             return Unit
 
         }
@@ -446,7 +446,7 @@ class SwitchLambda(
         }
         if (`switch` == 25) {
             val showsFragment = target as ShowsFragment
-            PremiumLossPromptFragment().t0(showsFragment.w(), "premiumLossPrompt")
+            PremiumLossPromptFragment().show(showsFragment.childFragmentManager, "premiumLossPrompt")
             return Unit
 
         }

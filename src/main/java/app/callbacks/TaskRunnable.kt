@@ -498,7 +498,7 @@ class TaskRunnable(val kind: Int, val first: Any, val second: Any) : Runnable {
                     val searchVm = searchFragment.searchVm
                     // An existing CategorySearchFragment is reused and its results reset; anything
                     // else in the container is replaced by the view model's instance.
-                    val fragmentResult = searchFragment.w().A(R.id.searchContainerView)
+                    val fragmentResult = searchFragment.childFragmentManager.findFragmentById(R.id.searchContainerView)
                     if (fragmentResult != null) {
                         if (fragmentResult is CategorySearchFragment) {
                             fragmentResult.resetResults()

@@ -133,7 +133,7 @@ class TaggedDispatcher(val target: Any, val tag: Int) : H6.a_2.a_3, Id.t_2.b_2, 
                     val imagePath = resolveImagePath(picker.mContext, uri)
                     if (imagePath != null) {
                         picker.onImageSelected.onSelected(uri, imagePath)
-                        picker.u0()
+                        picker.dismiss()
                     } else {
                         picker.showError(picker.getString(R.string.store_permission_type_update))
                     }
