@@ -1,12 +1,17 @@
 package app.core
 
+import android.app.Activity
 import android.content.ActivityNotFoundException
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.content.res.Resources
+import android.graphics.Bitmap
 import android.graphics.Typeface
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.text.TextWatcher
@@ -124,3 +129,14 @@ fun View.setMarginsOptional(left: Int? = null, top: Int? = null, right: Int? = n
     layoutParams = params
 }
 
+/** Puts [label] (the code or link) on the clipboard and shows [text], the "copied" message. */
+fun Context.copyToClipboard(label: String, text: String) {
+    (getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText(text, label))
+    Logger2.showToast(0, text, this)
+}
+
+/** Saves a snapshot to the shared images so other apps can read it; null when it can't be saved. */
+object BitmapSaver {
+    fun save(activity: Activity, bitmap: Bitmap): Uri? =
+        MediaStore.Images.Media.insertImage(activity.contentResolver, bitmap, "share", null)?.let(Uri::parse)
+}

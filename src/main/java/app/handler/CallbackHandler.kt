@@ -114,7 +114,7 @@ class CallbackHandler(
                         webView.loadUrl(fragment.webVm.webUrl)
                     }
                 } else {
-                    Logger2.e(
+                    Logger2.showMessage(
                         fragment.mContext,
                         fragment.getString(R.string.oops_something_went_wrong),
                         DispatchLambda(fragment, 1)
@@ -170,7 +170,7 @@ class CallbackHandler(
                             Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                         activity.startActivity(intent)
                     }
-                } else Logger2.e(activity, result.error?.errorMessage)
+                } else Logger2.showMessage(activity, result.error?.errorMessage)
             }
 
             10 -> {
@@ -246,7 +246,7 @@ class CallbackHandler(
                         } else {
                             // A missing deepLink shows an error and leaves the sheet open for
                             // another choice.
-                            Logger2.e(
+                            Logger2.showMessage(
                                 bottomSheet.mContext, bottomSheet.getString(R.string.unable_to_share_message)
                             )
                         }
@@ -269,7 +269,7 @@ class CallbackHandler(
                             root.measuredWidth, root.measuredHeight, Bitmap.Config.ARGB_8888
                         )
                         root.draw(Canvas(bitmap))
-                        FragmentUtils.shareImage(context, text, BitmapSaver.save(activity, bitmap))
+                        with(FragmentUtils) { context.shareToWhatsApp(text, BitmapSaver.save(activity, bitmap)) }
                         bottomSheet.shareItem(type)
                     }
 
@@ -433,7 +433,7 @@ class CallbackHandler(
             21 -> {
                 val e = p1 as Throwable
                 // The error is logged before the owner, a no-argument function, is run.
-                Logger2.h(e)
+                Logger2.logException(e)
                 (owner as Function0<*>).invoke()
             }
 
@@ -449,7 +449,7 @@ class CallbackHandler(
                 // isAppUpdateInProgress.
                 activity.hideLoader()
                 if (result != null) {
-                    Logger2.e(activity, result, DispatchLambda(activity, 19))
+                    Logger2.showMessage(activity, result, DispatchLambda(activity, 19))
                 } else {
                     activity.isAppUpdateInProgress = false
                 }
