@@ -16,7 +16,6 @@ import android.widget.Toast
 import audio.AudioDetailFragment
 import app.midenex.LikeErrorCallback
 import audiodetail.LikeResponseCallback
-import app.search.CategorySearchFragment
 import com.network.eight.R
 import com.network.eight.model.IdRequestBody
 import com.network.eight.model.LikeData
@@ -188,7 +187,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : () -> Any? {
             18 -> { val searchFragment = target as SearchFragment; searchFragment.resetSearchViews(); return Unit }
             // A null selection does nothing. Otherwise results are cleared before the fetch, and
             // load-more is enabled only for "trending".
-            19 -> { val l = target as CategorySearchFragment; val cat = l.categoryAdapter.getSelectedValue(); if (cat != null) { l.resultsAdapter.updateItems(arrayListOf()); l.getBinding().tvCategorySearchViewAll.gone(); if (cat != "trending") l.parentFrag.setLoadMoreListener(false) else l.parentFrag.setLoadMoreListener(true); l.fetchSearchResults(cat, false) }; return Unit }
+            19 -> { val l = target as app.search.SearchFragment; val cat = l.categoryAdapter.getSelectedValue(); if (cat != null) { l.resultsAdapter.updateItems(arrayListOf()); l.binding.tvCategorySearchViewAll.gone(); if (cat != "trending") l.parentFrag.setLoadMoreListener(false) else l.parentFrag.setLoadMoreListener(true); l.fetchSearchResults(cat, false) }; return Unit }
             20 -> { val fragment = target as DownloadsFragment; val hm = fragment.parentActivity; hm.showFragment(ViewAllDownloadsFragment(), "viewAllDownloadsFragmentTag"); return Unit }
             21 -> { val storage = target as FileStorage; return PreferenceStore(storage) }
             else -> {
