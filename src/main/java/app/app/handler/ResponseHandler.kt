@@ -54,7 +54,7 @@ import referral.ReferralViewModel
 import app.search.TrendingSearchFragment
 import app.share.ui.ShareTemplateFragment
 import app.ui.telvelix.TelveLixItemFragment
-import app.telvelix.TelveLixViewModel
+import app.telvelix.TelveLixItemViewModel
 import payment.ManageSubscriptionFragment
 import payment.MySubscriptionFragment
 import payment.PaymentStateFragment
@@ -279,13 +279,13 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
                     // cleared; clearing first would compare the new list with an empty one.
                     val result = DiffUtil.calculateDiff(
                         SubscriptionDiffCallback(
-                            items,
+                            getItems(),
                             subscriptionResponse,
                         ),
                     )
                     result.dispatchUpdatesTo(this)
-                    items.clear()
-                    items.addAll(subscriptionResponse)
+                    getItems().clear()
+                    getItems().addAll(subscriptionResponse)
                 }
                 // When a trial is allowed, the price line uses the selected amount and plan and
                 // the trial labels are shown; otherwise the price uses intervalName and the labels
@@ -293,8 +293,8 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
                 if (isTrialAllowedToUser()) {
                     b.priceText.text = f.getString(
                         R.string.inr_month_text,
-                        f.subscriptionAdapter.selectedAmount,
-                        f.subscriptionAdapter.selectedPlanName,
+                        f.subscriptionAdapter.getSelectedAmount(),
+                        f.subscriptionAdapter.getSelectedPlanName(),
                     )
                     b.tvEightPremiumText.show()
                     b.tvFreeTrialText.show()
@@ -308,8 +308,8 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
                     )
                     b.descriptionText.text = f.getString(
                         R.string.inr_plan_description_text,
-                        f.subscriptionAdapter.selectedAmount,
-                        f.subscriptionAdapter.selectedPlanName,
+                        f.subscriptionAdapter.getSelectedAmount(),
+                        f.subscriptionAdapter.getSelectedPlanName(),
                     )
                 }
                 b.llSubscriptionCouponLayout.show()
@@ -408,7 +408,7 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
                 // Loading is cleared before the error event is posted, so observers of the error
                 // do not also see loading as active.
                 vm.liveState.setValue(false)
-                vm.getErrorEvent().setValue(it)
+                vm.errorEvent.setValue(it)
             }
             21 -> {
                 val it = value as GeneralResponse
@@ -443,12 +443,12 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
             23 -> {
                 val vm = target as SingleDetailViewModel
                 val it = value as ErrorBody
-                vm.errorMessage.postValue(it.errorMessage)
+                vm.errorMessage.value.postValue(it.errorMessage)
             }
             24 -> {
                 val vm = target as PlayerViewModel
                 val it = value as ErrorBody
-                vm.errorMessage.postValue(it.errorMessage)
+                vm.liveDataHolder.value.postValue(it.errorMessage)
             }
             25 -> {
                 val parser = value as K9.g_2
@@ -485,7 +485,7 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
             }
             27 -> {
                 val it = value as ErrorBody
-                val vm = target as TelveLixViewModel
+                val vm = target as TelveLixItemViewModel
                 vm.progressLiveData.setValue(it.errorMessage)
             }
             28 -> {
