@@ -52,7 +52,7 @@ import subscription.PremiumPlanFragment
 import payment.SubscriptionFragment
 import payment.SubscriptionOffersFragment
 import tracking.TrackingClients
-import utils.EventSource
+import app.core.ContentSource
 import utils.PlayerState
 import utils.PreferenceUtils
 import utils.ShortsStopReason
@@ -75,7 +75,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : () -> Any? {
                 } else {
                     // fails early when parentActivity is not yet set
                     f.parentActivity
-                    JSONObject().apply { put("source", EventSource.RATING); put("content_title", f.detailVm.contentItem?.name) }
+                    JSONObject().apply { put("source", ContentSource.RATING); put("content_title", f.detailVm.contentItem?.name) }
                 }
                 return Unit
             }
@@ -166,7 +166,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : () -> Any? {
             12 -> { val prod = target as FileLockStore; val file: File = prod.produceFile(); val str = file.absolutePath; synchronized(FileLockStore.lock) { if (FileLockStore.activeFiles.contains(str)) throw IllegalStateException("There are multiple DataStores active for the same file: $file. You should either maintain your DataStore as a singleton or confirm that there is no two DataStore's active on the same file (by confirming that the scope is cancelled).") else FileLockStore.activeFiles.add(str) }; return file }
             13 -> { val f = target as BackRecommendSheet; f.updatePager(); return Unit }
             14 -> { val a = target as ActionDialog; val listener = a.actionCallback; listener.onAction(); return Unit }
-            15 -> { val act = target as HomeActivity; JSONObject().put("source", EventSource.PROFILE); act.homeViewModel.showBottomSheet(act.supportFragmentManager, SheetType.PROFILE); return Unit }
+            15 -> { val act = target as HomeActivity; JSONObject().put("source", ContentSource.PROFILE); act.homeViewModel.showBottomSheet(act.supportFragmentManager, SheetType.PROFILE); return Unit }
             // Sharing needs a shortLink. Without one, only a toast is shown.
             16 -> { val h = target as ShortsItemFragment; val vm = h.shortsItemVm; val ctx = h.mContext; val ai = vm.audioShortData; val scLoc = ai.shortLink; val msg = if (scLoc != null) ctx.getString(R.string.checkThisRishta, vm.audioShortData.description, scLoc) else null; if (msg != null) UiUtils.shareText(h.mContext, msg, null) else Logger2.showToast(Toast.LENGTH_SHORT, h.getString(R.string.shareLinkUnavailable), h.mContext); return Unit }
  17 -> {

@@ -1,5 +1,6 @@
 package app.callbacks
 
+import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
@@ -124,7 +125,7 @@ class TaskRunnable(val kind: Int, val first: Any, val second: Any) : Runnable {
                 // Focus is requested first because the soft keyboard is shown for the focused
                 // view; 1 is InputMethodManager.SHOW_IMPLICIT.
                 editText.requestFocus()
-                (frag.e0().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(editText, 1)
+                (frag.requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(editText, 1)
             }
 
             2 -> {
@@ -494,7 +495,7 @@ class TaskRunnable(val kind: Int, val first: Any, val second: Any) : Runnable {
                 // Only queries longer than two characters search; shorter ones switch the
                 // container to the recent-search fragment.
                 if (queryNew.isNotEmpty() && queryNew.length > 2) {
-                    FragmentUtils.hideKeyboard(searchFragment.parentActivity)
+                    with(FragmentUtils) { searchFragment.parentActivity.hideKeyboard() }
                     val searchVm = searchFragment.searchVm
                     // An existing CategorySearchFragment is reused and its results reset; anything
                     // else in the container is replaced by the view model's instance.
@@ -503,10 +504,10 @@ class TaskRunnable(val kind: Int, val first: Any, val second: Any) : Runnable {
                         if (fragmentResult is CategorySearchFragment) {
                             fragmentResult.resetResults()
                         } else {
-                            FragmentUtils.replaceChildFragment(searchFragment, searchVm.recommendationRepository.value as CategorySearchFragment, R.id.searchContainerView)
+                            FragmentUtils.replaceFragment(searchFragment, searchVm.recommendationRepository.value as CategorySearchFragment, R.id.searchContainerView)
                         }
                     } else {
-                        FragmentUtils.replaceChildFragment(searchFragment, searchVm.recommendationRepository.value as CategorySearchFragment, R.id.searchContainerView)
+                        FragmentUtils.replaceFragment(searchFragment, searchVm.recommendationRepository.value as CategorySearchFragment, R.id.searchContainerView)
                     }
                     if (searchFragment.getBinding().fcvSearchChildContainer.visibility != View.VISIBLE) {
                         searchFragment.getBinding().fcvSearchChildContainer.visible()
@@ -532,7 +533,7 @@ class TaskRunnable(val kind: Int, val first: Any, val second: Any) : Runnable {
                                 "https://public-apis.example/"
                             ).create(ExposedApi::class.java).search(queryTrimmed, null)
                         }
-                        val apiObservable = Uc.b_2(convertMultipleGlobalResponse, Qc.a_2.c, TaggedDispatcher(repository, 20)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        val apiObservable = convertMultipleGlobalResponse.doOnLifecycle(Functions.emptyConsumer(), TaggedDispatcher(repository, 20)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         val observer = ConsumerSingleObserver(
                             ForwardingConsumer(
                                 25,
@@ -543,7 +544,7 @@ class TaskRunnable(val kind: Int, val first: Any, val second: Any) : Runnable {
                                 29
                             )
                         )
-                        apiObservable.a(observer)
+                        apiObservable.subscribe(observer)
                         // The observer is kept on the repository, so the running request stays
                         // reachable from there.
                         repository.start = observer
@@ -552,7 +553,7 @@ class TaskRunnable(val kind: Int, val first: Any, val second: Any) : Runnable {
                         searchVm.connectivityMessage.value.postValue(context.getString(R.string.no_internet))
                     }
                 } else {
-                    FragmentUtils.replaceChildFragment(searchFragment, searchFragment.searchVm.rssApiRepository.value as RecentSearchFragment, R.id.searchContainerView)
+                    FragmentUtils.replaceFragment(searchFragment, searchFragment.searchVm.rssApiRepository.value as RecentSearchFragment, R.id.searchContainerView)
                 }
             }
             else -> {

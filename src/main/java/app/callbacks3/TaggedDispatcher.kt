@@ -15,6 +15,7 @@ import android.provider.MediaStore
 import android.text.TextUtils
 import android.view.Surface
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.media3.common.Metadata
 import androidx.media3.common.PlaybackException
 import androidx.media3.exoplayer.audio.DefaultAudioSink
@@ -58,7 +59,7 @@ import kotlin.math.min
  * so a tag paired with the wrong target fails with ClassCastException. Methods without a when on
  * tag ignore it.
  */
-class TaggedDispatcher(val target: Any, val tag: Int) : H6.a_2.a_3, Id.t_2.b_2, E0.m_2.a_2, androidx.media3.session.m_2.c_2, T8.b_2, E0.h_2, androidx.media3.session.y_2.e_2, W9.a_2.a_3, f.a_2, androidx.media3.exoplayer.audio.a_2.e_2, com.google.firebase.firestore.remote.e_2.a_2, A8.d_2, Oc.a_2, com.google.firebase.storage.n_2.a_2, e6.b_2.a_2, m9.a_2, Continuation<Any?, Any?> {
+class TaggedDispatcher(val target: Any, val tag: Int) : ActivityResultCallback<Any?>, io.reactivex.rxjava3.functions.Action, H6.a_2.a_3, Id.t_2.b_2, E0.m_2.a_2, androidx.media3.session.m_2.c_2, T8.b_2, E0.h_2, androidx.media3.session.y_2.e_2, W9.a_2.a_3, f.a_2, androidx.media3.exoplayer.audio.a_2.e_2, com.google.firebase.firestore.remote.e_2.a_2, A8.d_2, Oc.a_2, com.google.firebase.storage.n_2.a_2, e6.b_2.a_2, m9.a_2, Continuation<Any?, Any?> {
 
     override fun a(o: Any?) {
         val listener = o as K1.h1_2
@@ -89,7 +90,7 @@ class TaggedDispatcher(val target: Any, val tag: Int) : H6.a_2.a_3, Id.t_2.b_2, 
         callback.L0(session.c, sequenceNumber, session.v)
     }
 
-    override fun e(result: Any?) {
+    override fun onActivityResult(result: Any?) {
         when (tag) {
             13 -> {
                 val activityResult = result as ActivityResult

@@ -46,7 +46,7 @@ class ProfileFragment : Fragment() {
 
     /** The edit screen's result refreshes the profile from the stored user. */
     val imagePickerLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { TaggedDispatcher(this, 13).e(it) }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { TaggedDispatcher(this, 13).onActivityResult(it) }
 
     /** A follow or unfollow of the shown user ("followersUpdated") updates the button and the followers count. */
     val followReceiver = UiUpdateReceiver { _, extras ->
