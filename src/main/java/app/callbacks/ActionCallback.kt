@@ -129,7 +129,7 @@ public class ActionCallback(
       // The chosen plan is passed under the "data" argument key.
       arguments.putParcelable("data", currentSubscriptionPlan)
       fragment.setArguments(arguments)
-      parentActivity.showFragment(fragment, "subscriptionManagementFragmentTag")
+      parentActivity.addFragmentWithTag(fragment, "subscriptionManagementFragmentTag")
       return Unit
     }
     if (kind == 6) {

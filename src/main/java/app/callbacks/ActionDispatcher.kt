@@ -166,7 +166,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : () -> Any? {
             12 -> { val prod = target as FileLockStore; val file: File = prod.produceFile(); val str = file.absolutePath; synchronized(FileLockStore.lock) { if (FileLockStore.activeFiles.contains(str)) throw IllegalStateException("There are multiple DataStores active for the same file: $file. You should either maintain your DataStore as a singleton or confirm that there is no two DataStore's active on the same file (by confirming that the scope is cancelled).") else FileLockStore.activeFiles.add(str) }; return file }
             13 -> { val f = target as BackRecommendSheet; f.updatePager(); return Unit }
             14 -> { val a = target as ActionDialog; val listener = a.actionCallback; listener.onAction(); return Unit }
-            15 -> { val act = target as HomeActivity; JSONObject().put("source", ContentSource.PROFILE); act.homeViewModel.showBottomSheet(act.supportFragmentManager, SheetType.PROFILE); return Unit }
+            15 -> { val act = target as HomeActivity; JSONObject().put("source", ContentSource.PROFILE); act.getViewModel().showBottomSheet(act.supportFragmentManager, SheetType.PROFILE); return Unit }
             // Sharing needs a shortLink. Without one, only a toast is shown.
             16 -> { val h = target as ShortsItemFragment; val vm = h.shortsItemVm; val ctx = h.mContext; val ai = vm.audioShortData; val scLoc = ai.shortLink; val msg = if (scLoc != null) ctx.getString(R.string.checkThisRishta, vm.audioShortData.description, scLoc) else null; if (msg != null) UiUtils.shareText(h.mContext, msg, null) else Logger2.showToast(Toast.LENGTH_SHORT, h.getString(R.string.shareLinkUnavailable), h.mContext); return Unit }
  17 -> {
@@ -188,7 +188,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : () -> Any? {
             // A null selection does nothing. Otherwise results are cleared before the fetch, and
             // load-more is enabled only for "trending".
             19 -> { val l = target as app.search.SearchFragment; val cat = l.categoryAdapter.getSelectedValue(); if (cat != null) { l.resultsAdapter.updateItems(arrayListOf()); l.binding.tvCategorySearchViewAll.gone(); if (cat != "trending") l.parentFrag.setLoadMoreListener(false) else l.parentFrag.setLoadMoreListener(true); l.fetchSearchResults(cat, false) }; return Unit }
-            20 -> { val fragment = target as DownloadsFragment; val hm = fragment.parentActivity; hm.showFragment(ViewAllDownloadsFragment(), "viewAllDownloadsFragmentTag"); return Unit }
+            20 -> { val fragment = target as DownloadsFragment; val hm = fragment.parentActivity; hm.addFragmentWithTag(ViewAllDownloadsFragment(), "viewAllDownloadsFragmentTag"); return Unit }
             21 -> { val storage = target as FileStorage; return PreferenceStore(storage) }
             else -> {
                 // The button is disabled before the network check, so a repeated tap cannot start

@@ -121,7 +121,7 @@ class MultiActionLambda(
             if (profileSheet != null) {
                 fragment.showFragmentContainer(profileSheet)
             } else {
-                Logger.showDialog(fragment.mContext, fragment.getString(R.string.important), null, 6)
+                Logger.showMessage(fragment.mContext, fragment.getString(R.string.important))
             }
             Unit
         }
@@ -175,7 +175,7 @@ class MultiActionLambda(
                     putParcelable("arg2", arg2)
                     putString("source", source)
                 }
-                homeActivity.showFragment(subFragment, "paySubscriptionFragmentTag")
+                homeActivity.addFragmentWithTag(subFragment, "paySubscriptionFragmentTag")
             }
             Unit
         }
@@ -222,7 +222,7 @@ class MultiActionLambda(
         }
         // Looks up the last enabled callback, then clears the active one.
         16 -> (target as BackEventDispatcher).run { callbacks.findLast { it.enabled }; activeCallback = null }
-        17 -> (target as TelveLixFragment).parentActivity.hideContentList()
+        17 -> (target as TelveLixFragment).parentActivity.clearContentListFragment()
         18 -> {
             val fragment = target as TelveLixItemFragment
             if (NetworkUtils.isNetworkConnected(fragment.mContext)) {

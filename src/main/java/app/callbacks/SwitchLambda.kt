@@ -208,7 +208,7 @@ class SwitchLambda(
         }
         if (`switch` == 4) {
             val detailFrag = target as ReferralDetailFragment
-            detailFrag.parentActivity.hideContentList()
+            detailFrag.parentActivity.clearContentListFragment()
             return Unit
 
         }
@@ -325,9 +325,7 @@ class SwitchLambda(
             val frag = target as SubscriptionFragment
             val activity6 = frag.parentActivity
             // The keyboard is hidden before leaving the screen.
-            FragmentUtils.hideKeyboard(
-                activity6
-            )
+            with(FragmentUtils) { activity6.hideKeyboard() }
             frag.onBackPressed()
             return Unit
 
@@ -423,9 +421,9 @@ class SwitchLambda(
         }
         if (`switch` == 24) {
             val searchFragment = target as SearchFragment
-            val onChanged = searchFragment.getBinding()
+            val onChanged = searchFragment.binding
             onChanged.llSearchTypingBoxLayout.show()
-            val audios = searchFragment.getBinding().searchInput
+            val audios = searchFragment.binding.searchInput
             // The returned watcher is kept on the fragment.
             searchFragment.textWatcher = audios.addTextWatcher(SearchFragmentCallback(searchFragment, 3))
             onChanged.tvSearchSearchBox.hide()
@@ -436,11 +434,10 @@ class SwitchLambda(
             (parentActivity.getSystemService("input_method") as InputMethodManager).showSoftInput(activeAudios, 1)
             searchFragment.setBrowseByCategoryVisible(false)
             val subText = searchFragment.searchVm
-            FragmentUtils.addChildFragment(
-                searchFragment,
+            with(FragmentUtils) { searchFragment.addFragment(
                 subText.rssApiRepository.value,
                 R.id.content_list
-            )
+            ) }
             return Unit
 
         }

@@ -209,7 +209,7 @@ class CallbackHandler(
                 if (success) {
                     Logger2.k(1, t.mContext.getString(R.string.upi_id_saved_message), t.mContext)
                     // The content list is hidden only after a successful save.
-                    t.parentActivity.hideContentList()
+                    t.parentActivity.clearContentListFragment()
                 } else {
                     Logger2.k(0, t.mContext.getString(R.string.upi_id_save_failure_message), t.mContext)
                 }

@@ -97,7 +97,7 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
             }
             1 -> {
                 val f = target as HomeTabFragment
-                f.parentActivity.hideContentList()
+                f.parentActivity.clearContentListFragment()
             }
             2 -> {
                 val vm = target as CommentsViewModel
@@ -131,12 +131,10 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
                         webView.loadUrl(activity.webPage().url())
                     }
                 } else {
-                    UiUtils.showErrorDialog(
+                    Logger2.showMessage(
                         activity,
                         activity.getString(com.network.eight.R.string.message_something_went_wrong),
-                        ActionCallback(activity, 5),
-                        2,
-                    )
+                    ) { ActionCallback(activity, 5)() }
                 }
             }
             5 -> {
@@ -158,15 +156,13 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
                     val body = it.error
                     // With no error body, nothing is shown and the activity stays open.
                     if (body != null) {
-                        UiUtils.showErrorDialog(
+                        Logger2.showMessage(
                             activity,
                             if (body.errorCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                                 activity.getString(com.network.eight.R.string.generic_error_message_title)
                             } else {
                                 body.errorMessage
                             },
-                            null,
-                            6,
                         )
                     }
                 }
@@ -233,7 +229,7 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
             13 -> {
                 val f = target as ShareTemplateFragment
                 val it = value as String
-                UiUtils.showErrorDialog(f.mContext, it, null, 6)
+                Logger2.showMessage(f.mContext, it)
             }
             14 -> {
                 val b = target as DetailContentBinding
