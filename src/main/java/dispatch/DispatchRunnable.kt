@@ -43,7 +43,7 @@ import indexing.ImplicitEventReporter
 import indexing.IndexingScheduler
 import inject.DeferredProvider
 import jsonutil.JsonMaps
-import network.JsonResponseCallback
+import appevents.AppEventCallback
 import playback.RectangleBannerClick
 import playback.SecondBannerClick
 import prediction.EventPredictor
@@ -359,7 +359,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                     controller.release()
                 }
             }
-            23 -> (target as JsonResponseCallback).onSuccess(argument as JSONObject)
+            23 -> (target as AppEventCallback).onSuccess(argument as JSONObject)
             19 -> (target as com.google.firebase.messaging.k_2).a(argument as Intent)
             18 -> (target as RectangleBannerClick.Dispatcher).listener.reportCounters(argument as RenderCounters)
             5 -> {

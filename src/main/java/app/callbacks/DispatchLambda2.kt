@@ -17,6 +17,7 @@ import app.core.OfferPricing
 import app.core.PaymentGateway
 import app.core.PaymentMethod2
 import app.core.canAccessContent
+import app.core.FragmentUtils
 import app.core.copyToClipboard
 import app.core.countWords
 import app.core.formatAmount
@@ -114,7 +115,7 @@ class DispatchLambda2(
             } else {
                 // With no song built, the alert's action moves the activity back to its live
                 // state.
-                Logger.showAlert(context = fragment.mContext, message = fragment.getString(R.string.unknown_error), action = { fragment.parentActivity.setLiveState() })
+                Logger.showMessage(context = fragment.mContext, message = fragment.getString(R.string.unknown_error), onPositiveClick = { fragment.parentActivity.setLiveState() })
             }
             Unit
         }
@@ -156,7 +157,7 @@ class DispatchLambda2(
             if ((target as DialogFormBinding).etGuestLoginOtpInput.getTrimmedText().isNotEmpty())
                 (argument as LoginActivity).submitOtp()
             else
-                Logger.showAlert(context = argument as LoginActivity, message = (argument as LoginActivity).getString(R.string.enter_otp))
+                Logger.showMessage(context = argument as LoginActivity, message = (argument as LoginActivity).getString(R.string.enter_otp))
         }
         5 -> { //EditProfileActivity
             val activity = target as EditProfileActivity
@@ -176,9 +177,10 @@ class DispatchLambda2(
         }
         // The share fragment is placed into the container before the container is shown.
         6 -> {//ReferralDetailFragment
-            (target as ReferralDetailFragment).replaceFragment(
-                fragment = ReferralShareFragment(),
-                containerId = R.id.fcvReferralDetailChildContainer
+            FragmentUtils.replaceFragment(
+                target as ReferralDetailFragment,
+                ReferralShareFragment(),
+                R.id.fcvReferralDetailChildContainer
             )
             (argument as WalletScreenBinding).fcvReferralDetailChildContainer.show()
         }
@@ -300,10 +302,10 @@ class DispatchLambda2(
                     }
             } else {
                 trackSubscriptionError((target as PremiumLossPromptFragment).mContext, null, null, "NO PAYMENT OPTIONS")
-                Logger.showAlert(
+                Logger.showMessage(
                     context = (target as PremiumLossPromptFragment).mContext,
                     message = (target as PremiumLossPromptFragment).getString(R.string.payment_options_not_available),
-                    action = PaymentEventCallback(target as PremiumLossPromptFragment, 5),
+                    onPositiveClick = PaymentEventCallback(target as PremiumLossPromptFragment, 5),
                 )
             }
             Unit

@@ -52,7 +52,7 @@ import com.network.eight.model.PublishedContentListItem
 import com.network.eight.model.UserEntity
 import com.network.eight.model.isUserRegistered
 import comments.RepliesFragment
-import errors.ErrorListener
+import appevents.AppEventCallback
 import K1.h1_2
 import K1.m1_2
 import java.io.IOException
@@ -470,7 +470,7 @@ class TaskRunnable(val kind: Int, val first: Any, val second: Any) : Runnable {
                 }
             }
             25 -> {
-                (this.first as ErrorListener).onError(this.second as Exception)
+                (this.first as AppEventCallback).onError(this.second as Exception)
             }
             26 -> {
                 val collector = this.first as na.a_2

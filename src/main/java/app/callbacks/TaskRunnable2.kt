@@ -22,9 +22,9 @@ import app.concurrency.ThrottledExecutor
 import app.core.ContentSource
 import app.core.DownloadStatus
 import app.dialogs.BackRecommendSheet
-import app.downloads.DownloadEntry
+import androidx.media3.exoplayer.offline.Download
 import app.episodes.EpisodeDetailFragment
-import app.errors.ErrorCallback
+import appevents.AppEventCallback
 import app.events.AppEvent
 import app.events.EventLogger
 import app.executors.SequentialExecutor
@@ -262,15 +262,15 @@ class TaskRunnable2(
                 }
             }
 
-            10 -> (target as DownloadEntry).let {
+            10 -> (target as Download).let {
                 val adapter = argument as EpisodeAdapter.EpisodeViewHolder
 
-                val progressValue = it.progress.percent.toInt()
+                val progressValue = it.percentDownloaded.toInt()
                 val currentProgress = adapter.binding.downloadProgressBar.getProgress()
 
                 // Unlike kind 0, a backwards value is logged instead of being silently ignored.
                 if (progressValue >= adapter.binding.downloadProgressBar.getProgress()) {
-                    adapter.binding.downloadProgressBar.setProgressCompat(it.progress.percent.toInt(), true)
+                    adapter.binding.downloadProgressBar.setProgressCompat(it.percentDownloaded.toInt(), true)
                 }
                 else {
                     Log.w("DownloadProgress", "Attempted to set progress backwards: Current UI Progress: $currentProgress, New Progress: $progressValue")
@@ -448,7 +448,7 @@ class TaskRunnable2(
 
             21 -> addProvider()
 
-            22 -> (target as ErrorCallback).let {
+            22 -> (target as AppEventCallback).let {
                 it.onError(argument as Exception)
             }
 
@@ -515,17 +515,17 @@ class TaskRunnable2(
                 (argument as CountDownLatch).countDown()
             }
 
-            else -> (target as DownloadEntry).let {
+            else -> (target as Download).let {
                 // Any kind other than 0–27 lands here, and reposts use kind 28, so polling stays
                 // in this branch.
                 val episodeDetailFragment = argument as EpisodeDetailFragment
 
                 // Robustness: Only update if the new value is higher.
-                if (it.progress.percent.toInt() >= episodeDetailFragment.getBinding().downloadProgressIndicator.getProgress()) {
-                    episodeDetailFragment.getBinding().downloadProgressIndicator.setProgressCompat(it.progress.percent.toInt(), true)
+                if (it.percentDownloaded.toInt() >= episodeDetailFragment.getBinding().downloadProgressIndicator.getProgress()) {
+                    episodeDetailFragment.getBinding().downloadProgressIndicator.setProgressCompat(it.percentDownloaded.toInt(), true)
                 }
 
-                val currentProgress = it.progress.percent.toInt()
+                val currentProgress = it.percentDownloaded.toInt()
                 // Polling stops only at exactly 100; a download that never reports 100 keeps being
                 // polled.
                 if (currentProgress == 100) {
