@@ -12,7 +12,9 @@ import androidx.media3.session.y_2
 import androidx.media3.session.z_2
 import app.actions.Action
 import app.analytics.AnalyticUtilsKt
-import app.billing.ProductDetailsListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetailsResponseListener
 import app.cache.CacheFiller
 import app.callbacks4.ArtistRepository
 import app.callbacks4.ContentApi
@@ -105,7 +107,7 @@ class TaggedCallback(
     @JvmField val kind: Int,
 ) : SyncGuard.CriticalSection<Any?>, ListenerRegistry.Event<Any?>, androidx.media3.session.m_2.c_2,
     androidx.media3.session.n_2.a_2, t_2.f_2, y_2.b_2, ValueSupplier<Any?>, ResultCallback<Any?>,
-    ValueFunction<Any?, Any?>, CacheFiller.ProgressListener, ProductDetailsListener,
+    ValueFunction<Any?, Any?>, CacheFiller.ProgressListener, ProductDetailsResponseListener,
     FileDownloadTask.Callback, Action, Continuation<Any?, Any?>, AFd1cSDK, InstanceFactory<Any?>,
     WebDialogView.OnCompleteListener, BinarySeeker.TimestampConverter {
 
@@ -412,7 +414,7 @@ class TaggedCallback(
         AFa1dSDK.b(target as AFa1dSDK, sdk)
     }
 
-    override fun onProductDetails(billingResult: com.android.billingclient.api.a_2, list: ArrayList<*>) {
+    override fun onProductDetailsResponse(billingResult: BillingResult, list: List<ProductDetails>) {
         val dallaLixFragment = target as DallaLixFragment
         val paymentVm = dallaLixFragment.paymentVm
         val context = dallaLixFragment.mContext

@@ -23,7 +23,9 @@ import app.sms.SmsRetrieverManager
 import appcheck.AppCheckTokenResult
 import appcheck.interop.AppCheckTokenListener
 import auth.internal.InternalAuthProvider
-import billing.ProductDetailsListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetailsResponseListener
 import components.ComponentContainer
 import components.ComponentFactory
 import components.Qualified
@@ -93,7 +95,7 @@ class CallbackDispatcher(
     Deferred.DeferredHandler,
     MediaCodecUtil.e_2<Any?>,
     ComponentFactory<Any?>,
-    ProductDetailsListener,
+    ProductDetailsResponseListener,
     RunAction,
     com.google.firebase.storage.n_2.a_2<Any?, Any?>,
     ActivityResultHandler<Any?>,
@@ -345,9 +347,9 @@ class CallbackDispatcher(
         }
     }
 
-    override fun onProductDetails(
-        billingResult: com.android.billingclient.api.a_2,
-        productDetailsList: ArrayList<*>,
+    override fun onProductDetailsResponse(
+        billingResult: BillingResult,
+        productDetailsList: List<ProductDetails>,
     ) {
         val  epoxyVisibilityTracker = target as PremiumLossPromptFragment
 

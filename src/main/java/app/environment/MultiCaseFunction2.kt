@@ -24,8 +24,8 @@ import com.network.eight.model.SongDataClicked
 import com.network.eight.ui.home.HomeActivity
 import kotlinext.LambdaBase
 import timeparser.PageResult
-import coroutines.CoroutineLauncher
-import coroutines.Dispatchers
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 // Shared two-argument callback; switchId selects the captured receiver and the action run on it.
 class MultiCaseFunction2(
@@ -175,10 +175,10 @@ class MultiCaseFunction2(
 
             7 -> {
                 val webResponse = first as ArrayList<AudioData?>
-                val selectedIds = second as ArrayList<String>?
+                val selectedIds = second as ArrayList<Long>?
                 val searchViewModel = capturedThis as SearchViewModel
                 // The pending flag clears on every response, even when nothing else changes.
-                searchViewModel.requestPending = false
+                searchViewModel.isRequestPending = false
                 // A response with the same ids as the last accepted one only clears the flag; no
                 // event, count or fetch follows.
                 if (selectedIds != searchViewModel.selectedIds) {
@@ -187,11 +187,9 @@ class MultiCaseFunction2(
                     // resultCount counts accepted responses, not individual items.
                     searchViewModel.resultCount++
                     searchViewModel.pendingEvent.setValue(webResponse)
-                    CoroutineLauncher.launch(
-                        searchViewModel.viewModelScope,
-                        Dispatchers.background,
-                        FetchTrendingSearchesCoroutine(webResponse, searchViewModel, null),
-                        2
+                    searchViewModel.viewModelScope.launch(
+                        Dispatchers.IO,
+                        block = FetchTrendingSearchesCoroutine(webResponse, searchViewModel, null)
                     )
                 }
                 Unit
