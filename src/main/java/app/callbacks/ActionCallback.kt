@@ -135,7 +135,7 @@ public class ActionCallback(
     if (kind == 6) {
       val subscriptionFragment: SubscriptionFragment = receiver as SubscriptionFragment
       val parentActivity: HomeActivity = subscriptionFragment.parentActivity
-      FragmentUtils.hideKeyboard(parentActivity)
+      with(FragmentUtils) { parentActivity.hideKeyboard() }
       val actionView: TextView = payload as TextView
       // The button label picks the action: "subscribe" applies the adapter's first global offer,
       // "try again" resets state, and any other label does nothing.
@@ -145,7 +145,7 @@ public class ActionCallback(
         // A null offer list leaves offerDetails null, and that null is still posted.
         val offerDetails: OfferDetails? = adapter.globalOffers?.get(0)
         viewModel.offerDetails = offerDetails
-        viewModel.messageLiveData.setValue(offerDetails)
+        viewModel.messageLiveData.value.setValue(offerDetails)
       } else {
         if (actionView.getText() == subscriptionFragment.getString(R.string.try_again)) {
           SubscriptionFragment.resetSubscriptionState(subscriptionFragment)
@@ -156,7 +156,7 @@ public class ActionCallback(
     if (kind == 7) {
       val subscriptionFragment: SubscriptionFragment = receiver as SubscriptionFragment
       val parentActivity: HomeActivity = subscriptionFragment.parentActivity
-      FragmentUtils.hideKeyboard(parentActivity)
+      with(FragmentUtils) { parentActivity.hideKeyboard() }
       val binding: FragmentSubscriptionBinding = payload as FragmentSubscriptionBinding
       if (binding.btnSubscribe.getText() == subscriptionFragment.getString(R.string.subscribe)) {
         val couponInput: AppCompatEditText = binding.etSubscriptionCoupon
@@ -176,7 +176,7 @@ public class ActionCallback(
           // The code is sent as typed. Trimming only gates the empty check above.
           val promoCode: String = couponInput.getText().toString()
           val adapter: SubscriptionListAdapter = subscriptionFragment.subscriptionAdapter
-          val item: SubscriptionListItem? = adapter.selectedItem
+          val item: SubscriptionListItem? = adapter.getSelectedItem()
           // With no selected plan, or a plan without an id, the request carries an empty id.
           var id: String = ""
           if (item != null) {
@@ -198,7 +198,7 @@ public class ActionCallback(
             val errorConsumer = CallbackForwarder(5, ErrorHandler3(onError, context, 15))
             request.subscribe(ConsumerSingleObserver(successConsumer, errorConsumer))
           } else {
-            viewModel.successLiveData.setValue(context.getString(R.string.internet_not_available))
+            viewModel.successLiveData.value.setValue(context.getString(R.string.internet_not_available))
           }
         } else {
           subscriptionFragment.getString(R.string.error_promo_code_empty)

@@ -439,7 +439,7 @@ class CallbackHandler(
 
             22 -> {
                 val errorBody = p1 as ErrorBody
-                (owner as SubscriptionViewModel2).errorLiveData.setValue(errorBody.errorMessage)
+                (owner as SubscriptionViewModel2).errorLiveData.value.setValue(errorBody.errorMessage)
             }
 
             23 -> {

@@ -13,7 +13,7 @@ import app.core.EncryptedPrefs
 import app.core.disable
 import app.core.getColorCompat
 import app.core.gone
-import app.core.Logger2.logEvent
+import app.core.Logger2.log
 import app.core.Logger2.logInfo
 import app.core.showError
 import app.core.Logger2.showToast
@@ -205,12 +205,12 @@ class MultiActionCallback(
                     if ((binding.progressDialog?.isShowing) == true) {
                         binding.progressDialog?.dismiss()
                     }
-                    logEvent(networkError, "ReferralListError")
+                    log(networkError, "ReferralListError")
                     Unit
                 }
                 13 -> {
                     val errorData = (p1 as ErrorBody)
-                    (binding as ReferralViewModel).messageLiveData.value.let {
+                    (binding as ReferralViewModel).messageLiveData.let {
                         it.value = errorData.errorMessage
                     }
                     Unit
@@ -218,12 +218,12 @@ class MultiActionCallback(
                 14 -> {
                     val content = (p1 as ShareLinkContent)
 
-                    logEvent("FB POST CONTENT READY", "SHARE")
-                    (binding as ShareBottomSheet).mainBinding.value.let {
+                    log("FB POST CONTENT READY", "SHARE")
+                    (binding as ShareBottomSheet).mainBinding.let {
 
                         it.shareButton.run {
                             shareContent = content
-                            logEvent("FB BUTTON CLICKED", "SHARE")
+                            log("FB BUTTON CLICKED", "SHARE")
                             performClick()
                         }
                     }
