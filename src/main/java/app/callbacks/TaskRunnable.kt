@@ -447,8 +447,8 @@ class TaskRunnable(val kind: Int, val first: Any, val second: Any) : Runnable {
             19 -> {
                 val processedEvents = this.second as List<*>
                 val eventType = this.first as Int?
-                if (!bd.y_2.p(T5.f_2.a, eventType)) {
-                    if (bd.y_2.p(T5.f_2.b, eventType)) {
+                if (T5.f_2.a != eventType) {
+                    if (T5.f_2.b == eventType) {
                         if (T5.f_2.e >= 5) {
                             T5.f_2.b().clear()
                             T5.f_2.e = 0
