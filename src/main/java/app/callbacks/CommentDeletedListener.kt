@@ -1,14 +1,14 @@
 package app.callbacks
 
 import app.core.Logger2
-import app.adapters.SwitchAdapter
+import app.core.logWithCode
 import com.network.eight.model.CommentCountLiveData
 import com.network.eight.ui.home.publishedContent.SingleDetailFragment
 
 internal class CommentDeletedListener(private val fragment: SingleDetailFragment) :
   Function2<String, CommentCountLiveData, Unit> {
   override operator fun invoke(text: String, data: CommentCountLiveData) {
-    SwitchAdapter.logWithCode(
+    logWithCode(
       data.count,
       "COMMENT DELETE RECEIVED ",
       "BROADCAST"

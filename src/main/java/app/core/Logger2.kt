@@ -238,5 +238,7 @@ typealias Logger = Logger2
 fun firebaseLogger(e: Throwable?) = Logger2.logException(e)
 fun recordException(e: Throwable?) = Logger2.logException(e)
 fun printInfo(message: String?) = Logger2.log(message)
+/** Logs [prefix] followed by [code] under [tag], e.g. "SETUP FINISHED " and 0 give "SETUP FINISHED 0". */
+fun logWithCode(code: Int, prefix: String, tag: String) = Logger2.log(prefix + code, tag)
 fun Context.showMessage(message: String?, onPositiveClick: ((Context) -> Unit)? = null) =
     Logger2.showMessage(this, message, onPositiveClick)
