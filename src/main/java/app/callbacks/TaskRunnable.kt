@@ -509,8 +509,8 @@ class TaskRunnable(val kind: Int, val first: Any, val second: Any) : Runnable {
                     } else {
                         FragmentUtils.replaceFragment(searchFragment, searchVm.recommendationRepository.value as CategorySearchFragment, R.id.searchContainerView)
                     }
-                    if (searchFragment.getBinding().fcvSearchChildContainer.visibility != View.VISIBLE) {
-                        searchFragment.getBinding().fcvSearchChildContainer.visible()
+                    if (searchFragment.binding.fcvSearchChildContainer.visibility != View.VISIBLE) {
+                        searchFragment.binding.fcvSearchChildContainer.visible()
                     }
                     val context = searchFragment.mContext
                     if (NetworkUtils.isNetworkConnected(context)) {

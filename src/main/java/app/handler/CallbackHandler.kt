@@ -380,7 +380,7 @@ class CallbackHandler(
                 // The details are stored on the view model before they are posted, so observers
                 // that read offerDetails see the new value.
                 f.parentSubscriptionVm.offerDetails = details
-                f.parentSubscriptionVm.messageLiveData.setValue(details)
+                f.parentSubscriptionVm.messageLiveData.value.setValue(details)
             }
 
             19 -> {
@@ -466,12 +466,12 @@ class CallbackHandler(
 
             26 -> {
                 val errorBody = p1 as ErrorBody
-                (owner as HomeViewModel).trendingLiveData.postValue(errorBody.errorMessage)
+                (owner as HomeViewModel).trendingLiveData.value.postValue(errorBody.errorMessage)
             }
 
             27 -> {
                 val error = p1 as ErrorBody
-                (owner as SingleDetailViewModel).downloadLimitLiveData.postValue(error.errorMessage)
+                (owner as SingleDetailViewModel).downloadLimitLiveData.value.postValue(error.errorMessage)
             }
 
             28 -> {
