@@ -53,9 +53,9 @@ import payment.SubscriptionFragment
 import payment.SubscriptionOffersFragment
 import tracking.TrackingClients
 import app.core.ContentSource
-import utils.PlayerState
-import utils.PreferenceUtils
-import utils.ShortsStopReason
+import app.core.MediaState
+import app.core.EncryptedPrefs
+import app.core.PlaybackEvent
 import utils.UiUtils
 import com.network.eight.ui.home.publishedContent.SingleDetailFragment
 
@@ -107,7 +107,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : () -> Any? {
                         // leaves only promoCode in the saved string.
                         val obj = JSONObject().put("promoCode", code)
                         f.promptVm
-                        PreferenceUtils.saveString(obj.put("description", PremiumPushStore.getPremiumUserPush()?.offer?.offerDescription).toString(), "savedSubscriptionOffer")
+                        EncryptedPrefs.saveEncrypted(obj.put("description", PremiumPushStore.getPremiumUserPush()?.offer?.offerDescription).toString(), "savedSubscriptionOffer")
                         Logger2.showToast(Toast.LENGTH_SHORT, "Coupon saved", f.mContext); f.dismiss()
                     } catch (e: Exception) { Logger2.logException(e); Logger2.showToast(Toast.LENGTH_SHORT, f.getString(R.string.somethingWentWrong), f.mContext) }
                 }
@@ -142,7 +142,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : () -> Any? {
                 // adding a field. A null shortLink is sent as an empty string.
                 val client = TrackingClients.obtainClient("published_content_clicked", "eventName", eventJson, "json", ctx)
                 // identify runs before track, so a registered user's id is attached to this event.
-                if (isUserRegistered()) client.identify(PreferenceUtils.getUserId(), true)
+                if (isUserRegistered()) client.identify(EncryptedPrefs.getUserId(), true)
                 client.track("published_content_clicked", eventJson)
                 val map = HashMap<String, Any?>()
                 map["content_title_id"] = ai2.id
@@ -173,13 +173,13 @@ class ActionDispatcher(val target: Any, val kind: Int) : () -> Any? {
  val dt = target as ShortsPlayerFragment
  try {
  // stopReason is set first because trackShortsEnded reads it from the fragment.
- dt.stopReason = ShortsStopReason.MinimizedLeaveIconClicked
+ dt.stopReason = PlaybackEvent.MinimizedLeaveIconClicked
  // Integer division, so progress 2500 logs 2 and 750 logs 0.
  Logger2.log("published_content_ended duration ${dt.getBinding().progressBar.progress}/1000 = ${(dt.getBinding().progressBar.progress / 1000)}", "ANALYTIC")
  val cs = dt.getCurrentPlayerState()
  // The end event is skipped when the player is already Stopped. A missing service reports position
  // 0.
- if (cs != PlayerState.Stopped) { val ctx = dt.mContext; val dd = dt.playerVm.getTelveLixList().get(dt.playerVm.position); val duration = dt.playerVm.getTelveLixList().get(dt.playerVm.position).duration; AnalyticsManager.trackShortsEnded(ctx, dd, dt.playerService?.getCurrentPositionSeconds()?.toInt() ?: 0, duration, dt.stopReason) }
+ if (cs != MediaState.Stopped) { val ctx = dt.mContext; val dd = dt.playerVm.getTelveLixList().get(dt.playerVm.position); val duration = dt.playerVm.getTelveLixList().get(dt.playerVm.position).duration; AnalyticsManager.trackShortsEnded(ctx, dd, dt.playerService?.getCurrentPositionSeconds()?.toInt() ?: 0, duration, dt.stopReason) }
  dt.closeShortsPlayer()
  } catch (e: Exception) { Logger2.logException(e) }
  return Unit

@@ -82,6 +82,14 @@ fun Float.formatOneDecimal(): String = String.format(Locale.US, "%.1f", this)
 
 fun Float.formatNoDecimal(): String = String.format(Locale.US, "%.0f", this)
 
+fun View.disable() {
+    isEnabled = false
+}
+
+fun View.enable() {
+    isEnabled = true
+}
+
 fun View.makeVisible() {
     visibility = View.VISIBLE
 }

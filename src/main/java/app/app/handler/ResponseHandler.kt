@@ -62,9 +62,8 @@ import payment.SubscriptionFragment
 import tabs.HomeTabFragment
 import app.core.CapitalizeWordFunction
 import app.core.FragmentUtils
-import utils.UiUtils
-import utils.disable
-import utils.enable
+import app.core.disable
+import app.core.enable
 import app.core.gone
 import app.core.show
 
