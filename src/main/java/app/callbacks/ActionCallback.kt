@@ -1,5 +1,8 @@
 package app.callbacks
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
@@ -85,7 +88,7 @@ public class ActionCallback(
       val profileFragment: ProfileFragment = payload as ProfileFragment
       // The popup is dismissed first, and then the report sheet opens under the tag
       // "reportDialog".
-      ReportOptionsSheet(ReportReasonHandler(profileFragment, 1)).t0(profileFragment.w(), "reportDialog")
+      ReportOptionsSheet(ReportReasonHandler(profileFragment, 1)).show(profileFragment.childFragmentManager, "reportDialog")
       return Unit
     }
     if (kind == 3) {
@@ -126,13 +129,13 @@ public class ActionCallback(
       // The chosen plan is passed under the "data" argument key.
       arguments.putParcelable("data", currentSubscriptionPlan)
       fragment.setArguments(arguments)
-      parentActivity.showFragment(fragment, "subscriptionManagementFragmentTag")
+      parentActivity.addFragmentWithTag(fragment, "subscriptionManagementFragmentTag")
       return Unit
     }
     if (kind == 6) {
       val subscriptionFragment: SubscriptionFragment = receiver as SubscriptionFragment
       val parentActivity: HomeActivity = subscriptionFragment.parentActivity
-      FragmentUtils.hideKeyboard(parentActivity)
+      with(FragmentUtils) { parentActivity.hideKeyboard() }
       val actionView: TextView = payload as TextView
       // The button label picks the action: "subscribe" applies the adapter's first global offer,
       // "try again" resets state, and any other label does nothing.
@@ -142,7 +145,7 @@ public class ActionCallback(
         // A null offer list leaves offerDetails null, and that null is still posted.
         val offerDetails: OfferDetails? = adapter.globalOffers?.get(0)
         viewModel.offerDetails = offerDetails
-        viewModel.messageLiveData.j(offerDetails)
+        viewModel.messageLiveData.value.setValue(offerDetails)
       } else {
         if (actionView.getText() == subscriptionFragment.getString(R.string.try_again)) {
           SubscriptionFragment.resetSubscriptionState(subscriptionFragment)
@@ -153,7 +156,7 @@ public class ActionCallback(
     if (kind == 7) {
       val subscriptionFragment: SubscriptionFragment = receiver as SubscriptionFragment
       val parentActivity: HomeActivity = subscriptionFragment.parentActivity
-      FragmentUtils.hideKeyboard(parentActivity)
+      with(FragmentUtils) { parentActivity.hideKeyboard() }
       val binding: FragmentSubscriptionBinding = payload as FragmentSubscriptionBinding
       if (binding.btnSubscribe.getText() == subscriptionFragment.getString(R.string.subscribe)) {
         val couponInput: AppCompatEditText = binding.etSubscriptionCoupon
@@ -173,7 +176,7 @@ public class ActionCallback(
           // The code is sent as typed. Trimming only gates the empty check above.
           val promoCode: String = couponInput.getText().toString()
           val adapter: SubscriptionListAdapter = subscriptionFragment.subscriptionAdapter
-          val item: SubscriptionListItem? = adapter.selectedItem
+          val item: SubscriptionListItem? = adapter.getSelectedItem()
           // With no selected plan, or a plan without an id, the request carries an empty id.
           var id: String = ""
           if (item != null) {
@@ -190,12 +193,12 @@ public class ActionCallback(
             // Verify the promo code for the selected plan; results go to the view model callbacks
             val service: SubscriptionService = RetrofitProvider().createRetrofit("https://promo-api.example/prod/")
               .create(SubscriptionService::class.java)
-            val request = service.verifyPromoCode(data).c(Lc.a_2.a()).e(Zc.a_2.a)
+            val request = service.verifyPromoCode(data).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             val successConsumer = MappingAdapter(ItemsOrErrorCallback(onSuccess, onError, context, 3), 11)
             val errorConsumer = CallbackForwarder(5, ErrorHandler3(onError, context, 15))
-            request.a(Sc.c_2(successConsumer, errorConsumer))
+            request.subscribe(ConsumerSingleObserver(successConsumer, errorConsumer))
           } else {
-            viewModel.successLiveData.j(context.getString(R.string.internet_not_available))
+            viewModel.successLiveData.value.setValue(context.getString(R.string.internet_not_available))
           }
         } else {
           subscriptionFragment.getString(R.string.error_promo_code_empty)

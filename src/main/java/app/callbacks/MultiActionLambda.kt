@@ -1,5 +1,8 @@
 package app.callbacks
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
@@ -118,7 +121,7 @@ class MultiActionLambda(
             if (profileSheet != null) {
                 fragment.showFragmentContainer(profileSheet)
             } else {
-                Logger.showDialog(fragment.mContext, fragment.getString(R.string.important), null, 6)
+                Logger.showMessage(fragment.mContext, fragment.getString(R.string.important))
             }
             Unit
         }
@@ -149,7 +152,7 @@ class MultiActionLambda(
             // stale choice.
             parentVm.selectedData = null
             parentVm.selectedEvent = null
-            parentVm.getEventLiveData().j(null)
+            parentVm.getEventLiveData().setValue(null)
             Unit
         }
         9 -> (target as MySubscriptionFragment).loadData()
@@ -172,7 +175,7 @@ class MultiActionLambda(
                     putParcelable("arg2", arg2)
                     putString("source", source)
                 }
-                homeActivity.showFragment(subFragment, "paySubscriptionFragmentTag")
+                homeActivity.addFragmentWithTag(subFragment, "paySubscriptionFragmentTag")
             }
             Unit
         }
@@ -219,14 +222,14 @@ class MultiActionLambda(
         }
         // Looks up the last enabled callback, then clears the active one.
         16 -> (target as BackEventDispatcher).run { callbacks.findLast { it.enabled }; activeCallback = null }
-        17 -> (target as TelveLixFragment).parentActivity.hideContentList()
+        17 -> (target as TelveLixFragment).parentActivity.clearContentListFragment()
         18 -> {
             val fragment = target as TelveLixItemFragment
             if (NetworkUtils.isNetworkConnected(fragment.mContext)) {
                 fragment.shortsItemVm.run {
                     // Optimistically show the toggled like state before the request completes.
                     val updatedCount = if (audioShortData.isLiked) audioShortData.likes - 1 else audioShortData.likes + 1
-                    titleLiveData.j(LikeData(updatedCount, if (audioShortData.isLiked) R.drawable.ic_liked_24dp else R.drawable.ic_like_24dp))
+                    titleLiveData.setValue(LikeData(updatedCount, if (audioShortData.isLiked) R.drawable.ic_liked_24dp else R.drawable.ic_like_24dp))
                     val context = fragment.mContext
                     val requestBody = IdRequestBody(audioShortData.id)
                     val action = if (audioShortData.isLiked) "unlike" else "like"
@@ -239,19 +242,19 @@ class MultiActionLambda(
                             disposable?.let { Pc.b_2.c(it) }
                             val request = RetrofitProvider().createRetrofit("https://api.example/prod/").create(AppApi::class.java)
                                 .performAction(action, requestBody)
-                                .c(Lc.a_2.a())
-                                .e(Zc.a_2.a)
-                            val observer = Sc.c_2(
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                            val observer = ConsumerSingleObserver(
                                 ConsumerWrapper(SuccessHandler(onSuccess, 0), 0),
                                 ErrorConsumerWrapper(ErrorHandler(onError, context, 0), 0)
                             )
-                            request.a(observer)
+                            request.subscribe(observer)
                             // The new observer is kept so the next toggle handles it the same way.
                             disposable = observer
                         }
                     } else {
                         // This branch posts the offline text to progressLiveData, not a toast.
-                        progressLiveData.j(context.getString(R.string.no_internet_connection))
+                        progressLiveData.setValue(context.getString(R.string.no_internet_connection))
                     }
                 }
             } else {

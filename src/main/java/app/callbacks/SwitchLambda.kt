@@ -93,7 +93,7 @@ class SwitchLambda(
                 val comments = PublishedContentInfoFragment()
                 val bundle = Bundle()
                 bundle.putParcelable("data", contentData)
-                comments.k0(bundle)
+                comments.arguments = bundle
                  // The flag is set and the container prepared before the child fragment is added.
                  audioItem.isChildFragmentOpen = true
 
@@ -110,7 +110,7 @@ class SwitchLambda(
         }
         if (`switch` == 1) {
             val ratingSheet = target as ContentRatingBottomSheet
-            ratingSheet.u0()
+            ratingSheet.dismiss()
             return Unit
 
         }
@@ -208,7 +208,7 @@ class SwitchLambda(
         }
         if (`switch` == 4) {
             val detailFrag = target as ReferralDetailFragment
-            detailFrag.parentActivity.hideContentList()
+            detailFrag.parentActivity.clearContentListFragment()
             return Unit
 
         }
@@ -264,7 +264,7 @@ class SwitchLambda(
                     // The early return keeps the error event below from firing after a request is
                     // sent.
                     if (subscriptionId != null) {
-                        activity2.loadingState.value.j(true)
+                        activity2.loadingState.value.setValue(true)
                         // PaymentGateway.valueOf throws for an unknown gateway name; the catch
                         // below turns that into the generic error.
                         activity2.repository.value.cancelSubscription(
@@ -277,14 +277,14 @@ class SwitchLambda(
                         return Unit
                     }
                     val errorEvent = activity2.getErrorEvent()
-                    errorEvent.j(
+                    errorEvent.setValue(
                           ErrorBody(
                             message = context.getString(R.string.something_wrong)
                         )
                     )
                 } else {
                     val errorEvent = activity2.getErrorEvent()
-                    errorEvent.j(
+                    errorEvent.setValue(
                           ErrorBody(
                             message = context.getString(R.string.no_internet)
                         )
@@ -293,7 +293,7 @@ class SwitchLambda(
             } catch (e: Exception) {
                 Logger2.logException(e)
                 val errorEvent = activity2.getErrorEvent()
-                errorEvent.j(
+                errorEvent.setValue(
                       ErrorBody(
                         message = context.getString(R.string.something_wrong)
                     )
@@ -325,22 +325,20 @@ class SwitchLambda(
             val frag = target as SubscriptionFragment
             val activity6 = frag.parentActivity
             // The keyboard is hidden before leaving the screen.
-            FragmentUtils.hideKeyboard(
-                activity6
-            )
+            with(FragmentUtils) { activity6.hideKeyboard() }
             frag.onBackPressed()
             return Unit
 
         }
         if (`switch` == 14) {
             val fragment6 = target as CardExpirySheet
-            fragment6.u0()
+            fragment6.dismiss()
             return Unit
 
         }
         if (`switch` == 15) {
             val fragment2 = target as PaymentMethodSheet
-            CardExpirySheet().t0(fragment2.w(), "cardPaymentDialogTag")
+            CardExpirySheet().show(fragment2.childFragmentManager, "cardPaymentDialogTag")
             return Unit
 
         }
@@ -423,9 +421,9 @@ class SwitchLambda(
         }
         if (`switch` == 24) {
             val searchFragment = target as SearchFragment
-            val onChanged = searchFragment.getBinding()
+            val onChanged = searchFragment.binding
             onChanged.llSearchTypingBoxLayout.show()
-            val audios = searchFragment.getBinding().searchInput
+            val audios = searchFragment.binding.searchInput
             // The returned watcher is kept on the fragment.
             searchFragment.textWatcher = audios.addTextWatcher(SearchFragmentCallback(searchFragment, 3))
             onChanged.tvSearchSearchBox.hide()
@@ -436,17 +434,16 @@ class SwitchLambda(
             (parentActivity.getSystemService("input_method") as InputMethodManager).showSoftInput(activeAudios, 1)
             searchFragment.setBrowseByCategoryVisible(false)
             val subText = searchFragment.searchVm
-            FragmentUtils.addChildFragment(
-                searchFragment,
+            with(FragmentUtils) { searchFragment.addFragment(
                 subText.rssApiRepository.value,
                 R.id.content_list
-            )
+            ) }
             return Unit
 
         }
         if (`switch` == 25) {
             val showsFragment = target as ShowsFragment
-            PremiumLossPromptFragment().t0(showsFragment.w(), "premiumLossPrompt")
+            PremiumLossPromptFragment().show(showsFragment.childFragmentManager, "premiumLossPrompt")
             return Unit
 
         }

@@ -1,5 +1,9 @@
 package app.callbacks
 
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import app.api.service.RetrofitProvider
 import android.content.Context
 import android.os.RemoteException
@@ -48,7 +52,7 @@ import com.network.eight.model.PublishedContentListItem
 import com.network.eight.model.UserEntity
 import com.network.eight.model.isUserRegistered
 import comments.RepliesFragment
-import errors.ErrorListener
+import appevents.AppEventCallback
 import K1.h1_2
 import K1.m1_2
 import java.io.IOException
@@ -121,7 +125,7 @@ class TaskRunnable(val kind: Int, val first: Any, val second: Any) : Runnable {
                 // Focus is requested first because the soft keyboard is shown for the focused
                 // view; 1 is InputMethodManager.SHOW_IMPLICIT.
                 editText.requestFocus()
-                (frag.e0().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(editText, 1)
+                (frag.requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(editText, 1)
             }
 
             2 -> {
@@ -321,9 +325,9 @@ class TaskRunnable(val kind: Int, val first: Any, val second: Any) : Runnable {
                         }
                         if (filteredUsers.isNotEmpty()) {
                             userAdapter.z(filteredUsers)
-                            message.h(null)
+                            message.postValue(null)
                         } else {
-                            message.h(context.getString(R.string.no_user_found))
+                            message.postValue(context.getString(R.string.no_user_found))
                         }
                     } else {
                         userAdapter.z(users)
@@ -443,8 +447,8 @@ class TaskRunnable(val kind: Int, val first: Any, val second: Any) : Runnable {
             19 -> {
                 val processedEvents = this.second as List<*>
                 val eventType = this.first as Int?
-                if (!bd.y_2.p(T5.f_2.a, eventType)) {
-                    if (bd.y_2.p(T5.f_2.b, eventType)) {
+                if (T5.f_2.a != eventType) {
+                    if (T5.f_2.b == eventType) {
                         if (T5.f_2.e >= 5) {
                             T5.f_2.b().clear()
                             T5.f_2.e = 0
@@ -466,7 +470,7 @@ class TaskRunnable(val kind: Int, val first: Any, val second: Any) : Runnable {
                 }
             }
             25 -> {
-                (this.first as ErrorListener).onError(this.second as Exception)
+                (this.first as AppEventCallback).onError(this.second as Exception)
             }
             26 -> {
                 val collector = this.first as na.a_2
@@ -491,22 +495,22 @@ class TaskRunnable(val kind: Int, val first: Any, val second: Any) : Runnable {
                 // Only queries longer than two characters search; shorter ones switch the
                 // container to the recent-search fragment.
                 if (queryNew.isNotEmpty() && queryNew.length > 2) {
-                    FragmentUtils.hideKeyboard(searchFragment.parentActivity)
+                    with(FragmentUtils) { searchFragment.parentActivity.hideKeyboard() }
                     val searchVm = searchFragment.searchVm
                     // An existing CategorySearchFragment is reused and its results reset; anything
                     // else in the container is replaced by the view model's instance.
-                    val fragmentResult = searchFragment.w().A(R.id.searchContainerView)
+                    val fragmentResult = searchFragment.childFragmentManager.findFragmentById(R.id.searchContainerView)
                     if (fragmentResult != null) {
                         if (fragmentResult is CategorySearchFragment) {
                             fragmentResult.resetResults()
                         } else {
-                            FragmentUtils.replaceChildFragment(searchFragment, searchVm.recommendationRepository.value as CategorySearchFragment, R.id.searchContainerView)
+                            FragmentUtils.replaceFragment(searchFragment, searchVm.recommendationRepository.value as CategorySearchFragment, R.id.searchContainerView)
                         }
                     } else {
-                        FragmentUtils.replaceChildFragment(searchFragment, searchVm.recommendationRepository.value as CategorySearchFragment, R.id.searchContainerView)
+                        FragmentUtils.replaceFragment(searchFragment, searchVm.recommendationRepository.value as CategorySearchFragment, R.id.searchContainerView)
                     }
-                    if (searchFragment.getBinding().fcvSearchChildContainer.visibility != View.VISIBLE) {
-                        searchFragment.getBinding().fcvSearchChildContainer.visible()
+                    if (searchFragment.binding.fcvSearchChildContainer.visibility != View.VISIBLE) {
+                        searchFragment.binding.fcvSearchChildContainer.visible()
                     }
                     val context = searchFragment.mContext
                     if (NetworkUtils.isNetworkConnected(context)) {
@@ -529,8 +533,8 @@ class TaskRunnable(val kind: Int, val first: Any, val second: Any) : Runnable {
                                 "https://public-apis.example/"
                             ).create(ExposedApi::class.java).search(queryTrimmed, null)
                         }
-                        val apiObservable = Uc.b_2(convertMultipleGlobalResponse, Qc.a_2.c, TaggedDispatcher(repository, 20)).c(Lc.a_2.a()).e(Zc.a_2.a)
-                        val observer = Sc.c_2(
+                        val apiObservable = convertMultipleGlobalResponse.doOnLifecycle(Functions.emptyConsumer(), TaggedDispatcher(repository, 20)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        val observer = ConsumerSingleObserver(
                             ForwardingConsumer(
                                 25,
                                 ResponseProcessor(queryTrimmed, repository, responseHandler, context, searchCallbackDispatcher)
@@ -540,16 +544,16 @@ class TaskRunnable(val kind: Int, val first: Any, val second: Any) : Runnable {
                                 29
                             )
                         )
-                        apiObservable.a(observer)
+                        apiObservable.subscribe(observer)
                         // The observer is kept on the repository, so the running request stays
                         // reachable from there.
                         repository.start = observer
                     } else {
                         // Offline, no request is made and only the no-internet text is posted.
-                        searchVm.connectivityMessage.value.h(context.getString(R.string.no_internet))
+                        searchVm.connectivityMessage.value.postValue(context.getString(R.string.no_internet))
                     }
                 } else {
-                    FragmentUtils.replaceChildFragment(searchFragment, searchFragment.searchVm.rssApiRepository.value as RecentSearchFragment, R.id.searchContainerView)
+                    FragmentUtils.replaceFragment(searchFragment, searchFragment.searchVm.rssApiRepository.value as RecentSearchFragment, R.id.searchContainerView)
                 }
             }
             else -> {

@@ -249,6 +249,8 @@ fun firebaseLogger(e: Throwable?) = Logger2.logException(e)
 fun recordException(e: Throwable?) = Logger2.logException(e)
 fun Throwable.recordException() = Logger2.logException(this)
 fun printInfo(message: String?) = Logger2.log(message)
+/** Logs [prefix] followed by [code] under [tag], e.g. "SETUP FINISHED " and 0 give "SETUP FINISHED 0". */
+fun logWithCode(code: Int, prefix: String, tag: String) = Logger2.log(prefix + code, tag)
 fun Context.showMessage(message: String?, onPositiveClick: ((Context) -> Unit)? = null) =
     Logger2.showMessage(this, message, onPositiveClick)
 fun Context.showErrorDialog(message: String?, onDismiss: ((Context) -> Unit)? = null) =

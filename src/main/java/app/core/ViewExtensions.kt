@@ -3,14 +3,19 @@ package app.core
 import android.widget.TextView
 import android.view.inputmethod.EditorInfo
 import android.view.KeyEvent
+import android.app.Activity
 import android.content.ActivityNotFoundException
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.content.res.Resources
 import android.graphics.Color
+import android.graphics.Bitmap
 import android.graphics.Typeface
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.text.TextWatcher
@@ -86,6 +91,14 @@ fun Int.formatCompactInt(): String = when {
 fun Float.formatOneDecimal(): String = String.format(Locale.US, "%.1f", this)
 
 fun Float.formatNoDecimal(): String = String.format(Locale.US, "%.0f", this)
+
+fun View.disable() {
+    isEnabled = false
+}
+
+fun View.enable() {
+    isEnabled = true
+}
 
 fun View.makeVisible() {
     visibility = View.VISIBLE
@@ -176,4 +189,16 @@ class OnDoneActionListener(private val action: () -> Unit) : TextView.OnEditorAc
         action()
         return true
     }
+}
+
+/** Puts [label] (the code or link) on the clipboard and shows [text], the "copied" message. */
+fun Context.copyToClipboard(label: String, text: String) {
+    (getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText(text, label))
+    Logger2.showToast(0, text, this)
+}
+
+/** Saves a snapshot to the shared images so other apps can read it; null when it can't be saved. */
+object BitmapSaver {
+    fun save(activity: Activity, bitmap: Bitmap): Uri? =
+        MediaStore.Images.Media.insertImage(activity.contentResolver, bitmap, "share", null)?.let(Uri::parse)
 }

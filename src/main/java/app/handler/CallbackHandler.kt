@@ -17,7 +17,7 @@ import app.core.ShareType
 import app.core.copyToClipboard
 import app.core.gone
 import app.core.show
-import app.detail.ContentViewModel
+import com.network.eight.ui.home.publishedContent.viewModels.ContentRatingViewModel
 import app.dialogs.BusyDialog
 import app.launch.ArtistViewModel
 import app.launch.HomeViewModel
@@ -26,9 +26,9 @@ import app.premium.prompt.DallaLixOfferFragment
 import app.profile.ProfileFragment
 import app.referral.ReferralFragment
 import app.referral.UpiDetailsFragment
-import app.referral.detail.ReferralDetailFragment
+import app.referral.ReferralDetailFragment
 import app.review.ContentRatingBottomSheet
-import app.search.SearchViewModel
+import app.home.search.SearchViewModel
 import app.share.ui.ShareBottomSheet
 import app.share.ui.ShareTemplateFragment
 import app.subscription.ui.SubscriptionViewModel2
@@ -72,7 +72,7 @@ class CallbackHandler(
             0 -> {
                 val body = p1 as ErrorBody
                 Logger2.i(body.errorMessage)
-                (owner as LibraryViewModel).errorEvent.j(body.errorMessage)
+                (owner as TrendingViewModel).errorEvent.setValue(body.errorMessage)
             }
 
             1 -> {
@@ -85,7 +85,7 @@ class CallbackHandler(
             }
 
             2 -> {
-                (owner as CommentsViewModel).errorState.h((p1 as ErrorBody).errorMessage)
+                (owner as CommentsViewModel).errorState.postValue((p1 as ErrorBody).errorMessage)
             }
 
             3 -> {
@@ -96,7 +96,7 @@ class CallbackHandler(
             }
 
             4 -> {
-                (owner as ContentViewModel).resultLiveData.j(p1 as RateResponse)
+                (owner as ContentRatingViewModel).resultLiveData.setValue(p1 as RateResponse)
             }
 
             5 -> {
@@ -114,7 +114,7 @@ class CallbackHandler(
                         webView.loadUrl(fragment.webVm.webUrl)
                     }
                 } else {
-                    Logger2.e(
+                    Logger2.showMessage(
                         fragment.mContext,
                         fragment.getString(R.string.oops_something_went_wrong),
                         DispatchLambda(fragment, 1)
@@ -170,7 +170,7 @@ class CallbackHandler(
                             Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                         activity.startActivity(intent)
                     }
-                } else Logger2.e(activity, result.error?.errorMessage)
+                } else Logger2.showMessage(activity, result.error?.errorMessage)
             }
 
             10 -> {
@@ -209,7 +209,7 @@ class CallbackHandler(
                 if (success) {
                     Logger2.k(1, t.mContext.getString(R.string.upi_id_saved_message), t.mContext)
                     // The content list is hidden only after a successful save.
-                    t.parentActivity.hideContentList()
+                    t.parentActivity.clearContentListFragment()
                 } else {
                     Logger2.k(0, t.mContext.getString(R.string.upi_id_save_failure_message), t.mContext)
                 }
@@ -246,7 +246,7 @@ class CallbackHandler(
                         } else {
                             // A missing deepLink shows an error and leaves the sheet open for
                             // another choice.
-                            Logger2.e(
+                            Logger2.showMessage(
                                 bottomSheet.mContext, bottomSheet.getString(R.string.unable_to_share_message)
                             )
                         }
@@ -269,7 +269,7 @@ class CallbackHandler(
                             root.measuredWidth, root.measuredHeight, Bitmap.Config.ARGB_8888
                         )
                         root.draw(Canvas(bitmap))
-                        FragmentUtils.shareImage(context, text, BitmapSaver.save(activity, bitmap))
+                        with(FragmentUtils) { context.shareToWhatsApp(text, BitmapSaver.save(activity, bitmap)) }
                         bottomSheet.shareItem(type)
                     }
 
@@ -380,7 +380,7 @@ class CallbackHandler(
                 // The details are stored on the view model before they are posted, so observers
                 // that read offerDetails see the new value.
                 f.parentSubscriptionVm.offerDetails = details
-                f.parentSubscriptionVm.messageLiveData.j(details)
+                f.parentSubscriptionVm.messageLiveData.value.setValue(details)
             }
 
             19 -> {
@@ -427,19 +427,19 @@ class CallbackHandler(
 
             20 -> {
                 val errorBody = p1 as ErrorBody
-                (owner as SubscriptionViewModel).loadingLiveData.j(errorBody.errorMessage)
+                (owner as SubscriptionViewModel).loadingLiveData.setValue(errorBody.errorMessage)
             }
 
             21 -> {
                 val e = p1 as Throwable
                 // The error is logged before the owner, a no-argument function, is run.
-                Logger2.h(e)
+                Logger2.logException(e)
                 (owner as Function0<*>).invoke()
             }
 
             22 -> {
                 val errorBody = p1 as ErrorBody
-                (owner as SubscriptionViewModel2).errorLiveData.j(errorBody.errorMessage)
+                (owner as SubscriptionViewModel2).errorLiveData.value.setValue(errorBody.errorMessage)
             }
 
             23 -> {
@@ -449,29 +449,29 @@ class CallbackHandler(
                 // isAppUpdateInProgress.
                 activity.hideLoader()
                 if (result != null) {
-                    Logger2.e(activity, result, DispatchLambda(activity, 19))
+                    Logger2.showMessage(activity, result, DispatchLambda(activity, 19))
                 } else {
                     activity.isAppUpdateInProgress = false
                 }
             }
 
             24 -> {
-                (owner as SearchViewModel).errorLiveData.h((p1 as ErrorBody).errorMessage)
+                (owner as SearchViewModel).errorLiveData.postValue((p1 as ErrorBody).errorMessage)
             }
 
             25 -> {
                 val followResponse = p1 as ErrorBody
-                (owner as ArtistViewModel).followersLiveData.h(followResponse)
+                (owner as ArtistViewModel).followersLiveData.postValue(followResponse)
             }
 
             26 -> {
                 val errorBody = p1 as ErrorBody
-                (owner as HomeViewModel).trendingLiveData.h(errorBody.errorMessage)
+                (owner as HomeViewModel).trendingLiveData.value.postValue(errorBody.errorMessage)
             }
 
             27 -> {
                 val error = p1 as ErrorBody
-                (owner as SingleDetailViewModel).downloadLimitLiveData.h(error.errorMessage)
+                (owner as SingleDetailViewModel).downloadLimitLiveData.value.postValue(error.errorMessage)
             }
 
             28 -> {

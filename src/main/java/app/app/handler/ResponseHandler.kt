@@ -1,5 +1,6 @@
 package app.handler
 
+import app.core.Logger2
 import app.profile2.FansListViewModel
 import app.profile2.ProfileViewModel
 import app.adapters2.MenuItemAdapter
@@ -33,7 +34,7 @@ import com.network.eight.ui.home.web.WebActivity
 import com.network.eight.ui.login.LoginActivity
 import com.network.eight.ui.profile.EditProfileActivity
 import comments.CommentsViewModel
-import app.detail.ContentViewModel
+import com.network.eight.ui.home.publishedContent.viewModels.ContentRatingViewModel
 import app.databinding.DetailContentBinding
 import app.recyclerview.diff.SubscriptionDiffCallback
 import app.recyclerview.diff.TrendingDiffCallback
@@ -48,12 +49,12 @@ import app.payment.UpiCollectSheet
 import app.ui2.IndieRadioListFragment
 import app.referral.ReferralFragment
 import app.referral.UpiDetailsFragment
-import referrals.ReferralDetailFragment
+import app.referral.ReferralDetailFragment
 import referral.ReferralViewModel
 import app.search.TrendingSearchFragment
 import app.share.ui.ShareTemplateFragment
 import app.ui.telvelix.TelveLixItemFragment
-import app.telvelix.TelveLixViewModel
+import app.telvelix.TelveLixItemViewModel
 import payment.ManageSubscriptionFragment
 import payment.MySubscriptionFragment
 import payment.PaymentStateFragment
@@ -61,9 +62,8 @@ import payment.SubscriptionFragment
 import tabs.HomeTabFragment
 import app.core.CapitalizeWordFunction
 import app.core.FragmentUtils
-import utils.UiUtils
-import utils.disable
-import utils.enable
+import app.core.disable
+import app.core.enable
 import app.core.gone
 import app.core.show
 
@@ -79,11 +79,11 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
     override operator fun invoke(value: Any?) {
         when (kind) {
             0 -> {
-                val vm = target as LibraryViewModel
+                val vm = target as TrendingViewModel
                 val it = value as MyLibraryResponse
                 // Loading is cleared on every response, including the last page.
                 vm.isLoading = false
-                vm.itemsLiveData.j(it.items)
+                vm.itemsLiveData.setValue(it.items)
                 if (it.lastEvaluatedKey == null) {
                     vm.hasMore = false
                 } else {
@@ -96,7 +96,7 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
             }
             1 -> {
                 val f = target as HomeTabFragment
-                f.parentActivity.hideContentList()
+                f.parentActivity.clearContentListFragment()
             }
             2 -> {
                 val vm = target as CommentsViewModel
@@ -111,12 +111,12 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
                 }
                 // The response is handed on only after lastEvaluatedKey and hasNextPage are set,
                 // so anything reading them from this update sees the new values.
-                vm.listState.h(it)
+                vm.listState.postValue(it)
             }
             3 -> {
-                val vm = target as ContentViewModel
+                val vm = target as ContentRatingViewModel
                 val it = value as ErrorBody
-                vm.stateLiveData.j(it.errorMessage)
+                vm.stateLiveData.setValue(it.errorMessage)
             }
             4 -> {
                 val activity = target as WebActivity
@@ -130,12 +130,10 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
                         webView.loadUrl(activity.webPage().url())
                     }
                 } else {
-                    UiUtils.showErrorDialog(
+                    Logger2.showMessage(
                         activity,
                         activity.getString(com.network.eight.R.string.message_something_went_wrong),
-                        ActionCallback(activity, 5),
-                        2,
-                    )
+                    ) { ActionCallback(activity, 5)() }
                 }
             }
             5 -> {
@@ -157,15 +155,13 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
                     val body = it.error
                     // With no error body, nothing is shown and the activity stays open.
                     if (body != null) {
-                        UiUtils.showErrorDialog(
+                        Logger2.showMessage(
                             activity,
                             if (body.errorCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                                 activity.getString(com.network.eight.R.string.generic_error_message_title)
                             } else {
                                 body.errorMessage
                             },
-                            null,
-                            6,
                         )
                     }
                 }
@@ -182,18 +178,18 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
                     )
                     saveDataToPreference(userInfo)
                 }
-                vm.navigationLiveData.j(it)
+                vm.navigationLiveData.setValue(it)
             }
             8 -> {
                 val vm = target as FansListViewModel
                 val it = value as UserEntity
-                vm.loading.h(it)
+                vm.loading.postValue(it)
             }
             9 -> {
                 val f = target as ReferralFragment
                 val it = value as String
                 // The message is shown, and retry replaces the progress indicator.
-                UiUtils.showToast(0, it, f.mContext)
+                Logger2.showToast(0, it, f.mContext)
                 f.copyWhatsappLayoutBinding.apply {
                     pbCopyLayoutProgress.gone()
                     ibRetryGenerateReferral.show()
@@ -206,7 +202,7 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
                 // is not displayed.
                 f.dismissDialog()
                 val context = f.mContext
-                UiUtils.showToast(0, context.getString(com.network.eight.R.string.not_eligible_for_withdrawal), context)
+                Logger2.showToast(0, context.getString(com.network.eight.R.string.not_eligible_for_withdrawal), context)
             }
             11 -> {
                 val f = target as ReferralDetailFragment
@@ -227,12 +223,12 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
             12 -> {
                 val vm = target as ReferralViewModel
                 val it = value as RewardsData
-                vm.referralStatusLiveData.h(it)
+                vm.referralStatusLiveData.postValue(it)
             }
             13 -> {
                 val f = target as ShareTemplateFragment
                 val it = value as String
-                UiUtils.showErrorDialog(f.mContext, it, null, 6)
+                Logger2.showMessage(f.mContext, it)
             }
             14 -> {
                 val b = target as DetailContentBinding
@@ -278,13 +274,13 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
                     // cleared; clearing first would compare the new list with an empty one.
                     val result = DiffUtil.calculateDiff(
                         SubscriptionDiffCallback(
-                            items,
+                            getItems(),
                             subscriptionResponse,
                         ),
                     )
                     result.dispatchUpdatesTo(this)
-                    items.clear()
-                    items.addAll(subscriptionResponse)
+                    getItems().clear()
+                    getItems().addAll(subscriptionResponse)
                 }
                 // When a trial is allowed, the price line uses the selected amount and plan and
                 // the trial labels are shown; otherwise the price uses intervalName and the labels
@@ -292,8 +288,8 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
                 if (isTrialAllowedToUser()) {
                     b.priceText.text = f.getString(
                         R.string.inr_month_text,
-                        f.subscriptionAdapter.selectedAmount,
-                        f.subscriptionAdapter.selectedPlanName,
+                        f.subscriptionAdapter.getSelectedAmount(),
+                        f.subscriptionAdapter.getSelectedPlanName(),
                     )
                     b.tvEightPremiumText.show()
                     b.tvFreeTrialText.show()
@@ -307,8 +303,8 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
                     )
                     b.descriptionText.text = f.getString(
                         R.string.inr_plan_description_text,
-                        f.subscriptionAdapter.selectedAmount,
-                        f.subscriptionAdapter.selectedPlanName,
+                        f.subscriptionAdapter.getSelectedAmount(),
+                        f.subscriptionAdapter.getSelectedPlanName(),
                     )
                 }
                 b.llSubscriptionCouponLayout.show()
@@ -384,7 +380,7 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
                                 PorterDuffColorFilter(finalColor, PorterDuff.Mode.SRC_IN)
                         }
                     } catch (e: Exception) {
-                        UiUtils.logException(e)
+                        Logger2.logException(e)
                     }
                     // Once verified, the verify button stays visible but disabled with the done
                     // icon, and buy is enabled only on this path.
@@ -406,8 +402,8 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
                 val vm = target as SubscriptionStatusViewModel
                 // Loading is cleared before the error event is posted, so observers of the error
                 // do not also see loading as active.
-                vm.liveState.j(false)
-                vm.getErrorEvent().j(it)
+                vm.liveState.setValue(false)
+                vm.errorEvent.setValue(it)
             }
             21 -> {
                 val it = value as GeneralResponse
@@ -442,12 +438,12 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
             23 -> {
                 val vm = target as SingleDetailViewModel
                 val it = value as ErrorBody
-                vm.errorMessage.h(it.errorMessage)
+                vm.errorMessage.value.postValue(it.errorMessage)
             }
             24 -> {
                 val vm = target as PlayerViewModel
                 val it = value as ErrorBody
-                vm.errorMessage.h(it.errorMessage)
+                vm.liveDataHolder.value.postValue(it.errorMessage)
             }
             25 -> {
                 val parser = value as K9.g_2
@@ -484,8 +480,8 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
             }
             27 -> {
                 val it = value as ErrorBody
-                val vm = target as TelveLixViewModel
-                vm.progressLiveData.j(it.errorMessage)
+                val vm = target as TelveLixItemViewModel
+                vm.progressLiveData.setValue(it.errorMessage)
             }
             28 -> {
                 val song = value as SongDataClicked
