@@ -34,7 +34,7 @@ class CastItemCallback(
                     // The profile receives only the id, under the "userId" key.
                     bundle.putString("userId", user.userId)
                     fragment.arguments = bundle
-                    activity.showFragment(fragment, "profileFragmentTag")
+                    activity.addFragmentWithTag(fragment, "profileFragmentTag")
                 } else {
                     // Fails while the activity is not attached yet
                     owner.parentActivity
