@@ -31,6 +31,7 @@ import app.search.SearchFragment
 import app.search.TrendingSearchFragment
 import com.network.eight.R
 import com.network.eight.database.EightDatabase
+import com.network.eight.database.entity.SearchAdapterData
 import com.network.eight.database.entity.SearchEntity
 import com.network.eight.database.entity.SearchTagsResponse
 import com.network.eight.model.ErrorBody
@@ -38,6 +39,7 @@ import com.network.eight.model.PublishedContentListItem
 import com.network.eight.model.SongDataClicked
 import com.network.eight.model.isUserRegistered
 import kotlinx.coroutines.Dispatchers
+import search.SearchType
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -334,6 +336,30 @@ class SearchViewModel : ViewModel() {
      * Despite its name, this only sends updateHits for contentId, over a client with no
      * interceptor, whether or not the user is registered. When offline it does nothing.
      */
+    /**
+     * Searches users, shows and episodes for query. The non-empty kinds go to searchResultLiveData as
+     * rows; no hits or a failure post their message to playlistLiveData.
+     */
+    fun searchGlobal(mContext: Context, query: String?) {
+        val request = if (isUserRegistered()) {
+            RetrofitProvider().createRetrofit("https://apis.example/").create(SearchService::class.java).searchGlobal(query.orEmpty())
+        } else {
+            RetrofitProvider().createRetrofit("https://public-apis.example/").create(ExposedApi::class.java).search(query.orEmpty(), null)
+        }
+        searchRepository.requestObserver = request.doOnDispose { searchRepository.requestObserver = null }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
+                val rows = ArrayList<SearchAdapterData>()
+                response.shows?.map { it.data }?.takeIf { it.isNotEmpty() }?.let { rows += SearchAdapterData(ArrayList(it), SearchType.Shows) }
+                response.episodes?.map { it.data }?.takeIf { it.isNotEmpty() }?.let { rows += SearchAdapterData(ArrayList(it), SearchType.Episodes) }
+                response.users?.map { it.userData }?.takeIf { it.isNotEmpty() }?.let { rows += SearchAdapterData(ArrayList(it), SearchType.People) }
+                if (rows.isEmpty()) playlistLiveData.value = mContext.getString(R.string.no_results_found) else searchResultLiveData.value = rows
+            }, { error ->
+                playlistLiveData.value = NetworkUtils.errorBodyFor(mContext.getString(R.string.something_went_wrong), error).errorMessage
+            })
+    }
+
     fun loadContentDetails(mContext: Context, contentId: String) {
         if (NetworkUtils.isNetworkConnected(mContext)) {
             // A no-op handler serves as both the success and the error callback, so the response
