@@ -239,7 +239,7 @@ class MultiActionLambda(
                             val onError = ResponseHandler(this@run, 27)
                             // An existing disposable is handed on first, before this request
                             // replaces it.
-                            disposable?.let { Pc.b_2.c(it) }
+                            disposable?.let { it.dispose() }
                             val request = RetrofitProvider().createRetrofit("https://api.example/prod/").create(AppApi::class.java)
                                 .performAction(action, requestBody)
                                 .subscribeOn(Schedulers.io())

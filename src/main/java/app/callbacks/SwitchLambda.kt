@@ -392,7 +392,7 @@ class SwitchLambda(
         }
         if (`switch` == 21) {
             val property = target as Snackbar
-            property.b(3)
+            property.dismiss()
             return Unit
 
         }

@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import app.subscription.ui.SubscriptionStatusViewModel
 import com.network.eight.R
+import com.google.firebase.firestore.DocumentSnapshot
 import com.network.eight.model.AppSettings
 import com.network.eight.model.CommentsResponse
 import com.network.eight.model.ErrorBody
@@ -446,8 +447,8 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
                 vm.liveDataHolder.value.postValue(it.errorMessage)
             }
             25 -> {
-                val parser = value as K9.g_2
-                val settings = parser.d(
+                val parser = value as DocumentSnapshot
+                val settings = parser.toObject(
                     AppSettings::class.java,
                 )
                 // A null parse result leaves the report options list unset.
