@@ -6,7 +6,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.network.eight.model.AudioData
-import app.R
+import com.network.eight.model.LikeModel
+import com.network.eight.R
 import app.core.Logger2
 import app.core.MediaState
 import app.core.gone
@@ -59,6 +60,15 @@ class AudioListAdapter(
         if (mediaState == MediaState.Playing || mediaState == MediaState.Paused) {
             playingPosition = position
         }
+    }
+
+    /** Shows a like change of the row at likeModel.position. */
+    fun updateLikeState(likeModel: LikeModel) {
+        getAudioList().getOrNull(likeModel.position)?.apply {
+            isLiked = likeModel.isLiked
+            likes = likeModel.likes
+        }
+        notifyItemChanged(likeModel.position)
     }
 
     override fun getItemCount(): Int = getAudioList().size

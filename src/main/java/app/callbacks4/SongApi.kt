@@ -48,7 +48,7 @@ class SongApi {
         mContext: Context,
         like: Boolean,
         body: IdRequestBody,
-        onSuccess: (Any?) -> Unit,
+        onSuccess: (Int) -> Unit,
         onFailure: (ErrorBody) -> Unit,
     ) {
         RetrofitProvider().createRetrofit("https://api.app.example/").create(ApiService::class.java)

@@ -1,5 +1,8 @@
 package app.databinding;
 
+import com.network.eight.R;
+import android.view.View;
+import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -28,4 +31,17 @@ public final class LabelledImagesBinding {
     this.rightItem = rightItem;
   }
 
+
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LabelledImagesBinding inflate(@NonNull LayoutInflater inflater) {
+    View rootView = inflater.inflate(R.layout.song_options, null, false);
+    LabelledImagesBinding binding = new LabelledImagesBinding((LinearLayout) rootView, (HorizontalLabelledImageView) rootView.findViewById(R.id.song_options_left_item), (HorizontalLabelledImageView) rootView.findViewById(R.id.song_options_right_item));
+    
+    return binding;
+  }
 }

@@ -28,8 +28,8 @@ import com.network.eight.model.IdRequestBody
 import com.network.eight.model.isUserRegistered
 import com.network.eight.ui.home.HomeActivity
 import app.launch.LikeToggleCallback
-import com.network.eight.viewModel.SongOptionDialogViewModel
-import com.network.eight.viewModel.viewModel
+import app.launch.PlayerViewModel as SongOptionDialogViewModel
+import app.launch.viewModel
 import org.json.JSONObject
 
 class SongOptionsDialog : BottomSheetDialogFragment() {
@@ -52,7 +52,7 @@ class SongOptionsDialog : BottomSheetDialogFragment() {
         // Hosting this dialog in any activity other than HomeActivity throws ClassCastException
         // here.
         parentActivity = mContext as HomeActivity
-        optionsVm = viewModel(this, SongOptionDialogViewModel()) as SongOptionDialogViewModel
+        optionsVm = viewModel(SongOptionDialogViewModel()) as SongOptionDialogViewModel
     }
 
     override fun onCreateView(
@@ -64,7 +64,7 @@ class SongOptionsDialog : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Tied to viewLifecycleOwner so the observer is removed when the view is destroyed, not
         // when the fragment is.
-        optionsVm.liveDataHolder.observe(viewLifecycleOwner, Observer(DispatchLambda(this, 24)))
+        optionsVm.liveDataHolder.value.observe(viewLifecycleOwner, Observer(DispatchLambda(this, 24)))
         val vm = optionsVm
 
         // Get arguments
@@ -112,7 +112,7 @@ class SongOptionsDialog : BottomSheetDialogFragment() {
     private fun setupViews() = with(binding) {
         // An unknown like state is shown as not liked.
         val isLiked = optionsVm.songData.isLiked ?: false
-        livArtistSongOptionsLike.setLabelAndIcon(
+        leftItem.setLabelAndIcon(
             if (!isLiked) {
                 R.drawable.ic_like
             } else {
@@ -125,7 +125,7 @@ class SongOptionsDialog : BottomSheetDialogFragment() {
                 }
             )
         )
-        livArtistSongOptionsLike setOnClickAction {
+        leftItem.setOnClickAction {
             if (isUserRegistered()) {
                 // Only one busy dialog instance is kept and reused across taps.
                 if (shareDialog?.isShowing == true) {
@@ -142,7 +142,7 @@ class SongOptionsDialog : BottomSheetDialogFragment() {
                         // The request asks for the opposite of the current state, and it is sent
                         // only when that state is known. A null isLiked sends nothing.
                         songData.isLiked?.let { liked ->
-                            songApi.toggleSongLike(
+                            stateHolder.value.updateLikes(
                                 context,
                                 !liked,
                                 IdRequestBody(songData.songId),
@@ -151,7 +151,7 @@ class SongOptionsDialog : BottomSheetDialogFragment() {
                             )
                         }
                     } else {
-                        liveDataHolder.h(context.getString(R.string.no_internet))
+                        liveDataHolder.value.postValue(context.getString(R.string.no_internet))
                     }
                 }
             } else {
@@ -164,7 +164,7 @@ class SongOptionsDialog : BottomSheetDialogFragment() {
                 }
             }
         }
-        livArtistSongOptionsShare setOnClickAction {
+        rightItem.setOnClickAction {
             with(optionsVm) {
                 val context = mContext
                 val shareCallback = ShareIntentCallback(context, this, ShareResultCallback())

@@ -14,7 +14,7 @@ class LikeToggleCallback(
     override fun invoke(p1: Int) {
         // Inverts the state captured at construction, not the current songData.liked.
         val likedState = !wasLiked
-        owner.songData.liked = likedState
+        owner.songData.isLiked = likedState
 
         val intent = Intent("songLikeStateChanged")
         // setPackage limits delivery to receivers in this app.
@@ -23,7 +23,7 @@ class LikeToggleCallback(
         intent.putExtra("id", owner.songData.songId)
         intent.putExtra("arg1", likedState)
         context.sendBroadcast(intent)
-        owner.liveDataHolder.value.h(null)
+        owner.liveDataHolder.value.postValue(null)
 
         // The tag follows the new state: an item that was unliked logs a like.
         val tag = if (!wasLiked) "published_liked" else "published_unliked"
@@ -32,7 +32,8 @@ class LikeToggleCallback(
         val name = owner.songData.name
         val songId = owner.songData.songId
 
-        context.trackContentEvent(
+        trackContentEvent(
+            context,
             tag,
             streamingType,
             owner.parentName,
