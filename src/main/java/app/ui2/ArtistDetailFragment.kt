@@ -321,7 +321,7 @@ class ArtistDetailFragment : Fragment() {
         val viewModel = artistDetailVm
         val context = mContext
         if (NetworkUtils.isNetworkConnected(context)) {
-            val artistId = viewModel.artistId
+            val artistId = viewModel.artistId.orEmpty()
             val onSuccess = { response: ArtistDetailResponse ->
                 viewModel.onArtistDetailLoaded(context, response)
             }
@@ -358,7 +358,7 @@ class ArtistDetailFragment : Fragment() {
             val followViewModel = artistDetailVm
             val followContext = mContext
             if (NetworkUtils.isNetworkConnected(followContext)) {
-                val ownerId = followViewModel.artistId
+                val ownerId = followViewModel.artistId.orEmpty()
                 val onComplete = { isFollowing: Boolean ->
                     followViewModel.followStatusData.postValue(isFollowing)
                 }
@@ -387,7 +387,7 @@ class ArtistDetailFragment : Fragment() {
         if (viewModel.isNextPageAvailable) {
             if (NetworkUtils.isNetworkConnected(context)) {
                 val repository = viewModel.artistRepository
-                val artistId = viewModel.artistId
+                val artistId = viewModel.artistId.orEmpty()
                 // Cursor from the previous page; a null key requests the first page. Each page
                 // asks for 15 songs.
                 val lastEvaluatedKey = viewModel.lastEvaluatedKey
