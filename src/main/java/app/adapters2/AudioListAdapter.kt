@@ -25,7 +25,7 @@ class AudioListAdapter(
     private val onItemClick: (ArrayList<AudioData>, Int) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val audioList = lazy { ArrayList<AudioData>() }
+    val audioList = lazy { ArrayList<AudioData>() }
     fun getAudioList(): ArrayList<AudioData> = audioList.value
     /**
      * Position of the row last marked Playing or Paused, or -1 when there is none.

@@ -46,14 +46,14 @@ import app.launch.ProfileViewModel as UserViewModel
 import app.launch.viewModel
 
 class ArtistDetailFragment : Fragment() {
-    private lateinit var parentActivity: HomeActivity
+    lateinit var parentActivity: HomeActivity
     lateinit var mContext: Context
     private var progressDialog: BusyDialog? = null
     /**
      * Inflated once per fragment instance, so the same root view is returned again if the view is
      * recreated after a back-stack return.
      */
-    private val binding: FragmentArtistDetailBinding by lazy {
+    val binding: FragmentArtistDetailBinding by lazy {
         FragmentArtistDetailBinding.inflate(layoutInflater)
     }
     lateinit var artistDetailVm: ArtistDetailViewModel
@@ -276,7 +276,7 @@ class ArtistDetailFragment : Fragment() {
         parentActivity.clearContentListFragment()
     }
 
-    private fun shareArtist() {
+    fun shareArtist() {
         // The dialog is closed by the share-link observer once the link data arrives.
         showProgress()
         artistDetailVm.shareArtist(mContext)
@@ -300,7 +300,7 @@ class ArtistDetailFragment : Fragment() {
         }
     }
 
-    private fun updatePadding() {
+    fun updatePadding() {
         // Reserves 70dp at the bottom while streaming is active; otherwise there is no bottom
         // padding.
         val paddingBottom = if (parentActivity.isStreamingNow())
@@ -375,7 +375,7 @@ class ArtistDetailFragment : Fragment() {
         }
     }
 
-    private fun loadSongs(showLoading: Boolean) {
+    fun loadSongs(showLoading: Boolean) {
         if (!showLoading) {
             binding.animation.show()
             binding.footerText.gone()
@@ -429,7 +429,7 @@ class ArtistDetailFragment : Fragment() {
         progressDialog?.show()
     }
 
-    private fun dismissProgress() {
+    fun dismissProgress() {
 
         if (progressDialog?.isShowing == true) {
             progressDialog?.dismiss()
