@@ -93,7 +93,7 @@ class ArtistDetailUiLambda(private val that: ArtistDetailFragment, private val l
                 bundle.putString("title", "Artist")
                 bundle.putSerializable("type", type)
                 options.arguments = bundle
-                options.t0(that.w(), "songOptionsTag")
+                options.show(that.childFragmentManager, "songOptionsTag")
             }
         }
     }

@@ -14,7 +14,7 @@ class  ArtistSongsCallback(private val fragment: ArtistDetailFragment, private v
     public override fun invoke(obj: Any?): Unit = when (kind) {
                 0 -> {
                     (obj as Context)
-                    fragment.parentActivity.hideContentList()
+                    fragment.parentActivity.clearContentListFragment()
                 }
                 1 -> (fun(it: String) {
         fragment.apply {
@@ -38,7 +38,7 @@ class  ArtistSongsCallback(private val fragment: ArtistDetailFragment, private v
                 isLiked = it.isLiked
                 likes = it.likes
             }
-            i(it.position)
+            notifyItemChanged(it.position)
         }
     }
 )(obj as LikeModel)
