@@ -6,7 +6,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.network.eight.model.AudioData
-import app.R
+import com.network.eight.model.LikeModel
+import com.network.eight.R
 import app.core.Logger2
 import app.core.MediaState
 import app.core.gone
@@ -24,7 +25,7 @@ class AudioListAdapter(
     private val onItemClick: (ArrayList<AudioData>, Int) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val audioList = lazy { ArrayList<AudioData>() }
+    val audioList = lazy { ArrayList<AudioData>() }
     fun getAudioList(): ArrayList<AudioData> = audioList.value
     /**
      * Position of the row last marked Playing or Paused, or -1 when there is none.
@@ -59,6 +60,15 @@ class AudioListAdapter(
         if (mediaState == MediaState.Playing || mediaState == MediaState.Paused) {
             playingPosition = position
         }
+    }
+
+    /** Shows a like change of the row at likeModel.position. */
+    fun updateLikeState(likeModel: LikeModel) {
+        getAudioList().getOrNull(likeModel.position)?.apply {
+            isLiked = likeModel.isLiked
+            likes = likeModel.likes
+        }
+        notifyItemChanged(likeModel.position)
     }
 
     override fun getItemCount(): Int = getAudioList().size
