@@ -28,13 +28,13 @@ public final class ShareListBinding {
   public final FrameLayout rootView;
 
   @NonNull
-  public final MaterialButton actionButton;
+  public final MaterialButton btPublishedContentInfoNotifyMe;
 
   @NonNull
   public final ShareButton shareButton;
 
   @NonNull
-  public final ConstraintLayout content;
+  public final ConstraintLayout clRecyclerExtraInfo;
 
   @NonNull
   public final FrameLayout frame;
@@ -43,7 +43,7 @@ public final class ShareListBinding {
   public final FrameLayout container;
 
   @NonNull
-  public final LottieAnimationView animation;
+  public final LottieAnimationView lavRecyclerProgress;
 
   @NonNull
   public final LinearLayout footer;
@@ -58,27 +58,27 @@ public final class ShareListBinding {
   public final TextView subtitle;
 
   @NonNull
-  public final AppCompatTextView titleText;
+  public final AppCompatTextView tvRecyclerMessage;
 
   public ShareListBinding(@NonNull final FrameLayout rootView,
-      @NonNull final MaterialButton actionButton, @NonNull final ShareButton shareButton,
-      @NonNull final ConstraintLayout content, @NonNull final FrameLayout frame,
-      @NonNull final FrameLayout container, @NonNull final LottieAnimationView animation,
+      @NonNull final MaterialButton btPublishedContentInfoNotifyMe, @NonNull final ShareButton shareButton,
+      @NonNull final ConstraintLayout clRecyclerExtraInfo, @NonNull final FrameLayout frame,
+      @NonNull final FrameLayout container, @NonNull final LottieAnimationView lavRecyclerProgress,
       @NonNull final LinearLayout footer,
       @NonNull final RecyclerView list, @NonNull final TextView emptyText,
-      @NonNull final TextView subtitle, @NonNull final AppCompatTextView titleText) {
+      @NonNull final TextView subtitle, @NonNull final AppCompatTextView tvRecyclerMessage) {
     this.rootView = rootView;
-    this.actionButton = actionButton;
+    this.btPublishedContentInfoNotifyMe = btPublishedContentInfoNotifyMe;
     this.shareButton = shareButton;
-    this.content = content;
+    this.clRecyclerExtraInfo = clRecyclerExtraInfo;
     this.frame = frame;
     this.container = container;
-    this.animation = animation;
+    this.lavRecyclerProgress = lavRecyclerProgress;
     this.footer = footer;
     this.list = list;
     this.emptyText = emptyText;
     this.subtitle = subtitle;
-    this.titleText = titleText;
+    this.tvRecyclerMessage = tvRecyclerMessage;
   }
 
   /**
@@ -91,8 +91,8 @@ public final class ShareListBinding {
     int id;
     missingId: {
       id = R.id.action_button;
-      final MaterialButton actionButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
-      if (actionButton == null) {
+      final MaterialButton btPublishedContentInfoNotifyMe = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      if (btPublishedContentInfoNotifyMe == null) {
         break missingId;
       }
 
@@ -103,8 +103,8 @@ public final class ShareListBinding {
       }
 
       id = R.id.content;
-      final ConstraintLayout content = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
-      if (content == null) {
+      final ConstraintLayout clRecyclerExtraInfo = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      if (clRecyclerExtraInfo == null) {
         break missingId;
       }
 
@@ -118,9 +118,9 @@ public final class ShareListBinding {
       final FrameLayout container = (FrameLayout) rootView;
 
       id = R.id.animation;
-      final LottieAnimationView animation =
+      final LottieAnimationView lavRecyclerProgress =
           (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
-      if (animation == null) {
+      if (lavRecyclerProgress == null) {
         break missingId;
       }
 
@@ -158,14 +158,14 @@ public final class ShareListBinding {
       }
 
       id = R.id.title_text;
-      final AppCompatTextView titleText =
+      final AppCompatTextView tvRecyclerMessage =
           (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      if (tvRecyclerMessage == null) {
         break missingId;
       }
 
-      return new ShareListBinding((FrameLayout) rootView, actionButton, shareButton, content, frame,
-          container, animation, footer, list, emptyText, subtitle, titleText);
+      return new ShareListBinding((FrameLayout) rootView, btPublishedContentInfoNotifyMe, shareButton, clRecyclerExtraInfo, frame,
+          container, lavRecyclerProgress, footer, list, emptyText, subtitle, tvRecyclerMessage);
     }
     // id holds the value of the lookup that failed.
     final String missingId = rootView.getResources().getResourceName(id);
@@ -179,5 +179,10 @@ public final class ShareListBinding {
   @NonNull
   public static ShareListBinding inflate(@NonNull final LayoutInflater inflater) {
     return bind(inflater.inflate(R.layout.share_list, null, false));
+  }
+
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
   }
 }

@@ -173,15 +173,15 @@ class UsersFansFragment : Fragment() {
 
         viewModel.message.observe(viewLifecycleOwner) {
             viewModel.loading.value = false
-            recyclerBinding.emptyText.text = it
+            recyclerBinding.tvRecyclerMessage.text = it
         }
         viewModel.loading.observe(viewLifecycleOwner) { loading ->
             if (!loading) {
-                recyclerBinding.animation.gone()
-                recyclerBinding.emptyText.show()
+                recyclerBinding.lavRecyclerProgress.gone()
+                recyclerBinding.tvRecyclerMessage.show()
             } else {
-                recyclerBinding.animation.show()
-                recyclerBinding.emptyText.gone()
+                recyclerBinding.lavRecyclerProgress.show()
+                recyclerBinding.tvRecyclerMessage.gone()
             }
         }
         val args = arguments
@@ -221,8 +221,8 @@ class UsersFansFragment : Fragment() {
         val pageIndex =
             viewModel.pageIndex
         binding.titleText.gone()
-        recyclerBinding.animation.show()
-        recyclerBinding.emptyText.gone()
+        recyclerBinding.lavRecyclerProgress.show()
+        recyclerBinding.tvRecyclerMessage.gone()
         viewModel.userAdapter.updateUsers(ArrayList())
         viewModel.hasMore = true
         viewModel.lastKey = null
