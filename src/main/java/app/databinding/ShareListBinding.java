@@ -28,13 +28,13 @@ public final class ShareListBinding {
   public final FrameLayout rootView;
 
   @NonNull
-  public final MaterialButton btPublishedContentInfoNotifyMe;
+  public final MaterialButton actionButton;
 
   @NonNull
   public final ShareButton shareButton;
 
   @NonNull
-  public final ConstraintLayout clRecyclerExtraInfo;
+  public final ConstraintLayout content;
 
   @NonNull
   public final FrameLayout frame;
@@ -43,7 +43,7 @@ public final class ShareListBinding {
   public final FrameLayout container;
 
   @NonNull
-  public final LottieAnimationView lavRecyclerProgress;
+  public final LottieAnimationView animation;
 
   @NonNull
   public final LinearLayout footer;
@@ -58,27 +58,27 @@ public final class ShareListBinding {
   public final TextView subtitle;
 
   @NonNull
-  public final AppCompatTextView tvRecyclerMessage;
+  public final AppCompatTextView titleText;
 
   public ShareListBinding(@NonNull final FrameLayout rootView,
-      @NonNull final MaterialButton btPublishedContentInfoNotifyMe, @NonNull final ShareButton shareButton,
-      @NonNull final ConstraintLayout clRecyclerExtraInfo, @NonNull final FrameLayout frame,
-      @NonNull final FrameLayout container, @NonNull final LottieAnimationView lavRecyclerProgress,
+      @NonNull final MaterialButton actionButton, @NonNull final ShareButton shareButton,
+      @NonNull final ConstraintLayout content, @NonNull final FrameLayout frame,
+      @NonNull final FrameLayout container, @NonNull final LottieAnimationView animation,
       @NonNull final LinearLayout footer,
       @NonNull final RecyclerView list, @NonNull final TextView emptyText,
-      @NonNull final TextView subtitle, @NonNull final AppCompatTextView tvRecyclerMessage) {
+      @NonNull final TextView subtitle, @NonNull final AppCompatTextView titleText) {
     this.rootView = rootView;
-    this.btPublishedContentInfoNotifyMe = btPublishedContentInfoNotifyMe;
+    this.actionButton = actionButton;
     this.shareButton = shareButton;
-    this.clRecyclerExtraInfo = clRecyclerExtraInfo;
+    this.content = content;
     this.frame = frame;
     this.container = container;
-    this.lavRecyclerProgress = lavRecyclerProgress;
+    this.animation = animation;
     this.footer = footer;
     this.list = list;
     this.emptyText = emptyText;
     this.subtitle = subtitle;
-    this.tvRecyclerMessage = tvRecyclerMessage;
+    this.titleText = titleText;
   }
 
   /**
@@ -91,8 +91,8 @@ public final class ShareListBinding {
     int id;
     missingId: {
       id = R.id.action_button;
-      final MaterialButton btPublishedContentInfoNotifyMe = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
-      if (btPublishedContentInfoNotifyMe == null) {
+      final MaterialButton actionButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      if (actionButton == null) {
         break missingId;
       }
 
@@ -103,8 +103,8 @@ public final class ShareListBinding {
       }
 
       id = R.id.content;
-      final ConstraintLayout clRecyclerExtraInfo = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
-      if (clRecyclerExtraInfo == null) {
+      final ConstraintLayout content = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      if (content == null) {
         break missingId;
       }
 
@@ -118,9 +118,9 @@ public final class ShareListBinding {
       final FrameLayout container = (FrameLayout) rootView;
 
       id = R.id.animation;
-      final LottieAnimationView lavRecyclerProgress =
+      final LottieAnimationView animation =
           (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
-      if (lavRecyclerProgress == null) {
+      if (animation == null) {
         break missingId;
       }
 
@@ -158,14 +158,14 @@ public final class ShareListBinding {
       }
 
       id = R.id.title_text;
-      final AppCompatTextView tvRecyclerMessage =
+      final AppCompatTextView titleText =
           (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
-      if (tvRecyclerMessage == null) {
+      if (titleText == null) {
         break missingId;
       }
 
-      return new ShareListBinding((FrameLayout) rootView, btPublishedContentInfoNotifyMe, shareButton, clRecyclerExtraInfo, frame,
-          container, lavRecyclerProgress, footer, list, emptyText, subtitle, tvRecyclerMessage);
+      return new ShareListBinding((FrameLayout) rootView, actionButton, shareButton, content, frame,
+          container, animation, footer, list, emptyText, subtitle, titleText);
     }
     // id holds the value of the lookup that failed.
     final String missingId = rootView.getResources().getResourceName(id);
@@ -179,10 +179,5 @@ public final class ShareListBinding {
   @NonNull
   public static ShareListBinding inflate(@NonNull final LayoutInflater inflater) {
     return bind(inflater.inflate(R.layout.share_list, null, false));
-  }
-
-  @NonNull
-  public FrameLayout getRoot() {
-    return rootView;
   }
 }

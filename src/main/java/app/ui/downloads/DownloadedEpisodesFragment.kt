@@ -13,7 +13,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.media3.session.MediaController
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.action.PlaybackActionHandler
 import app.adapters2.EpisodeAdapter
+import app.core.AccessType
 import app.core.AppSession
 import app.core.Logger2
 import app.core.setOnClickAction
@@ -22,7 +24,10 @@ import app.dialogs.BusyDialog2
 import app.download.DownloadTracker
 import app.download.DownloadUtil
 import app.launch.viewModel
+import com.network.eight.database.entity.MyEpisodeDownloadsEntity
 import com.network.eight.database.entity.ParentEntity
+import com.network.eight.model.AudioData
+import com.network.eight.model.AudioProgressData
 import com.network.eight.ui.home.HomeActivity
 import viewmodels.DownloadedEpisodesLoader
 import viewmodels.DownloadedEpisodesViewModel
@@ -92,13 +97,13 @@ class DownloadedEpisodesFragment : Fragment() {
             episodeAdapter = EpisodeAdapter(
                 mContext = mContext,
                 downloadTracker = downloadManager,
-                accessType = downloadedEpsVm.parentEntity?.accessTypeOfContent,
-                clickListener = { playPauseFromAdapter(episodeData = it) },
-                onDownloadDetailed = null,
-                waitForWifiAction = { onDownloadItemPressed(episode = it) },
-                playPauseListener = null,
-                onItemClick = { audioData -> lifecycleScope.launch { playAudioContinuation(audioData) } },
-                onActionClick = { playPauseDownloadedContent(it) }
+                userTier = AccessType.fromValue(downloadedEpsVm.parentEntity?.accessType),
+                playEpisode = { audioList, index -> PlaybackActionHandler(this, 6)(audioList, index) },
+                onEpisodeAction = null,
+                onLockedClick = null,
+                onPlaylistAction = null,
+                onAudioSelected = { audioData -> lifecycleScope.launch { playAudioContinuation(audioData) } },
+                onTagAction = null
             )
 
             binding.itemsList.apply {
@@ -145,6 +150,33 @@ class DownloadedEpisodesFragment : Fragment() {
                 { parentActivity.toggleFragmentContainer(false) }
             )
         }
+    }
+
+    /** The playing song's id: its row is redrawn, and a tap on it toggles playback. */
+    private fun onStringLive(songId: String) {
+        cachedId = songId
+        episodeAdapter.refreshItemBySongId(songId)
+    }
+
+    /** A (songId, seconds listened) progress update redraws that episode's row. */
+    private fun subscriptionFlow(value: Any) {
+        val (songId, progress) = value as? Pair<*, *> ?: return
+        episodeAdapter.items.firstOrNull { it.songId == songId }?.let {
+            it.audioProgressData = (it.audioProgressData ?: AudioProgressData()).apply { listenedDuration = progress as Int }
+            episodeAdapter.refreshItemBySongId(it.songId)
+        }
+    }
+
+    /** Shows the show's downloaded episodes, stored as EpisodeEntity, as the adapter's AudioData. */
+    private fun downloadedEpisodes(episodes: ArrayList<MyEpisodeDownloadsEntity>?) {
+        episodeAdapter.submitList(ArrayList(episodes.orEmpty().map { entity ->
+            entity.episodeData.run {
+                AudioData(songId = songId, name = name, about = about, serialNumber = serialNumber, banner2 = banner2,
+                    bannerSquare = bannerSquare, audio = audio, streams = streams, duration = duration, likes = likes,
+                    releaseDate = releaseDate, mood = mood, genre = genre, isGuest = isGuest, secondaryGenre = secondaryGenre,
+                    audioProgressData = audioProgressData, isLiked = isLiked, parentType = parentType, downloadStatus = downloadStatus)
+            }
+        }), true)
     }
 
     private val downloadListener = object : DownloadTracker.Listener {
