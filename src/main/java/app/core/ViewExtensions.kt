@@ -154,3 +154,16 @@ class OnDoneActionListener(private val action: () -> Unit) : TextView.OnEditorAc
         return true
     }
 }
+
+/** Shows an animated amount on [view] as "₹amount/intervalLabel". */
+class AmountTextUpdater(private val view: TextView, private val intervalLabel: String) :
+    android.animation.ValueAnimator.AnimatorUpdateListener {
+    override fun onAnimationUpdate(animation: android.animation.ValueAnimator) {
+        view.text = view.context.getString(R.string.rupee_x, animation.animatedValue) + "/" + intervalLabel
+    }
+}
+
+/** Runs [onEnd] when the animation ends. */
+class AnimatorEndListener(private val onEnd: () -> Unit) : android.animation.AnimatorListenerAdapter() {
+    override fun onAnimationEnd(animation: android.animation.Animator) = onEnd()
+}

@@ -102,11 +102,11 @@ class DallaLixActions(private val kind: Int, private val first: Any, private val
                 // dropped. advertiseId is null when nothing is stored under that key.
                 if (isUpdate) (first as ProfileViewModel).repository.updateUser(
                     context = second as Context,
-                    requestBody = RegisterRequestBody(
+                    body = RegisterRequestBody(
                         fcmToken = token,
                         advertiseId = EncryptedPrefs.getString("advertiseId", null)
                     ),
-                    observer = null
+                    onComplete = null
                 )
             }
         }

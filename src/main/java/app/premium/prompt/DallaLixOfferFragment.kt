@@ -58,18 +58,15 @@ class DallaLixOfferFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         offerLayoutBinding = binding.layoutDallaLixOffer
-        offerLayoutBinding.tvOfferItemEndApply.setOnClickAction { parentFrag.dismiss() }
+        offerLayoutBinding.titleText.setOnClickAction { parentFrag.dismiss() }
         // Both links forward to a click on the root view, so the root's own click handling decides
         // what happens.
-        offerLayoutBinding.tvOfferItemBottomApply.setOnClickAction { binding.root.performClick() }
+        offerLayoutBinding.subtitleText.setOnClickAction { binding.root.performClick() }
         binding.tvDallaLixViewAllPlans.setOnClickAction { binding.root.performClick() }
 
-        // A null, disabled or failed offer response closes the whole prompt.
-        parentPromptVm.offerLiveData.observe(viewLifecycleOwner) { offerResponse ->
-            offerResponse listen {
-                onSuccess = { if (it?.offerEnabled != true) parentFrag.dismiss() }
-                onError = { parentFrag.dismiss() }
-            }
+        // No global offer for the plan closes the whole prompt.
+        parentPromptVm.offerLiveData.value.observe(viewLifecycleOwner) { offer ->
+            if (offer == null) parentFrag.dismiss()
         }
         try {
             parentPromptVm.refreshGlobalOffer()
