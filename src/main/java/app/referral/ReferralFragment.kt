@@ -34,7 +34,9 @@ import com.network.eight.model.getReferralCount
 import com.network.eight.model.getRewardsPoints
 import com.network.eight.model.isUserPremium
 import com.network.eight.ui.home.HomeActivity
-import com.network.eight.ui.home.menuFragments.mySpace.MySpaceFragment
+import app.mylibrary.ui.MySpaceFragment
+import com.network.eight.model.GenerateReferralResponse
+import payment.SubscriptionFragment
 import referral.ReferralViewModel
 
 internal class ReferralFragment : Fragment() {
@@ -66,8 +68,8 @@ internal class ReferralFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         copyWhatsappLayoutBinding = binding.value.layoutReferralSummaryShareLayout
         // Observed with the view lifecycle so that callbacks stop once the view is destroyed.
-        referralVm.referralCodeLiveData.observe(viewLifecycleOwner, ::onReferralCodeReceived)
-        referralVm.referralErrorLiveData.observe(viewLifecycleOwner, ::onReferralCodeError)
+        referralVm.referralCodeLiveData.observe(viewLifecycleOwner) { onReferralCodeReceived(it as GenerateReferralResponse) }
+        referralVm.referralErrorLiveData.observe(viewLifecycleOwner) { onReferralCodeError(it as String?) }
 
         binding.value.apply {
             tvReferralSummaryLearnMore.setOnClickAction {
@@ -88,10 +90,10 @@ internal class ReferralFragment : Fragment() {
             root.setOnClickListener {
                 generateReferralCode()
             }
-            tvReferralCopyCode.setOnClickAction {
+            closeButton.setOnClickAction {
                 referralDetailClick()
             }
-            ibRetryGenerateReferral.setOnClickAction { generateReferralCode() }
+            retryButton.setOnClickAction { generateReferralCode() }
         }
 
         binding.value.apply {
@@ -133,15 +135,15 @@ internal class ReferralFragment : Fragment() {
                     layoutManager = LinearLayoutManager(mContext)
 
                     val firstItem = OptionsModel(
-                        title = "Refer a friend",
-                        body = "Share the link with you Friends over whatsapp\nor any other social platform.",
-                        imgRes = R.drawable.ic_new_share_svgrepo_com_1
+                        text = "Refer a friend",
+                        subText = "Share the link with you Friends over whatsapp\nor any other social platform.",
+                        icon = R.drawable.ic_new_share_svgrepo_com_1
                     )
 
                     val secondItem = OptionsModel(
-                        title = "Enjoy 1 month free, and your friend gets 50% off",
-                        body = "When your friend purchases they get 50% off\nand you get 1 month free subscription.",
-                        imgRes = R.drawable.ic_gift
+                        text = "Enjoy 1 month free, and your friend gets 50% off",
+                        subText = "When your friend purchases they get 50% off\nand you get 1 month free subscription.",
+                        icon = R.drawable.ic_gift
                     )
 
                     val list = arrayListOf(firstItem, secondItem)
@@ -151,7 +153,7 @@ internal class ReferralFragment : Fragment() {
             } else {
                 clReferralSummaryFreePreview.gone()
 
-                val spannableString = referralVm.buildReferralSpannable(
+                val spannableString = ReferralViewModel.buildReferralSpannable(
                     mContext,R.dimen.dimen_15sp,R.dimen.dimen_23sp
                 )
                 titleText.text = spannableString
@@ -193,13 +195,13 @@ internal class ReferralFragment : Fragment() {
         // requested.
         generateListOfReferral()?.let {
             copyWhatsappLayoutBinding.apply {
-                groupCopyLayout.show()
+                contentGroup.show()
                 detailText.text = it
             }
         } ?: let {
             copyWhatsappLayoutBinding.apply {
-                pbCopyLayoutProgress.show()
-                groupCopyLayout.gone()
+                progressBar.show()
+                contentGroup.gone()
             }
             generateReferralCode()
         }
@@ -220,7 +222,7 @@ internal class ReferralFragment : Fragment() {
     }
 
     private fun openWithdrawScreen() {
-        parentActivity.showContentFragment(ReferralDetailFragment(), false)
+        parentActivity.showFragment(ReferralDetailFragment(), false)
     }
 
     private fun generateReferralCode() {
@@ -236,12 +238,12 @@ internal class ReferralFragment : Fragment() {
     /**
      * Hides the progress bar and shows the code received from the view model.
      */
-    private fun onReferralCodeReceived(response: ReferralCodeResponseModel) {
+    private fun onReferralCodeReceived(response: GenerateReferralResponse) {
         copyWhatsappLayoutBinding.apply {
-            pbCopyLayoutProgress.gone()
-            groupCopyLayout.show()
+            progressBar.gone()
+            contentGroup.show()
 
-            detailText.text = response.code
+            detailText.text = response.referralCode
         }
     }
 
@@ -250,13 +252,13 @@ internal class ReferralFragment : Fragment() {
      */
     private fun onReferralCodeError(response: String?) {
         copyWhatsappLayoutBinding.apply {
-            pbCopyLayoutProgress.gone()
-            ibRetryGenerateReferral.show()
+            progressBar.gone()
+            retryButton.show()
         }
     }
 
     private fun onPreviewViewDetailedClick() {
-        parentActivity.showContentFragment(SubscriptionOptionsFragment(), false)
+        parentActivity.showFragment(SubscriptionFragment(), false)
     }
 
 }

@@ -58,3 +58,12 @@ fun getUpiDetails(): UpiDetails? =
 fun saveUpiDetails(details: UpiDetails) {
     EncryptedPrefs.saveEncrypted(Gson().toJson(details), UPI_DETAILS)
 }
+
+/** The referral points the user can spend (the rewards balance), or null before any are known. */
+fun getRewardsPoints(): Int? = getLoggedInUserData()?.rewardsData?.currentBalance
+
+fun getReferralCount(): Int? = getLoggedInUserData()?.rewardsData?.totalReferrals
+
+/** True once a referral has earned the user a reward. */
+fun getLoggedInUserIsFirstReferralRewardCompleted(): Boolean =
+    (getLoggedInUserData()?.rewardsData?.totalEarnings ?: 0) > 0
