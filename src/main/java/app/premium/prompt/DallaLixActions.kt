@@ -99,13 +99,10 @@ class DallaLixActions(private val kind: Int, private val first: Any, private val
                 val isUpdate = a as Boolean
                 val token = b as String
                 // Only an update reaches the repository; when isUpdate is false the token is
-                // dropped. advertiseId is null when nothing is stored under that key.
+                // dropped.
                 if (isUpdate) (first as ProfileViewModel).repository.updateUser(
                     context = second as Context,
-                    body = RegisterRequestBody(
-                        fcmToken = token,
-                        advertiseId = EncryptedPrefs.getString("advertiseId", null)
-                    ),
+                    body = RegisterRequestBody(fcmToken = token),
                     onComplete = null
                 )
             }
