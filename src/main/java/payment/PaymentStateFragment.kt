@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.R
+import androidx.lifecycle.MutableLiveData
 import app.core.AppSession
 import app.core.CustomTypefaceSpan
 import app.core.Logger2
@@ -23,7 +24,7 @@ import app.core.gone
 import app.core.setOnClickAction
 import app.core.show
 import app.core.tintIcon
-import app.databinding.ProfileDetailBinding
+import app.databinding.PaymentStateBinding
 import app.subscription.ui.SubscriptionStatusViewModel
 import com.network.eight.model.ErrorBody
 
@@ -33,7 +34,7 @@ class PaymentStateFragment : Fragment() {
     /**
      * Inflated once on first access, and onCreateView returns this same root each time.
      */
-    private val binding by lazy { ProfileDetailBinding.inflate(layoutInflater) }
+    private val binding by lazy { PaymentStateBinding.inflate(layoutInflater) }
     lateinit var parentVm: SubscriptionStatusViewModel
     lateinit var mContext: Context
 
@@ -43,7 +44,7 @@ class PaymentStateFragment : Fragment() {
         // Scoped to the parent fragment so this shares its SubscriptionStatusViewModel.
         // requireParentFragment throws if this is not attached as a child fragment.
         val psp = ViewModelProvider(requireParentFragment())
-        parentVm = psp[SubscriptionStatusViewModel::class]
+        parentVm = psp[SubscriptionStatusViewModel::class.java]
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = binding.root
@@ -52,17 +53,17 @@ class PaymentStateFragment : Fragment() {
 
         // Read once when the view is created. Later changes to the error event don't switch the
         // state shown.
-        val paymentError: ErrorBody? = parentVm.getErrorEvent().value
+        val paymentError: ErrorBody? = parentVm.errorEvent.value
 
         // Both states run the same action; only the button label differs.
         binding.btPaymentStateActionButton.setOnClickAction {
-            AppSession.sessionFlow.value.post(null)
+            (AppSession.sessionFlow as MutableLiveData<Any?>).postValue(null)
         }
         // Hidden up front, and neither branch shows them again.
         gone(binding.tvPaymentStateWarningMessage)
         gone(binding.tvPaymentStateProgressPercent)
 
-        Logger2.log("RESULT ${parentVm.getErrorEvent().value}", "CANCEL")
+        Logger2.log("RESULT ${parentVm.errorEvent.value}", "CANCEL")
 
         if (paymentError != null) {
             tintIcon(binding.ivPaymentStateBackground, R.color.error_icon_bg_color)

@@ -167,3 +167,5 @@ class AmountTextUpdater(private val view: TextView, private val intervalLabel: S
 class AnimatorEndListener(private val onEnd: () -> Unit) : android.animation.AnimatorListenerAdapter() {
     override fun onAnimationEnd(animation: android.animation.Animator) = onEnd()
 }
+
+fun tintIcon(view: ImageView, @ColorRes color: Int) = view.tintIcon(color)

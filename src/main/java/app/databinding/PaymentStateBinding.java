@@ -14,7 +14,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 import androidx.annotation.NonNull;
 
 /**
- * The payment result screen (PaymentStateFragment): state texts, badge, progress and the action button.
+ * The payment and cancellation result screens (app.payment and payment PaymentStateFragment): state texts, badge, progress and the action button.
  */
 public final class PaymentStateBinding {
   @NonNull
@@ -33,7 +33,13 @@ public final class PaymentStateBinding {
   public final TextView detailText;
 
   @NonNull
+  public final TextView tvPaymentStateMessage;
+
+  @NonNull
   public final TextView tvPaymentStateWarningMessage;
+
+  @NonNull
+  public final TextView tvPaymentStateProgressPercent;
 
   @NonNull
   public final AppCompatImageView badgeImage;
@@ -50,13 +56,15 @@ public final class PaymentStateBinding {
   @NonNull
   public final MaterialButton btPaymentStateActionButton;
 
-  public PaymentStateBinding(@NonNull ConstraintLayout rootView, @NonNull TextView titleText, @NonNull TextView statusText, @NonNull TextView infoText, @NonNull TextView detailText, @NonNull TextView tvPaymentStateWarningMessage, @NonNull AppCompatImageView badgeImage, @NonNull AppCompatImageView ivPaymentStateBackground, @NonNull View viewUnderline, @NonNull LinearProgressIndicator progressIndicator, @NonNull MaterialButton btPaymentStateActionButton) {
+  public PaymentStateBinding(@NonNull ConstraintLayout rootView, @NonNull TextView titleText, @NonNull TextView statusText, @NonNull TextView infoText, @NonNull TextView detailText, @NonNull TextView tvPaymentStateMessage, @NonNull TextView tvPaymentStateWarningMessage, @NonNull TextView tvPaymentStateProgressPercent, @NonNull AppCompatImageView badgeImage, @NonNull AppCompatImageView ivPaymentStateBackground, @NonNull View viewUnderline, @NonNull LinearProgressIndicator progressIndicator, @NonNull MaterialButton btPaymentStateActionButton) {
     this.rootView = rootView;
     this.titleText = titleText;
     this.statusText = statusText;
     this.infoText = infoText;
     this.detailText = detailText;
+    this.tvPaymentStateMessage = tvPaymentStateMessage;
     this.tvPaymentStateWarningMessage = tvPaymentStateWarningMessage;
+    this.tvPaymentStateProgressPercent = tvPaymentStateProgressPercent;
     this.badgeImage = badgeImage;
     this.ivPaymentStateBackground = ivPaymentStateBackground;
     this.viewUnderline = viewUnderline;
@@ -86,7 +94,9 @@ public final class PaymentStateBinding {
         (TextView) root.findViewById(R.id.status_text),
         (TextView) root.findViewById(R.id.info_text),
         (TextView) root.findViewById(R.id.detail_text),
+        (TextView) root.findViewById(R.id.tv_payment_state_message),
         (TextView) root.findViewById(R.id.tv_payment_state_warning_message),
+        (TextView) root.findViewById(R.id.tv_payment_state_progress_percent),
         (AppCompatImageView) root.findViewById(R.id.badge_image),
         (AppCompatImageView) root.findViewById(R.id.iv_payment_state_background),
         (View) root.findViewById(R.id.view_underline),

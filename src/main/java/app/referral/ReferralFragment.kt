@@ -87,7 +87,7 @@ internal class ReferralFragment : Fragment() {
 
         copyWhatsappLayoutBinding.apply {
             // Tapping anywhere on the share layout requests a new code.
-            root.setOnClickListener {
+            binding.value.root.findViewById<View>(R.id.layout_referral_summary_share_layout).setOnClickListener {
                 generateReferralCode()
             }
             closeButton.setOnClickAction {
