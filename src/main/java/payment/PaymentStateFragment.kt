@@ -75,7 +75,7 @@ class PaymentStateFragment : Fragment() {
             binding.progressIndicator.apply {
 
                 // A full bar in the error colour marks the failed state.
-                indicatorColor = intArrayOf(ContextCompat.getColor(mContext, R.color.c17_error))
+                setIndicatorColor(ContextCompat.getColor(mContext, R.color.c17_error))
                 progress = 100
             }
             binding.statusText.setTextAppearance(R.style.text_color_c19)
