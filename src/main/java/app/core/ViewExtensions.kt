@@ -166,14 +166,6 @@ private fun com.google.android.material.tabs.TabLayout.setTabTextColor(index: In
 
 fun Context.getColors(@ColorRes color: Int) = ContextCompat.getColor(this, color)
 
-fun View.disable() {
-    isEnabled = false
-}
-
-fun View.enable() {
-    isEnabled = true
-}
-
 fun show(view: View) = view.show()
 
 fun visible(view: View) = view.visible()
