@@ -91,6 +91,11 @@ object FragmentUtils {
         parent.childFragmentManager.beginTransaction().replace(id, fragment).commitAllowingStateLoss()
     }
 
+    /** Shows fragment in this activity's container id, in place of the one there. */
+    fun AppCompatActivity.replaceFragment(fragment: Fragment, id: Int, tag: String?) {
+        supportFragmentManager.beginTransaction().replace(id, fragment, tag).commitAllowingStateLoss()
+    }
+
     fun Fragment.addFragment(fragment: Fragment, id: Int) {
         try {
             val transaction = childFragmentManager.beginTransaction()

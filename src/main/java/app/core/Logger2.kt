@@ -90,6 +90,20 @@ object Logger2 {
     fun showAlert(context: Context, title: String?, heading: String?, message: String?, onPositiveClick: (Context) -> Unit, posText: String) =
         context.showDialogWithButtons(heading?.let { "$it\n\n$message" } ?: message, title, posText, onPositiveClick, context.getString(R.string.cancel))
 
+    /** A dialog with [message] and two buttons, each running its action. */
+    fun Context.showDialog(
+        message: String?,
+        positiveButtonText: String,
+        onPositive: () -> Unit,
+        negativeButtonText: String,
+        onNegative: () -> Unit
+    ) {
+        MaterialAlertDialogBuilder(this).setMessage(message).setCancelable(false)
+            .setPositiveButton(positiveButtonText) { _, _ -> onPositive() }
+            .setNegativeButton(negativeButtonText) { _, _ -> onNegative() }
+            .show()
+    }
+
     fun Context.showToast(duration: Int, message: String?) {
         message?.let {
             Toast.makeText(this, message, duration).show()

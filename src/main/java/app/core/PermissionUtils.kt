@@ -28,6 +28,9 @@ object PermissionUtils {
         return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
     }
 
+    /** True when every one of [permissions] is granted. */
+    fun hasPermissions(context: Context, permissions: Array<String>) = permissions.all { context.hasPermission(it) }
+
     fun Fragment.hasNotificationPermission(context: Context): Boolean {
         return ContextCompat.checkSelfPermission(
                         context,

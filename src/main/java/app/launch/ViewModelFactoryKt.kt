@@ -18,3 +18,8 @@ fun <VM : ViewModel> ViewModelStoreOwner.viewModel(viewModel: VM): VM {
     // unused.
     return ViewModelProvider(this, factory)[viewModel.javaClass]
 }
+
+/** The same lookup in the form the screens call it. */
+object ViewModelHelper {
+    fun getViewModel(owner: ViewModelStoreOwner, viewModel: ViewModel): ViewModel = owner.viewModel(viewModel)
+}

@@ -12,10 +12,9 @@ import androidx.core.app.NotificationCompat
 import com.network.eight.model.LiveStation
 import com.network.eight.model.MicPassChatData
 import com.network.eight.ui.home.HomeActivity
-import io.agora.rtc.R
-import logging.logWith
-import utils.BroadcastUtils
-import utils.StationFilters
+import com.network.eight.android.R
+import app.core.EncryptedPrefs
+import app.core.FragmentUtils.registerReceiver
 import app.core.Logger2.logDebug
 import app.core.Logger2.logException
 
@@ -24,15 +23,14 @@ class StationPlayerService : Service() {
     override fun onCreate() {
         super.onCreate()
         // Registered once per service instance and unregistered in onDestroy.
-        BroadcastUtils.registerForActions(
-            receiver,
+        receiver.registerReceiver(
             applicationContext,
             arrayOf("removedUser", "stationClosed", "micAction")
         )
     }
 
     override fun onDestroy() {
-        "SERVICE DESTROYING".logDebug()
+        logDebug("SERVICE DESTROYING")
         try {
             // Any failure here is logged so super.onDestroy still runs.
             unregisterReceiver(receiver)
@@ -49,7 +47,7 @@ class StationPlayerService : Service() {
 
     private val receiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            "BROADCAST RECEIVED IN SERVICE ".logWith(intent?.action)
+            logDebug("BROADCAST RECEIVED IN SERVICE ${intent?.action}")
             if (intent != null) {
                 intent.action?.let {
                     // Forwards the received action to the streamer screen
@@ -101,7 +99,7 @@ class StationPlayerService : Service() {
                     val titleNotification = applicationContext.getString(R.string.app_name)
                     // The host message is shown when the current user owns the station, otherwise
                     // the audience message.
-                    val messageNotification: String = if (station.owner.ownerId == StationFilters.getUserId()){
+                    val messageNotification: String = if (station.owner.ownerId == EncryptedPrefs.getUserId()){
                         getString(com.network.eight.android.R.string.service_message_host,
                             station.name)
                     } else {

@@ -24,9 +24,10 @@ import qn.StationsObserverFunction
 import sk.PermissionRationaleCallback
 import sk.PermissionResultCallback
 import sk.StationVerificationCallback
-import un.BroadcastUtils
+import app.core.FragmentUtils.registerReceiver
+import app.core.FragmentUtils.removeFragmentFromActivity
 import un.GridSpacingDecoration
-import un.PermissionResult
+import app.core.PermissionStatus
 import app.core.PermissionUtils
 import un.StationFilters
 import app.core.hide
@@ -34,11 +35,11 @@ import app.core.Logger2.logDebug
 import app.core.Logger2.logException
 import app.core.Logger2.logInfo
 import app.core.show
-import un.showDialog
-import un.showError
+import app.core.Logger2.showDialog
+import app.core.Logger2.showAlertDialog
 import xk.GoLiveBinding
 import xn.StationListViewModel
-import xn.ViewModelHelper
+import app.launch.ViewModelHelper
 import zb.ActionClickListener
 
 /**
@@ -50,12 +51,12 @@ import zb.ActionClickListener
 class GoLiveActivity : BaseActivity(), PermissionResultCallback,
     StationVerificationCallback, PermissionRationaleCallback {
 
-    private val binding by lazy { GoLiveBinding.inflate(layoutInflater) }
+    val binding by lazy { GoLiveBinding.inflate(layoutInflater) }
     var selectedStation: LiveStation? = null
     private val viewModel by lazy {
         ViewModelHelper.getViewModel(this, StationListViewModel(application)) as StationListViewModel
     }
-    private lateinit var stationListAdapter: StationListAdapter
+    lateinit var stationListAdapter: StationListAdapter
     private lateinit var permissionList: Array<String>
     private lateinit var permissionRationale: String
 
@@ -158,18 +159,18 @@ class GoLiveActivity : BaseActivity(), PermissionResultCallback,
      * Handle permission results.
      *
      * @param permissions The list of requested permissions
-     * @param result The permission result (GRANTED, SHOW_RATIONALE, OPEN_SETTINGS)
+     * @param result The permission result (GRANTED, DENIED: show rationale, PERMANENTLY_DENIED: open settings)
      */
     override fun onPermissionResult(
         permissions: ArrayList<String>,
-        result: PermissionResult
+        result: PermissionStatus
     ) {
         when (result) {
-            PermissionResult.GRANTED -> {
+            PermissionStatus.GRANTED -> {
                 startSelectedStation()
             }
 
-            PermissionResult.SHOW_RATIONALE -> {
+            PermissionStatus.DENIED -> {
                 showDialog(
                     message = permissionRationale,
                     positiveButtonText = getString(R.string.continue_label),
@@ -182,7 +183,7 @@ class GoLiveActivity : BaseActivity(), PermissionResultCallback,
                 )
             }
 
-            PermissionResult.OPEN_SETTINGS -> {
+            PermissionStatus.PERMANENTLY_DENIED -> {
                 showDialog(
                     message = permissionRationale,
                     positiveButtonText = getString(R.string.goto_settings),
@@ -232,7 +233,7 @@ class GoLiveActivity : BaseActivity(), PermissionResultCallback,
             sendBroadcast(intent)
             finish()
         } ?: run {
-            showError(message = getString(R.string.data_rendering_error))
+            showAlertDialog(message = getString(R.string.data_rendering_error))
         }
     }
 
@@ -241,7 +242,7 @@ class GoLiveActivity : BaseActivity(), PermissionResultCallback,
      */
     override fun setChildContainerVisible(visible: Boolean) {
         binding.fcvLiveChildContainer.hide()
-        BroadcastUtils.removeFragment(this, R.id.fcv_live_childContainer)
+        removeFragmentFromActivity(R.id.fcv_live_childContainer)
     }
 
     override fun launchPermissionRequest() {
@@ -263,8 +264,7 @@ class GoLiveActivity : BaseActivity(), PermissionResultCallback,
     override fun onResume() {
         super.onResume()
         // Registered again on every resume, but unregistered only in onDestroy.
-        BroadcastUtils.registerReceiver(
-            stationReceiver,
+        stationReceiver.registerReceiver(
             this@GoLiveActivity,
             arrayOf(
                 "stationCreated",

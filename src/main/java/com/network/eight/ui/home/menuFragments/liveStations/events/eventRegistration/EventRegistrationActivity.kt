@@ -13,22 +13,22 @@ import com.network.eight.model.RegisterRequestBody
 import com.network.eight.model.UploadAudioResponse
 import com.network.eight.ui.home.menuFragments.liveStations.events.viewModels.EventRegisterViewModel
 import databinding.ActivityEventRegistrationBinding
-import dialogs.LoadingDialog
+import app.dialogs.BusyDialog as LoadingDialog
 import dialogs.RulesDialog
 import handlers.FragmentBackHandler
 import handlers.RegisterStatusHandler
 import handlers.UploadCancelListener
 import handlers.UploadResponseHandler
 import handlers.UploadStateHandler
-import helpers.ViewModelHelper
-import network.isInternetAvailable
+import app.launch.ViewModelHelper
+import app.api.service.NetworkUtils.isNetworkConnected as isInternetAvailable
 import app.callbacks4.UserApi
 import app.core.Logger2.logError
 import app.core.Logger2.logWithTag
-import utils.logit
-import utils.onClick
-import utils.replaceFragment
-import utils.showAlert
+import app.core.Logger2.logInfo as logit
+import app.core.setOnClickAction as onClick
+import app.core.FragmentUtils.replaceFragment
+import app.core.Logger2.showMessage as showAlert
 
 class EventRegistrationActivity : AppCompatActivity() {
 
@@ -44,7 +44,7 @@ class EventRegistrationActivity : AppCompatActivity() {
 
     private val backCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            "EventRegistrationActivity: BACK PRESSED CALLED".logWithTag("BACK")
+            logWithTag("EventRegistrationActivity: BACK PRESSED CALLED", "BACK")
             handleBack()
         }
     }
@@ -117,18 +117,18 @@ class EventRegistrationActivity : AppCompatActivity() {
                     }
                 } else {
                     viewModel.uploadResultLiveData.value = UploadAudioResponse(
-                        error = ErrorBody(message = appContext.getString(R.string.data_rendering_error))
+                        error = ErrorBody(errorMessage = appContext.getString(R.string.data_rendering_error))
                     )
                 }
             } catch (e: Exception) {
                 e.logError()
                 viewModel.uploadResultLiveData.value = UploadAudioResponse(
-                    error = ErrorBody(message = appContext.getString(R.string.data_rendering_error))
+                    error = ErrorBody(errorMessage = appContext.getString(R.string.data_rendering_error))
                 )
             }
         } else {
             viewModel.uploadResultLiveData.value = UploadAudioResponse(
-                error = ErrorBody(message = appContext.getString(R.string.no_internet))
+                error = ErrorBody(errorMessage = appContext.getString(R.string.no_internet))
             )
         }
     }

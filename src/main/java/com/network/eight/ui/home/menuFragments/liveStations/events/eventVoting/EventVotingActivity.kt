@@ -8,20 +8,19 @@ import com.network.eight.android.R
 import com.network.eight.ui.home.menuFragments.liveStations.events.viewModels.EventVotingViewModel
 import databinding.ActivityEventVotingBinding
 import databinding.ItemTabBinding
-import helpers.ViewModelHelper
+import app.launch.ViewModelHelper
 import listeners.CloseClickListener
 import listeners.CrownClickListener
 import listeners.ShareClickListener
 import listeners.TabSelectedHandler
 import listeners.VotingStateHandler
-import utils.dismissKeyboard
+import app.core.FragmentUtils.hideKeyboard as dismissKeyboard
 import app.core.hide
 import app.core.Logger2.logWithTag
-import utils.onClick
-import utils.replaceFragment
-import utils.selectTab
+import app.core.setOnClickAction as onClick
+import app.core.FragmentUtils.replaceFragment
 import app.core.show
-import utils.showAlert
+import app.core.Logger2.showMessage as showAlert
 import voting.VotingFragment
 
 class EventVotingActivity : AppCompatActivity() {
@@ -36,7 +35,7 @@ class EventVotingActivity : AppCompatActivity() {
 
     private val backCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            "EventVotingActivity: BACK PRESSED CALLED".logWithTag("BACK")
+            logWithTag("EventVotingActivity: BACK PRESSED CALLED", "BACK")
             // Order matters: the voting fragment's view model is refreshed before the activity
             // finishes.
             dismissKeyboard()
@@ -89,7 +88,7 @@ class EventVotingActivity : AppCompatActivity() {
                 // The listener is added before the first tab is selected, so that initial
                 // selection also reaches the handler.
                 binding.tlEventVotingCategoryTabs.addOnTabSelectedListener(TabSelectedHandler(this))
-                binding.tlEventVotingCategoryTabs.selectTab(this, 0, true)
+                binding.tlEventVotingCategoryTabs.selectTab(binding.tlEventVotingCategoryTabs.getTabAt(0), true)
             } else {
                 binding.tlEventVotingCategoryTabs.hide()
             }
