@@ -30,7 +30,7 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
 
     private class ApiError(val code: Int, message: String) : Exception(message)
 
-    private class Call(val groups: List<String>, val query: Map<String, String>, val body: JsonObject, val userId: String?)
+    private class Call(val groups: List<String>, val query: Map<String, String>, val body: JsonObject, val userId: String?, val raw: ByteArray = ByteArray(0))
 
     private val gson = GsonBuilder().disableHtmlEscaping().create()
     private val data = JsonParser.parseString(seed.readText()).asJsonObject
@@ -47,6 +47,12 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
     private val paidPurchases = HashSet<Pair<String, String>>()
     private val random = SecureRandom()
     private val rewardItems = HashMap<String, ArrayList<JsonObject>>()
+    private val stations = ArrayList(data.getAsJsonArray("stations")?.map { it.asJsonObject } ?: emptyList())
+    private val events = byId("events")
+    private val participants = ArrayList(data.getAsJsonArray("participants")?.map { it.asJsonObject } ?: emptyList())
+
+    /** Event entries' audio files by their address. */
+    private val audios = HashMap<String, ByteArray>()
 
     /** Withdrawal requests, in the order they came, each with the requesting user's id. */
     val withdrawals = ArrayList<JsonObject>()
@@ -60,6 +66,46 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
     init {
         users.values.forEach { u -> u.remove("token")?.let { tokens[it.asString] = u.str("id")!! } }
         route("GET", "app/version") { data["appVersion"] }
+
+        route("GET", "stations") { c ->
+            val size = limit(c)
+            stations.filter { it.getAsJsonObject("owner")?.str("id") == c.query["ownerId"] }.drop((c.query["page"]?.toInt() ?: 0) * size).take(size)
+        }
+        route("POST", "stations") { c ->
+            val u = me(c)
+            c.body.deepCopy().apply {
+                add("owner", JsonObject().apply { listOf("id", "firstName", "lastName", "avatar").forEach { k -> u.get(k)?.let { add(k, it) } } })
+                stations += this
+            }
+        }
+        route("PUT", "events/([^/]+)/audio") { c ->
+            me(c); event(c.groups[0])
+            if (c.raw.isEmpty()) throw ApiError(400, "No audio")
+            val id = "events/${c.groups[0]}/audio/${UUID.randomUUID()}"
+            audios[id] = c.raw
+            mapOf("isSuccess" to true, "dataId" to id)
+        }
+        route("POST", "events/([^/]+)/register") { c ->
+            val u = me(c); val eventId = event(c.groups[0]).str("id")
+            if (participants.any { it.str("eventId") == eventId && it.str("userId") == u.str("id") }) throw ApiError(409, "You are already registered for this event")
+            participants += c.body.deepCopy().apply {
+                addProperty("id", UUID.randomUUID().toString()); addProperty("eventId", eventId); addProperty("userId", u.str("id"))
+                add("votes", JsonArray()); addProperty("created", System.currentTimeMillis())
+            }
+            success()
+        }
+        route("GET", "events/([^/]+)/participants") { c ->
+            val eventId = event(c.groups[0]).str("id")
+            participants.filter { it.str("eventId") == eventId && (c.query["category"] == null || it.str("category") == c.query["category"]) }
+                .sortedByDescending { ids(it, "votes").size }
+        }
+        route("POST", "events/([^/]+)/participants/([^/]+)/vote") { c ->
+            val u = me(c)
+            val p = participants.firstOrNull { it.str("eventId") == c.groups[0] && it.str("id") == c.groups[1] } ?: throw ApiError(404, "Contestant not found")
+            if (ids(p, "votes").contains(u.str("id"))) throw ApiError(409, "You have already voted for this contestant")
+            p.getAsJsonArray("votes").add(u.str("id"))
+            success()
+        }
 
         route("GET", "artists/indie") { c -> page(users.values.filter { it.has("indieArtistDetails") }, c) { view(it, c) } }
         route("GET", "artists/([^/]+)") { c -> artist(user(c.groups[0]), c) }
@@ -389,12 +435,14 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             val path = (if (segments.firstOrNull() == "prod") segments.drop(1) else segments).joinToString("/")
             val query = exchange.requestURI.rawQuery.orEmpty().split("&").filter { "=" in it }
                 .associate { URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
-            val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
-            val body = if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject
+            val raw = exchange.requestBody.readBytes()
+            val text = raw.toString(Charsets.UTF_8)
+            val json = exchange.requestHeaders.getFirst("Content-Type")?.contains("json") != false
+            val body = if (!json || text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject
             val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
             val (_, regex, handler) = routes.firstOrNull { it.first == exchange.requestMethod && it.second.matches(path) }
                 ?: throw ApiError(404, "No such endpoint")
-            handler(Call(regex.matchEntire(path)!!.groupValues.drop(1), query, body, token?.let { tokens[it] }))
+            handler(Call(regex.matchEntire(path)!!.groupValues.drop(1), query, body, token?.let { tokens[it] }, raw))
         } catch (e: ApiError) {
             code = e.code
             mapOf("message" to e.message)
@@ -446,6 +494,8 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
     private fun me(c: Call): JsonObject = c.userId?.let { users[it] } ?: throw ApiError(401, "Please log in again")
 
     private fun user(id: String?): JsonObject = users[id] ?: throw ApiError(404, "User not found")
+
+    private fun event(id: String?): JsonObject = events[id] ?: throw ApiError(404, "Event not found")
 
     private fun show(id: String?): JsonObject = shows[id] ?: throw ApiError(404, "Show not found")
 

@@ -1,5 +1,7 @@
 package com.network.eight.services
 
+import android.app.NotificationChannel
+import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
 import android.content.BroadcastReceiver
@@ -120,6 +122,9 @@ class StationPlayerService : Service() {
                             PendingIntent.FLAG_UPDATE_CURRENT
                     )
 
+                    // The channel the notification is posted on (an existing channel keeps its settings).
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) getSystemService(NotificationManager::class.java)
+                        .createNotificationChannel(NotificationChannel("foreground_service", titleNotification, NotificationManager.IMPORTANCE_LOW))
                     val notification =
                         with(NotificationCompat.Builder(this, "foreground_service")) {
                             setContentTitle(titleNotification)
