@@ -94,7 +94,7 @@ object FragmentUtils {
     /** Shows fragment in the activity's container id, in place of the one there. */
     fun replaceFragment(activity: AppCompatActivity, fragment: Fragment, id: Int, tag: String?) {
         activity.supportFragmentManager.beginTransaction().replace(id, fragment, tag).commitAllowingStateLoss()
-}
+    }
 
     /** Shows fragment in this activity's container id, in place of the one there. */
     fun AppCompatActivity.replaceFragment(fragment: Fragment, id: Int, tag: String?) {
