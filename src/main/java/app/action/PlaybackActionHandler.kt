@@ -1,29 +1,18 @@
 package app.action
 
-import android.os.Bundle
-import app.core.ActionAfterDetail
+import androidx.media3.common.Player
 import app.core.ContentSource
 import app.core.Logger2
-import app.core.FragmentUtils.hideKeyboard
 import app.core.resolveContentKind
-import app.episodes.EpisodesFragment
-import app.payment.PremiumFeaturesSheet
-import app.search.CategorySearchFragment
-import app.search.RecentSearchFragment
-import app.search.SearchViewAllFragment
 import app.ui.downloads.DownloadedEpisodesFragment
-import aws.smithy.kotlin.runtime.time.ParseException
 import com.network.eight.R
-import com.network.eight.database.entity.SearchEntity
 import com.network.eight.model.AudioData
-import com.network.eight.model.RegisterRequestBody
 import com.network.eight.model.SongDataClicked
-import http.HttpRequest
-import timeparser.PageResult
 
 /**
  * Same dispatch pattern as ActionHandler: branch picks the case and the casts fix the argument
- * types; any branch above 6 falls to else.
+ * types. The app creates kind 6 only (DownloadedEpisodesFragment's episode click); the cases R8
+ * merged in beside it stand in PlaybackActionHandler.lib.kt.
  */
 class PlaybackActionHandler(
     val receiver: Any,
@@ -32,165 +21,46 @@ class PlaybackActionHandler(
 
     override fun invoke(arg0: Any?, arg1: Any?): Any {
         when (branch) {
-            0 -> {
-                val key = arg0 as String
-                val values = arg1 as List<String>
-
-                val parameters = (receiver as HttpRequest).url.parameters
-                // A key already present keeps all its values: url page=1 with incoming page=[2]
-                // stays page=1.
-                if (!parameters.contains(key)) {
-                    parameters.setValues(key, values)
-                }
-            }
-
-            1 -> {
-                val isSuccessful = arg0 as Boolean
-                val token = arg1 as String
-
-                // On failure fcmToken keeps whatever value it had.
-                if (isSuccessful) {
-                    (receiver as RegisterRequestBody).fcmToken = token
-                }
-            }
-
-            2 -> {
-                val input = arg0 as String
-                // Any Number is accepted; toInt truncates, so 3.9 becomes 3.
-                val pos = (arg1 as Number).toInt()
-                val functions = receiver as Array<Function2<String, Int, PageResult?>>
-
-                // The first alternative that does not throw decides the result
-                var result: PageResult? = null
-                // Only ParseException moves on to the next alternative; other exceptions leave
-                // invoke. A function that returns null without throwing also ends the loop, so
-                // later alternatives are not tried and the throw below follows.
-                for (function in functions) {
-                    try {
-                        result = function.invoke(input, pos)
-                    } catch (ex: ParseException) {
-                        continue
-                    }
-                    break
-                }
-                // An empty array never enters the loop and always ends in this ParseException at
-                // pos.
-                return result ?: throw ParseException(input, "no alternatives matched", pos)
-            }
-
-            3 -> {
-                val songData = arg0 as AudioData
-                val searchEntity = arg1 as SearchEntity
-                val recentSearchFragment = receiver as RecentSearchFragment
-
-                hideKeyboard(recentSearchFragment.parentActivity)
-                recentSearchFragment.parentVm.let { vm ->
-                    songData.publishContent?.let { content ->
-                        vm.insertSearchDataLocally(
-                            recentSearchFragment.mContext,
-                            false,
-                            searchEntity
-                        )
-                        vm.playEpisode(
-                            recentSearchFragment.mContext,
-                            songData.songId,
-                            content.resolveContentKind(),
-                            ActionAfterDetail.PROMPT,
-                            recentSearchFragment.getString(R.string.become_a_fan_to_play)
-                        )
-                    }
-                }
-            }
-
-            4 -> {
-                val songData = arg0 as AudioData
-                val searchEntity = arg1 as SearchEntity
-                val categorySearchFragment = receiver as CategorySearchFragment
-
-                // The search is stored before the null check, so it is kept even when nothing is
-                // played.
-                categorySearchFragment.parentVm.let { vm ->
-                    vm.insertSearchDataLocally(categorySearchFragment.mContext, false, searchEntity)
-                    songData.publishContent?.let { content ->
-                        Logger2.log(content.type, "PARENT")
-                        vm.playEpisode(
-                            categorySearchFragment.mContext,
-                            songData.songId,
-                            content.resolveContentKind(),
-                            ActionAfterDetail.DETAIL,
-                            null
-                        )
-                    }
-                }
-            }
-
-            5 -> {
-                val songData = arg0 as AudioData
-                val searchEntity = arg1 as SearchEntity
-                val searchViewAllFragment = receiver as SearchViewAllFragment
-
-                // Same flow as the category case: store first, then open the detail only when
-                // publishContent is present.
-                searchViewAllFragment.parentVm.let { vm ->
-                    vm.insertSearchDataLocally(
-                        searchViewAllFragment.mContext,
-                        false,
-                        searchEntity
-                    )
-                    songData.publishContent?.let { content ->
-                        vm.playEpisode(
-                            searchViewAllFragment.mContext,
-                            songData.songId,
-                            content.resolveContentKind(),
-                            ActionAfterDetail.DETAIL,
-                            null
-                        )
-                    }
-                }
-            }
-
             6 -> {
                 val audioSongList = arg0 as ArrayList<AudioData>
                 val index = (arg1 as Number).toInt()
                 val downloadedEpisodesFragment = receiver as DownloadedEpisodesFragment
 
-                // Any exception here, including an index out of range or a null from the !! below,
-                // is logged and swallowed, so a failed click has no visible effect.
+                // Any exception here, including an index out of range, is logged and swallowed, so a
+                // failed click has no visible effect.
                 try {
-                    // When c() returns 3 and the clicked song is the cached one, playback is
+                    // When the player is ready and the clicked song is the cached one, playback is
                     // toggled instead of restarted.
-                    if (downloadedEpisodesFragment.mediaController?.c() == 3 &&
+                    if (downloadedEpisodesFragment.mediaController?.playbackState == Player.STATE_READY &&
                         audioSongList[index].songId == downloadedEpisodesFragment.cachedId
                     ) {
-                        downloadedEpisodesFragment.parentActivity.toggleMediaPlayback()
+                        downloadedEpisodesFragment.parentActivity.toggleStreamerPlayback()
                     } else {
                         val downloadedEpsVm = downloadedEpisodesFragment.downloadedEpsVm
                         downloadedEpsVm.parentEntity?.let { entity ->
                             val parentId = downloadedEpsVm.getParentId()
-                            val accessTypeOfContent = entity.accessTypeOfContent?.name
-                            // Throws NullPointerException when the item or its kind is null; the
-                            // catch below logs it.
+                            val accessTypeOfContent = entity.accessType
                             val resolvedType = entity.toPublishedContentListItem()
-                                ?.resolveContentKind()!!
+                                .resolveContentKind()
                             val publishedContentListItem = entity.toPublishedContentListItem()
 
                             val songData = SongDataClicked(
-                                dataList = audioSongList,
-                                parentId = parentId,
-                                index = index,
-                                parent = publishedContentListItem,
-                                lastEvaluatedKey = downloadedEpisodesFragment.episodeVm.lastEvaluatedKey,
-                                contentType = resolvedType,
-                                contentSource = ContentSource.MIDDLE_PAGE,
-                                accessTypeOfContent = accessTypeOfContent,
-                                shareLink = entity.shortLink,
-                                contentName = downloadedEpisodesFragment.getString(R.string.offline),
-                                averageColor = entity.bannerSquare?.md,
-                                fromDownloadedEps = true,
-                                episodesCount = entity.episodeCount ?: 0
+                                audioList = audioSongList,
+                                parentName = entity.name ?: parentId,
+                                songPosition = index,
+                                parentData = publishedContentListItem,
+                                nextPage = downloadedEpisodesFragment.episodeVm.lastEvaluatedKey,
+                                streamType = resolvedType,
+                                streamFromSource = ContentSource.MIDDLE_PAGE,
+                                accessType = accessTypeOfContent,
+                                parentDeepLink = entity.shortLink,
+                                carouselName = downloadedEpisodesFragment.getString(R.string.offline),
+                                parentBanner = entity.bannerSquare?.md,
+                                fromDownloads = true,
+                                episodeCount = entity.episodeCount ?: 0
                             )
 
-                            downloadedEpisodesFragment.parentActivity.playSongFromClick(songData)
+                            downloadedEpisodesFragment.parentActivity.setClickedSong(songData)
                         }
                     }
                 } catch (ex: Exception) {
@@ -198,45 +68,7 @@ class PlaybackActionHandler(
                 }
             }
 
-            else -> {
-                val audioSongList = arg0 as ArrayList<AudioData>
-                val index = (arg1 as Number).toInt()
-                val episodesFragment = receiver as EpisodesFragment
-
-                // This case has no try block, so a null item makes the !! below throw out of
-                // invoke.
-                episodesFragment.parentInfoVm.let { parentInfo ->
-                    val parentId = parentInfo.getParentId()
-                    val accessTypeOfContent = parentInfo.item?.contentAccessType?.name
-                    val publishContent = parentInfo.item!!
-                    val resolvedType = parentInfo.item?.resolveContentKind()!!
-
-                    val songData = SongDataClicked(
-                        dataList = audioSongList,
-                        parentId = parentId,
-                        index = index,
-                        parent = publishContent,
-                        lastEvaluatedKey = episodesFragment.episodeVm.lastEvaluatedKey,
-                        contentType = resolvedType,
-                        contentSource = ContentSource.MIDDLE_PAGE,
-                        accessTypeOfContent = accessTypeOfContent,
-                        shareLink = parentInfo.item?.shortLink,
-                        contentName = parentInfo.title,
-                        averageColor = parentInfo.item?.bannerSquare?.md,
-                        episodesCount = parentInfo.getEpisodeCount()
-                    )
-
-                    // Instead of playing, the premium sheet is opened with the song data under
-                    // "data" and source "PLAYER".
-                    val premiumDialog = PremiumFeaturesSheet().apply {
-                        k0(Bundle().apply {
-                            putParcelable("data", songData)
-                            putString("source", "PLAYER")
-                        })
-                    }
-                    premiumDialog.t0(episodesFragment.w(), "premiumDialogTag")
-                }
-            }
+            else -> Unit
         }
         return Unit
     }
