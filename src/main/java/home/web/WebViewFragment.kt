@@ -69,8 +69,7 @@ class WebViewFragment : Fragment() {
             }
         }
 
-        // Closes this page like back does (ClickHandler's action 0).
-        binding.imageView.setOnClickListener { parentActivity.popFragmentStack(false) }
+        binding.imageView.setOnClickListener(ClickHandler(this, 0))
 
         webVm.loadFromBundle(arguments)
     }
