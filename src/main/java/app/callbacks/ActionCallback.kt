@@ -6,42 +6,23 @@ import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
-import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.lifecycleScope
-import app.adapters.HeroShowAdapter
-import app.adapters.ShareTemplateAdapter
 import app.adapters2.SubscriptionListAdapter
-import app.analytics.trackReferralInitiated
 import app.api.service.RetrofitProvider
 import app.api.service.NetworkUtils
 import app.api.service.SubscriptionService
 import app.callbacks4.CallbackForwarder
 import app.callbacks4.ErrorHandler3
 import app.callbacks4.ItemsOrErrorCallback
-import app.callbacks4.MappingAdapter
 import app.core.FragmentUtils
-import app.core.Logger2
-import app.core.copyToClipboard
 import app.core.getTrimmedText
 import app.core.gone
 import app.core.show
-import app.databinding.CardFormBinding
 import app.databinding.FragmentSubscriptionBinding
-import app.databinding.ImagePagerBinding
-import app.databinding.PagerScreenBinding
-import app.databinding.ReferralBinding
 import app.dialogs.BusyDialog
-import app.dialogs.ReportOptionsSheet
 import app.handler.MultiActionCallback
-import app.hero.HeroShowFragment
-import app.profile.ProfileFragment
-import app.profile.ReportReasonHandler
-import app.referral.ReferralFragment
-import app.share.ui.ShareTemplateFragment
-import app.share.ui.ShareTemplateItemFragment
 import payment.ManageSubscriptionFragment
 import payment.MySubscriptionFragment
 import payment.SubscriptionFragment
@@ -52,10 +33,6 @@ import com.network.eight.model.PromoCodeVerifyRequestData
 import com.network.eight.model.SubscriptionItem
 import com.network.eight.model.SubscriptionListItem
 import com.network.eight.ui.home.HomeActivity
-import com.network.eight.ui.profile.EditProfileActivity
-import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 
 /**
  * One of several UI actions, picked by [kind] and run on [receiver] with [payload].
@@ -66,61 +43,10 @@ public class ActionCallback(
   public val payload: Any?,
 ) : Function0<Any?> {
   /**
-   * Dispatches on kind: 0 to 8 each expect fixed receiver and payload types, and a wrong type
-   * throws ClassCastException. Any other kind runs the hero-show plan load. Every branch returns
-   * Unit except kind 8, which returns a message string.
+   * Dispatches on kind: 5 to 7 each expect fixed receiver and payload types, and a wrong type
+   * throws ClassCastException. The other cases R8 merged in stand in ActionCallback.lib.kt.
    */
   public override operator fun invoke(): Any? {
-    if (kind == 0) {
-      // The text arrives through a Ref.ObjectRef, so the value read is whatever element holds when
-      // this runs, not when the callback was built.
-      val text: String = (payload as Ref.ObjectRef<*>).element as String
-      (receiver as ContentInfoFragment).showTextInfo(text)
-      return Unit
-    }
-    if (kind == 1) {
-      val input: String = (payload as CardFormBinding).titleInput.input
-      (receiver as EditProfileActivity).copyToClipboard(input, "Copied")
-      return Unit
-    }
-    if (kind == 2) {
-      (receiver as PopupWindow).dismiss()
-      val profileFragment: ProfileFragment = payload as ProfileFragment
-      // The popup is dismissed first, and then the report sheet opens under the tag
-      // "reportDialog".
-      ReportOptionsSheet(ReportReasonHandler(profileFragment, 1)).show(profileFragment.childFragmentManager, "reportDialog")
-      return Unit
-    }
-    if (kind == 3) {
-      val referralFragment: ReferralFragment = receiver as ReferralFragment
-      val context: Context = referralFragment.mContext
-      val link: String = (payload as ReferralBinding).detailText.getText().toString()
-      val label: String = referralFragment.getString(R.string.referral_link_copied)
-      context.copyToClipboard(link, label)
-      // The referral event is tracked after the link has been copied.
-      trackReferralInitiated(referralFragment.mContext, false)
-      return Unit
-    }
-    if (kind == 4) {
-      val shareTemplateFragment: ShareTemplateFragment = receiver as ShareTemplateFragment
-      val adapter: ShareTemplateAdapter = shareTemplateFragment.templatesAdapter
-      val currentItem: Int = (payload as PagerScreenBinding).pager.getCurrentItem()
-      // Item fragments are looked up by pager position. A position past the created list gives
-      // null, and then nothing is prepared.
-      val itemFragment: ShareTemplateItemFragment? = if (currentItem < adapter.createdFragments.size) {
-        adapter.createdFragments.get(currentItem) as ShareTemplateItemFragment?
-      } else {
-        null
-      }
-      if (itemFragment != null) {
-        // Banner preparation runs on the IO dispatcher in the fragment's lifecycleScope, so it is
-        // cancelled with that lifecycle.
-        shareTemplateFragment.lifecycleScope.launch(Dispatchers.IO) {
-          shareTemplateFragment.prepareBanner(itemFragment)
-        }
-      }
-      return Unit
-    }
     if (kind == 5) {
       val parentActivity: HomeActivity = (receiver as MySubscriptionFragment).parentActivity
       val currentSubscriptionPlan: SubscriptionItem = payload as SubscriptionItem
@@ -143,7 +69,7 @@ public class ActionCallback(
         val viewModel: SubscriptionViewModel2 = subscriptionFragment.vm
         val adapter: SubscriptionListAdapter = subscriptionFragment.subscriptionAdapter
         // A null offer list leaves offerDetails null, and that null is still posted.
-        val offerDetails: OfferDetails? = adapter.globalOffers?.get(0)
+        val offerDetails: OfferDetails? = adapter.getGlobalOffers()?.get(0)
         viewModel.offerDetails = offerDetails
         viewModel.messageLiveData.value.setValue(offerDetails)
       } else {
@@ -194,8 +120,8 @@ public class ActionCallback(
             val service: SubscriptionService = RetrofitProvider().createRetrofit("https://promo-api.example/prod/")
               .create(SubscriptionService::class.java)
             val request = service.verifyPromoCode(data).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            val successConsumer = MappingAdapter(ItemsOrErrorCallback(onSuccess, onError, context, 3), 11)
-            val errorConsumer = CallbackForwarder(5, ErrorHandler3(onError, context, 15))
+            val successConsumer = CallbackForwarder(ItemsOrErrorCallback(onSuccess, onError, context, 3), 11)
+            val errorConsumer = CallbackForwarder(ErrorHandler3(onError, context, 15), 5)
             request.subscribe(ConsumerSingleObserver(successConsumer, errorConsumer))
           } else {
             viewModel.successLiveData.value.setValue(context.getString(R.string.internet_not_available))
@@ -210,35 +136,6 @@ public class ActionCallback(
         }
       }
       return Unit
-    }
-    // Only this kind returns a value: a message naming the receiver and the exception message.
-    if (kind == 8) {
-      val exception: Exception = payload as Exception
-      return "unable to load region from " + receiver + ": " + exception.message
-    }
-    // All kinds not handled above land here, so receiver must be a HeroShowFragment.
-    val heroShowFragment: HeroShowFragment = receiver as HeroShowFragment
-    if (NetworkUtils.isNetworkConnected(heroShowFragment.getActivityContext())) {
-      val adapter: HeroShowAdapter? = heroShowFragment.heroAdapter
-      if (adapter != null) {
-        // The plan id comes from the item at the pager's current position. A null id does nothing.
-        val idAt: String? = adapter.getIdAt((payload as ImagePagerBinding).pager.getCurrentItem())
-        if (idAt != null) {
-          // Any open dialog is dismissed before the busy dialog is created or reused.
-          heroShowFragment.dismissDialog()
-          if (heroShowFragment.dialog == null) {
-            heroShowFragment.dialog = BusyDialog(heroShowFragment.requireActivity(), null)
-          }
-          val busyDialog: Dialog? = heroShowFragment.dialog
-          busyDialog?.show()
-          heroShowFragment.heroEnabled = true
-          heroShowFragment.getSubscriptionVm().loadPlanInfo(heroShowFragment.getActivityContext(), idAt)
-        }
-      }
-    } else {
-      val context: Context = heroShowFragment.getActivityContext()
-      // When offline, a toast is shown and no load starts.
-      Logger2.showToast(0, heroShowFragment.getString(R.string.no_internet_connection), context)
     }
     return Unit
   }

@@ -1,0 +1,150 @@
+package app.callbacks
+
+// Cases R8 merged into ActionCallback that nothing in this version creates (text info, copy,
+// report popup, referral link, share template, region message, hero plan load). Not compiled (README).
+
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
+import android.app.Dialog
+import android.content.Context
+import android.os.Bundle
+import android.widget.PopupWindow
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import app.adapters.HeroShowAdapter
+import app.adapters.ShareTemplateAdapter
+import app.adapters2.SubscriptionListAdapter
+import app.analytics.trackReferralInitiated
+import app.api.service.RetrofitProvider
+import app.api.service.NetworkUtils
+import app.api.service.SubscriptionService
+import app.callbacks4.CallbackForwarder
+import app.callbacks4.ErrorHandler3
+import app.callbacks4.ItemsOrErrorCallback
+import app.callbacks4.MappingAdapter
+import app.core.FragmentUtils
+import app.core.Logger2
+import app.core.copyToClipboard
+import app.core.getTrimmedText
+import app.core.gone
+import app.core.show
+import app.databinding.CardFormBinding
+import app.databinding.FragmentSubscriptionBinding
+import app.databinding.ImagePagerBinding
+import app.databinding.PagerScreenBinding
+import app.databinding.ReferralBinding
+import app.dialogs.BusyDialog
+import app.dialogs.ReportOptionsSheet
+import app.handler.MultiActionCallback
+import app.hero.HeroShowFragment
+import app.profile.ProfileFragment
+import app.profile.ReportReasonHandler
+import app.referral.ReferralFragment
+import app.share.ui.ShareTemplateFragment
+import app.share.ui.ShareTemplateItemFragment
+import payment.ManageSubscriptionFragment
+import payment.MySubscriptionFragment
+import payment.SubscriptionFragment
+import app.subscription.ui.SubscriptionViewModel2
+import com.network.eight.R
+import com.network.eight.model.OfferDetails
+import com.network.eight.model.PromoCodeVerifyRequestData
+import com.network.eight.model.SubscriptionItem
+import com.network.eight.model.SubscriptionListItem
+import com.network.eight.ui.home.HomeActivity
+import com.network.eight.ui.profile.EditProfileActivity
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+public class ActionCallbackLibraryParts(
+  public val kind: Int,
+  public val receiver: Any?,
+  public val payload: Any?,
+) : Function0<Any?> {
+  public override operator fun invoke(): Any? {
+    if (kind == 0) {
+      // The text arrives through a Ref.ObjectRef, so the value read is whatever element holds when
+      // this runs, not when the callback was built.
+      val text: String = (payload as Ref.ObjectRef<*>).element as String
+      (receiver as ContentInfoFragment).showTextInfo(text)
+      return Unit
+    }
+    if (kind == 1) {
+      val input: String = (payload as CardFormBinding).titleInput.input
+      (receiver as EditProfileActivity).copyToClipboard(input, "Copied")
+      return Unit
+    }
+    if (kind == 2) {
+      (receiver as PopupWindow).dismiss()
+      val profileFragment: ProfileFragment = payload as ProfileFragment
+      // The popup is dismissed first, and then the report sheet opens under the tag
+      // "reportDialog".
+      ReportOptionsSheet(ReportReasonHandler(profileFragment, 1)).show(profileFragment.childFragmentManager, "reportDialog")
+      return Unit
+    }
+    if (kind == 3) {
+      val referralFragment: ReferralFragment = receiver as ReferralFragment
+      val context: Context = referralFragment.mContext
+      val link: String = (payload as ReferralBinding).detailText.getText().toString()
+      val label: String = referralFragment.getString(R.string.referral_link_copied)
+      context.copyToClipboard(link, label)
+      // The referral event is tracked after the link has been copied.
+      trackReferralInitiated(referralFragment.mContext, false)
+      return Unit
+    }
+    if (kind == 4) {
+      val shareTemplateFragment: ShareTemplateFragment = receiver as ShareTemplateFragment
+      val adapter: ShareTemplateAdapter = shareTemplateFragment.templatesAdapter
+      val currentItem: Int = (payload as PagerScreenBinding).pager.getCurrentItem()
+      // Item fragments are looked up by pager position. A position past the created list gives
+      // null, and then nothing is prepared.
+      val itemFragment: ShareTemplateItemFragment? = if (currentItem < adapter.createdFragments.size) {
+        adapter.createdFragments.get(currentItem) as ShareTemplateItemFragment?
+      } else {
+        null
+      }
+      if (itemFragment != null) {
+        // Banner preparation runs on the IO dispatcher in the fragment's lifecycleScope, so it is
+        // cancelled with that lifecycle.
+        shareTemplateFragment.lifecycleScope.launch(Dispatchers.IO) {
+          shareTemplateFragment.prepareBanner(itemFragment)
+        }
+      }
+      return Unit
+    }
+    // Only this kind returns a value: a message naming the receiver and the exception message.
+    if (kind == 8) {
+      val exception: Exception = payload as Exception
+      return "unable to load region from " + receiver + ": " + exception.message
+    }
+    // All kinds not handled above land here, so receiver must be a HeroShowFragment.
+    val heroShowFragment: HeroShowFragment = receiver as HeroShowFragment
+    if (NetworkUtils.isNetworkConnected(heroShowFragment.getActivityContext())) {
+      val adapter: HeroShowAdapter? = heroShowFragment.heroAdapter
+      if (adapter != null) {
+        // The plan id comes from the item at the pager's current position. A null id does nothing.
+        val idAt: String? = adapter.getIdAt((payload as ImagePagerBinding).pager.getCurrentItem())
+        if (idAt != null) {
+          // Any open dialog is dismissed before the busy dialog is created or reused.
+          heroShowFragment.dismissDialog()
+          if (heroShowFragment.dialog == null) {
+            heroShowFragment.dialog = BusyDialog(heroShowFragment.requireActivity(), null)
+          }
+          val busyDialog: Dialog? = heroShowFragment.dialog
+          busyDialog?.show()
+          heroShowFragment.heroEnabled = true
+          heroShowFragment.getSubscriptionVm().loadPlanInfo(heroShowFragment.getActivityContext(), idAt)
+        }
+      }
+    } else {
+      val context: Context = heroShowFragment.getActivityContext()
+      // When offline, a toast is shown and no load starts.
+      Logger2.showToast(0, heroShowFragment.getString(R.string.no_internet_connection), context)
+    }
+    return Unit
+  }
+}
