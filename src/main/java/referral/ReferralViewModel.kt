@@ -48,7 +48,7 @@ class ReferralViewModel : ViewModel() {
     var lastEvaluatedKey: LastEvaluatedKey? = null
 
     private val repository by lazy { DefaultSubscriptionConfig() }
-    private val referralRepository by lazy { UserApi() }
+    val referralRepository by lazy { UserApi() }
 
     val referralCodeLiveData: MutableLiveData<Any> by lazy {
         MutableLiveData()

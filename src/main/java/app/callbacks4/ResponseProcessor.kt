@@ -4,7 +4,7 @@ import android.content.Context
 import app.analytics.initAppsFlyer
 import app.analytics.trackRegistration
 import app.analytics.updateWebEngageUser
-import app.core.Analytics2
+import search.SearchType as Analytics2
 import app.core.EncryptedPrefs
 import app.core.LoginType
 import app.core.Logger2
@@ -100,7 +100,7 @@ class ResponseProcessor : Function1<Any?, Unit> {
                     response!!.shows?.let {
                         if (it.isNotEmpty()) {
                             searchAdapterData.add(
-                                SearchAdapterData(it.map { shows -> shows.data },
+                                SearchAdapterData(ArrayList(it.map { shows -> shows.data }),
                                 Analytics2.Shows)
                             )
                         }
@@ -113,7 +113,7 @@ class ResponseProcessor : Function1<Any?, Unit> {
                             if (episodes.isNotEmpty()) {
                                 searchAdapterData.add(
                                     SearchAdapterData(
-                                        episodes.map { rr -> rr.data },
+                                        ArrayList(episodes.map { rr -> rr.data }),
                                         Analytics2.Episodes
                                     )
                                 )

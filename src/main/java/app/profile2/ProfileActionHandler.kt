@@ -8,12 +8,10 @@ import app.analytics.EventTracker
 import app.analytics.FirebaseEventLogger
 import app.analytics.sendKinesisEvent
 import app.analytics.trackPublishSubscribe
-import app.api.ApiResponse
 import app.api.service.NetworkUtils
 import app.callbacks.DispatchLambda
 import app.core.EncryptedPrefs
 import app.databinding.EditFormBinding
-import app.dialogs.ShareResultCallback
 import app.analytics.MixpanelTracker
 import app.launch.PlayerViewModel
 import app.launch.SingleDetailViewModel
@@ -52,7 +50,7 @@ class ProfileActionHandler private constructor(
     constructor(
         mContext: Context,
         playerViewModel: PlayerViewModel,
-        result: ShareResultCallback
+        result: (Intent) -> Unit
     ) : this(5, playerViewModel, mContext, result)
 
     constructor(
@@ -129,12 +127,12 @@ class ProfileActionHandler private constructor(
                 val binding = p2 as EditFormBinding
                 val requestBody = RegisterRequestBody(
                     upiDetails = UpiDetails(
-                        binding.emailInput.input,
-                        binding.phoneInput.input
+                        binding.emailInput.getInput(),
+                        binding.phoneInput.getInput()
                     )
                 )
                 if (NetworkUtils.isNetworkConnected(mContext)) {
-                    viewModel.userApi.updateUser(
+                    viewModel.referralRepository.updateUser(
                         mContext, requestBody, DispatchLambda(5, viewModel, requestBody)
                     )
                 } else {
@@ -143,10 +141,10 @@ class ProfileActionHandler private constructor(
             }
 
             2 -> {
-                val response = p0 as ApiResponse
+                val response = p0 as GeneralResponse
                 // On success the cached plan is marked canceled and saved before the receiver
                 // callback runs, so the callback sees the updated state.
-                if (response.result.success) {
+                if (response.isSuccess) {
                     val loggedInUserData = getLoggedInUserData()
                     if (loggedInUserData != null) {
                         // If no logged-in user is stored, nothing is saved, but the receiver is

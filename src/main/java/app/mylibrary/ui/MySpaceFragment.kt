@@ -39,6 +39,7 @@ import app.referral.ReferralFragment
 import app.ui.downloads.MyDownloadsFragment
 import app.callbacks.DispatchLambda2 as CategoryBasedSearchAdapter
 import com.network.eight.model.ErrorBody
+import com.network.eight.model.getLoggedInUserData
 import org.json.JSONObject
 
 /**
@@ -234,11 +235,8 @@ class MySpaceFragment : Fragment() {
             subscriptionVm.loadCurrentPlan(mContext)
             // Fetch the referral status only when online, otherwise report the missing connection
             if (NetworkUtils.isNetworkConnected(mContext)) {
-                referralVm.repository.getReferralStatus(
-                    mContext,
-                    ResponseHandler(referralVm, 12),
-                    MultiActionCallback(referralVm, 13),
-                )
+                // The referral status is the stored user's rewards totals, which the referral requests keep current
+                getLoggedInUserData()?.rewardsData?.let { ResponseHandler(referralVm, 12)(it) }
             } else {
                 referralVm.messageLiveData.postValue(mContext.getString(R.string.no_internet_connection))
             }
