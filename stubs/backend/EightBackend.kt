@@ -275,8 +275,11 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             if (c.groups[0] == "follow") notify(target, "FOLLOW", "${u.str("firstName")} started following you", u)
             mapOf("followers" to followers(target))
         }
+        // the cold start's two steps: the shows' languages, then their genres
         route("GET", "recommendations") {
-            shows.values.flatMap { ids(it, "genre") }.distinct().map { mapOf("title" to it, "coreGenre" to listOf(it)) }
+            listOf("language", "genre").map { key ->
+                mapOf("listOfRecommendations" to shows.values.flatMap { ids(it, key) }.distinct().map { mapOf("title" to it, "coreGenre" to listOf(it)) })
+            }
         }
         route("GET", "notifications/in-app") { c ->
             page(notifications.filter { it.str("to") == me(c).str("id") }.reversed(), c) { it }

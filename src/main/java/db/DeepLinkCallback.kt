@@ -5,7 +5,9 @@ import app.core.ActionAfterDetail
 import app.core.DeepLinkType
 import app.core.Logger2
 import app.core.resolveContentKind
+import app.home.search.SearchViewModel
 import app.search.SearchViewAllFragment
+import androidx.lifecycle.ViewModelProvider
 import com.network.eight.database.entity.SearchEntity
 import com.network.eight.model.AudioData
 import com.network.eight.ui.OpenActivity
@@ -32,7 +34,7 @@ class DeepLinkCallback(val target: Any, private val kind: Int) : (Any?, Any?, An
                 val track = p2 as SearchEntity
                 val type = p3 as String?
                 val fragment = target as SearchViewAllFragment
-                val model = fragment.parentVm
+                val model = ViewModelProvider(fragment.requireParentFragment())[SearchViewModel::class.java]
                 // Nothing is stored or played when publishContent is null.
                 audio.publishContent?.let { publish ->
                     model.insertSearchDataLocally(fragment.requireContext(), false, track)

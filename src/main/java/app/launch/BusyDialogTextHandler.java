@@ -11,16 +11,18 @@ import java.lang.reflect.Type;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import network.JsonParser;
+import com.google.firebase.firestore.DocumentSnapshot;
 
-public final class BusyDialogTextHandler extends od.m_2 implements Function1 {
+import kotlin.jvm.internal.Lambda;
+
+public final class BusyDialogTextHandler extends Lambda implements Function1 {
    public static final BusyDialogTextHandler INSTANCE = new BusyDialogTextHandler(1);
 
    @Override
    public final Object invoke(Object input) {
-      JsonParser parser = (JsonParser) input;
+      DocumentSnapshot parser = (DocumentSnapshot) input;
       try {
-         BusyDialogTextResponse result = parser.parse(BusyDialogTextResponse.class);
+         BusyDialogTextResponse result = parser.toObject(BusyDialogTextResponse.class);
          // A null parse result leaves the stored loadingMessages untouched.
          if (result != null) {
             // The token makes Gson write the list with its LoadingTextModel element type.
@@ -31,7 +33,7 @@ public final class BusyDialogTextHandler extends od.m_2 implements Function1 {
          // Parse or save failures are logged as OFFLINE and swallowed, so the caller always gets
          // Unit.
          Logger2.logException(e);
-         Logger2.logEvent(e.getLocalizedMessage(), "OFFLINE");
+         Logger2.log(e.getLocalizedMessage(), "OFFLINE");
       }
 
       return Unit.INSTANCE;

@@ -16,26 +16,29 @@ import com.network.eight.model.getSelectedRecommendationMetaDataFromPreferences
 import com.network.eight.model.getUserSelectedRecommendationsBy
 import com.network.eight.model.isUserRegistered
 import databinding.ActivityColdStartBinding
-import dialogs.LoadingDialog
-import f.h_2
+import app.dialogs.BusyDialog as LoadingDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 import network.PublishedContentApi
-import network.isInternetAvailable
+import app.api.service.NetworkUtils.isNetworkConnected as isInternetAvailable
 import app.api.service.RetrofitProvider
 import app.core.Logger2.logException
-import app.core.Logger2.logWithTag
-import utils.setClickListener
+import app.core.Logger2.log
+import app.core.setOnClickAction as setClickListener
 import app.core.Logger2.showToast
 import app.launch.ProfileViewModel as UserViewModel
-import viewmodel.ViewModelHelper
+import app.launch.viewModel as createViewModel
 import viewmodels.ColdStartViewModel
 
-class ColdStartActivity : h_2() {
+class ColdStartActivity : AppCompatActivity() {
 
     private val binding by lazy { ActivityColdStartBinding.inflate(layoutInflater) }
-    private val viewModel by lazy { ViewModelHelper.provide(this, ColdStartViewModel(application)) as ColdStartViewModel }
-    private val userViewModel by lazy { ViewModelHelper.provide(this, UserViewModel()) as UserViewModel }
+    private val viewModel by lazy { createViewModel(ColdStartViewModel(application)) as ColdStartViewModel }
+    private val userViewModel by lazy { createViewModel(UserViewModel()) as UserViewModel }
     /**
      * Starts true, so the first list shown is the language list.
      */
@@ -51,7 +54,9 @@ class ColdStartActivity : h_2() {
 
         userViewModel.getRegisterLiveData().observe(this, ::getRegisterState)
 
-        contentAdapter = ContentAdapter(this, ::showGenre)
+        viewModel.recommendationData.observe(this) { dismissDialog(); showGenre(it) }
+
+        contentAdapter = ContentAdapter(this) { binding.btColdStartSubmit.isEnabled = true }
 
         binding.rvColdStart.apply {
             setHasFixedSize(false)
@@ -72,16 +77,16 @@ class ColdStartActivity : h_2() {
             // Creates the lazily initialized repository
             coldStartViewModel.repository.value
             val onSuccess = coldStartViewModel::onRecommendationsLoaded
-            val onError = { message: String -> coldStartViewModel.errorMessage.value.j(message) }
+            val onError = { message: String -> coldStartViewModel.errorMessage.value.setValue(message) }
             RetrofitProvider().createRetrofit("https://content-api.example/").create(PublishedContentApi::class.java).getRecommendations()
-                .c(no.a_2.a())
-                .e(bp.a_2.a)
-                .a(to.d_2({ onSuccess(it) }, {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ onSuccess(it) }, {
                     // Falls back to a generic message when the exception has none.
                     onError(it.localizedMessage ?: context.getString(R.string.data_rendering_error))
-                }))
+                })
         } else {
-            coldStartViewModel.errorMessage.value.j(context.getString(R.string.no_internet_short))
+            coldStartViewModel.errorMessage.value.setValue(context.getString(R.string.no_internet_short))
         }
 
         binding.btColdStartSubmit.setClickListener {
@@ -92,7 +97,7 @@ class ColdStartActivity : h_2() {
             if (isLanguageView) {
                 if (selectedList.isNullOrEmpty()) {
                     binding.tvColdStartSubTitle.setTextColor(
-                        e0.a_2.getColor(
+                        ContextCompat.getColor(
                             this,
                             R.color.colorOrange
                         )
@@ -101,13 +106,13 @@ class ColdStartActivity : h_2() {
                     // Setting false fires LanguageViewDelegate.afterChange, which loads the genre
                     // list into the adapter.
                     isLanguageView = !isLanguageView
-                    viewModel.coldStartUtils.value.setSelectedLanguageList(selectedList)
+                    viewModel.coldStartUtils.value.selectedLanguageList = selectedList
                 }
             } else if (selectedList.isNullOrEmpty()) {
                 // An empty genre choice keeps the user on this step.
-                showToast(0, this, getString(R.string.data_rendering_error))
+                showToast(0, getString(R.string.data_rendering_error), this)
             } else {
-                viewModel.coldStartUtils.value.setSelectedGenreList(selectedList)
+                viewModel.coldStartUtils.value.selectedGenreList = selectedList
                 // Saved before the registration check so both branches see the stored choices.
                 viewModel.coldStartUtils.value.saveSelectedRecommendationsInPreference(this)
                 val intent = Intent()
@@ -115,9 +120,9 @@ class ColdStartActivity : h_2() {
                 // Passes the launching extras back to the caller.
                 if (extras != null) intent.putExtras(extras)
                 "USER GENRES ${getSelectedRecommendationMetaDataFromPreferences("userPreferenceGenres")?.size}"
-                    .logWithTag("RECOMMENDATIONS")
+                    .log("RECOMMENDATIONS")
                 "USER LANGUAGES ${getSelectedRecommendationMetaDataFromPreferences("userPreferenceLanguages")?.size}"
-                    .logWithTag("RECOMMENDATIONS")
+                    .log("RECOMMENDATIONS")
                 // Registered users send the saved preferences and finish only on
                 // RegisterState.Success. Others return RESULT_OK at once.
                 if (isUserRegistered()) {
@@ -140,7 +145,7 @@ class ColdStartActivity : h_2() {
             }
         }
 
-        c().a(this, object : OnBackPressedCallback(true) {
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // Back clears the stored preferences and closes all activities of this task.
                 viewModel.coldStartUtils.value.clearUserContentPreferences()
@@ -156,13 +161,13 @@ class ColdStartActivity : h_2() {
         when (state) {
             is RegisterState.Success -> {
                 dismissDialog()
-                showToast(0, this, getString(R.string.register_success))
+                showToast(0, getString(R.string.register_success), this)
                 setResult(Activity.RESULT_OK, Intent())
                 finish()
             }
             is RegisterState.Error -> {
                 dismissDialog()
-                showToast(0, this, getString(R.string.data_rendering_error))
+                showToast(0, getString(R.string.data_rendering_error), this)
             }
             else -> Unit
         }
@@ -179,7 +184,7 @@ class ColdStartActivity : h_2() {
      */
     private fun updatUiWithChangeInState(message: String) {
         dismissDialog()
-        showToast(0, this, message)
+        showToast(0, message, this)
         setResult(Activity.RESULT_OK, intent)
         finish()
     }
