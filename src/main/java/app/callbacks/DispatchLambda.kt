@@ -4,12 +4,18 @@ import android.content.Context
 import app.analytics.trackSubscriptionError
 import app.subscription.ui.SubscriptionViewModel
 import com.network.eight.model.ErrorBody
+import com.network.eight.ui.OpenActivity
 
 /**
  * One-argument callback shared by many call sites: kind picks the branch, and target and argument
  * are cast to what that branch expects.
  */
-class DispatchLambda(val kind: Int, val target: Any?, val argument: Any?) : (Any?) -> Unit {
+class DispatchLambda(val kind: Int, val target: Any?, val argument: Any?) : (Any?) -> Unit, Runnable {
+    /** The delayed-step form (a Runnable posted on a Handler): target first. */
+    constructor(target: Any?, kind: Int) : this(kind, target, null)
+
+    override fun run() = invoke(null)
+
     override fun invoke(value: Any?) {
         when (kind) {
             // Razorpay subscription creation failed: tracked, and the server's message shown.
@@ -24,6 +30,8 @@ class DispatchLambda(val kind: Int, val target: Any?, val argument: Any?) : (Any
                 )
                 viewModel.stringEventFlow.setValue(error.errorMessage)
             }
+            // No deferred app link: the launch routing goes on without one.
+            16 -> (target as OpenActivity).launchViewModel.routeAfterLogin(null, null)
             // Firestore settings/login_start: its showLoginScreen flag (shown unless set false)
             // tells the launch routing whether to open the login start screen.
             17 -> {

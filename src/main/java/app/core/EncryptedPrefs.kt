@@ -37,6 +37,8 @@ object EncryptedPrefs {
         }
 }
 
+    fun putBoolean(key: String, value: Boolean) = putBoolean2(key, value)
+
     fun putBoolean2(key: String, value: Boolean) {
         AppPreferences.instance.edit()
                 .putBoolean(key, value)

@@ -4,6 +4,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import app.callbacks4.ResponseProcessor
+import app.handler.CallbackHandler
 import base.BaseActivity
 import app.bundle2.getTypedSerializableType
 import com.network.eight.R
@@ -37,9 +38,8 @@ class OnBoardingActivity : BaseActivity(), NameSubmitListener {
 
     private val binding by lazy { ActionBarBinding.inflate(layoutInflater) }
     private val userViewModel by lazy { createViewModel(UserViewModel()) }
-    private val onBoardingViewModel by lazy {
-        createViewModel(OnBoardingViewModel(application))
-    }
+    val viewModel = lazy { createViewModel(OnBoardingViewModel(application)) }
+    private val onBoardingViewModel by viewModel
     val loadingDialog by lazy { BusyDialog(this, null) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -65,9 +65,7 @@ class OnBoardingActivity : BaseActivity(), NameSubmitListener {
             }
         }
         // Any response, success or error, dismisses the loading dialog.
-        userViewModel.responseLiveData.observe(this, OnBoardingObserver {
-            if (loadingDialog.isShowing) loadingDialog.dismiss()
-        })
+        userViewModel.responseLiveData.observe(this, OnBoardingObserver(CallbackHandler(this, 9)))
         addFragmentToActivity(
             fragment = UserNameFragment(),
             id = R.id.container,
