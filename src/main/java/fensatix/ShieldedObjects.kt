@@ -1,9 +1,8 @@
 package fensatix
 
-import binding.BindingUtils
-import config.ConfigFlags
-import config.SdkConfig
-import app.instrument.CrashReport
+import com.facebook.FacebookSdk
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData
 import java.util.Collections
 import java.util.WeakHashMap
 
@@ -20,10 +19,10 @@ object ShieldedObjects {
         // Tracking happens before the reporting check, so isTracked sees objects even when no
         // report is saved.
         trackedObjects.add(obj)
-        val sdkConfig = SdkConfig.instance
-        if (ConfigFlags.isReportingEnabled()) {
-            BindingUtils.handleThrowable(throwable)
-            CrashReport.Factory.create(throwable, CrashReport.Kind.FensaTix).save()
+        val sdkConfig = FacebookSdk
+        if (FacebookSdk.getAutoLogAppEventsEnabled()) {
+            ExceptionAnalyzer.execute(throwable)
+            InstrumentData.Builder.build(throwable, InstrumentData.Type.CrashShield).save()
         }
     }
 
@@ -31,4 +30,11 @@ object ShieldedObjects {
     fun isTracked(obj: Any): Boolean {
         return obj in trackedObjects
     }
+
+    // The same two calls under the other names the code uses for them.
+    fun isShielded(obj: Any) = isTracked(obj)
+    fun isCrashing(obj: Any) = isTracked(obj)
+    fun isObjectCrashing(obj: Any) = isTracked(obj)
+    fun isDisabled(obj: Any) = isTracked(obj)
+    fun handleThrowable(obj: Any, throwable: Throwable?) = reportFailure(obj, throwable)
 }

@@ -59,8 +59,8 @@ class ActionHandler(
                 val searchEntity = arg1 as SearchEntity
                 val recentSearchFragment = receiver as RecentSearchFragment
 
-                hideKeyboard(recentSearchFragment.parentActivity)
-                recentSearchFragment.parentVm.let { vm ->
+                recentSearchFragment.homeActivity.hideKeyboard()
+                recentSearchFragment.viewModel.let { vm ->
                     vm.insertSearchDataLocally(
                         recentSearchFragment.mContext,
                         true,
@@ -89,7 +89,7 @@ class ActionHandler(
                     val context = categorySearchFragment.mContext
                     // The search is stored before the profile fragment is shown.
                     insertSearchDataLocally(context, false, searchEntity)
-                    categorySearchFragment.parentActivity.showFragment(
+                    categorySearchFragment.homeActivity.addFragmentWithTag(
                         profileFragment,
                         "profileFragmentTag"
                     )
@@ -104,8 +104,8 @@ class ActionHandler(
                 val mediaController = downloadedEpisodesFragment.mediaController
                 // The early return below runs only when c() returns 3 and the parent ids match; no
                 // dialog opens, no message is sent and nothing is deleted.
-                if (mediaController?.c() == 3) {
-                    val mediaParentId = downloadedEpisodesFragment.mediaController?.Q0()?.metadata?.I
+                if (mediaController?.playbackState == 3) {
+                    val mediaParentId = downloadedEpisodesFragment.mediaController?.currentMediaItem?.mediaMetadata?.extras
                         ?.getString("mediaParentId")
                     val parentId =
                         downloadedEpisodesFragment.downloadedEpsVm.parentEntity?.id
@@ -133,11 +133,9 @@ class ActionHandler(
                 }
                 downloadedEpisodesFragment.loadingDialog?.show()
 
-                val taskManager = downloadedEpisodesFragment.getDownloadManager().manager
-                // The counter is raised before the message is sent, so it already includes this
-                // message by the time the handler can process it.
-                taskManager.pendingMessages++
-                taskManager.handler.obtainMessage(8, audio).sendToTarget()
+                val taskManager = downloadedEpisodesFragment.downloadManager.downloadManager
+                // The download manager removes the download on its own thread.
+                taskManager.removeDownload(audio)
 
                 // Without a parent id the database step is skipped; the message above is sent
                 // either way.
@@ -168,8 +166,8 @@ class ActionHandler(
                 // Fails when castVm has not been initialized yet
                 castFragment.castVm
                 // The text is chosen from the follow state before toggling.
-                val followText = if (user.isFollowing) context.getString(R.string.will_not_unfollow) else context.getString(
-                    R.string.will_unfollow
+                val followText = if (user.isFollowing) context.getString(R.string.unfollow) else context.getString(
+                    R.string.follow
                 )
 
                 userVm.toggleFollow(

@@ -1,6 +1,5 @@
 package app.core
 
-import android.widget.TextView
 import android.view.inputmethod.EditorInfo
 import android.view.KeyEvent
 import android.app.Activity
@@ -208,3 +207,7 @@ class AnimatorEndListener(private val onEnd: () -> Unit) : android.animation.Ani
 }
 
 fun tintIcon(view: ImageView, @ColorRes color: Int) = view.tintIcon(color)
+
+/** [BitmapSaver.save] from any context (the share banner's images). */
+fun getBitmapUri(context: Context, bitmap: Bitmap): Uri? =
+    MediaStore.Images.Media.insertImage(context.contentResolver, bitmap, "share", null)?.let(Uri::parse)

@@ -1,6 +1,8 @@
+@file:OptIn(InternalCoroutinesApi::class)
+
 package app.coroutines.main
 
-import Cd.d_2
+import kotlinx.coroutines.InternalCoroutinesApi
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -13,13 +15,14 @@ import app.callbacks4.ConsumerAdapter
 import app.callbacks4.ForwardingConsumer
 import app.callbacks4.ResponseCallback
 import app.core.EncryptedPrefs
-import app.core.ToastUtils
+import app.core.Logger2 as ToastUtils
 import app.databinding.EditFormBinding
-import app.launch.FollowHandler
-import network.ApiClient
+import api.ApiProvider
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.referral.UpiDetailsFragment
 import app.midenex.PublishedContentUtils
-import app.tracking.TrackerFactory
+import app.analytics.MixpanelTracker
 import com.network.eight.model.ExtendedContentListItem
 import com.network.eight.model.FollowLiveData
 import com.network.eight.model.FollowResponseBody
@@ -31,10 +34,11 @@ import org.json.JSONObject
 import referral.ReferralErrorCallback
 import referral.ReferralSuccessCallback
 import referral.ReferralViewModel
-import xd.G_2
+import kotlinx.coroutines.handleCoroutineException
+import kotlin.jvm.internal.Lambda
 import kotlin.coroutines.CoroutineContext
 
-class MultiActionLambda : od.m_2<Any?>, Function1<Any?, Any?> {
+class MultiActionLambda : Lambda<Any?>, Function1<Any?, Any?> {
     @JvmField
     val action: Int
     @JvmField
@@ -44,7 +48,7 @@ class MultiActionLambda : od.m_2<Any?>, Function1<Any?, Any?> {
     @JvmField
     val first: Any?
 
-    constructor(body: IdRequestBody, context: Context, callback: FollowHandler.FollowCallback) : super(1) {
+    constructor(body: IdRequestBody, context: Context, callback: (FollowLiveData) -> Unit) : super(1) {
         // The argument order differs from the field names. The id body goes to second, the context
         // to third and the callback to first, which is where action 2 reads them.
         action = 2
@@ -71,9 +75,9 @@ class MultiActionLambda : od.m_2<Any?>, Function1<Any?, Any?> {
             0 -> {
                 // A non-null result is treated as an exception and reported with the coroutine
                 // context held in third.
-                val exception = d_2.a(first as Function1<Any?, Unit>, second, null)
+                val exception = runCatching { (first as Function1<Any?, Unit>)(second) }.exceptionOrNull()
                 if (exception != null) {
-                    G_2.a(third as CoroutineContext, exception)
+                    handleCoroutineException(third as CoroutineContext, exception)
                 }
             }
             1 -> {
@@ -86,10 +90,10 @@ class MultiActionLambda : od.m_2<Any?>, Function1<Any?, Any?> {
                     val context = fragment.mContext
                     val form = third as EditFormBinding
                     val request = ReferralWithdrawalRequest(
-                        form.nameInput.input,
-                        form.phoneInput.input,
+                        form.nameInput.getInput(),
+                        form.phoneInput.getInput(),
                         fragment.selectedState,
-                        form.emailInput.input
+                        form.emailInput.getInput()
                     )
                     val viewModel = first as ReferralViewModel
                     // When offline, no request is made and an error message is posted to
@@ -97,16 +101,16 @@ class MultiActionLambda : od.m_2<Any?>, Function1<Any?, Any?> {
                     if (NetworkUtils.isNetworkConnected(context)) {
                         val onSuccess = ReferralSuccessCallback(viewModel, 1)
                         val onError = ReferralErrorCallback(viewModel, 1)
-                        val single = ApiClient.getApiService().requestReferralWithdrawal(request)
-                            .c(Lc.a_2.a())
-                            .e(Zc.a_2.a)
+                        val single = ApiProvider.rewardsService().requestReferralWithdrawal(request)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                         val successCallback = ResponseCallback(6, onSuccess)
-                        val successConsumer = ConsumerAdapter(21, successCallback)
+                        val successConsumer = ForwardingConsumer(21, successCallback)
                         val errorHandler = ApiErrorHandler(onError, context, 8)
-                        val errorConsumer = ForwardingConsumer(errorHandler, 24)
-                        single.a(Sc.c_2(successConsumer, errorConsumer))
+                        val errorConsumer = ForwardingConsumer(24, errorHandler)
+                        single.subscribe(successConsumer, errorConsumer)
                     } else {
-                        viewModel.errorLiveData.h(context.getString(2131952348))
+                        viewModel.errorLiveData.setValue(context.getString(2131952348))
                     }
                 } else {
                     UpiDetailsFragment.onVpaVerificationFailed(fragment)
@@ -117,7 +121,7 @@ class MultiActionLambda : od.m_2<Any?>, Function1<Any?, Any?> {
             2 -> {
                 val body = param as FollowResponseBody
                 val data = FollowLiveData()
-                data.success = true
+                data.isSuccess = true
                 data.ownerId = (second as IdRequestBody).id
                 data.count = body.followers
                 data.textToChange = (third as Context).getString(2131952091)
@@ -134,12 +138,12 @@ class MultiActionLambda : od.m_2<Any?>, Function1<Any?, Any?> {
                 json.put("content_title", item.name)
                 json.put("content_title_id", item.id)
                 json.put("isSubscribed", subscribed)
-                val tracker = TrackerFactory.create("publish_content_subscribe", "eventName", json, "json", context)
+                val tracker = MixpanelTracker.MixpanelInstanceProvider.getInstance(context)
                 if (isUserRegistered()) {
                     // A user id is attached only for registered users.
-                    tracker.h(EncryptedPrefs.getUserId(), true)
+                    tracker.identify(EncryptedPrefs.getUserId(), true)
                 }
-                tracker.m("publish_content_subscribe", json)
+                tracker.track("publish_content_subscribe", json)
                 sendKinesisEvent(json, "publish_content_subscribe", context)
                 val map = HashMap<String, Any>()
                 val name = item.name
@@ -154,7 +158,7 @@ class MultiActionLambda : od.m_2<Any?>, Function1<Any?, Any?> {
                 bundle.putString("content_title_id", item.id)
                 bundle.putBoolean("isSubscribed", subscribed)
                 FirebaseEventLogger.logFirebaseEvent(bundle, "publish_content_subscribe")
-                contentUtils.subscriptionLiveData.h(null)
+                contentUtils.subscriptionLiveData.setValue(null)
                 val intent = Intent("libraryUpdated")
                 // setPackage limits the broadcast to this app's own package.
                 intent.setPackage(context.packageName)
