@@ -17,9 +17,6 @@ import com.network.eight.ui.OpenActivity
  * SearchViewAllFragment.
  */
 class DeepLinkCallback(val target: Any, private val kind: Int) : (Any?, Any?, Any?) -> Any? {
-    /** The form the dynamic link handler (app.bundle2.CallbackHandler kind 1) calls. */
-    fun handleDeepLink(data: Any?, type: DeepLinkType, utm: Any?) = invoke(data, type, utm)
-
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         when (this.kind) {
             0 -> {

@@ -1,28 +1,15 @@
 package app.action
 
-import androidx.fragment.app.Fragment
-import app.callbacks.TaskRunnable
 import app.cast.ui.CastFragment
-import app.core.ActionAfterDetail
 import app.core.FollowLocation
-import app.core.Logger2
-import app.core.FragmentUtils.hideKeyboard
-import app.core.resolveContentKind
 import app.dialogs.BusyDialog
-import app.dialogs.BusyDialog2
-import app.search.CategorySearchFragment
-import app.search.RecentSearchFragment
-import app.ui.downloads.DownloadedEpisodesFragment
-import app.ui.tasks.TasksFragment
 import com.network.eight.R
-import com.network.eight.database.entity.SearchEntity
-import com.network.eight.model.AudioData
 import com.network.eight.model.UserEntity
-import http.HttpRequest
 
 /**
  * One callback type serves several call sites; branch picks the case, and receiver, arg0 and arg1
- * must have the types that case casts them to, or a ClassCastException is thrown.
+ * must have the types that case casts them to, or a ClassCastException is thrown. The app creates
+ * the follow case only (CastFragment); the cases R8 merged in beside it stand in ActionHandler.lib.kt.
  */
 class ActionHandler(
     val receiver: Any,
@@ -31,122 +18,6 @@ class ActionHandler(
 
     override fun invoke(arg0: Any?, arg1: Any?): Any {
         when (branch) {
-            0 -> {
-                val key = arg0 as String
-                val values = arg1 as List<String>
-                val parameters = (receiver as HttpRequest).headers
-
-                // Only the values not yet present for the key are added
-                val currentValues = parameters.params[key]?.toSet() ?: emptySet()
-                // Only existing values are filtered out, so repeats within the new list survive:
-                // existing ["a","b"] and incoming ["b","c","c"] give ["c","c"].
-                val filteredValues = values.filter { it !in currentValues }
-
-                parameters.setValues(key, filteredValues)
-            }
-
-            1 -> {
-                val id = arg0 as String?
-                val completed = arg1 as Int?
-                val data = receiver as List<*>
-
-                // completed may be null and is passed on unchanged.
-                TasksFragment.execute(TaskRunnable(19, completed, data))
-            }
-
-            2 -> {
-                val songData = arg0 as AudioData
-                val searchEntity = arg1 as SearchEntity
-                val recentSearchFragment = receiver as RecentSearchFragment
-
-                recentSearchFragment.homeActivity.hideKeyboard()
-                recentSearchFragment.viewModel.let { vm ->
-                    vm.insertSearchDataLocally(
-                        recentSearchFragment.mContext,
-                        true,
-                        searchEntity
-                    )
-                    // The search is stored even when publishContent is null; only playback is
-                    // skipped then.
-                    songData.publishContent?.let { content ->
-                        vm.playEpisode(
-                            recentSearchFragment.mContext,
-                            songData.songId,
-                            content.resolveContentKind(),
-                            ActionAfterDetail.PLAY,
-                            null
-                        )
-                    }
-                }
-            }
-
-            3 -> {
-                val searchEntity = arg0 as SearchEntity
-                val profileFragment = arg1 as Fragment
-                val categorySearchFragment = receiver as CategorySearchFragment
-
-                categorySearchFragment.parentVm.run {
-                    val context = categorySearchFragment.mContext
-                    // The search is stored before the profile fragment is shown.
-                    insertSearchDataLocally(context, false, searchEntity)
-                    categorySearchFragment.homeActivity.addFragmentWithTag(
-                        profileFragment,
-                        "profileFragmentTag"
-                    )
-                }
-            }
-
-            4 -> {
-                val episodeId = arg0 as String
-                val audio = arg1 as String
-                val downloadedEpisodesFragment = receiver as DownloadedEpisodesFragment
-
-                val mediaController = downloadedEpisodesFragment.mediaController
-                // The early return below runs only when c() returns 3 and the parent ids match; no
-                // dialog opens, no message is sent and nothing is deleted.
-                if (mediaController?.playbackState == 3) {
-                    val mediaParentId = downloadedEpisodesFragment.mediaController?.currentMediaItem?.mediaMetadata?.extras
-                        ?.getString("mediaParentId")
-                    val parentId =
-                        downloadedEpisodesFragment.downloadedEpsVm.parentEntity?.id
-                    // Two null ids compare equal here, so the toast is shown in that case too.
-                    if (mediaParentId == parentId) {
-                        Logger2.showToast(
-                            0,
-                            downloadedEpisodesFragment.getString(R.string.episode_being_played),
-                            downloadedEpisodesFragment.mContext
-                        )
-                        return Unit
-                    }
-                }
-
-                // A dialog already showing is dismissed, then the same instance is shown again; a
-                // new non-cancelable one is made only when none exists.
-                if (downloadedEpisodesFragment.loadingDialog?.isShowing == true) {
-                    downloadedEpisodesFragment.loadingDialog?.dismiss()
-                }
-                if (downloadedEpisodesFragment.loadingDialog == null) {
-                    downloadedEpisodesFragment.loadingDialog = BusyDialog2(
-                        downloadedEpisodesFragment.requireActivity(),
-                        false
-                    ).apply { setCancelable(false) }
-                }
-                downloadedEpisodesFragment.loadingDialog?.show()
-
-                val taskManager = downloadedEpisodesFragment.downloadManager.downloadManager
-                // The download manager removes the download on its own thread.
-                taskManager.removeDownload(audio)
-
-                // Without a parent id the database step is skipped; the message above is sent
-                // either way.
-                downloadedEpisodesFragment.downloadedEpsVm.parentEntity?.id?.let {
-                    downloadedEpisodesFragment.episodeVm.deleteEpisodesAndSeriesIfEmpty(
-                        downloadedEpisodesFragment.mContext,
-                        it, episodeId
-                    )
-                }
-            }
-
             else -> {
                 // Every branch value other than 0 to 4 lands here.
                 val user = arg0 as UserEntity

@@ -15,7 +15,7 @@ import app.analytics.trackLogout
 import app.api.service.NetworkUtils
 import base.BaseActivity as BaseAppCompatActivity
 import app.broadcasts.BroadcastReceiverWrapper
-import app.callbacks.DispatchLambda
+import dispatch.DispatchRunnable
 import app.callbacks3.TaggedDispatcher
 import app.core.AppCloningUtil
 import app.core.AppSession
@@ -61,7 +61,7 @@ class OpenActivity : BaseAppCompatActivity() {
     val launchViewModel: LaunchViewModel by lazy {
         viewModel(LaunchViewModel(application))
     }
-    private val postDelayedRunnable = DispatchLambda(this, 29)
+    private val postDelayedRunnable = DispatchRunnable(29, this, null)
 
     private lateinit var appCloningUtil: AppCloningUtil
 
