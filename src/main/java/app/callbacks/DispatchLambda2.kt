@@ -1,64 +1,19 @@
 package app.callbacks
 
-import io.reactivex.rxjava3.schedulers.Schedulers
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
-import android.content.Context
-import androidx.core.content.ContextCompat
-import app.analytics.trackSubscriptionError
-import network.ApiClient
-import app.api.service.NetworkUtils
-import app.callbacks4.ApiErrorHandler
-import app.callbacks4.ConsumerWrapper
-import app.callbacks4.TransformingConsumer
 import app.core.ContentSource
 import app.core.Logger
-import app.core.OfferPricing
-import app.core.PaymentGateway
-import app.core.PaymentMethod2
 import app.core.canAccessContent
 import app.core.FragmentUtils
 import app.core.copyToClipboard
-import app.core.countWords
-import app.core.formatAmount
-import app.core.getTrimmedText
-import app.core.gone
-import app.core.isValidUsername
 import app.core.replaceFragment
 import app.core.show
-import app.rewards.MultiCaseLambda
-import app.handler.CallbackHandler
-import app.handler.ResponseHandler
 import app.mylibrary.ui.MySpaceFragment
-import app.payment.PaymentMethodSheet
-import app.payment.UpiCollectSheet
-import app.premium.prompt.PaymentEventCallback
-import app.premium.prompt.PremiumLossPromptFragment
-import app.premium.prompt.DallaLixActions
-import app.premium.prompt.DallaLixOfferFragment
-import app.profile.EditProfileResponseHandler
-import app.review.ContentRatingBottomSheet
 import app.referral.ReferralDetailFragment
 import app.referral.share.ReferralShareFragment
-import app.databinding.CardFormBinding
-import app.databinding.DialogFormBinding
-import app.databinding.FragmentPremiumLossPromptBinding
-import app.databinding.LoadingStateBinding
-import app.databinding.RatingFormBinding
-import app.databinding.SummaryRowBinding
 import app.databinding.WalletScreenBinding
 import com.network.eight.R
-import com.network.eight.adapters.PaymentOptionsSpinnerAdapter
-import com.network.eight.model.ErrorBody
-import com.network.eight.model.GeneralResponse
-import com.network.eight.model.RateRequestBody
-import com.network.eight.model.isTrialAllowedToUser
 import com.network.eight.model.isUserRegistered
-import com.network.eight.ui.login.LoginActivity
-import com.network.eight.ui.profile.EditProfileActivity
-import java.io.File
 import kotlin.jvm.internal.Lambda
-import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 import com.network.eight.ui.home.publishedContent.SingleDetailFragment
 
@@ -77,12 +32,6 @@ class DispatchLambda2(
      * Any kind not listed, including negatives and 13 or more, falls through to the last branch.
      */
     override fun invoke(): Any? = when (kind) {
-        0 -> { //ContentInfoFragment
-            (target as ContentInfoFragment).setTitleText((argument as Ref.ObjectRef<*>).element as String)
-        }
-        1 -> { //ContentInfoFragment
-            (target as ContentInfoFragment).setTitleText(argument as String)
-        }
         2 -> { //SingleDetailFragment
             val fragment = target as SingleDetailFragment
             val song = fragment.detailVm.buildSongData(contentSource = ContentSource.HOME)
@@ -119,63 +68,6 @@ class DispatchLambda2(
             }
             Unit
         }
-        3 -> { //ContentRatingBottomSheet
-            val button = (target as RatingFormBinding).button
-            // The label is compared with the localized string, so the check follows the current
-            // locale.
-            if (button.text.toString() == (argument as ContentRatingBottomSheet).getString(R.string.cancel)) {
-                (argument as ContentRatingBottomSheet).dismiss()
-            } else {
-                val ratingVm = (argument as ContentRatingBottomSheet).ratingVm
-                val context = (argument as ContentRatingBottomSheet).mContext
-                val rating = (target as RatingFormBinding).ratingBar.rating
-                // When offline, the tap sends nothing and shows nothing.
-                if (NetworkUtils.isNetworkConnected(context)) {
-                    // The lazy repository is resolved before the request is sent
-                    ratingVm.repository
-                    // The same body goes to the success consumer, so it sees exactly what was
-                    // sent.
-                    val body = RateRequestBody(ratingVm.contentData.id, rating)
-                    val onSuccess = CallbackHandler(ratingVm, 4)
-                    val onError = ResponseHandler(ratingVm, 3)
-                    ApiClient.getApiService().rateContent(body)
-                        .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(
-                            ConsumerSingleObserver(
-                                ConsumerWrapper(MultiCaseLambda(3, body, onSuccess), 17),
-                                TransformingConsumer(ApiErrorHandler(onError, context, 5), 19)
-                            )
-                        )
-                }
-            }
-            Unit
-        }
-        4 -> { //LoginActivity
-            // Input that trims to empty, e.g. only spaces, is rejected with an alert instead of
-            // being submitted.
-            if ((target as DialogFormBinding).etGuestLoginOtpInput.getTrimmedText().isNotEmpty())
-                (argument as LoginActivity).submitOtp()
-            else
-                Logger.showMessage(context = argument as LoginActivity, message = (argument as LoginActivity).getString(R.string.enter_otp))
-        }
-        5 -> { //EditProfileActivity
-            val activity = target as EditProfileActivity
-            activity.viewModel
-            val firstName = (argument as CardFormBinding).pinInput.stringData
-            val onComplete = EditProfileResponseHandler(activity, 0)
-            val response = GeneralResponse()
-            // A first name must pass isValidUsername and count as a single word; a two-word entry
-            // is rejected.
-            if (!firstName.isValidUsername() || firstName.countWords() > 1) {
-                response.error = ErrorBody(message = activity.getString(R.string.invalid_first_name))
-            }
-            // The handler runs in both cases; a valid name reaches it with no error set on the
-            // response.
-            onComplete.invoke(response)
-            Unit
-        }
-        // The share fragment is placed into the container before the container is shown.
         6 -> {//ReferralDetailFragment
             FragmentUtils.replaceFragment(
                 target as ReferralDetailFragment,
@@ -183,162 +75,6 @@ class DispatchLambda2(
                 R.id.fcvReferralDetailChildContainer
             )
             (argument as WalletScreenBinding).fcvReferralDetailChildContainer.show()
-        }
-        7 -> {//ReferralShareFragment
-            ((target as ReferralShareFragment)).mContext.copyToClipboard(
-                label = (argument as LoadingStateBinding).detailText.text.toString(),
-                text = (target as ReferralShareFragment).getString(R.string.referral_code_copied)
-            )
-        }
-        8 -> {//DallaLixOfferFragment
-            // The button's current label decides the action: while it reads "apply" the offer is
-            // applied, otherwise every offer field on both view models is cleared and the price
-            // views are reset.
-            if ((target as SummaryRowBinding).amountText.text == (argument as DallaLixOfferFragment).getString(R.string.apply)) {
-                (argument as DallaLixOfferFragment).parentPromptVm.offerLiveData.value.consume()
-                    ?.let { offerDetails ->
-                        (argument as DallaLixOfferFragment).offerLayoutBinding.amountText.run {
-                            text =
-                                (argument as DallaLixOfferFragment).getString(R.string.offer_applied)
-                            // Disabling the label keeps a second tap from applying the offer
-                            // twice.
-                            isEnabled = false
-                            setTextColor(
-                                ContextCompat.getColor(
-                                    (argument as DallaLixOfferFragment).mContext,
-                                    R.color.disabled_grey
-                                )
-                            )
-                        }
-                        val promptVm = (argument as DallaLixOfferFragment).parentPromptVm
-                        val context = (argument as DallaLixOfferFragment).mContext
-                        val onApply = DallaLixActions(0, argument as DallaLixOfferFragment, offerDetails)
-                        // The offer is recorded before pricing so later readers of selectedOffer
-                        // see it; the other branch clears it again.
-                        promptVm.selectedOffer = offerDetails
-                        val offerType = offerDetails.offerType
-                        val offerValue = offerDetails.offerValue
-                        val promoAmount = OfferPricing.getOfferPrice(
-                            offerValue,
-                            promptVm.subscription?.recurringAmount ?: 0,
-                            context,
-                            offerType
-                        )
-                        Logger.logDebug("${offerDetails.offerType} ${offerDetails.offerValue} $promoAmount", "OFFER")
-                        // The promo amount is stored on the subscription before onApply reads it
-                        // back, and toInt() there drops any fraction, so 99.5 is passed as 99.
-                        promptVm.subscription?.promoRecurringAmount = promoAmount
-                        onApply.invoke(
-                            promptVm.subscription?.recurringAmount ?: 0,
-                            promptVm.subscription?.promoRecurringAmount?.toInt() ?: 0
-                        )
-                    }
-            } else {
-                (argument as DallaLixOfferFragment).parentPromptVm.selectedOffer = null
-                (argument as DallaLixOfferFragment).parentPromptVm.subscription?.promoRecurringAmount = null
-                (argument as DallaLixOfferFragment).parentPaymentVm.offerDetails = null
-                (argument as DallaLixOfferFragment).parentPaymentVm.subscription?.promoRecurringAmount = null
-                (argument as DallaLixOfferFragment).parentFrag.binding.titleView.text =
-                    (argument as DallaLixOfferFragment).parentFrag.paymentVm.getSubscriptionTitle((argument as DallaLixOfferFragment).parentFrag.mContext)
-                (argument as DallaLixOfferFragment).offerLayoutBinding.amountText.run {
-                    text = (argument as DallaLixOfferFragment).getString(R.string.apply)
-                    setTextColor(
-                        ContextCompat.getColor(
-                            (argument as DallaLixOfferFragment).mContext,
-                            R.color.high_contrast_negative
-                        )
-                    )
-                }
-                (argument as DallaLixOfferFragment).getBinding().tvDallaLixRecurringPrice.gone()
-                // The price falls back to the plain recurring amount, or 0 when there is no
-                // subscription.
-                val price = (argument as DallaLixOfferFragment).parentPromptVm.let { vm ->
-                    if (vm.selectedOffer != null)
-                        vm.subscription?.promoRecurringAmount?.formatAmount()
-                            ?: (vm.subscription?.recurringAmount ?: 0).toString()
-                    else (vm.subscription?.recurringAmount ?: 0).toString()
-                }
-                (argument as DallaLixOfferFragment).getBinding().priceText.text =
-                    (argument as DallaLixOfferFragment).getString(R.string.then_price, price)
-                (argument as DallaLixOfferFragment).getBinding().footerText.run {
-                    text = (argument as DallaLixOfferFragment).getString(R.string.cancel_anytime)
-                    setTextAppearance(R.style.TextAppearance_HighEmphasisPositive)
-                }
-                (argument as DallaLixOfferFragment).getBinding().endDateText.text =
-                    (argument as DallaLixOfferFragment).parentPaymentVm.getSubscriptionEndDate()
-            }
-            Unit
-        }
-        // Trial eligibility is refreshed on every tap, before the purchase log and the payment
-        // choice read it.
-        9 -> { //PremiumLossPromptFragment
-            (target as PremiumLossPromptFragment).isTrialAllowed = isTrialAllowedToUser()
-            // A missing adapter means no payment options were loaded; this is tracked as a
-            // subscription error and the user is alerted.
-            if ((argument as FragmentPremiumLossPromptBinding).paymentSpinner.adapter != null) {
-                Logger.logDebug("BUYING SUBSCRIPTION ${(target as PremiumLossPromptFragment).isTrialAllowed}", "BILLING")
-                ((argument as FragmentPremiumLossPromptBinding).paymentSpinner.adapter as PaymentOptionsSpinnerAdapter).findEquivalentItem((argument as FragmentPremiumLossPromptBinding).paymentSpinner.selectedItemPosition)
-                    ?.apply {
-                        (target as PremiumLossPromptFragment).paymentVm.setPaymentType(this)
-                        // Branches follow the declaration order of the payment methods
-                        when (ordinal) {
-                            0 -> (target as PremiumLossPromptFragment).onPaymentSelected(methodName, PaymentMethod2.PHONEPE)
-                            1 -> (target as PremiumLossPromptFragment).onPaymentSelected(methodName, PaymentMethod2.GPAY)
-                            2 -> (target as PremiumLossPromptFragment).onPaymentSelected(methodName, PaymentMethod2.PAYTM)
-                            3 -> (target as PremiumLossPromptFragment).onPaymentSelected(methodName, PaymentMethod2.BHIM)
-                            4 -> (target as PremiumLossPromptFragment).onPaymentSelected(methodName, PaymentMethod2.AMAZONPAY)
-                            // Ordinal 5 opens the collect sheet rather than a named app; ordinal 7
-                            // and any unlisted ordinal do nothing.
-                            5 -> UpiCollectSheet().show((target as PremiumLossPromptFragment).childFragmentManager, "cardPaymentDialogTag")
-                            // The gateway must be set before the subscription is created so the
-                            // request uses it.
-                            6 -> {
-                                (target as PremiumLossPromptFragment).paymentVm.paymentGateway = PaymentGateway.GOOGLE_PLAY
-                                (target as PremiumLossPromptFragment).paymentVm.createGooglePlaySubscription((target as PremiumLossPromptFragment).mContext)
-                            }
-                            8 -> PaymentMethodSheet().show((target as PremiumLossPromptFragment).childFragmentManager, "othersPaymentMethodDialogTag")
-                            else -> {}
-                        }
-                    }
-            } else {
-                trackSubscriptionError((target as PremiumLossPromptFragment).mContext, null, null, "NO PAYMENT OPTIONS")
-                Logger.showMessage(
-                    context = (target as PremiumLossPromptFragment).mContext,
-                    message = (target as PremiumLossPromptFragment).getString(R.string.payment_options_not_available),
-                    onPositiveClick = PaymentEventCallback(target as PremiumLossPromptFragment, 5),
-                )
-            }
-            Unit
-        }
-        // The element is read twice, once for the kind and once for the name, and both reads must
-        // refer to the same object.
-        10 ->
-            d3.r_2.a(
-                (target as d3.n_2).a,
-                StringBuilder("Ignoring property under invalid ")
-                    .append(d3.h_2.a((argument as Ref.ObjectRef<*>).element as d3.s_2.c_2))
-                    .append(" '")
-                    .append((argument.element as d3.s_2.c_2).a)
-                    .append('\'')
-                    .toString(),
-            )
-        11 ->
-            d3.r_2.a(
-                (target as d3.n_2).a,
-                StringBuilder("Overwriting previously-defined property '")
-                    .append((argument as d3.s_2.d_2).a)
-                    .append('\'')
-                    .toString(),
-            )
-        // The DataStore file lives under the application files directory, e.g. a name of
-        // "settings" gives filesDir/datastore/settings.preferences_pb.
-        12 -> {
-            "${(this.argument as h0.b_2).a}.preferences_pb".run {
-                File(
-                    (this@DispatchLambda2.target as Context).applicationContext.filesDir,
-                    "datastore/$this"
-                )
-            }
         }
         else -> { //MySpaceFragment
             (target as MySpaceFragment).mContext.copyToClipboard(

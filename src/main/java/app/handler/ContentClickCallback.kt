@@ -8,7 +8,6 @@ import com.network.eight.model.AudioData
 import com.network.eight.model.PublishedContentListItem
 import com.network.eight.model.isUserPremium
 import kotlinext.LambdaBase
-import timeparser.PageResult
 
 /**
  * Index 0 handles a content click with TrendingViewModel in context and a Context in adapter; every
@@ -65,15 +64,6 @@ class ContentClickCallback(
                 }
                 Unit
             }
-            else -> {
-                val page: String = (p1 as String)
-                val pageSize = (p2 as Number).toInt()
-                
-                // The fetch result's value is passed on as the second argument of the adapter
-                // function.
-                val onSuccessfulFetch = (context as (String, Int) -> PageResult).invoke(page, pageSize).value
-                
-                (adapter as (String, Int?) -> PageResult)(page, onSuccessfulFetch)
-            }
+            else -> Unit
         }
 }

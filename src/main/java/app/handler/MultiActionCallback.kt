@@ -1,67 +1,19 @@
 package app.handler
 
-import android.content.Intent
-import android.net.Uri
 import app.analytics.trackSubscriptionNotSuccess
-import app.api.service.NetworkUtils
-import app.api.service.TrueCallerService
-import app.bundle2.ContentListViewModel
-import app.callbacks4.TaskCompleteListener
-import app.callbacks4.UploadProgressListener
-import app.callbacks4.UploadProgressLogger
-import app.core.EncryptedPrefs
-import app.core.disable
-import app.core.getColorCompat
-import app.core.gone
 import app.core.Logger2.log
-import app.core.Logger2.logInfo
-import app.core.showError
 import app.core.Logger2.showToast
-import app.core.visible
 import app.dialogs.BackRecommendSheet
 import app.dialogs.ReportDialog
-import app.io.DiskCache
-import app.launch.HomeViewModel
-import app.launch.ProfileViewModel
 import app.launch.SingleDetailViewModel
-import app.payment.UpiCollectSheet
-import app.referral.ReferralDetailFragment
-import app.rewards.MultiCaseLambda
 import app.share.ui.ShareBottomSheet
-import app.share.ui.ShareTemplateFragment
-import app.subscription.ui.SubscriptionViewModel2
-import auth.RoleCredentialsRequest
-import backevent.BackEventCompat
-import backevent.Task2
-import codec.LookupTable
-import codec.ParsedValueHolder
-import codec.RequestParameters
-import codec.ValueParser
 import com.facebook.share.model.ShareLinkContent
-import com.google.firebase.storage.FirebaseStorage
-import com.network.eight.R
-import com.network.eight.model.AudioData
 import com.network.eight.model.CheckSubscriptionResponse
 import com.network.eight.model.ErrorBody
-import com.network.eight.model.GenerateReferralResponse
 import com.network.eight.model.StreamerOptions
-import com.network.eight.model.TrueCallerTokenResponse
-import com.network.eight.ui.coldStart.ColdStartActivity
-import com.network.eight.ui.login.LoginActivity
-import com.network.eight.ui.profile.EditProfileActivity
-import java.io.File
-import java.io.IOException
 import kotlinext.LambdaBase
-import logging.ClientLogger
-import login.LoginViewModel
-import media.ResourceReleaser
-import payment.ManageSubscriptionFragment
-import payment.MySubscriptionFragment
 import payment.PaymentFragment
-import referral.ReferralListFragment
 import referral.ReferralViewModel
-import stream.StreamHolder
-import tasks.StorageContinuation
 import ui.profile.fans.DisplayPictureFragment
 
 /**
@@ -90,122 +42,8 @@ class MultiActionCallback(
                     }
                     Unit
                 }
-                1 -> {
-                    val error = (p1 as String)
-                    (binding as ContentListViewModel).errorState.value.let {
-                        // Setting value directly is a main-thread LiveData write, unlike the
-                        // postValue cases.
-                        it.value = error
-                    }
-                    Unit
-                }
-                2 -> {
-                    val error = (p1 as Throwable)
-                    (binding as ResourceReleaser).release()
-                    Unit
-                }
-                3 -> {
-                    val message = (p1 as String)
-                    val activity = binding as LoginActivity
-                    // The incoming text is used only while an OTP is awaited; otherwise it is
-                    // dropped.
-                    if (activity.isAwaitingOtp) {
-                        activity.getBinding().otpInput.setText(message)
-                        LoginActivity.showOtp(activity)
-                    }
-                    Unit
-                }
-                4 -> {
-                    val errorData = (p1 as ErrorBody)
-                    (binding as LoginViewModel).messageLiveData.value =
-                        errorData.errorMessage
-                    Unit
-                }
-                5 -> {
-                    val error = (p1 as Throwable)
-                    (binding as StreamHolder).stream.close()
-                    Unit
-                }
-                6 -> {
-                    val error = (p1 as IOException)
-                    // Read only; the value is not used
-                    ClientLogger.defaultLogger
-                    (binding as DiskCache).hasFailed = true
-                    Unit
-                }
-                7 -> {
-                    val parameters = (p1 as RequestParameters)
-                    val request = binding as RoleCredentialsRequest
-                    // Null fields are skipped, so the request carries only the ids that are set,
-                    // account_id before role_name.
-                    request.accountId?.let { parameters.add(it, "account_id") }
-                    request.roleName?.let { parameters.add(it, "role_name") }
-                    Unit
-                }
-                8 -> {
-                    val activity = binding as EditProfileActivity
-                    (p1 as ByteArray?)?.let { imageBytes ->
-                        val viewModel = activity.getUserViewModel()
-                        val filePath = activity.getImageViewModel().filePath
-                        logInfo("Uploading avatar $filePath")
-                        val file = File(filePath)
-                        // Offline, nothing is uploaded and the no-connection text is posted to
-                        // updateLiveData instead.
-                        if (NetworkUtils.isNetworkConnected(activity)) {
-                            val extension = file.extension
-                            // The object name is the user id plus the local file's extension, e.g.
-                            // "42.jpg" stored at "avatar/42.jpg", so each upload by the same user
-                            // targets the same path.
-                            val name = "${EncryptedPrefs.userId}.$extension"
-                            val callback = MultiCaseLambda(4, viewModel, activity)
-                            logInfo("UPLOADING IMAGE : $name")
-                            val avatarReference =
-                                FirebaseStorage.getInstance().reference.child("avatar/$name")
-                            val uploadTask = avatarReference.putBytes(imageBytes)
-                            // The progress listener only logs; completion goes through the
-                            // continuation and TaskCompleteListener below.
-                            uploadTask.addOnProgressListener(UploadProgressListener(UploadProgressLogger))
-                            uploadTask.continueWithTask(StorageContinuation(avatarReference, 20))
-                                .addOnCompleteListener(TaskCompleteListener(0, callback, activity))
-                        } else viewModel.updateLiveData.value.let {
-                            it.setValue(
-                                activity.getString(R.string.no_internet_connection)
-                            )
-                        }
-                        Unit
-                    } ?: showError(
-                        activity, activity.getString(R.string.some_error_occurred), null, 6
-                    )
-                    Unit
-                }
                 9 -> {
                     (binding as DisplayPictureFragment).parentFrag.hideFragmentContainer()
-                    Unit
-                }
-                10 -> {
-                    (binding as ProfileViewModel).navigationLiveData.value.postValue(null)
-                    Unit
-                }
-                11 -> {
-                    val createReferralResponse = (p1 as GenerateReferralResponse)
-                    (binding as ReferralDetailFragment).copyWhatsappLayoutBinding.run {
-                        pbCopyLayoutProgress.gone()
-                        groupCopyLayout.visible()
-                        detailText.text =
-                            createReferralResponse.referralCode
-                    }
-                    Unit
-                }
-                12 -> {
-                    val networkError = (p1 as String)
-
-                    binding as ReferralListFragment
-                    // Dismiss only when the dialog exists and is showing; a null dialog compares
-                    // unequal to true.
-                    if ((binding.progressDialog?.isShowing) == true) {
-                        binding.progressDialog?.dismiss()
-                    }
-                    log(networkError, "ReferralListError")
                     Unit
                 }
                 13 -> {
@@ -229,52 +67,6 @@ class MultiActionCallback(
                     }
                     Unit
                 }
-                15 -> {
-                    (binding as ShareTemplateFragment).callback.onShare()
-                    Unit
-                }
-                16 -> {
-                    // A fractional Number is truncated toward zero, e.g. 3.9 becomes index 3.
-                    val id = (p1 as Number).toInt()
-                    val value = (binding as LookupTable).entries.value.values[id]
-                    kotlin.text.y_2.a(value)
-                }
-                17 -> {
-                    val input = (p1 as String)
-                    (binding as ParsedValueHolder).run {
-                        parsedValue = ValueParser.parse(input)
-                    }
-                    Unit
-                }
-                18 -> {
-                    (binding as ManageSubscriptionFragment).updatePadding()
-                    Unit
-                }
-
-                19 -> {
-                    val email = (p1 as String)
-                    Intent(Intent.ACTION_SENDTO).let {
-                        // ACTION_SENDTO with a bare "mailto:" limits handlers to email apps;
-                        // EXTRA_EMAIL expects an array of recipients.
-                        it.data = Uri.parse("mailto:")
-                        it.putExtra(Intent.EXTRA_EMAIL, arrayOf(email))
-                        it.putExtra(Intent.EXTRA_SUBJECT, "Doubt on Premium")
-                        val fragment = binding as MySubscriptionFragment
-                        // resolveActivity returns null when no installed app can handle the
-                        // intent; a toast is shown instead of starting it.
-                        if (it.resolveActivity(fragment.mContext.packageManager) != null) {
-                            fragment.startIntent(it)
-                        } else
-                            fragment.mContext.let { context ->
-                                showToast(
-                                    0,
-                                    fragment.getString(R.string.error_email),
-                                    context
-                                )
-                            }
-                    }
-                    Unit
-                }
                 20 -> {
                     val fragment = binding as PaymentFragment
                     trackSubscriptionNotSuccess(
@@ -282,81 +74,6 @@ class MultiActionCallback(
                     )
                     // The failure is tracked before the fragment container is closed.
                     fragment.parentActivity.toggleFragmentContainer(false)
-                    Unit
-                }
-                21 -> {
-                    val errorMessage = (p1 as String)
-
-                    (binding as UpiCollectSheet).run {
-                        getBinding().run {
-
-                            // Progress is hidden and the verify button restored, while the buy
-                            // button is disabled until the user verifies again.
-                            pbUpiCollectVerifyProgress.gone()
-                            ibUpiCollectVerifyVpa.visible()
-
-                            messageText.apply {
-                                visible()
-                                text =
-                                    mContext.getString(R.string.collect_request_error)
-                                setTextColor(
-                                    getColorCompat(
-                                        R.color.colorGuard,
-                                        mContext
-                                    )
-                                )
-                                setCompoundDrawablesWithIntrinsicBounds(
-                                    R.drawable.ic_fail,
-                                    0,
-                                    0,
-                                    0
-                                )
-                            }
-
-                            mbUpiCollectBuy.disable()
-                        }
-                    }
-                    Unit
-                }
-                22 -> {
-                    val tokenResponse = (p1 as TrueCallerTokenResponse)
-                    (binding as TrueCallerService).fetchTrueCallerUserInfo(
-                        "Bearer ${tokenResponse.accessToken}"
-                    )
-                }
-                23 -> {
-                    val errorData = (p1 as ErrorBody)
-                    logInfo(errorData.errorMessage)
-                    (binding as SubscriptionViewModel2).successLiveData.value.let {
-                        it.postValue(errorData.errorMessage)
-                    }
-                    Unit
-                }
-                24 -> {
-                    val backEvent = p1 as BackEventCompat
-                    (binding as Task2).run {
-                        // The most recently added enabled callback becomes active; with none
-                        // enabled it becomes null.
-                        activeCallback = callbacks.findLast { it.enabled }
-                    }
-                    Unit
-                }
-                25 -> {
-                    (p1 as Boolean)
-                    (binding as ColdStartActivity).run {
-                        contentAdapter.selectedItems.let {
-                            // With shouldAllowEmpty, one selection enables the button; otherwise
-                            // at least three are needed, e.g. two selected leaves it disabled. A
-                            // null list always disables it.
-                            getBinding().continueButton.isEnabled =
-                                !if (shouldAllowEmpty) it.isNullOrEmpty()
-                                else (it.isNullOrEmpty() || (it.size <= 2))
-                        }
-                    }
-                    Unit
-                }
-                26 -> {
-                    (binding as HomeViewModel).detailLiveData.value.value = (p1 as AudioData)
                     Unit
                 }
                 27 -> {

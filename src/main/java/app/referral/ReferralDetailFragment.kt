@@ -25,7 +25,7 @@ import app.core.setOnClickAction
 import app.core.show
 import app.databinding.LoadingStateBinding
 import app.databinding.WalletScreenBinding
-import app.handler.MultiActionCallback
+import login2.ActionRunner
 import app.launch.viewModel
 import app.recyclerview.diff.PremiumLossCallback
 import app.rewards.MultiCaseLambda
@@ -179,12 +179,12 @@ class ReferralDetailFragment: Fragment() {
 
 		with(binding) {
 			ibReferralDetailBackIcon.setOnClickAction(ActionTask(this@ReferralDetailFragment, 4))
-			btReferralDetailMyReferrals.setOnClickAction(MultiActionLambda(6, this@ReferralDetailFragment, this))
+			btReferralDetailMyReferrals.setOnClickAction(DispatchLambda2(6, this@ReferralDetailFragment, this))
 			btReferralDetailWithdrawCash.setOnClickAction(SwitchLambda(this@ReferralDetailFragment, 6))
 			with(copyWhatsappLayoutBinding) {
 				tvReferralCopyCode.setOnClickAction(DispatchLambda(2, this@ReferralDetailFragment, this))
-				btReferralWhatsappButton.setOnClickAction(MultiActionCallback(2, this@ReferralDetailFragment, this))
-				ibRetryGenerateReferral.setOnClickAction(DispatchLambda2(this@ReferralDetailFragment, 6))
+				btReferralWhatsappButton.setOnClickAction(ActionRunner(2, this@ReferralDetailFragment, this))
+				ibRetryGenerateReferral.setOnClickAction(MultiActionLambda(this@ReferralDetailFragment, 6))
 			}
 		}
 

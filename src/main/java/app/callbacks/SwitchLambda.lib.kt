@@ -1,0 +1,324 @@
+package app.callbacks
+
+// R8 merged these parts into SwitchLambda: library internals (the served libraries do this work) and kinds that
+// nothing in the app creates. Moved here verbatim from SwitchLambda.kt; not compiled (README).
+
+import androidx.viewbinding.ViewBindings
+import android.util.Base64
+import android.widget.RelativeLayout
+import android.widget.TextView
+import login2.ActionRunner
+import app.api.service.NetworkUtils
+import app.core.PaymentGateway
+import app.core.gone
+import app.core.openWhatsAppChat
+import app.databinding.EditFormBinding
+import app.databinding.ListSectionBinding
+import app.databinding.TextRowBinding
+import app.dialogs.BusyDialog2
+import app.dialogs.CustomDialogFragment
+import app.dialogs.ReportOptionsSheet
+import app.handler.ResponseHandler
+import app.payment.CardExpirySheet
+import app.payment.PaymentMethodSheet
+import app.payment.UpiCollectSheet
+import app.referral.ReferralDetailFragment
+import app.referral.ReferralFragment
+import app.referral.child.ReferralChildFragment
+import app.review.ContentRatingBottomSheet
+import app.ui.telvelix.ShortsPlayerFragment
+import backevent.Task2
+import com.airbnb.lottie.LottieAnimationView
+import com.google.android.material.snackbar.Snackbar
+import com.network.eight.model.ErrorBody
+import com.network.eight.model.SubscriptionIdRequestModel
+import com.network.eight.model.upiDetails
+import com.network.eight.ui.login.LoginActivity
+import com.truecaller.android.sdk.oAuth.TcSdk
+import java.io.IOException
+import java.io.UnsupportedEncodingException
+import java.math.BigInteger
+import java.nio.charset.Charset
+import java.security.MessageDigest
+import java.security.NoSuchAlgorithmException
+import java.security.SecureRandom
+import net.lorralin.connection.PlayerController
+import payment.CancelConfirmationFragment
+import payment.ManageSubscriptionFragment
+import payment.MySubscriptionFragment
+import payment.PaymentFragment
+import signing.SignedRequest
+
+class SwitchLambdaLibraryParts(
+    val target: Any?,
+    val `switch`: Int
+) {
+    fun invoke(): Any? {
+        if (`switch` == 1) {
+            val ratingSheet = target as ContentRatingBottomSheet
+            ratingSheet.dismiss()
+            return Unit
+
+        }
+        if (`switch` == 2) {
+            // 130 random bits in base 32 (5 bits per digit) give at most 26 characters, fewer when
+            // the leading bits are zero.
+            val state = BigInteger(130, SecureRandom()).toString(32)
+            val login = target as LoginActivity
+            if (state != null) {
+                val sdk = TcSdk.getInstance()
+                sdk.setOAuthState(state)
+                sdk.setOAuthScopes(arrayOf("openid", "phone", "profile"))
+                // 64 random bytes encode to 86 characters without padding, inside the 43 to 128
+                // length PKCE allows for a verifier.
+                val codeVerifier = ByteArray(64)
+                SecureRandom().nextBytes(codeVerifier)
+                val encodedCodeVerifier =
+                    Base64.encodeToString(codeVerifier, 11)
+                // The verifier is stored on the activity before the challenge is derived, so it
+                // stays paired with the challenge sent below.
+                login.codeVerifier = encodedCodeVerifier
+                // PKCE code challenge: SHA-256 of the verifier, URL-safe Base64 without padding
+                var codeChallenge: String? = null
+                try {
+                    val messageDigest = MessageDigest.getInstance("SHA-256")
+                    // The challenge hashes the ASCII of the encoded verifier string, not the raw
+                    // 64 bytes.
+                    val bytes = encodedCodeVerifier.toByteArray(Charset.forName("US-ASCII"))
+                    messageDigest.update(bytes)
+                    val digest = messageDigest.digest()
+                    codeChallenge = Base64.encodeToString(digest, 11)
+                } catch (e: NoSuchAlgorithmException) {
+                } catch (uee: UnsupportedEncodingException) {
+                }
+                // If hashing failed, no authorization is requested and only a generic error toast
+                // is shown.
+                if (codeChallenge != null){
+                    sdk.setCodeChallenge(codeChallenge)
+                    sdk.getAuthorizationCode(login)
+                } else {
+                    Logger2.showToast(
+                        login, login.getString(R.string.error_message_generic), null, 6
+                    )
+                }
+            }
+            return Unit
+
+        }
+        if (`switch` == 4) {
+            val detailFrag = target as ReferralDetailFragment
+            detailFrag.parentActivity.clearContentListFragment()
+            return Unit
+
+        }
+        if (`switch` == 5) {
+            val fragment4 = target as ReferralFragment
+            fragment4.openWithdrawScreen()
+            return Unit
+
+        }
+        if (`switch` == 6) {
+            val fragment3 = target as EditFormBinding
+            val group = fragment3.groupSavedUpiDetails
+            group.gone()
+            fragment3.groupUnsavedUpiDetails.show()
+            val details = upiDetails
+            // Without saved details, the editable inputs keep their current values.
+            if (details != null) {
+                fragment3.phoneInput.setValue(details.upi)
+                fragment3.emailInput.setValue(details.fullName)
+            }
+            return Unit
+
+        }
+        if (`switch` == 7) {
+            val activity = target as PlayerController
+            try {
+                // Only an IOException fails the connection; other exceptions propagate to the
+                // caller.
+                activity.writer.ping(2, 0, false)
+            } catch (e: IOException) {
+                activity.failConnection(e)
+            }
+            return Unit
+
+        }
+        if (`switch` == 8) {
+            val fragment = target as ReferralChildFragment
+            val global = fragment.parentFrag
+            // The container is hidden before its child fragment is removed.
+            global.getBinding().fcvReferralDetailChildContainer.gone()
+            FragmentUtils.removeChildFragment(R.id.fcvReferralDetailChildContainer, global)
+            return Unit
+
+        }
+        if (`switch` == 9) {
+            val cancelFragment = target as CancelConfirmationFragment
+            val activity2 = cancelFragment.parentVm
+            val context = cancelFragment.mContext
+            try {
+                if (NetworkUtils.isNetworkConnected(context)) {
+                    val subscriptionId = activity2.getSubscriptionId()
+                    // Only a connected device with a known subscription ID starts the cancel call.
+                    // The early return keeps the error event below from firing after a request is
+                    // sent.
+                    if (subscriptionId != null) {
+                        activity2.loadingState.value.setValue(true)
+                        // PaymentGateway.valueOf throws for an unknown gateway name; the catch
+                        // below turns that into the generic error.
+                        activity2.repository.value.cancelSubscription(
+                            context,
+                            PaymentGateway.valueOf(activity2.myCurrentSubscriptionData.paymentGateway),
+                            SubscriptionIdRequestModel(subscriptionId),
+                            ActionRunner(4, context, activity2),
+                              ResponseHandler(activity2, 20)
+                            )
+                        return Unit
+                    }
+                    val errorEvent = activity2.getErrorEvent()
+                    errorEvent.setValue(
+                          ErrorBody(
+                            message = context.getString(R.string.something_wrong)
+                        )
+                    )
+                } else {
+                    val errorEvent = activity2.getErrorEvent()
+                    errorEvent.setValue(
+                          ErrorBody(
+                            message = context.getString(R.string.no_internet)
+                        )
+                    )
+                }
+            } catch (e: Exception) {
+                Logger2.logException(e)
+                val errorEvent = activity2.getErrorEvent()
+                errorEvent.setValue(
+                      ErrorBody(
+                        message = context.getString(R.string.something_wrong)
+                    )
+                )
+            }
+            return Unit
+
+        }
+        if (`switch` == 10) {
+            val fragment6 = target as ManageSubscriptionFragment
+            fragment6.mContext.openWhatsAppChat()
+            return Unit
+
+        }
+        if (`switch` == 11) {
+            val fragment = target as MySubscriptionFragment
+            fragment.showOptionsPopup()
+            return Unit
+
+        }
+        if (`switch` == 12) {
+            val fragment3 = target as PaymentFragment
+            val activity7 = fragment3.parentActivity
+            activity7.setBottomBarVisible(false)
+            return Unit
+
+        }
+        if (`switch` == 14) {
+            val fragment6 = target as CardExpirySheet
+            fragment6.dismiss()
+            return Unit
+
+        }
+        if (`switch` == 15) {
+            val fragment2 = target as PaymentMethodSheet
+            CardExpirySheet().show(fragment2.childFragmentManager, "cardPaymentDialogTag")
+            return Unit
+
+        }
+        if (`switch` == 16) {
+            val sheet = target as UpiCollectSheet
+            sheet.submitVpa()
+            return Unit
+
+        }
+        if (`switch` == 17) {
+            val context5 = target as Task2
+            context5.run()
+            return Unit
+
+        }
+        if (`switch` == 18) {
+            val custom = target as BusyDialog2
+            val animation = custom.layoutInflater.inflate(R.layout.upi_progress_dialog, null, false)
+            val missingId: Int
+            // lottieLoader is checked first, so when both views are missing the exception names
+            // lottieLoader.
+            if (ViewBindings.findChildViewById(animation, R.id.lottieLoader) as LottieAnimationView? == null) {
+                missingId = R.id.lottieLoader
+            } else {
+                val loaderText = ViewBindings.findChildViewById(animation, R.id.lottieLoaderText) as TextView?
+                if (loaderText != null) {
+                    // The inflated root must be a RelativeLayout or this cast throws.
+                    val root = animation as RelativeLayout
+                    // Unlike most branches, this returns the binding rather than Unit.
+                    return TextRowBinding(root, loaderText)
+                }
+                missingId = R.id.lottieLoaderText
+            }
+            // Reached only when a required child view is absent; the message carries the resource
+            // name of the missing ID.
+            throw NullPointerException("Missing required view with ID: " + animation.getResources().getResourceName(missingId))
+
+        }
+        if (`switch` == 19) {
+            val dialog = target as CustomDialogFragment
+            val actionCallback = dialog.actionCallback
+            actionCallback.onAction()
+            return Unit
+
+        }
+        if (`switch` == 20) {
+            val context = target as ReportOptionsSheet
+            // Returns the inflated binding, not Unit.
+            return ListSectionBinding.inflate(context.layoutInflater)
+
+        }
+        if (`switch` == 21) {
+            val property = target as Snackbar
+            property.dismiss()
+            return Unit
+
+        }
+        if (`switch` == 22) {
+            @Suppress("UNCHECKED_CAST")
+            val produceFile = target as Function0<File>
+            val file = produceFile.invoke()
+            // Only the text after the last dot is compared. "a.b.preferences_pb" passes, while a
+            // name with no dot yields "" and throws.
+            if (file.getName().substringAfterLast('.', "") == "preferences_pb") {
+                return file
+            }
+            val message = ("File extension for file: $file does not match required extension" +
+                    " for Preferences file: preferences_pb").toString()
+            throw java.lang.IllegalStateException(message)
+
+        }
+        if (`switch` == 23) {
+            val service = target as ShortsPlayerFragment
+            val land = service.playerService
+            if (land != null) {
+                land.togglePlayback()
+            }
+            return Unit
+
+        }
+        // Branches 26 and 27 return log text rather than Unit.
+        if (`switch` == 26) {
+            val signedRequest = target as SignedRequest
+            return "Canonical request:\n" + signedRequest.canonicalRequest
+        }
+
+        if (`switch` == 27) {
+            val chunkSignature = target as String
+            return "Calculated chunk signature: " + chunkSignature
+        }
+        return Unit
+    }
+}

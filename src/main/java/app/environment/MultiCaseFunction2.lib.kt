@@ -1,0 +1,208 @@
+package app.environment
+
+// R8 merged these parts into MultiCaseFunction2: library internals (the served libraries do this work) and kinds that
+// nothing in the app creates. Moved here verbatim from MultiCaseFunction2.kt; not compiled (README).
+
+import app.core.ActionAfterDetail
+import app.core.ContentSource
+import app.core.FragmentUtils
+import app.core.Logger2
+import app.core.MediaState
+import app.core.StreamType
+import app.core.resolveContentKind
+import app.episodes.EpisodeDetailFragment
+import app.events.hooks.ImageDecodeCallback
+import app.home.search.FetchTrendingSearchesCoroutine
+import app.home.search.SearchViewModel
+import app.search.CategorySearchFragment
+import app.search.RecentSearchFragment
+import app.ui2.ArtistDetailFragment
+import app.ui2.IndieRadioListFragment
+import androidx.lifecycle.viewModelScope
+import aws.smithy.kotlin.runtime.time.ParseException
+import com.network.eight.R
+import com.network.eight.database.entity.SearchEntity
+import com.network.eight.model.AudioData
+import com.network.eight.model.SongDataClicked
+import com.network.eight.ui.home.HomeActivity
+import timeparser.PageResult
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class MultiCaseFunction2LibraryParts(
+    val capturedThis: Any,
+    val switchId: Int
+) {
+    fun invoke(first: Any?, second: Any?): Any? {
+        return when (switchId) {
+            1 -> {
+                val isVideo = first as Boolean
+                val showToolbarForVideo = second as Boolean
+                // Only video opens the streamer; for other content this case does nothing and
+                // returns Unit.
+                if (isVideo) {
+                    (capturedThis as HomeActivity).openSongStreamer(
+                        null,
+                        showToolbarForVideo,
+                        ContentSource.HOME
+                    )
+                }
+                Unit
+            }
+
+            2 -> {
+                val str = first as String
+                val pageSize = (second as Number).toInt()
+                try {
+                    (capturedThis as Function2<String, Int, Any?>).invoke(
+                        str,
+                        pageSize
+                    ) as PageResult<Any?>
+                } catch (e: ParseException) {
+                    // A ParseException from the paged call yields a result carrying only the page
+                    // size and no data.
+                    PageResult(pageSize, null)
+                }
+
+            }
+
+            3 -> {
+                val audioDataList = first as ArrayList<AudioData>
+                val position = (second as Number).toInt()
+                val artistFragment = capturedThis as ArtistDetailFragment
+                val parentActivity = artistFragment.parentActivity
+                val artistDetailVm = artistFragment.artistDetailVm
+                val context = artistFragment.mContext
+                val artistDetail = artistDetailVm.artistDetail
+                // Without artist details the display name falls back to an empty string and the
+                // share link to null.
+                parentActivity.setClickedSong(
+                    SongDataClicked(
+                        audioDataList,
+                        artistDetail?.getFullName(context) ?: "",
+                        position,
+                        artistDetailVm.artistId,
+                        artistDetailVm.lastEvaluatedKey,
+                        StreamType.Artist,
+                        ContentSource.HOME,
+                        null,
+                        artistDetail?.indieArtistDetails?.shortLink,
+                        context.getString(R.string.artist_detail_screen),
+                        null
+                    )
+                )
+                Unit
+            }
+
+            4 -> {
+                val songId = first as String
+                val mediaState = second as MediaState
+                val viewModel = (capturedThis as IndieRadioListFragment).indieListVm
+                val currentList = viewModel.songAdapter.currentSongs()
+                // Unknown song ids are ignored; the first row whose songId matches receives the
+                // new state.
+                val item = currentList.firstOrNull { it.songId == songId }
+                if (item != null) {
+                    val index = currentList.indexOf(item)
+                    viewModel.songAdapter.updateMediaState(index, mediaState)
+                }
+                Unit
+            }
+
+            5 -> {
+                val audioData = first as AudioData
+                val searchEntity = second as SearchEntity
+                val recentSearchFragment = capturedThis as RecentSearchFragment
+                val activity = recentSearchFragment.parentActivity
+                FragmentUtils.clearBackStack(activity)
+                val viewModel = recentSearchFragment.parentVm
+                val context = recentSearchFragment.mContext
+                // The search is recorded with true here, while the category-search case passes
+                // false.
+                viewModel.insertSearchDataLocally(
+                    context,
+                    true,
+                    searchEntity
+                )
+                val publishContent = audioData.publishContent
+                // Playback starts only when publishContent is present; the search is recorded
+                // either way.
+                if (publishContent != null) {
+                    viewModel.playEpisode(
+                        recentSearchFragment.mContext,
+                        audioData.songId,
+                        resolveContentKind(publishContent),
+                        ActionAfterDetail.DETAIL,
+                        recentSearchFragment.getString(R.string.search)
+                    )
+                }
+                Unit
+            }
+
+            6 -> {
+                val id = first as String
+                val searchEntity = second as SearchEntity
+                val categorySearchFragment = capturedThis as CategorySearchFragment
+                val parentViewModel = categorySearchFragment.parentVm
+                parentViewModel.insertSearchDataLocally(
+                    categorySearchFragment.mContext,
+                    false,
+                    searchEntity
+                )
+                parentViewModel.loadContentDetails(categorySearchFragment.mContext, id)
+                val listener = categorySearchFragment.parentFrag
+                listener.showBusyDialog()
+                listener.getTrendingViewModel().loadSourceContent(
+                    categorySearchFragment.mContext,
+                    id,
+                    ContentSource.SEARCH,
+                    null
+                )
+                val listenerAgain = categorySearchFragment.parentFrag
+                listenerAgain.showBusyDialog()
+                listenerAgain.getTrendingViewModel().loadPublishedItem(
+                    categorySearchFragment.mContext,
+                    id
+                )
+                Unit
+            }
+
+            7 -> {
+                val webResponse = first as ArrayList<AudioData?>
+                val selectedIds = second as ArrayList<Long>?
+                val searchViewModel = capturedThis as SearchViewModel
+                // The pending flag clears on every response, even when nothing else changes.
+                searchViewModel.isRequestPending = false
+                // A response with the same ids as the last accepted one only clears the flag; no
+                // event, count or fetch follows.
+                if (selectedIds != searchViewModel.selectedIds) {
+                    Logger2.log("NEXT PAGE $selectedIds", "SEARCH")
+                    searchViewModel.selectedIds = selectedIds
+                    // resultCount counts accepted responses, not individual items.
+                    searchViewModel.resultCount++
+                    searchViewModel.pendingEvent.setValue(webResponse)
+                    searchViewModel.viewModelScope.launch(
+                        Dispatchers.IO,
+                        block = FetchTrendingSearchesCoroutine(webResponse, searchViewModel, null)
+                    )
+                }
+                Unit
+            }
+
+            else -> {
+                val songId = first as String
+                val mediaState = second as MediaState
+                val detailFragment = capturedThis as EpisodeDetailFragment
+                val detailVm = detailFragment.detailVm
+                // Events for other songs are ignored, and the button follows the controller's
+                // playing state; mediaState is only logged.
+                if (songId == detailVm.audioData.songId) {
+                    ImageDecodeCallback.logMessage("CURRENT SINGLE MEDIA STATE ", mediaState.name, "PLAY")
+                    // With no media controller, the play button is left unchanged.
+                    detailFragment.mediaController?.let { detailFragment.updatePlayButton(it.isPlaying) }
+                }
+                Unit
+            }
+        }
+    }
+}
