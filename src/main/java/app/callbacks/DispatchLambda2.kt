@@ -5,7 +5,6 @@ import app.core.Logger
 import app.core.canAccessContent
 import app.core.FragmentUtils
 import app.core.copyToClipboard
-import app.core.replaceFragment
 import app.core.show
 import app.mylibrary.ui.MySpaceFragment
 import app.referral.ReferralDetailFragment
@@ -37,8 +36,7 @@ class DispatchLambda2(
             val song = fragment.detailVm.buildSongData(contentSource = ContentSource.HOME)
             if (song != null) {
                 // audioList must hold at least one item; indexing [0] throws on an empty list.
-                val isLiveStream = canAccessContent(
-                    song = song.audioList[0],
+                val isLiveStream = song.audioList[0].canAccessContent(
                     fragment.detailVm.contentItem?.contentAccessType,
                     fragment.detailVm.contentItem?.contentType
                 )
@@ -59,7 +57,7 @@ class DispatchLambda2(
                     } else
                         fragment.parentActivity.setClickedSong(song)
                 } else {
-                    fragment.parentActivity.startSongStreamerDefault(song = song)
+                    fragment.parentActivity.playSongData(song)
                 }
             } else {
                 // With no song built, the alert's action moves the activity back to its live
@@ -74,7 +72,7 @@ class DispatchLambda2(
                 ReferralShareFragment(),
                 R.id.fcvReferralDetailChildContainer
             )
-            (argument as WalletScreenBinding).fcvReferralDetailChildContainer.show()
+            (argument as WalletScreenBinding).fragmentContainer.show()
         }
         else -> { //MySpaceFragment
             (target as MySpaceFragment).mContext.copyToClipboard(

@@ -3,6 +3,7 @@ package app.callbacks
 // R8 merged these parts into DispatchLambda2: library internals (the served libraries do this work) and kinds that
 // nothing in the app creates. Moved here verbatim from DispatchLambda2.kt; not compiled (README).
 
+import app.core.replaceFragment
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver

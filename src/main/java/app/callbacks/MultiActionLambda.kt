@@ -63,8 +63,8 @@ class MultiActionLambda(
         14 -> {
             val fragment = target as DallaLixFragment
             EventTracker.trackEvent(fragment.mContext, "dallaLixClosed")
-            fragment.dismissPrompt()
+            fragment.dismiss()
         }
-        else -> (target as MyDownloadsListFragment).parentActivity.toggleFragmentContainer(false)
+        else -> (target as MyDownloadsListFragment).homeActivity.toggleFragmentContainer(false)
     }
 }

@@ -81,7 +81,7 @@ class SwitchLambda(
                         popupWindow.setOutsideTouchable(true)
                         val titleRowBinding =
                             TitleRowBinding.inflate(LayoutInflater.from(profileFrag.mContext))
-                        val popupContent = titleRowBinding.root
+                        val popupContent = titleRowBinding.rootLayout
                         // Both specs use mode 0 (UNSPECIFIED), so the content is measured at its
                         // natural size.
                         popupContent.measure(
@@ -90,8 +90,8 @@ class SwitchLambda(
                         )
                         popupWindow.setContentView(popupContent)
                         val callback =
-                            RectangleBannerClick(2, popupWindow, profileFrag)
-                        popupContent.setOnClickAction(callback)
+                            ActionCallback(2, popupWindow, profileFrag)
+                        popupContent.setOnClickAction { callback() }
                     } catch (e: Exception) {
                         Logger2.logException(e)
                     }
@@ -123,11 +123,11 @@ class SwitchLambda(
             val searchFragment = target as SearchFragment
             val onChanged = searchFragment.binding
             onChanged.llSearchTypingBoxLayout.show()
-            val audios = searchFragment.binding.searchInput
+            val audios = searchFragment.binding.etSearchSearchBox
             // The returned watcher is kept on the fragment.
             searchFragment.textWatcher = audios.addTextWatcher(SearchFragmentCallback(searchFragment, 3))
             onChanged.tvSearchSearchBox.hide()
-            val activeAudios = onChanged.searchInput
+            val activeAudios = onChanged.etSearchSearchBox
             // Focus comes before showSoftInput, which acts on the focused view.
             activeAudios.requestFocus()
             val parentActivity = searchFragment.parentActivity
@@ -135,7 +135,7 @@ class SwitchLambda(
             searchFragment.setBrowseByCategoryVisible(false)
             val subText = searchFragment.searchVm
             with(FragmentUtils) { searchFragment.addFragment(
-                subText.rssApiRepository.value,
+                subText.rssApiRepository,
                 R.id.content_list
             ) }
             return Unit

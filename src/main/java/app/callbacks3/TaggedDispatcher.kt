@@ -3,6 +3,7 @@ package app.callbacks3
 import app.core.Logger2
 import app.core.TimeUtils.formatDuration
 import com.google.android.material.slider.LabelFormatter
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import android.os.Handler
 import android.os.Looper
 import androidx.activity.result.ActivityResult
@@ -53,7 +54,7 @@ class TaggedDispatcher(val target: Any, val tag: Int) : ActivityResultCallback<A
                 val onSuccess = com.network.eight.ui.DeepLinkHandler(activity)
                 val onFailure = com.network.eight.ui.DeferredDeepLinkErrorHandler(activity)
                 Logger2.logInfo("CHECKING FOR DEEPLINK")
-                val task = C9.b_2.d().c(targetUri)
+                val task = FirebaseDynamicLinks.getInstance().getDynamicLink(targetUri)
                 // Success and failure each end in an activity handler; the failure handler is
                 // passed to both the callback and the failure listener.
                 val callback = TaggedCallback(11, onFailure, onSuccess)

@@ -47,7 +47,7 @@ class CallbackHandler(
                     1 -> bottomSheet.shareVm.shareData.deepLink?.let {
                         try {
                             bottomSheet.shareVm.shareLink(bottomSheet.mContext, it)
-                            bottomSheet.shareItem(type)
+                            ShareBottomSheet.shareItem(bottomSheet, type)
                         } catch (e: Exception) {
                             Logger2.f(e)
                         }
@@ -60,7 +60,7 @@ class CallbackHandler(
                             val label = bottomSheet.getString(2131951861)
                             context.copyToClipboard(deepLink, label)
                             bottomSheet.dismiss()
-                            bottomSheet.shareItem(type)
+                            ShareBottomSheet.shareItem(bottomSheet, type)
                         } else {
                             // A missing deepLink shows an error and leaves the sheet open for
                             // another choice.
@@ -79,7 +79,7 @@ class CallbackHandler(
                         )
                         val activity = bottomSheet.requireActivity()
                         // Snapshot of the sheet's root view at its measured size.
-                        val root = bottomSheet.binding.root
+                        val root = bottomSheet.mainBinding.root
                         // createBitmap throws when the root has not been measured yet and a
                         // dimension is zero. This branch has no catch, so that exception leaves
                         // invoke.
@@ -88,7 +88,7 @@ class CallbackHandler(
                         )
                         root.draw(Canvas(bitmap))
                         with(FragmentUtils) { context.shareToWhatsApp(text, BitmapSaver.save(activity, bitmap)) }
-                        bottomSheet.shareItem(type)
+                        ShareBottomSheet.shareItem(bottomSheet, type)
                     }
 
                     // Unlike the template branch, failures here are only logged and the sheet is
@@ -97,7 +97,7 @@ class CallbackHandler(
                         val shareVm = bottomSheet.shareVm
                         val context = bottomSheet.mContext
                         val activity = bottomSheet.requireActivity()
-                        val root = bottomSheet.binding.root
+                        val root = bottomSheet.mainBinding.root
                         val bitmap = Bitmap.createBitmap(
                             root.measuredWidth, root.measuredHeight, Bitmap.Config.ARGB_8888
                         )
@@ -110,7 +110,7 @@ class CallbackHandler(
                     // The finally block dismisses the sheet whether or not the template fragment
                     // could be opened.
                     0, 2 -> try {
-                        val callback = bottomSheet.callback
+                        val callback = bottomSheet.host
                         val shareData = bottomSheet.shareVm.shareData
                         val fragment = ShareTemplateFragment()
                         fragment.arguments = Bundle().apply {

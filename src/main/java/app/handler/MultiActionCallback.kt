@@ -4,13 +4,11 @@ import app.analytics.trackSubscriptionNotSuccess
 import app.core.Logger2.log
 import app.core.Logger2.showToast
 import app.dialogs.BackRecommendSheet
-import app.dialogs.ReportDialog
 import app.launch.SingleDetailViewModel
 import app.share.ui.ShareBottomSheet
 import com.facebook.share.model.ShareLinkContent
 import com.network.eight.model.CheckSubscriptionResponse
 import com.network.eight.model.ErrorBody
-import com.network.eight.model.StreamerOptions
 import kotlinext.LambdaBase
 import payment.PaymentFragment
 import referral.ReferralViewModel
@@ -95,19 +93,7 @@ class MultiActionCallback(
                     }
                     Unit
                 }
-                else -> {
-                    val data = (p1 as StreamerOptions)
-                    (binding as ReportDialog).run {
-                        dismissDialog()
-                        // The footer text is read after dismissDialog, so the dialog's views must
-                        // still be readable at that point.
-                        callback.onConfirmed(
-                            this.binding.value.footerText.text.toString(),
-                            data
-                        )
-                    }
-                    Unit
-                }
+                else -> Unit
 
             }
 

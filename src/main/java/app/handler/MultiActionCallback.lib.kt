@@ -3,6 +3,9 @@ package app.handler
 // R8 merged these parts into MultiActionCallback: library internals (the served libraries do this work) and kinds that
 // nothing in the app creates. Moved here verbatim from MultiActionCallback.kt; not compiled (README).
 
+
+import app.dialogs.ReportDialog
+import com.network.eight.model.StreamerOptions
 import android.content.Intent
 import android.net.Uri
 import app.api.service.NetworkUtils
@@ -291,6 +294,19 @@ class MultiActionCallbackLibraryParts(
                 }
                 26 -> {
                     (binding as HomeViewModel).detailLiveData.value.value = (p1 as AudioData)
+                    Unit
+                }
+                else -> {
+                    val data = (p1 as StreamerOptions)
+                    (binding as ReportDialog).run {
+                        dismissDialog()
+                        // The footer text is read after dismissDialog, so the dialog's views must
+                        // still be readable at that point.
+                        callback.onConfirmed(
+                            this.binding.value.footerText.text.toString(),
+                            data
+                        )
+                    }
                     Unit
                 }
             }

@@ -51,9 +51,9 @@ import comments.DispatchLambda
 class ReferralDetailFragment: Fragment() {
 
 	private lateinit var copyWhatsappLayoutBinding : LoadingStateBinding
-	private lateinit var referralVm: ReferralViewModel
+	lateinit var referralVm: ReferralViewModel
 
-	private lateinit var mContext: Context
+	lateinit var mContext: Context
 
 	private lateinit var referralPointsInfoAdapter: ReferralBenefitsAdapter
 

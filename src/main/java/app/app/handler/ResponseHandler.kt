@@ -96,7 +96,7 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
                     b.tvFreeTrialText.gone()
                     b.priceText.text = f.getString(
                         R.string.inr_text,
-                        f.subscriptionAdapter.intervalName,
+                        f.subscriptionAdapter.getSelectedItem()?.intervalType,
                     )
                     b.descriptionText.text = f.getString(
                         R.string.inr_plan_description_text,
