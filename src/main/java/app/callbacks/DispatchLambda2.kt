@@ -26,11 +26,11 @@ class DispatchLambda2(
     val target: Any?,
     val argument: Any?,
 
-    ) : Lambda<Any?>(0), () -> Any? {
+    ) : Lambda<Unit>(0), () -> Unit {
     /**
      * Any kind not listed, including negatives and 13 or more, falls through to the last branch.
      */
-    override fun invoke(): Any? = when (kind) {
+    override fun invoke(): Unit = when (kind) {
         2 -> { //SingleDetailFragment
             val fragment = target as SingleDetailFragment
             val song = fragment.detailVm.buildSongData(contentSource = ContentSource.HOME)

@@ -19,11 +19,11 @@ import ui.profile.fans.DisplayPictureFragment
 class MultiActionLambda(
     private val target: Any,
     private val kind: Int,
-) : () -> Any
+) : () -> Unit
 {
     // Each kind casts target to one fixed type, so pairing a kind with the wrong target throws
     // ClassCastException. Any kind above 21, or a negative one, falls to the last branch.
-    override fun invoke(): Any = when (kind) {
+    override fun invoke(): Unit = when (kind) {
         2 -> {
             val fragment = target as ProfileFragment
             // A null sheet shows a dialog instead of opening the profile container.

@@ -17,8 +17,8 @@ class ContentClickCallback(
     val index: Int,
     val context: Any?,
     val adapter: Any?,
-) : LambdaBase(2), Function2<Any?, Any?, Any?> {
-    override fun invoke(p1: Any?, p2: Any?): Any? =
+) : LambdaBase(2), Function2<Any?, Any?, Unit> {
+    override fun invoke(p1: Any?, p2: Any?): Unit =
         when (index) {
             0 -> {
                 val playMessage = (p1 as PublishedContentListItem)

@@ -19,7 +19,7 @@ import app.core.show
 
 /** Single-argument callback; [kind] selects which handling runs against [target]. */
 class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
-    Lambda<Unit>(1), kotlin.jvm.functions.Function1<Any?, Unit> {
+    Lambda<Unit>(1), (Any?) -> Unit {
 
     /**
      * Both target and value are cast per branch, so a kind paired with the wrong target or value
