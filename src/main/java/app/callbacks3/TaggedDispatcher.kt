@@ -9,6 +9,7 @@ import android.os.Looper
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.callbacks.DispatchLambda
+import app.callbacks4.DateRange
 import app.callbacks3.TaggedCallback
 import app.listeners.TaggedFailureListener
 import app.profile.ProfileFragment
@@ -22,7 +23,7 @@ import com.network.eight.ui.OpenActivity
  * so a tag paired with the wrong target fails with ClassCastException. Methods without a when on
  * tag ignore it.
  */
-class TaggedDispatcher(val target: Any, val tag: Int) : ActivityResultCallback<Any?>, com.facebook.applinks.AppLinkData.CompletionHandler, LabelFormatter {
+class TaggedDispatcher(val target: Any, val tag: Int) : ActivityResultCallback<Any?>, com.facebook.applinks.AppLinkData.CompletionHandler, LabelFormatter, io.reactivex.rxjava3.functions.Action {
 
     override fun onActivityResult(result: Any?) {
         when (tag) {
@@ -67,6 +68,16 @@ class TaggedDispatcher(val target: Any, val tag: Int) : ActivityResultCallback<A
         } else {
             Logger2.log("APP LINK DATA IS NULL", "FACEBOOK")
             Handler(Looper.getMainLooper()).postDelayed(DispatchLambda(activity, 16), 400L)
+        }
+    }
+
+    // Releases the pending reference held by the owner
+    override fun run() {
+        when (tag) {
+            20 -> {
+                val j = target as DateRange
+                j.requestObserver = null
+            }
         }
     }
 

@@ -44,7 +44,7 @@ import java.util.concurrent.Callable
 import java.util.concurrent.CountDownLatch
 import kotlin.math.min
 
-class TaggedDispatcherLibraryParts(val target: Any, val tag: Int) : io.reactivex.rxjava3.functions.Action, H6.a_2.a_3, Id.t_2.b_2, E0.m_2.a_2, androidx.media3.session.m_2.c_2, T8.b_2, E0.h_2, androidx.media3.session.y_2.e_2, W9.a_2.a_3, f.a_2, androidx.media3.exoplayer.audio.a_2.e_2, com.google.firebase.firestore.remote.e_2.a_2, A8.d_2, Oc.a_2, com.google.firebase.storage.n_2.a_2, m9.a_2, Continuation<Any?, Any?> {
+class TaggedDispatcherLibraryParts(val target: Any, val tag: Int) : H6.a_2.a_3, Id.t_2.b_2, E0.m_2.a_2, androidx.media3.session.m_2.c_2, T8.b_2, E0.h_2, androidx.media3.session.y_2.e_2, W9.a_2.a_3, f.a_2, androidx.media3.exoplayer.audio.a_2.e_2, com.google.firebase.firestore.remote.e_2.a_2, A8.d_2, Oc.a_2, com.google.firebase.storage.n_2.a_2, m9.a_2, Continuation<Any?, Any?> {
     override fun a(o: Any?) {
         val listener = o as K1.h1_2
         when (tag) {
@@ -263,8 +263,7 @@ class TaggedDispatcherLibraryParts(val target: Any, val tag: Int) : io.reactivex
         )
     }
 
-    // Releases the pending reference held by the owner
-    override fun run() {
+    fun run() {
         when (tag) {
             18 -> {
                 val j = target as ClickDebouncer
@@ -272,10 +271,6 @@ class TaggedDispatcherLibraryParts(val target: Any, val tag: Int) : io.reactivex
             }
             19 -> {
                 val j = target as TapDebouncer
-                j.pending = null
-            }
-            20 -> {
-                val j = target as SelectionDebouncer
                 j.pending = null
             }
             else -> {

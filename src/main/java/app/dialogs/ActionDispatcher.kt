@@ -6,10 +6,12 @@ import app.ui.downloads.MyDownloadsFragment
 import app.ui.downloads.MyDownloadsListFragment
 import com.network.eight.database.entity.MyDownloadsEntity
 import com.network.eight.database.entity.ParentEntity
+import com.network.eight.model.ErrorBody
+import com.network.eight.ui.home.menuFragments.shows.viewModels.CastViewModel
 
 /**
  * Downloads callbacks: kind 11 opens the tapped show's downloaded episodes from My Space, kind 12
- * shows the downloaded shows in the full list.
+ * shows the downloaded shows in the full list; kind 20 posts a failed cast load's message.
  */
 class ActionDispatcher(private val target: Any, private val kind: Int) : (Any?) -> Unit {
 
@@ -20,6 +22,7 @@ class ActionDispatcher(private val target: Any, private val kind: Int) : (Any?) 
                 DownloadedEpisodesFragment().apply { arguments = Bundle().apply { putParcelable("data", value as ParentEntity) } },
                 "downloadedEpisodesFragment"
             )
+            20 -> (target as CastViewModel).messageLive.postValue((value as ErrorBody).errorMessage)
             else -> (target as MyDownloadsListFragment).myDownloadsAdapter.submitList(value as List<MyDownloadsEntity>)
         }
     }
