@@ -1,17 +1,33 @@
 package login2
 
+import app.analytics.trackReferralInitiated
 import app.core.ContentSource
+import app.databinding.LoadingStateBinding
 import app.databinding.PlayerControlsBinding
 import app.dialogs.BackRecommendSheet
+import app.referral.ReferralDetailFragment
+import referral.ReferralViewModel
 
 /**
  * Each kind casts target and argument to its own types, so a mismatch throws ClassCastException.
- * The app creates kind 5 only; the cases R8 merged in beside it stand in ActionRunner.lib.kt.
+ * The app creates kinds 2 and 5 only; the cases R8 merged in beside them stand in ActionRunner.lib.kt.
  */
 class ActionRunner(private val kind: Int, private val target: Any?, private val argument: Any?) : () -> Any {
 
     override fun invoke(): Any {
         return when (kind) {
+            2 -> {
+                val fragment = target as ReferralDetailFragment
+                // Fails early if the referral view model is not initialised.
+                fragment.referralVm
+                ReferralViewModel.shareReferralCode(
+                    fragment.mContext,
+                    (argument as LoadingStateBinding).detailText.text.toString(),
+                    fragment
+                )
+                trackReferralInitiated(fragment.mContext, true)
+                Unit
+            }
             // Load the back-recommendation content at the pager's current position.
             5 -> {
                 val backRecommendSheet = target as BackRecommendSheet

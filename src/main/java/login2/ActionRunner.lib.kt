@@ -1,7 +1,7 @@
 package login2
 
 // R8 merged these unreached cases (login resend timer, referral, payment state, cancel reason,
-// region) into ActionRunner; the app creates kind 5 only (BackRecommendSheet). Not compiled (README).
+// region) into ActionRunner; the app creates kinds 2 and 5 only. Not compiled (README).
 
 import android.content.Context
 import android.os.Bundle
@@ -76,18 +76,6 @@ class ActionRunnerLibraryParts(private val kind: Int, private val target: Any?, 
                 val bundle = Bundle()
                 bundle.putString("mobile_num", phoneNumber)
                 FirebaseEventLogger.logFirebaseEvent(bundle, "send_otp")
-                Unit
-            }
-            2 -> {
-                val fragment = target as ReferralDetailFragment
-                // Fails early if the referral view model is not initialised.
-                fragment.referralVm
-                ReferralViewModel.shareReferralCode(
-                    fragment.mContext,
-                    (argument as LoadingStateBinding).detailText.text.toString(),
-                    fragment
-                )
-                AnalyticUtilsKt.trackReferralInitiated(fragment.mContext, true)
                 Unit
             }
             3 -> {

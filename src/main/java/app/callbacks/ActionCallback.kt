@@ -6,6 +6,7 @@ import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
+import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.fragment.app.Fragment
@@ -22,7 +23,10 @@ import app.core.gone
 import app.core.show
 import app.databinding.FragmentSubscriptionBinding
 import app.dialogs.BusyDialog
+import app.dialogs.ReportOptionsSheet
 import app.handler.MultiActionCallback
+import app.profile.ProfileFragment
+import app.profile.ReportReasonHandler
 import payment.ManageSubscriptionFragment
 import payment.MySubscriptionFragment
 import payment.SubscriptionFragment
@@ -43,10 +47,18 @@ public class ActionCallback(
   public val payload: Any?,
 ) : Function0<Any?> {
   /**
-   * Dispatches on kind: 5 to 7 each expect fixed receiver and payload types, and a wrong type
+   * Dispatches on kind: 2 and 5 to 7 each expect fixed receiver and payload types, and a wrong type
    * throws ClassCastException. The other cases R8 merged in stand in ActionCallback.lib.kt.
    */
   public override operator fun invoke(): Any? {
+    if (kind == 2) {
+      (receiver as PopupWindow).dismiss()
+      val profileFragment: ProfileFragment = payload as ProfileFragment
+      // The popup is dismissed first, and then the report sheet opens under the tag
+      // "reportDialog".
+      ReportOptionsSheet(ReportReasonHandler(profileFragment, 1)).show(profileFragment.childFragmentManager, "reportDialog")
+      return Unit
+    }
     if (kind == 5) {
       val parentActivity: HomeActivity = (receiver as MySubscriptionFragment).parentActivity
       val currentSubscriptionPlan: SubscriptionItem = payload as SubscriptionItem

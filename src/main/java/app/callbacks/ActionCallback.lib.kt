@@ -1,7 +1,7 @@
 package app.callbacks
 
 // Cases R8 merged into ActionCallback that nothing in this version creates (text info, copy,
-// report popup, referral link, share template, region message, hero plan load). Not compiled (README).
+// referral link, share template, region message, hero plan load). Not compiled (README).
 
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -76,14 +76,6 @@ public class ActionCallbackLibraryParts(
     if (kind == 1) {
       val input: String = (payload as CardFormBinding).titleInput.input
       (receiver as EditProfileActivity).copyToClipboard(input, "Copied")
-      return Unit
-    }
-    if (kind == 2) {
-      (receiver as PopupWindow).dismiss()
-      val profileFragment: ProfileFragment = payload as ProfileFragment
-      // The popup is dismissed first, and then the report sheet opens under the tag
-      // "reportDialog".
-      ReportOptionsSheet(ReportReasonHandler(profileFragment, 1)).show(profileFragment.childFragmentManager, "reportDialog")
       return Unit
     }
     if (kind == 3) {
