@@ -13,3 +13,18 @@ class PublishedContentClickAction(private val viewModel: SearchCarouselAdapter) 
         val name = publishedContent.name
         val response = publishedContent.review
         val responseSize = publishedContent.reviewersCount
+        Logger2.log("RATING $name :: $response :: $responseSize", "CLICK")
+        // Opens the show by id and saves it as a "shows" search entry stamped with the current
+        // time.
+        viewModel.handleShowsDataClick.invoke(
+            publishedContent.id,
+            SearchEntity(
+                0,
+                publishedContent.id,
+                publishedItemToJson(publishedContent),
+                "shows",
+                System.currentTimeMillis()
+            )
+        )
+    }
+}

@@ -4,11 +4,10 @@ import androidx.recyclerview.widget.DiffUtil
 import com.network.eight.database.entity.RecentSearchData
 import com.network.eight.database.entity.SearchAdapterData
 import com.network.eight.database.entity.SearchTagsResponse
-import com.network.eight.model.AudioData
 import com.network.eight.model.UserEntity
 
 /** Diff of two lists: items are the same when [sameItem] says so, unchanged when equal. */
-open class ListDiffCallback<T>(
+open class SameItemDiffCallback<T>(
     private val oldList: List<T>,
     private val newList: List<T>,
     private val sameItem: (T, T) -> Boolean,
@@ -23,20 +22,16 @@ open class ListDiffCallback<T>(
 
 /** Search tags, the same tag by value. */
 class DiffCallback(oldList: List<SearchTagsResponse>, newList: List<SearchTagsResponse>) :
-    ListDiffCallback<SearchTagsResponse>(oldList, newList, { a, b -> a.value == b.value })
-
-/** Episodes, the same episode by songId. */
-class EpisodeDiffCallback(oldList: List<AudioData>, newList: List<AudioData>) :
-    ListDiffCallback<AudioData>(oldList, newList, { a, b -> a.songId == b.songId })
+    SameItemDiffCallback<SearchTagsResponse>(oldList, newList, { a, b -> a.value == b.value })
 
 /** Users, the same user by id. */
 class UserDiffCallback(oldList: List<UserEntity>, newList: List<UserEntity>) :
-    ListDiffCallback<UserEntity>(oldList, newList, { a, b -> a.userId == b.userId })
+    SameItemDiffCallback<UserEntity>(oldList, newList, { a, b -> a.userId == b.userId })
 
 /** Search result rows, the same row by type. */
 class SearchAdapterDiffCallback(oldList: List<SearchAdapterData>, newList: List<SearchAdapterData>) :
-    ListDiffCallback<SearchAdapterData>(oldList, newList, { a, b -> a.type == b.type })
+    SameItemDiffCallback<SearchAdapterData>(oldList, newList, { a, b -> a.type == b.type })
 
 /** Recent searches, the same search by its local row id. */
 class RecentSearchDataDiffCallback(oldList: List<RecentSearchData>, newList: List<RecentSearchData>) :
-    ListDiffCallback<RecentSearchData>(oldList, newList, { a, b -> a.localId == b.localId })
+    SameItemDiffCallback<RecentSearchData>(oldList, newList, { a, b -> a.localId == b.localId })
