@@ -10,10 +10,10 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.callbacks.DispatchLambda
 import app.callbacks4.DateRange
-import app.callbacks3.TaggedCallback
-import app.listeners.TaggedFailureListener
+import app.sharing.ShortLinkFailureListener
 import app.profile.ProfileFragment
-import app.tasks.TaggedSuccessListener
+import app.sharing.CallbackSuccessListener
+import kotlin.jvm.internal.Ref
 import com.google.android.gms.tasks.Continuation
 import com.network.eight.model.getLoggedInUserData
 import com.network.eight.ui.OpenActivity
@@ -58,9 +58,9 @@ class TaggedDispatcher(val target: Any, val tag: Int) : ActivityResultCallback<A
                 val task = FirebaseDynamicLinks.getInstance().getDynamicLink(targetUri)
                 // Success and failure each end in an activity handler; the failure handler is
                 // passed to both the callback and the failure listener.
-                val callback = TaggedCallback(11, onFailure, onSuccess)
-                task.addOnSuccessListener(TaggedSuccessListener(callback, 1))
-                    .addOnFailureListener(TaggedFailureListener(onFailure, 0))
+                val callback = app.bundle2.CallbackHandler(onFailure, db.DeepLinkCallback(activity, 0), Ref.ObjectRef<HashMap<String, String>?>(), 1)
+                task.addOnSuccessListener(CallbackSuccessListener(1, callback))
+                    .addOnFailureListener(ShortLinkFailureListener(onFailure, 0))
             } else {
                 Logger2.log("TARGET URI IS NULL", "FACEBOOK")
                 Handler(Looper.getMainLooper()).postDelayed(DispatchLambda(activity, 16), 400L)

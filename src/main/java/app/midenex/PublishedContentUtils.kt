@@ -25,7 +25,6 @@ import app.core.createFragmentForPublished
 import app.core.resolveContentKind
 import app.database.dao.ContinueListeningDao
 import com.network.eight.database.entity.toContinueListeningEntity
-import app.events.hooks.ImageDecodeCallback
 import network.ApiClient
 import com.network.eight.R
 import com.network.eight.database.EightDatabase

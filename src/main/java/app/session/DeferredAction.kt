@@ -2,9 +2,6 @@ package app.session
 
 import android.net.Uri
 import android.widget.TextView
-import androidx.media3.session.s_2
-import androidx.media3.session.t_2
-import androidx.media3.session.y_2
 import app.callbacks3.TaggedDispatcher
 import app.core.Logger2
 import app.core.StreamType
@@ -16,9 +13,9 @@ import app.core.makeVisible
 import ui.songstreamer.SongStreamerFragment
 
 /**
- * Slots are reused per kind. For kind 0: title is the controller, uri the session, code the
- * command and count the sequence number. For kind 1: title is the subtitle, uri the image, code
- * the comment count, count the like count, and listener the heading.
+ * The player's metadata (kind 1): title is the subtitle, uri the image, code the comment count,
+ * count the like count, and listener the heading. The media3-session kind R8 merged in beside it
+ * stands in DeferredAction.lib.kt.
  */
 class DeferredAction private constructor(
     val kind: Int,
@@ -30,15 +27,6 @@ class DeferredAction private constructor(
     val listener: Any?,
 ) : Runnable {
     constructor(
-        stub: y_2,
-        controller: s_2.e_2,
-        commandCode: Int,
-        sequenceNumber: Int,
-        session: t_2,
-        task: y_2.e_2,
-    ) : this(0, stub, controller, session, commandCode, sequenceNumber, task)
-
-    constructor(
         fragment: SongStreamerFragment,
         subtitle: CharSequence,
         imageUri: Uri,
@@ -49,33 +37,7 @@ class DeferredAction private constructor(
 
     override fun run() {
         when (kind) {
-            0 -> {
-                val stub = owner as y_2
-                val connectedControllers = stub.d
-                val controller = title as s_2.e_2
-                // A command this controller may not send is answered with code -4 and never
-                // queued.
-                if (!connectedControllers.j(controller, code)) {
-                    y_2.R2(controller, count, LoadingViewAllAction(-4))
-                    return
-                }
-                val session = uri as t_2
-                // session.w runs before the command is queued or run.
-                session.w(controller)
-
-                val task = listener as y_2.e_2
-                if (code == 27) {
-                    // Command 27 runs at once; the queue only gets a completed placeholder
-                    task.m(session, controller, count)
-                    connectedControllers.b(controller, code, ImmediateCommand())
-                } else {
-                    // Other commands are queued and run only when b processes them for this
-                    // controller.
-                    connectedControllers.b(controller, code) { task.m(session, controller, count) }
-                }
-            }
-
-            else -> {
+            1 -> {
                 val fragment = owner as SongStreamerFragment
                 val binding = fragment.getBinding()
                 binding.durationText.apply {
@@ -98,41 +60,8 @@ class DeferredAction private constructor(
 
                 val view: TextView = fragment.getBinding().subtitleText
                 when (fragment.streamerVm.getStreamType()) {
-                    // Comment count followed by like count
-                    StreamType.POST, StreamType.CLIP -> {
-                        val statsContext = fragment.mContext
-                        val stats =
-                            try {
-                                val sb = StringBuilder()
-                                // The separator is added only when the comment text is non-empty.
-                                sb.append(statsContext.getString(2131951979, code))
-                                if (sb.length > 0) sb.append(" | ")
-                                // Example: with code 3 and count 1200, this reads comment text for
-                                // 3, then " | ", then like text built from formatCompactInt(1200).
-                                sb
-                                    .append(
-                                        statsContext.getString(
-                                            2131951866,
-                                            formatCompactInt(count),
-                                            statsContext.resources.getQuantityString(2131820555, count, count),
-                                        ),
-                                    ).toString()
-                            } catch (e: Exception) {
-                                Logger2.logException(e)
-                                null
-                            }
-                        // If building the text fails, the subtitle is hidden instead of showing
-                        // partial text.
-                        if (stats != null) {
-                            view.setText(stats)
-                            makeVisible(view)
-                        } else {
-                            gone(view)
-                        }
-                    }
-
                     // Like count only
-                    StreamType.SONG, StreamType.EPISODE, StreamType.PODCAST -> {
+                    StreamType.Single, StreamType.Series, StreamType.Podcast -> {
                         val statsContext = fragment.mContext
                         // Unlike the branch above, a failure here is not caught.
                         view.setText(
@@ -156,7 +85,7 @@ class DeferredAction private constructor(
                     Logger2.logException(e)
                 }
                 // With no media controller the text becomes null.
-                binding.viewsText.text = fragment.mediaController?.let { formatDuration(it.y0()) }
+                binding.viewsText.text = fragment.mediaController?.let { formatDuration(it.duration) }
             }
         }
     }
