@@ -1,12 +1,15 @@
 package com.network.eight.database.entity
 
+import android.os.Parcelable
 import com.network.eight.model.Banners
+import kotlinx.parcelize.Parcelize
 import com.network.eight.model.PublishedContentListItem
 
 /**
  * The show a downloaded episode belongs to, as eightDownloads keeps it (bannerSquare embedded as
  * sm, xlg, xsm, lg, md).
  */
+@Parcelize
 data class ParentEntity(
     val id: String,
     val name: String? = null,
@@ -34,7 +37,7 @@ data class ParentEntity(
     val reviewersCount: Int? = 0,
     val userRating: Int? = 0,
     val comments: Int? = 0
-) {
+) : Parcelable {
     fun toPublishedContentListItem() = PublishedContentListItem(
         id, name, about, type, contentType, bannerSquare, accessType, intimatorName, subscribers,
         streams, episodeCount, secondaryGenre, primaryGenre, rating, isTrailerExist, displayTitle,
