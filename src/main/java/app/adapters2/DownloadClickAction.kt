@@ -28,7 +28,7 @@ class DownloadClickAction(
                 downloadIcon.hide()
                 // The icon is replaced by an indeterminate, disabled progress indicator. Nothing
                 // in this action restores the icon.
-                binding.progressIndicator.apply {
+                binding.cpiDownloadProgress.apply {
                     show()
                     isIndeterminate = true
                     isEnabled = false

@@ -35,6 +35,7 @@ import app.recyclerview.diff.EpisodeDiffCallback
 import com.network.eight.R
 import com.network.eight.model.AudioData
 import com.network.eight.model.isUserPremium
+import kotlinx.coroutines.Job
 
 /**
  * Binds two row kinds: view type 0 is the loading footer, an item whose songId is the empty
@@ -48,7 +49,7 @@ class EpisodeAdapter(
     val onEpisodeAction: ((AudioData, Int) -> Unit)?,
     val onLockedClick: ((ArrayList<AudioData>, Int) -> Unit)?,
     val onPlaylistAction: ((ArrayList<AudioData>, Int) -> Unit)?,
-    val onAudioSelected: ((AudioData) -> xd.r0_2)?,
+    val onAudioSelected: ((AudioData) -> Job)?,
     val onTagAction: ((tagSlug: String, tagName: String) -> Unit)?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -352,7 +353,7 @@ class EpisodeAdapter(
                         downloadIcon.setImageResource(R.drawable.ic_offline_pin)
 
                         downloadIcon.setOnClickAction(
-                            PlayerState(
+                            EpisodeDownloadRetryAction(
                                 this, index, downloadStatus
                             )
                         )
@@ -369,7 +370,7 @@ class EpisodeAdapter(
                         // This is posted on the main looper and runs after 1000 ms.
                         downloadHandler.postDelayed(TaskRunnable2(10, thisDownload, this), 1000L)
                         downloadProgressBar.setOnClickAction(
-                            DownloadProgressAction(downloadDataSnapShot, this@EpisodeAdapter, index)
+                            PlayClickAction(downloadDataSnapShot, this@EpisodeAdapter, index)
                         )
                     }
                 }
@@ -383,7 +384,7 @@ class EpisodeAdapter(
         //Exclusive
         if (isLocal) {
             val exclusiveColor = items[index].exclusiveColor
-            exclusiveColor?.let { exclusiveIcon.tintIconWithColor(it) }
+            exclusiveColor?.let { tintIconWithColor(exclusiveIcon, it) }
             exclusiveIcon.visible()
         } else {
             exclusiveIcon.gone()
@@ -399,8 +400,8 @@ class EpisodeAdapter(
         // When canAccessContent returns true, the premium icon and text are hidden. They are shown
         // only when it returns false.
         val locked: Boolean = items[index].canAccessContent(
-            accessTier = userTier,
-            parentType = items[index].parentType
+            accessType = userTier,
+            contentType = items[index].parentType
         )
 
         if (locked) {
@@ -427,7 +428,7 @@ class EpisodeAdapter(
         loadPlaceholderImage(mContext, bannerUrl, bannerView, R.drawable.placeholder_audio, false)
 
         items[index].about?.let {
-            val betterAbout = if (isLocal) items[index].about else fromHtml(it)
+            val betterAbout = if (isLocal) items[index].about else it.fromHtml()
             aboutTextView.text = betterAbout
             aboutTextView.visible()
         } ?: aboutTextView.gone()
@@ -636,8 +637,8 @@ class EpisodeAdapter(
             val context = mContext
             val popup = PopupMenu(context, view)
             popup.menuInflater.inflate(R.menu.menu_episode_item, popup.menu)
-            val menuItem1 = popup.menu.findItem(R.id.item_start_download)
-            val menuItem2 = popup.menu.findItem(R.id.item_cancel_download)
+            val menuItem1 = popup.menu.findItem(R.id.menu_download)
+            val menuItem2 = popup.menu.findItem(R.id.menu_cancel_download)
 
             when (downloadStatus) {
 
@@ -662,7 +663,7 @@ class EpisodeAdapter(
                 when (item.itemId) {
                     // Only the start item is handled. It reports the item at the bind-time index.
                     // Every other item returns false.
-                    R.id.item_start_download -> {
+                    R.id.menu_download -> {
                         onEpisodeAction?.invoke(items[index], index)
                         true
                     }

@@ -15,8 +15,7 @@ class EpisodeDownloadAction(
      * when this action was built.
      */
     override fun invoke() {
-        EpisodeViewHolder.showPopupMenu(
-            viewHolder,
+        viewHolder.showPopupMenu(
             binding.ivEpisodeItemDownloadIcon,
             position,
             downloadStatus

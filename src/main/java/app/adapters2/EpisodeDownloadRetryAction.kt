@@ -10,6 +10,6 @@ class EpisodeDownloadRetryAction(
 ) : () -> Unit {
     override fun invoke() {
         // Same popup as EpisodeDownloadAction, anchored on the holder's own download icon.
-        EpisodeViewHolder.showPopupMenu(holder, holder.binding.ivEpisodeItemDownloadIcon, position, downloadStatus)
+        holder.showPopupMenu(holder.binding.ivEpisodeItemDownloadIcon, position, downloadStatus)
     }
 }

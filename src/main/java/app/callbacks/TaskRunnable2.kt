@@ -266,11 +266,11 @@ class TaskRunnable2(
                 val adapter = argument as EpisodeAdapter.EpisodeViewHolder
 
                 val progressValue = it.percentDownloaded.toInt()
-                val currentProgress = adapter.binding.downloadProgressBar.getProgress()
+                val currentProgress = adapter.binding.cpiDownloadProgress.getProgress()
 
                 // Unlike kind 0, a backwards value is logged instead of being silently ignored.
-                if (progressValue >= adapter.binding.downloadProgressBar.getProgress()) {
-                    adapter.binding.downloadProgressBar.setProgressCompat(it.percentDownloaded.toInt(), true)
+                if (progressValue >= adapter.binding.cpiDownloadProgress.getProgress()) {
+                    adapter.binding.cpiDownloadProgress.setProgressCompat(it.percentDownloaded.toInt(), true)
                 }
                 else {
                     Log.w("DownloadProgress", "Attempted to set progress backwards: Current UI Progress: $currentProgress, New Progress: $progressValue")

@@ -202,3 +202,10 @@ object BitmapSaver {
     fun save(activity: Activity, bitmap: Bitmap): Uri? =
         MediaStore.Images.Media.insertImage(activity.contentResolver, bitmap, "share", null)?.let(Uri::parse)
 }
+
+/** Runs [onStart] when an animation starts and [onEnd] when it ends. */
+class AnimationCallbacks(private val onStart: () -> Unit, private val onEnd: () -> Unit) : android.view.animation.Animation.AnimationListener {
+    override fun onAnimationStart(animation: android.view.animation.Animation?) = onStart()
+    override fun onAnimationEnd(animation: android.view.animation.Animation?) = onEnd()
+    override fun onAnimationRepeat(animation: android.view.animation.Animation?) = Unit
+}

@@ -1,12 +1,12 @@
 package app.episodes
 
-import B0.s_2
 import android.net.Uri
-import androidx.media3.common.StreamKey
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
+import androidx.media3.exoplayer.DefaultRenderersFactory
 import com.network.eight.R
 import com.network.eight.model.AudioData
 import app.core.Logger2
-import java.util.Collections
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -28,57 +28,27 @@ class EpisodeDownloadAction(
                 ?.let { Uri.parse(it) }
 
             val parentVm = fragment.parentInfoVm
-            Logger2.logWithTag("Album Title ${parentVm.title}", "Downloads")
+            Logger2.logWithTag("Album Title ${parentVm.getTitle()}", "Downloads")
 
             // The media item for the episode is assembled part by part
-            val clipBuilder = s_2.c_2.a_2()
-            val clipping = s_2.d_2(clipBuilder)
+            val mediaMeta = MediaMetadata.Builder()
+                .setAlbumTitle(parentVm.getTitle())
+                .setArtworkUri(parsedUri)
+                .setTitle(audioData.name)
+                .build()
 
-            val drmBuilder = s_2.e_2.a_2()
+            // With no audio URL the item is built without a local configuration.
+            val mediaItem = MediaItem.Builder()
+                .setMediaId(audioData.songId!!)
+                .setUri(audioData.audio?.let { Uri.parse(it) })
+                .setMediaMetadata(mediaMeta)
+                .build()
 
-            val streamKeys = Collections.emptyList<StreamKey>()
-            val subtitles = com.google.common.collect.n_2.e
-
-            val liveBuilder = s_2.f_2.a_2()
-            val liveConfig = s_2.f_2(liveBuilder)
-
-            val requestMeta = s_2.h_2.d
-
-            // With no audio URL, localConfig stays null and the item is built without it.
-            val localConfig = audioData.audio?.let { audioUrl ->
-                s_2.g_2(
-                    Uri.parse(audioUrl),
-                    null,
-                    if (drmBuilder.a != null) s_2.e_2(drmBuilder) else null,
-                    null, streamKeys, null, subtitles, null,
-                    -9223372036854775807L
-                )
-            }
-
-            val metaBuilder = androidx.media3.common.b_2.a_2().apply {
-                c = parentVm.title
-                m = parsedUri
-                a = audioData.name
-            }
-            val mediaMeta = androidx.media3.common.b_2(metaBuilder)
-
-            V8.b_2.m(drmBuilder.b == null || drmBuilder.a != null)
-
-            val mediaItem = s_2(
-                audioData.songId!!,
-                clipping,
-                localConfig,
-                liveConfig,
-                mediaMeta,
-                requestMeta
-            )
-
-            val notificationHelper = L0.e_2(
+            val notificationHelper = DefaultRenderersFactory(
                 fragment.mContext.applicationContext
-            ).apply { c = 0 }
+            ).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF)
 
             val loader = fragment.imageLoader
-            fragment.w()
             loader.toggleDownload(mediaItem, notificationHelper)
 
             // The download entry is recorded only when the parent show item is present.
@@ -92,7 +62,7 @@ class EpisodeDownloadAction(
             // dispatcher.
             withContext(Dispatchers.Main) {
                 fragment.episodeAdapter.refreshItemBySongId(audioData.songId)
-                Logger2.showToast(0, fragment.D(R.string.download_limit_reached), fragment.mContext)
+                Logger2.showToast(0, fragment.getString(R.string.download_limit_reached), fragment.mContext)
             }
         }
     }

@@ -14,7 +14,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.media3.common.Player
-import androidx.media3.session.k_2
+import androidx.media3.session.MediaController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.broadcasts.BroadcastReceiverWrapper
@@ -25,21 +25,23 @@ import app.databinding.ShareListBinding
 import app.detail.PublishedItemViewModel
 import app.download.DownloadTracker
 import app.download.DownloadUtil
-import factory.viewModel
+import app.launch.viewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.core.AppSession
 import app.core.Logger2
 import app.core.SortOrder
-import utils.getDimen
+import app.core.getFragmentDimension
 import app.core.gone
 import app.core.PermissionUtils.hasNotificationPermission
-import utils.registerActions
-import utils.setMarginsOptional
+import app.core.FragmentUtils.registerReceiver
+import app.core.setMarginsOptional
 import app.core.setOnClickAction
 import app.core.show
-import viewModels.EpisodesViewModel
+import app.midenex.EpisodesViewModel
+import com.network.eight.model.isUserPremium
+import timeparser.DispatchLambda
 
 class EpisodesFragment : Fragment() {
     lateinit var mContext: Context
@@ -48,7 +50,7 @@ class EpisodesFragment : Fragment() {
     lateinit var parentInfoVm: PublishedItemViewModel
     lateinit var episodeVm: EpisodesViewModel
     var isFirstLoad: Boolean = false
-    var mediaController: k_2? = null
+    var mediaController: MediaController? = null
 
     /**
      * Inflated once per fragment instance, so a recreated view returns the same root and widgets
@@ -68,8 +70,8 @@ class EpisodesFragment : Fragment() {
         parentActivity = mContext as HomeActivity
         // Scoped to the parent fragment, so this is the same instance the parent uses; throws
         // IllegalStateException if the fragment is not nested in another fragment.
-        parentInfoVm = ViewModelProvider(requireParentFragment()).get(PublishedItemViewModel::class)
-        episodeVm = viewModel(EpisodesViewModel()) as EpisodesViewModel
+        parentInfoVm = ViewModelProvider(requireParentFragment()).get(PublishedItemViewModel::class.java)
+        episodeVm = viewModel(EpisodesViewModel())
         // Captured only at attach; if it is null then, play does nothing and no player listener is
         // added.
         parentActivity.mediaController?.let { mediaController = it }
@@ -78,7 +80,7 @@ class EpisodesFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Paired with the unregister in onDestroyView; every view creation registers once, every
         // view destruction unregisters once.
-        connectivityReceiver.registerActions(mContext, "userLoggedIn")
+        connectivityReceiver.registerReceiver(mContext, arrayOf("userLoggedIn"))
         return binding.root
     }
 
@@ -98,12 +100,12 @@ class EpisodesFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        AppSession.getPremiumFlag().observe(viewLifecycleOwner) {
+        AppSession.premiumFlag.observe(viewLifecycleOwner) {
             updatePadding()
         }
         // The event value is the sort order (see getSortOrder); true keeps the current list and
         // paging state.
-        parentInfoVm.snackbarEvent.observe(viewLifecycleOwner) {
+        parentInfoVm.snackbarEvent.value.observe(viewLifecycleOwner) {
             loadEpisodes(true, getSortOrder())
         }
         episodeVm.episodesLiveData.observe(viewLifecycleOwner) {
@@ -116,8 +118,8 @@ class EpisodesFragment : Fragment() {
         episodeAdapter = EpisodeAdapter(
             mContext,
             imageLoader,
-            parentInfoVm.item?.getContentAccessType(),
-            ::updatePadding,
+            parentInfoVm.item?.contentAccessType,
+            { list, position -> play(list, position) },
             { episodeData: AudioData, _: Int ->
                 try {
                     val detailFragment = EpisodeDetailFragment()
@@ -126,30 +128,27 @@ class EpisodesFragment : Fragment() {
                         // A null item throws here; the catch below logs it and no detail screen
                         // opens.
                         putParcelable("arg1", parentInfoVm.item!!)
-                        putString("title", parentInfoVm.title)
+                        putString("title", parentInfoVm.getTitle())
                     }
-                    parentActivity.showFragment(detailFragment, "episodeDetailFragmentTag")
+                    parentActivity.addFragmentWithTag(detailFragment, "episodeDetailFragmentTag")
                 } catch (ex: Exception) {
                     Logger2.logError(ex)
                 }
             },
-            { audioId, source -> play(audioId, source) },
-            ::playExternal,
+            // Locked episodes and downloads of non-premium users lead to the subscription screen.
+            { _, _ -> parentActivity.launchSubscription() },
+            { _, _ -> parentActivity.launchSubscription() },
             { episodeData: AudioData ->
                 CoroutineScope(Dispatchers.IO).launch {
-                    imageLoader.startDownload(mContext, episodeData)
+                    EpisodeDownloadAction(this@EpisodesFragment, episodeData).run()
                 }
             },
             { episodeId: String, audio: String ->
-                if (mediaController?.c() == Player.STATE_READY && mediaController?.Q0()?.d?.I?.getString("mediaParentId") == parentInfoVm.id) {
+                if (mediaController?.playbackState == Player.STATE_READY && mediaController?.currentMediaItem?.mediaMetadata?.extras?.getString("mediaParentId") == parentInfoVm.getId()) {
                     Logger2.showToast(0, getString(R.string.episode_currently_playing), mContext)
                 } else {
-                    // queue a message for this audio on the download manager's handler
-                    val downloadManager = imageLoader.downloadManager
-                    // The counter is raised before the message is posted, so it already includes
-                    // it when the handler runs.
-                    downloadManager.pendingMessages++
-                    downloadManager.internalHandler.obtainMessage(8, audio).sendToTarget()
+                    // remove this audio's download through the download manager
+                    imageLoader.downloadManager.removeDownload(audio)
                     // With no item the message is still sent, but nothing is deleted through the
                     // view model.
                     parentInfoVm.item?.let { item ->
@@ -160,7 +159,7 @@ class EpisodesFragment : Fragment() {
 
         binding.list.apply {
             setHasFixedSize(false)
-            val horizontalMargin = getDimen(R.dimen.dp_von, this@EpisodesFragment)
+            val horizontalMargin = getFragmentDimension(R.dimen.dp_von, this@EpisodesFragment)
             setMarginsOptional(left = horizontalMargin, right = horizontalMargin)
             layoutManager = LinearLayoutManager(mContext)
             isNestedScrollingEnabled = false
@@ -175,7 +174,7 @@ class EpisodesFragment : Fragment() {
             // POST_NOTIFICATIONS is a runtime permission only from API 33; below that, the button
             // is hidden.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                if (hasNotificationPermission(this, mContext)) {
+                if (hasNotificationPermission(mContext)) {
                     binding.btPublishedContentInfoNotifyMe.gone()
                     // permission already granted
                 } else {
@@ -188,7 +187,7 @@ class EpisodesFragment : Fragment() {
             }
         }
 
-        mediaController?.let { it.P(EpisodePlayerListener(it, this)) }
+        mediaController?.let { it.addListener(EpisodePlayerListener(it, this)) }
     }
 
     /**
@@ -215,28 +214,16 @@ class EpisodesFragment : Fragment() {
         }
 
     val activityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        if (hasNotificationPermission(this, mContext)) {
+        if (hasNotificationPermission(mContext)) {
             binding.btPublishedContentInfoNotifyMe.gone()
             // permission already granted
         }
     }
 
-    private fun play(audioId: String, source: String) {
-        // Non-subscribers go to subscription; subscribers with no item or controller get nothing.
-        if (AppSession.isSubscribed()) {
-            parentInfoVm.item?.let { contentItem ->
-                mediaController?.let { controller ->
-                    val bundleData = Bundle().apply {
-                        putString(BUNDLE_AUDIO_ID, audioId)
-                        putString(BUNDLE_PLAY_SOURCE, source)
-                    }
-                    eightPlayer.setArrayMediaItems(controller, contentItem.extras?.playlist, contentItem, contentItem.getResumePosition(), resId = R.drawable.ic_element, bundleData = bundleData)
-                    // Toast only when there is a saved position to resume from.
-                    if (contentItem.getResumePosition() > 0) {
-                        Logger2.showToast(0, String.format(getString(R.string.toast_start_from), contentItem.getParsedResumePosition(false)), parentActivity)
-                    }
-                }
-            }
+    private fun play(list: ArrayList<AudioData>, position: Int) {
+        // Non-subscribers go to subscription; subscribers hand the episode list to the player.
+        if (isUserPremium() || list[position].isGuest == true) {
+            DispatchLambda(this, 7).invoke(list, position)
         } else {
             parentActivity.launchSubscription()
         }
@@ -251,7 +238,7 @@ class EpisodesFragment : Fragment() {
      */
     fun updatePadding() {
         val bottom = when {
-            parentActivity.isStreamingActive() -> R.dimen.dp_146
+            parentActivity.isStreamingNow() -> R.dimen.dp_146
             else -> R.dimen.dp_48
         }
         val paddingBottom = resources.getDimensionPixelSize(bottom)
@@ -270,7 +257,7 @@ class EpisodesFragment : Fragment() {
                 episodeVm.hasMoreItems = true
             }
             // A null id throws here; it is logged and no fetch runs.
-            episodeVm.fetchEpisodes(mContext, parentInfoVm.id!!, parentInfoVm.getContentType().name, filterOrder)
+            episodeVm.fetchEpisodes(mContext, parentInfoVm.getId()!!, parentInfoVm.getContentType().name, filterOrder)
         } catch (ex: Exception) {
             Logger2.logError(ex)
         }
@@ -283,7 +270,7 @@ class EpisodesFragment : Fragment() {
                 subtitle.text = detailInfo.title
                 emptyText.text = detailInfo.about
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    if (hasNotificationPermission(this@EpisodesFragment, mContext)) {
+                    if (hasNotificationPermission(mContext)) {
                         binding.btPublishedContentInfoNotifyMe.gone()
                         // permission already granted
                     } else {
@@ -304,6 +291,6 @@ class EpisodesFragment : Fragment() {
 
     fun getSortOrder(): SortOrder {
         // ASC until a sort event has been posted.
-        return parentInfoVm.snackbarEvent.value ?: SortOrder.ASC
+        return parentInfoVm.snackbarEvent.value.value as? SortOrder ?: SortOrder.ASC
     }
 }
