@@ -1,6 +1,8 @@
 package app.callbacks
 
 import android.content.Context
+import com.network.eight.callbacks.ContentRatingCallback
+import com.network.eight.model.RateResponse
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -55,7 +57,7 @@ import ui.songstreamer.FunctionObserver
  * and about in the collapsing header; episodes, cast and more-like-this tabs below; comments open
  * over it in the child container. Observers and clicks run the app.callbacks lambdas.
  */
-class ContentInfoFragment : Fragment() {
+class ContentInfoFragment : Fragment(), ContentRatingCallback {
 
     lateinit var mContext: Context
     lateinit var parentActivity: HomeActivity
@@ -404,5 +406,14 @@ class ContentInfoFragment : Fragment() {
                     putString("title", title)
                 }
             }
+    }
+
+    /** The rating sheet saved a rating: the shown item keeps the new score. */
+    override fun onContentRated(rateResponse: RateResponse) {
+        contentInfoVm.item?.apply {
+            review = rateResponse.review
+            reviewersCount = rateResponse.reviewersCount
+            userRating = rateResponse.userRating
+        }
     }
 }

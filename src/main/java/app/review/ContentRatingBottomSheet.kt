@@ -14,15 +14,13 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.bundles.ParcelableReader
-import app.common.ValueHandler
+import app.handler.CallbackHandler
 import app.core.Logger2
-import app.core.ViewExtensions
+import app.core.setOnClickAction
 import app.databinding.RatingFormBinding
-import app.ui.ActionClickHandler
-import app.ui.ClickHandler
-import app.ui.StateBinder
-import app.viewmodel.ViewModelUtils
+import app.callbacks.DispatchLambda2
+import app.callbacks.SwitchLambda
+import app.launch.viewModel
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.play.core.review.ReviewInfo
@@ -101,7 +99,7 @@ class ContentRatingBottomSheet : BottomSheetDialogFragment() {
         mContext = context
         homeActivity = mContext as HomeActivity
         listener = parentFragment as ContentRatingCallback
-        ratingVm = ViewModelUtils.create(this, ContentRatingViewModel()) as ContentRatingViewModel
+        ratingVm = viewModel(ContentRatingViewModel())
         // Falls back to the given context when applicationContext is null.
         reviewManager = ReviewManagerFactory.create(context.applicationContext ?: context)
     }
@@ -112,7 +110,7 @@ class ContentRatingBottomSheet : BottomSheetDialogFragment() {
         savedInstanceState: Bundle?,
     ): View {
         // The first access to binding inflates the layout.
-        return binding.root
+        return binding.rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -120,7 +118,7 @@ class ContentRatingBottomSheet : BottomSheetDialogFragment() {
         with(ratingVm) {
             showFormLiveData.observe(viewLifecycleOwner, FunctionObserver(SheetUpdater(this@ContentRatingBottomSheet, 0)))
 
-            ratingLiveData.observe(viewLifecycleOwner, FunctionObserver(ValueHandler(this@ContentRatingBottomSheet, 3)))
+            ratingLiveData.observe(viewLifecycleOwner, FunctionObserver(CallbackHandler(this@ContentRatingBottomSheet, 3)))
 
             ratingEnabledLiveData.observe(viewLifecycleOwner, FunctionObserver(StateBinder(2, this@ContentRatingBottomSheet, this)))
 
@@ -130,19 +128,19 @@ class ContentRatingBottomSheet : BottomSheetDialogFragment() {
         }
 
         with(binding) {
-            ViewExtensions.setOnClickAction(ivContentRatingCloseIcon, ClickHandler(this@ContentRatingBottomSheet, 1))
+            icon.setOnClickAction { SwitchLambda(this@ContentRatingBottomSheet, 1).invoke() }
 
-            ViewExtensions.setOnClickAction(btContentRatingAction, ActionClickHandler(3, this, this@ContentRatingBottomSheet))
+            button.setOnClickAction { DispatchLambda2(3, this, this@ContentRatingBottomSheet).invoke() }
         }
 
         with(ratingVm) {
             val bundle: Bundle? = arguments
 
             if (bundle != null) {
-                // On API 33+ ParcelableReader is used. Older versions use the deprecated untyped
+                // On API 33+ the typed getParcelable is used. Older versions use the deprecated untyped
                 // getParcelable with a safe cast, so a value of another type yields null.
                 val parentData: PublishedContentListItem? = if (Build.VERSION.SDK_INT >= 33) {
-                    ParcelableReader.readParentData(bundle) as PublishedContentListItem?
+                    bundle.getParcelable("parentData", PublishedContentListItem::class.java)
                 } else {
                     @Suppress("DEPRECATION")
                     bundle.getParcelable<Parcelable>("parentData") as? PublishedContentListItem

@@ -16,7 +16,7 @@ class FlowCompleteListener<T>(private val target: Any?, private val index: Int) 
             0 -> {
                 val sheet = target as ContentRatingBottomSheet
                 Logger2.logWithTag("FLOW COMPLETE " + task.isSuccessful, "REVIEW")
-                sheet.u0()
+                sheet.dismiss()
             }
             else -> {
                 (target as ScheduledFuture<*>).cancel(false)

@@ -25,13 +25,13 @@ class ReviewOrTokenListener<T>(private val target: Any?, private val index: Int)
                     try {
                         val exception = task.exception
                         if (exception != null) {
-                            Logger2.error(exception)
+                            Logger2.logError(exception)
                         }
                         if (exception is ReviewException) {
                             Logger2.logWithTag("ERROR CODE " + exception.errorCode, "REVIEW")
                         }
                     } catch (e: Exception) {
-                        Logger2.error(e)
+                        Logger2.logError(e)
                     }
                 }
             }
@@ -41,14 +41,14 @@ class ReviewOrTokenListener<T>(private val target: Any?, private val index: Int)
                 if (!task.isSuccessful) {
                     val exception = task.exception
                     if (exception != null) {
-                        Logger2.error(exception)
+                        Logger2.logError(exception)
                     }
                     // On failure an empty string is passed, so the callback's String argument is
                     // never null here.
                     onComplete.invoke(false, "")
                 } else {
                     val result = task.result as String?
-                    Logger2.info("FCM TOKEN GENERATED")
+                    Logger2.logInfo("FCM TOKEN GENERATED")
                     onComplete.invoke(true, result!!)
                 }
             }

@@ -15,26 +15,22 @@ import app.adapters2.UserListAdapter2
 import app.api.service.ExposedApi
 import app.api.service.NetworkUtils
 import network.ApiClient
-import app.telvelix.ResponseHandler
 import app.broadcasts.FollowReceiver as FollowBroadcastReceiver
 import app.bundle2.getPublishedContentData
 import app.callbacks4.ApiErrorHandler
-import app.callbacks4.ApiSuccessHandler
+import app.callbacks4.ResultHandler as ApiSuccessHandler
 import app.callbacks4.ConsumerWrapper
 import app.callbacks4.TransformingConsumer
 import app.core.ContentType
 import app.core.Logger
 import app.core.getFragmentDimension
-import app.core.getStreamingStateLiveData
+import app.core.AppSession
 import app.core.gone
 import app.core.FragmentUtils.registerReceiver
 import app.core.setMarginsOptional
 import app.core.show
 import app.databinding.ShareListBinding
-import app.dialogs.ActionDispatcher
 import app.dialogs.BusyDialog
-import app.handlers.ResultHandler
-import app.home.search.SearchCallbackDispatcher
 import app.api.service.RetrofitProvider
 import com.network.eight.R
 import com.network.eight.model.FollowLiveData
@@ -44,10 +40,10 @@ import com.network.eight.model.isUserRegistered
 import com.network.eight.ui.home.HomeActivity
 import com.network.eight.ui.home.menuFragments.shows.viewModels.CastViewModel
 import app.launch.ProfileViewModel as UserViewModel
-import com.network.eight.viewModel.createViewModel
-import io.reactivex.Single
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
+import app.launch.viewModel
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlin.jvm.internal.FunctionAdapter
 
 /**
@@ -65,15 +61,15 @@ class CastFragment : Fragment() {
     /**
      * Inflated once per fragment instance. Later onCreateView calls return the same root.
      */
-    private val binding: ShareListBinding by lazy { ShareListBinding.inflate(layoutInflater) }
+    val binding: ShareListBinding by lazy { ShareListBinding.inflate(layoutInflater) }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         this.mContext = context
         // The host must be a HomeActivity, or attaching throws ClassCastException.
         parentActivity = mContext as HomeActivity
-        castVm = createViewModel(this, CastViewModel()) as CastViewModel
-        userVm = createViewModel(this, UserViewModel()) as UserViewModel
+        castVm = viewModel(CastViewModel())
+        userVm = viewModel(UserViewModel())
     }
 
     override fun onCreateView(
@@ -132,7 +128,7 @@ class CastFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        getStreamingStateLiveData()
+        AppSession.premiumFlag
             .observe(
                 viewLifecycleOwner,
                 FunctionObserver(CastItemCallback(this, 0))
@@ -140,24 +136,24 @@ class CastFragment : Fragment() {
 
         castVm.contentLive.observe(
             viewLifecycleOwner, FunctionObserver(
-                ActionDispatcher(
+                CastItemCallback(
                     this,
-                    13
+                    2
                 )
             )
         )
 
         castVm.messageLive.observe(
             viewLifecycleOwner, FunctionObserver(
-                SearchCallbackDispatcher(
-                    this, 7
+                CastItemCallback(
+                    this, 3
                 )
             )
         )
 
-        userVm.getMessageLiveData().observe(
+        userVm.messageLiveData.observe(
             viewLifecycleOwner,
-            FunctionObserver(ResponseHandler(this, 12))
+            FunctionObserver(CastItemCallback(this, 4))
         )
 
         arguments?.let {
@@ -173,8 +169,7 @@ class CastFragment : Fragment() {
             if (item != null) {
                 castVm.contentData = item
                 it.getBoolean("arg1", false)
-                registerReceiver(
-                    followReceiver,
+                followReceiver.registerReceiver(
                     mContext,
                     arrayOf("followersUpdated")
                 )
@@ -209,8 +204,8 @@ class CastFragment : Fragment() {
                             ?: ContentType.PUBLISH_RECORD.name
                     )
                     val contentId = castVm.contentData.id
-                    val onSuccess = ResultHandler(castVm, 8)
-                    val onError = ActionDispatcher(castVm, 20)
+                    val onSuccess = CastItemCallback(this, 5)
+                    val onError = CastItemCallback(this, 6)
                     // Registered users use the signed-in client, everyone else the public API
                     val participants: Single<ArrayList<UserEntity>> = if (isUserRegistered()) {
                         if (contentType == ContentType.PUBLISH_RECORD) {
@@ -237,7 +232,7 @@ class CastFragment : Fragment() {
                                 ApiSuccessHandler(onError, mContext, onSuccess), 15
                             ),
                             ConsumerWrapper(
-                                ApiErrorHandler(onError, mContext, 3), 17
+                                { ApiErrorHandler({ onError(it) }, mContext, 3)(it) }, 17
                             )
                         )
                 } else {
@@ -255,7 +250,7 @@ class CastFragment : Fragment() {
     }
 
     fun updatePadding() {
-        val padding = if (parentActivity.isStreamingActive()) {
+        val padding = if (parentActivity.isStreamingNow()) {
             resources.getDimensionPixelSize(
                 R.dimen.live_play_height
             )

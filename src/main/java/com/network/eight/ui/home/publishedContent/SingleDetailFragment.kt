@@ -1,5 +1,7 @@
 package com.network.eight.ui.home.publishedContent
 
+import com.network.eight.callbacks.ContentRatingCallback
+import com.network.eight.model.RateResponse
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
@@ -84,7 +86,7 @@ import ui.songstreamer.FunctionObserver
  * tabs below; comments open over it in the child container. Observers and clicks run the
  * app.callbacks lambdas.
  */
-class SingleDetailFragment : Fragment() {
+class SingleDetailFragment : Fragment(), ContentRatingCallback {
 
     lateinit var mContext: Context
     lateinit var parentActivity: HomeActivity
@@ -414,5 +416,14 @@ class SingleDetailFragment : Fragment() {
             Logger2.logError(e)
         }
         super.onDestroyView()
+    }
+
+    /** The rating sheet saved a rating: the shown item keeps the new score. */
+    override fun onContentRated(rateResponse: RateResponse) {
+        detailVm.contentItem?.apply {
+            review = rateResponse.review
+            reviewersCount = rateResponse.reviewersCount
+            userRating = rateResponse.userRating
+        }
     }
 }
