@@ -1,14 +1,13 @@
 package comments
 
-import Id.f_2
-import L2.a_2
-import U3.v_2
-import app.adapters2.OptionsAdapter4
+import kotlinx.coroutines.Job
+import android.net.Uri
+import app.adapters2.OptionsAdapter
 import android.os.Bundle
 import android.transition.Fade
 import android.view.animation.AnimationUtils
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.T_2
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.GridLayoutManager
 import app.callbacks4.ContentApi
 import app.ui.telvelix.TelveLixFragment
@@ -32,16 +31,15 @@ import app.core.ContentSource
 import app.core.EncryptedPrefs
 import app.core.FragmentUtils
 import app.core.Logger2
-import core.disable
+import app.core.disable
 import app.core.getTrimmedText
 import app.core.gone
-import core.loadPlaceholderImage
+import app.core.loadPlaceholderImage
 import app.core.setOnClickAction
 import app.core.tintIcon
 import app.core.visible
-import backevent.o_2
-import databinding.UpiCollectBinding
-import debuglog.LogHelper
+import androidx.activity.OnBackPressedDispatcher
+import app.databinding.SearchInputBinding as UpiCollectBinding
 import app.handler.MultiActionCallback
 import kotlin.jvm.internal.Lambda
 import app.launch.ProfileViewModel
@@ -50,21 +48,19 @@ import payment.ManageSubscriptionFragment
 import app.api.service.NetworkUtils
 import app.payment.PaymentStateFragment
 import preferences.GenrePreferenceViewModel
-import referral.ReferralDetailFragment
-import referralcode.ReferralCodeFragment
+import app.referral.ReferralDetailFragment
+import app.referral.ReferralFragment as ReferralCodeFragment
 import app.search.CategorySearchFragment
 import app.search.RecentSearchFragment
-import search.SearchFragment
 import app.search.TrendingSearchFragment
 import app.share.ui.ShareBottomSheet
 import app.dialogs.BackRecommendSheet
 import app.dialogs.SongOptionsDialog
-import sizelog.SizeLogger
-import subscriptions.SubscriptionViewModel
+import app.subscriptions.SubscriptionViewModel
 import ui.profile.fans.DisplayPictureFragment
 import ui.profile.fans.UsersFansFragment
 import home.web.WebViewFragment
-import xd.b0_2
+import kotlinx.coroutines.DisposableHandle
 
 /**
  * Single-argument callback that runs the action selected by [kind] against [target].
@@ -78,7 +74,7 @@ class DispatchLambda(
      * The owner argument is ignored; the fragment becomes the target, so the kind must be one
      * whose branch casts the target to that fragment's class.
      */
-    constructor(owner: T_2, fragment: Fragment, kind: Int) : this(fragment, kind)
+    constructor(owner: LifecycleOwner, fragment: Fragment, kind: Int) : this(fragment, kind)
 
     /**
      * Each kind expects its own target and value types. A mismatch throws ClassCastException here
@@ -110,7 +106,7 @@ class DispatchLambda(
             }
 
             2 -> {
-                (target as b0_2).a()
+                (target as DisposableHandle).dispose()
             }
 
             3 -> {
@@ -127,16 +123,16 @@ class DispatchLambda(
             }
 
             4 -> {
-                (target as f_2).cancel()
+                (target as Job).cancel()
             }
 
             5 -> {
-                val builder = value as v_2
+                val builder = value as Uri.Builder
                 // The path is set on the builder before the callback runs, so the callback sees
                 // the updated builder state.
-                builder.d = "/federation/credentials"
-                val block = MultiActionCallback(target as a_2, 7)
-                block.invoke(builder.e)
+                builder.path("/federation/credentials")
+                val block = MultiActionCallback(target, 7)
+                block.invoke(builder)
             }
 
             6 -> {
@@ -152,48 +148,47 @@ class DispatchLambda(
                     val binding = fragment.binding
                     val editButton = binding.closeButton
                     editButton.visible()
-                    editButton.setOnClickAction(MultiActionLambda(fragment, 3))
+                    editButton.setOnClickAction { MultiActionLambda(fragment, 3)() }
                     val name = binding.compactText
                     name.visible()
                     name.text = fragment.vm.userData.getFullName(fragment.mContext)
                     Fade()
-                    fragment.mContext.loadPlaceholderImage(
+                    loadPlaceholderImage(
+                        fragment.mContext,
                         fragment.vm.userData.avatar,
                         fragment.binding.compactImage,
                         R.drawable.ic_avatr_icon,
                         false
                     )
                 } else {
-                    Logger2.showAlert(
+                    Logger2.showMessage(
                         fragment.mContext,
-                        fragment.getString(R.string.default_error_message),
-                        MultiActionCallback(fragment, 9),
-                        2
-                    )
+                        fragment.getString(R.string.default_error_message)
+                    ) { MultiActionCallback(fragment, 9)(it) }
                 }
             }
 
             8 -> {
                 val message = value as String?
                 val fragment = target as UsersFansFragment
-                fragment.binding.pbFansProgress.gone()
+                fragment.binding.progressBar.gone()
                 val recyclerBinding = fragment.recyclerBinding
                 recyclerBinding.lavRecyclerProgress.gone()
                 recyclerBinding.tvRecyclerMessage.gone()
                 // A null message means the page loaded; the load-more control then follows
                 // hasMoreData.
                 if (message == null) {
-                    val loadMore = fragment.binding.tvFansLoadMore
-                    if (fragment.viewModel.hasMoreData) {
+                    val loadMore = fragment.binding.titleText
+                    if (fragment.viewModel.hasMore) {
                         loadMore.visible()
                     } else {
                         loadMore.gone()
                     }
                 } else {
-                    fragment.binding.tvFansLoadMore.gone()
+                    fragment.binding.titleText.gone()
                     // The error text is shown only when no fans are listed yet, so an error on a
                     // later page leaves the loaded items visible.
-                    if (fragment.viewModel.fansAdapter.items.isEmpty()) {
+                    if (fragment.viewModel.userAdapter.users.isEmpty()) {
                         val messageView = fragment.recyclerBinding.tvRecyclerMessage
                         messageView.text = message
                         messageView.visible()
@@ -202,7 +197,7 @@ class DispatchLambda(
             }
 
             9 -> {
-                Logger2.logError(value as String)
+                Logger2.log(value as String)
                 (target as ReferralDetailFragment).copyWhatsappLayoutBinding.ibRetryGenerateReferral.visible()
             }
 
@@ -216,11 +211,11 @@ class DispatchLambda(
 
             11 -> {
                 val message = value as String?
-                Logger2.showAlert((target as ShareBottomSheet).mContext, message, null, 6)
+                Logger2.showMessage((target as ShareBottomSheet).mContext, message)
             }
 
             12 -> {
-                (target as LabelledEditText).binding.tvLabeledEditTextError.gone()
+                (target as LabelledEditText).binding.firstText.gone()
             }
 
             13 -> {
@@ -229,9 +224,9 @@ class DispatchLambda(
                 // A null child removes the current child and hides the container instead of
                 // replacing it.
                 if (child != null) {
-                    FragmentUtils.replaceChildFragment(host, child, R.id.fragmentContainer)
+                    FragmentUtils.replaceFragment(host, child, R.id.fragmentContainer)
                 } else {
-                    FragmentUtils.removeChildFragment(R.id.fragmentContainer, host)
+                    with(FragmentUtils) { host.removeFragment(R.id.fragmentContainer) }
                     host.binding.fcvManageMembershipChildContainer.gone()
                 }
             }
@@ -241,7 +236,7 @@ class DispatchLambda(
                 val fragment = target as PaymentStateFragment
                 // Reset on every result, including errors, before any other branch.
                 fragment.isStateShown = false
-                LogHelper.logValue("SUBSCRIPTION STATE ERROR -> ", error, "SUBSCRIPTION")
+                Logger2.log("SUBSCRIPTION STATE ERROR -> $error", "SUBSCRIPTION")
                 // Nothing else happens on an error or while a result is still pending; the state
                 // is only logged.
                 if (error == null && !fragment.isPendingResult) {
@@ -250,30 +245,30 @@ class DispatchLambda(
                     fragment.mainHandler.removeCallbacksAndMessages(null)
                     // The stored subscription id and gateway are cleared once a result arrives
                     // without error, whether or not the user turns out to be premium.
-                    EncryptedPrefs.remove("takenSubscriptionId")
-                    EncryptedPrefs.remove("takenPaymentGateway")
-                    fragment.binding.pbPaymentStateProgress.c(100, true)
+                    EncryptedPrefs.remove3("takenSubscriptionId")
+                    EncryptedPrefs.remove3("takenPaymentGateway")
+                    fragment.binding.progressIndicator.setProgressCompat(100, true)
                     // The premium flag, not the callback value, decides between the success screen
                     // and showFailureState.
                     if (isUserPremium()) {
-                        AppSession.premiumUserPush.j(null)
+                        AppSession.premiumUserPush.value = null
                         val binding = fragment.binding
-                        binding.tvPaymentStateProgressPercent.gone()
+                        binding.detailText.gone()
                         binding.ivPaymentStateBackground.tintIcon(R.color.green)
                         binding.tvPaymentStateWarningMessage.gone()
-                        val icon = binding.ivPaymentStateIcon
+                        val icon = binding.badgeImage
                         icon.tintIcon(R.color.red)
-                        val animation = AnimationUtils.loadAnimation(fragment.mContext, R.anim.scale_up)
+                        val animation = AnimationUtils.loadAnimation(fragment.requireContext(), R.anim.scale_up)
                         icon.visible()
                         icon.startAnimation(animation)
-                        val title = binding.tvPaymentStateTitle
-                        title.setTextAppearance(R.style.TitleTextStyle)
+                        val title = binding.titleText
+                        title.setTextAppearance(R.style.TextAppearance_Headline1)
                         title.text = fragment.getString(R.string.payment_purchase_success_txt)
-                        val subtitle = binding.tvPaymentStateSubtitle
-                        subtitle.setTextAppearance(R.style.HeaderTextStyle)
+                        val subtitle = binding.infoText
+                        subtitle.setTextAppearance(R.style.TextAppearance_Title3)
                         subtitle.text = fragment.getString(
                             R.string.payment_on_successfully_subscribe_to,
-                            fragment.parentPaymentVm.planName
+                            fragment.viewModel.getPlanName()
                         )
                         subtitle.visible()
                         binding.tvPaymentStatePremiumBenefitsTitle.visible()
@@ -281,17 +276,17 @@ class DispatchLambda(
                         val benefits = binding.rvPaymentStatePremiumBenefits
                         benefits.setHasFixedSize(false)
                         // Two columns, so the four benefits below lay out as two rows of two.
-                        benefits.layoutManager = GridLayoutManager(fragment.mContext, 2)
+                        benefits.layoutManager = GridLayoutManager(fragment.requireContext(), 2)
                         val options = arrayListOf(
                             OptionsModel("Premium Series", R.drawable.ic_right_tick),
                             OptionsModel("Dolby Experience", R.drawable.ic_right_tick),
                             OptionsModel("Speed control", R.drawable.ic_right_tick),
                             OptionsModel("Sleep Timer", R.drawable.ic_right_tick)
                         )
-                        benefits.adapter = OptionsAdapter4(options, null)
+                        benefits.adapter = OptionsAdapter {}.apply { getOptions().addAll(options) }
                         benefits.visible()
                         val doneText = fragment.getString(R.string.payment_dialog_done)
-                        val action = binding.tvPaymentStateAction
+                        val action = binding.btPaymentStateActionButton
                         action.text = doneText
                         action.visible()
                     } else {
@@ -302,13 +297,13 @@ class DispatchLambda(
 
             15 -> {
                 val binding = target as UpiCollectBinding
-                binding.pbUpiCollectVerifyProgress.gone()
-                val verifyButton = binding.ibUpiCollectVerify
+                binding.progressBar.gone()
+                val verifyButton = binding.searchButton
                 verifyButton.visible()
                 verifyButton.isEnabled = true
                 verifyButton.setImageResource(R.drawable.ic_close)
-                binding.tvUpiCollectVpaStatus.gone()
-                binding.mbUpiCollectBuy.disable()
+                binding.messageText.gone()
+                binding.submitButton.disable()
             }
 
             16 -> {
@@ -318,15 +313,15 @@ class DispatchLambda(
                 val item = subscriptionList[0] as SubscriptionListItem
                 val viewModel = target as SubscriptionViewModel
                 viewModel.subscription = item
-                val event = viewModel.errorLiveData
+                val event = viewModel.errorLiveData.value
                 val bundle = Bundle()
                 // The receiver reads these keys from errorLiveData: "data", "parentData", "source"
                 // and "arg2".
                 bundle.putParcelable("data", viewModel.subscription)
                 bundle.putParcelable("parentData", viewModel.selectedSong)
-                bundle.putString("source", viewModel.source.name)
+                bundle.putString("source", viewModel.selectedSongState?.name)
                 bundle.putParcelable("arg2", viewModel.selectedOffer)
-                event.j(bundle)
+                event.value = bundle
             }
 
             17 -> {
@@ -335,15 +330,9 @@ class DispatchLambda(
 
             18 -> {
                 // Walks the callbacks from the newest one and stops at the first enabled one
-                val callbacks = (target as o_2).c
-                // Starting at size places the iterator after the last element, so previous() walks
-                // from the end toward the start.
-                val iterator = callbacks.listIterator(callbacks.size)
-                while (iterator.hasPrevious()) {
-                    if (iterator.previous().a) {
-                        break
-                    }
-                }
+                val dispatcher = target as OnBackPressedDispatcher
+                // hasEnabledCallbacks walks them from the newest one toward the oldest.
+                dispatcher.hasEnabledCallbacks()
             }
 
             19 -> {
@@ -375,7 +364,7 @@ class DispatchLambda(
 
             21 -> {
                 val body = value as ErrorBody
-                (target as SingleDetailViewModel).shareStatus.h(body.errorMessage)
+                (target as SingleDetailViewModel).shareStatus.value.value = body.errorMessage
             }
 
             22 -> {
@@ -402,9 +391,9 @@ class DispatchLambda(
                     dialog.shareDialog?.dismiss()
                 }
                 if (message != null) {
-                    Logger2.showAlert(dialog.mContext, message, null, 6)
+                    Logger2.showMessage(dialog.mContext, message)
                 } else {
-                    dialog.onShareComplete()
+                    dialog.dismiss()
                 }
             }
 
@@ -413,17 +402,17 @@ class DispatchLambda(
                 @Suppress("UNCHECKED_CAST")
                 val newList = value as ArrayList<Nothing>
                 val fragment = target as TelveLixFragment
-                fragment.binding.lavTelveLixLoader.gone()
+                fragment.binding.animation.gone()
                 val adapter = fragment.shortsAdapter
                 adapter.audioItems.addAll(newList)
-                adapter.h()
+                adapter.notifyDataSetChanged()
             }
 
             26 -> {
                 // Element type is fixed by the receiving adapter
                 @Suppress("UNCHECKED_CAST")
                 val newList = value as ArrayList<Nothing>
-                val fragment = target as SearchFragment
+                val fragment = target as CategorySearchFragment
                 val binding = fragment.binding
                 binding.lavCategorySearchProgress.gone()
                 binding.tvCategorySearchMessage.gone()
@@ -444,13 +433,13 @@ class DispatchLambda(
                 if (NetworkUtils.isNetworkConnected(fragment.mContext)) {
                     if (fragment.resultsAdapter.items.isNotEmpty()) {
                         val adapter = fragment.resultsAdapter
-                        SizeLogger.logSize(newList.size, "CATEGORY LIST UPDATE ", "SEARCH")
+                        Logger2.log("CATEGORY LIST UPDATE ${newList.size}", "SEARCH")
                         try {
                             // The start is captured before addAll. For example, 10 existing items
                             // and 5 new ones notify from index 10 with a count of 5.
                             val start = adapter.items.size
                             adapter.items.addAll(newList)
-                            adapter.l(start, newList.size)
+                            adapter.notifyItemRangeInserted(start, newList.size)
                         } catch (e: Exception) {
                             // The exception is logged and not rethrown, so a failed append leaves
                             // the list as it was at the point of failure.
@@ -500,7 +489,7 @@ class DispatchLambda(
                 val fragment = target as CategorySearchFragment
                 val liveData = fragment.parentVm.contentLiveData
                 val trimmedText = fragment.parentFrag.binding.etSearchSearchBox.getTrimmedText()
-                liveData.j(ViewAllSearchData(type, null, trimmedText))
+                liveData.value = ViewAllSearchData(type, null, trimmedText)
             }
         }
         return Unit

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.core.*
-import app.databinding.UserRowBinding
+import app.databinding.AccordionItemBinding
 import com.network.eight.model.AccordionItem
 
 class AccordionAdapter(
@@ -20,7 +20,7 @@ class AccordionAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup,viewType: Int): RecyclerView.ViewHolder {
-        val binding = UserRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = AccordionItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return AccordionViewHolder(binding)
     }
 
@@ -44,6 +44,6 @@ class AccordionAdapter(
         }
     }
 
-    inner class AccordionViewHolder(val binding: UserRowBinding) :
+    inner class AccordionViewHolder(val binding: AccordionItemBinding) :
         RecyclerView.ViewHolder(binding.root)
 }

@@ -3,7 +3,7 @@ package app.adapters2
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.core.CategoryItem
+import app.core.ShareType as CategoryItem
 import app.core.setOnClickAction
 import app.databinding.ItemRowBinding
 
@@ -37,5 +37,5 @@ class CategoryAdapter(
     }
 
     inner class CategoryViewHolder(val binding: ItemRowBinding) :
-        RecyclerView.ViewHolder(binding.root)
+        RecyclerView.ViewHolder(binding.rootView)
 }

@@ -25,4 +25,10 @@ public final class ItemRowBinding {
     this.label = label;
   }
 
+  /** Inflates item_row (a share option: icon over label). */
+  @NonNull
+  public static ItemRowBinding inflate(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+    android.view.View root = inflater.inflate(com.network.eight.R.layout.item_row, parent, attachToParent);
+    return new ItemRowBinding((ConstraintLayout) root, root.findViewById(com.network.eight.R.id.icon), root.findViewById(com.network.eight.R.id.label));
+  }
 }

@@ -34,10 +34,10 @@ import org.json.JSONObject
 
 class SongOptionsDialog : BottomSheetDialogFragment() {
 
-    private lateinit var mContext: Context
+    lateinit var mContext: Context
     private lateinit var parentActivity: HomeActivity
     private lateinit var optionsVm: SongOptionDialogViewModel
-    private var shareDialog: BusyDialog? = null
+    var shareDialog: BusyDialog? = null
     /**
      * Inflated once per fragment instance, so onCreateView returns the same root each time it is
      * called.

@@ -1,13 +1,12 @@
 package app.episodes
 
-import androidx.lifecycle.y_2
 import com.network.eight.model.AudioData
 import com.network.eight.model.SongDataClicked
 import app.core.ContentSource
 import app.core.Logger2
 import app.core.MediaState
-import core.resolveContentKind
-import od.m_2
+import app.core.resolveContentKind
+import kotlinext.LambdaBase
 
 /**
  * Two behaviours share one callback, chosen by kind. With 0, p1 and p2 are the episode list and
@@ -16,7 +15,7 @@ import od.m_2
 class EpisodeActionHandler2(
     private val fragment: EpisodesFragment,
     private val kind: Int
-) : m_2(2), Function2<Any?, Any?, Any?> {
+) : LambdaBase(2), Function2<Any?, Any?, Any?> {
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         if (kind == 0) {
@@ -25,16 +24,16 @@ class EpisodeActionHandler2(
             try {
                 val parentActivity = fragment.parentActivity
                 val parentInfoVm = fragment.parentInfoVm
-                val showTitle = parentInfoVm.title
+                val showTitle = parentInfoVm.getTitle()
                 // A missing show item or unresolved content kind throws here. The catch below only
                 // logs it, so nothing opens.
                 val showData = parentInfoVm.item!!
 
                 val accessType = showData.contentAccessType?.name
-                val contentType = resolveContentKind(showData)!!
+                val contentType = resolveContentKind(showData)
                 val source = ContentSource.MIDDLE_PAGE
 
-                parentActivity.openSongStreamer(
+                parentActivity.playSongData(
                     SongDataClicked(
                         audioDataArray,
                         showTitle,
@@ -45,9 +44,9 @@ class EpisodeActionHandler2(
                         source,
                         accessType,
                         showData.shortLink,
-                        parentInfoVm.parentId,
+                        parentInfoVm.source.name,
                         showData.bannerSquare?.md,
-                        episodeCount = parentInfoVm.episodeCount
+                        episodeCount = parentInfoVm.getEpisodeCount()
                     )
                 )
             } catch (e: Exception) {
@@ -64,7 +63,7 @@ class EpisodeActionHandler2(
             val item = items.firstOrNull { it.songId == songId }
             if (item != null) {
                 val index = items.indexOf(item)
-                (vm.statusLiveData as y_2).h(Pair(index, state))
+                vm.statusLiveData.postValue(Pair(index, state))
             }
             return Unit
         }

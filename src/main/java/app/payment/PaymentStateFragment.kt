@@ -29,18 +29,18 @@ import com.network.eight.ui.home.HomeActivity
  */
 class PaymentStateFragment : Fragment() {
 
-    private val binding by lazy {
+    val binding by lazy {
         PaymentStateBinding.inflate(layoutInflater)
     }
-    private val mainHandler by lazy {
+    val mainHandler by lazy {
         Handler(Looper.getMainLooper())
     }
     private lateinit var hostContext: Context
     private lateinit var callback: PaymentStateCallback
-    private lateinit var viewModel: SubscriptionViewModel
+    lateinit var viewModel: SubscriptionViewModel
 
-    private var isStateShown = false
-    private var isPendingResult = false
+    var isStateShown = false
+    var isPendingResult = false
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -113,7 +113,7 @@ class PaymentStateFragment : Fragment() {
      * Replaces the defaults with the failure layout: texts, styles and badge change, and the
      * progress bar is animated to 100 in the unselected color.
      */
-    private fun showFailureState() {
+    fun showFailureState() {
         binding.tvPaymentStateWarningMessage.gone()
         binding.btPaymentStateActionButton.text = getString(R.string.something_went_wrong)
         binding.btPaymentStateActionButton.show()

@@ -50,7 +50,7 @@ import comments.DispatchLambda
  */
 class ReferralDetailFragment: Fragment() {
 
-	private lateinit var copyWhatsappLayoutBinding : LoadingStateBinding
+	lateinit var copyWhatsappLayoutBinding : LoadingStateBinding
 	private lateinit var referralVm: ReferralViewModel
 
 	private lateinit var mContext: Context

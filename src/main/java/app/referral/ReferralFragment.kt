@@ -47,7 +47,7 @@ internal class ReferralFragment : Fragment() {
 
     private lateinit var referralVm: ReferralViewModel
     private lateinit var parentActivity: HomeActivity
-    private lateinit var copyWhatsappLayoutBinding: LoadingStateBinding
+    lateinit var copyWhatsappLayoutBinding: LoadingStateBinding
     private lateinit var mContext: Context
     private lateinit var myFragment: MySpaceFragment
 

@@ -38,8 +38,8 @@ import app.profile2.FansListViewModel as UsersFansViewModel
  * count and position 1 with the following count. Every position check here assumes that order.
  */
 class UsersFansFragment : Fragment() {
-    private val binding by lazy { SearchScreenBinding.inflate(layoutInflater) }
-    private lateinit var recyclerBinding: ShareListBinding
+    val binding by lazy { SearchScreenBinding.inflate(layoutInflater) }
+    lateinit var recyclerBinding: ShareListBinding
     private lateinit var parentFrag: ProfileFragment
     private lateinit var parentActivity: HomeActivity
     private lateinit var mContext: Context
@@ -48,7 +48,7 @@ class UsersFansFragment : Fragment() {
     /**
      * Lazy, so the view model is first obtained when onViewCreated touches it.
      */
-    private val viewModel: UsersFansViewModel by lazy {
+    val viewModel: UsersFansViewModel by lazy {
         viewModel(UsersFansViewModel()) as UsersFansViewModel
     }
 
