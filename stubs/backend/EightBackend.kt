@@ -93,6 +93,15 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             u.add("subscribed", gson.toJsonTree(subscribed))
             mapOf("subscribers" to users.values.count { ids(it, "subscribed").contains(id) })
         }
+        route("POST", "shows/rate") { c ->
+            val s = show(c.body.str("seriesId"))
+            val ratings = s.getAsJsonObject("ratings") ?: JsonObject().also { s.add("ratings", it) }
+            ratings.addProperty(me(c).str("id")!!, c.body.int("review"))
+            val values = ratings.entrySet().map { it.value.asInt }
+            s.addProperty("review", Math.round(values.average()).toInt())
+            s.addProperty("reviewersCount", values.size)
+            mapOf("review" to s.int("review"), "reviewersCount" to values.size, "userRating" to c.body.int("review"))
+        }
         route("GET", "shows/([^/]+)/contents") { c ->
             (page(episodesOf(c.groups[0]), c) { episode(it) } as JsonObject)["Items"]
         }

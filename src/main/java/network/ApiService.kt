@@ -11,6 +11,8 @@ import com.network.eight.model.IdRequestBody
 import com.network.eight.model.LikesResponseBody
 import com.network.eight.model.PostComment
 import com.network.eight.model.PublishedContentListItem
+import com.network.eight.model.RateRequestBody
+import com.network.eight.model.RateResponse
 import com.network.eight.model.UserEntity
 import io.reactivex.rxjava3.core.Single
 import retrofit2.http.Body
@@ -56,6 +58,9 @@ interface ApiService {
     ): Single<CommentsResponse>
 
     /** Posts a comment on a show (or a reply to a comment, per type). */
+    @POST("shows/rate")
+    fun rateContent(@Body body: RateRequestBody): Single<RateResponse>
+
     @POST("comments/{type}")
     fun postComment(@Path("type") type: String, @Body body: PostComment): Single<CommentData>
 

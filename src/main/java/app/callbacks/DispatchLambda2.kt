@@ -135,7 +135,7 @@ class DispatchLambda2(
                     ratingVm.repository
                     // The same body goes to the success consumer, so it sees exactly what was
                     // sent.
-                    val body = RateRequestBody(ratingVm.contentData.id, rating)
+                    val body = RateRequestBody(ratingVm.publishedItem!!.id, rating.toInt())
                     val onSuccess = CallbackHandler(ratingVm, 4)
                     val onError = ResponseHandler(ratingVm, 3)
                     ApiClient.getApiService().rateContent(body)
@@ -144,7 +144,7 @@ class DispatchLambda2(
                         .subscribe(
                             ConsumerSingleObserver(
                                 ConsumerWrapper(MultiCaseLambda(3, body, onSuccess), 17),
-                                TransformingConsumer(ApiErrorHandler(onError, context, 5), 19)
+                                TransformingConsumer(ApiErrorHandler({ onError(it) }, context, 5), 19)
                             )
                         )
                 }
