@@ -198,15 +198,15 @@ class DispatchLambda(
 
             9 -> {
                 Logger2.log(value as String)
-                (target as ReferralDetailFragment).copyWhatsappLayoutBinding.ibRetryGenerateReferral.visible()
+                (target as ReferralDetailFragment).copyWhatsappLayoutBinding.retryButton.visible()
             }
 
             10 -> {
                 val response = value as GenerateReferralResponse
                 val binding = (target as ReferralCodeFragment).copyWhatsappLayoutBinding
-                binding.pbCopyLayoutProgress.gone()
-                binding.groupCopyLayout.visible()
-                binding.tvCopyLayoutCode.text = response.referralCode
+                binding.progressBar.gone()
+                binding.contentGroup.visible()
+                binding.messageText.text = response.referralCode
             }
 
             11 -> {
@@ -321,7 +321,7 @@ class DispatchLambda(
                 bundle.putParcelable("parentData", viewModel.selectedSong)
                 bundle.putString("source", viewModel.selectedSongState?.name)
                 bundle.putParcelable("arg2", viewModel.selectedOffer)
-                event.value = bundle
+                event.setValue(bundle)
             }
 
             17 -> {
@@ -431,14 +431,14 @@ class DispatchLambda(
                 // Offline, the list is always replaced. Online, the new items are appended only
                 // when results already exist.
                 if (NetworkUtils.isNetworkConnected(fragment.mContext)) {
-                    if (fragment.resultsAdapter.items.isNotEmpty()) {
+                    if (fragment.resultsAdapter.items.value.isNotEmpty()) {
                         val adapter = fragment.resultsAdapter
                         Logger2.log("CATEGORY LIST UPDATE ${newList.size}", "SEARCH")
                         try {
                             // The start is captured before addAll. For example, 10 existing items
                             // and 5 new ones notify from index 10 with a count of 5.
-                            val start = adapter.items.size
-                            adapter.items.addAll(newList)
+                            val start = adapter.items.value.size
+                            adapter.items.value.addAll(newList)
                             adapter.notifyItemRangeInserted(start, newList.size)
                         } catch (e: Exception) {
                             // The exception is logged and not rethrown, so a failed append leaves
@@ -462,7 +462,7 @@ class DispatchLambda(
                     // A null message clears the recent list and hides the parent's child
                     // container; a message is only toasted.
                     fragment.searchAdapter.updateList(ArrayList())
-                    fragment.parentFrag.setChildContainerVisible(false)
+                    fragment.searchListener.setChildContainerVisible(false)
                 }
             }
 
@@ -472,10 +472,10 @@ class DispatchLambda(
                 // Content is loaded only when a network is available; otherwise just a toast is
                 // shown.
                 if (NetworkUtils.isNetworkConnected(fragment.mContext)) {
-                    fragment.parentVm.loadContentDetails(fragment.mContext, contentId)
-                    val parent = fragment.parentFrag
+                    fragment.viewModel.loadContentDetails(fragment.mContext, contentId)
+                    val parent = fragment.searchListener
                     parent.showBusyDialog()
-                    parent.getTrendingViewModel().loadSourceContent(fragment.mContext, contentId, ContentSource.SEARCH, null)
+                    parent.trendingViewModel.loadSourceContent(fragment.mContext, contentId, ContentSource.SEARCH, null)
                 } else {
                     val context = fragment.mContext
                     Logger2.showToast(0, fragment.getString(R.string.server_error), context)
@@ -488,7 +488,7 @@ class DispatchLambda(
                 val type = value as String
                 val fragment = target as CategorySearchFragment
                 val liveData = fragment.parentVm.contentLiveData
-                val trimmedText = fragment.parentFrag.binding.etSearchSearchBox.getTrimmedText()
+                val trimmedText = fragment.listener.binding.etSearchSearchBox.getTrimmedText()
                 liveData.value = ViewAllSearchData(type, null, trimmedText)
             }
         }

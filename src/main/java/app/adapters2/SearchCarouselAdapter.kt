@@ -41,7 +41,7 @@ class SearchCarouselAdapter(
      * The backing list is created on first access. `list` exposes that same instance, so changes
      * made through it send no notification.
      */
-    private val items: Lazy<ArrayList<SearchAdapterData>> = lazy { ArrayList() }
+    val items: Lazy<ArrayList<SearchAdapterData>> = lazy { ArrayList() }
 
     val list: ArrayList<SearchAdapterData>
         get() = items.value
