@@ -30,6 +30,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.core.AppSession
+import app.core.AccessType
 import app.core.Logger2
 import app.core.SortOrder
 import app.core.getFragmentDimension
@@ -221,8 +222,9 @@ class EpisodesFragment : Fragment() {
     }
 
     private fun play(list: ArrayList<AudioData>, position: Int) {
-        // Non-subscribers go to subscription; subscribers hand the episode list to the player.
-        if (isUserPremium() || list[position].isGuest == true) {
+        // Non-premium users reach only free shows and guest episodes (the adapter's queue);
+        // anything else goes to subscription.
+        if (isUserPremium() || parentInfoVm.item?.contentAccessType == AccessType.FREE || list[position].isGuest == true) {
             DispatchLambda(this, 7).invoke(list, position)
         } else {
             parentActivity.launchSubscription()
