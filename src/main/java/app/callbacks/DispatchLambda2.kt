@@ -1,5 +1,19 @@
 package app.callbacks
 
+import app.databinding.RatingFormBinding
+import app.review.ContentRatingBottomSheet
+import app.api.service.NetworkUtils
+import com.network.eight.model.RateRequestBody
+import app.handler.CallbackHandler
+import app.handler.ResponseHandler
+import network.ApiClient
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
+import app.callbacks4.ConsumerWrapper
+import app.rewards.MultiCaseLambda
+import app.callbacks4.TransformingConsumer
+import app.callbacks4.ApiErrorHandler
 import app.core.ContentSource
 import app.core.Logger
 import app.core.canAccessContent
@@ -63,6 +77,38 @@ class DispatchLambda2(
                 // With no song built, the alert's action moves the activity back to its live
                 // state.
                 Logger.showMessage(context = fragment.mContext, message = fragment.getString(R.string.unknown_error), onPositiveClick = { fragment.parentActivity.setLiveState() })
+            }
+            Unit
+        }
+        3 -> { //ContentRatingBottomSheet
+            val button = (target as RatingFormBinding).button
+            // The label is compared with the localized string, so the check follows the current
+            // locale.
+            if (button.text.toString() == (argument as ContentRatingBottomSheet).getString(R.string.cancel)) {
+                (argument as ContentRatingBottomSheet).dismiss()
+            } else {
+                val ratingVm = (argument as ContentRatingBottomSheet).ratingVm
+                val context = (argument as ContentRatingBottomSheet).mContext
+                val rating = (target as RatingFormBinding).ratingBar.rating
+                // When offline, the tap sends nothing and shows nothing.
+                if (NetworkUtils.isNetworkConnected(context)) {
+                    // The lazy repository is resolved before the request is sent
+                    ratingVm.repository
+                    // The same body goes to the success consumer, so it sees exactly what was
+                    // sent.
+                    val body = RateRequestBody(ratingVm.publishedItem!!.id, rating.toInt())
+                    val onSuccess = CallbackHandler(ratingVm, 4)
+                    val onError = ResponseHandler(ratingVm, 3)
+                    ApiClient.getApiService().rateContent(body)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
+                            ConsumerSingleObserver(
+                                ConsumerWrapper(MultiCaseLambda(3, body, onSuccess), 17),
+                                TransformingConsumer(ApiErrorHandler({ onError(it) }, context, 5), 19)
+                            )
+                        )
+                }
             }
             Unit
         }

@@ -62,38 +62,6 @@ class DispatchLambda2LibraryParts(
         1 -> { //ContentInfoFragment
             (target as ContentInfoFragment).setTitleText(argument as String)
         }
-        3 -> { //ContentRatingBottomSheet
-            val button = (target as RatingFormBinding).button
-            // The label is compared with the localized string, so the check follows the current
-            // locale.
-            if (button.text.toString() == (argument as ContentRatingBottomSheet).getString(R.string.cancel)) {
-                (argument as ContentRatingBottomSheet).dismiss()
-            } else {
-                val ratingVm = (argument as ContentRatingBottomSheet).ratingVm
-                val context = (argument as ContentRatingBottomSheet).mContext
-                val rating = (target as RatingFormBinding).ratingBar.rating
-                // When offline, the tap sends nothing and shows nothing.
-                if (NetworkUtils.isNetworkConnected(context)) {
-                    // The lazy repository is resolved before the request is sent
-                    ratingVm.repository
-                    // The same body goes to the success consumer, so it sees exactly what was
-                    // sent.
-                    val body = RateRequestBody(ratingVm.contentData.id, rating)
-                    val onSuccess = CallbackHandler(ratingVm, 4)
-                    val onError = ResponseHandler(ratingVm, 3)
-                    ApiClient.getApiService().rateContent(body)
-                        .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(
-                            ConsumerSingleObserver(
-                                ConsumerWrapper(MultiCaseLambda(3, body, onSuccess), 17),
-                                TransformingConsumer(ApiErrorHandler(onError, context, 5), 19)
-                            )
-                        )
-                }
-            }
-            Unit
-        }
         4 -> { //LoginActivity
             // Input that trims to empty, e.g. only spaces, is rejected with an alert instead of
             // being submitted.
