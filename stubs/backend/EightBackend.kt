@@ -326,6 +326,10 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             mapOf("referralCode" to u.str("referralCode"))
         }
         route("GET", "referral/rewards") { c -> page(rewardItems[me(c).str("id")].orEmpty().reversed(), c) { it } }
+        // A plan costs as many points as its price (1 point = 1 rupee).
+        route("GET", "referral/points-info") {
+            plans.values.map { mapOf("intervals" to it.int("months"), "intervalType" to "Month", "rewardPoints" to it.int("recurringAmount")) }
+        }
         route("POST", "referral/withdraw") { c ->
             val u = me(c)
             val totals = rewards(u)

@@ -1,6 +1,7 @@
 package network
 
 import com.network.eight.model.GenerateReferralResponse
+import com.network.eight.model.ReferralPointsInfoData
 import com.network.eight.model.ReferralWithdrawalRequest
 import com.network.eight.model.RewardResponse
 import com.network.eight.model.RewardsData
@@ -25,4 +26,8 @@ interface ReferralService {
     /** Asks to pay out [body]'s amount from the balance; answers the user's totals after it. */
     @POST("referral/withdraw")
     fun requestReferralWithdrawal(@Body body: ReferralWithdrawalRequest): Single<RewardsData>
+
+    /** The referral points each premium plan costs; [type] is the plans' kind ("NORMAL"). */
+    @GET("referral/points-info")
+    fun getReferralPointsInfo(@Query("type") type: String): Single<ArrayList<ReferralPointsInfoData>>
 }

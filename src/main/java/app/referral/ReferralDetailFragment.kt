@@ -9,9 +9,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapters2.AccordionAdapter
 import app.adapters2.ReferralBenefitsAdapter
-import app.api.ApiClient
+import api.ApiProvider
 import app.api.service.NetworkUtils
-import app.callbacks.ActionTask
 import app.callbacks.DispatchLambda2
 import app.callbacks.MultiActionLambda
 import app.callbacks.SwitchLambda
@@ -26,18 +25,17 @@ import app.core.show
 import app.databinding.LoadingStateBinding
 import app.databinding.WalletScreenBinding
 import app.handler.MultiActionCallback
+import login2.ActionRunner
 import app.launch.viewModel
-import app.recyclerview.diff.PremiumLossCallback
 import app.rewards.MultiCaseLambda
-import app.rx.CallbackObserver
-import app.rx.IoScheduler
-import app.rx.MainScheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.ui.actions.ActionHandler
 import com.network.eight.R
 import com.network.eight.model.AccordionItem
-import com.network.eight.model.cashEarned
-import com.network.eight.model.loggedInUserReferralCode
-import com.network.eight.model.rewardsPoints
+import com.network.eight.model.getCashEarned
+import com.network.eight.model.getLoggedInUserReferralCode
+import com.network.eight.model.getRewardsPoints
 import com.network.eight.ui.home.HomeActivity
 import referral.ReferralErrorCallback
 import referral.ReferralSuccessCallback
@@ -50,20 +48,20 @@ import comments.DispatchLambda
  */
 class ReferralDetailFragment: Fragment() {
 
-	private lateinit var copyWhatsappLayoutBinding : LoadingStateBinding
-	private lateinit var referralVm: ReferralViewModel
+	lateinit var copyWhatsappLayoutBinding : LoadingStateBinding
+	lateinit var referralVm: ReferralViewModel
 
-	private lateinit var mContext: Context
+	lateinit var mContext: Context
 
-	private lateinit var referralPointsInfoAdapter: ReferralBenefitsAdapter
+	lateinit var referralPointsInfoAdapter: ReferralBenefitsAdapter
 
-	private lateinit var homeActivity: HomeActivity
+	lateinit var parentActivity: HomeActivity
 
 	/**
 	 * Inflated on first access and kept for the fragment's lifetime, so every onCreateView call
 	 * returns the same root view.
 	 */
-	private val binding: WalletScreenBinding by lazy {
+	val binding: WalletScreenBinding by lazy {
 		WalletScreenBinding.inflate(layoutInflater)
 	}
 
@@ -72,7 +70,7 @@ class ReferralDetailFragment: Fragment() {
 		mContext = context
 		// The host must be HomeActivity; attaching to any other activity throws
 		// ClassCastException.
-		homeActivity = context as HomeActivity
+		parentActivity = context as HomeActivity
 		referralVm = viewModel(ReferralViewModel()) as ReferralViewModel
 	}
 
@@ -90,12 +88,12 @@ class ReferralDetailFragment: Fragment() {
 		// requested; the result arrives through referralCodeLiveData.
 		fun setReferralCode() {
 			with(copyWhatsappLayoutBinding) {
-				loggedInUserReferralCode?.let { referralCode ->
-					groupCopyLayout.show()
+				getLoggedInUserReferralCode()?.let { referralCode ->
+					contentGroup.show()
 					detailText.text = referralCode
 				} ?: run {
-					pbCopyLayoutProgress.show()
-					groupCopyLayout.gone()
+					progressBar.show()
+					contentGroup.gone()
 					referralVm.generateReferralCode(mContext)
 				}
 			}
@@ -104,9 +102,9 @@ class ReferralDetailFragment: Fragment() {
 		// Withdrawal is enabled only at 500 points or more: 499 stays disabled, 500 enables it.
 		// With no points value, 0 is shown and the button stays disabled.
 		fun setExpenseLayout() {
-			rewardsPoints?.let { rewardsPoint ->
+			getRewardsPoints()?.let { rewardsPoint ->
 				val points = rewardsPoint.toInt()
-				binding.expenseLayout.setAmount(points)
+				binding.expenseLayout.setAmount(points.toFloat())
 				when {
 					points >= 500 -> binding.btReferralDetailWithdrawCash.isEnabled = true
 					else -> binding.btReferralDetailWithdrawCash.disable()
@@ -118,8 +116,8 @@ class ReferralDetailFragment: Fragment() {
 		}
 
 		fun setIncomeLayout() {
-			cashEarned?.let { earned ->
-				binding.incomeLayout.setAmount(earned.toInt())
+			getCashEarned()?.let { earned ->
+				binding.incomeLayout.setAmount(earned.toFloat())
 			} ?: run {
 				binding.incomeLayout.setAmount(0f)
 			}
@@ -146,13 +144,13 @@ class ReferralDetailFragment: Fragment() {
 				val onError = ReferralErrorCallback(this, 0)
 				// The request runs on the IO scheduler and results are delivered on the main
 				// thread, so the callbacks can update views.
-				ApiClient.getApi().getReferralPointsInfo("NORMAL")
-					.subscribeOn(IoScheduler.get())
-					.observeOn(MainScheduler.INSTANCE)
-					.subscribe(CallbackObserver(
+				ApiProvider.rewardsService().getReferralPointsInfo("NORMAL")
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(
 						ForwardingConsumer(22, ResponseCallback(5, onSuccess)),
 						ConsumerAdapter(ApiErrorHandler(onError, mContext, 6), 25)
-					))
+					)
 			}
 		} else {
 			referralVm.rewardsErrorLiveData.value = mContext.getString(R.string.network_error_text)
@@ -178,24 +176,24 @@ class ReferralDetailFragment: Fragment() {
 		}
 
 		with(binding) {
-			ibReferralDetailBackIcon.setOnClickAction(ActionTask(this@ReferralDetailFragment, 4))
-			btReferralDetailMyReferrals.setOnClickAction(MultiActionLambda(6, this@ReferralDetailFragment, this))
-			btReferralDetailWithdrawCash.setOnClickAction(SwitchLambda(this@ReferralDetailFragment, 6))
+			ibReferralDetailBackIcon.setOnClickAction(SwitchLambda(this@ReferralDetailFragment, 4))
+			btReferralDetailMyReferrals.setOnClickAction(DispatchLambda2(6, this@ReferralDetailFragment, this))
+			btReferralDetailWithdrawCash.setOnClickAction { parentActivity.showFragment(UpiDetailsFragment(), false) }
 			with(copyWhatsappLayoutBinding) {
-				tvReferralCopyCode.setOnClickAction(DispatchLambda(2, this@ReferralDetailFragment, this))
-				btReferralWhatsappButton.setOnClickAction(MultiActionCallback(2, this@ReferralDetailFragment, this))
-				ibRetryGenerateReferral.setOnClickAction(DispatchLambda2(this@ReferralDetailFragment, 6))
+				messageText.setOnClickAction(ActionHandler(2, this@ReferralDetailFragment, this))
+				closeButton.setOnClickAction(ActionRunner(2, this@ReferralDetailFragment, this))
+				retryButton.setOnClickAction(MultiActionLambda(this@ReferralDetailFragment, 6))
 			}
 		}
 
 		with(referralVm) {
 			// Observers are tied to the view lifecycle, so they detach when the view is destroyed
 			// and are not doubled when the view is recreated.
-			referralCodeLiveData.observe(viewLifecycleOwner, ActionHandler(this@ReferralDetailFragment, 11))
+			referralCodeLiveData.observe(viewLifecycleOwner, MultiActionCallback(this@ReferralDetailFragment, 11)::invoke)
 
-			referralErrorLiveData.observe(viewLifecycleOwner, MultiCaseLambda(this@ReferralDetailFragment, 9))
+			referralErrorLiveData.observe(viewLifecycleOwner, DispatchLambda(this@ReferralDetailFragment, 9)::invoke)
 
-			rewardsListLiveData.observe(viewLifecycleOwner, PremiumLossCallback(1, this@ReferralDetailFragment, this))
+			rewardsListLiveData.observe(viewLifecycleOwner, MultiCaseLambda(1, this@ReferralDetailFragment, this)::invoke)
 
 			rewardsErrorLiveData.observe(viewLifecycleOwner, RewardsErrorObserver)
 		}

@@ -1,40 +1,25 @@
 package app.rewards
 
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
 import androidx.recyclerview.widget.DiffUtil
-import app.core.ContentSource
-import app.core.EncryptedPrefs
-import app.core.Logger2
 import app.core.gone
-import app.hero.HeroShowFragment
 import app.launch.ProfileViewModel
-import app.mainthread.MainThreadPoster
-import app.premium.prompt.PremiumLossPromptFragment
-import app.recyclerview.diff.DiffCallback
+import app.adapters2.ReferralBenefitsDiffCallback as DiffCallback
 import app.referral.IntervalTieBreakComparator
 import app.referral.ReferralDetailFragment
 import app.referral.ReferralSortComparator
-import app.midenex.PublishedContentUtils
-import app.subscription.ui.SubscriptionViewModel
 import com.network.eight.R
-import com.network.eight.model.PhonePeCreateSubscriptionResponse
-import com.network.eight.model.PublishedContentListItem
 import com.network.eight.model.RateRequestBody
 import com.network.eight.model.RateResponse
 import com.network.eight.model.ReferralPointsInfoData
 import com.network.eight.model.ReferralPointsInfoRecyclerData
 import com.network.eight.model.UploadImageResponse
 import com.network.eight.model.isUserPremium
-import java.util.concurrent.CancellationException
 import kotlinext.LambdaBase
 import referral.ReferralViewModel
-import w.CompletionHolder
-import xd.SecondBannerClick
 
 /**
- * Dispatches on tag: 0 to 5 pick a callback below, and any other value removes a pending runnable.
+ * Dispatches on tag: 1, 3 and 4 pick a callback below (the other tags are in MultiCaseLambda.lib.kt).
  * first and second are cast per case, so a wrong pairing throws ClassCastException.
  */
 class MultiCaseLambda(val tag: Int, val first: Any, val second: Any) :
@@ -42,51 +27,6 @@ class MultiCaseLambda(val tag: Int, val first: Any, val second: Any) :
     (Any?) -> Unit {
     override fun invoke(p1: Any?) {
         when (tag) {
-            // case 0
-            0 -> {
-                // A null throwable means success. Cancellation and other failures each set the
-                // holder's outcome differently.
-                val w = p1 as Throwable?
-                val holder = first as CompletionHolder
-                if (w != null) {
-                    if (w is CancellationException) {
-                        // done is set before the future is touched, so it stays true even when the
-                        // delegate rejects the outcome.
-                        holder.done = true
-                        val fw = holder.future
-                        // References are cleared only when the delegate accepted the cancellation.
-                        // If it was already completed, the holder keeps them.
-                        if (fw != null && fw.delegate.cancel(true)) {
-                            holder.value = null
-                            holder.future = null
-                            holder.source = null
-                        }
-                    } else {
-                        holder.done = true
-                        val fw = holder.future
-                        // The exception is forwarded as the failure. Fields are released only if
-                        // the delegate took it.
-                        if (fw != null && fw.delegate.setException(w)) {
-                            holder.value = null
-                            holder.future = null
-                            holder.source = null
-                        }
-                    }
-                } else {
-                    val ra = second as SecondBannerClick
-                    // The result is read from second only on success, so second is never cast when
-                    // p1 is non-null.
-                    val r = ra.value()
-                    holder.done = true
-                    val fw = holder.future
-                    if (fw != null && fw.delegate.set(r)) {
-                        holder.value = null
-                        holder.future = null
-                        holder.source = null
-                    }
-                }
-            }
-
             // case 1
             1 -> {
                 val data = p1 as ArrayList<ReferralPointsInfoData>
@@ -163,26 +103,6 @@ class MultiCaseLambda(val tag: Int, val first: Any, val second: Any) :
                 adapter.benefits.value.addAll(newList)
             }
 
-            // case 2
-            2 -> {
-                val resp = p1 as PhonePeCreateSubscriptionResponse
-                try {
-                    // The subscription id and gateway are stored before the redirect, so they are
-                    // in place when the launched screen returns.
-                    EncryptedPrefs.saveEncrypted(resp.merchantSubscriptionId, "takenSubscriptionId")
-                    EncryptedPrefs.saveEncrypted("PHONEPE", "takenPaymentGateway")
-                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(resp.redirectUrl)).apply {
-                        // setPackage limits the intent to the chosen payment app's package.
-                        setPackage((second as SubscriptionViewModel).getPaymentType2().packageName)
-                    }
-                    (first as PremiumLossPromptFragment).resultLauncher.launch(intent)
-                } catch (e: Exception) {
-                    // Any exception from saving, parsing or launching is logged here and not
-                    // rethrown.
-                    Logger2.logException(e)
-                }
-            }
-
             // case 3
             3 -> {
                 val resp = p1 as RateResponse
@@ -199,48 +119,20 @@ class MultiCaseLambda(val tag: Int, val first: Any, val second: Any) :
                 // upload.
                 if (resp.isSuccess) {
                     val handled = resp.uri?.let { cb ->
-                        (first as ProfileViewModel).followLiveData.value.setValue(cb.toString())
+                        (first as ProfileViewModel).statusLiveData.postValue(cb.toString())
                         true
                     } ?: false
                     if (!handled) {
-                        (first as ProfileViewModel).updateLiveData.value.setValue(
+                        (first as ProfileViewModel).updateLiveData.postValue(
                             ((second as Context).getString(R.string.file_upload_failed)),
                         )
                     }
                 } else {
-                    (first as ProfileViewModel).updateLiveData.value.setValue(
+                    (first as ProfileViewModel).updateLiveData.postValue(
                         resp.error?.errorMessage
                             ?: ((second as Context).getString(R.string.file_upload_failed)),
                     )
                 }
-            }
-
-            // case 5
-            5 -> {
-                val item = p1 as PublishedContentListItem
-                val f = first as HeroShowFragment
-                // heroEnabled works as a one-shot. The first call plays the content and clears it,
-                // and later calls toggle the subscription instead.
-                if (f.heroEnabled) {
-                    val ctx = f.requireActivityContext()
-                    (second as PublishedContentUtils).playContent(
-                        ctx,
-                        item,
-                        ContentSource.HERO,
-                        null,
-                        null,
-                    )
-                    // The flag is cleared only after playContent returns, so an exception there
-                    // leaves it set.
-                    f.heroEnabled = false
-                } else {
-                    f.subscriptionVm.toggleSubscription(f.requireActivityContext(), item)
-                }
-            }
-
-            // default
-            else -> {
-                (first as MainThreadPoster).handler.removeCallbacks(second as Runnable)
             }
         }
     }

@@ -64,6 +64,9 @@ fun getRewardsPoints(): Int? = getLoggedInUserData()?.rewardsData?.currentBalanc
 
 fun getReferralCount(): Int? = getLoggedInUserData()?.rewardsData?.totalReferrals
 
+/** The cash the user has earned through referrals, or null before any is known. */
+fun getCashEarned(): Int? = getLoggedInUserData()?.rewardsData?.totalEarnings
+
 /** True once a referral has earned the user a reward. */
 fun getLoggedInUserIsFirstReferralRewardCompleted(): Boolean =
     (getLoggedInUserData()?.rewardsData?.totalEarnings ?: 0) > 0
