@@ -7,8 +7,8 @@ import app.share.ui.ShareTemplateItemFragment
 import com.network.eight.model.CarouselModel
 
 class CarouselPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
-    private val carouselModels = lazy { ArrayList<CarouselModel>() }
-    private val createdFragments = lazy { ArrayList<Fragment>() }
+    val carouselModels = lazy { ArrayList<CarouselModel>() }
+    val createdFragments = lazy { ArrayList<Fragment>() }
 
     override fun getItemCount(): Int = carouselModels.value.size
 

@@ -3,7 +3,7 @@ package app.adapters2
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.core.CategoryItem
+import app.core.ShareType as CategoryItem
 import app.core.setOnClickAction
 import app.databinding.ItemRowBinding
 

@@ -16,7 +16,7 @@ import app.core.PermissionStatus
 import app.core.PlaybackEvent
 import app.core.PlaybackEvent.LoadError
 import app.core.PlaybackEvent.SongEnded
-import app.core.ShareMedium
+import app.core.ShareType
 import app.core.StreamType
 import app.core.EncryptedPrefs.getLoggedInUserFirstName
 import app.core.EncryptedPrefs
@@ -1530,7 +1530,7 @@ fun trackSearch(mContext: Context, genre: String?, title: String?) {
 
 }
 
-fun trackShare(mContext: Context,shareData: ShareItemModel, shareMediumType: ShareMedium) {
+fun trackShare(mContext: Context,shareData: ShareItemModel, shareMediumType: ShareType) {
     val weMap3 = HashMap<String, Any>()
     // content_title is sent as "" to EventTracker, but a null parentName stays null in the bundle
     // and JSON.

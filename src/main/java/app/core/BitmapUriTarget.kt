@@ -5,17 +5,19 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import app.share.ui.BannerUriCallback
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 class BitmapUriTarget(
     private val context: Context,
     private val onResult: BannerUriCallback
-) : Z4.c_2<Bitmap>() {
+) : CustomTarget<Bitmap>() {
 
     /**
      * If the bitmap cannot be turned into a Uri, onResult is never called.
      */
-    override fun g(resource: Bitmap, transition: a5.c_2<in Bitmap>?) {
-        val uri: Uri? = ImageFileUtils.getUriFromBitmap(context, resource)
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+        val uri: Uri? = getBitmapUri(context, resource)
         uri?.let {
             onResult(it)
         }
@@ -24,5 +26,5 @@ class BitmapUriTarget(
     /**
      * The placeholder is ignored.
      */
-    override fun l(placeholder: Drawable?) {}
+    override fun onLoadCleared(placeholder: Drawable?) {}
 }

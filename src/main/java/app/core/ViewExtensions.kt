@@ -194,6 +194,10 @@ object BitmapSaver {
     fun save(activity: Activity, bitmap: Bitmap): Uri? =
         MediaStore.Images.Media.insertImage(activity.contentResolver, bitmap, "share", null)?.let(Uri::parse)
 }
+
+/** [BitmapSaver.save] from any context. */
+fun getBitmapUri(context: Context, bitmap: Bitmap): Uri? =
+    MediaStore.Images.Media.insertImage(context.contentResolver, bitmap, "share", null)?.let(Uri::parse)
 /** Shows an animated amount on [view] as "₹amount/intervalLabel". */
 class AmountTextUpdater(private val view: TextView, private val intervalLabel: String) :
     android.animation.ValueAnimator.AnimatorUpdateListener {

@@ -1,5 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import com.network.eight.R;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -25,4 +28,15 @@ public final class IncludedIconBinding {
     this.toolbar = toolbar;
   }
 
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static IncludedIconBinding inflate(@NonNull LayoutInflater inflater) {
+    View root = inflater.inflate(R.layout.included_icon, null, false);
+    return new IncludedIconBinding((ConstraintLayout) root, root.findViewById(R.id.iv_share_template_item_background),
+        ImageListBinding.bind(root.findViewById(R.id.share_template_item_banner)));
+  }
 }

@@ -1,5 +1,9 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.network.eight.R;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -25,4 +29,15 @@ public final class ItemRowBinding {
     this.label = label;
   }
 
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemRowBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_row, parent, false);
+    if (attachToParent) parent.addView(root);
+    return new ItemRowBinding((ConstraintLayout) root, root.findViewById(R.id.item_row_icon), root.findViewById(R.id.item_row_label));
+  }
 }

@@ -1,5 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import com.network.eight.R;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -36,5 +39,18 @@ public final class PagerScreenBinding {
         this.menuButton    = menuButton;
         this.titleText     = titleText;
         this.pager         = pager;
+    }
+
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootLayout;
+    }
+
+    @NonNull
+    public static PagerScreenBinding inflate(@NonNull LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.pager_screen, null, false);
+        return new PagerScreenBinding((ConstraintLayout) root, root.findViewById(R.id.pager_screen_content),
+                root.findViewById(R.id.pager_screen_share_button), root.findViewById(R.id.pager_screen_menu_button),
+                root.findViewById(R.id.pager_screen_title), root.findViewById(R.id.pager_screen_pager));
     }
 }

@@ -176,13 +176,13 @@ class ReferralDetailFragment: Fragment() {
 		}
 
 		with(binding) {
-			ibReferralDetailBackIcon.setOnClickAction(SwitchLambda(this@ReferralDetailFragment, 4))
-			btReferralDetailMyReferrals.setOnClickAction(DispatchLambda2(6, this@ReferralDetailFragment, this))
+			ibReferralDetailBackIcon.setOnClickAction(SwitchLambda(this@ReferralDetailFragment, 4)::invoke)
+			btReferralDetailMyReferrals.setOnClickAction(DispatchLambda2(6, this@ReferralDetailFragment, this)::invoke)
 			btReferralDetailWithdrawCash.setOnClickAction { parentActivity.showFragment(UpiDetailsFragment(), false) }
 			with(copyWhatsappLayoutBinding) {
-				messageText.setOnClickAction(ActionHandler(2, this@ReferralDetailFragment, this))
-				closeButton.setOnClickAction(ActionRunner(2, this@ReferralDetailFragment, this))
-				retryButton.setOnClickAction(MultiActionLambda(this@ReferralDetailFragment, 6))
+				messageText.setOnClickAction(ActionHandler(2, this@ReferralDetailFragment, this)::invoke)
+				closeButton.setOnClickAction(ActionRunner(2, this@ReferralDetailFragment, this)::invoke)
+				retryButton.setOnClickAction(MultiActionLambda(this@ReferralDetailFragment, 6)::invoke)
 			}
 		}
 

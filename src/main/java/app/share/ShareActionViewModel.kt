@@ -7,7 +7,7 @@ import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
 import app.core.Logger2
-import app.core.ShareTarget
+import app.core.ShareType
 import com.facebook.share.model.ShareLinkContent
 import com.network.eight.R
 import com.network.eight.model.ShareIntentModel
@@ -27,7 +27,7 @@ class ShareActionViewModel : ViewModel() {
         MutableLiveData<ShareLinkContent>()
     }
 
-    var shareItem: ShareItemModel? = null
+    lateinit var shareData: ShareItemModel
 
     var imageUri: Uri? = null
 
@@ -55,7 +55,7 @@ class ShareActionViewModel : ViewModel() {
                     it,
                     Intent.FLAG_GRANT_READ_URI_PERMISSION
                 )
-                shareIntentLiveData.value.postValue(ShareIntentModel(intent, ShareTarget.InstagramPost))
+                shareIntentLiveData.value.postValue(ShareIntentModel(intent, ShareType.InstagramPost))
             } catch (e: ActivityNotFoundException) {
                 toastLiveData.value.postValue(mContext.getString(R.string.app_not_installed))
             } catch (e: Exception) {

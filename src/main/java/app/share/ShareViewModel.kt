@@ -2,8 +2,7 @@ package app.share
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
-import app.core.ShareTarget
-import com.facebook.share.model.ShareLinkContent
+import app.core.ShareType
 import com.network.eight.model.CarouselModel
 import com.network.eight.model.ShareIntentModel
 import com.network.eight.model.ShareItemModel
@@ -15,17 +14,17 @@ class ShareViewModel : ViewModel() {
     }
 
     val intentLiveData = lazy {
-        MutableLiveData<ShareIntentModel>()
+        MutableLiveData<Int?>()
     }
 
     val toastLiveData = lazy {
-        MutableLiveData<String>()
+        MutableLiveData<ShareIntentModel>()
     }
 
     val shareLinkLiveData = lazy {
-        MutableLiveData<ShareLinkContent>()
+        MutableLiveData<String>()
     }
-    var shareTarget: ShareTarget? = null
+    lateinit var shareMediumType: ShareType
 
     lateinit var shareData: ShareItemModel
 }

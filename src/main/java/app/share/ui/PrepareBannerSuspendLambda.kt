@@ -5,16 +5,19 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import app.core.BitmapUriTarget
-import app.core.ShareMedium
+import app.core.ShareType as ShareMedium
 import app.core.getBitmapUri
 import app.core.Logger2.logException
-import app.core.Logger2.logMessage
+import app.core.Logger2.log as logMessage
 import com.bumptech.glide.Glide
 import com.network.eight.R
 import com.network.eight.model.ShareIntentModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+
+/** Receives the saved template image's Uri. */
+typealias BannerUriCallback = (Uri?) -> Unit
 
 /**
  * Loads the template image through Glide into a BitmapUriTarget. If the resulting Uri is null,
@@ -29,7 +32,7 @@ suspend fun CoroutineScope.prepareBanner(
             // View drawing runs on the main thread. The banner must already be measured, because a
             // zero width or height makes createBitmap throw.
             launch(Dispatchers.Main) {
-                val bannerView = it.getBannerBinding().root
+                val bannerView = it.bannerBinding.root
                 val bitmap = Bitmap.createBitmap(
                     bannerView.measuredWidth, bannerView.measuredHeight, Bitmap.Config.ARGB_8888
                 )
@@ -64,14 +67,14 @@ suspend fun CoroutineScope.prepareBanner(
                                     stickerImage,
                                     Intent.FLAG_GRANT_READ_URI_PERMISSION
                                 )
-                                toastLiveData.value.h(
+                                toastLiveData.value.postValue(
                                     ShareIntentModel(
                                         intent, ShareMedium.FacebookStories
                                     )
                                 )
                             } catch (e: Exception) {
                                 logException(e)
-                                shareLinkLiveData.value.h(context.getString(R.string.generic_error))
+                                shareLinkLiveData.value.postValue(context.getString(R.string.generic_error))
                             }
                         }
                         ShareMedium.InstagramStories -> {
@@ -95,7 +98,7 @@ suspend fun CoroutineScope.prepareBanner(
                                     )
                                 }.run {
                                     "SENT INTENT TO SHARE".logMessage("SHARE")
-                                    toastLiveData.value.h(
+                                    toastLiveData.value.postValue(
                                         ShareIntentModel(
                                             this, ShareMedium.InstagramStories
                                         )
@@ -103,7 +106,7 @@ suspend fun CoroutineScope.prepareBanner(
                                 }
                             } catch (e: Exception) {
                                 logException(e)
-                                shareLinkLiveData.value.j(context.getString(R.string.generic_error))
+                                shareLinkLiveData.value.setValue(context.getString(R.string.generic_error))
                             }
                         }
                         else -> {

@@ -1,5 +1,6 @@
 package app.share.ui
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -14,21 +15,21 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import app.adapters2.CategoryAdapter
 import app.analytics.trackShare
-import app.callbacks.DispatchLambda
-import app.core.ErrorDialogs
+import comments.DispatchLambda
+import app.core.showErrorDialog
 import app.core.ShareType
 import app.databinding.ImageListBinding
 import app.databinding.ShareListBinding
-import app.detail.BundleExtras
 import app.handler.CallbackHandler
 import app.handler.MultiActionCallback
 import app.launch.viewModel
-import app.recyclerview.diff.ShareCallback
+import listeners.ShareListener as ShareCallback
 import app.share.ShareActionViewModel
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.network.eight.R
+import com.network.eight.model.ShareIntentModel
 import com.network.eight.model.ShareItemModel
-import comments.ToastHandler
 import kotlin.jvm.internal.FunctionAdapter
 
 /**
@@ -39,34 +40,34 @@ class ShareBottomSheet : BottomSheetDialogFragment() {
 
     lateinit var shareOptionsAdapter : CategoryAdapter
     lateinit var mContext : Context
-    lateinit var host : ShareCallback
+    lateinit var callback : ShareCallback
     lateinit var shareVm : ShareActionViewModel
 
     /**
      * Lazy, so the layout is inflated on first access from onCreateView.
      */
-    val mainBinding: ShareListBinding by lazy { ShareListBinding.inflate(z()) }
+    val mainBinding: ShareListBinding by lazy { ShareListBinding.inflate(layoutInflater) }
 
     /**
      * Inflated with no parent and not attached, so its layout params are set by hand below.
      */
     val footerBinding: ImageListBinding by lazy {
         ImageListBinding.bind(
-            z().inflate(2131558798, null, false),
+            layoutInflater.inflate(2131558798, null, false),
         )
     }
 
-    override fun V() {
-        E=true
-        u0()
+    override fun onPause() {
+        super.onPause()
+        dismiss()
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         this.mContext = context
-        // The value from g0() must implement ShareCallback, or attach fails with
+        // The parent fragment must implement ShareCallback, or attach fails with
         // ClassCastException.
-        host = g0() as ShareCallback
+        callback = requireParentFragment() as ShareCallback
         shareVm = this.viewModel(ShareActionViewModel()) as ShareActionViewModel
     }
 
@@ -77,12 +78,12 @@ class ShareBottomSheet : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         val viewModel = shareVm
-        val bundle: Bundle? = this.g_4
+        val bundle: Bundle? = arguments
         if (bundle != null) {
             // From API 33 onward a helper reads the item; on older versions, any parcelable that
             // is not a ShareItemModel becomes null.
             val item = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                BundleExtras.getShareItem(bundle) as Parcelable?
+                bundle.getParcelable("data", ShareItemModel::class.java) as Parcelable?
             } else {
                 val parcelable = bundle.getParcelable<Parcelable>("data")
                 if (parcelable is ShareItemModel) parcelable else null
@@ -93,22 +94,28 @@ class ShareBottomSheet : BottomSheetDialogFragment() {
                 viewModel.imageUri = Uri.parse(item.image)
                 mainBinding.container.setBackgroundResource(2131099749)
 
-                shareVm.shareIntentLiveData.observe(
-                    this.F(),
-                    ShareBottomSheet.FunctionObserver(
-                    DispatchLambda(6, this, shareVm)
-                    )
+                shareVm.shareIntentLiveData.value.observe(
+                    viewLifecycleOwner,
+                    ShareBottomSheet.FunctionObserver { model ->
+                        try {
+                            startActivity((model as ShareIntentModel).shareIntent)
+                        } catch (e: ActivityNotFoundException) {
+                            shareVm.toastLiveData.value.postValue(getString(R.string.app_not_installed))
+                        }
+                    }
                 )
 
-                shareVm.shareLinkLiveData.observe(this.F(), ShareBottomSheet.FunctionObserver(
+                shareVm.shareLinkLiveData.value.observe(viewLifecycleOwner, ShareBottomSheet.FunctionObserver(
                     MultiActionCallback(this, 14)
                 ))
-                shareVm.toastLiveData.observe(this.F(), ShareBottomSheet.FunctionObserver(
-                    ToastHandler(this, 11)
+                shareVm.toastLiveData.value.observe(viewLifecycleOwner, ShareBottomSheet.FunctionObserver(
+                    DispatchLambda(this, 11)
                 ))
 
 
-                footerBinding.root.layoutParams = ConstraintLayout.a_2()
+                footerBinding.root.layoutParams = ConstraintLayout.LayoutParams(
+                    ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT
+                )
                 // Both specs are unspecified, so the footer sizes to its own content.
                 footerBinding.root.measure(
                     View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED),
@@ -119,7 +126,7 @@ class ShareBottomSheet : BottomSheetDialogFragment() {
                 )
                 footerBinding.root.refreshDrawableState()
 
-                Glide.with(f0()).`as`(Drawable::class.java)
+                Glide.with(requireActivity()).`as`(Drawable::class.java)
                     .load(shareVm.shareData.image)
                     .into(footerBinding.icon)
                 footerBinding.subtitle.text = shareVm.shareData.childName
@@ -148,7 +155,7 @@ class ShareBottomSheet : BottomSheetDialogFragment() {
             }
         }
         // Reached only when the arguments or the item are missing.
-        ErrorDialogs.show(this.mContext, D(2131951886), { u0() }, 2)
+        mContext.showErrorDialog(getString(2131951886)) { dismiss() }
 
     }
 

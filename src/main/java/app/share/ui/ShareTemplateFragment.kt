@@ -13,18 +13,18 @@ import androidx.viewpager2.widget.ViewPager2
 import app.adapters2.CarouselPagerAdapter
 import app.analytics.trackShare
 import app.core.AppSession
-import app.core.ShareMedium
+import app.core.ShareType as ShareMedium
 import app.core.Logger2.logException
-import app.core.Logger2.logMessage
-import app.core.showMessageDialog
+import app.core.Logger2.log as logMessage
+import app.core.showMessage as showMessageDialog
 import app.databinding.PagerScreenBinding
 import app.dialogs.BusyDialog
-import app.launch.createViewModel
+import app.launch.viewModel
 import com.network.eight.R
-import com.network.eight.callbacks.ShareActionCallback
+import listeners.ShareListener as ShareActionCallback
 import com.network.eight.model.ShareItemModel
 import com.network.eight.ui.home.HomeActivity
-import com.network.eight.ui.share.viewModels.ShareTemplateViewModel
+import app.share.ShareViewModel as ShareTemplateViewModel
 
 /**
  * Carousel of share templates for one share medium. It must be attached to a HomeActivity, inside
@@ -42,9 +42,9 @@ class ShareTemplateFragment : Fragment() {
 
     lateinit var shareTemplateVm: ShareTemplateViewModel
 
-    private lateinit var templatesAdapter: CarouselPagerAdapter
+    lateinit var templatesAdapter: CarouselPagerAdapter
 
-    private lateinit var callback: ShareActionCallback
+    lateinit var callback: ShareActionCallback
 
     var loadingDialog: BusyDialog? = null
 
@@ -55,7 +55,7 @@ class ShareTemplateFragment : Fragment() {
         // another type.
         parentActivity = mContext as HomeActivity
         callback = (parentFragment as ShareActionCallback)
-        shareTemplateVm = createViewModel(this, ShareTemplateViewModel()) as ShareTemplateViewModel
+        shareTemplateVm = viewModel(ShareTemplateViewModel()) as ShareTemplateViewModel
     }
 
     override fun onCreateView(
@@ -66,14 +66,14 @@ class ShareTemplateFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Padding is recomputed on every premium-flag change, but the amount depends on
-        // parentActivity.isStreamingActive(), not on the flag's value.
-        AppSession.getPremiumFlag().observe(viewLifecycleOwner) { applyBottomPadding() }
+        // parentActivity.isStreamingNow(), not on the flag's value.
+        AppSession.premiumFlag.observe(viewLifecycleOwner) { applyBottomPadding() }
 
         with(shareTemplateVm) {
             // Shows the icon of the selected share medium
             intentLiveData.value.observe(viewLifecycleOwner) { iconRes ->
                 iconRes?.let {
-                    binding.shareButton.setCompoundDrawablesWithIntrinsicBounds(it, 0, 0, 0)
+                    binding.actionButton.setCompoundDrawablesWithIntrinsicBounds(it, 0, 0, 0)
                 }
             }
 
@@ -103,7 +103,7 @@ class ShareTemplateFragment : Fragment() {
                     // A null list means there is no theme, and the dialog's action sends the user
                     // back through the parent callback.
                     mContext.showMessageDialog(getString(R.string.template_no_theme_error)) {
-                        callback.onGoBack()
+                        callback.hideShareFragment()
                     }
                 }
             }
@@ -143,23 +143,23 @@ class ShareTemplateFragment : Fragment() {
                             else bundle.getSerializable("type") as? ShareMedium
                         shareTarget?.let { medium ->
                             shareMediumType = medium
-                            j(
+                            setValue(
                                 when (shareMediumType) {
                                     ShareMedium.FacebookStories -> R.drawable.ic_facebook_50_square
                                     ShareMedium.InstagramStories -> R.drawable.ic_instagram_50_square
                                     else -> null
                                 }
                             )
-                        } ?: j(null)
-                    } ?: j(null)
-                } ?: j(null)
+                        } ?: setValue(null)
+                    } ?: setValue(null)
+                } ?: setValue(null)
             }
         }
     }
 
     private fun applyBottomPadding() {
         // Streaming active gives bottom_margin, otherwise bottom_margin_zero.
-        val bottomPadding = if (parentActivity.isStreamingActive()) {
+        val bottomPadding = if (parentActivity.isStreamingNow()) {
             resources.getDimensionPixelSize(R.dimen.bottom_margin)
         } else {
             resources.getDimensionPixelSize(R.dimen.bottom_margin_zero)

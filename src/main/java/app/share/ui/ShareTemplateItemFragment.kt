@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import app.core.Logger2
+import app.core.showErrorDialog
 import app.core.loadPlaceholderImage
 import app.databinding.ImageListBinding
 import app.databinding.IncludedIconBinding
@@ -24,8 +24,8 @@ import app.share.ShareViewModel
 class ShareTemplateItemFragment :
   Fragment() {
   private lateinit var parentTemplateVm: ShareViewModel
-  private lateinit var templateItemVm: ShareTemplateItemViewModel
-  private lateinit var mContext: Context
+  lateinit var templateItemVm: ShareTemplateItemViewModel
+  lateinit var mContext: Context
   private lateinit var parentActivity: FragmentActivity
   /**
    * Inflated once per fragment instance, so onCreateView returns the same root on every call.
@@ -33,13 +33,14 @@ class ShareTemplateItemFragment :
   private val itemBinding by lazy {
     IncludedIconBinding.inflate(layoutInflater)
   }
-  private val bannerBinding by lazy {
+  val bannerBinding by lazy {
     ImageListBinding.inflate(layoutInflater)
   }
 
   override fun onAttach(context: Context) {
     super.onAttach(context)
     this.mContext = context
+    parentActivity = requireActivity()
     // Scoped to the parent fragment so this item shares its ShareViewModel; throws if this
     // fragment is not hosted as a child fragment.
     parentTemplateVm = ViewModelProvider(requireParentFragment())[ShareViewModel::class.java]
@@ -65,16 +66,16 @@ class ShareTemplateItemFragment :
     }
     // Without template data nothing is bound, and the view stays unpopulated.
     if (data == null) {
-      Logger2.showError(mContext, getString(R.string.something_went_wrong), { parentActivity }, 2)
+      mContext.showErrorDialog(getString(R.string.something_went_wrong)) { parentActivity }
       return
     }
     templateItemVm.templateData = data
     itemBinding.apply {
-      loadPlaceholderImage(mContext, templateItemVm.templateData.image, ivShareTemplateItemBackground, R.drawable.placeholder_1_1, false)
+      loadPlaceholderImage(mContext, templateItemVm.templateData.image, icon, R.drawable.placeholder_1_1, false)
       toolbar.apply {
         title.text = parentTemplateVm.shareData.category
         subtitle.text = parentTemplateVm.shareData.parentName
-        loadPlaceholderImage(mContext, parentTemplateVm.shareData.image, shareItemBannerIv, R.drawable.placeholder_1_1, false) }
+        loadPlaceholderImage(mContext, parentTemplateVm.shareData.image, icon, R.drawable.placeholder_1_1, false) }
     }
 
     bannerBinding.root.layoutParams = ConstraintLayout.LayoutParams(
@@ -97,7 +98,7 @@ class ShareTemplateItemFragment :
       root.refreshDrawableState()
       Glide.with(requireActivity())
         .load(parentTemplateVm.shareData.image)
-        .into(shareItemBannerIv)
+        .into(icon)
       subtitle.text = parentTemplateVm.shareData.parentName
       title.text = parentTemplateVm.shareData.category
     }
