@@ -50,7 +50,7 @@ import payment.ManageSubscriptionFragment
 import app.api.service.NetworkUtils
 import app.payment.PaymentStateFragment
 import preferences.GenrePreferenceViewModel
-import referral.ReferralDetailFragment
+import app.referral.ReferralDetailFragment
 import referralcode.ReferralCodeFragment
 import app.search.CategorySearchFragment
 import app.search.RecentSearchFragment
@@ -203,7 +203,7 @@ class DispatchLambda(
 
             9 -> {
                 Logger2.logError(value as String)
-                (target as ReferralDetailFragment).copyWhatsappLayoutBinding.ibRetryGenerateReferral.visible()
+                (target as ReferralDetailFragment).copyWhatsappLayoutBinding.retryButton.visible()
             }
 
             10 -> {

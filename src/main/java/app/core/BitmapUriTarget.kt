@@ -4,13 +4,12 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.net.Uri
-import app.share.ui.BannerUriCallback
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 
 class BitmapUriTarget(
     private val context: Context,
-    private val onResult: BannerUriCallback
+    private val onResult: (Uri?) -> Unit
 ) : CustomTarget<Bitmap>() {
 
     /**

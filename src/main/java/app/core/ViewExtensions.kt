@@ -1,6 +1,5 @@
 package app.core
 
-import android.widget.TextView
 import android.view.inputmethod.EditorInfo
 import android.view.KeyEvent
 import android.app.Activity
@@ -194,10 +193,6 @@ object BitmapSaver {
     fun save(activity: Activity, bitmap: Bitmap): Uri? =
         MediaStore.Images.Media.insertImage(activity.contentResolver, bitmap, "share", null)?.let(Uri::parse)
 }
-
-/** [BitmapSaver.save] from any context. */
-fun getBitmapUri(context: Context, bitmap: Bitmap): Uri? =
-    MediaStore.Images.Media.insertImage(context.contentResolver, bitmap, "share", null)?.let(Uri::parse)
 /** Shows an animated amount on [view] as "₹amount/intervalLabel". */
 class AmountTextUpdater(private val view: TextView, private val intervalLabel: String) :
     android.animation.ValueAnimator.AnimatorUpdateListener {
@@ -212,3 +207,7 @@ class AnimatorEndListener(private val onEnd: () -> Unit) : android.animation.Ani
 }
 
 fun tintIcon(view: ImageView, @ColorRes color: Int) = view.tintIcon(color)
+
+/** [BitmapSaver.save] from any context (the share banner's images). */
+fun getBitmapUri(context: Context, bitmap: Bitmap): Uri? =
+    MediaStore.Images.Media.insertImage(context.contentResolver, bitmap, "share", null)?.let(Uri::parse)

@@ -29,7 +29,7 @@ public final class WalletScreenBinding {
     @NonNull public final RecyclerView transactionList;
     @NonNull public final ProgressBar pbRewardsInfoProgress;
     @NonNull public final TextView emptyText;
-    @NonNull public final FragmentContainerView fcvReferralDetailChildContainer;
+    @NonNull public final FragmentContainerView fragmentContainer;
     @NonNull public final CashStructureLayout incomeLayout;
     @NonNull public final CashStructureLayout expenseLayout;
     @NonNull public final LoadingStateBinding layoutReferralDetailShareLayout;
@@ -56,7 +56,7 @@ public final class WalletScreenBinding {
         this.btReferralDetailMyReferrals   = secondaryButton;
         this.incomeLayout      = incomeLayout;
         this.expenseLayout     = expenseLayout;
-        this.fcvReferralDetailChildContainer = fragmentContainer;
+        this.fragmentContainer = fragmentContainer;
         this.ibReferralDetailBackIcon        = backButton;
         this.layoutReferralDetailShareLayout   = includedToolbar;
         this.pbRewardsInfoProgress       = progressBar;

@@ -16,9 +16,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-/** Receives the saved template image's Uri. */
-typealias BannerUriCallback = (Uri?) -> Unit
-
 /**
  * Loads the template image through Glide into a BitmapUriTarget. If the resulting Uri is null,
  * nothing is shared.

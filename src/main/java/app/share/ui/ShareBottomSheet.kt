@@ -40,7 +40,7 @@ class ShareBottomSheet : BottomSheetDialogFragment() {
 
     lateinit var shareOptionsAdapter : CategoryAdapter
     lateinit var mContext : Context
-    lateinit var callback : ShareCallback
+    lateinit var host : ShareCallback
     lateinit var shareVm : ShareActionViewModel
 
     /**
@@ -67,7 +67,7 @@ class ShareBottomSheet : BottomSheetDialogFragment() {
         this.mContext = context
         // The parent fragment must implement ShareCallback, or attach fails with
         // ClassCastException.
-        callback = requireParentFragment() as ShareCallback
+        host = requireParentFragment() as ShareCallback
         shareVm = this.viewModel(ShareActionViewModel()) as ShareActionViewModel
     }
 
