@@ -116,7 +116,7 @@ class DispatchLambda2(
             FragmentUtils.replaceFragment(
                 target as ReferralDetailFragment,
                 ReferralShareFragment(),
-                R.id.fcvReferralDetailChildContainer
+                R.id.fcv_referral_detail_child_container
             )
             (argument as WalletScreenBinding).fragmentContainer.show()
         }

@@ -118,7 +118,7 @@ class CallbackHandler(
                             putParcelable("data", shareData)
                             putBoolean("station", false)
                         }
-                        callback.openFragment(fragment)
+                        callback.showShareFragment(fragment)
                     } catch (e: Exception) {
                         Logger2.f(e)
                     } finally {
