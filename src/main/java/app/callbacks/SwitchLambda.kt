@@ -1,6 +1,7 @@
 package app.callbacks
 
 
+import app.referral.ReferralDetailFragment
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -107,6 +108,12 @@ class SwitchLambda(
                     Logger2.logException(e2)
                 }
             }
+            return Unit
+
+        }
+        if (`switch` == 4) {
+            val detailFrag = target as ReferralDetailFragment
+            detailFrag.parentActivity.clearContentListFragment()
             return Unit
 
         }

@@ -105,12 +105,6 @@ class SwitchLambdaLibraryParts(
             return Unit
 
         }
-        if (`switch` == 4) {
-            val detailFrag = target as ReferralDetailFragment
-            detailFrag.parentActivity.clearContentListFragment()
-            return Unit
-
-        }
         if (`switch` == 5) {
             val fragment4 = target as ReferralFragment
             fragment4.openWithdrawScreen()

@@ -12,6 +12,10 @@ import com.network.eight.model.ErrorBody
 import kotlinext.LambdaBase
 import payment.PaymentFragment
 import referral.ReferralViewModel
+import app.referral.ReferralDetailFragment
+import app.core.gone
+import app.core.visible
+import com.network.eight.model.GenerateReferralResponse
 import ui.profile.fans.DisplayPictureFragment
 
 /**
@@ -42,6 +46,16 @@ class MultiActionCallback(
                 }
                 9 -> {
                     (binding as DisplayPictureFragment).parentFrag.hideFragmentContainer()
+                    Unit
+                }
+                11 -> {
+                    val createReferralResponse = (p1 as GenerateReferralResponse)
+                    (binding as ReferralDetailFragment).copyWhatsappLayoutBinding.run {
+                        progressBar.gone()
+                        contentGroup.visible()
+                        detailText.text =
+                            createReferralResponse.referralCode
+                    }
                     Unit
                 }
                 13 -> {

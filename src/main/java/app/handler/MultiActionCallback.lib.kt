@@ -153,16 +153,6 @@ class MultiActionCallbackLibraryParts(
                     (binding as ProfileViewModel).navigationLiveData.value.postValue(null)
                     Unit
                 }
-                11 -> {
-                    val createReferralResponse = (p1 as GenerateReferralResponse)
-                    (binding as ReferralDetailFragment).copyWhatsappLayoutBinding.run {
-                        pbCopyLayoutProgress.gone()
-                        groupCopyLayout.visible()
-                        detailText.text =
-                            createReferralResponse.referralCode
-                    }
-                    Unit
-                }
                 12 -> {
                     val networkError = (p1 as String)
 
