@@ -74,9 +74,8 @@ class DispatchLambda2(
                     fragment.parentActivity.playSongData(song)
                 }
             } else {
-                // With no song built, the alert's action moves the activity back to its live
-                // state.
-                Logger.showMessage(context = fragment.mContext, message = fragment.getString(R.string.unknown_error), onPositiveClick = { fragment.parentActivity.setLiveState() })
+                // With no song built, the alert's action closes the detail screen.
+                Logger.showMessage(context = fragment.mContext, message = fragment.getString(R.string.unknown_error), onPositiveClick = { fragment.parentActivity.popFragmentStack(false) })
             }
             Unit
         }

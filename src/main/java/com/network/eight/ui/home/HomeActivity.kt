@@ -95,6 +95,11 @@ import app.receivers.ConnectivityReceiver
 import app.broadcasts.ActionReceiver
 import search.SearchFragment
 import app.ui.telvelix.ShortsPlayerFragment
+import app.core.StreamType
+import com.network.eight.model.AudioData
+import app.dialogs.SongOptionsDialog
+import com.network.eight.model.TelveLixPlayModel
+import app.ui.telvelix.TelveLixFragment
 import app.homeui.ShowsFragment
 import payment.ManageSubscriptionFragment
 import payment.PaymentFragment
@@ -1388,6 +1393,42 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
 
         AppStore.premiumFlag.value = true
     }
+
+    /**
+     * A short tapped in the shorts feed plays in the shorts player, with the feed's list from that
+     * short on (the player reads each short's own audio link from the list).
+     */
+    fun setSongLinkToPlay(audio: String?, id: String) {
+        val feed = supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+            .filterIsInstance<TelveLixFragment>().firstOrNull() ?: return
+        val list = feed.shortsVm.stateEvents.value?.list ?: return
+        Logger2.logDebug("PLAY SHORT $id: $audio", "STREAM")
+        getCurrentStreamFragment()?.let { if (it is ShortsPlayerFragment) it.forceCloseStreamer() }
+        ShortsPlayerFragment().apply {
+            arguments = Bundle().apply {
+                putParcelable("data", TelveLixPlayModel(ArrayList(list), list.indexOfFirst { it.id == id }.coerceAtLeast(0), feed.shortsVm.lastEvaluatedKey))
+            }
+            FragmentUtils.replaceFragment(this@HomeActivity, this, R.id.fcv_home_streamer_container, null)
+        }
+        binding.fcvHomeStreamerContainer.show()
+        AppStore.premiumFlag.value = true
+    }
+
+    /** The options sheet of a song in the artist's list. */
+    fun showSongOptions(song: AudioData) {
+        SongOptionsDialog().apply {
+            arguments = Bundle().apply {
+                putParcelable("data", song)
+                putString("title", "Artist")
+                putSerializable("type", StreamType.Artist)
+            }
+        }.show(supportFragmentManager, "songOptionsTag")
+    }
+
+    /** Plays one song of the artist's list. */
+    fun playSong(song: AudioData) = setClickedSong(
+        SongDataClicked(arrayListOf(song), song.name, 0, song, null, StreamType.Artist, ContentSource.PLAYLIST, null, null, null, song.bannerSquare?.md, episodeCount = 1)
+    )
 
     /**
      * With false, the counts are read when the slide-out animation ends, not at call time. More
