@@ -1,69 +1,30 @@
 package comments
 
-import kotlinx.coroutines.Job
-import android.net.Uri
-import app.adapters2.OptionsAdapter
-import android.os.Bundle
 import android.transition.Fade
-import android.view.animation.AnimationUtils
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
-import androidx.recyclerview.widget.GridLayoutManager
-import app.callbacks4.ContentApi
-import app.ui.telvelix.TelveLixFragment
 import app.callbacks.MultiActionLambda
 import com.network.eight.R
-import com.network.eight.customViews.LabelledEditText
-import com.network.eight.database.entity.ViewAllSearchData
-import com.network.eight.model.ContentGenreResponse
 import com.network.eight.model.ErrorBody
-import com.network.eight.model.GenerateReferralResponse
-import com.network.eight.model.LikeModel
-import com.network.eight.model.OptionsModel
-import com.network.eight.model.SubscriptionListItem
-import com.network.eight.model.UserNotificationItemModel
-import com.network.eight.model.isUserPremium
 import com.network.eight.ui.coldStart.ColdStartActivity
-import com.network.eight.ui.login.LoginActivity
-import com.network.eight.ui.profile.EditProfileActivity
-import app.core.AppSession
-import app.core.ContentSource
-import app.core.EncryptedPrefs
-import app.core.FragmentUtils
 import app.core.Logger2
-import app.core.disable
-import app.core.getTrimmedText
 import app.core.gone
 import app.core.loadPlaceholderImage
 import app.core.setOnClickAction
-import app.core.tintIcon
 import app.core.visible
-import androidx.activity.OnBackPressedDispatcher
-import app.databinding.SearchInputBinding as UpiCollectBinding
 import app.handler.MultiActionCallback
 import kotlin.jvm.internal.Lambda
-import app.launch.ProfileViewModel
 import app.launch.SingleDetailViewModel
-import payment.ManageSubscriptionFragment
-import app.api.service.NetworkUtils
-import app.payment.PaymentStateFragment
-import preferences.GenrePreferenceViewModel
 import app.referral.ReferralDetailFragment
-import app.referral.ReferralFragment as ReferralCodeFragment
-import app.search.CategorySearchFragment
-import app.search.RecentSearchFragment
-import app.search.TrendingSearchFragment
 import app.share.ui.ShareBottomSheet
 import app.dialogs.BackRecommendSheet
 import app.dialogs.SongOptionsDialog
-import app.subscriptions.SubscriptionViewModel
 import ui.profile.fans.DisplayPictureFragment
-import ui.profile.fans.UsersFansFragment
 import home.web.WebViewFragment
-import kotlinx.coroutines.DisposableHandle
 
 /**
- * Single-argument callback that runs the action selected by [kind] against [target].
+ * Single-argument callback that runs the action selected by [kind] against [target]. The kinds
+ * nothing in this version creates stand in DispatchLambda.lib.kt.
  */
 class DispatchLambda(
     @JvmField val target: Any?,
@@ -82,61 +43,8 @@ class DispatchLambda(
      */
     override fun invoke(value: Any?): Any? {
         when (kind) {
-            0 -> {
-                val like = value as LikeModel
-                val fragment = target as CommentsBaseFragment
-                // A negative position means no row to update. The failure toast below still runs,
-                // so the result is shown either way.
-                if (like.position >= 0) {
-                    val adapter = fragment.getCommentsAdapter()
-                    val current = adapter.comments[like.position]
-                    current.likes = like.likes
-                    current.isLiked = like.isLiked
-                    adapter.notifyItemChanged(like.position)
-                }
-                if (!like.isSuccess) {
-                    // Shown only when the like request failed. The row was already updated from
-                    // the model, so its counts reflect whatever the model carries.
-                    Logger2.showToast(0, like.error?.errorMessage, fragment.requireAppContext())
-                }
-            }
-
             1 -> {
                 (target as WebViewFragment).parentActivity.toggleFragmentContainer(false)
-            }
-
-            2 -> {
-                (target as DisposableHandle).dispose()
-            }
-
-            3 -> {
-                val message = value as String?
-                val activity = target as LoginActivity
-                activity.hideLoading()
-                // A null message means success; any non-null message is treated as a failure and
-                // shown.
-                if (message != null) {
-                    Logger2.showToast(0, message, activity)
-                } else {
-                    activity.onLoginComplete(true)
-                }
-            }
-
-            4 -> {
-                (target as Job).cancel()
-            }
-
-            5 -> {
-                val builder = value as Uri.Builder
-                // The path is set on the builder before the callback runs, so the callback sees
-                // the updated builder state.
-                builder.path("/federation/credentials")
-                val block = MultiActionCallback(target, 7)
-                block.invoke(builder)
-            }
-
-            6 -> {
-                (target as EditProfileActivity).updateProfile(value as String?)
             }
 
             7 -> {
@@ -168,45 +76,9 @@ class DispatchLambda(
                 }
             }
 
-            8 -> {
-                val message = value as String?
-                val fragment = target as UsersFansFragment
-                fragment.binding.progressBar.gone()
-                val recyclerBinding = fragment.recyclerBinding
-                recyclerBinding.lavRecyclerProgress.gone()
-                recyclerBinding.tvRecyclerMessage.gone()
-                // A null message means the page loaded; the load-more control then follows
-                // hasMoreData.
-                if (message == null) {
-                    val loadMore = fragment.binding.titleText
-                    if (fragment.viewModel.hasMore) {
-                        loadMore.visible()
-                    } else {
-                        loadMore.gone()
-                    }
-                } else {
-                    fragment.binding.titleText.gone()
-                    // The error text is shown only when no fans are listed yet, so an error on a
-                    // later page leaves the loaded items visible.
-                    if (fragment.viewModel.userAdapter.users.isEmpty()) {
-                        val messageView = fragment.recyclerBinding.tvRecyclerMessage
-                        messageView.text = message
-                        messageView.visible()
-                    }
-                }
-            }
-
             9 -> {
                 Logger2.log(value as String)
                 (target as ReferralDetailFragment).copyWhatsappLayoutBinding.retryButton.visible()
-            }
-
-            10 -> {
-                val response = value as GenerateReferralResponse
-                val binding = (target as ReferralCodeFragment).copyWhatsappLayoutBinding
-                binding.progressBar.gone()
-                binding.contentGroup.visible()
-                binding.messageText.text = response.referralCode
             }
 
             11 -> {
@@ -214,161 +86,13 @@ class DispatchLambda(
                 Logger2.showMessage((target as ShareBottomSheet).mContext, message)
             }
 
-            12 -> {
-                (target as LabelledEditText).binding.firstText.gone()
-            }
-
-            13 -> {
-                val child = value as Fragment?
-                val host = target as ManageSubscriptionFragment
-                // A null child removes the current child and hides the container instead of
-                // replacing it.
-                if (child != null) {
-                    FragmentUtils.replaceFragment(host, child, R.id.fragmentContainer)
-                } else {
-                    with(FragmentUtils) { host.removeFragment(R.id.fragmentContainer) }
-                    host.binding.fcvManageMembershipChildContainer.gone()
-                }
-            }
-
-            14 -> {
-                val error = value as String?
-                val fragment = target as PaymentStateFragment
-                // Reset on every result, including errors, before any other branch.
-                fragment.isStateShown = false
-                Logger2.log("SUBSCRIPTION STATE ERROR -> $error", "SUBSCRIPTION")
-                // Nothing else happens on an error or while a result is still pending; the state
-                // is only logged.
-                if (error == null && !fragment.isPendingResult) {
-                    // A null token removes every pending callback and message on this handler, so
-                    // nothing queued runs after the final state is drawn.
-                    fragment.mainHandler.removeCallbacksAndMessages(null)
-                    // The stored subscription id and gateway are cleared once a result arrives
-                    // without error, whether or not the user turns out to be premium.
-                    EncryptedPrefs.remove3("takenSubscriptionId")
-                    EncryptedPrefs.remove3("takenPaymentGateway")
-                    fragment.binding.progressIndicator.setProgressCompat(100, true)
-                    // The premium flag, not the callback value, decides between the success screen
-                    // and showFailureState.
-                    if (isUserPremium()) {
-                        AppSession.premiumUserPush.value = null
-                        val binding = fragment.binding
-                        binding.detailText.gone()
-                        binding.ivPaymentStateBackground.tintIcon(R.color.green)
-                        binding.tvPaymentStateWarningMessage.gone()
-                        val icon = binding.badgeImage
-                        icon.tintIcon(R.color.red)
-                        val animation = AnimationUtils.loadAnimation(fragment.requireContext(), R.anim.scale_up)
-                        icon.visible()
-                        icon.startAnimation(animation)
-                        val title = binding.titleText
-                        title.setTextAppearance(R.style.TextAppearance_Headline1)
-                        title.text = fragment.getString(R.string.payment_purchase_success_txt)
-                        val subtitle = binding.infoText
-                        subtitle.setTextAppearance(R.style.TextAppearance_Title3)
-                        subtitle.text = fragment.getString(
-                            R.string.payment_on_successfully_subscribe_to,
-                            fragment.viewModel.getPlanName()
-                        )
-                        subtitle.visible()
-                        binding.tvPaymentStatePremiumBenefitsTitle.visible()
-                        binding.viewUnderline.visible()
-                        val benefits = binding.rvPaymentStatePremiumBenefits
-                        benefits.setHasFixedSize(false)
-                        // Two columns, so the four benefits below lay out as two rows of two.
-                        benefits.layoutManager = GridLayoutManager(fragment.requireContext(), 2)
-                        val options = arrayListOf(
-                            OptionsModel("Premium Series", R.drawable.ic_right_tick),
-                            OptionsModel("Dolby Experience", R.drawable.ic_right_tick),
-                            OptionsModel("Speed control", R.drawable.ic_right_tick),
-                            OptionsModel("Sleep Timer", R.drawable.ic_right_tick)
-                        )
-                        benefits.adapter = OptionsAdapter {}.apply { getOptions().addAll(options) }
-                        benefits.visible()
-                        val doneText = fragment.getString(R.string.payment_dialog_done)
-                        val action = binding.btPaymentStateActionButton
-                        action.text = doneText
-                        action.visible()
-                    } else {
-                        fragment.showFailureState()
-                    }
-                }
-            }
-
-            15 -> {
-                val binding = target as UpiCollectBinding
-                binding.progressBar.gone()
-                val verifyButton = binding.searchButton
-                verifyButton.visible()
-                verifyButton.isEnabled = true
-                verifyButton.setImageResource(R.drawable.ic_close)
-                binding.messageText.gone()
-                binding.submitButton.disable()
-            }
-
-            16 -> {
-                val subscriptionList = value as ArrayList<*>
-                // Only the first item is used; an empty list throws IndexOutOfBoundsException
-                // here.
-                val item = subscriptionList[0] as SubscriptionListItem
-                val viewModel = target as SubscriptionViewModel
-                viewModel.subscription = item
-                val event = viewModel.errorLiveData.value
-                val bundle = Bundle()
-                // The receiver reads these keys from errorLiveData: "data", "parentData", "source"
-                // and "arg2".
-                bundle.putParcelable("data", viewModel.subscription)
-                bundle.putParcelable("parentData", viewModel.selectedSong)
-                bundle.putString("source", viewModel.selectedSongState?.name)
-                bundle.putParcelable("arg2", viewModel.selectedOffer)
-                event.setValue(bundle)
-            }
-
-            17 -> {
-                (target as ContentApi).cache = null
-            }
-
-            18 -> {
-                // Walks the callbacks from the newest one and stops at the first enabled one
-                val dispatcher = target as OnBackPressedDispatcher
-                // hasEnabledCallbacks walks them from the newest one toward the oldest.
-                dispatcher.hasEnabledCallbacks()
-            }
-
             19 -> {
                 (target as ColdStartActivity).finish()
-            }
-
-            20 -> {
-                val response = value as ContentGenreResponse
-                val viewModel = target as GenrePreferenceViewModel
-                val genres = response.genre
-                // addAll appends to what is already held, so a repeated response adds its entries
-                // again.
-                if (!genres.isNullOrEmpty()) {
-                    viewModel.genreList.addAll(genres)
-                }
-                val languages = response.language
-                if (!languages.isNullOrEmpty()) {
-                    viewModel.languageList.addAll(languages)
-                }
-                // Emptiness is checked after merging, so lists kept from earlier responses count.
-                // The error is sent only when both lists are still empty; otherwise null clears
-                // it.
-                if (viewModel.genreList.isEmpty() && viewModel.languageList.isEmpty()) {
-                    viewModel.errorMessage.h(viewModel.appContext.getString(R.string.default_error_message))
-                } else {
-                    viewModel.errorMessage.h(null)
-                }
             }
 
             21 -> {
                 val body = value as ErrorBody
                 (target as SingleDetailViewModel).shareStatus.value.value = body.errorMessage
-            }
-
-            22 -> {
-                (target as ProfileViewModel).notification = value as UserNotificationItemModel
             }
 
             23 -> {
@@ -397,100 +121,7 @@ class DispatchLambda(
                 }
             }
 
-            25 -> {
-                // Element type is fixed by the receiving adapter
-                @Suppress("UNCHECKED_CAST")
-                val newList = value as ArrayList<Nothing>
-                val fragment = target as TelveLixFragment
-                fragment.binding.animation.gone()
-                val adapter = fragment.shortsAdapter
-                adapter.audioItems.addAll(newList)
-                adapter.notifyDataSetChanged()
-            }
-
-            26 -> {
-                // Element type is fixed by the receiving adapter
-                @Suppress("UNCHECKED_CAST")
-                val newList = value as ArrayList<Nothing>
-                val fragment = target as CategorySearchFragment
-                val binding = fragment.binding
-                binding.lavCategorySearchProgress.gone()
-                binding.tvCategorySearchMessage.gone()
-                binding.flNoInternetSearch.gone()
-                val selected = fragment.categoryAdapter.selectedValue
-                // With no selection the view-all control keeps its current visibility; "trending"
-                // hides it and any other value shows it.
-                if (selected != null) {
-                    val viewAll = binding.tvCategorySearchViewAll
-                    if (selected != "trending") {
-                        viewAll.visible()
-                    } else {
-                        viewAll.gone()
-                    }
-                }
-                // Offline, the list is always replaced. Online, the new items are appended only
-                // when results already exist.
-                if (NetworkUtils.isNetworkConnected(fragment.mContext)) {
-                    if (fragment.resultsAdapter.items.value.isNotEmpty()) {
-                        val adapter = fragment.resultsAdapter
-                        Logger2.log("CATEGORY LIST UPDATE ${newList.size}", "SEARCH")
-                        try {
-                            // The start is captured before addAll. For example, 10 existing items
-                            // and 5 new ones notify from index 10 with a count of 5.
-                            val start = adapter.items.value.size
-                            adapter.items.value.addAll(newList)
-                            adapter.notifyItemRangeInserted(start, newList.size)
-                        } catch (e: Exception) {
-                            // The exception is logged and not rethrown, so a failed append leaves
-                            // the list as it was at the point of failure.
-                            Logger2.logException(e)
-                        }
-                    } else {
-                        fragment.resultsAdapter.updateItems(newList)
-                    }
-                } else {
-                    fragment.resultsAdapter.updateItems(newList)
-                }
-            }
-
-            27 -> {
-                val message = value as String?
-                val fragment = target as RecentSearchFragment
-                if (message != null) {
-                    Logger2.showToast(0, message, fragment.mContext)
-                } else {
-                    // A null message clears the recent list and hides the parent's child
-                    // container; a message is only toasted.
-                    fragment.searchAdapter.updateList(ArrayList())
-                    fragment.searchListener.setChildContainerVisible(false)
-                }
-            }
-
-            28 -> {
-                val contentId = value as String
-                val fragment = target as TrendingSearchFragment
-                // Content is loaded only when a network is available; otherwise just a toast is
-                // shown.
-                if (NetworkUtils.isNetworkConnected(fragment.mContext)) {
-                    fragment.viewModel.loadContentDetails(fragment.mContext, contentId)
-                    val parent = fragment.searchListener
-                    parent.showBusyDialog()
-                    parent.trendingViewModel.loadSourceContent(fragment.mContext, contentId, ContentSource.SEARCH, null)
-                } else {
-                    val context = fragment.mContext
-                    Logger2.showToast(0, fragment.getString(R.string.server_error), context)
-                }
-            }
-
-            else -> {
-                // Every kind not listed above lands here, including negative ones and anything
-                // above 28.
-                val type = value as String
-                val fragment = target as CategorySearchFragment
-                val liveData = fragment.parentVm.contentLiveData
-                val trimmedText = fragment.listener.binding.etSearchSearchBox.getTrimmedText()
-                liveData.value = ViewAllSearchData(type, null, trimmedText)
-            }
+            else -> Unit
         }
         return Unit
     }

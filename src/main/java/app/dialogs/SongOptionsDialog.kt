@@ -9,7 +9,6 @@ import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.Observer
 import app.api.service.NetworkUtils
 import app.callbacks4.ResponseCallback
 import comments.DispatchLambda
@@ -64,7 +63,7 @@ class SongOptionsDialog : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Tied to viewLifecycleOwner so the observer is removed when the view is destroyed, not
         // when the fragment is.
-        optionsVm.liveDataHolder.value.observe(viewLifecycleOwner, Observer(DispatchLambda(this, 24)))
+        optionsVm.liveDataHolder.value.observe(viewLifecycleOwner) { DispatchLambda(this, 24)(it) }
         val vm = optionsVm
 
         // Get arguments
