@@ -40,6 +40,11 @@ fun loadRoundedImage(context: Context, url: String?, imageView: ImageView, circu
 fun Context.loadRoundedImage(url: String?, imageView: ImageView, circular: Boolean) =
     loadRoundedImage(this, url, imageView, circular)
 
+/** Loads the image at [uri] into [imageView]. */
+fun loadUriImage(context: Context, uri: android.net.Uri, imageView: ImageView) {
+    Glide.with(context).load(uri).into(imageView)
+}
+
 /** Loads the image at [url] and hands [onColor] its average colour (the bitmap scaled to one pixel). */
 fun loadBitmapAsync(context: Context, url: String?, onColor: (Any?) -> Unit) {
     Glide.with(context).asBitmap().load(url).into(object : CustomTarget<Bitmap>() {

@@ -39,7 +39,7 @@ class DeferredAction private constructor(
         when (kind) {
             1 -> {
                 val fragment = owner as SongStreamerFragment
-                val binding = fragment.getBinding()
+                val binding = fragment.binding
                 binding.durationText.apply {
                     isSelected = true
                     text = listener as CharSequence
@@ -51,14 +51,14 @@ class DeferredAction private constructor(
                     text = listener as CharSequence
                 }
                 val context = fragment.mContext
-                loadUriImage(context, uri as Uri, binding.ivSongStreamerPersistentBanner)
+                loadUriImage(context, uri as Uri, binding.avatarImage)
                 val bannerContext = fragment.mContext
-                loadUriImage(bannerContext, uri as Uri, binding.ivSongStreamerBanner)
+                loadUriImage(bannerContext, uri as Uri, binding.coverImage)
                 val likes = fragment.streamerVm.getLikes()
                 val likeIconRes = fragment.streamerVm.getLikeIconRes()
                 binding.likeView.setLikeState(likeIconRes, likes)
 
-                val view: TextView = fragment.getBinding().subtitleText
+                val view: TextView = fragment.binding.subtitleText
                 when (fragment.streamerVm.getStreamType()) {
                     // Like count only
                     StreamType.Single, StreamType.Series, StreamType.Podcast -> {
@@ -67,11 +67,11 @@ class DeferredAction private constructor(
                         view.setText(
                             statsContext.getString(
                                 2131951866,
-                                formatCompactInt(count),
+                                count.formatCompactInt(),
                                 fragment.mContext.resources.getQuantityString(2131820555, count, count),
                             ),
                         )
-                        makeVisible(view)
+                        view.makeVisible()
                     }
 
                     else -> {
@@ -80,7 +80,7 @@ class DeferredAction private constructor(
                 }
                 // A failure to set the label formatter is only logged and does not stop binding.
                 try {
-                    fragment.getBinding().seekSlider.setLabelFormatter(TaggedDispatcher(fragment, 16))
+                    fragment.binding.seekSlider.setLabelFormatter(TaggedDispatcher(fragment, 16))
                 } catch (e: Exception) {
                     Logger2.logException(e)
                 }
