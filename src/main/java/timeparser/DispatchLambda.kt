@@ -1,27 +1,13 @@
 package timeparser
 
-import androidx.lifecycle.y_2
-import app.core.ActionAfterDetail
+import androidx.media3.common.Player
+import app.core.resolveContentKind
 import app.core.ContentSource
-import app.core.FollowLocation
-import app.core.FragmentUtils
 import app.core.Logger2
-import app.core.MediaState
-import app.midenex.PublishedContentUtils
-import app.episodes.EpisodeDetailFragment
 import app.episodes.EpisodesFragment
-import app.search.CategorySearchFragment
-import app.search.RecentSearchFragment
-import app.search.SearchViewAllFragment
-import app.ui.downloads.DownloadedEpisodesFragment
-import app.ui2.ArtistDetailFragment
-import com.network.eight.database.entity.SearchEntity
 import com.network.eight.model.AudioData
 import com.network.eight.model.SongDataClicked
-import com.network.eight.model.UserEntity
-import com.network.eight.ui.home.HomeActivity
 import kotlinext.LambdaBase
-import aws.smithy.kotlin.runtime.time.ParseException
 
 /**
  * Two-argument callback whose behaviour is selected by [caseIndex] and which acts on [target].
@@ -33,156 +19,10 @@ class DispatchLambda(
 
     /**
      * Each branch casts p1, p2 and target to the types it expects, so a mismatched caseIndex fails
-     * with ClassCastException. Any index other than 0 to 6 takes the last branch.
+     * with ClassCastException. The app creates only the episode click (EpisodesFragment, 7); the
+     * branches 0 to 6 R8 merged in beside it stand in DispatchLambda.lib.kt.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? = when (caseIndex) {
-        0 -> {
-            val str = p1 as String
-            val start = (p2 as Number).toInt()
-            // This guarantees that str[start] exists; otherwise an IncompleteException asks for
-            // one more character.
-            requireInput(start, 1, str)
-            val ch = str[start]
-            val allowed = target as String
-            // On success the result is the matched character and the position just past it. For
-            // example, allowed "+-", str "x-1" and start 1 give position 2 and '-'.
-            val page = allowed
-                .indexOfFirst { it == ch }
-                .takeIf { it >= 0 }
-                ?.let { PageResult(start + 1, allowed[it]) }
-                ?: throw ParseException(
-                    str,
-                    "expected one of `$allowed` found $ch",
-                    start,
-                )
-            page
-        }
-        1 -> {
-            val songId = p1 as String
-            val state = p2 as MediaState
-            val fragment = target as ArtistDetailFragment
-            val viewModel = fragment.artistDetailVm
-            val adapter = fragment.songAdapter
-            val list = adapter.getAudioList()
-            val audio = list.find { it.songId == songId }
-            // A song id that is not in the adapter's list is ignored, so nothing is posted.
-            if (audio != null) {
-                val position = list.indexOf(audio)
-                (viewModel.loadingLiveData.value as y_2).h(
-                    Pair(position, state)
-                )
-            }
-            Unit
-        }
-        2 -> {
-            val songId = p1 as String
-            val searchEntity = p2 as SearchEntity
-            val fragment = target as RecentSearchFragment
-            // The search is saved and reported as clicked before the parent is notified and the
-            // detail screen opens.
-            FragmentUtils.hideKeyboard(fragment.parentActivity)
-            val vm = fragment.parentVm
-            vm.saveSearchEntity(fragment.mContext, true, searchEntity)
-            vm.onContentClicked(fragment.mContext, songId)
-            val listener = fragment.parentFrag
-            listener.onSearchItemClicked()
-            listener.getContentViewModel()
-                .openContentDetail(fragment.mContext, songId, ContentSource.SEARCH, listener.getString(2131952493))
-            Unit
-        }
-        3 -> {
-            val data = p1 as AudioData
-            val searchEntity = p2 as SearchEntity
-            val fragment = target as CategorySearchFragment
-            val vm = fragment.parentVm
-            // Without published content nothing happens, and the search entity is not saved
-            // either.
-            data.publishContent?.let { content ->
-                vm.saveSearchEntity(fragment.mContext, false, searchEntity)
-                vm.openContent(
-                    fragment.mContext,
-                    data.songId,
-                    PublishedContentUtils.resolveContentKind(content),
-                    ActionAfterDetail.PLAY,
-                    null,
-                )
-            }
-            Unit
-        }
-        4 -> {
-            val data = p1 as AudioData
-            val searchEntity = p2 as SearchEntity
-            val fragment = target as SearchViewAllFragment
-            val vm = fragment.parentVm
-            // As in the category branch, the search is saved only when published content exists.
-            data.publishContent?.let { content ->
-                vm.saveSearchEntity(fragment.mContext, false, searchEntity)
-                vm.openContent(
-                    fragment.mContext,
-                    data.songId,
-                    PublishedContentUtils.resolveContentKind(content),
-                    ActionAfterDetail.PLAY,
-                    null,
-                )
-            }
-            Unit
-        }
-        5 -> {
-            val list = p1 as ArrayList<AudioData>
-            val position = (p2 as Number).toInt()
-            // Any failure in this block is logged and swallowed, and the streamer is then not
-            // started. This includes the non-null assertion on the resolved content kind.
-            try {
-                val fragment = target as DownloadedEpisodesFragment
-                val activity = fragment.parentActivity
-                val vm = fragment.downloadedEpsVm
-                val model = vm.parentEntity
-                // clicked stays null when the view model has no parent entity.
-                val clicked = model?.let {
-                    SongDataClicked(
-                        list,
-                        vm.getTitle(),
-                        position,
-                        it.toPublishedContentListItem(),
-                        fragment.episodeVm.lastEvaluatedKey,
-                        vm.parentEntity?.toPublishedContentListItem()
-                            ?.let { item -> PublishedContentUtils.resolveContentKind(item) }!!,
-                        ContentSource.MIDDLE_PAGE,
-                        vm.parentEntity?.accessTypeOfContent?.name,
-                        vm.parentEntity?.shortLink,
-                        fragment.getString(2131952328),
-                        vm.parentEntity?.bannerSquare?.md,
-                        isOnForegroundRequired = true,
-                        episodeCount = vm.parentEntity?.episodeCount ?: 0,
-                    )
-                }
-                HomeActivity.startSongStreamerDefault(activity, clicked, null, 6)
-            } catch (e: Exception) {
-                Logger2.logException(e)
-            }
-            Unit
-        }
-        6 -> {
-            val user = p1 as UserEntity
-            p2 as String
-            val fragment = target as EpisodeDetailFragment
-            // The loading dialog is shown before the follow request is made.
-            fragment.showLoadingDialog()
-            val vm = fragment.userVm
-            val context = fragment.mContext
-            // Read only so that an uninitialized detail view model fails here
-            fragment.detailVm
-            // The message passed depends on whether the user is already followed before the
-            // toggle.
-            vm.toggleFollow(
-                context,
-                if (user.isFollowing) context.getString(2131952093) else context.getString(2131952091),
-                user.userId,
-                user.getFullName(fragment.mContext),
-                FollowLocation.PARTICIPANTS_PAGE,
-            )
-            Unit
-        }
         else -> {
             val list = p1 as ArrayList<AudioData>
             val position = (p2 as Number).toInt()
@@ -192,11 +32,11 @@ class DispatchLambda(
                 val controller = fragment.mediaController
                 // The clicked episode is the current one in playback state 3
                 if (controller != null &&
-                    controller.c() == 3 &&
-                    list[position].songId == controller.Q0()?.mediaId
+                    controller.playbackState == Player.STATE_READY &&
+                    list[position].songId == controller.currentMediaItem?.mediaId
                 ) {
                     val activity = fragment.parentActivity
-                    activity.toggleMediaPlayback()
+                    activity.toggleStreamerPlayback()
                 } else {
                     // Otherwise hand the clicked episode list to the activity
                     val activity = fragment.parentActivity
@@ -208,11 +48,11 @@ class DispatchLambda(
                             position,
                             infoVm.item!!,
                             fragment.episodeVm.lastEvaluatedKey,
-                            infoVm.item?.let { PublishedContentUtils.resolveContentKind(it) }!!,
+                            infoVm.item?.let { resolveContentKind(it) }!!,
                             ContentSource.MIDDLE_PAGE,
                             infoVm.item?.contentAccessType?.name,
                             infoVm.item?.shortLink,
-                            infoVm.sourceName,
+                            infoVm.source.name,
                             infoVm.item?.bannerSquare?.md,
                             episodeCount = infoVm.getEpisodeCount(),
                         )

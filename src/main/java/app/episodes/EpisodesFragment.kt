@@ -231,10 +231,6 @@ class EpisodesFragment : Fragment() {
         }
     }
 
-    private fun playExternal(videoUrl: String, audioId: String) {
-        parentActivity.playExternal(mediaController, videoUrl, parentInfoVm.item, audioId)
-    }
-
     /**
      * Called from onResume, on premium flag changes and from the adapter.
      */
