@@ -132,8 +132,8 @@ public class ActionCallback(
             val service: SubscriptionService = RetrofitProvider().createRetrofit("https://promo-api.example/prod/")
               .create(SubscriptionService::class.java)
             val request = service.verifyPromoCode(data).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            val successConsumer = CallbackForwarder(ItemsOrErrorCallback(onSuccess, onError, context, 3), 11)
-            val errorConsumer = CallbackForwarder(ErrorHandler3(onError, context, 15), 5)
+            val successConsumer = CallbackForwarder(ItemsOrErrorCallback(onSuccess, { onError(it) }, context, 3), 11)
+            val errorConsumer = CallbackForwarder(ErrorHandler3({ onError(it) }, context, 15), 5)
             request.subscribe(ConsumerSingleObserver(successConsumer, errorConsumer))
           } else {
             viewModel.successLiveData.value.setValue(context.getString(R.string.internet_not_available))
