@@ -25,7 +25,7 @@ import app.core.show
 import app.databinding.FragmentReferralBinding
 import app.databinding.LoadingStateBinding
 import app.launch.viewModel
-import app.adapters.SwitchAdapter.Companion.logWithCode
+import app.core.logWithCode
 import com.network.eight.R
 import com.network.eight.model.OptionsModel
 import com.network.eight.model.getLoggedInUserIsFirstReferralRewardCompleted

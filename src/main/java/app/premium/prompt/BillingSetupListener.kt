@@ -2,7 +2,7 @@ package app.premium.prompt
 
 import app.core.Logger2.log
 import app.core.Logger2.showToast
-import app.adapters.SwitchAdapter.Companion.logWithCode
+import app.core.logWithCode
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult

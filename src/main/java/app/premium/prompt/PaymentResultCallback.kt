@@ -11,7 +11,7 @@ import app.analytics.trackSubscriptionNotSuccess
 import app.core.Logger2
 import app.core.PaymentOptionType
 import app.core.PremiumState
-import app.adapters.SwitchAdapter.Companion.logWithCode
+import app.core.logWithCode
 
 class PaymentResultCallback(
     private val owner: PremiumLossPromptFragment,
