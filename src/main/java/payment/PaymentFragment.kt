@@ -1,6 +1,8 @@
 package payment
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,43 +11,51 @@ import androidx.activity.result.contract.ActivityResultContracts.StartActivityFo
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapters2.PaymentOptionAdapter
-import app.analytics.AnalyticUtils
-import analytics.EventLogger
+import app.analytics.trackSubscriptionError
+import app.analytics.trackSubscriptionNotSuccess
+import app.analytics.EventTracker
 import app.analytics.FacebookEventLogger
 import app.analytics.FirebaseEventLogger
 import app.analytics.WebEngageTracker
+import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.QueryPurchasesParams
 import com.network.eight.MyApplication
 import com.network.eight.R
 import com.network.eight.model.getLoggedInUserPremiumState
 import com.network.eight.model.getLoggedInUserState
 import com.network.eight.model.isTrialAllowedToUser
 import com.network.eight.model.isUserRegistered
+import com.network.eight.model.RazorPayCallbackData
 import com.network.eight.ui.home.HomeActivity
 import app.databinding.WebPageBinding
 import app.dialogs.BusyDialog2
-import app.launch.ViewModelFactory
+import app.launch.viewModel
 import app.diff.RazorPayCallback as HostActivityListener
 import app.recyclerview.diff.PaymentMethodListener
 import app.recyclerview.diff.PaymentStateCallback
 import app.recyclerview.diff.PremiumLossCallback
 import org.json.JSONObject
 import app.payment.PaymentStateFragment
+import app.payment.CardExpirySheet
+import com.network.eight.model.CardDetails
 import app.analytics.MixpanelTracker
-import utils.AppFlow
-import utils.AppUtils
-import utils.ConfigStore
-import utils.FirebaseUtils
+import app.core.PaymentOptionType as AppFlow
+import app.core.PermissionUtils.isPackageInstalled
+import app.core.ConfigStore
+import app.core.AppSession as FirebaseUtils
 import app.core.FragmentUtils
 import app.core.Logger2
 import app.core.PaymentGateway
 import app.core.PaymentMethod2
 import app.core.gone
-import utils.setSafeOnClickListener
+import app.core.setOnClickAction
+import app.core.showErrorDialog
+import app.core.Logger2.showAlertDialog
 import app.core.visible
-import viewmodels.PaymentViewModel
+import app.subscription.ui.SubscriptionViewModel as PaymentViewModel
 
 class PaymentFragment : Fragment(), PaymentStateCallback,
     PremiumLossCallback, PaymentMethodListener {
@@ -54,7 +64,7 @@ class PaymentFragment : Fragment(), PaymentStateCallback,
     private lateinit var paymentOptionsItemAdapter: PaymentOptionAdapter
     lateinit var mContext: Context
     lateinit var parentActivity: HomeActivity
-    private lateinit var paymentVm: PaymentViewModel
+    lateinit var paymentVm: PaymentViewModel
     var billingClient: BillingClient? = null
     private var loadingDialog: BusyDialog2? = null
     private var parentCallback: HostActivityListener? = null
@@ -73,7 +83,7 @@ class PaymentFragment : Fragment(), PaymentStateCallback,
         // host throws a ClassCastException here.
         parentActivity = mContext as HomeActivity
         parentCallback = requireActivity() as HostActivityListener
-        paymentVm = ViewModelFactory.viewModel(this, PaymentViewModel()) as PaymentViewModel
+        paymentVm = viewModel(PaymentViewModel())
     }
 
     override fun onCreateView(
@@ -101,9 +111,9 @@ class PaymentFragment : Fragment(), PaymentStateCallback,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Bad arguments show an error dialog that closes the fragment, and none of the observers
         // below are set up.
-        if (paymentVm.parseArguments(arguments)) {
-            paymentOptionsItemAdapter = PaymentOptionAdapter { (paymentApp, paymentMethod) ->
-                onPaymentOptionSelected(paymentApp, paymentMethod)
+        if (paymentVm.restoreFromBundle(arguments)) {
+            paymentOptionsItemAdapter = PaymentOptionAdapter { paymentMethod ->
+                onPaymentOptionSelected(paymentMethod.name, paymentMethod)
             }
             binding.rvPaymentOptions.run {
                 setHasFixedSize(false)
@@ -112,44 +122,51 @@ class PaymentFragment : Fragment(), PaymentStateCallback,
             }
 
             // Available payment options are read from Firestore
-            val onResult: (List<com.google.firebase.firestore.DocumentSnapshot>?) -> Unit = { documents ->
-                if (documents != null) paymentOptionsItemAdapter.setData(documents)
+            val onResult: (List<PaymentMethod2>) -> Unit = { options ->
+                paymentOptionsItemAdapter.items.run { clear(); addAll(options) }
+                paymentOptionsItemAdapter.notifyDataSetChanged()
             }
-            FirebaseUtils.firestore.collection("PaymentOptionsTable").get()
-                .addOnSuccessListener { onResult(it.documents) }
-                .addOnFailureListener { onResult(null) }
+            PaymentViewModel.loadPaymentOptions(onResult)
 
             // Any subscription update clears the loading dialog, whichever gateway triggered it.
-            FirebaseUtils.subscriptionUpdateEvent.observe(viewLifecycleOwner) { dismissLoadingDialog() }
+            FirebaseUtils.itemFlow.observe(viewLifecycleOwner) { dismissLoadingDialog() }
             val vm = paymentVm
-            vm.webViewVisibility.observe(viewLifecycleOwner) { toggleWebViewVisibility(it) }
+            vm.dataEventFlow.observe(viewLifecycleOwner) {
+                dismissLoadingDialog()
+                toggleWebViewVisibility(true)
+                parentCallback?.startPayment(it as RazorPayCallbackData)
+            }
             vm.subscriptionStateEvent.observe(viewLifecycleOwner) {
                 SubscriptionStateHandler(this@PaymentFragment, vm).invoke(it)
             }
-            vm.loadingState.observe(viewLifecycleOwner) {
-                if (it) showLoadingDialog() else dismissLoadingDialog()
+            vm.subscriptionIdLiveData.observe(viewLifecycleOwner) {
+                dismissLoadingDialog()
             }
-            vm.paymentIntent.observe(viewLifecycleOwner) { paymentLauncher.launch(it) }
-            vm.errorEvent.observe(viewLifecycleOwner) { showPaymentError(it, false, AppFlow.FAILURE) }
+            vm.phonePeResponseLiveData.observe(viewLifecycleOwner) {
+                // Stored first, so the status refresh on return finds the subscription in flight.
+                ConfigStore.saveEncrypted(it.merchantSubscriptionId, "takenSubscriptionId")
+                paymentLauncher.launch(Intent(Intent.ACTION_VIEW, Uri.parse(it.redirectUrl)).setPackage(vm.paymentType.packageName))
+            }
+            vm.stringEventFlow.observe(viewLifecycleOwner) { showPaymentError(it, false, AppFlow.FAILURE) }
             // A verification event re-queries the payment status rather than trusting the
             // client-side result.
-            vm.paymentVerificationEvent.observe(viewLifecycleOwner) { vm.refreshPaymentStatus(mContext) }
-            vm.paymentResultEvent.observe(viewLifecycleOwner) { showPaymentResult(it) }
-            vm.purchaseTokenEvent.observe(viewLifecycleOwner) { launchPurchase(it) }
-            vm.retryPaymentEvent.observe(viewLifecycleOwner) {
-                vm.initiateRazorpayPayment(mContext, trialAllowed, binding.webviewRazorpay)
+            vm.subscriptionFailureFlow.observe(viewLifecycleOwner) { vm.refreshPaymentStatus(mContext) }
+            vm.paymentOptionsFlow.observe(viewLifecycleOwner) { showPaymentResult(it) }
+            vm.subscriptionErrorFlow.observe(viewLifecycleOwner) { launchPurchase((it as AcknowledgePurchaseParams).purchaseToken) }
+            vm.errorLiveData.observe(viewLifecycleOwner) {
+                showPaymentError(it, false, AppFlow.FAILURE)
             }
-            vm.phonePeEvent.observe(viewLifecycleOwner) { vm.initiatePhonePePayment(mContext, trialAllowed) }
+            vm.phonePeFlow.observe(viewLifecycleOwner) { vm.createGooglePlaySubscription(mContext) }
             vm.pendingPaymentState.observe(viewLifecycleOwner) { dismissLoadingDialog() }
-            binding.ibSubscriptionBackIcon.setSafeOnClickListener { parentActivity.closeFragment(false) }
+            binding.ibSubscriptionBackIcon.setOnClickAction { parentActivity.popFragmentStack(false) }
 
             val eventVm = paymentVm
             val context = mContext
             val planName = eventVm.getPlanName()
-            val planPrice = eventVm.getPlanPrice()
-            val contentTitle = eventVm.songDataClicked?.parentName
-            val contentName = eventVm.getContentName()
-            val contentGenre = eventVm.getContentGenre()
+            val planPrice = eventVm.getSubscriptionAmount()
+            val contentTitle = eventVm.parentSongData?.parentName
+            val contentName = eventVm.getAudioName()
+            val contentGenre = eventVm.getSecondaryGenre()
             val source = eventVm.source
             val eventName = "payment_selection_screen"
 
@@ -164,8 +181,8 @@ class PaymentFragment : Fragment(), PaymentStateCallback,
             map["userState"] = getLoggedInUserState() ?: "N/A"
             map["premium_state"] = getLoggedInUserPremiumState() ?: ""
             map["source"] = source.name
-            EventLogger.logEvent(map, eventName)
-            WebEngageTracker.track(context, eventName, map)
+            WebEngageTracker.trackWebEngageEvent(map, eventName)
+            EventTracker.trackEventWithMap(context, eventName, map)
             MyApplication.appsFlyerLib.logEvent(context, eventName, map)
 
             val bundle = Bundle().apply {
@@ -178,8 +195,8 @@ class PaymentFragment : Fragment(), PaymentStateCallback,
                 putString("userState", getLoggedInUserState() ?: "N/A")
                 putString("premium_state", getLoggedInUserPremiumState() ?: "")
             }
-            FacebookEventLogger.logEvent(bundle, eventName)
-            FirebaseEventLogger.logEvent(context, bundle, eventName)
+            FacebookEventLogger.logFacebookEvent(context, bundle, eventName)
+            FirebaseEventLogger.logFirebaseEvent(bundle, eventName)
 
             val json = JSONObject().apply {
                 put("plan", planName)
@@ -198,10 +215,10 @@ class PaymentFragment : Fragment(), PaymentStateCallback,
             }
             tracker.track(eventName, json)
         } else {
-            AnalyticUtils.logPaymentError(mContext, null, null, "Wrong Arguments for Payment fragment provided")
-            Logger2.showErrorDialog(mContext, getString(R.string.something_went_wrong), { _: Context ->
-                parentActivity.closeFragment(false)
-            }, 2)
+            trackSubscriptionError(mContext, null, null, "Wrong Arguments for Payment fragment provided")
+            mContext.showErrorDialog(getString(R.string.something_went_wrong)) { _: Context ->
+                parentActivity.popFragmentStack(false)
+            }
         }
     }
 
@@ -211,26 +228,26 @@ class PaymentFragment : Fragment(), PaymentStateCallback,
         // intent before Razorpay is used.
         if (paymentApp == "PHONEPE") {
             val vm = paymentVm
-            if (AppUtils.isAppInstalled(mContext, packageName)) {
+            if (mContext.isPackageInstalled(packageName)) {
                 // Trial eligibility is read again on every attempt, so a change since the screen
                 // opened is respected.
                 trialAllowed = isTrialAllowedToUser()
                 vm.paymentGateway = PaymentGateway.PHONEPE
-                vm.setPaymentMethod(paymentMethod)
+                vm.paymentType = paymentMethod
                 showLoadingDialog()
-                vm.initiatePhonePePayment(mContext, trialAllowed)
+                vm.createPhonePeSubscription(mContext, trialAllowed)
             } else {
                 Logger2.showToast(0, getString(R.string.app_not_installed), mContext)
             }
         } else {
-            if (AppUtils.isAppInstalled(mContext, packageName)) {
+            if (mContext.isPackageInstalled(packageName)) {
                 showLoadingDialog()
                 val vm = paymentVm
                 trialAllowed = isTrialAllowedToUser()
-                if (vm.isUpiIntentAvailable(mContext, packageName)) {
-                    vm.setPaymentMethod(paymentMethod)
+                if (vm.isUpiSupported(mContext, packageName)) {
+                    vm.paymentType = paymentMethod
                     vm.paymentGateway = PaymentGateway.RAZORPAY
-                    vm.initiateRazorpayPayment(mContext, trialAllowed, binding.webviewRazorpay)
+                    vm.startSubscriptionPurchase(mContext, trialAllowed, binding.webviewRazorpay)
                 } else {
                     // The dialog was shown before the UPI check, so it is closed again when the
                     // app cannot take the intent.
@@ -248,9 +265,9 @@ class PaymentFragment : Fragment(), PaymentStateCallback,
         showLoadingDialog()
         trialAllowed = isTrialAllowedToUser()
         // A typed VPA uses the COLLECT method through Razorpay rather than opening an app.
-        vm.setPaymentMethod(PaymentMethod2.COLLECT)
+        vm.paymentType = PaymentMethod2.COLLECT
         vm.paymentGateway = PaymentGateway.RAZORPAY
-        vm.initiateRazorpayPayment(mContext, trialAllowed, binding.webviewRazorpay, vpa)
+        vm.startSubscriptionPurchase(mContext, trialAllowed, binding.webviewRazorpay, vpa)
     }
 
     override fun onResultVisibilityChanged(result: Boolean) {
@@ -258,13 +275,13 @@ class PaymentFragment : Fragment(), PaymentStateCallback,
             parentActivity.run {
                 // A completed result reloads the user's details before closing, so the new premium
                 // state is picked up.
-                refreshUserDetails()
-                closeFragment(false)
+                loadUserProfile()
+                popFragmentStack(false)
             }
         } else {
             // Removing the result fragment and hiding its container shows the options again. It
             // also lets the next onResume refresh the status.
-            FragmentUtils.removeFragment(R.id.fcvSubscriptionPaymentResultContainer, this@PaymentFragment)
+            with(FragmentUtils) { removeFragment(R.id.fcvSubscriptionPaymentResultContainer) }
             binding.fcvSubscriptionPaymentResultContainer.gone()
         }
     }
@@ -273,8 +290,8 @@ class PaymentFragment : Fragment(), PaymentStateCallback,
         showLoadingDialog()
         val vm = paymentVm
         vm.paymentGateway = PaymentGateway.GOOGLE_PLAY
-        vm.setPaymentMethod(PaymentMethod2.GOOGLE)
-        val subscriptionItem = vm.subscriptionItem
+        vm.paymentType = PaymentMethod2.GOOGLE
+        val subscriptionItem = vm.upgradePlan
         val purchaseToken: String? = subscriptionItem?.purchaseToken
         // A subscription that already has a purchase token goes straight to the Play Billing query
         // and acknowledgement. Otherwise the view model starts a new payment with GOOGLE_PLAY as
@@ -284,7 +301,7 @@ class PaymentFragment : Fragment(), PaymentStateCallback,
         } else {
             trialAllowed = isTrialAllowedToUser()
             Logger2.log("BUYING SUBSCRIPTION $trialAllowed", "BILLING")
-            vm.initiateRazorpayPayment(mContext, trialAllowed, binding.webviewRazorpay)
+            vm.startSubscriptionPurchase(mContext, trialAllowed, binding.webviewRazorpay)
         }
     }
 
@@ -292,15 +309,15 @@ class PaymentFragment : Fragment(), PaymentStateCallback,
         // The trailing Unit fixes this lambda's type as () -> Unit, so it can be called from both
         // the new-connection and the reuse path.
         val onConnected = {
-            val params = paymentVm.getQueryPurchasesParams()
+            val params = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build()
             billingClient?.queryPurchasesAsync(params) { billingResult, purchases ->
                 val purchase = purchases.firstOrNull { it.purchaseToken == purchaseToken }
                 // A purchase is acknowledged only if the query succeeded and returned the exact
                 // token being bought. Anything else ends in the failure result.
                 if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && purchase != null) {
-                    paymentVm.acknowledgeSubscription(
-                        purchase,
-                        SubscriptionStateHandler(this@PaymentFragment, paymentVm)
+                    billingClient?.acknowledgePurchase(
+                        AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build(),
+                        paymentVm.paymentCallback
                     )
                 } else {
                     dismissLoadingDialog()
@@ -314,7 +331,7 @@ class PaymentFragment : Fragment(), PaymentStateCallback,
         if (billingClient == null) {
             val context = mContext
             val client = BillingClient.newBuilder(context)
-                .setListener(paymentVm.purchasesUpdatedListener)
+                .setListener(paymentVm.razorpayListener)
                 .enablePendingPurchases()
                 .build()
             billingClient = client
@@ -337,6 +354,20 @@ class PaymentFragment : Fragment(), PaymentStateCallback,
         }
     }
 
+    /**
+     * Pays by card through Razorpay with the card sheet's fields as typed; the expiry reads MM/YY,
+     * and a malformed expiry or CVV throws before any purchase starts.
+     */
+    fun saveCardDetails(sheet: CardExpirySheet, cardNumber: String, expiry: String, cvv: String, name: String) {
+        val cardDetails = CardDetails(cardNumber, expiry.substring(0, 2).toInt(), expiry.substring(3).toInt(), cvv.toInt(), name)
+        showLoadingDialog()
+        trialAllowed = isTrialAllowedToUser()
+        paymentVm.paymentGateway = PaymentGateway.RAZORPAY
+        paymentVm.paymentType = PaymentMethod2.CARD
+        paymentVm.startSubscriptionPurchase(mContext, trialAllowed, binding.webviewRazorpay, card = cardDetails)
+        sheet.dismiss()
+    }
+
     fun dismissLoadingDialog() {
         if (loadingDialog?.isShowing == true) {
             loadingDialog?.dismiss()
@@ -345,7 +376,7 @@ class PaymentFragment : Fragment(), PaymentStateCallback,
 
     private fun showPaymentError(message: String, canShowPaymentResult: Boolean, item: AppFlow) {
         dismissLoadingDialog()
-        AnalyticUtils.logPaymentFailure(mContext, null, null, message, false)
+        trackSubscriptionNotSuccess(mContext, null, null, message, false)
         // A true flag shows the failure result screen. A false flag, as from errorEvent, shows a
         // retry dialog that closes this fragment.
         if (canShowPaymentResult) {
@@ -353,14 +384,14 @@ class PaymentFragment : Fragment(), PaymentStateCallback,
         } else {
             val context = mContext
             val gatewayName = paymentVm.paymentGateway?.name
-            AnalyticUtils.logPaymentError(
+            trackSubscriptionError(
                 context,
-                paymentVm.getPaymentMethod().name,
+                paymentVm.paymentType.name,
                 gatewayName,
                 message
             )
-            Logger2.showRetryDialog(mContext, message, getString(R.string.received_payment_error)) {
-                parentActivity.closeFragment(false)
+            mContext.showAlertDialog(message, getString(R.string.received_payment_error)) {
+                parentActivity.popFragmentStack(false)
             }
         }
     }
@@ -382,7 +413,7 @@ class PaymentFragment : Fragment(), PaymentStateCallback,
             dismissLoadingDialog()
             toggleWebViewVisibility(visible = false)
             Logger2.log(
-                "SUBSCRIPTION SUCCESS isUpgrade:${paymentVm.subscriptionItem} isTrial: $trialAllowed",
+                "SUBSCRIPTION SUCCESS isUpgrade:${paymentVm.upgradePlan} isTrial: $trialAllowed",
                 "BILLING"
             )
 
@@ -428,14 +459,14 @@ class PaymentFragment : Fragment(), PaymentStateCallback,
             if (errorState == null) {
                 val trialAllowed = isTrialAllowedToUser()
                 fragment.trialAllowed = trialAllowed
-                viewModel.onSubscriptionSuccess(fragment.mContext, trialAllowed)
+                viewModel.onSubscriptionUpgraded(fragment.mContext, trialAllowed)
                 fragment.dismissLoadingDialog()
                 fragment.showPaymentResult(AppFlow.SUCCESS)
             } else {
                 // Clear the stored subscription id and gateway so a failed attempt is not later
                 // treated as a taken subscription.
-                ConfigStore.remove("takenSubscriptionId")
-                ConfigStore.remove("takenPaymentGateway")
+                ConfigStore.remove3("takenSubscriptionId")
+                ConfigStore.remove3("takenPaymentGateway")
                 fragment.showPaymentError(errorState, true, AppFlow.FAILURE)
             }
         }

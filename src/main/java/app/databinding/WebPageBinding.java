@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import com.network.eight.R;
 import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
@@ -22,38 +24,53 @@ public final class WebPageBinding {
   public final CoordinatorLayout coordinator;
 
   @NonNull
-  public final AppBarLayout appBar;
+  public final AppBarLayout ablPayment;
 
   @NonNull
   public final View divider;
 
   @NonNull
-  public final FragmentContainerView fragmentContainer;
+  public final FragmentContainerView fcvSubscriptionPaymentResultContainer;
 
   @NonNull
-  public final AppCompatImageButton backButton;
+  public final AppCompatImageButton ibSubscriptionBackIcon;
 
   @NonNull
-  public final NestedScrollView scrollView;
+  public final NestedScrollView nsvPayment;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView rvPaymentOptions;
 
   @NonNull
-  public final WebView webView;
+  public final WebView webviewRazorpay;
 
   public WebPageBinding(@NonNull CoordinatorLayout coordinator, @NonNull AppBarLayout appBar,
       @NonNull View divider, @NonNull FragmentContainerView fragmentContainer,
       @NonNull AppCompatImageButton backButton, @NonNull NestedScrollView scrollView,
       @NonNull RecyclerView recyclerView, @NonNull WebView webView) {
     this.coordinator = coordinator;
-    this.appBar = appBar;
+    this.ablPayment = appBar;
     this.divider = divider;
-    this.fragmentContainer = fragmentContainer;
-    this.backButton = backButton;
-    this.scrollView = scrollView;
-    this.recyclerView = recyclerView;
-    this.webView = webView;
+    this.fcvSubscriptionPaymentResultContainer = fragmentContainer;
+    this.ibSubscriptionBackIcon = backButton;
+    this.nsvPayment = scrollView;
+    this.rvPaymentOptions = recyclerView;
+    this.webviewRazorpay = webView;
   }
 
+  @NonNull
+  public CoordinatorLayout getRoot() {
+    return coordinator;
+  }
+
+  @NonNull
+  public static WebPageBinding inflate(@NonNull LayoutInflater inflater) {
+    View root = inflater.inflate(R.layout.web_page, null, false);
+    return new WebPageBinding((CoordinatorLayout) root, (AppBarLayout) root.findViewById(R.id.ablPayment),
+        root.findViewById(R.id.payment_divider),
+        (FragmentContainerView) root.findViewById(R.id.fcvSubscriptionPaymentResultContainer),
+        (AppCompatImageButton) root.findViewById(R.id.ibSubscriptionBackIcon),
+        (NestedScrollView) root.findViewById(R.id.nsvPayment),
+        (RecyclerView) root.findViewById(R.id.rvPaymentOptions), (WebView) root.findViewById(R.id.webviewRazorpay));
+  }
 }

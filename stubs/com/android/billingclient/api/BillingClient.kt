@@ -168,7 +168,20 @@ class BillingFlowParams private constructor(val productDetailsParamsList: List<P
     }
 }
 
-class QueryPurchasesParams private constructor()
+class QueryPurchasesParams private constructor(val productType: String) {
+    class Builder internal constructor() {
+        private var productType = ""
+
+        fun setProductType(productType: String) = apply { this.productType = productType }
+
+        fun build() = QueryPurchasesParams(productType)
+    }
+
+    companion object {
+        @JvmStatic
+        fun newBuilder() = Builder()
+    }
+}
 
 class QueryProductDetailsParams private constructor(val productList: List<Product>) {
     class Product private constructor(val productId: String, val productType: String) {

@@ -177,6 +177,12 @@ class SubscriptionViewModel : ViewModel() {
         MutableLiveData()
     }
 
+    /** The checked state of a payment in flight: null when it went through, else the error. */
+    val subscriptionStateEvent by lazy { SingleLiveEvent<String?>() }
+
+    /** Fired by a status refresh with no payment in flight. */
+    val pendingPaymentState by lazy { SingleLiveEvent<Boolean>() }
+
     companion object {
 
         // Load payment options from Firebase
@@ -432,6 +438,16 @@ class SubscriptionViewModel : ViewModel() {
         } else {
             onComplete(null)
         }
+    }
+
+    /**
+     * Re-checks a payment started here whose subscription id is stored (the payment app has
+     * returned); only the gateway's answer for that id can report it as gone through.
+     */
+    fun refreshPaymentStatus(mContext: Context) {
+        if (paymentGateway == null || EncryptedPrefs.getString("takenSubscriptionId", null) == null) {
+            pendingPaymentState.value = true
+        } else fetchUserSubscriptionState(mContext) { subscriptionStateEvent.value = it }
     }
 
     /**

@@ -1858,6 +1858,16 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
         }, false)
     }
 
+    /** The promo timers' handler, as the payment screens clear it before a payment starts. */
+    val recurringHandler: Lazy<Handler> = lazy { promoHandler }
+
+    /** The typed UPI id already went to the paying screen; this opens the plans to pay from. */
+    fun navigateToPaymentFragment(paymentMode: String) = launchSubscription()
+
+    /** Opens the paywall sheet for [songData], as a locked content click does. */
+    fun setNavigationControl(source: String, paywallType: String, songData: SongDataClicked?) =
+        PremiumDialogAction(songData, false, ContentSource.PREMIUM_PROMPT, this).invoke(true)
+
     /** Stores the clicked song; it plays once the Bluetooth permission check passes. */
     fun setClickedSong(clickedSongData: SongDataClicked?) {
         getViewModel().pendingSongData = clickedSongData
