@@ -30,7 +30,7 @@ class WinBackCarouselAdapter(
             val currentPoster: WinBackCarouselData = contentList[position]
             (holder as CarouselViewHolder).bind(currentPoster)
         } catch (e: Exception) {
-            Logger2.log(e)
+            Logger2.logException(e)
         }
     }
 
@@ -40,12 +40,12 @@ class WinBackCarouselAdapter(
     )
 
     inner class CarouselViewHolder(val binding: PosterItemBinding) :
-        RecyclerView.ViewHolder(binding.rootLayout) {
+        RecyclerView.ViewHolder(binding.rootView) {
 
         fun bind(currentItem: WinBackCarouselData) {
             // The user state is read fresh from the session on every bind. A null value passes a
             // null state on to the lookup.
-            val premiumPush = AppSession.getPremiumUserPush().value
+            val premiumPush = AppSession.premiumUserPush.value
             val currentUserState = getLoggedInActualUserStateEnum(premiumPush?.actualState)
 
             // Only canceled trial or subscription states widen the item container and raise the
@@ -58,21 +58,21 @@ class WinBackCarouselAdapter(
                     R.dimen.carousel_item_min_width, mContext)
                 binding.contentLayout.layoutParams = containerLayoutParams
 
-                val bannerLayoutParams = binding.ivContentPortraitItemBanner.layoutParams
+                val bannerLayoutParams = binding.avatarImage.layoutParams
                 bannerLayoutParams.height = getDimensionPixel(
                     R.dimen.carousel_item_max_height, mContext)
-                binding.ivContentPortraitItemBanner.layoutParams = bannerLayoutParams
+                binding.avatarImage.layoutParams = bannerLayoutParams
 
                 loadPlaceholderImage(
-                    mContext, currentItem.banner, binding.ivContentPortraitItemBanner,
+                    mContext, currentItem.banner, binding.avatarImage,
                     R.drawable.default_horizontal, false)
             } else {
                 loadPlaceholderImage(
-                    mContext, currentItem.banner, binding.ivContentPortraitItemBanner,
+                    mContext, currentItem.banner, binding.avatarImage,
                     R.drawable.default_horizontal, false)
             }
 
-            binding.titleText.apply {
+            binding.videoCount.apply {
                 // getDimension already returns pixels, so the size is applied as PX to avoid
                 // scaling it a second time.
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.text_base))

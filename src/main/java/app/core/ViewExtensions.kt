@@ -92,6 +92,9 @@ fun Float.formatOneDecimal(): String = String.format(Locale.US, "%.1f", this)
 
 fun Float.formatNoDecimal(): String = String.format(Locale.US, "%.0f", this)
 
+/** Whole amounts without a decimal, others with one: 150 gives "150", 149.5 gives "149.5". */
+fun Float.formatAmount(): String = if (this % 1 == 0f) formatNoDecimal() else formatOneDecimal()
+
 fun View.disable() {
     isEnabled = false
 }

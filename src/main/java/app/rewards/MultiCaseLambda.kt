@@ -173,7 +173,7 @@ class MultiCaseLambda(val tag: Int, val first: Any, val second: Any) :
                     EncryptedPrefs.saveEncrypted("PHONEPE", "takenPaymentGateway")
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(resp.redirectUrl)).apply {
                         // setPackage limits the intent to the chosen payment app's package.
-                        setPackage((second as SubscriptionViewModel).getPaymentType2().packageName)
+                        setPackage((second as SubscriptionViewModel).paymentType.packageName)
                     }
                     (first as PremiumLossPromptFragment).resultLauncher.launch(intent)
                 } catch (e: Exception) {

@@ -29,13 +29,11 @@ class PaymentEventCallback(
                 owner.lifecycleScope.launch(Dispatchers.Main) {
                     trackSubscriptionError(
                         owner.mContext,
-                        owner.paymentVm.getPaymentType2().name,
+                        owner.paymentVm.paymentType.name,
                         owner.paymentVm.paymentGateway?.name,
                         message
                     )
-                    Logger2.showSnackbar(owner.mContext, message, {
-                        owner.parentActivity.toggleFragmentContainer(false)
-                    })
+                    Logger2.handleSnackBar(owner.parentActivity, message)
                 }
             }
             1 -> {
@@ -66,22 +64,21 @@ class PaymentEventCallback(
                 // The same message is tracked twice, once as not-success and once as an error.
                 trackSubscriptionNotSuccess(
                     owner.mContext,
-                    owner.paymentVm.getPaymentType2().name,
+                    owner.paymentVm.paymentType.name,
                     owner.paymentVm.paymentGateway?.name,
                     message,
                     false
                 )
                 trackSubscriptionError(
                     owner.mContext,
-                    owner.paymentVm.getPaymentType2().name,
+                    owner.paymentVm.paymentType.name,
                     owner.paymentVm.paymentGateway?.name,
                     message
                 )
                 // The alert's button runs PaymentUiCallback tag 3, which closes the prompt.
-                Logger2.showAlert(
-                    owner.mContext, message,
-                    owner.getString(R.string.ok_take_me_there), PaymentUiCallback(owner, 3)
-                )
+                with(Logger2) {
+                    owner.mContext.showAlertDialog(message, owner.getString(R.string.ok_take_me_there), PaymentUiCallback(owner, 3))
+                }
             }
             else -> {
                 // Every tag above 4 just closes the prompt.

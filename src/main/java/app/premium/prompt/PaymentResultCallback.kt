@@ -58,7 +58,7 @@ class PaymentResultCallback(
                             }
 
                             override fun onBillingServiceDisconnected() {
-                                Logger2.logWarning("CLIENT DISCONNECTED", "BILLING")
+                                Logger2.log("CLIENT DISCONNECTED", "BILLING")
                                 owner.sharedHelper = null
                             }
                         })
@@ -71,7 +71,7 @@ class PaymentResultCallback(
             }
             1 -> {
                 data as String?
-                owner.setupWinBackCarousel(owner.promptVm.getWinBackItems())
+                owner.setupWinBackList(owner.promptVm.getWinBackList())
             }
             2 -> {
                 // Reached from the snackbar action in PaymentUiCallback tag 2. The failure is

@@ -5,6 +5,7 @@ import com.android.billingclient.api.BillingFlowParams
 import app.adapters2.SpinnerAdapter2
 import app.core.Logger2
 import app.core.PaymentOptionType
+import app.core.PaymentType
 import app.core.hide
 import app.core.show
 
@@ -35,7 +36,7 @@ class PaymentUiCallback(
                 // payment info.
                 val message = data as String?
                 if (message != null)
-                    Logger2.showSnackbar(owner.mContext, message, PaymentResultCallback(owner, 2))
+                    Logger2.handleSnackBar(owner.parentActivity, message)
                 else {
                     //Display the Pay Info
                     owner.binding.tvPaymentRecurringInfo.apply {
@@ -44,7 +45,7 @@ class PaymentUiCallback(
                         val interval = vm.getIntervalLabel()
                         val endDate = vm.getSubscriptionEndDate()
                         // With no selected item the amount reads 0, for example "Pay 0 monthly".
-                        text = "Pay ${promptVm.getSelectedItem()?.recurringAmount ?: 0} $interval, thereafter. Auto Renews on $endDate.\nCancel Anytime"
+                        text = "Pay ${promptVm.getSubscriptionItem()?.recurringAmount ?: 0} $interval, thereafter. Auto Renews on $endDate.\nCancel Anytime"
                         show()
                     }
                 }
@@ -55,8 +56,9 @@ class PaymentUiCallback(
             }
 
             else -> {
-                val list = data as List<*>
-                owner.binding.spinnerPaymentOptions.apply {
+                @Suppress("UNCHECKED_CAST")
+                val list = data as List<PaymentType>
+                owner.binding.paymentSpinner.apply {
                     if (list.isNotEmpty()) {
                         adapter = SpinnerAdapter2(owner.mContext, list)
                         show()

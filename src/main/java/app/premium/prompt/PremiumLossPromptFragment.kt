@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -15,7 +15,8 @@ import app.adapters2.PremiumFeaturesAdapter
 import app.adapters2.WinBackCarouselAdapter
 import app.analytics.trackSubscriptionError
 import app.analytics.trackSubscriptionNotSuccess
-import app.billing.BillingHelper
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.BillingClient as BillingHelper
 import app.core.AppSession
 import app.core.EncryptedPrefs
 import app.core.FragmentUtils
@@ -23,7 +24,10 @@ import app.core.OfferPricing
 import app.core.PaymentGateway
 import app.core.PaymentMethod2
 import app.core.PaymentOptionType
-import app.core.PermissionUtils
+import app.core.PermissionUtils.isPackageInstalled
+import app.core.formatAmount
+import app.core.Logger2.showAlertDialog
+import androidx.lifecycle.Observer
 import app.core.UserState
 import app.core.formatNoDecimal
 import app.core.formatOneDecimal
@@ -35,6 +39,7 @@ import app.databinding.FragmentPremiumLossPromptBinding
 import app.databinding.ProfileHeaderBinding3
 import app.dialogs.BusyDialog2
 import app.launch.viewModel
+import app.rewards.MultiCaseLambda
 import app.payment.PaymentStateFragment
 import app.diff.RazorPayCallback as HostActivityListener
 import app.recyclerview.diff.PaymentMethodListener
@@ -43,6 +48,7 @@ import app.recyclerview.diff.PremiumLossCallback
 import app.midenex.PublishedContentUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.network.eight.R
 import com.network.eight.model.PremiumFeatureModel
 import com.network.eight.model.WinBackCarouselData
 import com.network.eight.model.getLoggedInActualUserStateEnum
@@ -52,7 +58,7 @@ import com.network.eight.ui.subscriptions.dialogs.prompt.viewModels.PremiumPromp
 import app.subscription.ui.SubscriptionViewModel as PaymentViewModel
 
 class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallback, PremiumLossCallback ,PaymentMethodListener{
-    private val binding: FragmentPremiumLossPromptBinding by lazy {
+    val binding: FragmentPremiumLossPromptBinding by lazy {
         FragmentPremiumLossPromptBinding.inflate(layoutInflater)
     }
     private lateinit var planDetailBinding: ProfileHeaderBinding3
@@ -75,9 +81,9 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
         mContext = context
         parentActivity = mContext as HomeActivity
         publishedContentUtils = PublishedContentUtils()
-        promptVm = viewModel(this, PremiumPromptLossViewModel()) as PremiumPromptLossViewModel
+        promptVm = viewModel(PremiumPromptLossViewModel())
         hostListener = requireActivity() as HostActivityListener
-        paymentVm = viewModel(this, PaymentViewModel()) as PaymentViewModel
+        paymentVm = viewModel(PaymentViewModel())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -88,7 +94,7 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
         super.onResume()
         // PhonePe payments do not use the web view, so it is hidden whenever the fragment resumes
         // with that type.
-        if (paymentVm.getPaymentType2() == PaymentMethod2.PHONEPE) {
+        if (paymentVm.paymentType == PaymentMethod2.PHONEPE) {
             setWebViewVisible(false)
         }
         val push = promptVm.getUserPush()
@@ -105,11 +111,11 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
         super.onStart()
         val dialog = this.dialog
         if (dialog != null) {
-            r0(false)
+            isCancelable = false
             val bottomSheet = dialog.findViewById<View>(2131362240) as FrameLayout
             val behavior = BottomSheetBehavior.from(bottomSheet)
-            behavior.I(3)
-            behavior.K = false
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
+            behavior.isDraggable = false
 
             val layoutParams = bottomSheet.layoutParams
             // Stretches the sheet to full height rather than the default wrapped height.
@@ -151,6 +157,7 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
     private fun setupWebViewObservers() {
         paymentVm.subscriptionIdLiveData.observe(viewLifecycleOwner) {
             dismissProgressDialog()
+            PaymentEventCallback(this, 2)(it)
         }
 
         paymentVm.errorLiveData.observe(viewLifecycleOwner) { error ->
@@ -168,10 +175,14 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
             showSubscriptionResult(optionType)
         }
 
-        paymentVm.subscriptionErrorFlow.observe(viewLifecycleOwner, SubscriptionStateHandler(this, paymentVm))
+        paymentVm.subscriptionErrorFlow.observe(viewLifecycleOwner) {
+            sharedHelper?.acknowledgePurchase(it as AcknowledgePurchaseParams, paymentVm.paymentCallback)
+        }
+
+        paymentVm.subscriptionStateEvent.observe(viewLifecycleOwner, Observer(SubscriptionStateHandler(this, paymentVm)))
 
         paymentVm.subscriptionFailureFlow.observe(viewLifecycleOwner) { error ->
-            handleSubscriptionError(error, true, PaymentOptionType.FAILURE)
+            handleSubscriptionError(error.message, true, PaymentOptionType.FAILURE)
         }
 
         paymentVm.stringEventFlow.observe(viewLifecycleOwner) { message ->
@@ -185,7 +196,7 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
 
     private fun setupPhonePeObservers() {
         paymentVm.phonePeResponseLiveData.observe(viewLifecycleOwner) { response ->
-            paymentVm.verifyPhonePeSubscription(mContext, response, true)
+            MultiCaseLambda(2, this, paymentVm)(response)
         }
 
         paymentVm.phonePeErrorLiveData.observe(viewLifecycleOwner) { error ->
@@ -196,13 +207,13 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
     private fun setupListeners() {
         binding.run {
             ibPremiumLossPromptCloseIcon.setOnClickAction {
-                u0()
+                dismiss()
             }
             btPremiumLossPromptSaveOffer.setOnClickAction {
-                u0()
+                dismiss()
             }
             btPremiumLossPromptBuy.setOnClickAction {
-                val paymentMethod = paymentVm.getPaymentType2()
+                val paymentMethod = paymentVm.paymentType
                 onPaymentSelected(paymentMethod.name, paymentMethod)
             }
         }
@@ -214,24 +225,24 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
         PaywallRedirectionDialog {
             showProgressDialog()
             isTrialAllowed = isTrialAllowedToUser()
-            paymentVm.setPaymentType(PaymentMethod2.COLLECT)
+            paymentVm.paymentType = PaymentMethod2.COLLECT
             paymentVm.paymentGateway = PaymentGateway.RAZORPAY
             if (it) paymentVm.startSubscriptionPurchase(mContext, isTrialAllowed, binding.wvPremiumLossPromptRazorPayWebView, vpa)
             else {
                 dismissProgressDialog()
                 trackSubscriptionNotSuccess(mContext, null, null, "Redirection Dialog Cancelled", true)
             }
-        }.t0(w(), "paywallRedirectionDialogTag")
+        }.show(childFragmentManager, "paywallRedirectionDialogTag")
     }
 
-    private fun onPaymentSelected(paymentOption: String, paymentMethod: PaymentMethod2) {
+    fun onPaymentSelected(paymentOption: String, paymentMethod: PaymentMethod2) {
         // The buy button passes the enum name, so only PaymentMethod2.PHONEPE takes this branch;
         // everything else goes through Razorpay.
         if (paymentOption == "PHONEPE") {
-            if (PermissionUtils.isPackageInstalled(mContext, paymentMethod.packageName)) {
+            if (mContext.isPackageInstalled(paymentMethod.packageName)) {
                 isTrialAllowed = isTrialAllowedToUser()
                 paymentVm.paymentGateway = PaymentGateway.PHONEPE
-                paymentVm.setPaymentType(paymentMethod)
+                paymentVm.paymentType = paymentMethod
                 showProgressDialog()
                 paymentVm.createPhonePeSubscription(mContext, isTrialAllowed)
             } else {
@@ -240,22 +251,22 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
         } else {
             // Clears every pending callback and message on the host's handler before a Razorpay
             // payment starts.
-            parentActivity.handler.removeCallbacksAndMessages(null)
-            paymentVm.setPaymentType(paymentMethod)
+            parentActivity.recurringHandler.value.removeCallbacksAndMessages(null)
+            paymentVm.paymentType = paymentMethod
             paymentVm.paymentGateway = PaymentGateway.RAZORPAY
             // The chosen app has to be installed and must also support UPI; otherwise only a toast
             // is shown and no payment starts.
-            if (PermissionUtils.isPackageInstalled(mContext, paymentMethod.packageName)) {
+            if (mContext.isPackageInstalled(paymentMethod.packageName)) {
                 if (paymentVm.isUpiSupported(mContext, paymentMethod.packageName)) {
                     PaywallRedirectionDialog { proceed ->
                         if (proceed) {
                             showProgressDialog()
                             isTrialAllowed = isTrialAllowedToUser()
-                            paymentVm.startUpiIntentSubscription(mContext, isTrialAllowed)
+                            paymentVm.startSubscriptionPurchase(mContext, isTrialAllowed, binding.wvPremiumLossPromptRazorPayWebView)
                         } else {
                             dismissProgressDialog()
                         }
-                    }.t0(w(), "paywallRedirectionDialogTag")
+                    }.show(childFragmentManager, "paywallRedirectionDialogTag")
                 } else {
                     dismissProgressDialog()
                     Logger.showToast(0, getString(2131952455), mContext)
@@ -273,14 +284,14 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
             if (offer != null) {
                 // A missing subscription item passes 0 as the recurring amount. The result is
                 // written into promoRecurringAmount, which the plan card below reads.
-                val discount = OfferPricing.discountValueForOfferContext(
+                val discount = OfferPricing.calculatePrice(
                     offer.offerValue, promptVm.getSubscriptionItem()?.recurringAmount ?: 0, mContext, offer.offerType
                 )
                 Logger.debug("${offer.offerType} ${offer.offerValue} $discount", "OFFER")
                 promptVm.getSubscriptionItem()?.promoRecurringAmount = discount
             }
             planDetailBinding = binding.layoutPremiumLossPromptPlanInfo
-            paymentVm.setupData(Bundle().apply {
+            paymentVm.restoreFromBundle(Bundle().apply {
                 putParcelable("data", promptVm.getSubscriptionItem())
                 putString("source", "OFFER")
                 putParcelable("arg2", promptVm.getUserPush()?.offer)
@@ -297,8 +308,8 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
                         promptVm.getUserPush()?.offerTitle ?: promptVm.getUserPush()?.offer?.offerTitle
                     binding.tvPremiumLossPromptSafePaymentText.show()
                     binding.tvPremiumLossPromptDaysLeft.gone()
-                    paymentVm.loadPaymentOptions { dismissProgressDialog() }
-                    binding.btPremiumLossPromptBuy.text = paymentVm.getSubscriptionTitle(mContext)
+                    PaymentViewModel.loadPaymentOptions { dismissProgressDialog() }
+                    binding.btPremiumLossPromptBuy.text = paymentVm.getPlanPriceText(mContext)
                     getString(2131952062, EncryptedPrefs.getLoggedInUserFirstName())
                 }
                 3, 4 -> {
@@ -331,14 +342,14 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
 
             binding.offerDescriptionText.text = text
             planDetailBinding.apply {
-                caption.text = promptVm.getSubscriptionItem()?.planName
-                ivSubscriptionItemCardSelectedIndicator.gone()
-                layout.setBackgroundResource(2131231715)
-                title.run {
+                cCaptionText.text = promptVm.getSubscriptionItem()?.planName
+                cProfileImage.gone()
+                layout.setBackgroundResource(R.drawable.layout_border_white)
+                cSubHeaderText.run {
                     // Shows the recurring amount minus promoRecurringAmount, with a missing promo
                     // counted as 0; 499 with a promo of 150 shows 349. A null item gives an empty
                     // argument.
-                    text = context.getString(
+                    this.text = context.getString(
                         2131952381,
                         promptVm.getSubscriptionItem()?.let { item ->
                             (item.recurringAmount - (promptVm.getSubscriptionItem()?.promoRecurringAmount
@@ -358,8 +369,8 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
                     3 -> periodAmount /= 3
                     12 -> periodAmount /= 12
                 }
-                val formattedAmount = FragmentUtils.formatAmount(periodAmount)
-                label.text = when (intervals) {
+                val formattedAmount = periodAmount.formatAmount()
+                cLabelText.text = when (intervals) {
                     1 -> mContext.getString(2131952259, formattedAmount)
                     3 -> mContext.getString(2131952479, formattedAmount)
                     12 -> mContext.getString(2131952745, formattedAmount)
@@ -367,9 +378,9 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
                 }
                 // Whole amounts drop the decimal and others keep one: 150f prints without a
                 // decimal, 149.5f with one.
-                action.text =
+                cHeaderText.text =
                     (promptVm.getSubscriptionItem()?.promoRecurringAmount ?: 0f).let { if (it % 1 == 0f) it.formatNoDecimal() else it.formatOneDecimal() }
-                subtitle.let {
+                cDetailText.let {
                     it.text =
                         it.context.getString(2131951719, promptVm.getSubscriptionItem()?.recurringAmount ?: 0)
                     // Assigning replaces every other paint flag on this view, leaving only
@@ -380,7 +391,7 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
             }
             setupListeners()
         } else {
-            Logger.showAlertDialog(mContext, getString(2131951886), { u0() }, 2)
+            mContext.showAlertDialog(getString(2131951886)) { dismiss() }
         }
     }
 
@@ -390,13 +401,13 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
             setNestedScrollingEnabled(false)
             layoutManager = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
             adapter = PremiumFeaturesAdapter(arrayListOf(
-                PremiumFeatureModel(2131231276, "You will Miss the New Drops!", "Don't fall behind\u2014renew now and stay in the loop with fresh content!"),
-                PremiumFeatureModel(2131231276, "Premium Perks will go away!!", "Ad-free vibes & offline listens will be gone in a sec! Renew before they slip away!")))
+                PremiumFeatureModel(R.drawable.ic_premium_image, "You will Miss the New Drops!", "Don't fall behind\u2014renew now and stay in the loop with fresh content!"),
+                PremiumFeatureModel(R.drawable.ic_premium_image, "Premium Perks will go away!!", "Ad-free vibes & offline listens will be gone in a sec! Renew before they slip away!")))
             show()
         }
     }
 
-    private fun setupWinBackList(data: ArrayList<WinBackCarouselData>) {
+    fun setupWinBackList(data: ArrayList<WinBackCarouselData>) {
         binding.winBackList.apply {
             setHasFixedSize(false)
             setNestedScrollingEnabled(false)
@@ -409,7 +420,7 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
      * Reuses one lazily created, non-cancelable dialog; dismissing first avoids calling show on a
      * dialog that is already showing.
      */
-    private fun showProgressDialog() {
+    fun showProgressDialog() {
         dismissProgressDialog()
         progressDialog ?: BusyDialog2(
             requireActivity(), true
@@ -421,7 +432,7 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
      * Safe to call when nothing is showing, which lets every success, error and load callback call
      * it unconditionally.
      */
-    private fun dismissProgressDialog() {
+    fun dismissProgressDialog() {
         if (progressDialog?.isShowing == true) {
             progressDialog?.dismiss()
         }
@@ -431,43 +442,50 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
      * Every failure is tracked twice before it is shown. A visible result opens the result
      * fragment; otherwise an error dialog appears, and its action hides the web view.
      */
-    private fun handleSubscriptionError(message: String?, resultVisible: Boolean, type: PaymentOptionType) {
+    fun handleSubscriptionError(message: String?, resultVisible: Boolean, type: PaymentOptionType) {
         dismissProgressDialog()
         trackSubscriptionNotSuccess(
             mContext,
-            paymentVm.getPaymentType2().name,
+            paymentVm.paymentType.name,
             paymentVm.paymentGateway?.name,
-            message,
+            message.orEmpty(),
             false
         )
         trackSubscriptionError(
             mContext,
-            paymentVm.getPaymentType2().name,
+            paymentVm.paymentType.name,
             paymentVm.paymentGateway?.name,
-            message
+            message.orEmpty()
         )
         if (resultVisible) showSubscriptionResult(type)
-        else Logger.showErrorDialog(mContext, message, getString(2131952391), { setWebViewVisible(false) })
+        else mContext.showAlertDialog(message, getString(2131952391)) { setWebViewVisible(false) }
     }
 
     /**
      * Exceptions here are only logged, so a failed result fragment load never crashes the sheet.
      */
-    private fun showSubscriptionResult(type: PaymentOptionType) {
+    fun showSubscriptionResult(type: PaymentOptionType) {
         try {
             dismissProgressDialog()
             setWebViewVisible(false)
-            val subscription = paymentVm.subscriptionItem
+            val subscription = paymentVm.upgradePlan
             val isTrial = isTrialAllowed
             Logger.debug("SUBSCRIPTION SUCCESS isUpgrade:$subscription isTrial: $isTrial", "BILLING")
             val fragment: Fragment = PaymentStateFragment()
-            fragment.k0(Bundle().apply {
+            fragment.arguments = (Bundle().apply {
                 putString("data", type.name)
             })
-            FragmentUtils.loadFragment(this, fragment, 2131362398)
+            FragmentUtils.replaceFragment(this, fragment, 2131362398)
             binding.fcvPremiumLossPromptResultContainer.show()
         } catch (e: Exception) {
             Logger.logError(e)
+        }
+    }
+
+    /** Queries the Play plan and hands its billing flow to PaymentUiCallback 0, a failure to 1. */
+    fun launchProductPurchased() {
+        sharedHelper?.queryProductDetailsAsync(PaymentViewModel.buildProductQueryParams()) { _, list ->
+            paymentVm.startGooglePlayBilling(mContext, ArrayList(list), paymentVm.getOfferId(), PaymentUiCallback(this, 0), PaymentUiCallback(this, 1))
         }
     }
 
@@ -488,9 +506,9 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
      * view.
      */
     override fun onResultVisibilityChanged(isVisible: Boolean) {
-        if (isVisible) u0()
+        if (isVisible) dismiss()
         else {
-            FragmentUtils.removeFragment(2131362398, this)
+            with(FragmentUtils) { removeFragment(2131362398) }
             binding.fcvPremiumLossPromptResultContainer.gone()
         }
     }
@@ -508,7 +526,7 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
             Logger.debug("SUBSCRIPTION STATE ERROR -> $error", "SUBSCRIPTION")
             if (error == null) {
                 owner.isTrialAllowed = isTrialAllowedToUser()
-                paymentVm.subscriptionDates(owner.mContext, owner.isTrialAllowed)
+                paymentVm.onSubscriptionUpgraded(owner.mContext, owner.isTrialAllowed)
                 owner.dismissProgressDialog()
                 owner.showSubscriptionResult(PaymentOptionType.SUCCESS)
             } else {
@@ -524,6 +542,10 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
      * before the fragment reaches STARTED.
      */
     val resultLauncher = registerForActivityResult(
-        StartIntentSenderForResult()
-    ) { result -> paymentVm.handlePurchaseResult(result) }
+        StartActivityForResult()
+    ) { result ->
+        // -1 is Activity.RESULT_OK: the subscription is checked again; anything else is a cancelled payment.
+        if (result.resultCode == -1) paymentVm.refreshPaymentStatus(mContext)
+        else handleSubscriptionError("Payment Cancelled", true, PaymentOptionType.NO_PAYMENT)
+    }
 }
