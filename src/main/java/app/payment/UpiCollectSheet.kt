@@ -35,9 +35,9 @@ import com.network.eight.ui.home.HomeActivity
  */
 class UpiCollectSheet : BottomSheetDialogFragment() {
 
-    private var callback: HostActivityListener? = null
+    var callback: HostActivityListener? = null
     private var host: PremiumLossCallback? = null
-    private val binding by lazy { SearchInputBinding.inflate(layoutInflater) }
+    val binding by lazy { SearchInputBinding.inflate(layoutInflater) }
     private lateinit var collectVm: UpiCollectViewModel
     lateinit var mContext: Context
     lateinit var parentActivity: HomeActivity
