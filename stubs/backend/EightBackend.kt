@@ -139,6 +139,15 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             u.add("subscribed", gson.toJsonTree(subscribed))
             mapOf("subscribers" to users.values.count { ids(it, "subscribed").contains(id) })
         }
+        route("POST", "shows/rate") { c ->
+            val s = show(c.body.str("seriesId"))
+            val ratings = s.getAsJsonObject("ratings") ?: JsonObject().also { s.add("ratings", it) }
+            ratings.addProperty(me(c).str("id")!!, c.body.int("review"))
+            val values = ratings.entrySet().map { it.value.asInt }
+            s.addProperty("review", Math.round(values.average()).toInt())
+            s.addProperty("reviewersCount", values.size)
+            mapOf("review" to s.int("review"), "reviewersCount" to values.size, "userRating" to c.body.int("review"))
+        }
         route("GET", "shows/([^/]+)/contents") { c ->
             (page(episodesOf(c.groups[0]), c) { episode(it) } as JsonObject)["Items"]
         }
@@ -275,8 +284,11 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             if (c.groups[0] == "follow") notify(target, "FOLLOW", "${u.str("firstName")} started following you", u)
             mapOf("followers" to followers(target))
         }
+        // the cold start's two steps: the shows' languages, then their genres
         route("GET", "recommendations") {
-            shows.values.flatMap { ids(it, "genre") }.distinct().map { mapOf("title" to it, "coreGenre" to listOf(it)) }
+            listOf("language", "genre").map { key ->
+                mapOf("listOfRecommendations" to shows.values.flatMap { ids(it, key) }.distinct().map { mapOf("title" to it, "coreGenre" to listOf(it)) })
+            }
         }
         route("GET", "notifications/in-app") { c ->
             page(notifications.filter { it.str("to") == me(c).str("id") }.reversed(), c) { it }
@@ -326,6 +338,10 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             mapOf("referralCode" to u.str("referralCode"))
         }
         route("GET", "referral/rewards") { c -> page(rewardItems[me(c).str("id")].orEmpty().reversed(), c) { it } }
+        // A plan costs as many points as its price (1 point = 1 rupee).
+        route("GET", "referral/points-info") {
+            plans.values.map { mapOf("intervals" to it.int("months"), "intervalType" to "Month", "rewardPoints" to it.int("recurringAmount")) }
+        }
         route("POST", "referral/withdraw") { c ->
             val u = me(c)
             val totals = rewards(u)

@@ -1,6 +1,5 @@
 package app.core
 
-import android.widget.TextView
 import android.view.inputmethod.EditorInfo
 import android.view.KeyEvent
 import android.app.Activity
@@ -211,3 +210,14 @@ class AnimatorEndListener(private val onEnd: () -> Unit) : android.animation.Ani
 }
 
 fun tintIcon(view: ImageView, @ColorRes color: Int) = view.tintIcon(color)
+
+/** [BitmapSaver.save] from any context (the share banner's images). */
+fun getBitmapUri(context: Context, bitmap: Bitmap): Uri? =
+    MediaStore.Images.Media.insertImage(context.contentResolver, bitmap, "share", null)?.let(Uri::parse)
+
+/** Runs [onStart] when an animation starts and [onEnd] when it ends. */
+class AnimationCallbacks(private val onStart: () -> Unit, private val onEnd: () -> Unit) : android.view.animation.Animation.AnimationListener {
+    override fun onAnimationStart(animation: android.view.animation.Animation?) = onStart()
+    override fun onAnimationEnd(animation: android.view.animation.Animation?) = onEnd()
+    override fun onAnimationRepeat(animation: android.view.animation.Animation?) = Unit
+}

@@ -20,7 +20,7 @@ import app.core.setOnClickAction
 import app.databinding.LabelledImagesBinding
 import app.handler.ResponseHandler
 import app.share.ShareIntentCallback
-import app.sharing.shareSongDeepLink
+import app.sharing.DeepLinks
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.network.eight.R
 import com.network.eight.model.AudioData
@@ -34,10 +34,10 @@ import org.json.JSONObject
 
 class SongOptionsDialog : BottomSheetDialogFragment() {
 
-    private lateinit var mContext: Context
+    lateinit var mContext: Context
     private lateinit var parentActivity: HomeActivity
     private lateinit var optionsVm: SongOptionDialogViewModel
-    private var shareDialog: BusyDialog? = null
+    var shareDialog: BusyDialog? = null
     /**
      * Inflated once per fragment instance, so onCreateView returns the same root each time it is
      * called.
@@ -169,7 +169,7 @@ class SongOptionsDialog : BottomSheetDialogFragment() {
                 val context = mContext
                 val shareCallback = ShareIntentCallback(context, this, ShareResultCallback())
                 Logger2.logInfo("Generating deep link with $parentId, ${streamingType.name}")
-                context.shareSongDeepLink(
+                DeepLinks.shareSongDeepLink(context,
                     songData,
                     parentId,
                     parentName,

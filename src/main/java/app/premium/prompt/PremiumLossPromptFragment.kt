@@ -1,6 +1,8 @@
 package app.premium.prompt
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.graphics.Paint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -39,7 +41,6 @@ import app.databinding.FragmentPremiumLossPromptBinding
 import app.databinding.ProfileHeaderBinding3
 import app.dialogs.BusyDialog2
 import app.launch.viewModel
-import app.rewards.MultiCaseLambda
 import app.payment.PaymentStateFragment
 import app.diff.RazorPayCallback as HostActivityListener
 import app.recyclerview.diff.PaymentMethodListener
@@ -196,7 +197,10 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
 
     private fun setupPhonePeObservers() {
         paymentVm.phonePeResponseLiveData.observe(viewLifecycleOwner) { response ->
-            MultiCaseLambda(2, this, paymentVm)(response)
+            // Stored before the redirect, so the check on return finds the subscription in flight.
+            EncryptedPrefs.saveEncrypted(response.merchantSubscriptionId, "takenSubscriptionId")
+            EncryptedPrefs.saveEncrypted("PHONEPE", "takenPaymentGateway")
+            resultLauncher.launch(Intent(Intent.ACTION_VIEW, Uri.parse(response.redirectUrl)).setPackage(paymentVm.paymentType.packageName))
         }
 
         paymentVm.phonePeErrorLiveData.observe(viewLifecycleOwner) { error ->
