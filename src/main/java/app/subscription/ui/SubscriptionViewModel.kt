@@ -446,8 +446,8 @@ class SubscriptionViewModel : ViewModel() {
      */
     fun refreshPaymentStatus(mContext: Context) {
         if (paymentGateway == null || EncryptedPrefs.getString("takenSubscriptionId", null) == null) {
-            pendingPaymentState.value = true
-        } else fetchUserSubscriptionState(mContext) { subscriptionStateEvent.value = it }
+            pendingPaymentState.setValue(true)
+        } else fetchUserSubscriptionState(mContext) { subscriptionStateEvent.setValue(it) }
     }
 
     /**
