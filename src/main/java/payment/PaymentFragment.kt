@@ -20,6 +20,7 @@ import app.analytics.WebEngageTracker
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.QueryPurchasesParams
 import com.network.eight.MyApplication
@@ -141,6 +142,7 @@ class PaymentFragment : Fragment(), PaymentStateCallback,
             }
             vm.subscriptionIdLiveData.observe(viewLifecycleOwner) {
                 dismissLoadingDialog()
+                launchGooglePlayBilling()
             }
             vm.phonePeResponseLiveData.observe(viewLifecycleOwner) {
                 // Stored first, so the status refresh on return finds the subscription in flight.
@@ -303,6 +305,25 @@ class PaymentFragment : Fragment(), PaymentStateCallback,
             Logger2.log("BUYING SUBSCRIPTION $trialAllowed", "BILLING")
             vm.startSubscriptionPurchase(mContext, trialAllowed, binding.webviewRazorpay)
         }
+    }
+
+    /**
+     * Opens Play's billing flow for the plan once the client is connected (BillingSetupListener);
+     * no plan from Play ends in ErrorMessageHandler's dialog.
+     */
+    private fun launchGooglePlayBilling() {
+        val onConnected = {
+            billingClient?.queryProductDetailsAsync(PaymentViewModel.buildProductQueryParams()) { _, products ->
+                paymentVm.startGooglePlayBilling(mContext, ArrayList(products), paymentVm.getOfferId(),
+                    { BillingFlowCallback(this)(it as BillingFlowParams) }, ErrorMessageHandler(this))
+            }
+            Unit
+        }
+        if (billingClient == null) {
+            billingClient = BillingClient.newBuilder(mContext).setListener(paymentVm.razorpayListener)
+                .enablePendingPurchases().build()
+            billingClient?.startConnection(BillingSetupListener(this, onConnected))
+        } else onConnected()
     }
 
     private fun launchPurchase(purchaseToken: String) {
