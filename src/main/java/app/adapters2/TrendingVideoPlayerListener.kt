@@ -4,12 +4,24 @@ import android.view.animation.AccelerateInterpolator
 import android.view.animation.AlphaAnimation
 import androidx.media3.common.Metadata
 import androidx.media3.common.PlaybackException
+import androidx.media3.common.AudioAttributes
+import androidx.media3.common.DeviceInfo
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.PlaybackParameters
+import androidx.media3.common.Player
+import androidx.media3.common.Timeline
+import androidx.media3.common.TrackSelectionParameters
+import androidx.media3.common.Tracks
+import androidx.media3.common.VideoSize
+import androidx.media3.common.text.Cue
+import androidx.media3.common.text.CueGroup
 import app.core.Logger2
-import app.core.R
+import com.network.eight.R
 import app.core.gone
-import app.core.onAnimationEnd
+import app.core.FragmentUtils.setAnimationEndListener
 import app.core.visible
-import app.logging.logWithCode
+import app.core.logWithCode
 
 /**
  * Each instance is tied to one row. Events only touch this viewHolder's views, and position is
@@ -19,17 +31,17 @@ class TrendingVideoPlayerListener(
     private val position: Int,
     private val owner: TrendingAdapter,
     private val viewHolder: TrendingAdapter.TrendingViewHolder
-) : B0.y_2.c_2 {
+) : Player.Listener {
 
-    override fun C(value: Int) {}
+    override fun onRepeatModeChanged(value: Int) {}
 
-    override fun D(metadata: Metadata?) {}
+    override fun onMetadata(metadata: Metadata) {}
 
-    override fun E(flag: Boolean) {}
+    override fun onIsLoadingChanged(enabled: Boolean) {}
 
-    override fun F(list: List<*>?) {}
+    override fun onCues(list: List<Cue>) {}
 
-    override fun G(error: PlaybackException) {
+    override fun onPlayerError(error: PlaybackException) {
         val errorCode = error.errorCode
         // Maps the playback error code to its constant name for logging
         val errorCodeName = when (errorCode) {
@@ -93,50 +105,50 @@ class TrendingVideoPlayerListener(
         Logger2.log("VIDEO ERROR $errorCodeName", "TRENDING")
     }
 
-    override fun H(value: Int) {}
+    override fun onPlaybackSuppressionReasonChanged(value: Int) {}
 
-    override fun I(flag: Boolean) {}
+    override fun onShuffleModeEnabledChanged(enabled: Boolean) {}
 
-    override fun J(value: Int, first: B0.y_2.d_2?, second: B0.y_2.d_2?) {}
+    override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int) {}
 
-    override fun K(value: Int, item: B0.s_2?) {}
+    override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {}
 
-    override fun L(flag: Boolean) {}
+    override fun onSkipSilenceEnabledChanged(enabled: Boolean) {}
 
-    override fun M(value: B0.d_2?) {}
+    override fun onPlaybackParametersChanged(value: PlaybackParameters) {}
 
-    override fun N(value: Int, flag: Boolean) {}
+    override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {}
 
-    override fun O(value: Float) {}
+    override fun onVolumeChanged(value: Float) {}
 
-    override fun P(value: B0.y_2.a_2?) {}
+    override fun onAvailableCommandsChanged(commands: Player.Commands) {}
 
-    override fun Q(playbackState: Int) {
+    override fun onPlaybackStateChanged(playbackState: Int) {
         logWithCode(playbackState, "PLAYBACK STATE CHANGED ", "VIDEO")
         // Acts only on state 3, which is logged as PREPARED. It also needs position to still index
         // an item, so a row beyond a shrunk list does nothing.
         if (playbackState == 3 && position < owner.items.size) {
             logWithCode(position, "PREPARED ", "VIDEO")
-            // Only the row at owner.playingPosition calls e() on the owner's player. Every
+            // Only the row at owner.playingPosition calls play() on the owner's player. Every
             // prepared row still refreshes its views below.
             if (position == owner.playingPosition) {
                 logWithCode(position, "PLAYING ", "VIDEO")
-                owner.player?.e()
+                owner.player?.play()
             }
             val player = owner.player
             player?.let {
-                Logger2.log("UI UPDATE ${position} ${player.w()}", "VIDEO")
+                Logger2.log("UI UPDATE ${position} ${player.isPlaying}", "VIDEO")
                 with(viewHolder.binding) {
                     // The mute icon mirrors owner.muted on every prepared row.
                     ivTrendingItemMute.setImageResource(if (owner.muted) R.drawable.ic_video_mute else R.drawable.ic_video_unmute)
-                    // When n0() is true, the thumbnail fades out over 1000 ms and is hidden once
+                    // When playWhenReady is true, the thumbnail fades out over 1000 ms and is hidden once
                     // the fade ends. The mute icon and video show at once.
-                    if (player.n0()) {
+                    if (player.playWhenReady) {
                         val animation: AlphaAnimation? = AlphaAnimation(1f, 0f)
                         animation?.let {
                             it.interpolator = AccelerateInterpolator()
                             it.duration = 1000
-                            it.onAnimationEnd { ivTrendingItemThumbnail.gone() }
+                            it.setAnimationEndListener { ivTrendingItemThumbnail.gone() }
                             ivTrendingItemThumbnail.startAnimation(animation)
                             ivTrendingItemMute.visible()
                             vvTrendingItemVideo.visible()
@@ -148,52 +160,52 @@ class TrendingVideoPlayerListener(
                     }
                     // Passes 0f while owner.muted is set and 1f otherwise, the same flag that
                     // chose the icon.
-                    player.m(if (owner.muted) 0f else 1f)
+                    player.volume = if (owner.muted) 0f else 1f
                 }
 
             }
         }
     }
 
-    override fun T(flag: Boolean) {}
+    override fun onLoadingChanged(enabled: Boolean) {}
 
-    override fun U(value: B0.l_2?) {}
+    override fun onTracksChanged(value: Tracks) {}
 
-    override fun W(value: Int, flag: Boolean) {}
+    override fun onDeviceVolumeChanged(value: Int, enabled: Boolean) {}
 
-    override fun X(value: Long) {}
+    override fun onSeekBackIncrementChanged(value: Long) {}
 
-    override fun Z(value: androidx.media3.common.b_2?) {}
+    override fun onMediaMetadataChanged(metadata: MediaMetadata) {}
 
-    override fun a(value: B0.K_2?) {}
+    override fun onTrackSelectionParametersChanged(value: TrackSelectionParameters) {}
 
-    override fun a0(value: androidx.media3.common.b_2?) {}
+    override fun onPlaylistMetadataChanged(metadata: MediaMetadata) {}
 
-    override fun b0(value: Long) {}
+    override fun onSeekForwardIncrementChanged(value: Long) {}
 
-    override fun c(value: Int) {}
+    override fun onAudioSessionIdChanged(value: Int) {}
 
-    override fun d0(value: B0.G_2?) {}
+    override fun onAudioAttributesChanged(value: AudioAttributes) {}
 
-    override fun f0() {}
+    override fun onRenderedFirstFrame() {}
 
-    override fun g0(value: B0.D_2?, number: Int) {}
+    override fun onTimelineChanged(value: Timeline, reason: Int) {}
 
-    override fun h(value: D0.b_2?) {}
+    override fun onCues(value: CueGroup) {}
 
-    override fun i0(number: Int, flag: Boolean) {}
+    override fun onPlayerStateChanged(enabled: Boolean, value: Int) {}
 
-    override fun j0(error: PlaybackException?) {}
+    override fun onPlayerErrorChanged(error: PlaybackException?) {}
 
-    override fun k0(value: Long) {}
+    override fun onMaxSeekToPreviousPositionChanged(value: Long) {}
 
-    override fun m0(value: B0.H_2?) {}
+    override fun onDeviceInfoChanged(value: DeviceInfo) {}
 
-    override fun p0(first: Int, second: Int) {}
+    override fun onSurfaceSizeChanged(width: Int, height: Int) {}
 
-    override fun s0(value: B0.y_2.b_2?) {}
+    override fun onEvents(player: Player, events: Player.Events) {}
 
-    override fun t0(value: B0.x_2?) {}
+    override fun onVideoSizeChanged(value: VideoSize) {}
 
-    override fun u0(flag: Boolean) {}
+    override fun onIsPlayingChanged(enabled: Boolean) {}
 }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -8,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.network.eight.R;
 
 /**
  * Holds the pager layout's views. rootView and content are separate ConstraintLayout references.
@@ -21,26 +23,38 @@ public final class PagerBinding {
   public final ConstraintLayout content;
 
   @NonNull
-  public final FrameLayout frame;
+  public final FrameLayout flNoInternetTrending;
 
   @NonNull
-  public final LottieAnimationView animationView;
+  public final LottieAnimationView lavTrendingProgress;
 
   @NonNull
-  public final AppCompatTextView titleText;
+  public final AppCompatTextView tvTrendingMessage;
 
   @NonNull
   public final ViewPager2 pager;
 
   public PagerBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout content,
-      @NonNull FrameLayout frame, @NonNull LottieAnimationView animationView,
-      @NonNull AppCompatTextView titleText, @NonNull ViewPager2 pager) {
+      @NonNull FrameLayout flNoInternetTrending, @NonNull LottieAnimationView lavTrendingProgress,
+      @NonNull AppCompatTextView tvTrendingMessage, @NonNull ViewPager2 pager) {
     this.rootView = rootView;
     this.content = content;
-    this.frame = frame;
-    this.animationView = animationView;
-    this.titleText = titleText;
+    this.flNoInternetTrending = flNoInternetTrending;
+    this.lavTrendingProgress = lavTrendingProgress;
+    this.tvTrendingMessage = tvTrendingMessage;
     this.pager = pager;
   }
 
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static PagerBinding inflate(@NonNull LayoutInflater inflater) {
+    ConstraintLayout root = (ConstraintLayout) inflater.inflate(R.layout.trending_pager, null, false);
+    return new PagerBinding(root, root.findViewById(R.id.content), root.findViewById(R.id.fl_no_internet_trending),
+        root.findViewById(R.id.lav_trending_progress), root.findViewById(R.id.tv_trending_message),
+        root.findViewById(R.id.pager));
+  }
 }

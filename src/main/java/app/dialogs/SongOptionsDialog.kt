@@ -19,8 +19,8 @@ import app.core.StreamType
 import app.core.setOnClickAction
 import app.databinding.LabelledImagesBinding
 import app.handler.ResponseHandler
-import app.share.ShareIntentCallback
-import app.sharing.shareSongDeepLink
+import app.profile2.ProfileActionHandler as ShareIntentCallback
+import app.sharing.DeepLinks
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.network.eight.R
 import com.network.eight.model.AudioData
@@ -169,7 +169,8 @@ class SongOptionsDialog : BottomSheetDialogFragment() {
                 val context = mContext
                 val shareCallback = ShareIntentCallback(context, this, ShareResultCallback())
                 Logger2.logInfo("Generating deep link with $parentId, ${streamingType.name}")
-                context.shareSongDeepLink(
+                DeepLinks.shareSongDeepLink(
+                    context,
                     songData,
                     parentId,
                     parentName,
@@ -180,7 +181,7 @@ class SongOptionsDialog : BottomSheetDialogFragment() {
         }
     }
 
-    private inner class ShareResultCallback : (Intent) -> Unit {
+    inner class ShareResultCallback : (Intent) -> Unit {
         override operator fun invoke(intent: Intent) {
             try {
                 startActivity(intent)

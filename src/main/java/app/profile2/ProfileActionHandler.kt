@@ -13,7 +13,7 @@ import app.api.service.NetworkUtils
 import app.callbacks.DispatchLambda
 import app.core.EncryptedPrefs
 import app.databinding.EditFormBinding
-import app.dialogs.ShareResultCallback
+import app.dialogs.SongOptionsDialog.ShareResultCallback
 import app.analytics.MixpanelTracker
 import app.launch.PlayerViewModel
 import app.launch.SingleDetailViewModel

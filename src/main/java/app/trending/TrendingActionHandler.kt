@@ -23,9 +23,9 @@ import com.network.eight.R
 import com.network.eight.model.ExtendedContentListItem
 import com.network.eight.model.PublishedContentListItem
 import com.network.eight.model.isUserRegistered
-import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlin.jvm.internal.Ref
 
 class TrendingActionHandler(private val fragment: TrendingFragment) :
@@ -113,7 +113,7 @@ class TrendingActionHandler(private val fragment: TrendingFragment) :
                 }
             }
             else -> {
-                val content = trendingFragment.songDataClickedSource
+                val content = trendingFragment.playerViewModelLazy
                 val con = trendingFragment.mContext
                 // Every action other than PLAY loads the item as a source tagged TRENDING, with no
                 // network check here.

@@ -1,6 +1,6 @@
 package app.trending
 
-import app.common.HomeRunnable
+import app.ui.tasks.ContentItemDeleter as HomeRunnable
 import app.core.Logger2
 import app.core.gone
 import androidx.recyclerview.widget.RecyclerView

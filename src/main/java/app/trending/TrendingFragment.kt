@@ -26,13 +26,13 @@ import app.core.encodeLastKey
 import app.core.gone
 import app.core.visible
 import app.databinding.PagerBinding
-import app.dialogs.ActionDispatcher
+import app.callbacks.ActionDispatcher
 import app.dialogs.BusyDialog
 import app.handler.MultiActionCallback
 import app.handler.ResponseHandler
 import app.handler.TrendingViewModel
 import app.launch.viewModel
-import app.pager.PagePlaybackRunnable
+import app.ui.PlayerTask as PagePlaybackRunnable
 import app.midenex.PublishedContentUtils
 import app.sharing.ResultCallback
 import app.ui.PlayerTask
@@ -46,7 +46,7 @@ class TrendingFragment : Fragment() {
 
     lateinit var trendingVm: TrendingViewModel
 
-    private val playerViewModelLazy by lazy { PublishedContentUtils() }
+    val playerViewModelLazy by lazy { PublishedContentUtils() }
 
     var adapter: TrendingAdapter? = null
     lateinit var mContext: Context
@@ -140,27 +140,27 @@ class TrendingFragment : Fragment() {
         gestureDetector = GestureDetector(mContext, SwipeGestureListener(this))
         binding.root.setOnTouchListener(TrendingTouchListener(this))
 
-        AppSession.mainFlow.value.observe(viewLifecycleOwner, TrendingCallbacks(this, 0))
+        AppSession.mainFlow.observe(viewLifecycleOwner, TrendingCallbacks(this, 0))
 
-        AppSession.premiumFlag.observe(viewLifecycleOwner, TrendingUpdateCallbacks(this, 0))
+        AppSession.premiumFlag.observe(viewLifecycleOwner, TrendingCallback(this, 0))
 
         // LOADING OBSERVER
-        trendingVm.loadingLive.value.observe(viewLifecycleOwner, TrendingStateCallbacks(this, 0))
+        trendingVm.loadingLive.value.observe(viewLifecycleOwner, TrendingResultHandler(this, 0))
 
-        trendingVm.itemsLive.value.observe(viewLifecycleOwner, TrendingUpdateCallbacks(this, 1))
+        trendingVm.itemsLiveData.observe(viewLifecycleOwner, TrendingCallback(this, 1))
 
         // MESSAGE OBSERVER
-        trendingVm.messageLive.value.observe(viewLifecycleOwner, TrendingStateCallbacks(this, 1))
+        trendingVm.errorLiveData.value.observe(viewLifecycleOwner, TrendingResultHandler(this, 1))
 
         // SONG CLICK OBSERVER
-        trendingVm.errorEvent.value.observe(viewLifecycleOwner, TrendingCallbacks(this, 1))
+        trendingVm.guestQueue.value.observe(viewLifecycleOwner, TrendingCallbacks(this, 1))
 
-        trendingVm.retryEvent.value.observe(viewLifecycleOwner, TrendingUpdateCallbacks(this, 2))
+        trendingVm.errorEvent.observe(viewLifecycleOwner, TrendingCallback(this, 2))
 
-        trendingVm.dispatchEvent.value.observe(viewLifecycleOwner, ActionDispatcher(this, 26))
+        trendingVm.playbackQueue.value.observe(viewLifecycleOwner, ActionDispatcher(this, 26))
 
-        playerViewModelLazy.continueListeningLiveData.value
-            .observe(viewLifecycleOwner, TrendingStateCallbacks(this, 2))
+        playerViewModelLazy.continueListeningLiveData
+            .observe(viewLifecycleOwner, TrendingResultHandler(this, 2))
 
         playerViewModelLazy.downloadErrorMessage.observe(
             viewLifecycleOwner,
@@ -173,7 +173,7 @@ class TrendingFragment : Fragment() {
         // not delivered.
         trendingVm.lastKey = null
         trendingVm.isLoading = false
-        trendingVm.canLoadMore = true
+        trendingVm.hasMore = true
         trendingVm.contentApi.value.cache?.dispose()
         Logger2.log("REFRESH LIST", "TRENDING")
         adapter = TrendingAdapter(mContext, TrendingActionHandler(this))
@@ -236,14 +236,14 @@ class TrendingFragment : Fragment() {
         val context = mContext
 
         // finding the list is at its end
-        if (!viewModel.canLoadMore)
+        if (!viewModel.hasMore)
             // End of list is checked first, so it wins over the network and busy checks.
-            viewModel.messageLive.value.value = context.getString(R.string.all_photos_loaded)
+            viewModel.errorLiveData.value.value = context.getString(R.string.all_photos_loaded)
 
         else if (!NetworkUtils.isNetworkConnected(context) || viewModel.isLoading)
             // A request that is already running also gets this message instead of a second fetch
             // starting.
-            viewModel.messageLive.value.value = context.getString(R.string.msg_no_internet)
+            viewModel.errorLiveData.value.value = context.getString(R.string.msg_no_internet)
 
         // hitting api
         else {
@@ -265,10 +265,10 @@ class TrendingFragment : Fragment() {
             contentApi.cache = RetrofitProvider()
                 .createRetrofit("https://api.example/prod/", cache = httpCache)
                 .create(CarouselService::class.java)
-                .trendingExtended(lastKey?.encodeLastKey(), 5)
+                .trendingExtended(lastKey?.let { encodeLastKey(it) }, 5)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .doOnSubscribe(ConsumerAdapter(18, PlayerTask(contentApi, 17)))
+                .doOnSubscribe { contentApi.cache = it }
                 .subscribe(
                     ConsumerWrapper(ResultCallback(3, onSuccess), 21),
                     ForwardingConsumer(ErrorHandler4(onError, context, 5), 18)

@@ -1,7 +1,7 @@
 package app.ui
 
 import android.os.Build
-import android.util.Pair
+import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -9,6 +9,7 @@ import app.adapters2.PlayerStateListener
 import app.adapters2.RecommendationAdapter
 import app.adapters2.TrendingAdapter
 import app.core.Logger2
+import com.google.common.collect.ImmutableList
 
 /**
  * Runnable whose action depends on code. 0 forwards data to the player in adapter, 1 sets up a
@@ -32,16 +33,6 @@ class PlayerTask : Runnable {
     override fun run() {
 
         when (code) {
-            0 -> {
-                val player = (adapter as androidx.media3.exoplayer.m_2.a_2).`this$0`.h
-                val params = data as Pair<*, *>
-                player.o0(
-                    params.first as Int,
-                    params.second as androidx.media3.exoplayer.source.i_2.b_2,
-                    position
-                )
-            }
-
             1 -> {
                 val rc = adapter as RecommendationAdapter
                 val holder = data as RecommendationAdapter.RecommendationViewHolder
@@ -62,19 +53,19 @@ class PlayerTask : Runnable {
                                     Logger2.log("SETUP NEW PLAYER $position", "VIDEO")
 
                                     val exoPlayer =
-                                        ExoPlayer.b_2(rc.context).a()
-                                    exoPlayer.x0(com.google.common.collect.f_2.x(B0.s_2.c(mediaLocation)))
-                                    exoPlayer.i(1)
+                                        ExoPlayer.Builder(rc.context).build()
+                                    exoPlayer.setMediaItems(ImmutableList.of(MediaItem.fromUri(mediaLocation)))
+                                    exoPlayer.repeatMode = 1
                                     val playerListener = PlayerStateListener(position, rc, holder)
                                     rc.playerListener = playerListener
-                                    exoPlayer.l.a(playerListener)
+                                    exoPlayer.addListener(playerListener)
 
                                     // Set the player to the PlayerView
                                     binding.playerView.setPlayer(exoPlayer)
 
                                     // Prepare the player
                                     Logger2.log("PREPARING $position", "VIDEO")
-                                    exoPlayer.d()
+                                    exoPlayer.prepare()
 
                                     rc.player = exoPlayer
                                 }
@@ -101,7 +92,7 @@ class PlayerTask : Runnable {
                 if (position >= trAdapter.items.size) return
 
                 // A null result ends the run with no state change.
-                val holder = (rc.H(position) ?: return) as TrendingAdapter.TrendingViewHolder
+                val holder = (rc.findViewHolderForAdapterPosition(position) ?: return) as TrendingAdapter.TrendingViewHolder
 
                 // A negative playingPosition is treated as nothing playing and is never used as an
                 // index.
@@ -187,11 +178,5 @@ class PlayerTask : Runnable {
         this.data = data
     }
 
-    constructor(adapter: androidx.media3.exoplayer.m_2.a_2, data: Pair<*, *>, position: Int) {
-        this.code = 0
-        this.adapter = adapter
-        this.data = data
-        this.position = position
-    }
 
 }

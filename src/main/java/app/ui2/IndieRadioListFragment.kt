@@ -177,7 +177,7 @@ class IndieRadioListFragment: Fragment() {
         parentActivity.hideContentList()
     }
     private fun updatePadding() {
-        val padding  = if(parentActivity.isStreamingActive()) resources.getDimensionPixelSize(R.dimen.mini_player_height) else 0
+        val padding  = if(parentActivity.isStreamingActive()) resources.getDimensionPixelSize(R.dimen.player_stub_margin) else 0
         val listPadding = padding
         Logger2.logInfo("UPDATING PADDING IN Indie Radio List FRAGMENT $listPadding : ${padding}")
         binding.list.setPadding(0,0,0,listPadding)

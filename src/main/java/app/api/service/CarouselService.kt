@@ -1,6 +1,6 @@
 package app.api.service
 
-import com.network.eight.model.PublishedContentListResponse
+import com.network.eight.model.MyLibraryResponse
 import com.network.eight.model.SearchCarouselContentData
 import io.reactivex.rxjava3.core.Single
 import retrofit2.http.GET
@@ -12,7 +12,7 @@ import retrofit2.http.Query
 interface CarouselService {
 
     @GET("shows/trending")
-    fun trendingExtended(@Query("lastEvaluatedKey") lastEvaluatedKey: String?, @Query("limit") limit: Int): Single<PublishedContentListResponse>
+    fun trendingExtended(@Query("lastEvaluatedKey") lastEvaluatedKey: String?, @Query("limit") limit: Int): Single<MyLibraryResponse>
 
     @GET("search/trending")
     fun getTrendingSearches(@Query("limit") limit: Int): Single<ArrayList<SearchCarouselContentData>>
