@@ -61,7 +61,7 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
         users.values.forEach { u -> u.remove("token")?.let { tokens[it.asString] = u.str("id")!! } }
         route("GET", "app/version") { data["appVersion"] }
 
-        route("GET", "artists/indie") { c -> page(users.values.filter { it.has("indieArtistDetails") }, c) { view(it, c) } }
+        route("GET", "artists/indie") { c -> page(episodes.values.filter { users[it.str("artistId")]?.has("indieArtistDetails") == true }, c) { episode(it) } }
         route("GET", "artists/([^/]+)") { c -> artist(user(c.groups[0]), c) }
         route("GET", "artists/([^/]+)/songs") { c -> page(episodes.values.filter { it.str("artistId") == c.groups[0] }, c) { episode(it) } }
 

@@ -11,6 +11,9 @@ import com.network.eight.model.LastEvaluatedKey;
 
 import org.jetbrains.annotations.NotNull;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 /**
  * Paging state and the per-screen streams share this view model, so they keep their values for as
  * long as it lives.
@@ -19,61 +22,61 @@ public final class HomeViewModel extends ViewModel {
    public LastEvaluatedKey lastEvaluatedKey;
    public AudioListAdapter pagingHelper;
    @NotNull
-   public final ad.e_2 feedLiveData;
+   public final Lazy<ArtistRepository> feedLiveData;
    public boolean hasMore;
    @NotNull
-   public final ad.e_2 detailLiveData;
+   public final Lazy<MutableLiveData<Object>> detailLiveData;
    @NotNull
-   public final ad.e_2 searchLiveData;
+   public final Lazy<MutableLiveData<Object>> searchLiveData;
    @NotNull
-   public final ad.e_2 bannerLiveData;
+   public final Lazy<MutableLiveData<Object>> bannerLiveData;
    @NotNull
-   public final ad.e_2 trendingLiveData;
+   public final Lazy<MutableLiveData<Object>> trendingLiveData;
    @NotNull
-   public final ad.e_2 favoriteLiveData;
+   public final Lazy<MutableLiveData<Object>> favoriteLiveData;
    @NotNull
-   public final ad.e_2 historyLiveData;
+   public final Lazy<MutableLiveData<Object>> historyLiveData;
 
    public HomeViewModel() {
       // Each holder gets its own factory, so the screens never share one MutableLiveData.
       // feedLiveData alone holds an ArtistRepository instead.
-      this.feedLiveData = ad.f_2.a(HomeViewModel::feedLiveData_delegate_lambda_0);
+      this.feedLiveData = LazyKt.lazy(HomeViewModel::feedLiveData_delegate_lambda_0);
       // hasMore starts true so the first page can be asked for before any response arrives.
       // lastEvaluatedKey starts null.
       this.hasMore = true;
-      this.detailLiveData = ad.f_2.a(HomeViewModel::detailLiveData_delegate_lambda_1);
-      this.searchLiveData = ad.f_2.a(HomeViewModel::searchLiveData_delegate_lambda_2);
-      this.bannerLiveData = ad.f_2.a(HomeViewModel::bannerLiveData_delegate_lambda_3);
-      this.trendingLiveData = ad.f_2.a(HomeViewModel::trendingLiveData_delegate_lambda_4);
-      this.favoriteLiveData = ad.f_2.a(HomeViewModel::favoriteLiveData_delegate_lambda_5);
-      this.historyLiveData = ad.f_2.a(HomeViewModel::historyLiveData_delegate_lambda_6);
+      this.detailLiveData = LazyKt.lazy(HomeViewModel::detailLiveData_delegate_lambda_1);
+      this.searchLiveData = LazyKt.lazy(HomeViewModel::searchLiveData_delegate_lambda_2);
+      this.bannerLiveData = LazyKt.lazy(HomeViewModel::bannerLiveData_delegate_lambda_3);
+      this.trendingLiveData = LazyKt.lazy(HomeViewModel::trendingLiveData_delegate_lambda_4);
+      this.favoriteLiveData = LazyKt.lazy(HomeViewModel::favoriteLiveData_delegate_lambda_5);
+      this.historyLiveData = LazyKt.lazy(HomeViewModel::historyLiveData_delegate_lambda_6);
    }
 
    private static final ArtistRepository feedLiveData_delegate_lambda_0() {
       return new ArtistRepository();
    }
 
-   private static final MutableLiveData detailLiveData_delegate_lambda_1() {
+   private static final MutableLiveData<Object> detailLiveData_delegate_lambda_1() {
       return new MutableLiveData();
    }
 
-   private static final MutableLiveData searchLiveData_delegate_lambda_2() {
+   private static final MutableLiveData<Object> searchLiveData_delegate_lambda_2() {
       return new MutableLiveData();
    }
 
-   private static final MutableLiveData bannerLiveData_delegate_lambda_3() {
+   private static final MutableLiveData<Object> bannerLiveData_delegate_lambda_3() {
       return new MutableLiveData();
    }
 
-   private static final MutableLiveData trendingLiveData_delegate_lambda_4() {
+   private static final MutableLiveData<Object> trendingLiveData_delegate_lambda_4() {
       return new MutableLiveData();
    }
 
-   private static final MutableLiveData favoriteLiveData_delegate_lambda_5() {
+   private static final MutableLiveData<Object> favoriteLiveData_delegate_lambda_5() {
       return new MutableLiveData();
    }
 
-   private static final MutableLiveData historyLiveData_delegate_lambda_6() {
+   private static final MutableLiveData<Object> historyLiveData_delegate_lambda_6() {
       return new MutableLiveData();
    }
 }

@@ -20,6 +20,7 @@ import app.dispatch2.CallbackDispatcher
 import app.handler.CallbackHandler
 import app.handler.ContentClickCallback
 import com.network.eight.R
+import com.network.eight.model.AudioData
 import com.network.eight.model.ExtendedContentListItem
 import com.network.eight.model.PublishedContentListItem
 import com.network.eight.model.isUserRegistered
@@ -60,8 +61,8 @@ class TrendingActionHandler(private val fragment: TrendingFragment) :
                     val onFailure = CallbackHandler(viewModel, 0)
 
                     // Filled by the zipper with the two responses
-                    val publishedResult = Ref.ObjectRef<Any?>()
-                    val detailResult = Ref.ObjectRef<Any?>()
+                    val publishedResult = Ref.ObjectRef<PublishedContentListItem?>()
+                    val detailResult = Ref.ObjectRef<ArrayList<AudioData>?>()
                     // Registered users get the authenticated services. Everyone else goes through
                     // the public service, which for record content also sends the device id.
                     val publishedContent: Observable<PublishedContentListItem> = if (isUserRegistered()) {
@@ -82,7 +83,7 @@ class TrendingActionHandler(private val fragment: TrendingFragment) :
                     } else if (contentType == ContentType.PUBLISH_RECORD) {
                         RetrofitProvider().createRetrofit("https://public-api.example/")
                             .create(ExposedApi::class.java)
-                            .getRecordContent(EncryptedPrefs.getDeviceId(), contentId)
+                            .getRecordContent(EncryptedPrefs.getUserId(), contentId)
                     } else {
                         RetrofitProvider().createRetrofit("https://public-api.example/")
                             .create(ExposedApi::class.java)
@@ -100,7 +101,7 @@ class TrendingActionHandler(private val fragment: TrendingFragment) :
                         .subscribe(
                             // Handle the results
                             TransformingConsumer(
-                                PairReadyHandler(publishedResult, detailResult, onSuccess, onFailure, con),
+                                { PairReadyHandler(publishedResult, detailResult, { p, l -> onSuccess(p, l) }, onFailure, con)(null) },
                                 15,
                             ),
                             // Handle any errors

@@ -54,7 +54,7 @@ class TrendingCallback(
                 val msg = p1 as String
                 val fragment = trendingFragment
                 fragment.dismissDialog()
-                Logger2.showToast(fragment.mContext, msg)
+                Logger2.showToast(0, msg, fragment.mContext)
             }
         }
     }

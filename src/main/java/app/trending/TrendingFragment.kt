@@ -218,6 +218,8 @@ class TrendingFragment : Fragment() {
         }
     }
 
+    fun isViewReady() = view != null
+
     fun dismissDialog() {
         if (dialog != null && dialog!!.isShowing) {
             dialog?.dismiss()
@@ -271,7 +273,7 @@ class TrendingFragment : Fragment() {
                 .doOnSubscribe { contentApi.cache = it }
                 .subscribe(
                     ConsumerWrapper(ResultCallback(3, onSuccess), 21),
-                    ForwardingConsumer(ErrorHandler4(onError, context, 5), 18)
+                    ForwardingConsumer(18, ErrorHandler4(onError, context, 5))
                 )
         }
     }

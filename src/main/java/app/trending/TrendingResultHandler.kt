@@ -65,7 +65,7 @@ class TrendingResultHandler(
                 val creatorFragment = p1 as Fragment?
                 fragment.dismissDialog()
                 // A null fragment throws here, after the dialog has already been dismissed.
-                fragment.parentActivity.showContentFragment(creatorFragment!!, false)
+                fragment.parentActivity.showFragment(creatorFragment!!, false)
             }
         }
     }

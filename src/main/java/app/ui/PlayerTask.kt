@@ -74,7 +74,7 @@ class PlayerTask : Runnable {
                             }
                     } else {
                         // Show indicator on image
-                        rc.items[position].animating = true
+                        rc.items[position].isAnimating = true
                         rc.highlightItem(position)
                         rc.playingPosition = position
                     }

@@ -15,9 +15,7 @@ import app.api.service.ArtistApi
 import app.api.service.ExposedApi
 import app.api.service.NetworkUtils.isNetworkConnected
 import app.broadcasts.UiUpdateReceiver
-import app.bundle2.ResponseActionLambda
-import app.bundle2.getPlayerState
-import app.callbacks3.SuccessForwarder
+import app.sharing.DeepLinkResponseCallback as SuccessForwarder
 import app.callbacks4.ErrorHandler2
 import app.callbacks4.ForwardingConsumer
 import app.callbacks4.TransformingConsumer
@@ -26,32 +24,33 @@ import app.core.ContentSource
 import app.core.FragmentUtils
 import app.core.Logger2
 import app.core.MediaState
-import app.core.R
+import com.network.eight.R
 import app.core.StreamType
 import app.core.encodeLastKey
 import app.core.gone
 import app.core.visible
 import app.databinding.AnimatedListBinding
 import app.dispatch2.CallbackDispatcher
-import app.dispatch2.RepositoryAction
-import app.extras.getContentSource
+import app.bundle2.ResponseActionLambda
 import app.handler.CallbackHandler
-import app.launch.ScreenCallback
-import app.launch.SongListAction
+import app.handler.ResponseHandler as ScreenCallback
+import app.handler.MultiActionCallback
 import app.api.service.RetrofitProvider
 import app.ui1.ListMessageCallback
 import com.network.eight.model.isUserRegistered
 import com.network.eight.ui.home.HomeActivity
-import com.network.eight.viewModel.IndieListAdapterCallback
-import com.network.eight.viewModel.IndieRadioListViewModel
-import com.network.eight.viewModel.viewModel
+import app.launch.HomeViewModel as IndieRadioListViewModel
+import app.launch.viewModel
+import com.google.android.material.transition.MaterialElevationScale
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class IndieRadioListFragment: Fragment() {
     /**
      * The binding is inflated once per fragment instance, so every onCreateView returns the same
      * root view.
      */
-    private val binding by lazy {
+    val binding by lazy {
         AnimatedListBinding.inflate(layoutInflater)
     }
     lateinit var indieListVm: IndieRadioListViewModel
@@ -84,15 +83,15 @@ class IndieRadioListFragment: Fragment() {
 
     private val receiver = UiUpdateReceiver { action, bundle ->
         bundle?.getString("id")?.let {
-            indieListVm.songAdapter.getAudioList().apply {
+            indieListVm.pagingHelper.getAudioList().apply {
                 find { audioData ->
                     audioData.songId == it
                 }?.also { audioData ->
                     val index = indexOf(audioData)
                     when (action) {
-                        "songStateChanged" -> (if (Build.VERSION.SDK_INT >= 33) getPlayerState(bundle) else bundle.getSerializable("playerState") as? MediaState).let { state ->
+                        "songStateChanged" -> (if (Build.VERSION.SDK_INT >= 33) bundle.getSerializable("playerState", MediaState::class.java) else bundle.getSerializable("playerState") as? MediaState).let { state ->
                             if (state != null) {
-                                indieListVm.songAdapter.updatePlayerState(index,state)
+                                indieListVm.pagingHelper.updatePlaybackState(index,state)
                             }
                         }
                         "songLikeStateChanged" -> {
@@ -103,11 +102,11 @@ class IndieRadioListFragment: Fragment() {
                                 info.isLiked = likeStatus
                                 info.likes = likesCount
                             }
-                            indieListVm.songAdapter.i(index)
+                            indieListVm.pagingHelper.notifyItemChanged(index)
                         }
                         "songError" ->{
                             // A song error puts the row back into the Loading state.
-                            indieListVm.songAdapter.updatePlayerState(index,MediaState.Loading)
+                            indieListVm.pagingHelper.updatePlaybackState(index,MediaState.Loading)
                         }
                     }
                 }
@@ -115,25 +114,25 @@ class IndieRadioListFragment: Fragment() {
         }
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        enterTransition = H8.d_2(true).apply {
-            c = 350L
+        enterTransition = MaterialElevationScale(true).apply {
+            duration = 350L
         }
-        returnTransition = H8.d_2(false).apply {
-            c = 150L
+        returnTransition = MaterialElevationScale(false).apply {
+            duration = 150L
         }
         // When streaming is active, bottom padding leaves room for the mini player so the last
         // rows stay reachable.
         updatePadding()
         AppSession.premiumFlag.observe(viewLifecycleOwner, Observer(IndieRadioListCallback(this, 0)))
-        indieListVm.bannerLiveData.observe(viewLifecycleOwner, Observer(IndieRadioListStateCallback(this, 0)))
-        indieListVm.trendingLiveData.observe(viewLifecycleOwner, Observer(ListMessageCallback(this, 1)))
-        indieListVm.favoriteLiveData.observe(viewLifecycleOwner, Observer(ScreenCallback(this, 28)))
-        indieListVm.detailLiveData.observe(viewLifecycleOwner, Observer(IndieRadioListCallback(this, 1)))
-        indieListVm.searchLiveData.observe(viewLifecycleOwner, Observer(IndieRadioListStateCallback(this, 1)))
+        indieListVm.bannerLiveData.value.observe(viewLifecycleOwner, Observer(IndieRadioListStateCallback(this, 0)))
+        indieListVm.trendingLiveData.value.observe(viewLifecycleOwner, Observer(ListMessageCallback(this, 1)))
+        indieListVm.favoriteLiveData.value.observe(viewLifecycleOwner, Observer(ScreenCallback(this, 28)))
+        indieListVm.detailLiveData.value.observe(viewLifecycleOwner, Observer(IndieRadioListCallback(this, 1)))
+        indieListVm.searchLiveData.value.observe(viewLifecycleOwner, Observer(IndieRadioListStateCallback(this, 1)))
         // Setup runs only when the arguments hold a content source, and it returns early. Any
         // other case falls through to the toast and closes the list.
         arguments?.let { bundle ->
-            (if (Build.VERSION.SDK_INT >= 33) getContentSource(bundle) else bundle.getSerializable(
+            (if (Build.VERSION.SDK_INT >= 33) bundle.getSerializable("type", ContentSource::class.java) else bundle.getSerializable(
                 "type"
             ) as? ContentSource)
                 ?.let {
@@ -150,18 +149,17 @@ class IndieRadioListFragment: Fragment() {
                     )
                     // This is the only registration, and it is matched by the unregister in
                     // onDestroyView.
-                    FragmentUtils.registerReceiver(
-                        receiver,
+                    with(FragmentUtils) { receiver.registerReceiver(
                         mContext,
                         arrayOf("songStateChanged", "songError", "songLikeStateChanged")
-                    )
-                    indieListVm.songAdapter = AudioListAdapter(mContext, SongListAction(indieListVm, 26), IndieListAdapterCallback)
+                    ) }
+                    indieListVm.pagingHelper = AudioListAdapter(mContext, { MultiActionCallback(indieListVm, 26)(it) }, IndieListAdapterCallback(this))
                     val scrollListener = CategoryBasedSearchAdapter(this)
                     binding.list.apply {
                         setHasFixedSize(false)
                         layoutManager = LinearLayoutManager(mContext)
-                        adapter = indieListVm.songAdapter
-                        i(scrollListener)
+                        adapter = indieListVm.pagingHelper
+                        addOnScrollListener(scrollListener)
                     }
                     // The first page is loaded with the progress indicator shown.
                     loadSongs(false)
@@ -174,15 +172,15 @@ class IndieRadioListFragment: Fragment() {
             getString(R.string.try_again_later),
             mContext
         )
-        parentActivity.hideContentList()
+        parentActivity.clearContentListFragment()
     }
     private fun updatePadding() {
-        val padding  = if(parentActivity.isStreamingActive()) resources.getDimensionPixelSize(R.dimen.player_stub_margin) else 0
+        val padding  = if(parentActivity.isStreamingNow()) resources.getDimensionPixelSize(R.dimen.player_stub_margin) else 0
         val listPadding = padding
         Logger2.logInfo("UPDATING PADDING IN Indie Radio List FRAGMENT $listPadding : ${padding}")
         binding.list.setPadding(0,0,0,listPadding)
     }
-    private fun loadSongs(showLoader: Boolean) {
+    fun loadSongs(showLoader: Boolean) {
         // false hides the message and shows the progress indicator. true leaves both views as they
         // are.
         if (!showLoader) {
@@ -196,7 +194,7 @@ class IndieRadioListFragment: Fragment() {
         if (vm.hasMore) {
             // When offline, no request is made.
             if (mContext.isNetworkConnected()) {
-                val repository = vm.repository
+                val repository = vm.feedLiveData.value
                 val lastKey = vm.lastEvaluatedKey
                 val onSuccess = ResponseActionLambda(8, vm, mContext)
                 val onError = CallbackHandler(vm, 26)
@@ -210,16 +208,14 @@ class IndieRadioListFragment: Fragment() {
                 }
                 // Results go to onSuccess through SuccessForwarder, and failures go to onError
                 // through ErrorHandler2.
-                Uc.b_2(request.c(Lc.a_2.a()).e(Zc.a_2.a), Qc.a_2.c, RepositoryAction(repository, 16))
-                    .a(
-                        Sc.c_2(
-                            ForwardingConsumer(SuccessForwarder(onSuccess, 5), 6),
-                            TransformingConsumer(7, ErrorHandler2(onError, mContext, 8))
-                        )
+                request.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).doOnSubscribe { repository.addDisposable(it) }
+                    .subscribe(
+                            ForwardingConsumer(6, SuccessForwarder(onSuccess, 5)),
+                            TransformingConsumer(ErrorHandler2(onError, mContext, 8), 7)
                     )
             }
         } else {
-            vm.trendingLiveData.h(mContext.getString(R.string.you_ve_reached_the_end_of_the_list))
+            vm.trendingLiveData.value.postValue(mContext.getString(R.string.you_ve_reached_the_end_of_the_list))
         }
     }
 

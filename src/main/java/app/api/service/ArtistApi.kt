@@ -1,5 +1,6 @@
 package app.api.service
 
+import com.network.eight.model.AudioListResponse
 import com.network.eight.model.FansListResponse
 import io.reactivex.rxjava3.core.Single
 import retrofit2.http.GET
@@ -11,5 +12,5 @@ import retrofit2.http.Query
 interface ArtistApi {
 
     @GET("artists/indie")
-    fun getIndieRadioList(@Query("lastEvaluatedKey") lastEvaluatedKey: String?, @Query("limit") limit: Int): Single<FansListResponse>
+    fun getIndieRadioList(@Query("lastEvaluatedKey") lastEvaluatedKey: String?, @Query("limit") limit: Int): Single<AudioListResponse>
 }

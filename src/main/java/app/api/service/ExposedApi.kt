@@ -90,7 +90,7 @@ interface ExposedApi {
     ): Single<AudioListResponse>
 
     @GET("artists/indie")
-    fun getIndieRadioList(@Query("lastEvaluatedKey") lastEvaluatedKey: String?, @Query("limit") limit: Int): Single<FansListResponse>
+    fun getIndieRadioList(@Query("lastEvaluatedKey") lastEvaluatedKey: String?, @Query("limit") limit: Int): Single<AudioListResponse>
 
     @GET("shows/{id}/participants")
     fun getParticipants(@Path("id") contentId: String): Single<ArrayList<UserEntity>>

@@ -109,8 +109,8 @@ class ActionHandler(
                             }
                         }
                 } else {
-                    target.mContext.trackSubscriptionError(null, null, "NO PAYMENT OPTIONS")
-                    Logger2.logError(
+                    trackSubscriptionError(target.mContext, null, null, "NO PAYMENT OPTIONS")
+                    Logger2.showMessage(
                         target.mContext,
                         target.getString(R.string.something_went_wrong),
                         {
@@ -118,8 +118,7 @@ class ActionHandler(
                             target.onRetryClicked(
                                 5
                             )
-                        },
-                        2
+                        }
                     )
                 }
             }
