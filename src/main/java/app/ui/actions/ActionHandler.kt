@@ -16,7 +16,7 @@ import app.payment.UpiCollectSheet
 import app.premium.prompt.DallaLixFragment
 import app.profile.ProfileFragment
 import com.network.eight.R
-import com.network.eight.adapters.PaymentOptionsSpinnerAdapter
+import app.adapters2.SpinnerAdapter2 as PaymentOptionsSpinnerAdapter
 import com.network.eight.model.isTrialAllowedToUser
 
 /**
@@ -63,42 +63,42 @@ class ActionHandler(
                             when (it) {
                                 PaymentType.PHONEPE ->
                                     target.handlePaymentSelection(
-                                        it.key,
+                                        it.packageName!!,
                                         PaymentType.PHONEPE
                                     )
                                 PaymentType.GPAY ->
                                     target.handlePaymentSelection(
-                                        it.key,
+                                        it.packageName!!,
                                         PaymentType.GPAY
                                     )
                                 PaymentType.PAYTM ->
                                     target.handlePaymentSelection(
-                                        it.key,
+                                        it.packageName!!,
                                         PaymentType.PAYTM
                                     )
                                 PaymentType.BHIM ->
                                     target.handlePaymentSelection(
-                                        it.key,
+                                        it.packageName!!,
                                         PaymentType.BHIM
                                     )
                                 PaymentType.AMAZONPAY ->
                                     target.handlePaymentSelection(
-                                        it.key,
+                                        it.packageName!!,
                                         PaymentType.AMAZONPAY
                                     )
-                                PaymentType.UPI_STANDARD ->
+                                PaymentType.COLLECT ->
                                     UpiCollectSheet()
                                         .show(
                                             target.parentFragmentManager,
                                             "cardPaymentDialogTag"
                                         )
-                                PaymentType.GOOGLE_PLAY_BILLING -> {
+                                PaymentType.GOOGLE -> {
                                     val vm = target.paymentVm
                                     // The gateway is set before the subscription is created.
                                     vm.paymentGateway = PaymentGateway.GOOGLE_PLAY
                                     vm.createGooglePlaySubscription(target.mContext)
                                 }
-                                PaymentType.OTHER_METHODS -> {
+                                PaymentType.CARD -> {
                                     PaymentMethodSheet()
                                         .show(
                                             target.parentFragmentManager,
