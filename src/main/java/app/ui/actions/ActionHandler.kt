@@ -134,7 +134,7 @@ class ActionHandler(
                         // starts.
                         arg.ibHeroShowItemSubscribe.gone()
                         arg.pbHeroShowItemSubscribeProgress.show()
-                        target.subscriptionVm.subscribe(target.activityContext, it)
+                        target.subscriptionVm.subscribe(target.mContext, it)
                     }
                 }
             }
