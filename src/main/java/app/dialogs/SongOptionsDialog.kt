@@ -18,7 +18,7 @@ import app.core.StreamType
 import app.core.setOnClickAction
 import app.databinding.LabelledImagesBinding
 import app.handler.ResponseHandler
-import app.share.ShareIntentCallback
+import app.profile2.ProfileActionHandler as ShareIntentCallback
 import app.sharing.DeepLinks
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.network.eight.R
@@ -179,7 +179,7 @@ class SongOptionsDialog : BottomSheetDialogFragment() {
         }
     }
 
-    private inner class ShareResultCallback : (Intent) -> Unit {
+    inner class ShareResultCallback : (Intent) -> Unit {
         override operator fun invoke(intent: Intent) {
             try {
                 startActivity(intent)

@@ -1,6 +1,6 @@
 package app.trending
 
-import app.common.HomeRunnable
+import app.ui.tasks.ContentItemDeleter as HomeRunnable
 import app.core.Logger2
 import app.core.gone
 import androidx.recyclerview.widget.RecyclerView
@@ -54,7 +54,7 @@ class TrendingCallback(
                 val msg = p1 as String
                 val fragment = trendingFragment
                 fragment.dismissDialog()
-                Logger2.showToast(fragment.mContext, msg)
+                Logger2.showToast(0, msg, fragment.mContext)
             }
         }
     }
