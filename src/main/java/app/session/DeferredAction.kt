@@ -56,7 +56,7 @@ class DeferredAction private constructor(
                 loadUriImage(bannerContext, uri as Uri, binding.coverImage)
                 val likes = fragment.streamerVm.getLikes()
                 val likeIconRes = fragment.streamerVm.getLikeIconRes()
-                binding.likeView.setLikeState(likeIconRes, likes)
+                binding.likeView.updateLikeState(likeIconRes, likes)
 
                 val view: TextView = fragment.binding.subtitleText
                 when (fragment.streamerVm.getStreamType()) {

@@ -26,7 +26,7 @@ import app.core.encodeLastKey
 import app.core.gone
 import app.core.visible
 import app.databinding.PagerBinding
-import app.callbacks.ActionDispatcher
+import app.dialogs.ActionDispatcher
 import app.dialogs.BusyDialog
 import app.handler.MultiActionCallback
 import app.handler.ResponseHandler
@@ -157,7 +157,7 @@ class TrendingFragment : Fragment() {
 
         trendingVm.errorEvent.observe(viewLifecycleOwner, TrendingCallback(this, 2))
 
-        trendingVm.playbackQueue.value.observe(viewLifecycleOwner, ActionDispatcher(this, 26))
+        trendingVm.playbackQueue.value.observe(viewLifecycleOwner, ActionDispatcher(this, 26)::invoke)
 
         playerViewModelLazy.continueListeningLiveData
             .observe(viewLifecycleOwner, TrendingResultHandler(this, 2))

@@ -59,7 +59,7 @@ class ActionHandler(
                         .findEquivalentItem(arg.spinner.selectedItemPosition)?.let {
                             // The payment type is recorded before dispatching, including for types
                             // handled by the empty else branch.
-                            target.paymentVm.setPaymentType(it)
+                            target.paymentVm.paymentType = it
                             when (it) {
                                 PaymentType.PHONEPE ->
                                     target.handlePaymentSelection(
@@ -115,9 +115,9 @@ class ActionHandler(
                         target.getString(R.string.something_went_wrong),
                         {
                             // Retry passes 5, the same kind as this branch.
-                            target.onRetryClicked(
-                                5
-                            )
+                            ActionHandler(
+                                5, target, arg
+                            ).invoke()
                         }
                     )
                 }
