@@ -298,6 +298,7 @@ abstract class CommentsBaseFragment : Fragment() {
     }
 
     fun getCommentVm() = baseCommentVm
+    @JvmName("commentsAdapterOf")
     fun getCommentsAdapter() = commentsAdapter
     fun requireAppContext() = mContext
     fun requireParentActivity() = parentActivity

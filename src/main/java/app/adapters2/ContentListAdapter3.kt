@@ -103,6 +103,7 @@ internal class ContentListAdapter3(
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
+    @JvmName("itemList")
     fun getItems(): ArrayList<ContentListItem> {
         return items
     }

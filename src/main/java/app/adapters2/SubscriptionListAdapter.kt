@@ -141,6 +141,7 @@ internal class SubscriptionListAdapter(
         return SubscriptionViewHolder(binding)
     }
 
+    @JvmName("itemList")
     fun getItems(): ArrayList<SubscriptionListItem> {
         return items
     }

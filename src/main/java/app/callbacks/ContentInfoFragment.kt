@@ -86,6 +86,7 @@ class ContentInfoFragment : Fragment(), ContentRatingCallback {
     val userLoggedInReceiver = BroadcastReceiverWrapper(onReceive = RefreshAction(this))
     val commentsReceiver = CommentReceiver(null, CommentIncrementer(this), CommentCountReceiver(this))
 
+    @JvmName("bindingOf")
     fun getBinding() = binding
 
     /** The back-press recommendation is kept with the series data. */

@@ -97,6 +97,7 @@ object FragmentUtils {
     }
 
     /** Shows fragment in this activity's container id, in place of the one there. */
+    @JvmName("replaceFragmentIn")
     fun AppCompatActivity.replaceFragment(fragment: Fragment, id: Int, tag: String?) {
         supportFragmentManager.beginTransaction().replace(id, fragment, tag).commitAllowingStateLoss()
     }

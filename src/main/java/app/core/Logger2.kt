@@ -260,6 +260,7 @@ object Logger2 {
 typealias Logger = Logger2
 
 fun firebaseLogger(e: Throwable?) = Logger2.logException(e)
+@JvmName("recordThrowable")
 fun recordException(e: Throwable?) = Logger2.logException(e)
 fun Throwable.recordException() = Logger2.logException(this)
 fun printInfo(message: String?) = Logger2.log(message)

@@ -168,12 +168,16 @@ private fun com.google.android.material.tabs.TabLayout.setTabTextColor(index: In
 
 fun Context.getColors(@ColorRes color: Int) = ContextCompat.getColor(this, color)
 
+@JvmName("showView")
 fun show(view: View) = view.show()
 
+@JvmName("visibleView")
 fun visible(view: View) = view.visible()
 
+@JvmName("hideView")
 fun hide(view: View) = view.hide()
 
+@JvmName("goneView")
 fun gone(view: View) = view.gone()
 
 /** Runs [action] when the keyboard's done key is pressed in the field. */
@@ -209,6 +213,7 @@ class AnimatorEndListener(private val onEnd: () -> Unit) : android.animation.Ani
     override fun onAnimationEnd(animation: android.animation.Animator) = onEnd()
 }
 
+@JvmName("tintIconOf")
 fun tintIcon(view: ImageView, @ColorRes color: Int) = view.tintIcon(color)
 
 /** [BitmapSaver.save] from any context (the share banner's images). */

@@ -69,6 +69,7 @@ class EpisodeDetailFragment : Fragment() {
         detailVm.loadCast(mContext)
     }
 
+    @JvmName("bindingOf")
     fun getBinding() = binding
 
     fun updatePlayButton(isPlaying: Boolean) {

@@ -25,7 +25,7 @@ import app.share.TaskResultHandler;
    l = {},
    m = "invokeSuspend"
 )
-public final class AppInstanceIdSetter extends SuspendLambda implements Function2 {
+public final class AppInstanceIdSetter extends SuspendLambda implements Function2<Object, Object, Object> {
    public final LaunchViewModel viewModel;
    public final String appInstanceIdKey;
 

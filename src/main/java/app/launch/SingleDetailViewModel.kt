@@ -179,6 +179,7 @@ class SingleDetailViewModel : ViewModel() {
         return summary.toString()
     }
 
+    @JvmName("songDataOrNull")
     fun getSongData(): AudioData? {
         // Guards the lateinit property so callers get null instead of an exception before it is
         // assigned.

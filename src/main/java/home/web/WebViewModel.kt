@@ -12,6 +12,7 @@ class WebViewModel() : ViewModel() {
      */
     lateinit var webUrl: String
 
+    @JvmName("webUrlOf")
     fun getWebUrl(): String {
         return webUrl
     }

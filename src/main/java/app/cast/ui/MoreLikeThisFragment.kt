@@ -138,6 +138,7 @@ class MoreLikeThisFragment : Fragment() {
     }
 
     /* ----------------------------------------------- Binding's ----------------------------------------------- */
+    @JvmName("bindingOf")
     fun getBinding(): ShareListBinding {
         return binding
     }

@@ -132,6 +132,7 @@ class SingleDetailFragment : Fragment(), ContentRatingCallback {
 
     val mediaController get() = parentActivity.mediaController
 
+    @JvmName("bindingOf")
     fun getBinding() = binding
 
     override fun onAttach(context: Context) {
