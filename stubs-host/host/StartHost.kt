@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import backend.EightBackend
+import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,6 +58,11 @@ class StartHost {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        // -Dstart.guest=true: the back end's settings/login_start turns the welcome screen off, so a new
+        // user is signed in as a guest and reaches the home screen
+        if (System.getProperty("start.guest") == "true") {
+            FirebaseFirestore.getInstance().collection("settings").document("login_start").set(mapOf("showLoginScreen" to false))
+        }
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val launcher = app.packageManager.queryIntentActivities(launch, 0).first().activityInfo.name
         var intent: Intent? = launch.setClassName(app, launcher)
