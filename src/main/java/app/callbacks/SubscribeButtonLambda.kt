@@ -28,11 +28,11 @@ class SubscribeButtonLambda(
         val contentItem = detailViewModel.contentItem
         if (contentItem != null) {
             if (NetworkUtils.isNetworkConnected(mContext)) {
-                // Sends the current isSubscribed flag with the item's id; the outcome comes back
-                // through the two handlers.
+                // Asks for the opposite of the current subscribed flag for the item's id; the
+                // outcome comes back through the two handlers.
                 detailViewModel.detailRepository.updateSubscription(
                     mContext,
-                    detailViewModel.isDetailLoaded,
+                    !detailViewModel.isDetailLoaded,
                     IdRequestBody(contentItem.id),
                     ProfileActionHandler(detailViewModel, contentItem, mContext = mContext, action = 4),
                     CallbackHandler(detailViewModel, 27),

@@ -336,9 +336,9 @@ class PublishedContentUtils {
     fun toggleSubscription(mContext: Context, item: PublishedContentListItem?) {
         item?.let { item ->
             if (mContext.isNetworkConnected()) {
-                publishedApi.updateSubscription(mContext, isSubscribed, IdRequestBody(item.id), {
+                publishedApi.updateSubscription(mContext, !isSubscribed, IdRequestBody(item.id), {
                     // The flag flips only after the server accepts the change. The request above
-                    // carries the old value, so a failed call leaves local state untouched.
+                    // asks for the new value, so a failed call leaves local state untouched.
                     isSubscribed = !isSubscribed
                     // The subscriber count comes from the server response, not from a local
                     // increment, so it stays accurate if others subscribed meanwhile.

@@ -1,0 +1,209 @@
+package com.network.eight.ui.home
+
+import android.content.Intent
+import android.os.Looper.getMainLooper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import app.api.service.AudioService
+import app.api.service.RetrofitProvider
+import app.callbacks.ContentInfoFragment
+import app.core.AppSession
+import app.core.EncryptedPrefs
+import app.hero.HeroShowFragment
+import app.homeui.ShowsFragment
+import app.mylibrary.ui.MySpaceFragment
+import app.trending.TrendingFragment
+import backend.EightBackend
+import com.network.eight.R
+import com.network.eight.database.EightDatabase
+import com.network.eight.model.BackPressRecommendedContentListItem
+import com.network.eight.model.ExtendedContentListItem
+import com.network.eight.model.PublishedContentListItem
+import com.network.eight.model.UserEntity
+import com.network.eight.model.UserSubscriptionInfo
+import com.network.eight.model.getLoggedInUserData
+import com.network.eight.model.saveDataToPreference
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import search.SearchFragment
+import java.time.Duration
+import java.util.concurrent.CompletableFuture
+
+/** HomeActivity as the launcher opens it for a signed-in, registered user, against the back-end stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class HomeActivityTest {
+
+    private val backend = EightBackend()
+    private val context = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        System.setProperty(RetrofitProvider.BACKEND_PROPERTY, "http://127.0.0.1:${backend.start(0)}/")
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        System.clearProperty(RetrofitProvider.BACKEND_PROPERTY)
+    }
+
+    /** Signs [userId] in as login leaves it, and starts Home as LaunchViewModel.routeAfterLogin does. */
+    private fun launch(userId: String = "u1", advertiseId: String = "ad-1"): HomeActivity {
+        EncryptedPrefs.saveEncrypted("token-$userId", "userToken")
+        EncryptedPrefs.saveEncrypted(userId, "userId")
+        EncryptedPrefs.saveEncrypted(advertiseId, "advertiseId")
+        EncryptedPrefs.putBoolean2("isUserLoggedIn", true)
+        EncryptedPrefs.putBoolean2("isUserRegistered", true)
+        saveDataToPreference(UserEntity(userId = userId, firstName = "Asha"))
+        return Robolectric.buildActivity(HomeActivity::class.java, Intent(context, HomeActivity::class.java)).setup().get()
+    }
+
+    /** Runs the main looper until the condition holds: the requests answer on other threads. */
+    private fun await(condition: () -> Boolean) {
+        repeat(500) {
+            shadowOf(getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("condition not met")
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** A tap, at least 600 ms after the last one (the app's clicks drop quicker repeats). */
+    private fun tap(view: View) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(700))
+        view.performClick()
+    }
+
+    private fun HomeActivity.shows() = supportFragmentManager.findFragmentById(R.id.fcv_home_shows_container) as ShowsFragment
+
+    @Test
+    fun bottomNavigationSwitchesScreensAndTheHeaderFollowsTheUser() {
+        val activity = launch(advertiseId = "ad-blocked")
+        val binding = activity.binding
+        assertTrue(binding.fcvHomeShowsContainer.isShown)
+        assertEquals("A", binding.avatarView.binding.caption.text.toString())
+
+        val tabs = listOf(
+            Triple(R.id.navigation_search, binding.fcvHomeSearchContainer, SearchFragment::class.java),
+            Triple(R.id.navigation_trending, binding.fcvHomeTrendingContainer, TrendingFragment::class.java),
+            Triple(R.id.navigation_mySpace, binding.fcvHomeMySpaceContainer, MySpaceFragment::class.java),
+        )
+        for ((tab, container, screen) in tabs) {
+            binding.bnvHomeMenu.selectedItemId = tab
+            shadowOf(getMainLooper()).idle()
+            assertTrue(container.isShown)
+            assertFalse(binding.fcvHomeShowsContainer.isShown)
+            assertTrue(screen.isInstance(activity.supportFragmentManager.findFragmentById(container.id)))
+        }
+        binding.bnvHomeMenu.selectedItemId = R.id.navigation_shows
+        shadowOf(getMainLooper()).idle()
+        assertTrue(binding.fcvHomeShowsContainer.isShown && !binding.fcvHomeMySpaceContainer.isShown)
+
+        // The notification badge follows the user's Firestore count; 100 or more reads 99+.
+        val notifications = AppSession.firestore.collection("in_app_notifications").document("u1")
+        notifications.set(mapOf("count" to 3))
+        await { binding.tvBadgeCount.isShown }
+        assertEquals("3", binding.tvBadgeCount.text.toString())
+        notifications.set(mapOf("count" to 250))
+        await { binding.tvBadgeCount.text.toString() == "99+" }
+        notifications.set(mapOf("count" to 0))
+        await { !binding.tvBadgeCount.isShown }
+
+        // A device listed as blocked gets the blocked message.
+        AppSession.firestore.collection("blocked_users").document("ad-blocked").set(mapOf("blocked" to true))
+        await { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(activity.getString(R.string.message_user_blocked)))
+    }
+
+    @Test
+    fun theShowsTabListsTheServersSectionsAndCachesContinueListening() {
+        val shows = launch().shows()
+        val list = shows.getBinding().recyclerList
+        await { (list.adapter?.itemCount ?: 0) > 0 && texts(list).contains("Featured shows") }
+        assertTrue(texts(list).contains("Trending podcasts"))
+        // u1 was last listening to s2; the list is kept in Room for offline use.
+        val dao = EightDatabase.getInstance(context).getCategoryDao()
+        val cached = { CompletableFuture.supplyAsync { dao.getAll().map { it.id } }.get() }
+        await { cached().isNotEmpty() }
+        assertEquals(listOf("s2"), cached())
+    }
+
+    @Test
+    fun theHerosSubscribeButtonFollowsTheShow() {
+        val hero = launch("u2").shows().childFragmentManager.findFragmentById(R.id.fcv_shows_hero_container) as HeroShowFragment
+        await { (hero.heroAdapter?.itemCount ?: 0) > 0 }
+        val api = RetrofitProvider().createRetrofit("https://api-1.service.example/").create(AudioService::class.java)
+        val heroId = hero.heroAdapter!!.getIdAt(hero.binding.pager.currentItem)!!
+        assertFalse(api.checkRecordSubscribed(heroId).blockingFirst().isSubscribed)
+
+        tap(hero.binding.ibHeroShowItemSubscribe)
+        await { hero.subscriptionVm.isSubscribed && hero.binding.ibHeroShowItemSubscribe.isShown }
+        assertTrue(api.checkRecordSubscribed(heroId).blockingFirst().isSubscribed)
+
+        tap(hero.binding.ibHeroShowItemSubscribe)
+        await { !hero.subscriptionVm.isSubscribed && hero.binding.ibHeroShowItemSubscribe.isShown }
+        assertFalse(api.checkRecordSubscribed(heroId).blockingFirst().isSubscribed)
+    }
+
+    @Test
+    fun anExpiredUserSeesTheWinBackOfferUntilTheTimerAndThenThePremiumPrompt() {
+        val activity = launch()
+        // The profile refresh of onResume has answered; the plan then lapses.
+        await { getLoggedInUserData()?.lastName == "Rao" }
+        saveDataToPreference(getLoggedInUserData()!!.copy(subscriptionPlanInfo = UserSubscriptionInfo("SUBSCRIPTION_STATE_EXPIRED", "SUBSCRIPTION_EXPIRED")))
+        val offer = activity.binding.clHomeStickyOfferLayout
+        assertFalse(offer.isShown)
+
+        activity.binding.bnvHomeMenu.selectedItemId = R.id.navigation_search
+        shadowOf(getMainLooper()).idle()
+        assertTrue(offer.isShown)
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertFalse(offer.isShown)
+        assertNull(activity.supportFragmentManager.findFragmentByTag("premiumDialogTag"))
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30))
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("premiumDialogTag"))
+    }
+
+    @Test
+    fun backOnAShowOffersRecommendationsAtMostOnceInFiveMinutes() {
+        val activity = launch()
+        activity.onContentItemClick(PublishedContentListItem("s1", "Monsoon Stories", type = "AUDIO_SERIES", contentType = "PUBLISH_RECORD"))
+        shadowOf(getMainLooper()).idle()
+        val detail = activity.supportFragmentManager.findFragmentById(R.id.fcv_home_content_list_container) as ContentInfoFragment
+        // Nothing in this version loads the recommendations; they are given as the server would.
+        detail.getBackPressVm().backPressItem = BackPressRecommendedContentListItem("s1", arrayListOf(ExtendedContentListItem("s3")), "More like this")
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(getMainLooper()).idle()
+        val sheet = detail.childFragmentManager.findFragmentByTag("backPressDialog") as DialogFragment
+        assertTrue(activity.binding.fcvHomeContentListContainer.isShown)
+        assertTrue(EncryptedPrefs.getLong("recommendationShownTimeStamp") > 0)
+
+        sheet.dismiss()
+        shadowOf(getMainLooper()).idle()
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(getMainLooper()).idle()
+        assertFalse(activity.binding.fcvHomeContentListContainer.isShown)
+        assertNull(activity.supportFragmentManager.findFragmentById(R.id.fcv_home_content_list_container))
+    }
+}
