@@ -1,9 +1,13 @@
 package app.handler
 
+import android.app.Application
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Bundle
+import app.analytics.FacebookEventLogger
 import app.core.BitmapSaver
+import app.core.EncryptedPrefs
 import app.core.FragmentUtils
 import app.core.Logger2
 import app.core.ShareType
@@ -14,7 +18,11 @@ import app.share.ui.ShareBottomSheet
 import app.share.ui.ShareTemplateFragment
 import app.subscription.ui.SubscriptionViewModel2
 import com.network.eight.R
+import com.facebook.appevents.AppEventsLogger
 import com.network.eight.model.ErrorBody
+import com.network.eight.model.GeneralResponse
+import com.network.eight.ui.home.HomeActivity
+import com.network.eight.ui.onboarding.OnBoardingActivity
 import com.network.eight.model.OfferDetails
 import payment.SubscriptionOffersFragment
 
@@ -36,6 +44,41 @@ class CallbackHandler(
                 val body = p1 as ErrorBody
                 Logger2.i(body.errorMessage)
                 (owner as TrendingViewModel).errorEvent.setValue(body.errorMessage)
+            }
+
+            9 -> {
+                val result = p1 as GeneralResponse
+                val activity = owner as OnBoardingActivity
+                val loadingDialog = activity.loadingDialog
+                // The dialog is dismissed only if it is showing, so the branch works whether or
+                // not the loader is still visible.
+                if (loadingDialog.isShowing) loadingDialog.dismiss()
+                Logger2.g("REGISTRATION TASK ${result.isSuccess}", "REGISTRATION")
+                if (result.isSuccess) {
+                    // The logged-out flag is cleared only after a successful registration.
+                    EncryptedPrefs.putBoolean("isLoggedOutUser", false)
+
+                    // The event logger is created on first use and then reused.
+                    if (FacebookEventLogger.logger == null) {
+                        FacebookEventLogger.logger = AppEventsLogger.newLogger(activity)
+                    }
+                    FacebookEventLogger.logger!!.logEvent("fb_mobile_complete_registration")
+
+                    activity.viewModel.value.run {
+                        val intent = Intent(getApplication<Application>(), HomeActivity::class.java)
+                        // Extras held by the view model are forwarded, so HomeActivity receives
+                        // them after onboarding.
+                        if (extras != null) {
+                            intent.putExtras(extras!!)
+                            Logger2.g("EXTRAS RECEIVED ON-BOARDING", "DYNAMIC")
+                        }
+                        // Clearing the task leaves HomeActivity as the only activity, so Back
+                        // cannot return to onboarding.
+                        intent.flags =
+                            Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                        activity.startActivity(intent)
+                    }
+                } else Logger2.showMessage(activity, result.error?.errorMessage)
             }
 
             15 -> {

@@ -110,41 +110,6 @@ class CallbackHandlerLibraryParts(
                 Logger2.k(0, message, activity)
             }
 
-            9 -> {
-                val result = p1 as GeneralResponse
-                val activity = owner as OnBoardingActivity
-                val loadingDialog = activity.loadingDialog
-                // The dialog is dismissed only if it is showing, so the branch works whether or
-                // not the loader is still visible.
-                if (loadingDialog.value.isShowing) loadingDialog.value.dismiss()
-                Logger2.g("REGISTRATION TASK ${result.isSuccess}", "REGISTRATION")
-                if (result.isSuccess) {
-                    // The logged-out flag is cleared only after a successful registration.
-                    EncryptedPrefs.putBoolean("isLoggedOutUser", false)
-
-                    // The event logger is created on first use and then reused.
-                    if (FacebookEventLogger.logger == null) {
-                        FacebookEventLogger.logger = AppEventsLogger.newLogger(activity)
-                    }
-                    FacebookEventLogger.logger!!.logEvent("fb_mobile_complete_registration")
-
-                    activity.viewModel.value.run {
-                        val intent = Intent(getApplication<Application>(), HomeActivity::class.java)
-                        // Extras held by the view model are forwarded, so HomeActivity receives
-                        // them after onboarding.
-                        if (extras != null) {
-                            intent.putExtras(extras!!)
-                            Logger2.g("EXTRAS RECEIVED ON-BOARDING", "DYNAMIC")
-                        }
-                        // Clearing the task leaves HomeActivity as the only activity, so Back
-                        // cannot return to onboarding.
-                        intent.flags =
-                            Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                        activity.startActivity(intent)
-                    }
-                } else Logger2.showMessage(activity, result.error?.errorMessage)
-            }
-
             10 -> {
                 val builder = p1 as E3.i_2
                 val request = owner as L2.a_2

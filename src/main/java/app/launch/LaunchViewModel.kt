@@ -67,7 +67,7 @@ class LaunchViewModel(val appContext: Application) : AndroidViewModel(appContext
     val eventLiveData by lazy { SingleLiveEvent<Any>() }
 
     /**
-     * Deep-link data must match its type: CONTENT needs a SongDynamicLinkData and every other type
+     * Deep-link data must match its type: SONG needs a SongDynamicLinkData and every other type
      * a String, or the cast throws ClassCastException. A null type adds no extras.
      */
     private fun navigateToHome(
@@ -77,7 +77,7 @@ class LaunchViewModel(val appContext: Application) : AndroidViewModel(appContext
         val homeActivity = Intent(appContext, HomeActivity::class.java)
         deepLinkType?.let {
             when (it) {
-                DeepLinkType.CONTENT -> {
+                DeepLinkType.SONG -> {
                     homeActivity.putExtra(
                         "deepLinkData",
                         deeplinkData as SongDynamicLinkData
@@ -121,7 +121,7 @@ class LaunchViewModel(val appContext: Application) : AndroidViewModel(appContext
                         deeplinkData as SubscriptionPlanLinkData
                     )
                 }
-                DeepLinkType.CONTENT -> {
+                DeepLinkType.SONG -> {
                     loginActivity.putExtra(
                         "deepLinkData",
                         deeplinkData as SongDynamicLinkData
@@ -162,7 +162,7 @@ class LaunchViewModel(val appContext: Application) : AndroidViewModel(appContext
                             deeplinkData as SubscriptionPlanLinkData
                         )
                     }
-                    DeepLinkType.CONTENT -> {
+                    DeepLinkType.SONG -> {
                         intent.putExtra(
                             "deepLinkData",
                             deeplinkData as SongDynamicLinkData

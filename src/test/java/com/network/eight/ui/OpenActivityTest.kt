@@ -1,0 +1,117 @@
+package com.network.eight.ui
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper.getMainLooper
+import android.view.View
+import app.api.service.RetrofitProvider
+import app.callbacks3.TaggedDispatcher
+import app.core.DeepLinkType
+import app.core.EncryptedPrefs
+import backend.EightBackend
+import com.facebook.applinks.AppLinkData
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+import com.network.eight.ui.home.HomeActivity
+import com.network.eight.ui.login.LoginStartActivity
+import com.network.eight.ui.onboarding.OnBoardingActivity
+import db.AppUpdateFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import java.io.File
+import java.time.Duration
+
+/** The launcher: version check against the back-end stand-in, update prompt, deep links, routing. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [OpenActivityTest.PlayServices::class])
+class OpenActivityTest {
+
+    /** Play services as installed and up to date. */
+    @Implements(GoogleApiAvailability::class)
+    class PlayServices {
+        @Implementation
+        fun isGooglePlayServicesAvailable(context: Context, minApkVersion: Int) = ConnectionResult.SUCCESS
+    }
+
+    private var backend = EightBackend()
+
+    /** Starts the back end, [minVersion] being the oldest version code it still serves. */
+    private fun start(minVersion: Int = 100): OpenActivity {
+        if (minVersion != 100) backend = EightBackend(File.createTempFile("seed", ".json").apply {
+            writeText(File("stubs/backend/eight-backend.json").readText().replace("\"minVersion\": 100", "\"minVersion\": $minVersion"))
+        })
+        if (System.getProperty(RetrofitProvider.BACKEND_PROPERTY) == null)
+            System.setProperty(RetrofitProvider.BACKEND_PROPERTY, "http://127.0.0.1:${backend.start(0)}/")
+        return Robolectric.buildActivity(OpenActivity::class.java).setup().get()
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        System.clearProperty(RetrofitProvider.BACKEND_PROPERTY)
+    }
+
+    /** Runs the main looper (its clock too) until the condition holds. */
+    private fun <T> await(value: () -> T?): T {
+        repeat(500) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50))
+            value()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("nothing came")
+    }
+
+    private fun OpenActivity.next(): Intent = await { shadowOf(this).nextStartedActivity }
+
+    private fun signIn(registered: Boolean) {
+        EncryptedPrefs.putBoolean2("isUserLoggedIn", true)
+        EncryptedPrefs.putBoolean2("isUserRegistered", registered)
+    }
+
+    @Test
+    fun aNewUserIsSentToTheWelcomeScreen() {
+        val activity = start()
+        assertEquals(LoginStartActivity::class.java.name, activity.next().component!!.className)
+        assertEquals(true, activity.isFinishing)
+    }
+
+    @Test
+    fun aSignedInUserGoesHomeOrToOnboardingByRegistration() {
+        signIn(registered = true)
+        assertEquals(HomeActivity::class.java.name, start().next().component!!.className)
+        signIn(registered = false)
+        assertEquals(OnBoardingActivity::class.java.name, start().next().component!!.className)
+    }
+
+    @Test
+    fun aServerMinimumAboveThisVersionForcesTheUpdate() {
+        val activity = start(minVersion = 200)
+        val prompt = await { activity.supportFragmentManager.fragments.filterIsInstance<AppUpdateFragment>().firstOrNull()?.takeIf { it.isResumed } }
+        assertEquals(View.GONE, prompt.binding.positiveButton.visibility)
+        prompt.binding.negativeButton.performClick()
+        assertEquals("market://details?id=com.network.eight.android", activity.next().dataString)
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun aDeferredShowLinkOpensHomeWithTheShow() {
+        signIn(registered = true)
+        val activity = start()
+        val link = "https://eight.page.link/?amv=60&link=" + Uri.encode("https://eight.example/publish_record?publishRecordId=s1")
+        TaggedDispatcher(activity, 24).onDeferredAppLinkDataFetched(AppLinkData(Uri.parse(link)))
+        val home = activity.next()
+        assertEquals(DeepLinkType.CONTENT, home.getSerializableExtra("deepLinkType"))
+        assertEquals("s1", home.getStringExtra("deepLinkData"))
+    }
+}
