@@ -94,7 +94,7 @@ class LoginActivityTest {
     fun aRegisteredUsersGoogleAccountOpensHome() {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
         activity.findViewById<android.view.View>(R.id.bt_guest_login_google_button).performClick()
-        val signIn = shadowOf(activity).nextStartedActivityForResult.intent
+        val signIn = shadowOf(activity).nextStartedActivity
         // Google's sign-in screen hands back the account picked under its own extra
         val account = GoogleSignInAccount.zaa("g1", "google-id-token", "asha@mail.example", "Asha", "Asha", null, null, 0L, "g1", emptySet())
         shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
