@@ -1,0 +1,125 @@
+package app.referral
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.os.Looper.getMainLooper
+import android.view.View
+import app.api.service.RetrofitProvider
+import app.core.EncryptedPrefs
+import app.model.stats.AppPreferences
+import backend.EightBackend
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.mixpanel.android.mpmetrics.MPConfig
+import com.network.eight.android.R
+import com.network.eight.model.RewardsData
+import com.network.eight.model.UserEntity
+import com.network.eight.model.getLoggedInUserReferralCode
+import com.network.eight.model.saveDataToPreference
+import com.network.eight.ui.home.HomeActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.time.Duration
+
+/** The refer-and-earn card of My Space (HomeActivity's My Space tab), signed in as u1. */
+@RunWith(RobolectricTestRunner::class)
+class ReferralFragmentTest {
+
+    private val backend = EightBackend()
+    private val context = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        AppPreferences.init(context)
+        MPConfig.getInstance(context).setOfflineMode { true }
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context,
+            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("eight").setApiKey("key").build())
+        System.setProperty(RetrofitProvider.BACKEND_PROPERTY, "http://127.0.0.1:${backend.start(0)}/")
+        EncryptedPrefs.saveEncrypted("token-u1", "userToken")
+        EncryptedPrefs.putBoolean2("isUserRegistered", true)
+        saveDataToPreference(UserEntity(userId = "u1"))
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        System.clearProperty(RetrofitProvider.BACKEND_PROPERTY)
+    }
+
+    private fun await(condition: () -> Boolean) {
+        repeat(500) {
+            shadowOf(getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("no answer")
+    }
+
+    /** A tap past the app's 600 ms click debounce (Robolectric's clock starts near 0). */
+    private fun tap(view: View) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
+        view.performClick()
+    }
+
+    private fun openReferralCard(): ReferralFragment {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.binding.bnvHomeMenu.selectedItemId = R.id.navigation_mySpace
+        var referral: ReferralFragment? = null
+        await {
+            referral = home.supportFragmentManager.findFragmentById(R.id.fcv_home_my_space_container)
+                ?.childFragmentManager?.findFragmentById(R.id.referral_container) as ReferralFragment?
+            referral?.view != null
+        }
+        return referral!!
+    }
+
+    /** Job 67: the card asks the back end for the user's code and shows it. */
+    @Test
+    fun mySpaceShowsTheReferralCode() {
+        val card = openReferralCard().copyWhatsappLayoutBinding
+        await { getLoggedInUserReferralCode() != null }
+        assertEquals(8, getLoggedInUserReferralCode()!!.length)
+        assertEquals(getLoggedInUserReferralCode(), card.detailText.text.toString())
+    }
+
+    /** Job 68: "Learn more" opens the rewards detail with the balance that allows withdrawing and the plans' points. */
+    @Test
+    fun theRewardsDetailShowsWhatPointsBuy() {
+        saveDataToPreference(UserEntity(userId = "u1", rewardsData = RewardsData(600, 0, 600, 3)))
+        val card = openReferralCard()
+        tap(card.requireView().findViewById(R.id.tv_referral_summary_learn_more))
+        var detail: ReferralDetailFragment? = null
+        await {
+            detail = card.requireActivity().supportFragmentManager.fragments.filterIsInstance<ReferralDetailFragment>().firstOrNull()
+            (detail?.binding?.cardList?.adapter?.itemCount ?: 0) > 0
+        }
+        // a non-premium user sees the sign-up row, then one row per plan
+        assertEquals(3, detail!!.binding.cardList.adapter!!.itemCount)
+        assertTrue(detail!!.binding.btReferralDetailWithdrawCash.isEnabled)
+    }
+
+    /** Job 85: offline, the code request offers a retry; back online, the retry brings the code. */
+    @Test
+    fun offlineTheCardOffersARetry() {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val online = manager.getNetworkCapabilities(manager.activeNetwork)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        val card = openReferralCard().copyWhatsappLayoutBinding
+        assertEquals(View.VISIBLE, card.retryButton.visibility)
+        assertEquals(View.GONE, card.progressBar.visibility)
+
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, online)
+        tap(card.retryButton)
+        await { getLoggedInUserReferralCode() != null }
+        assertEquals(getLoggedInUserReferralCode(), card.detailText.text.toString())
+    }
+}
