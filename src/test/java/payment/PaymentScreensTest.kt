@@ -1,0 +1,108 @@
+package payment
+
+import android.os.Bundle
+import android.os.Looper.getMainLooper
+import app.api.service.RetrofitProvider
+import app.api.service.SubscriptionService
+import app.callbacks4.SubscriptionRepository
+import app.core.EncryptedPrefs
+import app.model.stats.AppPreferences
+import app.premium.prompt.DallaLixFragment
+import backend.EightBackend
+import com.mixpanel.android.mpmetrics.MPConfig
+import com.network.eight.model.GooglePlaySubscriptionRequest
+import com.network.eight.model.SubscriptionItem
+import com.network.eight.model.UserEntity
+import com.network.eight.model.saveDataToPreference
+import com.network.eight.ui.home.HomeActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+
+/** The payment screens as HomeActivity opens them, on the back-end stand-in, for free user u1. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PaymentScreensTest {
+
+    private val backend = EightBackend()
+    private val context = RuntimeEnvironment.getApplication()
+    private lateinit var home: HomeActivity
+
+    @Before
+    fun setUp() {
+        AppPreferences.init(context)
+        MPConfig.getInstance(context).setOfflineMode { true }
+        System.setProperty(RetrofitProvider.BACKEND_PROPERTY, "http://127.0.0.1:${backend.start(0)}/")
+        EncryptedPrefs.saveEncrypted("token-u1", "userToken")
+        EncryptedPrefs.putBoolean2("isUserRegistered", true)
+        saveDataToPreference(UserEntity(userId = "u1"))
+        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        System.clearProperty(RetrofitProvider.BACKEND_PROPERTY)
+    }
+
+    /** Runs the main looper until [value] gives something, and hands it over. */
+    private fun <T> await(value: () -> T?): T {
+        repeat(500) {
+            shadowOf(getMainLooper()).idle()
+            value()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("no result")
+    }
+
+    private fun openPlans(): SubscriptionFragment {
+        home.launchSubscription()
+        return await { home.supportFragmentManager.fragments.filterIsInstance<SubscriptionFragment>().firstOrNull() }
+    }
+
+    @Test
+    fun lockedContentOpensThePaywall() {
+        home.setNavigationControl("", "", null)
+        await { home.supportFragmentManager.findFragmentByTag("premiumDialogTag") as? DallaLixFragment }
+    }
+
+    @Test
+    fun plansScreenListsTheServersPlans() {
+        val plans = openPlans()
+        assertEquals(listOf("monthly", "yearly"), await { plans.subscriptionAdapter.getItems().map { it.id }.takeIf { it.isNotEmpty() } })
+    }
+
+    @Test
+    fun wrongCouponIsRefusedWithTheServersMessage() {
+        val plans = openPlans()
+        await { plans.subscriptionAdapter.getItems().takeIf { it.isNotEmpty() } }
+        plans.binding.etSubscriptionCoupon.setText("NOSUCHCODE")
+        plans.binding.tvSubscriptionApplyCoupon.performClick()
+        assertEquals("Invalid promo code", await { ShadowToast.getTextOfLatestToast() })
+    }
+
+    @Test
+    fun cancelInManageMembershipCancelsThePlan() {
+        backend.recordPaidPurchase("u1", "monthly")
+        RetrofitProvider().createRetrofit("https://api.subscriptions.example/prod/").create(SubscriptionService::class.java)
+            .createGooglePlaySubscription(GooglePlaySubscriptionRequest("af", null, 99f, basePlanId = "monthly")).blockingGet()
+        var plan: Any? = null
+        SubscriptionRepository().fetchSubscriptionItem(context, { plan = it }, { plan = it })
+        val manage = ManageSubscriptionFragment().apply { arguments = Bundle().apply { putParcelable("data", await { plan } as SubscriptionItem) } }
+        home.addFragmentWithTag(manage, "subscriptionManagementFragmentTag")
+        await { manage.view }
+        assertEquals(home.getString(com.network.eight.R.string.active), manage.binding.tvManageMembershipSubscriptionState.text)
+        manage.binding.btManageMembershipCancelSubscription.performClick()
+        await { manage.manageSubscriptionVm.myCurrentSubscriptionData.subscriptionState.takeIf { it == "SUBSCRIPTION_STATE_CANCELED" } }
+        assertTrue(manage.dialog?.isShowing != true)
+    }
+}
