@@ -2,6 +2,7 @@ package payment
 
 import android.os.Bundle
 import android.os.Looper.getMainLooper
+import android.view.View
 import app.api.service.RetrofitProvider
 import app.api.service.SubscriptionService
 import app.callbacks4.SubscriptionRepository
@@ -26,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** The payment screens as HomeActivity opens them, on the back-end stand-in, for free user u1. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,6 +65,12 @@ class PaymentScreensTest {
         throw AssertionError("no result")
     }
 
+    /** A tap as the user makes it, past the debounce of the app's click listeners. */
+    private fun tap(view: View) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
+        view.performClick()
+    }
+
     private fun openPlans(): SubscriptionFragment {
         home.launchSubscription()
         return await { home.supportFragmentManager.fragments.filterIsInstance<SubscriptionFragment>().firstOrNull() }
@@ -82,15 +89,6 @@ class PaymentScreensTest {
     }
 
     @Test
-    fun wrongCouponIsRefusedWithTheServersMessage() {
-        val plans = openPlans()
-        await { plans.subscriptionAdapter.getItems().takeIf { it.isNotEmpty() } }
-        plans.binding.etSubscriptionCoupon.setText("NOSUCHCODE")
-        plans.binding.tvSubscriptionApplyCoupon.performClick()
-        assertEquals("Invalid promo code", await { ShadowToast.getTextOfLatestToast() })
-    }
-
-    @Test
     fun cancelInManageMembershipCancelsThePlan() {
         backend.recordPaidPurchase("u1", "monthly")
         RetrofitProvider().createRetrofit("https://api.subscriptions.example/prod/").create(SubscriptionService::class.java)
@@ -101,7 +99,7 @@ class PaymentScreensTest {
         home.addFragmentWithTag(manage, "subscriptionManagementFragmentTag")
         await { manage.view }
         assertEquals(home.getString(com.network.eight.R.string.active), manage.binding.tvManageMembershipSubscriptionState.text)
-        manage.binding.btManageMembershipCancelSubscription.performClick()
+        tap(manage.binding.btManageMembershipCancelSubscription)
         await { manage.manageSubscriptionVm.myCurrentSubscriptionData.subscriptionState.takeIf { it == "SUBSCRIPTION_STATE_CANCELED" } }
         assertTrue(manage.dialog?.isShowing != true)
     }

@@ -23,7 +23,7 @@ class SubscriptionStatusViewModel : ViewModel() {
 
     val service by lazy { SubscriptionRepository() }
     val errorEvent by lazy { SingleLiveEvent<ErrorBody>() }
-    val fragmentEvent by lazy { SingleLiveEvent<Fragment>() }
+    val fragmentEvent by lazy { SingleLiveEvent<Fragment?>() }
     val liveState by lazy { MutableLiveData<Any>() }
 
     var pendingSubscriptionId: String? = null
