@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** The payment screens as HomeActivity opens them, on the back-end stand-in, for free user u1. */
@@ -86,6 +87,15 @@ class PaymentScreensTest {
     fun plansScreenListsTheServersPlans() {
         val plans = openPlans()
         assertEquals(listOf("monthly", "yearly"), await { plans.subscriptionAdapter.getItems().map { it.id }.takeIf { it.isNotEmpty() } })
+    }
+
+    @Test
+    fun wrongCouponIsRefusedWithTheServersMessage() {
+        val plans = openPlans()
+        await { plans.subscriptionAdapter.getItems().takeIf { it.isNotEmpty() } }
+        plans.binding.etSubscriptionCoupon.setText("NOSUCHCODE")
+        tap(plans.binding.tvSubscriptionApplyCoupon)
+        assertEquals("Invalid promo code", await { ShadowToast.getTextOfLatestToast() })
     }
 
     @Test

@@ -2,6 +2,7 @@ package app.handler
 
 import app.analytics.trackSubscriptionNotSuccess
 import app.core.Logger2.log
+import app.core.Logger2.logInfo
 import app.core.Logger2.showToast
 import app.dialogs.BackRecommendSheet
 import app.launch.SingleDetailViewModel
@@ -9,6 +10,7 @@ import app.share.ui.ShareBottomSheet
 import com.facebook.share.model.ShareLinkContent
 import com.network.eight.model.CheckSubscriptionResponse
 import com.network.eight.model.ErrorBody
+import app.subscription.ui.SubscriptionViewModel2
 import kotlinext.LambdaBase
 import payment.PaymentFragment
 import referral.ReferralViewModel
@@ -86,6 +88,14 @@ class MultiActionCallback(
                     )
                     // The failure is tracked before the fragment container is closed.
                     fragment.parentActivity.toggleFragmentContainer(false)
+                    Unit
+                }
+                23 -> {
+                    val errorData = (p1 as ErrorBody)
+                    logInfo(errorData.errorMessage)
+                    (binding as SubscriptionViewModel2).successLiveData.value.let {
+                        it.postValue(errorData.errorMessage)
+                    }
                     Unit
                 }
                 27 -> {

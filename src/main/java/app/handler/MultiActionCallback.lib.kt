@@ -28,7 +28,6 @@ import app.payment.UpiCollectSheet
 import app.referral.ReferralDetailFragment
 import app.rewards.MultiCaseLambda
 import app.share.ui.ShareTemplateFragment
-import app.subscription.ui.SubscriptionViewModel2
 import auth.RoleCredentialsRequest
 import backevent.BackEventCompat
 import backevent.Task2
@@ -250,14 +249,6 @@ class MultiActionCallbackLibraryParts(
                     (binding as TrueCallerService).fetchTrueCallerUserInfo(
                         "Bearer ${tokenResponse.accessToken}"
                     )
-                }
-                23 -> {
-                    val errorData = (p1 as ErrorBody)
-                    logInfo(errorData.errorMessage)
-                    (binding as SubscriptionViewModel2).successLiveData.value.let {
-                        it.postValue(errorData.errorMessage)
-                    }
-                    Unit
                 }
                 24 -> {
                     val backEvent = p1 as BackEventCompat
