@@ -3,6 +3,9 @@ package payment
 import android.os.Bundle
 import android.os.Looper.getMainLooper
 import android.view.View
+import android.widget.TextView
+import app.payment.PremiumFeaturesSheet
+import com.network.eight.R
 import app.api.service.RetrofitProvider
 import app.api.service.SubscriptionService
 import app.callbacks4.SubscriptionRepository
@@ -78,9 +81,13 @@ class PaymentScreensTest {
     }
 
     @Test
-    fun lockedContentOpensThePaywall() {
-        home.setNavigationControl("", "", null)
-        await { home.supportFragmentManager.findFragmentByTag("premiumDialogTag") as? DallaLixFragment }
+    fun aPremiumControlOffersTheTrialAndLeadsToThePaywall() {
+        val sheet = PremiumFeaturesSheet().apply { arguments = Bundle().apply { putString("source", "PLAYER") } }
+        sheet.show(home.supportFragmentManager, "premiumDialogTag")
+        val button = await { sheet.view?.findViewById<TextView>(R.id.button) }
+        assertEquals(home.getString(R.string.start_7_days_free_trail), button.text.toString())
+        tap(button)
+        await { home.supportFragmentManager.fragments.filterIsInstance<DallaLixFragment>().firstOrNull() }
     }
 
     @Test
@@ -108,7 +115,7 @@ class PaymentScreensTest {
         val manage = ManageSubscriptionFragment().apply { arguments = Bundle().apply { putParcelable("data", await { plan } as SubscriptionItem) } }
         home.addFragmentWithTag(manage, "subscriptionManagementFragmentTag")
         await { manage.view }
-        assertEquals(home.getString(com.network.eight.R.string.active), manage.binding.tvManageMembershipSubscriptionState.text)
+        assertEquals(home.getString(R.string.active), manage.binding.tvManageMembershipSubscriptionState.text)
         tap(manage.binding.btManageMembershipCancelSubscription)
         await { manage.manageSubscriptionVm.myCurrentSubscriptionData.subscriptionState.takeIf { it == "SUBSCRIPTION_STATE_CANCELED" } }
         assertTrue(manage.dialog?.isShowing != true)
