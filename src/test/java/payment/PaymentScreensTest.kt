@@ -12,6 +12,7 @@ import app.callbacks4.SubscriptionRepository
 import app.core.EncryptedPrefs
 import app.model.stats.AppPreferences
 import app.premium.prompt.DallaLixFragment
+import app.premium.prompt.PaywallRedirectionDialog
 import backend.EightBackend
 import com.mixpanel.android.mpmetrics.MPConfig
 import com.network.eight.model.GooglePlaySubscriptionRequest
@@ -88,6 +89,19 @@ class PaymentScreensTest {
         assertEquals(home.getString(R.string.start_7_days_free_trail), button.text.toString())
         tap(button)
         await { home.supportFragmentManager.fragments.filterIsInstance<DallaLixFragment>().firstOrNull() }
+    }
+
+    @Test
+    fun redirectCountdownGoesOnToPaymentAtZero() {
+        val answers = mutableListOf<Boolean>()
+        val countdown = PaywallRedirectionDialog { answers += it }
+        countdown.show(home.supportFragmentManager, "paywallRedirectionDialogTag")
+        await { countdown.view }
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(home.getString(R.string.redirection_continue, 2), countdown.binding.secondText.text.toString())
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(listOf(true), answers)
+        assertTrue(countdown.dialog?.isShowing != true)
     }
 
     @Test
