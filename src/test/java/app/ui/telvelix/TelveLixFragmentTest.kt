@@ -1,0 +1,84 @@
+package app.ui.telvelix
+
+import android.os.Bundle
+import android.os.Looper.getMainLooper
+import android.widget.TextView
+import app.api.service.RetrofitProvider
+import app.callbacks4.LastEvaluatedKeyFetcher
+import app.core.EncryptedPrefs
+import app.model.stats.AppPreferences
+import backend.EightBackend
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.network.eight.R
+import com.network.eight.model.TelveLixListResponse
+import com.network.eight.model.TelveLixPlayModel
+import com.network.eight.services.ShortsPlayerService
+import com.network.eight.ui.home.HomeActivity
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The shorts feed in HomeActivity with a page from the back-end stand-in, and its mini player. */
+@RunWith(RobolectricTestRunner::class)
+class TelveLixFragmentTest {
+
+    private val backend = EightBackend()
+    private val context = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        AppPreferences.init(context)
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context,
+            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("eight").setApiKey("key").build())
+        System.setProperty(RetrofitProvider.BACKEND_PROPERTY, "http://127.0.0.1:${backend.start(0)}/")
+        EncryptedPrefs.saveEncrypted("token-u1", "userToken")
+        EncryptedPrefs.putBoolean2("isUserRegistered", true)
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        System.clearProperty(RetrofitProvider.BACKEND_PROPERTY)
+    }
+
+    private fun await(condition: () -> Boolean) {
+        repeat(500) {
+            shadowOf(getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("no answer")
+    }
+
+    @Test
+    fun aShortOfTheFeedPlaysInTheShortsPlayer() {
+        var page: TelveLixListResponse? = null
+        LastEvaluatedKeyFetcher().fetch(context, null, { page = it as TelveLixListResponse }, {})
+        await { page != null }
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val feed = TelveLixFragment().apply {
+            arguments = Bundle().apply { putParcelable("data", TelveLixPlayModel(page!!.audioReelsItems, 0, page!!.lastEvaluatedKey)) }
+        }
+        activity.showFragment(feed, false)
+        await { feed.view != null && feed.childFragmentManager.fragments.any { it.view != null } }
+        assertEquals(listOf("r1", "r2"), feed.shortsAdapter.audioItems.map { it.id })
+
+        val item = feed.childFragmentManager.fragments.first { it.view != null }.requireView()
+        assertEquals("Thirty seconds of monsoon", item.findViewById<TextView>(R.id.telve_lix_item_description).text.toString())
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the click debounce
+        item.findViewById<android.view.View>(R.id.telve_lix_item_iv_telve_lix_item_play).performClick()
+        shadowOf(getMainLooper()).idle()
+        val player = activity.supportFragmentManager.findFragmentById(R.id.fcv_home_streamer_container) as ShortsPlayerFragment
+        assertEquals(context.getString(R.string.listening_to, "Rain on tin roofs"),
+            player.requireView().findViewById<TextView>(R.id.shorts_player_subtitle_text).text.toString())
+        assertEquals(ShortsPlayerService::class.java.name, shadowOf(context).nextStartedService.component!!.className)
+    }
+}
