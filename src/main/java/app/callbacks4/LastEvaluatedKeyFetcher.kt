@@ -32,6 +32,6 @@ class LastEvaluatedKeyFetcher {
     fun updateStreamerCount(mContext: Context, id: String, onSuccess: (Any?) -> Unit, onError: (Any?) -> Unit) {
         val apiInstance: AppApi = RetrofitProvider().createRetrofit("https://api-gateway.example/prod/").create(AppApi::class.java)
         apiInstance.updateStreamCount(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(ForwardingConsumer(0, ResponseCallback(0, onSuccess)), ConsumerWrapper(ErrorHandler2(onError, mContext, 0), 0))
+            .subscribe(ForwardingConsumer(0, onSuccess), ConsumerWrapper(ErrorHandler2(onError, mContext, 0), 0))
     }
 }

@@ -1,8 +1,10 @@
 package app.ui.telvelix
 
+import android.content.ComponentName
 import android.os.Bundle
 import android.os.Looper.getMainLooper
 import android.widget.TextView
+import app.api.service.AppApi
 import app.api.service.RetrofitProvider
 import app.callbacks4.LastEvaluatedKeyFetcher
 import app.core.EncryptedPrefs
@@ -73,6 +75,8 @@ class TelveLixFragmentTest {
 
         val item = feed.childFragmentManager.fragments.first { it.view != null }.requireView()
         assertEquals("Thirty seconds of monsoon", item.findViewById<TextView>(R.id.telve_lix_item_description).text.toString())
+        val service = Robolectric.buildService(ShortsPlayerService::class.java).create().get()
+        shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, ShortsPlayerService::class.java), service.onBind(null))
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the click debounce
         item.findViewById<android.view.View>(R.id.telve_lix_item_iv_telve_lix_item_play).performClick()
         shadowOf(getMainLooper()).idle()
@@ -80,5 +84,12 @@ class TelveLixFragmentTest {
         assertEquals(context.getString(R.string.listening_to, "Rain on tin roofs"),
             player.requireView().findViewById<TextView>(R.id.shorts_player_subtitle_text).text.toString())
         assertEquals(ShortsPlayerService::class.java.name, shadowOf(context).nextStartedService.component!!.className)
+
+        // the bound service plays the tapped short, and its first play is counted by the server
+        assertEquals("r1", service.getCurrentSongId())
+        service.onSongPrepared()
+        val streams = { RetrofitProvider().createRetrofit("https://api-gateway.example/prod/").create(AppApi::class.java)
+            .getPagedItems(null, 5).blockingGet().audioReelsItems.first().streams }
+        await { streams() == 41 }
     }
 }
