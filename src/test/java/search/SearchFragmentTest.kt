@@ -1,0 +1,112 @@
+package search
+
+import android.os.Looper.getMainLooper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.api.service.RetrofitProvider
+import app.core.EncryptedPrefs
+import app.model.stats.AppPreferences
+import backend.EightBackend
+import com.network.eight.R
+import com.network.eight.ui.home.HomeActivity
+import app.search.CategorySearchFragment
+import app.search.SearchFragment as BrowseByCategoryFragment
+import app.search.TrendingSearchFragment
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The Search tab of HomeActivity against the back-end stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class SearchFragmentTest {
+
+    private val backend = EightBackend()
+
+    @Before
+    fun setUp() {
+        AppPreferences.init(RuntimeEnvironment.getApplication())
+        System.setProperty(RetrofitProvider.BACKEND_PROPERTY, "http://127.0.0.1:${backend.start(0)}/")
+        EncryptedPrefs.saveEncrypted("token-u1", "userToken")
+        EncryptedPrefs.putBoolean2("isUserRegistered", true)
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        System.clearProperty(RetrofitProvider.BACKEND_PROPERTY)
+    }
+
+    private fun texts(view: View, into: MutableList<String> = ArrayList()): List<String> {
+        if (view.isShown) {
+            if (view is TextView && view.text.isNotBlank()) into += view.text.toString()
+            if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), into)
+        }
+        return into
+    }
+
+    /** Runs the main looper (its clock too) until the view [of] gives shows [text]. */
+    private fun awaitText(text: String, of: () -> View?) {
+        repeat(300) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50))
+            of()?.let { view -> if (texts(view).any { text in it }) return }
+            Thread.sleep(10)
+        }
+        throw AssertionError("\"$text\" not shown; screen: ${of()?.let { texts(it) }}")
+    }
+
+    /** Opens the Search tab as the bottom navigation does. */
+    private fun openSearchTab(): SearchFragment {
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        activity.binding.bnvHomeMenu.selectedItemId = R.id.navigation_search
+        shadowOf(getMainLooper()).idle()
+        return activity.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().single()
+    }
+
+    private fun SearchFragment.child(id: Int) = childFragmentManager.findFragmentById(id)?.view
+
+    /** Runs the main looper (its clock too) until [check] holds. */
+    private fun await(what: () -> String, check: () -> Boolean) {
+        repeat(300) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (runCatching(check).getOrDefault(false)) return
+            Thread.sleep(10)
+        }
+        throw AssertionError(what())
+    }
+
+    @Test
+    fun typingAQueryShowsTheMatchingShow() {
+        val search = openSearchTab()
+        search.binding.tvSearchSearchBox.performClick()
+        search.binding.etSearchSearchBox.setText("monsoon")
+        val results = { search.childFragmentManager.fragments.filterIsInstance<CategorySearchFragment>().single().resultsAdapter.items.value }
+        await({ "results: ${runCatching(results).getOrNull()}; screen: ${texts(search.requireView())}" }) {
+            results().single { it.type == SearchType.Shows }.list.toString().contains("Monsoon Stories")
+        }
+    }
+
+    @Test
+    fun theSearchTabListsTrendingSearches() {
+        val search = openSearchTab()
+        awaitText("Sports") { search.child(R.id.searchContainerView).takeIf { search.childFragmentManager.findFragmentById(R.id.searchContainerView) is TrendingSearchFragment } }
+    }
+
+    @Test
+    fun tappingATagShowsItsEpisodes() {
+        val search = openSearchTab()
+        val browse = { search.childFragmentManager.findFragmentById(R.id.filter_fragment) as BrowseByCategoryFragment }
+        val strip = { browse().binding.rvCategorySearchCategoryRecycler.let { r -> (0 until r.childCount).map { r.getChildAt(it) as TextView } } }
+        await({ "tags: ${runCatching { strip().map { it.text } }.getOrNull()}" }) { strip().any { it.text == "Sports" } }
+        strip().first { it.text == "Sports" }.performClick()
+        val names = { browse().resultsAdapter.getItems().map { it.name } }
+        await({ "results: ${runCatching(names).getOrNull()}; screen: ${texts(search.requireView())}" }) { names() == listOf("The Final Over", "Spin to Win") }
+    }
+}
