@@ -49,8 +49,10 @@ class NotificationFragmentTest {
     @Test
     fun theBellListsTheUsersNotifications() {
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        // Taps within 600 ms of the start are dropped as repeats (DebouncedClickListener).
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
         activity.binding.ivHomeNotificationIcon.performClick()
-        val listed = { (activity.supportFragmentManager.findFragmentByTag("notificationsTag") as NotificationFragment).notificationAdapter.items.map { it.message.text } }
+        val listed = { activity.supportFragmentManager.fragments.filterIsInstance<NotificationFragment>().single().notificationAdapter.items.map { it.message.text } }
         repeat(300) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50))
             if (runCatching(listed).getOrNull() == listOf("A new episode of Monsoon Stories is out")) return

@@ -66,7 +66,8 @@ class SearchFragmentTest {
     private fun openSearchTab(): SearchFragment {
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         activity.binding.bnvHomeMenu.selectedItemId = R.id.navigation_search
-        shadowOf(getMainLooper()).idle()
+        // Taps within 600 ms of the start are dropped as repeats (DebouncedClickListener).
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
         return activity.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().single()
     }
 

@@ -143,7 +143,7 @@ class SwitchLambda(
             val subText = searchFragment.searchVm
             with(FragmentUtils) { searchFragment.addFragment(
                 subText.rssApiRepository,
-                R.id.content_list
+                R.id.searchContainerView
             ) }
             return Unit
 
