@@ -95,6 +95,19 @@ class SearchFragmentTest {
     }
 
     @Test
+    fun seeAllListsTheQuerysShows() {
+        val search = openSearchTab()
+        search.binding.tvSearchSearchBox.performClick()
+        search.binding.etSearchSearchBox.setText("monsoon")
+        val seeAll = { all(search.requireView()).filterIsInstance<TextView>().first { it.isShown && it.text == search.getString(R.string.text_see_all) } }
+        await({ "screen: ${texts(search.requireView())}" }) { seeAll().performClick(); true }
+        val viewAll = { search.childFragmentManager.fragments.filterIsInstance<app.search.SearchViewAllFragment>().single().requireView() }
+        await({ "view all: ${runCatching { texts(viewAll()) }}" }) { texts(viewAll()).contains("Monsoon Stories") }
+    }
+
+    private fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+
+    @Test
     fun theSearchTabListsTrendingSearches() {
         val search = openSearchTab()
         awaitText("Sports") { search.child(R.id.searchContainerView).takeIf { search.childFragmentManager.findFragmentById(R.id.searchContainerView) is TrendingSearchFragment } }
