@@ -98,6 +98,8 @@ class OpenActivityTest {
         val activity = start(minVersion = 200)
         val prompt = await { activity.supportFragmentManager.fragments.filterIsInstance<AppUpdateFragment>().firstOrNull()?.takeIf { it.isResumed } }
         assertEquals(View.GONE, prompt.binding.positiveButton.visibility)
+        // taps within 600 ms of the start are dropped by the click guard
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
         prompt.binding.negativeButton.performClick()
         assertEquals("market://details?id=com.network.eight.android", activity.next().dataString)
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10))
