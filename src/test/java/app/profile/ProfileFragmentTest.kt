@@ -62,7 +62,7 @@ class ProfileFragmentTest {
             if (condition()) return
             Thread.sleep(10)
         }
-        throw AssertionError("no answer")
+        throw AssertionError("no answer " + lastState())
     }
 
     /** A tap past the buttons' 600 ms debounce. */
@@ -71,14 +71,17 @@ class ProfileFragmentTest {
         view.performClick()
     }
 
+    private var lastState: () -> String = { "" }
+
     private fun ProfileFragment.followers() = binding.tvViewFollowers.binding.secondText.text.toString()
 
     @Test
     fun theHeaderAvatarOpensTheOwnProfileWithItsCounts() {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.sendBroadcast(Intent("viewUserProfile").setPackage(home.packageName))
-        await { home.supportFragmentManager.findFragmentByTag("profileFragmentTag") != null }
-        val profile = home.supportFragmentManager.findFragmentByTag("profileFragmentTag") as ProfileFragment
+        await { home.supportFragmentManager.fragments.any { it is ProfileFragment } }
+        val profile = home.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().first()
+        lastState = { "title=" + profile.binding.tvTitle.text + " followers=" + profile.followers() }
         await { profile.binding.tvTitle.text.toString() == "Asha Rao" }
         assertEquals("1", profile.followers())
         assertEquals("1", profile.binding.tvViewFollowing.binding.secondText.text.toString())
