@@ -36,7 +36,6 @@ class ProfileFragmentTest {
 
     @Before
     fun setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         AppPreferences.init(context)
         MPConfig.getInstance(context).setOfflineMode { true }
         if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context,
@@ -62,7 +61,7 @@ class ProfileFragmentTest {
             if (condition()) return
             Thread.sleep(10)
         }
-        throw AssertionError("no answer " + lastState())
+        throw AssertionError("no answer")
     }
 
     /** A tap past the buttons' 600 ms debounce. */
@@ -70,8 +69,6 @@ class ProfileFragmentTest {
         shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         view.performClick()
     }
-
-    private var lastState: () -> String = { "" }
 
     private fun ProfileFragment.followers() = binding.tvViewFollowers.binding.secondText.text.toString()
 
@@ -81,7 +78,6 @@ class ProfileFragmentTest {
         home.sendBroadcast(Intent("viewUserProfile").setPackage(home.packageName))
         await { home.supportFragmentManager.fragments.any { it is ProfileFragment } }
         val profile = home.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().first()
-        lastState = { "title=" + profile.binding.tvTitle.text + " followers=" + profile.followers() }
         await { profile.binding.tvTitle.text.toString() == "Asha Rao" }
         assertEquals("1", profile.followers())
         assertEquals("1", profile.binding.tvViewFollowing.binding.secondText.text.toString())
