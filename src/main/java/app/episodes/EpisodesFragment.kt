@@ -104,15 +104,23 @@ class EpisodesFragment : Fragment() {
         AppSession.premiumFlag.observe(viewLifecycleOwner) {
             updatePadding()
         }
-        // The event value is the sort order (see getSortOrder); true keeps the current list and
-        // paging state.
+        // The event value is the sort order (see getSortOrder); a new order starts again from the
+        // first page.
         parentInfoVm.snackbarEvent.value.observe(viewLifecycleOwner) {
-            loadEpisodes(true, getSortOrder())
+            loadEpisodes(false, getSortOrder())
         }
+        // Each page goes below the rows shown (a loading footer gives way to it); a page that came
+        // twice is shown once.
         episodeVm.episodesLiveData.observe(viewLifecycleOwner) {
+            binding.lavRecyclerProgress.gone()
+            isFirstLoad = false
+            val rows = episodeAdapter.items.filter { row -> row.songId != "" } + it.items
+            episodeAdapter.submitList(ArrayList(rows.distinctBy { row -> row.songId }), false)
             bindPublishedContentInfo()
         }
         episodeVm.errorLiveData.observe(viewLifecycleOwner) {
+            binding.lavRecyclerProgress.gone()
+            episodeAdapter.setLoadingFooter(false)
             bindPublishedContentInfo()
         }
 

@@ -1,5 +1,7 @@
 package app.handler
 
+import com.network.eight.model.RateResponse
+import com.network.eight.ui.home.publishedContent.viewModels.ContentRatingViewModel
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Bundle
@@ -36,6 +38,10 @@ class CallbackHandler(
                 val body = p1 as ErrorBody
                 Logger2.i(body.errorMessage)
                 (owner as TrendingViewModel).errorEvent.setValue(body.errorMessage)
+            }
+
+            4 -> {
+                (owner as ContentRatingViewModel).resultLiveData.setValue(p1 as RateResponse)
             }
 
             15 -> {

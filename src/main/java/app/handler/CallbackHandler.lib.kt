@@ -67,10 +67,6 @@ class CallbackHandlerLibraryParts(
                 ratingBar.rating = rating!!
             }
 
-            4 -> {
-                (owner as ContentRatingViewModel).resultLiveData.setValue(p1 as RateResponse)
-            }
-
             5 -> {
                 // The cast only checks that p1 is a Context. Its value is not used otherwise.
                 p1 as Context

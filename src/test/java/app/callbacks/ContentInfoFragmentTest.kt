@@ -1,0 +1,190 @@
+package app.callbacks
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper.getMainLooper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
+import app.api.service.AudioService
+import app.api.service.RetrofitProvider
+import app.core.EncryptedPrefs
+import app.review.ContentRatingBottomSheet
+import com.google.gson.JsonParser
+import app.core.SortOrder
+import app.model.stats.AppPreferences
+import backend.EightBackend
+import com.network.eight.R
+import com.network.eight.database.EightDatabase
+import com.network.eight.model.UserEntity
+import com.network.eight.model.saveDataToPreference
+import com.network.eight.ui.home.HomeActivity
+import network.ApiClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.io.File
+import java.time.Duration
+
+/** The show detail as HomeActivity opens it from a content click, against the back-end stand-in, signed in as u1. */
+@RunWith(RobolectricTestRunner::class)
+class ContentInfoFragmentTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var backend: EightBackend
+
+    @Before
+    fun setUp() {
+        // s1 is rated and has a drama show beside it
+        val seed = JsonParser.parseString(File("stubs/backend/eight-backend.json").readText()).asJsonObject
+        seed.getAsJsonArray("shows")[0].asJsonObject.apply { addProperty("primaryGenre", "drama"); addProperty("allowRating", true) }
+        seed.getAsJsonArray("shows").add(JsonParser.parseString("""{"id": "s4", "name": "Rain Letters", "genre": ["drama"]}"""))
+        backend = EightBackend(File.createTempFile("backend", ".json").apply { writeText(seed.toString()); deleteOnExit() })
+        System.setProperty(RetrofitProvider.BACKEND_PROPERTY, "http://127.0.0.1:${backend.start(0)}/")
+        AppPreferences.init(app)
+        EncryptedPrefs.saveEncrypted("token-u1", "userToken")
+        EncryptedPrefs.putBoolean2("isUserLoggedIn", true)
+        EncryptedPrefs.putBoolean2("isUserRegistered", true)
+        saveDataToPreference(UserEntity(userId = "u1"))
+        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val wifi = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+        EightDatabase.instance = null
+    }
+
+    @After
+    fun tearDown() {
+        EightDatabase.instance?.close()
+        EightDatabase.instance = null
+        backend.stop()
+        System.clearProperty(RetrofitProvider.BACKEND_PROPERTY)
+    }
+
+    /** Runs the main looper until the condition holds. */
+    private fun await(condition: () -> Boolean) {
+        repeat(500) {
+            shadowOf(getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("not reached")
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** HomeActivity opens the stand-in's show [id] as a content click does. */
+    private fun open(id: String): Pair<HomeActivity, ContentInfoFragment> {
+        val show = RetrofitProvider().createRetrofit("https://api.example/").create(AudioService::class.java)
+            .getPublishedContent(id).blockingFirst()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.onContentItemClick(show)
+        var detail: ContentInfoFragment? = null
+        await { detail = home.supportFragmentManager.findFragmentById(R.id.fcv_home_content_list_container) as? ContentInfoFragment; detail?.view != null }
+        return home to detail!!
+    }
+
+    /** Taps as a user does, after the debounce time of the last tap. */
+    private fun tap(view: View) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(view.performClick())
+    }
+
+    /** The shown text view that reads [text]. */
+    private fun find(view: View, text: String): View? = when {
+        !view.isShown -> null
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Texts shown on the screen, or the check's failure with them. */
+    private fun awaitTexts(home: HomeActivity, check: (List<String>) -> Boolean): List<String> {
+        var shown = emptyList<String>()
+        runCatching { await { shown = texts(home.window.decorView); check(shown) } }.onFailure { throw AssertionError("shown: $shown") }
+        return shown
+    }
+
+    private fun episodes(home: HomeActivity) = awaitTexts(home) { "Wet Platforms" in it }
+        .filter { it in listOf("The First Rain", "Wet Platforms", "Paper Boats") }
+
+    @Test
+    fun aShowOpensWithItsEpisodesInTheChosenOrder() {
+        val (home, detail) = open("s1")
+        val tabs = detail.getBinding().tlPublishedContentInfo
+        assertEquals(listOf("Episodes", "Cast", "More like this"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        assertTrue("Monsoon Stories" in awaitTexts(home) { "Monsoon Stories" in it })
+        assertEquals(listOf("The First Rain", "Wet Platforms", "Paper Boats"), episodes(home))
+
+        home.findViewById<Spinner>(R.id.spinnerResolution).setSelection(SortOrder.DESC.ordinal)
+        await { episodes(home).first() == "Paper Boats" }
+        assertEquals(listOf("Paper Boats", "Wet Platforms", "The First Rain"), episodes(home))
+    }
+
+    @Test
+    fun theCastTabListsTheShowsParticipants() {
+        val (home, detail) = open("s1")
+        detail.getBinding().tlPublishedContentInfo.getTabAt(1)!!.select()
+        awaitTexts(home) { shown -> shown.any { "Meera" in it } && shown.any { "Asha" in it } }
+    }
+
+    @Test
+    fun thePostedCommentJoinsTheShowsComments() {
+        val (home, _) = open("s1")
+        tap(home.findViewById(R.id.ibPublishedContentInfoComment))
+        awaitTexts(home) { "Loved the first episode" in it }
+        home.findViewById<EditText>(R.id.et_comments_message).setText("  ")
+        tap(home.findViewById(R.id.ib_comments_send_comment))
+        home.findViewById<EditText>(R.id.et_comments_message).setText("Heard it twice")
+        tap(home.findViewById(R.id.ib_comments_send_comment))
+        awaitTexts(home) { "Heard it twice" in it }
+        val saved = ApiClient.getApiService().getComments("s1", null, 15, null).blockingGet().items.map { it.message }
+        assertEquals(listOf("Heard it twice", "More please!", "Loved the first episode"), saved)
+    }
+
+    @Test
+    fun aCommentTapOpensItsReplies() {
+        val (home, _) = open("s1")
+        tap(home.findViewById(R.id.ibPublishedContentInfoComment))
+        awaitTexts(home) { "Loved the first episode" in it }
+        var row = find(home.window.decorView, "Loved the first episode")!!
+        while ((row.parent as View).id != R.id.rv_comments_comment) row = row.parent as View
+        tap(row)
+        awaitTexts(home) { "Same here" in it }
+    }
+
+    @Test
+    fun moreLikeThisListsShowsOfTheSameGenre() {
+        val (home, detail) = open("s1")
+        detail.getBinding().tlPublishedContentInfo.getTabAt(2)!!.select()
+        awaitTexts(home) { "Rain Letters" in it }
+    }
+
+    @Test
+    fun aRatingIsSentAndKeptWithTheShow() {
+        val (home, detail) = open("s1")
+        tap(home.findViewById(R.id.ibPublishedContentInfoRate))
+        shadowOf(getMainLooper()).idle()
+        val sheet = detail.childFragmentManager.findFragmentByTag("contentRatingTag") as ContentRatingBottomSheet
+        sheet.binding.ratingBar.rating = 4f
+        tap(sheet.binding.button)
+        await { detail.contentInfoVm.item?.userRating == 4 }
+        val show = RetrofitProvider().createRetrofit().create(AudioService::class.java).getPublishedContent("s1").blockingFirst()
+        assertEquals(4, show.review)
+    }
+}
