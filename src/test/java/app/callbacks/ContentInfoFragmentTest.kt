@@ -24,6 +24,7 @@ import com.network.eight.model.saveDataToPreference
 import com.network.eight.ui.home.HomeActivity
 import network.ApiClient
 import org.junit.After
+import payment.SubscriptionFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -46,9 +47,10 @@ class ContentInfoFragmentTest {
 
     @Before
     fun setUp() {
-        // s1 is rated and has a drama show beside it
+        // s1 is rated and has a drama show beside it; episodes have audio to download
         val seed = JsonParser.parseString(File("stubs/backend/eight-backend.json").readText()).asJsonObject
         seed.getAsJsonArray("shows")[0].asJsonObject.apply { addProperty("primaryGenre", "drama"); addProperty("allowRating", true) }
+        seed.getAsJsonArray("episodes").forEach { it.asJsonObject.apply { addProperty("audio", "https://cdn.example/${get("songId").asString}.mp3"); addProperty("parentType", "PUBLISH_RECORD") } }
         seed.getAsJsonArray("shows").add(JsonParser.parseString("""{"id": "s4", "name": "Rain Letters", "genre": ["drama"]}"""))
         backend = EightBackend(File.createTempFile("backend", ".json").apply { writeText(seed.toString()); deleteOnExit() })
         System.setProperty(RetrofitProvider.BACKEND_PROPERTY, "http://127.0.0.1:${backend.start(0)}/")
@@ -186,5 +188,13 @@ class ContentInfoFragmentTest {
         await { detail.contentInfoVm.item?.userRating == 4 }
         val show = RetrofitProvider().createRetrofit().create(AudioService::class.java).getPublishedContent("s1").blockingFirst()
         assertEquals(4, show.review)
+    }
+
+    @Test
+    fun aFreeUsersEpisodeDownloadMeetsThePlans() {
+        val (home, _) = open("s1")
+        episodes(home)
+        tap(home.findViewById(R.id.ivEpisodeItemDownloadIcon))
+        await { home.supportFragmentManager.findFragmentById(R.id.fcv_home_content_list_container) is SubscriptionFragment }
     }
 }
