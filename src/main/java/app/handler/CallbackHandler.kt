@@ -2,6 +2,8 @@ package app.handler
 
 import android.app.Application
 import android.content.Intent
+import com.network.eight.model.RateResponse
+import com.network.eight.ui.home.publishedContent.viewModels.ContentRatingViewModel
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Bundle
@@ -79,6 +81,10 @@ class CallbackHandler(
                         activity.startActivity(intent)
                     }
                 } else Logger2.showMessage(activity, result.error?.errorMessage)
+            }
+
+            4 -> {
+                (owner as ContentRatingViewModel).resultLiveData.setValue(p1 as RateResponse)
             }
 
             15 -> {
