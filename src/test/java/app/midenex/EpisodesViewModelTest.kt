@@ -6,6 +6,7 @@ import com.network.eight.model.PublishedContentListItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,6 +18,10 @@ class EpisodesViewModelTest {
 
     private val context = RuntimeEnvironment.getApplication()
     private val db = EightDatabase.getInstance(context)
+
+    /** The database outlives a test in this run: earlier tests' downloads are cleared first. */
+    @Before
+    fun setUp() = db.clearAllTables()
 
     /** Waits until the view model's IO work has left [count] shows in Downloads. */
     private fun awaitShows(count: Int) {

@@ -16,6 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import app.model.stats.AppPreferences
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,6 +39,8 @@ class SongPlayerServiceTest {
 
     @Before
     fun setUp() {
+        // fresh preferences: no signed-in (possibly premium) user left by an earlier test
+        AppPreferences.init(RuntimeEnvironment.getApplication())
         AppSession.audioList.clear()
         service = controller.create().get()
     }
