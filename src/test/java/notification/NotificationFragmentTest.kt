@@ -1,5 +1,6 @@
 package notification
 
+import testsupport.Screens
 import android.os.Looper.getMainLooper
 import android.view.View
 import android.view.ViewGroup
@@ -34,6 +35,7 @@ class NotificationFragmentTest {
 
     @After
     fun tearDown() {
+        Screens.closeAll()
         backend.stop()
         System.clearProperty(RetrofitProvider.BACKEND_PROPERTY)
     }
@@ -48,7 +50,7 @@ class NotificationFragmentTest {
 
     @Test
     fun theBellListsTheUsersNotifications() {
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val activity = Screens.home()
         // Taps within 600 ms of the start are dropped as repeats (DebouncedClickListener).
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
         activity.binding.ivHomeNotificationIcon.performClick()

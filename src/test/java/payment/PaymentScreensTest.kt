@@ -1,5 +1,6 @@
 package payment
 
+import testsupport.Screens
 import android.os.Bundle
 import android.os.Looper.getMainLooper
 import android.view.View
@@ -51,11 +52,12 @@ class PaymentScreensTest {
         EncryptedPrefs.saveEncrypted("token-u1", "userToken")
         EncryptedPrefs.putBoolean2("isUserRegistered", true)
         saveDataToPreference(UserEntity(userId = "u1"))
-        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home = Screens.home()
     }
 
     @After
     fun tearDown() {
+        Screens.closeAll()
         backend.stop()
         System.clearProperty(RetrofitProvider.BACKEND_PROPERTY)
     }

@@ -1,5 +1,6 @@
 package search
 
+import testsupport.Screens
 import android.os.Looper.getMainLooper
 import android.view.View
 import android.view.ViewGroup
@@ -40,6 +41,7 @@ class SearchFragmentTest {
 
     @After
     fun tearDown() {
+        Screens.closeAll()
         backend.stop()
         System.clearProperty(RetrofitProvider.BACKEND_PROPERTY)
     }
@@ -64,7 +66,7 @@ class SearchFragmentTest {
 
     /** Opens the Search tab as the bottom navigation does. */
     private fun openSearchTab(): SearchFragment {
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val activity = Screens.home()
         activity.binding.bnvHomeMenu.selectedItemId = R.id.navigation_search
         // Taps within 600 ms of the start are dropped as repeats (DebouncedClickListener).
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))

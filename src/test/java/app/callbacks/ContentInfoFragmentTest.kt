@@ -1,5 +1,6 @@
 package app.callbacks
 
+import testsupport.Screens
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -67,6 +68,7 @@ class ContentInfoFragmentTest {
 
     @After
     fun tearDown() {
+        Screens.closeAll()
         EightDatabase.instance?.close()
         EightDatabase.instance = null
         backend.stop()
@@ -94,7 +96,7 @@ class ContentInfoFragmentTest {
     private fun open(id: String): Pair<HomeActivity, ContentInfoFragment> {
         val show = RetrofitProvider().createRetrofit("https://api.example/").create(AudioService::class.java)
             .getPublishedContent(id).blockingFirst()
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val home = Screens.home()
         home.onContentItemClick(show)
         var detail: ContentInfoFragment? = null
         await { detail = home.supportFragmentManager.findFragmentById(R.id.fcv_home_content_list_container) as? ContentInfoFragment; detail?.view != null }

@@ -1,5 +1,6 @@
 package app.dialogs
 
+import testsupport.Screens
 import android.os.Looper.getMainLooper
 import app.api.service.RetrofitProvider
 import app.core.EncryptedPrefs
@@ -40,13 +41,14 @@ class SongOptionsDialogTest {
 
     @After
     fun tearDown() {
+        Screens.closeAll()
         backend.stop()
         System.clearProperty(RetrofitProvider.BACKEND_PROPERTY)
     }
 
     @Test
     fun likingASongFromTheSheetReachesTheServer() {
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val activity = Screens.home()
         activity.showSongOptions(AudioData("e4", "The Final Over", isLiked = false))
         shadowOf(getMainLooper()).idle()
         val sheet = activity.supportFragmentManager.findFragmentByTag("songOptionsTag") as SongOptionsDialog

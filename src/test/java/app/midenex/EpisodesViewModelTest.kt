@@ -21,7 +21,7 @@ class EpisodesViewModelTest {
 
     /** The database outlives a test in this run: earlier tests' downloads are cleared first. */
     @Before
-    fun setUp() = db.clearAllTables()
+    fun setUp() = runBlocking(Dispatchers.IO) { db.clearAllTables() }
 
     /** Waits until the view model's IO work has left [count] shows in Downloads. */
     private fun awaitShows(count: Int) {

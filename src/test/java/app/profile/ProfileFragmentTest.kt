@@ -1,5 +1,6 @@
 package app.profile
 
+import testsupport.Screens
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper.getMainLooper
@@ -51,6 +52,7 @@ class ProfileFragmentTest {
 
     @After
     fun tearDown() {
+        Screens.closeAll()
         backend.stop()
         System.clearProperty(RetrofitProvider.BACKEND_PROPERTY)
     }
@@ -74,7 +76,7 @@ class ProfileFragmentTest {
 
     @Test
     fun theHeaderAvatarOpensTheOwnProfileWithItsCounts() {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val home = Screens.home()
         home.sendBroadcast(Intent("viewUserProfile").setPackage(home.packageName))
         await { home.supportFragmentManager.fragments.any { it is ProfileFragment } }
         val profile = home.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().first()
@@ -85,7 +87,7 @@ class ProfileFragmentTest {
 
     @Test
     fun followThenUnfollowChangesTheFollowersCount() {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val home = Screens.home()
         val profile = ProfileFragment().apply { arguments = Bundle().apply { putString("userId", "a2") } }
         home.addFragmentWithTag(profile, "profileFragmentTag")
         await { profile.binding.tvTitle.text.toString() == "Kabir Das" }
@@ -98,7 +100,7 @@ class ProfileFragmentTest {
 
     @Test
     fun logoutLandsOnTheLauncherWithPreferencesCleared() {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val home = Screens.home()
         AppPreferences.instance.edit().putString("probe", "x").apply()
         home.sendBroadcast(Intent("logoutUser").setPackage(home.packageName))
         var next: Intent? = null

@@ -1,5 +1,6 @@
 package app.profile
 
+import testsupport.Screens
 import android.os.Bundle
 import android.os.Looper.getMainLooper
 import app.api.service.RetrofitProvider
@@ -39,13 +40,14 @@ class ReportReasonHandlerTest {
 
     @After
     fun tearDown() {
+        Screens.closeAll()
         backend.stop()
         System.clearProperty(RetrofitProvider.BACKEND_PROPERTY)
     }
 
     @Test
     fun aReportWithItsReasonIsStoredByTheServer() {
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val activity = Screens.home()
         val profile = ProfileFragment().apply { arguments = Bundle().apply { putString("userId", "u2") } }
         activity.showFragment(profile, false)
         shadowOf(getMainLooper()).idle()

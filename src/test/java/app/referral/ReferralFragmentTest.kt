@@ -1,5 +1,6 @@
 package app.referral
 
+import testsupport.Screens
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper.getMainLooper
@@ -51,6 +52,7 @@ class ReferralFragmentTest {
 
     @After
     fun tearDown() {
+        Screens.closeAll()
         backend.stop()
         System.clearProperty(RetrofitProvider.BACKEND_PROPERTY)
     }
@@ -71,7 +73,7 @@ class ReferralFragmentTest {
     }
 
     private fun openReferralCard(): ReferralFragment {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val home = Screens.home()
         home.binding.bnvHomeMenu.selectedItemId = R.id.navigation_mySpace
         var referral: ReferralFragment? = null
         await {

@@ -1,5 +1,6 @@
 package app.trending
 
+import testsupport.Screens
 import android.os.Looper.getMainLooper
 import android.view.MotionEvent
 import app.api.service.RetrofitProvider
@@ -39,6 +40,7 @@ class TrendingFragmentTest {
 
     @After
     fun tearDown() {
+        Screens.closeAll()
         backend.stop()
         System.clearProperty(RetrofitProvider.BACKEND_PROPERTY)
     }
@@ -54,7 +56,7 @@ class TrendingFragmentTest {
 
     @Test
     fun theTabListsTheClipsAndASwipeMovesToTheNext() {
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val activity = Screens.home()
         activity.binding.bnvHomeMenu.selectedItemId = R.id.navigation_trending
         shadowOf(getMainLooper()).idle()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fcv_home_trending_container) as TrendingFragment

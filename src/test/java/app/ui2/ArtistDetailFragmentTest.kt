@@ -1,5 +1,6 @@
 package app.ui2
 
+import testsupport.Screens
 import android.os.Bundle
 import android.os.Looper.getMainLooper
 import app.api.service.RetrofitProvider
@@ -42,6 +43,7 @@ class ArtistDetailFragmentTest {
 
     @After
     fun tearDown() {
+        Screens.closeAll()
         backend.stop()
         System.clearProperty(RetrofitProvider.BACKEND_PROPERTY)
     }
@@ -66,7 +68,7 @@ class ArtistDetailFragmentTest {
 
     @Test
     fun followingAnArtistShowsAsFollowedAfterAReload() {
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val activity = Screens.home()
         val first = open(activity, "a2")
         assertEquals("Kabir Das", first.binding.titleText.text.toString())
         assertFalse(first.binding.firstButton.isSelected)
@@ -80,7 +82,7 @@ class ArtistDetailFragmentTest {
 
     @Test
     fun theIndieRadioListsTheIndieArtistsSongs() {
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val activity = Screens.home()
         val radio = IndieRadioListFragment().apply { arguments = Bundle().apply { putSerializable("type", ContentSource.PLAYLIST) } }
         activity.showFragment(radio, false)
         await { radio.view != null && radio.indieListVm.pagingHelper?.getAudioList()?.isNotEmpty() == true }

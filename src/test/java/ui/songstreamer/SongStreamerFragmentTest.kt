@@ -1,5 +1,6 @@
 package ui.songstreamer
 
+import testsupport.Screens
 import android.Manifest
 import android.os.Looper.getMainLooper
 import app.core.ContentSource
@@ -13,6 +14,7 @@ import com.network.eight.model.AudioData
 import com.network.eight.model.SongDataClicked
 import com.network.eight.ui.home.HomeActivity
 import java.time.Duration
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -28,6 +30,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SongStreamerFragmentTest {
 
+    @After
+    fun closeScreens() = Screens.closeAll()
+
     private lateinit var activity: HomeActivity
 
     /** Two episodes of a free show; the audio is a placeholder that is never decoded. */
@@ -42,7 +47,7 @@ class SongStreamerFragmentTest {
         AppPreferences.init(context)
         if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context,
             FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("eight").setApiKey("key").build())
-        activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        activity = Screens.home()
     }
 
     private fun streamer(): SongStreamerFragment? {

@@ -1,5 +1,6 @@
 package app.ui.telvelix
 
+import testsupport.Screens
 import android.content.ComponentName
 import android.os.Bundle
 import android.os.Looper.getMainLooper
@@ -47,6 +48,7 @@ class TelveLixFragmentTest {
 
     @After
     fun tearDown() {
+        Screens.closeAll()
         backend.stop()
         System.clearProperty(RetrofitProvider.BACKEND_PROPERTY)
     }
@@ -65,7 +67,7 @@ class TelveLixFragmentTest {
         var page: TelveLixListResponse? = null
         LastEvaluatedKeyFetcher().fetch(context, null, { page = it as TelveLixListResponse }, {})
         await { page != null }
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val activity = Screens.home()
         val feed = TelveLixFragment().apply {
             arguments = Bundle().apply { putParcelable("data", TelveLixPlayModel(page!!.audioReelsItems, 0, page!!.lastEvaluatedKey)) }
         }

@@ -1,5 +1,6 @@
 package com.network.eight.ui.home
 
+import testsupport.Screens
 import android.content.Intent
 import android.os.Looper.getMainLooper
 import android.view.View
@@ -57,6 +58,7 @@ class HomeActivityTest {
 
     @After
     fun tearDown() {
+        Screens.closeAll()
         backend.stop()
         System.clearProperty(RetrofitProvider.BACKEND_PROPERTY)
     }
@@ -69,7 +71,7 @@ class HomeActivityTest {
         EncryptedPrefs.putBoolean2("isUserLoggedIn", true)
         EncryptedPrefs.putBoolean2("isUserRegistered", true)
         saveDataToPreference(UserEntity(userId = userId, firstName = "Asha"))
-        return Robolectric.buildActivity(HomeActivity::class.java, Intent(context, HomeActivity::class.java)).setup().get()
+        return Screens.home(Intent(context, HomeActivity::class.java))
     }
 
     /** Runs the main looper until the condition holds: the requests answer on other threads. */
