@@ -1,5 +1,7 @@
 package app.callbacks
 
+import com.network.eight.model.AudioData
+import io.reactivex.rxjava3.core.Single
 import android.content.Context
 import com.network.eight.callbacks.ContentRatingCallback
 import com.network.eight.model.RateResponse
@@ -336,14 +338,7 @@ class ContentInfoFragment : Fragment(), ContentRatingCallback {
 
     /** The trailer is an episode: its audio plays muted over the banner. */
     private fun playTrailer(trailerId: String) {
-        val request = if (isUserRegistered()) {
-            RetrofitProvider().createRetrofit("https://api.example/")
-                .create(AudioService::class.java).getPublishedContentDetail(trailerId)
-        } else {
-            RetrofitProvider().createRetrofit("https://exposed-api.example/")
-                .create(ExposedApi::class.java).getExposedContentDetail(trailerId, getContentLanguage())
-        }
-        trailerRequest = request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        trailerRequest = trailerDetail(trailerId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ trailer ->
                 val url = trailer.audio ?: return@subscribe
                 val player = ExoPlayer.Builder(mContext).build()
@@ -417,4 +412,13 @@ class ContentInfoFragment : Fragment(), ContentRatingCallback {
             userRating = rateResponse.userRating
         }
     }
+}
+
+/** A trailer episode's detail: the user API for a registered user, the public one for a guest. */
+fun trailerDetail(trailerId: String): Single<AudioData> = if (isUserRegistered()) {
+    RetrofitProvider().createRetrofit("https://api.example/")
+        .create(AudioService::class.java).getPublishedContentDetail(trailerId)
+} else {
+    RetrofitProvider().createRetrofit("https://exposed-api.example/")
+        .create(ExposedApi::class.java).getExposedContentDetail(trailerId, getContentLanguage())
 }

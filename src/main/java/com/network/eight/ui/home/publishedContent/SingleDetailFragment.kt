@@ -1,5 +1,6 @@
 package com.network.eight.ui.home.publishedContent
 
+import app.callbacks.trailerDetail
 import com.network.eight.callbacks.ContentRatingCallback
 import com.network.eight.model.RateResponse
 import android.content.Context
@@ -19,9 +20,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
-import app.api.service.AudioService
-import app.api.service.ExposedApi
-import app.api.service.RetrofitProvider
 import app.broadcasts.BroadcastReceiverWrapper
 import app.broadcasts.CommentReceiver
 import app.callbacks.ActionDispatcher
@@ -55,7 +53,6 @@ import app.core.DownloadStatus
 import app.core.EncryptedPrefs
 import app.core.FragmentUtils.removeFragment
 import app.core.Logger2
-import app.core.getContentLanguage
 import app.core.gone
 import app.core.loadPlaceholderImage
 import app.core.setOnClickAction
@@ -362,14 +359,7 @@ class SingleDetailFragment : Fragment(), ContentRatingCallback {
 
     /** The trailer is an episode: its audio plays muted over the banner. */
     private fun playTrailer(trailerId: String) {
-        val request = if (isUserRegistered()) {
-            RetrofitProvider().createRetrofit("https://api.example/")
-                .create(AudioService::class.java).getPublishedContentDetail(trailerId)
-        } else {
-            RetrofitProvider().createRetrofit("https://exposed-api.example/")
-                .create(ExposedApi::class.java).getExposedContentDetail(trailerId, getContentLanguage())
-        }
-        trailerRequest = request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        trailerRequest = trailerDetail(trailerId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ trailer ->
                 val url = trailer.audio ?: return@subscribe
                 val player = ExoPlayer.Builder(mContext).build()
