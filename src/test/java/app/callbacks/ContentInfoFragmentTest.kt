@@ -2,6 +2,7 @@ package app.callbacks
 
 import testsupport.Screens
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper.getMainLooper
@@ -15,6 +16,7 @@ import app.api.service.RetrofitProvider
 import app.core.EncryptedPrefs
 import app.review.ContentRatingBottomSheet
 import com.google.gson.JsonParser
+import app.core.DeepLinkType
 import app.core.SortOrder
 import app.model.stats.AppPreferences
 import backend.EightBackend
@@ -23,6 +25,7 @@ import com.network.eight.database.EightDatabase
 import com.network.eight.model.UserEntity
 import com.network.eight.model.saveDataToPreference
 import com.network.eight.ui.home.HomeActivity
+import com.network.eight.ui.home.publishedContent.SingleDetailFragment
 import network.ApiClient
 import org.junit.After
 import payment.SubscriptionFragment
@@ -53,6 +56,9 @@ class ContentInfoFragmentTest {
         seed.getAsJsonArray("shows")[0].asJsonObject.apply { addProperty("primaryGenre", "drama"); addProperty("allowRating", true) }
         seed.getAsJsonArray("episodes").forEach { it.asJsonObject.apply { addProperty("audio", "https://cdn.example/${get("songId").asString}.mp3"); addProperty("parentType", "PUBLISH_RECORD") } }
         seed.getAsJsonArray("shows").add(JsonParser.parseString("""{"id": "s4", "name": "Rain Letters", "genre": ["drama"]}"""))
+        // a single song: its published item and its audio share the id
+        seed.getAsJsonArray("shows").add(JsonParser.parseString("""{"id": "m1", "name": "Rain Raga", "type": "AUDIO"}"""))
+        seed.getAsJsonArray("episodes").add(JsonParser.parseString("""{"songId": "m1", "showId": "m1", "name": "Rain Raga (live)", "audio": "https://cdn.example/m1.mp3"}"""))
         backend = EightBackend(File.createTempFile("backend", ".json").apply { writeText(seed.toString()); deleteOnExit() })
         System.setProperty(RetrofitProvider.BACKEND_PROPERTY, "http://127.0.0.1:${backend.start(0)}/")
         AppPreferences.init(app)
@@ -126,6 +132,14 @@ class ContentInfoFragmentTest {
 
     private fun episodes(home: HomeActivity) = awaitTexts(home) { "Wet Platforms" in it }
         .filter { it in listOf("The First Rain", "Wet Platforms", "Paper Boats") }
+
+    @Test
+    fun aContentLinkToASingleSongOpensItsDetail() {
+        val home = Screens.home(Intent(app, HomeActivity::class.java)
+            .putExtra("deepLinkType", DeepLinkType.CONTENT).putExtra("deepLinkData", "m1"))
+        await { home.supportFragmentManager.findFragmentById(R.id.fcv_home_content_list_container) is SingleDetailFragment }
+        awaitTexts(home) { "Rain Raga (live)" in it }
+    }
 
     @Test
     fun aShowOpensWithItsEpisodesInTheChosenOrder() {
