@@ -14,6 +14,13 @@ import app.api.service.AudioService
 import app.api.service.RetrofitProvider
 import app.core.EncryptedPrefs
 import app.review.ContentRatingBottomSheet
+import android.content.Intent
+import androidx.media3.exoplayer.offline.DownloadService
+import app.api.service.SubscriptionService
+import com.network.eight.model.GooglePlaySubscriptionRequest
+import com.network.eight.model.isUserPremium
+import com.network.eight.ui.songStreamer.offlineDownloads.OfflineAudioDownloadService
+import java.util.concurrent.CompletableFuture
 import com.google.gson.JsonParser
 import app.core.SortOrder
 import app.model.stats.AppPreferences
@@ -198,5 +205,24 @@ class ContentInfoFragmentTest {
         episodes(home)
         tap(home.findViewById(R.id.ivEpisodeItemDownloadIcon))
         await { home.supportFragmentManager.findFragmentById(R.id.fcv_home_content_list_container) is SubscriptionFragment }
+    }
+
+    /** Job 53: a user made paid on the stand-in downloads an episode: the download service gets it and Room keeps it under its show. */
+    @Test
+    fun aPaidUsersEpisodeDownloadIsAddedToDownloads() {
+        backend.recordPaidPurchase("u1", "monthly")
+        RetrofitProvider().createRetrofit("https://api.subscriptions.example/prod/").create(SubscriptionService::class.java)
+            .createGooglePlaySubscription(GooglePlaySubscriptionRequest("af", null, 99f, basePlanId = "monthly")).blockingGet()
+        val (home, _) = open("s1")
+        episodes(home)
+        await { isUserPremium() }
+        tap(home.findViewById(R.id.ivEpisodeItemDownloadIcon))
+
+        var started: Intent? = null
+        await { started = shadowOf(app).nextStartedService; started != null }
+        assertEquals(OfflineAudioDownloadService::class.java.name, started!!.component!!.className)
+        assertEquals(DownloadService.ACTION_ADD_DOWNLOAD, started!!.action)
+        val dao = EightDatabase.getInstance(app).getDirectoryTypeDao()
+        await { CompletableFuture.supplyAsync { dao.getByParentId("s1").map { it.episodeId } }.get() == listOf("e1") }
     }
 }

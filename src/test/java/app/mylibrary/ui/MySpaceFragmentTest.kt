@@ -1,0 +1,199 @@
+package app.mylibrary.ui
+
+import testsupport.Screens
+import android.Manifest
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper.getMainLooper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.api.service.AudioService
+import app.api.service.RetrofitProvider
+import app.core.EncryptedPrefs
+import app.midenex.EpisodesViewModel
+import app.model.stats.AppPreferences
+import app.ui.downloads.DownloadedEpisodesFragment
+import app.ui.downloads.MyDownloadsFragment
+import app.ui.downloads.MyDownloadsListFragment
+import backend.EightBackend
+import com.google.gson.JsonParser
+import com.network.eight.R
+import com.network.eight.database.EightDatabase
+import com.network.eight.model.AudioData
+import com.network.eight.model.IdRequestBody
+import com.network.eight.model.PublishedContentListItem
+import com.network.eight.model.UserEntity
+import com.network.eight.model.saveDataToPreference
+import com.network.eight.ui.home.HomeActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.io.File
+import java.time.Duration
+
+/** My Space as HomeActivity's bottom navigation opens it, against the back-end stand-in, signed in as u1. */
+@RunWith(RobolectricTestRunner::class)
+class MySpaceFragmentTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var backend: EightBackend
+
+    @Before
+    fun setUp() {
+        // u1 follows s1 and five more shows: one page of five and one more
+        val seed = JsonParser.parseString(File("stubs/backend/eight-backend.json").readText()).asJsonObject
+        for (n in 4..8) seed.getAsJsonArray("shows").add(JsonParser.parseString("""{"id": "s$n", "name": "Show $n"}"""))
+        seed.getAsJsonArray("users")[0].asJsonObject.add("subscribed", JsonParser.parseString("""["s1", "s4", "s5", "s6", "s7"]"""))
+        backend = EightBackend(File.createTempFile("backend", ".json").apply { writeText(seed.toString()); deleteOnExit() })
+        System.setProperty(RetrofitProvider.BACKEND_PROPERTY, "http://127.0.0.1:${backend.start(0)}/")
+        AppPreferences.init(app)
+        EncryptedPrefs.saveEncrypted("token-u1", "userToken")
+        EncryptedPrefs.putBoolean2("isUserLoggedIn", true)
+        EncryptedPrefs.putBoolean2("isUserRegistered", true)
+        saveDataToPreference(UserEntity(userId = "u1"))
+        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val wifi = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+        EightDatabase.instance = null
+        runBlocking(Dispatchers.IO) { EightDatabase.getInstance(app).clearAllTables() }
+    }
+
+    @After
+    fun tearDown() {
+        Screens.closeAll()
+        EightDatabase.instance?.close()
+        EightDatabase.instance = null
+        backend.stop()
+        System.clearProperty(RetrofitProvider.BACKEND_PROPERTY)
+    }
+
+    /** Runs the main looper until the condition holds. */
+    private fun await(condition: () -> Boolean) {
+        repeat(500) {
+            shadowOf(getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("not reached")
+    }
+
+    /** Taps as a user does, after the debounce time of the last tap. */
+    private fun tap(view: View) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(view.performClick())
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The shown text view that reads [text]. */
+    private fun find(view: View, text: String): View? = when {
+        !view.isShown -> null
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Home with the My Space tab chosen in the bottom navigation. */
+    private fun mySpace(): Pair<HomeActivity, MySpaceFragment> {
+        val home = Screens.home()
+        home.binding.bnvHomeMenu.selectedItemId = R.id.navigation_mySpace
+        var hub: MySpaceFragment? = null
+        await { hub = home.supportFragmentManager.findFragmentById(R.id.fcv_home_my_space_container) as MySpaceFragment?; hub?.view != null }
+        return home to hub!!
+    }
+
+    /** Two episodes of a free show downloaded, put in Room as the show's episode list puts them. */
+    private fun downloadTwo() {
+        val dao = EightDatabase.getInstance(app).getDirectoryTypeDao()
+        val show = PublishedContentListItem("s1", name = "Monsoon Stories", accessType = "FREE")
+        listOf("The First Rain", "Wet Platforms").forEachIndexed { i, name ->
+            val episode = AudioData(songId = "e${i + 1}", name = name, serialNumber = i + 1, audio = "https://cdn.example/e${i + 1}.mp3",
+                banner2 = "https://cdn.example/s1.png", parentType = "PUBLISH_RECORD")
+            EpisodesViewModel().createEntryToDownload(show, app, episode)
+            await { runBlocking(Dispatchers.IO) { dao.getByParentId("s1").size } > i }
+        }
+    }
+
+    /** Job 49: a free user (no plan) gets no banner; the notification reminder asks for the permission and goes once given. */
+    @Test
+    fun aFreeUsersHubRemindsOfNotificationsUntilAllowed() {
+        val (home, hub) = mySpace()
+        await { !hub.binding.shimmerLayout.isShown }
+        assertFalse(hub.binding.ivMySpaceSubscriptionBanner.isShown)
+        assertTrue(hub.binding.cvMySpaceNotificationReminder.isShown)
+
+        tap(hub.binding.btMySpaceAllowNotificationButton)
+        val asked = shadowOf(home).lastRequestedPermission
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, asked.requestedPermissions.single())
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(0))
+        shadowOf(getMainLooper()).idle()
+        assertFalse(hub.binding.cvMySpaceNotificationReminder.isShown)
+    }
+
+    /** Job 50: the library lists the followed shows five at a time; scrolling to the end brings the next page. */
+    @Test
+    fun theLibraryListsFollowedShowsPageByPage() {
+        RetrofitProvider().createRetrofit().create(AudioService::class.java).subscribe(IdRequestBody("s2")).blockingFirst()
+        val (home, hub) = mySpace()
+        val library = hub.childFragmentManager.findFragmentById(R.id.my_library_container) as MyLibraryFragment
+        await { library.myLibraryAdapter.itemCount == 5 }
+        assertTrue("Monsoon Stories" in texts(library.binding.recyclerView))
+
+        hub.binding.root.scrollTo(0, hub.binding.root.getChildAt(0).height)
+        await { library.myLibraryAdapter.itemCount == 6 }
+        assertTrue("Cricket Corner" in texts(home.window.decorView))
+    }
+
+    /** Job 51: a downloaded show is listed in My Space's downloads and in the full list it opens. */
+    @Test
+    fun aDownloadedShowIsListedInDownloads() {
+        downloadTwo()
+        val (home, hub) = mySpace()
+        val downloads = hub.childFragmentManager.findFragmentById(R.id.my_downloads_container) as MyDownloadsFragment
+        await { "Monsoon Stories" in texts(downloads.binding.recyclerView) }
+
+        tap(downloads.binding.headerText)
+        await { home.supportFragmentManager.findFragmentById(R.id.fcv_home_fragment_container)?.view?.let { find(it, "Monsoon Stories") } != null }
+        assertTrue(home.supportFragmentManager.findFragmentById(R.id.fcv_home_fragment_container) is MyDownloadsListFragment)
+    }
+
+    /** Job 52: a downloaded show opens to its downloaded episodes, and a tap on one plays it. */
+    @Test
+    fun aDownloadedShowOpensToItsEpisodesThatPlay() {
+        downloadTwo()
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        val (home, hub) = mySpace()
+        val downloads = hub.childFragmentManager.findFragmentById(R.id.my_downloads_container) as MyDownloadsFragment
+        await { find(downloads.binding.recyclerView, "Monsoon Stories") != null }
+        tap(downloads.binding.recyclerView.getChildAt(0))
+
+        var episodes: DownloadedEpisodesFragment? = null
+        await {
+            episodes = home.supportFragmentManager.findFragmentById(R.id.fcv_home_fragment_container) as? DownloadedEpisodesFragment
+            episodes?.view?.let { find(it, "Wet Platforms") } != null
+        }
+        assertTrue("The First Rain" in texts(episodes!!.requireView()))
+        var row = find(episodes!!.requireView(), "Wet Platforms")!!
+        while (row.findViewById<View>(R.id.ivEpisodeItemPlayIcon) == null) row = row.parent as View
+        tap(row.findViewById(R.id.ivEpisodeItemPlayIcon))
+        await { home.supportFragmentManager.findFragmentById(R.id.fcv_home_streamer_container)?.view?.let { find(it, "Wet Platforms") } != null }
+    }
+}
