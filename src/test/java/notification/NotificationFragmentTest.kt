@@ -1,44 +1,23 @@
 package notification
 
 import testsupport.Screens
+import testsupport.SignedIn
+import org.junit.Rule
 import android.os.Looper.getMainLooper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.api.service.RetrofitProvider
-import app.core.EncryptedPrefs
-import app.model.stats.AppPreferences
-import backend.EightBackend
-import com.network.eight.ui.home.HomeActivity
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationFragmentTest {
 
-    private val backend = EightBackend()
-
-    @Before
-    fun setUp() {
-        AppPreferences.init(RuntimeEnvironment.getApplication())
-        System.setProperty(RetrofitProvider.BACKEND_PROPERTY, "http://127.0.0.1:${backend.start(0)}/")
-        EncryptedPrefs.saveEncrypted("token-u1", "userToken")
-        EncryptedPrefs.putBoolean2("isUserRegistered", true)
-    }
-
-    @After
-    fun tearDown() {
-        Screens.closeAll()
-        backend.stop()
-        System.clearProperty(RetrofitProvider.BACKEND_PROPERTY)
-    }
+    @get:Rule
+    val signedIn = SignedIn()
 
     private fun texts(view: View, into: MutableList<String> = ArrayList()): List<String> {
         if (view.isShown) {

@@ -1,10 +1,11 @@
 package app.callbacks
 
 import testsupport.Screens
-import android.content.Context
+import testsupport.SignedIn
+import testsupport.await
+import testsupport.onWifi
+import org.junit.Rule
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper.getMainLooper
 import android.view.View
 import android.view.ViewGroup
@@ -15,7 +16,6 @@ import app.api.service.AudioService
 import app.api.service.RetrofitProvider
 import app.core.EncryptedPrefs
 import app.review.ContentRatingBottomSheet
-import android.content.Intent
 import androidx.media3.exoplayer.offline.DownloadService
 import app.api.service.SubscriptionService
 import com.network.eight.model.GooglePlaySubscriptionRequest
@@ -25,8 +25,6 @@ import java.util.concurrent.CompletableFuture
 import com.google.gson.JsonParser
 import app.core.DeepLinkType
 import app.core.SortOrder
-import app.model.stats.AppPreferences
-import backend.EightBackend
 import com.network.eight.R
 import com.network.eight.database.EightDatabase
 import com.network.eight.model.UserEntity
@@ -41,12 +39,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import java.io.File
 import java.time.Duration
 
 /** The show detail as HomeActivity opens it from a content click, against the back-end stand-in, signed in as u1. */
@@ -54,28 +49,23 @@ import java.time.Duration
 class ContentInfoFragmentTest {
 
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var backend: EightBackend
 
-    @Before
-    fun setUp() {
+    @get:Rule
+    val signedIn = SignedIn { seed ->
         // s1 is rated and has a drama show beside it; episodes have audio to download
-        val seed = JsonParser.parseString(File("stubs/backend/eight-backend.json").readText()).asJsonObject
         seed.getAsJsonArray("shows")[0].asJsonObject.apply { addProperty("primaryGenre", "drama"); addProperty("allowRating", true) }
         seed.getAsJsonArray("episodes").forEach { it.asJsonObject.apply { addProperty("audio", "https://cdn.example/${get("songId").asString}.mp3"); addProperty("parentType", "PUBLISH_RECORD") } }
         seed.getAsJsonArray("shows").add(JsonParser.parseString("""{"id": "s4", "name": "Rain Letters", "genre": ["drama"]}"""))
         // a single song: its published item and its audio share the id
         seed.getAsJsonArray("shows").add(JsonParser.parseString("""{"id": "m1", "name": "Rain Raga", "type": "AUDIO"}"""))
         seed.getAsJsonArray("episodes").add(JsonParser.parseString("""{"songId": "m1", "showId": "m1", "name": "Rain Raga (live)", "audio": "https://cdn.example/m1.mp3"}"""))
-        backend = EightBackend(File.createTempFile("backend", ".json").apply { writeText(seed.toString()); deleteOnExit() })
-        System.setProperty(RetrofitProvider.BACKEND_PROPERTY, "http://127.0.0.1:${backend.start(0)}/")
-        AppPreferences.init(app)
-        EncryptedPrefs.saveEncrypted("token-u1", "userToken")
+    }
+
+    @Before
+    fun setUp() {
         EncryptedPrefs.putBoolean2("isUserLoggedIn", true)
-        EncryptedPrefs.putBoolean2("isUserRegistered", true)
         saveDataToPreference(UserEntity(userId = "u1"))
-        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val wifi = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) }
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+        onWifi()
         EightDatabase.instance = null
     }
 
@@ -84,18 +74,6 @@ class ContentInfoFragmentTest {
         Screens.closeAll()
         EightDatabase.instance?.close()
         EightDatabase.instance = null
-        backend.stop()
-        System.clearProperty(RetrofitProvider.BACKEND_PROPERTY)
-    }
-
-    /** Runs the main looper until the condition holds. */
-    private fun await(condition: () -> Boolean) {
-        repeat(500) {
-            shadowOf(getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("not reached")
     }
 
     private fun texts(view: View): List<String> = when {
@@ -224,7 +202,7 @@ class ContentInfoFragmentTest {
     /** Job 53: a user made paid on the stand-in downloads an episode: the download service gets it and Room keeps it under its show. */
     @Test
     fun aPaidUsersEpisodeDownloadIsAddedToDownloads() {
-        backend.recordPaidPurchase("u1", "monthly")
+        signedIn.backend.recordPaidPurchase("u1", "monthly")
         RetrofitProvider().createRetrofit("https://api.subscriptions.example/prod/").create(SubscriptionService::class.java)
             .createGooglePlaySubscription(GooglePlaySubscriptionRequest("af", null, 99f, basePlanId = "monthly")).blockingGet()
         val (home, _) = open("s1")

@@ -1,16 +1,13 @@
 package app.midenex
 
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
+import testsupport.SignedIn
+import testsupport.await
+import testsupport.onWifi
+import org.junit.Rule
 import android.os.Looper.getMainLooper
 import androidx.lifecycle.LiveData
-import app.api.service.RetrofitProvider
 import app.bundle2.CommentViewModel
-import app.core.EncryptedPrefs
 import app.core.SortOrder
-import app.model.stats.AppPreferences
-import backend.EightBackend
 import com.google.gson.JsonParser
 import com.network.eight.R
 import com.network.eight.database.EightDatabase
@@ -32,29 +29,22 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import java.io.File
 
 /** The content view models against the back-end stand-in, signed in as u1; s3 has 17 episodes. */
 @RunWith(RobolectricTestRunner::class)
 class ContentViewModelsTest {
 
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var backend: EightBackend
+
+    @get:Rule
+    val signedIn = SignedIn { seed ->
+        for (n in 2..17) seed.getAsJsonArray("episodes")
+            .add(JsonParser.parseString("""{"songId": "x$n", "showId": "s3", "name": "Drive $n", "serialNumber": $n}"""))
+    }
 
     @Before
     fun setUp() {
-        val seed = JsonParser.parseString(File("stubs/backend/eight-backend.json").readText()).asJsonObject
-        for (n in 2..17) seed.getAsJsonArray("episodes")
-            .add(JsonParser.parseString("""{"songId": "x$n", "showId": "s3", "name": "Drive $n", "serialNumber": $n}"""))
-        backend = EightBackend(File.createTempFile("backend", ".json").apply { writeText(seed.toString()); deleteOnExit() })
-        System.setProperty(RetrofitProvider.BACKEND_PROPERTY, "http://127.0.0.1:${backend.start(0)}/")
-        AppPreferences.init(app)
-        EncryptedPrefs.saveEncrypted("token-u1", "userToken")
-        EncryptedPrefs.putBoolean2("isUserRegistered", true)
-        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val wifi = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) }
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+        onWifi()
         EightDatabase.instance = null
     }
 
@@ -62,8 +52,6 @@ class ContentViewModelsTest {
     fun tearDown() {
         EightDatabase.instance?.close()
         EightDatabase.instance = null
-        backend.stop()
-        System.clearProperty(RetrofitProvider.BACKEND_PROPERTY)
     }
 
     /** Runs the main looper until the live data holds a value that passes the check. */

@@ -1,60 +1,33 @@
 package app.ui2
 
 import testsupport.Screens
+import testsupport.SignedIn
+import testsupport.await
+import org.junit.Rule
 import android.os.Bundle
 import android.os.Looper.getMainLooper
-import app.api.service.RetrofitProvider
 import app.core.ContentSource
 import app.core.EncryptedPrefs
-import app.model.stats.AppPreferences
-import backend.EightBackend
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.network.eight.ui.home.HomeActivity
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The artist profile and the indie radio list, opened in HomeActivity as the player's taps open them, against the back-end stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ArtistDetailFragmentTest {
 
-    private val backend = EightBackend()
+    @get:Rule
+    val signedIn = SignedIn()
 
     @Before
     fun setUp() {
-        val context = RuntimeEnvironment.getApplication()
-        AppPreferences.init(context)
-        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context,
-            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("eight").setApiKey("key").build())
-        System.setProperty(RetrofitProvider.BACKEND_PROPERTY, "http://127.0.0.1:${backend.start(0)}/")
-        EncryptedPrefs.saveEncrypted("token-u1", "userToken")
         EncryptedPrefs.saveEncrypted("u1", "userId")
-        EncryptedPrefs.putBoolean2("isUserRegistered", true)
-    }
-
-    @After
-    fun tearDown() {
-        Screens.closeAll()
-        backend.stop()
-        System.clearProperty(RetrofitProvider.BACKEND_PROPERTY)
-    }
-
-    private fun await(condition: () -> Boolean) {
-        repeat(500) {
-            shadowOf(getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("no answer")
     }
 
     private fun open(activity: HomeActivity, artistId: String) = ArtistDetailFragment().apply {

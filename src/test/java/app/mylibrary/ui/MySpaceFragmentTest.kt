@@ -1,10 +1,11 @@
 package app.mylibrary.ui
 
 import testsupport.Screens
+import testsupport.SignedIn
+import testsupport.await
+import testsupport.onWifi
+import org.junit.Rule
 import android.Manifest
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper.getMainLooper
 import android.view.View
 import android.view.ViewGroup
@@ -13,11 +14,9 @@ import app.api.service.AudioService
 import app.api.service.RetrofitProvider
 import app.core.EncryptedPrefs
 import app.midenex.EpisodesViewModel
-import app.model.stats.AppPreferences
 import app.ui.downloads.DownloadedEpisodesFragment
 import app.ui.downloads.MyDownloadsFragment
 import app.ui.downloads.MyDownloadsListFragment
-import backend.EightBackend
 import com.google.gson.JsonParser
 import com.network.eight.R
 import com.network.eight.database.EightDatabase
@@ -39,8 +38,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import java.io.File
 import java.time.Duration
 
 /** My Space as HomeActivity's bottom navigation opens it, against the back-end stand-in, signed in as u1. */
@@ -48,24 +45,19 @@ import java.time.Duration
 class MySpaceFragmentTest {
 
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var backend: EightBackend
+
+    @get:Rule
+    val signedIn = SignedIn { seed ->
+        // u1 follows s1 and five more shows: one page of five and one more
+        for (n in 4..8) seed.getAsJsonArray("shows").add(JsonParser.parseString("""{"id": "s$n", "name": "Show $n"}"""))
+        seed.getAsJsonArray("users")[0].asJsonObject.add("subscribed", JsonParser.parseString("""["s1", "s4", "s5", "s6", "s7"]"""))
+    }
 
     @Before
     fun setUp() {
-        // u1 follows s1 and five more shows: one page of five and one more
-        val seed = JsonParser.parseString(File("stubs/backend/eight-backend.json").readText()).asJsonObject
-        for (n in 4..8) seed.getAsJsonArray("shows").add(JsonParser.parseString("""{"id": "s$n", "name": "Show $n"}"""))
-        seed.getAsJsonArray("users")[0].asJsonObject.add("subscribed", JsonParser.parseString("""["s1", "s4", "s5", "s6", "s7"]"""))
-        backend = EightBackend(File.createTempFile("backend", ".json").apply { writeText(seed.toString()); deleteOnExit() })
-        System.setProperty(RetrofitProvider.BACKEND_PROPERTY, "http://127.0.0.1:${backend.start(0)}/")
-        AppPreferences.init(app)
-        EncryptedPrefs.saveEncrypted("token-u1", "userToken")
         EncryptedPrefs.putBoolean2("isUserLoggedIn", true)
-        EncryptedPrefs.putBoolean2("isUserRegistered", true)
         saveDataToPreference(UserEntity(userId = "u1"))
-        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val wifi = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) }
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+        onWifi()
         EightDatabase.instance = null
         runBlocking(Dispatchers.IO) { EightDatabase.getInstance(app).clearAllTables() }
     }
@@ -75,18 +67,6 @@ class MySpaceFragmentTest {
         Screens.closeAll()
         EightDatabase.instance?.close()
         EightDatabase.instance = null
-        backend.stop()
-        System.clearProperty(RetrofitProvider.BACKEND_PROPERTY)
-    }
-
-    /** Runs the main looper until the condition holds. */
-    private fun await(condition: () -> Boolean) {
-        repeat(500) {
-            shadowOf(getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("not reached")
     }
 
     /** Taps as a user does, after the debounce time of the last tap. */

@@ -1,6 +1,9 @@
 package app.ui.telvelix
 
 import testsupport.Screens
+import testsupport.SignedIn
+import testsupport.await
+import org.junit.Rule
 import android.content.ComponentName
 import android.os.Bundle
 import android.os.Looper.getMainLooper
@@ -8,20 +11,13 @@ import android.widget.TextView
 import app.api.service.AppApi
 import app.api.service.RetrofitProvider
 import app.callbacks4.LastEvaluatedKeyFetcher
-import app.core.EncryptedPrefs
-import app.model.stats.AppPreferences
-import backend.EightBackend
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.network.eight.R
 import com.network.eight.model.TelveLixListResponse
 import com.network.eight.model.TelveLixPlayModel
 import com.network.eight.services.ShortsPlayerService
 import com.network.eight.ui.home.HomeActivity
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,34 +29,10 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class TelveLixFragmentTest {
 
-    private val backend = EightBackend()
+    @get:Rule
+    val signedIn = SignedIn()
+
     private val context = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() {
-        AppPreferences.init(context)
-        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context,
-            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("eight").setApiKey("key").build())
-        System.setProperty(RetrofitProvider.BACKEND_PROPERTY, "http://127.0.0.1:${backend.start(0)}/")
-        EncryptedPrefs.saveEncrypted("token-u1", "userToken")
-        EncryptedPrefs.putBoolean2("isUserRegistered", true)
-    }
-
-    @After
-    fun tearDown() {
-        Screens.closeAll()
-        backend.stop()
-        System.clearProperty(RetrofitProvider.BACKEND_PROPERTY)
-    }
-
-    private fun await(condition: () -> Boolean) {
-        repeat(500) {
-            shadowOf(getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("no answer")
-    }
 
     @Test
     fun aShortOfTheFeedPlaysInTheShortsPlayer() {

@@ -1,0 +1,63 @@
+package testsupport
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper.getMainLooper
+import app.api.service.RetrofitProvider
+import app.core.EncryptedPrefs
+import app.model.stats.AppPreferences
+import backend.EightBackend
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.io.File
+
+/**
+ * Where the screen tests start, as login leaves the app: fresh preferences, Firebase, the back-end
+ * stand-in (its seed data changed by [seed]) that the app's calls reach, and its user u1 signed in
+ * as a registered user. Afterwards the screens opened are closed and the stand-in stops.
+ */
+class SignedIn(private val seed: (JsonObject) -> Unit = {}) : ExternalResource() {
+    lateinit var backend: EightBackend
+
+    override fun before() {
+        val app = RuntimeEnvironment.getApplication()
+        val data = JsonParser.parseString(File("stubs/backend/eight-backend.json").readText()).asJsonObject.also(seed)
+        backend = EightBackend(File.createTempFile("backend", ".json").apply { writeText(data.toString()); deleteOnExit() })
+        AppPreferences.init(app)
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app,
+            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("eight").setApiKey("key").build())
+        System.setProperty(RetrofitProvider.BACKEND_PROPERTY, "http://127.0.0.1:${backend.start(0)}/")
+        EncryptedPrefs.saveEncrypted("token-u1", "userToken")
+        EncryptedPrefs.putBoolean2("isUserRegistered", true)
+    }
+
+    override fun after() {
+        Screens.closeAll()
+        backend.stop()
+        System.clearProperty(RetrofitProvider.BACKEND_PROPERTY)
+    }
+}
+
+/** Runs the main looper until [condition] holds, as the app's background answers come in. */
+fun await(condition: () -> Boolean) {
+    repeat(500) {
+        shadowOf(getMainLooper()).idle()
+        if (condition()) return
+        Thread.sleep(10)
+    }
+    throw AssertionError("not reached")
+}
+
+/** The device on Wi-Fi, where the app's download rules let episodes download. */
+fun onWifi() {
+    val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    val wifi = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) }
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+}
