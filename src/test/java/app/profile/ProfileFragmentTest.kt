@@ -1,7 +1,28 @@
 package app.profile
 
 import testsupport.Screens
+import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.api.service.UserService
+import app.dialogs.ImagePickerSheet
+import com.network.eight.R
+import com.network.eight.cropimage.CropImage
+import com.network.eight.model.RegisterRequestBody
+import home.web.WebViewFragment
+import java.io.File
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowDialog
+import ui.profile.fans.DisplayPictureFragment
+import ui.profile.fans.UsersFansFragment
 import android.os.Bundle
 import android.os.Looper.getMainLooper
 import app.api.service.RetrofitProvider
@@ -45,8 +66,7 @@ class ProfileFragmentTest {
         EncryptedPrefs.saveEncrypted("token-u1", "userToken")
         EncryptedPrefs.putBoolean2("isUserRegistered", true)
         saveDataToPreference(UserEntity(userId = "u1"))
-        // as the launcher's advertising id fetch leaves it; HomeActivity keys its receivers' setup on it
-        EncryptedPrefs.saveEncrypted("ad-1", "advertiseId")
+        // No advertising id: the launcher's fetch fails where Play services are missing
         EncryptedPrefs.saveEncrypted("u1", "userId")
     }
 
@@ -74,13 +94,31 @@ class ProfileFragmentTest {
 
     private fun ProfileFragment.followers() = binding.tvViewFollowers.binding.secondText.text.toString()
 
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private inline fun <reified T : Fragment> FragmentManager.awaitFragment(): T {
+        await { fragments.any { it is T } }
+        return fragments.filterIsInstance<T>().last()
+    }
+
+    private fun dialogMessage() = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString()
+
+    /** The own profile, opened by a tap on the home header's avatar, once the server's user is shown. */
+    private fun ownProfile(home: HomeActivity): ProfileFragment {
+        click(home.binding.avatarView)
+        val profile = home.supportFragmentManager.awaitFragment<ProfileFragment>()
+        await { profile.profileVm.userData != null }
+        return profile
+    }
+
     @Test
     fun theHeaderAvatarOpensTheOwnProfileWithItsCounts() {
-        val home = Screens.home()
-        home.sendBroadcast(Intent("viewUserProfile").setPackage(home.packageName))
-        await { home.supportFragmentManager.fragments.any { it is ProfileFragment } }
-        val profile = home.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().first()
-        await { profile.binding.tvTitle.text.toString() == "Asha Rao" }
+        val profile = ownProfile(Screens.home())
+        assertEquals("Asha Rao", profile.binding.tvTitle.text.toString())
         assertEquals("1", profile.followers())
         assertEquals("1", profile.binding.tvViewFollowing.binding.secondText.text.toString())
     }
@@ -96,6 +134,59 @@ class ProfileFragmentTest {
         await { profile.followers() == "2" }
         click(profile.binding.followButton)
         await { profile.followers() == "1" }
+    }
+
+    @Test
+    fun theFollowersCountListsTheFollowers() {
+        val profile = ownProfile(Screens.home())
+        click(profile.binding.tvViewFollowers)
+        val fans = profile.childFragmentManager.awaitFragment<UsersFansFragment>()
+        await { texts(fans.recyclerBinding.list).contains("Vikram Sen") }
+    }
+
+    /** The avatar opens the picture; one without a picture is said to have none. */
+    @Test
+    fun theAvatarShowsThePictureOrSaysThereIsNone() {
+        val home = Screens.home()
+        val other = ProfileFragment().apply { arguments = Bundle().apply { putString("userId", "a2") } }
+        home.addFragmentWithTag(other, "profileFragmentTag")
+        await { other.profileVm.userData != null }
+        click(other.binding.avatarView)
+        assertEquals(context.getString(R.string.user_has_no_profile_picture), dialogMessage())
+
+        RetrofitProvider().createRetrofit("https://api.service.example/").create(UserService::class.java)
+            .updateUser(RegisterRequestBody(lastName = "Rao", avatar = "https://img.example/u1.png")).blockingGet()
+        val own = ownProfile(home)
+        click(own.binding.avatarView)
+        val picture = own.childFragmentManager.awaitFragment<DisplayPictureFragment>()
+        assertEquals("Asha Rao", picture.binding.compactText.text.toString())
+    }
+
+    /** The web pages share one path; delete account asks first, helpline opens WhatsApp. */
+    @Test
+    fun menuEntriesOpenTheirPages() {
+        val home = Screens.home()
+        val profile = ownProfile(home)
+        val menu = profile.binding.rvFooter
+        fun tap(label: String) {
+            menu.scrollToPosition(profile.profileVm.menuItems.indexOf(label))
+            shadowOf(getMainLooper()).idle()
+            click((0 until menu.childCount).map { menu.getChildAt(it) }.first { texts(it).contains(label) })
+            shadowOf(getMainLooper()).idle()
+        }
+        fun page() = shadowOf(home.supportFragmentManager.awaitFragment<WebViewFragment>().binding.webView).lastLoadedUrl
+
+        tap("Terms & Conditions")
+        assertEquals("https://www.app.example/terms-and-conditions", page())
+
+        tap("Helpline")
+        assertEquals("https://wa.me/10000000000", shadowOf(home).nextStartedActivity.dataString)
+
+        tap("Delete Account")
+        await { dialogMessage().startsWith("HEADS UP!") }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(getMainLooper()).idle()
+        assertEquals("https://www.app.example/delete-account", page())
     }
 
     @Test
@@ -118,5 +209,23 @@ class ProfileFragmentTest {
         click(edit.binding.btRegisterRegisterButton)
         await { edit.isFinishing }
         assertEquals("Ashu", getLoggedInUserData()!!.firstName)
+    }
+
+    @Test
+    fun aGalleryPictureGoesToTheCropScreen() {
+        val edit = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()
+        click(edit.binding.ivRegisterProfileImage)
+        shadowOf(getMainLooper()).idle()
+        val sheet = edit.supportFragmentManager.findFragmentByTag("imagePicker") as ImagePickerSheet
+        click(sheet.requireView().findViewById<View>(R.id.option_gallery)!!)
+        val picked = File(context.cacheDir, "picked.png").apply {
+            outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val request = shadowOf(edit).nextStartedActivityForResult
+        shadowOf(edit).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        shadowOf(getMainLooper()).idle()
+        val crop = shadowOf(edit).nextStartedActivity
+        assertEquals(CropImage::class.java.name, crop.component!!.className)
+        assertTrue(File(crop.getStringExtra("image-path")!!).length() > 0)
     }
 }

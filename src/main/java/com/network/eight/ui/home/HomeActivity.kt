@@ -1319,7 +1319,9 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
             // blocked-user listener.
             SnapshotListenerHolder.registration?.remove()
             val adId = EncryptedPrefs.getString("advertiseId", "")
-            if (adId != null) {
+            // Mended: the id reads "" until the launcher's fetch stores it (it fails without Play
+            // services); document("") threw and the receivers below were never registered.
+            if (!adId.isNullOrEmpty()) {
                 SnapshotListenerHolder.registration =
                     AppStore.firestore.collection("blocked_users")
                         .document(adId).addSnapshotListener(
