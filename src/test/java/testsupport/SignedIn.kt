@@ -12,6 +12,7 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.mixpanel.android.mpmetrics.MPConfig
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -19,9 +20,10 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 
 /**
- * Where the screen tests start, as login leaves the app: fresh preferences, Firebase, the back-end
- * stand-in (its seed data changed by [seed]) that the app's calls reach, and its user u1 signed in
- * as a registered user. Afterwards the screens opened are closed and the stand-in stops.
+ * Where the screen tests start, as login leaves the app: fresh preferences, analytics offline,
+ * Firebase, the back-end stand-in (its seed data changed by [seed]) that the app's calls reach,
+ * and its user u1 signed in as a registered user. Afterwards the screens opened are closed and
+ * the stand-in stops.
  */
 class SignedIn(private val seed: (JsonObject) -> Unit = {}) : ExternalResource() {
     lateinit var backend: EightBackend
@@ -31,6 +33,7 @@ class SignedIn(private val seed: (JsonObject) -> Unit = {}) : ExternalResource()
         val data = JsonParser.parseString(File("stubs/backend/eight-backend.json").readText()).asJsonObject.also(seed)
         backend = EightBackend(File.createTempFile("backend", ".json").apply { writeText(data.toString()); deleteOnExit() })
         AppPreferences.init(app)
+        MPConfig.getInstance(app).setOfflineMode { true }
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app,
             FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("eight").setApiKey("key").build())
         System.setProperty(RetrofitProvider.BACKEND_PROPERTY, "http://127.0.0.1:${backend.start(0)}/")

@@ -1,6 +1,9 @@
 package app.profile
 
 import testsupport.Screens
+import testsupport.SignedIn
+import testsupport.await
+import org.junit.Rule
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
@@ -28,17 +31,12 @@ import android.os.Looper.getMainLooper
 import app.api.service.RetrofitProvider
 import app.core.EncryptedPrefs
 import app.model.stats.AppPreferences
-import backend.EightBackend
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
-import com.mixpanel.android.mpmetrics.MPConfig
 import com.network.eight.model.UserEntity
 import com.network.eight.model.getLoggedInUserData
 import com.network.eight.model.saveDataToPreference
 import com.network.eight.ui.OpenActivity
 import com.network.eight.ui.home.HomeActivity
 import com.network.eight.ui.profile.EditProfileActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -53,37 +51,16 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ProfileFragmentTest {
 
-    private val backend = EightBackend()
+    @get:Rule
+    val signedIn = SignedIn()
+
     private val context = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
-        AppPreferences.init(context)
-        MPConfig.getInstance(context).setOfflineMode { true }
-        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context,
-            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("eight").setApiKey("key").build())
-        System.setProperty(RetrofitProvider.BACKEND_PROPERTY, "http://127.0.0.1:${backend.start(0)}/")
-        EncryptedPrefs.saveEncrypted("token-u1", "userToken")
-        EncryptedPrefs.putBoolean2("isUserRegistered", true)
         saveDataToPreference(UserEntity(userId = "u1"))
         // No advertising id: the launcher's fetch fails where Play services are missing
         EncryptedPrefs.saveEncrypted("u1", "userId")
-    }
-
-    @After
-    fun tearDown() {
-        Screens.closeAll()
-        backend.stop()
-        System.clearProperty(RetrofitProvider.BACKEND_PROPERTY)
-    }
-
-    private fun await(condition: () -> Boolean) {
-        repeat(500) {
-            shadowOf(getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("no answer")
     }
 
     /** A tap past the buttons' 600 ms debounce. */
