@@ -1,16 +1,21 @@
 package payment
 
 import testsupport.Screens
+import android.content.Intent
+import android.content.ComponentName
+import android.content.IntentFilter
 import android.os.Bundle
 import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.TextView
+import app.adapters2.PaymentOptionAdapter
 import app.payment.PremiumFeaturesSheet
 import com.network.eight.R
 import app.api.service.RetrofitProvider
 import app.api.service.SubscriptionService
 import app.callbacks4.SubscriptionRepository
 import app.core.EncryptedPrefs
+import app.core.PaymentType
 import app.model.stats.AppPreferences
 import app.premium.prompt.DallaLixFragment
 import app.premium.prompt.PaywallRedirectionDialog
@@ -19,10 +24,12 @@ import com.mixpanel.android.mpmetrics.MPConfig
 import com.network.eight.model.GooglePlaySubscriptionRequest
 import com.network.eight.model.SubscriptionItem
 import com.network.eight.model.UserEntity
+import com.network.eight.model.isUserPremium
 import com.network.eight.model.saveDataToPreference
 import com.network.eight.ui.home.HomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -110,6 +117,32 @@ class PaymentScreensTest {
     fun plansScreenListsTheServersPlans() {
         val plans = openPlans()
         assertEquals(listOf("monthly", "yearly"), await { plans.subscriptionAdapter.getItems().map { it.id }.takeIf { it.isNotEmpty() } })
+    }
+
+    /** Job 58: the chosen plan opens the payment page; a UPI app's checkout goes to the gateway, which takes no payment. */
+    @Test
+    fun aChosenPlanOpensThePaymentPageWhoseUpiCheckoutLeavesTheUserFree() {
+        val gpay = PaymentType.GPAY.packageName!!
+        // Google Pay is on the device and takes UPI payment links.
+        val payActivity = ComponentName(gpay, "$gpay.Pay")
+        shadowOf(context.packageManager).addActivityIfNotPresent(payActivity)
+        shadowOf(context.packageManager).addIntentFilterForActivity(payActivity,
+            IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("upi") })
+        val plans = openPlans()
+        val plan = await { plans.binding.rvSubscriptionPlans.getChildAt(0) }
+        tap(plan)
+        val page = await { home.supportFragmentManager.fragments.filterIsInstance<PaymentFragment>().firstOrNull() }
+        val options = page.binding.rvPaymentOptions
+        val rows = await { (0 until options.childCount).map { options.getChildAt(it) }.takeIf { it.size > 1 } }
+        assertEquals(listOf("PhonePe", "Google Pay", "Paytm", "BHIM", "Amazon Pay", "UPI ID", "Card", "Google"),
+            (options.adapter as PaymentOptionAdapter).items.map { it.title })
+        assertEquals("Google Pay", rows[1].findViewById<TextView>(R.id.subtitle).text.toString())
+
+        tap(rows[1])
+        await { page.binding.webviewRazorpay.takeIf { it.isShown } }
+        assertFalse(page.binding.nsvPayment.isShown)
+        shadowOf(getMainLooper()).idle()
+        assertFalse(isUserPremium())
     }
 
     @Test

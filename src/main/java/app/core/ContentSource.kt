@@ -23,5 +23,6 @@ enum class ContentSource {
     SONG_OPTIONS,
     PREMIUM_PROMPT,
     PUSH_NOTIFICATION,
-    DYNAMIC_LINK
+    DYNAMIC_LINK,
+    OFFER
 }

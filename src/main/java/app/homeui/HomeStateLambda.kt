@@ -6,6 +6,7 @@ import app.core.EncryptedPrefs
 import app.core.Logger2
 import app.core.R
 import app.core.TimeUtils
+import app.core.UserState
 import app.core.gone
 import app.core.setOnClickAction
 import app.core.visible
@@ -28,8 +29,8 @@ class HomeStateLambda(
             val userState = getLoggedInActualUserStateEnum(it.actualState)
             if (userState != null) {
               // Header content depends on the user's subscription state
-              when (userState.ordinal) {
-                3, 4 -> {
+              when (userState) {
+                UserState.TRIAL_CANCELED, UserState.SUBSCRIPTION_CANCELED -> {
                   secondaryText.text = fragment.mContext.getString(
                     R.string.take_back_all_your_music_n_shows_n_all_benefits,
                     EncryptedPrefs.getLoggedInUserFirstName(),
@@ -42,7 +43,7 @@ class HomeStateLambda(
                   root.visible()
                 }
 
-                7, 8, 9 -> {
+                UserState.TRIAL_EXPIRED, UserState.SUBSCRIPTION_EXPIRED, UserState.REFERRAL_EXPIRED -> {
                   secondaryText.text = fragment.mContext.getString(
                     R.string.take_back_all_your_music_n_shows,
                     EncryptedPrefs.getLoggedInUserFirstName(),

@@ -27,6 +27,7 @@ import network.ApiClient
 import org.junit.After
 import payment.SubscriptionFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -198,5 +199,15 @@ class ContentInfoFragmentTest {
         episodes(home)
         tap(home.findViewById(R.id.ivEpisodeItemDownloadIcon))
         await { home.supportFragmentManager.findFragmentById(R.id.fcv_home_content_list_container) is SubscriptionFragment }
+    }
+
+    /** Job 56: a free user tapping a locked episode meets the plans, and nothing plays. */
+    @Test
+    fun aFreeUsersLockedEpisodeMeetsThePlans() {
+        val (home, _) = open("s1")
+        episodes(home)
+        tap(home.findViewById(R.id.ivEpisodeItemPlayIcon))
+        await { home.supportFragmentManager.findFragmentById(R.id.fcv_home_content_list_container) is SubscriptionFragment }
+        assertFalse(home.isStreamingNow())
     }
 }

@@ -5,12 +5,16 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Looper.getMainLooper
 import app.api.service.RetrofitProvider
+import app.api.service.SubscriptionService
+import app.core.TimeUtils
 import app.core.EncryptedPrefs
 import app.model.stats.AppPreferences
 import backend.EightBackend
+import com.network.eight.R
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.mixpanel.android.mpmetrics.MPConfig
+import com.network.eight.model.GooglePlaySubscriptionRequest
 import com.network.eight.model.UserEntity
 import com.network.eight.model.getLoggedInUserData
 import com.network.eight.model.saveDataToPreference
@@ -27,6 +31,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import payment.MySubscriptionFragment
+import java.time.Instant
 
 /** The profile screens of HomeActivity against the back-end stand-in, signed in as u1. */
 @RunWith(RobolectricTestRunner::class)
@@ -83,6 +89,24 @@ class ProfileFragmentTest {
         await { profile.binding.tvTitle.text.toString() == "Asha Rao" }
         assertEquals("1", profile.followers())
         assertEquals("1", profile.binding.tvViewFollowing.binding.secondText.text.toString())
+    }
+
+    /** Job 63: the own profile shows the plan u1 holds on the stand-in, with the date it runs till. */
+    @Test
+    fun theOwnProfileShowsThePlansRenewalDate() {
+        backend.recordPaidPurchase("u1", "monthly")
+        RetrofitProvider().createRetrofit("https://api.subscriptions.example/prod/").create(SubscriptionService::class.java)
+            .createGooglePlaySubscription(GooglePlaySubscriptionRequest("af", null, 99f, basePlanId = "monthly")).blockingGet()
+        val home = Screens.home()
+        home.sendBroadcast(Intent("viewUserProfile").setPackage(home.packageName))
+        var plan: MySubscriptionFragment? = null
+        await {
+            plan = home.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().firstOrNull()
+                ?.childFragmentManager?.fragments?.filterIsInstance<MySubscriptionFragment>()?.firstOrNull()
+            plan?.binding?.llMySubscriptionSubscriptionDetailLayout?.isShown == true
+        }
+        val renewal = Instant.now().atOffset(java.time.ZoneOffset.UTC).plusMonths(1).toInstant().toString()
+        assertEquals(home.getString(R.string.subscribed_till, TimeUtils.formatUtcDate(renewal)), plan!!.binding.titleText.text.toString())
     }
 
     @Test

@@ -301,9 +301,9 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
                 putParcelable("arg2", promptVm.getUserPush()?.offer)
             })
             val userState = getLoggedInActualUserStateEnum(promptVm.getUserPush()?.actualState)
-            // The states are matched by their UserState ordinals
-            val text = when (userState?.ordinal) {
-                7, 8, 9 -> {
+            // Expired users get the win-back offer to pay for; cancelled ones, the days their plan has left
+            val text = when (userState) {
+                UserState.TRIAL_EXPIRED, UserState.SUBSCRIPTION_EXPIRED, UserState.REFERRAL_EXPIRED -> {
                     setupWinBackList(promptVm.getWinBackList())
                     binding.llPremiumLossPromptOfferDescriptionLayout.show()
                     binding.llPremiumLossPromptPaymentLayout.show()
@@ -316,7 +316,7 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
                     binding.btPremiumLossPromptBuy.text = paymentVm.getPlanPriceText(mContext)
                     getString(2131952062, EncryptedPrefs.getLoggedInUserFirstName())
                 }
-                3, 4 -> {
+                UserState.TRIAL_CANCELED, UserState.SUBSCRIPTION_CANCELED -> {
                     publishedContentUtils.loadContinueListening(mContext)
                     binding.llPremiumLossPromptOfferDescriptionLayout.gone()
                     binding.btPremiumLossPromptSaveOffer.show()

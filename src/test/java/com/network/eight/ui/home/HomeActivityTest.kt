@@ -10,20 +10,25 @@ import androidx.fragment.app.DialogFragment
 import app.api.service.AudioService
 import app.api.service.RetrofitProvider
 import app.callbacks.ContentInfoFragment
+import app.callbacks4.SubscriptionRepository
 import app.core.AppSession
 import app.core.EncryptedPrefs
 import app.hero.HeroShowFragment
 import app.homeui.ShowsFragment
 import app.mylibrary.ui.MySpaceFragment
+import app.premium.prompt.PremiumLossPromptFragment
 import app.trending.TrendingFragment
 import backend.EightBackend
 import com.network.eight.R
 import com.network.eight.database.EightDatabase
 import com.network.eight.model.BackPressRecommendedContentListItem
 import com.network.eight.model.ExtendedContentListItem
+import com.network.eight.model.PremiumUserPush
 import com.network.eight.model.PublishedContentListItem
+import com.network.eight.model.SubscriptionListItem
 import com.network.eight.model.UserEntity
 import com.network.eight.model.UserSubscriptionInfo
+import com.network.eight.model.WinBackCarouselData
 import com.network.eight.model.getLoggedInUserData
 import com.network.eight.model.saveDataToPreference
 import org.junit.After
@@ -59,6 +64,7 @@ class HomeActivityTest {
     @After
     fun tearDown() {
         Screens.closeAll()
+        AppSession.premiumUserPush.value = null
         backend.stop()
         System.clearProperty(RetrofitProvider.BACKEND_PROPERTY)
     }
@@ -184,6 +190,29 @@ class HomeActivityTest {
         assertNull(activity.supportFragmentManager.findFragmentByTag("premiumDialogTag"))
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30))
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("premiumDialogTag"))
+    }
+
+    /** Job 60: an expired user's Shows header offers to reactivate; its prompt shows the win-back offer. */
+    @Test
+    fun anExpiredUserReactivatesFromTheShowsHeaderIntoTheWinBackOffer() {
+        val activity = launch()
+        await { getLoggedInUserData()?.lastName == "Rao" }
+        var plan: Any? = null
+        SubscriptionRepository().loadPlanOfferById(context, "monthly", null, { plan = it }, { plan = it })
+        await { plan != null }
+        // Nothing in this version loads the premium push; it is given as the server would.
+        AppSession.premiumUserPush.value = PremiumUserPush(plan as SubscriptionListItem, offerTitle = "Come back for less", remainingDays = 0,
+            carousel = arrayListOf(WinBackCarouselData(null, "New drops weekly")), expiryTime = 0, actualState = "SUBSCRIPTION_EXPIRED")
+        val header = activity.shows().getBinding().includedHeader
+        assertEquals(activity.getString(R.string.reactivate), header.btPremiumLossItem.text.toString())
+
+        tap(header.btPremiumLossItem)
+        shadowOf(getMainLooper()).idle()
+        val prompt = activity.shows().childFragmentManager.findFragmentByTag("premiumLossPrompt") as PremiumLossPromptFragment
+        assertEquals(activity.getString(R.string.premium_win_back_greeting, "Asha"), prompt.binding.offerDescriptionText.text.toString())
+        assertEquals("Come back for less", prompt.binding.planSubtitleText.text.toString())
+        assertEquals(1, prompt.binding.winBackList.adapter!!.itemCount)
+        assertTrue(prompt.binding.llPremiumLossPromptPaymentLayout.isShown)
     }
 
     @Test
