@@ -15,7 +15,6 @@ import app.api.service.AudioService
 import app.api.service.RetrofitProvider
 import app.core.EncryptedPrefs
 import app.review.ContentRatingBottomSheet
-import android.content.Intent
 import androidx.media3.exoplayer.offline.DownloadService
 import app.api.service.SubscriptionService
 import com.network.eight.model.GooglePlaySubscriptionRequest
@@ -37,6 +36,7 @@ import network.ApiClient
 import org.junit.After
 import payment.SubscriptionFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -238,5 +238,15 @@ class ContentInfoFragmentTest {
         assertEquals(DownloadService.ACTION_ADD_DOWNLOAD, started!!.action)
         val dao = EightDatabase.getInstance(app).getDirectoryTypeDao()
         await { CompletableFuture.supplyAsync { dao.getByParentId("s1").map { it.episodeId } }.get() == listOf("e1") }
+    }
+
+    /** Job 56: a free user tapping a locked episode meets the plans, and nothing plays. */
+    @Test
+    fun aFreeUsersLockedEpisodeMeetsThePlans() {
+        val (home, _) = open("s1")
+        episodes(home)
+        tap(home.findViewById(R.id.ivEpisodeItemPlayIcon))
+        await { home.supportFragmentManager.findFragmentById(R.id.fcv_home_content_list_container) is SubscriptionFragment }
+        assertFalse(home.isStreamingNow())
     }
 }
