@@ -35,6 +35,7 @@ import network.ApiClient
 import org.junit.After
 import payment.SubscriptionFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -216,5 +217,15 @@ class ContentInfoFragmentTest {
         assertEquals(DownloadService.ACTION_ADD_DOWNLOAD, started!!.action)
         val dao = EightDatabase.getInstance(app).getDirectoryTypeDao()
         await { CompletableFuture.supplyAsync { dao.getByParentId("s1").map { it.episodeId } }.get() == listOf("e1") }
+    }
+
+    /** Job 56: a free user tapping a locked episode meets the plans, and nothing plays. */
+    @Test
+    fun aFreeUsersLockedEpisodeMeetsThePlans() {
+        val (home, _) = open("s1")
+        episodes(home)
+        tap(home.findViewById(R.id.ivEpisodeItemPlayIcon))
+        await { home.supportFragmentManager.findFragmentById(R.id.fcv_home_content_list_container) is SubscriptionFragment }
+        assertFalse(home.isStreamingNow())
     }
 }
