@@ -1,6 +1,8 @@
 package payment
 
 import testsupport.Screens
+import testsupport.SignedIn
+import org.junit.Rule
 import android.content.Intent
 import android.content.ComponentName
 import android.content.IntentFilter
@@ -14,27 +16,21 @@ import com.network.eight.R
 import app.api.service.RetrofitProvider
 import app.api.service.SubscriptionService
 import app.callbacks4.SubscriptionRepository
-import app.core.EncryptedPrefs
 import app.core.PaymentType
-import app.model.stats.AppPreferences
 import app.premium.prompt.DallaLixFragment
 import app.premium.prompt.PaywallRedirectionDialog
-import backend.EightBackend
-import com.mixpanel.android.mpmetrics.MPConfig
 import com.network.eight.model.GooglePlaySubscriptionRequest
 import com.network.eight.model.SubscriptionItem
 import com.network.eight.model.UserEntity
 import com.network.eight.model.isUserPremium
 import com.network.eight.model.saveDataToPreference
 import com.network.eight.ui.home.HomeActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -47,26 +43,16 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PaymentScreensTest {
 
-    private val backend = EightBackend()
+    @get:Rule
+    val signedIn = SignedIn()
+
     private val context = RuntimeEnvironment.getApplication()
     private lateinit var home: HomeActivity
 
     @Before
     fun setUp() {
-        AppPreferences.init(context)
-        MPConfig.getInstance(context).setOfflineMode { true }
-        System.setProperty(RetrofitProvider.BACKEND_PROPERTY, "http://127.0.0.1:${backend.start(0)}/")
-        EncryptedPrefs.saveEncrypted("token-u1", "userToken")
-        EncryptedPrefs.putBoolean2("isUserRegistered", true)
         saveDataToPreference(UserEntity(userId = "u1"))
         home = Screens.home()
-    }
-
-    @After
-    fun tearDown() {
-        Screens.closeAll()
-        backend.stop()
-        System.clearProperty(RetrofitProvider.BACKEND_PROPERTY)
     }
 
     /** Runs the main looper until [value] gives something, and hands it over. */
@@ -156,7 +142,7 @@ class PaymentScreensTest {
 
     @Test
     fun cancelInManageMembershipCancelsThePlan() {
-        backend.recordPaidPurchase("u1", "monthly")
+        signedIn.backend.recordPaidPurchase("u1", "monthly")
         RetrofitProvider().createRetrofit("https://api.subscriptions.example/prod/").create(SubscriptionService::class.java)
             .createGooglePlaySubscription(GooglePlaySubscriptionRequest("af", null, 99f, basePlanId = "monthly")).blockingGet()
         var plan: Any? = null

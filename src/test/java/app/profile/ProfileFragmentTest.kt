@@ -87,7 +87,8 @@ class ProfileFragmentTest {
         return fragments.filterIsInstance<T>().last()
     }
 
-    private fun dialogMessage() = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString()
+    /** The message of the dialog shown last; null while a busy dialog is on top. */
+    private fun dialogMessage() = ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     /** The own profile, opened by a tap on the home header's avatar, once the server's user is shown. */
     private fun ownProfile(home: HomeActivity): ProfileFragment {
@@ -183,7 +184,7 @@ class ProfileFragmentTest {
         assertEquals("https://wa.me/10000000000", shadowOf(home).nextStartedActivity.dataString)
 
         tap("Delete Account")
-        await { dialogMessage().startsWith("HEADS UP!") }
+        await { dialogMessage()?.startsWith("HEADS UP!") == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(getMainLooper()).idle()
         assertEquals("https://www.app.example/delete-account", page())

@@ -1,24 +1,19 @@
 package app.referral
 
 import testsupport.Screens
+import testsupport.SignedIn
+import testsupport.await
+import org.junit.Rule
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper.getMainLooper
 import android.view.View
-import app.api.service.RetrofitProvider
-import app.core.EncryptedPrefs
-import app.model.stats.AppPreferences
-import backend.EightBackend
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
-import com.mixpanel.android.mpmetrics.MPConfig
 import com.network.eight.android.R
 import com.network.eight.model.RewardsData
 import com.network.eight.model.UserEntity
 import com.network.eight.model.getLoggedInUserReferralCode
 import com.network.eight.model.saveDataToPreference
 import com.network.eight.ui.home.HomeActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -35,35 +30,14 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ReferralFragmentTest {
 
-    private val backend = EightBackend()
+    @get:Rule
+    val signedIn = SignedIn()
+
     private val context = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
-        AppPreferences.init(context)
-        MPConfig.getInstance(context).setOfflineMode { true }
-        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context,
-            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("eight").setApiKey("key").build())
-        System.setProperty(RetrofitProvider.BACKEND_PROPERTY, "http://127.0.0.1:${backend.start(0)}/")
-        EncryptedPrefs.saveEncrypted("token-u1", "userToken")
-        EncryptedPrefs.putBoolean2("isUserRegistered", true)
         saveDataToPreference(UserEntity(userId = "u1"))
-    }
-
-    @After
-    fun tearDown() {
-        Screens.closeAll()
-        backend.stop()
-        System.clearProperty(RetrofitProvider.BACKEND_PROPERTY)
-    }
-
-    private fun await(condition: () -> Boolean) {
-        repeat(500) {
-            shadowOf(getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("no answer")
     }
 
     /** A tap past the app's 600 ms click debounce (Robolectric's clock starts near 0). */

@@ -1,26 +1,23 @@
 package app.subscription.ui
 
+import testsupport.SignedIn
+import org.junit.Rule
 import android.app.Activity
 import android.os.Bundle
 import android.os.Looper.getMainLooper
 import android.util.Base64
 import android.webkit.WebView
-import app.api.service.RetrofitProvider
 import app.callbacks4.SubscriptionRepository
 import app.core.ContentSource
-import app.core.EncryptedPrefs
 import app.core.PaymentGateway
 import app.core.PaymentOptionType
 import app.core.PaymentType
 import app.core.PurchaseSecurity
-import app.model.stats.AppPreferences
-import backend.EightBackend
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
-import com.mixpanel.android.mpmetrics.MPConfig
 import com.network.eight.model.OfferDetails
 import com.network.eight.model.RazorPayCallbackData
 import com.network.eight.model.SubscriptionListItem
@@ -46,17 +43,14 @@ import java.security.KeyPairGenerator
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionViewModelTest {
 
-    private val backend = EightBackend()
+    @get:Rule
+    val signedIn = SignedIn()
+
     private val context = RuntimeEnvironment.getApplication()
     private val vm = SubscriptionViewModel()
 
     @Before
     fun setUp() {
-        AppPreferences.init(context)
-        MPConfig.getInstance(context).setOfflineMode { true }
-        System.setProperty(RetrofitProvider.BACKEND_PROPERTY, "http://127.0.0.1:${backend.start(0)}/")
-        EncryptedPrefs.saveEncrypted("token-u1", "userToken")
-        EncryptedPrefs.putBoolean2("isUserRegistered", true)
         saveDataToPreference(UserEntity(userId = "u1"))
         var plan: Any? = null
         SubscriptionRepository().loadPlanOfferById(context, "monthly", null, { plan = it }, { plan = it })
@@ -70,8 +64,6 @@ class SubscriptionViewModelTest {
 
     @After
     fun tearDown() {
-        backend.stop()
-        System.clearProperty(RetrofitProvider.BACKEND_PROPERTY)
         System.clearProperty(PurchaseSecurity.LICENCE_KEY_PROPERTY)
         BillingClient.paidForTests = false
         BillingClient.signingKeyForTests = null
@@ -127,7 +119,7 @@ class SubscriptionViewModelTest {
         System.setProperty(PurchaseSecurity.LICENCE_KEY_PROPERTY, Base64.encodeToString(keys.public.encoded, Base64.NO_WRAP))
         BillingClient.signingKeyForTests = keys.private
         BillingClient.paidForTests = true
-        backend.recordPaidPurchase("u1", "monthly")
+        signedIn.backend.recordPaidPurchase("u1", "monthly")
 
         val client = buyOnPlay()
         assertNull(vm.subscriptionFailureFlow.value)
@@ -149,7 +141,7 @@ class SubscriptionViewModelTest {
 
     @Test
     fun wrongPromoCodeIsRefused() {
-        backend.recordPaidPurchase("u1", "monthly")
+        signedIn.backend.recordPaidPurchase("u1", "monthly")
         vm.offerDetails = OfferDetails("o9", "", "", "NOSUCHCODE", "FLAT", 10, "PUBLIC", "")
         vm.createGooglePlaySubscription(context)
         assertEquals("Invalid promo code", await { vm.errorLiveData.value })
@@ -157,7 +149,7 @@ class SubscriptionViewModelTest {
 
     @Test
     fun cancellingMovesThePlanToCancelled() {
-        backend.recordPaidPurchase("u1", "monthly")
+        signedIn.backend.recordPaidPurchase("u1", "monthly")
         vm.createGooglePlaySubscription(context)
         await { vm.subscriptionIdLiveData.value }
         val currentPlan = CurrentPlanViewModel()
