@@ -45,10 +45,11 @@ class OpenActivityTest {
 
     private var backend = EightBackend()
 
-    /** Starts the back end, [minVersion] being the oldest version code it still serves. */
-    private fun start(minVersion: Int = 100): OpenActivity {
-        if (minVersion != 100) backend = EightBackend(File.createTempFile("seed", ".json").apply {
-            writeText(File("stubs/backend/eight-backend.json").readText().replace("\"minVersion\": 100", "\"minVersion\": $minVersion"))
+    /** Starts the back end, [minVersion] being the oldest version code it still serves and [version] its latest. */
+    private fun start(minVersion: Int = 100, version: Int = 120): OpenActivity {
+        if (minVersion != 100 || version != 120) backend = EightBackend(File.createTempFile("seed", ".json").apply {
+            writeText(File("stubs/backend/eight-backend.json").readText()
+                .replace("\"minVersion\": 100", "\"minVersion\": $minVersion").replace("\"version\": 120", "\"version\": $version"))
         })
         if (System.getProperty(RetrofitProvider.BACKEND_PROPERTY) == null)
             System.setProperty(RetrofitProvider.BACKEND_PROPERTY, "http://127.0.0.1:${backend.start(0)}/")
@@ -104,6 +105,16 @@ class OpenActivityTest {
         assertEquals("market://details?id=com.network.eight.android", activity.next().dataString)
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10))
         assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun aNewerVersionMayBeSkippedOnToTheWelcomeScreen() {
+        val activity = start(version = 200)
+        val prompt = await { activity.supportFragmentManager.fragments.filterIsInstance<AppUpdateFragment>().firstOrNull()?.takeIf { it.isResumed } }
+        assertEquals(View.VISIBLE, prompt.binding.positiveButton.visibility)
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
+        prompt.binding.positiveButton.performClick()
+        assertEquals(LoginStartActivity::class.java.name, activity.next().component!!.className)
     }
 
     @Test
