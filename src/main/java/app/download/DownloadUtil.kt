@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.media3.database.StandaloneDatabaseProvider
 import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.datasource.cache.CacheDataSource
 import androidx.media3.datasource.cache.NoOpCacheEvictor
 import androidx.media3.datasource.cache.SimpleCache
 import androidx.media3.exoplayer.offline.DownloadManager
@@ -21,6 +22,7 @@ object DownloadUtil {
     private var downloadManager: DownloadManager? = null
     private var downloadTracker: DownloadTracker? = null
     private var notificationHelper: DownloadNotificationHelper? = null
+    private var dataSourceFactory: CacheDataSource.Factory? = null
 
     @JvmStatic
     @Synchronized
@@ -42,6 +44,14 @@ object DownloadUtil {
         return downloadTracker!!
     }
 
+    /** What the player reads: a downloaded episode from the download cache, anything else from the network. */
+    @JvmStatic
+    @Synchronized
+    fun getDataSourceFactory(context: Context): CacheDataSource.Factory {
+        ensureDownloadManagerInitialized(context)
+        return dataSourceFactory!!
+    }
+
     private fun ensureDownloadManagerInitialized(context: Context) {
         if (downloadManager != null) return
         val appContext = context.applicationContext
@@ -51,6 +61,8 @@ object DownloadUtil {
         val httpFactory = DefaultHttpDataSource.Factory()
         val manager = DownloadManager(appContext, databaseProvider, cache, httpFactory, Executors.newFixedThreadPool(6))
         downloadManager = manager
+        dataSourceFactory = CacheDataSource.Factory().setCache(cache)
+            .setUpstreamDataSourceFactory(DefaultDataSource.Factory(appContext, httpFactory)).setCacheWriteDataSinkFactory(null)
         downloadTracker = DownloadTracker(appContext, DefaultDataSource.Factory(appContext, httpFactory), manager)
     }
 }

@@ -8,6 +8,7 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.session.MediaSession
 import androidx.media3.session.MediaSessionService
 import app.api.service.NetworkUtils
@@ -16,6 +17,7 @@ import app.core.AppSession
 import app.core.StreamType
 import app.core.ContentType
 import app.core.Logger2
+import app.download.DownloadUtil
 import app.playback.NextEpisodesHandler
 import app.playback.NextPageErrorHandler
 import com.network.eight.database.EightDatabase
@@ -53,7 +55,9 @@ class SongPlayerService : MediaSessionService(), Player.Listener {
             .setContentType(C.AUDIO_CONTENT_TYPE_MUSIC)
             .build()
         // ExoPlayer holds the audio focus: it pauses on a loss and resumes after a transient one.
-        player = ExoPlayer.Builder(this).setAudioAttributes(attributes, true).build()
+        // Downloaded episodes play from the download cache, offline too.
+        player = ExoPlayer.Builder(this).setAudioAttributes(attributes, true)
+            .setMediaSourceFactory(DefaultMediaSourceFactory(DownloadUtil.getDataSourceFactory(this))).build()
         player.addListener(this)
         session = MediaSession.Builder(this, player).build()
     }
