@@ -1,6 +1,18 @@
 package app.handler
 
 import app.analytics.trackSubscriptionNotSuccess
+import app.api.service.NetworkUtils
+import app.callbacks4.TaskCompleteListener
+import app.callbacks4.UploadProgressListener
+import app.core.EncryptedPrefs
+import app.core.showErrorDialog
+import app.rewards.MultiCaseLambda
+import com.google.android.gms.tasks.Task
+import com.google.firebase.storage.FirebaseStorage
+import com.network.eight.R
+import com.network.eight.ui.profile.EditProfileActivity
+import java.io.File
+import tasks.StorageContinuation
 import app.core.Logger2.log
 import app.core.Logger2.logInfo
 import app.core.Logger2.showToast
@@ -44,6 +56,37 @@ class MultiActionCallback(
                         // so this case may run on a background thread.
                         it.postValue(loginError.errorMessage)
                     }
+                    Unit
+                }
+                8 -> {
+                    val activity = binding as EditProfileActivity
+                    (p1 as ByteArray?)?.let { imageBytes ->
+                        val viewModel = activity.userViewModel
+                        val filePath = activity.imageViewModel.filePath
+                        logInfo("Uploading avatar $filePath")
+                        val file = File(filePath)
+                        // Offline, nothing is uploaded and the no-connection text is posted to
+                        // updateLiveData instead.
+                        if (NetworkUtils.isNetworkConnected(activity)) {
+                            val extension = file.extension
+                            // The object name is the user id plus the local file's extension, e.g.
+                            // "42.jpg" stored at "avatar/42.jpg", so each upload by the same user
+                            // targets the same path.
+                            val name = "${EncryptedPrefs.getUserId()}.$extension"
+                            val callback = MultiCaseLambda(4, viewModel, activity)
+                            logInfo("UPLOADING IMAGE : $name")
+                            val avatarReference =
+                                FirebaseStorage.getInstance().reference.child("avatar/$name")
+                            val uploadTask = avatarReference.putBytes(imageBytes)
+                            // The progress listener only logs; completion goes through the
+                            // continuation and TaskCompleteListener below.
+                            uploadTask.addOnProgressListener(UploadProgressListener::invoke)
+                            (uploadTask.continueWithTask(StorageContinuation(avatarReference, 20)) as Task<Any?>)
+                                .addOnCompleteListener(TaskCompleteListener(0, callback, activity))
+                        } else viewModel.updateLiveData.value =
+                                activity.getString(R.string.no_internet_connection)
+                        Unit
+                    } ?: activity.showErrorDialog(activity.getString(R.string.some_error_occurred))
                     Unit
                 }
                 9 -> {

@@ -8,25 +8,18 @@ import app.dialogs.ReportDialog
 import com.network.eight.model.StreamerOptions
 import android.content.Intent
 import android.net.Uri
-import app.api.service.NetworkUtils
 import app.api.service.TrueCallerService
 import app.bundle2.ContentListViewModel
-import app.callbacks4.TaskCompleteListener
-import app.callbacks4.UploadProgressListener
-import app.callbacks4.UploadProgressLogger
-import app.core.EncryptedPrefs
 import app.core.disable
 import app.core.getColorCompat
 import app.core.gone
 import app.core.Logger2.logInfo
-import app.core.showError
 import app.core.visible
 import app.io.DiskCache
 import app.launch.HomeViewModel
 import app.launch.ProfileViewModel
 import app.payment.UpiCollectSheet
 import app.referral.ReferralDetailFragment
-import app.rewards.MultiCaseLambda
 import app.share.ui.ShareTemplateFragment
 import auth.RoleCredentialsRequest
 import backevent.BackEventCompat
@@ -35,15 +28,12 @@ import codec.LookupTable
 import codec.ParsedValueHolder
 import codec.RequestParameters
 import codec.ValueParser
-import com.google.firebase.storage.FirebaseStorage
 import com.network.eight.R
 import com.network.eight.model.AudioData
 import com.network.eight.model.GenerateReferralResponse
 import com.network.eight.model.TrueCallerTokenResponse
 import com.network.eight.ui.coldStart.ColdStartActivity
 import com.network.eight.ui.login.LoginActivity
-import com.network.eight.ui.profile.EditProfileActivity
-import java.io.File
 import java.io.IOException
 import logging.ClientLogger
 import login.LoginViewModel
@@ -52,7 +42,6 @@ import payment.ManageSubscriptionFragment
 import payment.MySubscriptionFragment
 import referral.ReferralListFragment
 import stream.StreamHolder
-import tasks.StorageContinuation
 
 class MultiActionCallbackLibraryParts(
     val binding: Any?,
@@ -110,42 +99,6 @@ class MultiActionCallbackLibraryParts(
                     // account_id before role_name.
                     request.accountId?.let { parameters.add(it, "account_id") }
                     request.roleName?.let { parameters.add(it, "role_name") }
-                    Unit
-                }
-                8 -> {
-                    val activity = binding as EditProfileActivity
-                    (p1 as ByteArray?)?.let { imageBytes ->
-                        val viewModel = activity.getUserViewModel()
-                        val filePath = activity.getImageViewModel().filePath
-                        logInfo("Uploading avatar $filePath")
-                        val file = File(filePath)
-                        // Offline, nothing is uploaded and the no-connection text is posted to
-                        // updateLiveData instead.
-                        if (NetworkUtils.isNetworkConnected(activity)) {
-                            val extension = file.extension
-                            // The object name is the user id plus the local file's extension, e.g.
-                            // "42.jpg" stored at "avatar/42.jpg", so each upload by the same user
-                            // targets the same path.
-                            val name = "${EncryptedPrefs.userId}.$extension"
-                            val callback = MultiCaseLambda(4, viewModel, activity)
-                            logInfo("UPLOADING IMAGE : $name")
-                            val avatarReference =
-                                FirebaseStorage.getInstance().reference.child("avatar/$name")
-                            val uploadTask = avatarReference.putBytes(imageBytes)
-                            // The progress listener only logs; completion goes through the
-                            // continuation and TaskCompleteListener below.
-                            uploadTask.addOnProgressListener(UploadProgressListener(UploadProgressLogger))
-                            uploadTask.continueWithTask(StorageContinuation(avatarReference, 20))
-                                .addOnCompleteListener(TaskCompleteListener(0, callback, activity))
-                        } else viewModel.updateLiveData.value.let {
-                            it.setValue(
-                                activity.getString(R.string.no_internet_connection)
-                            )
-                        }
-                        Unit
-                    } ?: showError(
-                        activity, activity.getString(R.string.some_error_occurred), null, 6
-                    )
                     Unit
                 }
                 10 -> {

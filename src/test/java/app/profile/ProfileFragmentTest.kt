@@ -212,8 +212,9 @@ class ProfileFragmentTest {
         assertEquals("Ashu", getLoggedInUserData()!!.firstName)
     }
 
+    /** Job 44: a gallery picture goes through the crop screen, up to Storage and into the saved profile. */
     @Test
-    fun aGalleryPictureGoesToTheCropScreen() {
+    fun aGalleryPictureIsCroppedUploadedAndSavedAsTheAvatar() {
         val edit = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()
         click(edit.binding.ivRegisterProfileImage)
         shadowOf(getMainLooper()).idle()
@@ -228,5 +229,12 @@ class ProfileFragmentTest {
         val crop = shadowOf(edit).nextStartedActivity
         assertEquals(CropImage::class.java.name, crop.component!!.className)
         assertTrue(File(crop.getStringExtra("image-path")!!).length() > 0)
+        // CropImage crops as it starts and finishes with its result
+        val cropped = shadowOf(Robolectric.buildActivity(CropImage::class.java, crop).setup().get())
+        shadowOf(edit).receiveResult(crop, cropped.resultCode, cropped.resultIntent)
+        await { edit.isFinishing }
+        val uploaded = File(context.filesDir, "firebase-storage/avatar/u1.jpg")
+        assertTrue(uploaded.length() > 0)
+        assertEquals(Uri.fromFile(uploaded).toString(), getLoggedInUserData()!!.avatar)
     }
 }

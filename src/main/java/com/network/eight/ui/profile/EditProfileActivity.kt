@@ -12,6 +12,7 @@ import android.text.InputType
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.appcompat.app.AppCompatActivity
 import androidx.exifinterface.media.ExifInterface
+import androidx.lifecycle.lifecycleScope
 import com.network.eight.R
 import com.network.eight.cropimage.CropImage
 import com.network.eight.model.RegisterRequestBody
@@ -20,6 +21,8 @@ import com.network.eight.model.getLoggedInUserData
 import com.network.eight.viewModel.ImageViewModel
 import app.launch.ProfileViewModel as UserViewModel
 import app.launch.viewModel
+import app.launch.ImageCompressor
+import app.handler.MultiActionCallback
 import app.binding.ActivityEditProfileBinding
 import app.dialogs.BusyDialog as LoadingDialog
 import app.diff.ImageCropListener
@@ -44,10 +47,10 @@ class EditProfileActivity : AppCompatActivity(), ImageCropListener {
         LoadingDialog(this, null)
     }
 
-    private val imageViewModel by lazy {
+    val imageViewModel by lazy {
         viewModel(ImageViewModel())
     }
-    private val userViewModel by lazy {
+    val userViewModel by lazy {
         viewModel(UserViewModel())
     }
 
@@ -63,6 +66,7 @@ class EditProfileActivity : AppCompatActivity(), ImageCropListener {
                 result?.data?.getStringExtra("croppedImagePath")
             croppedImgPath?.let {
                 binding.ivRegisterProfileImage.setImage(it)
+                ImageCompressor(lifecycleScope, it, this, MultiActionCallback(this, 8)).compress()
             }
         }
 
@@ -293,6 +297,9 @@ class EditProfileActivity : AppCompatActivity(), ImageCropListener {
             userViewModel.getProfile()
         }
 
+
+        // The uploaded avatar's URL saves the profile with it.
+        userViewModel.statusLiveData.observe(this) { updateProfile(it.toString()) }
 
         userViewModel.profileResult.observe(this) { profile ->
             dataSource.dismiss()
