@@ -233,8 +233,8 @@ class ProfileFragmentTest {
         val cropped = shadowOf(Robolectric.buildActivity(CropImage::class.java, crop).setup().get())
         shadowOf(edit).receiveResult(crop, cropped.resultCode, cropped.resultIntent)
         await { edit.isFinishing }
-        val uploaded = File(context.filesDir, "firebase-storage/avatar/u1.jpg")
-        assertTrue(uploaded.length() > 0)
-        assertEquals(Uri.fromFile(uploaded).toString(), getLoggedInUserData()!!.avatar)
+        // The Storage stand-in's download URL is its file's Uri
+        val avatar = Uri.parse(getLoggedInUserData()!!.avatar)
+        assertTrue(avatar.path!!.endsWith("/avatar/u1.jpg") && File(avatar.path!!).length() > 0)
     }
 }
