@@ -40,7 +40,7 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
     private val comments = byId("comments")
     private val plans = byId("plans")
     private val shorts = byId("shorts")
-    private val subscriptions = LinkedHashMap<String, JsonObject>()
+    private val subscriptions = byId("subscriptions")
     private val tokens = HashMap<String, String>()
     private val notifications = ArrayList<JsonObject>().apply { data.getAsJsonArray("notifications")?.forEach { add(it.asJsonObject) } }
     private val otps = HashMap<String, String>()
@@ -573,9 +573,9 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
 
     private fun mine(c: Call) = subscriptions.values.filter { it.str("userId") == me(c).str("id") }
 
-    private fun current(c: Call) = mine(c).lastOrNull {
-        it.str("subscriptionState") in setOf("SUBSCRIPTION_STATE_ACTIVE", "SUBSCRIPTION_STATE_CANCELED") &&
-            Instant.parse(it.str("expiryTime")).isAfter(Instant.now())
+    /** The user's latest plan; one past its expiry time reads as expired. */
+    private fun current(c: Call) = mine(c).lastOrNull()?.apply {
+        if (Instant.parse(str("expiryTime")).isBefore(Instant.now())) addProperty("subscriptionState", "SUBSCRIPTION_STATE_EXPIRED")
     }
 
     private fun owned(c: Call, id: String?, gateway: String) =

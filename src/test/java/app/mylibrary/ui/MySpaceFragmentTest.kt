@@ -26,6 +26,7 @@ import com.network.eight.model.PublishedContentListItem
 import com.network.eight.model.UserEntity
 import com.network.eight.model.saveDataToPreference
 import com.network.eight.ui.home.HomeActivity
+import payment.SubscriptionFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -51,6 +52,9 @@ class MySpaceFragmentTest {
         // u1 follows s1 and five more shows: one page of five and one more
         for (n in 4..8) seed.getAsJsonArray("shows").add(JsonParser.parseString("""{"id": "s$n", "name": "Show $n"}"""))
         seed.getAsJsonArray("users")[0].asJsonObject.add("subscribed", JsonParser.parseString("""["s1", "s4", "s5", "s6", "s7"]"""))
+        // u2's plan ran out at the start of the year
+        seed.add("subscriptions", JsonParser.parseString("""[{"id": "p0", "userId": "u2", "basePlanId": "monthly", "paymentGateway": "GOOGLE_PLAY",
+            "subscriptionState": "SUBSCRIPTION_STATE_ACTIVE", "expiryTime": "2026-01-01T00:00:00Z"}]"""))
     }
 
     @Before
@@ -126,6 +130,17 @@ class MySpaceFragmentTest {
         home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(0))
         shadowOf(getMainLooper()).idle()
         assertFalse(hub.binding.cvMySpaceNotificationReminder.isShown)
+    }
+
+    /** Job 49: a user whose plan ran out gets the subscription banner, and it opens the plans. */
+    @Test
+    fun anExpiredPlansBannerOpensThePlans() {
+        EncryptedPrefs.saveEncrypted("token-u2", "userToken")
+        saveDataToPreference(UserEntity(userId = "u2"))
+        val (home, hub) = mySpace()
+        await { hub.binding.ivMySpaceSubscriptionBanner.isShown }
+        tap(hub.binding.ivMySpaceSubscriptionBanner)
+        await { home.supportFragmentManager.fragments.any { it is SubscriptionFragment } }
     }
 
     /** Job 50: the library lists the followed shows five at a time; scrolling to the end brings the next page. */
