@@ -1,17 +1,16 @@
 package app.action
 
 // R8 merged these library internals and unreached cases into ActionHandler; only the follow
-// case (CastFragment, branch 5) is created by the app. Not compiled (README).
+// case (CastFragment, branch 5) is created by the app, and it stands in ActionHandler.kt.
+// Not compiled (README).
 
 import androidx.fragment.app.Fragment
 import app.callbacks.TaskRunnable
 import app.cast.ui.CastFragment
 import app.core.ActionAfterDetail
-import app.core.FollowLocation
 import app.core.Logger2
 import app.core.FragmentUtils.hideKeyboard
 import app.core.resolveContentKind
-import app.dialogs.BusyDialog
 import app.dialogs.BusyDialog2
 import app.search.CategorySearchFragment
 import app.search.RecentSearchFragment
@@ -20,7 +19,6 @@ import app.ui.tasks.TasksFragment
 import com.network.eight.R
 import com.network.eight.database.entity.SearchEntity
 import com.network.eight.model.AudioData
-import com.network.eight.model.UserEntity
 import http.HttpRequest
 
 /**
@@ -148,38 +146,6 @@ class ActionHandler(
                         it, episodeId
                     )
                 }
-            }
-
-            else -> {
-                // Every branch value other than 0 to 4 lands here.
-                val user = arg0 as UserEntity
-                // arg1 is only cast, so a non-String argument still throws.
-                arg1 as String
-                val castFragment = receiver as CastFragment
-
-                // Any open progress dialog is closed before one is reused or created.
-                castFragment.dismissProgressDialog()
-                if (castFragment.progressDialog == null) {
-                    castFragment.progressDialog = BusyDialog(castFragment.requireActivity(), null)
-                }
-                castFragment.progressDialog?.show()
-
-                val userVm = castFragment.userVm
-                val context = castFragment.mContext
-                // Fails when castVm has not been initialized yet
-                castFragment.castVm
-                // The text is chosen from the follow state before toggling.
-                val followText = if (user.isFollowing) context.getString(R.string.unfollow) else context.getString(
-                    R.string.follow
-                )
-
-                userVm.toggleFollow(
-                    context,
-                    followText,
-                    user.userId,
-                    user.getFullName(castFragment.mContext),
-                    FollowLocation.PARTICIPANTS_PAGE
-                )
             }
         }
         return Unit

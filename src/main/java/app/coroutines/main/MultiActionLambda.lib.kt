@@ -3,7 +3,8 @@
 package app.coroutines.main
 
 // R8 merged these library internals and unreached cases into MultiActionLambda; only action 2
-// (ProfileViewModel's unfollow result) is created by the app. Not compiled (README).
+// (ProfileViewModel's unfollow result) is created by the app, and it stands in MultiActionLambda.kt.
+// Not compiled (README).
 
 import kotlinx.coroutines.InternalCoroutinesApi
 import android.content.Context
@@ -14,7 +15,6 @@ import app.analytics.FirebaseEventLogger
 import app.analytics.sendKinesisEvent
 import app.api.service.NetworkUtils
 import app.callbacks4.ApiErrorHandler
-import app.callbacks4.ConsumerAdapter
 import app.callbacks4.ForwardingConsumer
 import app.callbacks4.ResponseCallback
 import app.core.EncryptedPrefs
@@ -27,9 +27,6 @@ import app.referral.UpiDetailsFragment
 import app.midenex.PublishedContentUtils
 import app.analytics.MixpanelTracker
 import com.network.eight.model.ExtendedContentListItem
-import com.network.eight.model.FollowLiveData
-import com.network.eight.model.FollowResponseBody
-import com.network.eight.model.IdRequestBody
 import com.network.eight.model.ReferralWithdrawalRequest
 import com.network.eight.model.VerifyVpaResponse
 import com.network.eight.model.isUserRegistered
@@ -50,15 +47,6 @@ class MultiActionLambda : Lambda<Any?>, Function1<Any?, Any?> {
     val third: Any?
     @JvmField
     val first: Any?
-
-    constructor(body: IdRequestBody, context: Context, callback: (FollowLiveData) -> Unit) : super(1) {
-        // The argument order differs from the field names. The id body goes to second, the context
-        // to third and the callback to first, which is where action 2 reads them.
-        action = 2
-        second = body
-        third = context
-        first = callback
-    }
 
     /**
      * Field roles depend on action, and each branch casts them. A wrong action and argument
@@ -120,15 +108,6 @@ class MultiActionLambda : Lambda<Any?>, Function1<Any?, Any?> {
                     val context = fragment.mContext
                     ToastUtils.showToast(0, context.getString(2131952157), context)
                 }
-            }
-            2 -> {
-                val body = param as FollowResponseBody
-                val data = FollowLiveData()
-                data.isSuccess = true
-                data.ownerId = (second as IdRequestBody).id
-                data.count = body.followers
-                data.textToChange = (third as Context).getString(2131952091)
-                (first as Function1<FollowLiveData, Any?>).invoke(data)
             }
             else -> {
                 val contentUtils = first as PublishedContentUtils
