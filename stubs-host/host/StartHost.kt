@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import testsupport.onDevicePath
 import java.io.File
 import java.time.Duration
 
@@ -75,7 +76,7 @@ class StartHost {
             val type = Class.forName(intent.component!!.className) as Class<Activity>
             // the screen left behind is paused and stopped, as the system does
             previous?.pause()?.stop()
-            val controller = Robolectric.buildActivity(type, intent).setup()
+            val controller = Robolectric.buildActivity(type, intent).create().onDevicePath().start().postCreate(null).resume().visible()
             previous = controller
             val activity = controller.get()
             intent = null

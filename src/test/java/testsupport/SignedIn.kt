@@ -1,6 +1,8 @@
 package testsupport
 
+import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper.getMainLooper
@@ -14,9 +16,11 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.mixpanel.android.mpmetrics.MPConfig
 import org.junit.rules.ExternalResource
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 /**
@@ -63,4 +67,15 @@ fun onWifi() {
     val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     val wifi = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) }
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+}
+
+/**
+ * Robolectric names each test's data folder at random, and the launcher takes a files path with
+ * "999" in it for a cloned app (user 999), so the created activity gets a device's files path.
+ */
+fun <T : Activity> ActivityController<T>.onDevicePath(): ActivityController<T> = apply {
+    var context: Context = get().baseContext
+    while (context is ContextWrapper) context = context.baseContext
+    val files = File(System.getProperty("java.io.tmpdir"), "data/user/0/${get().packageName}/files").apply { mkdirs() }
+    ReflectionHelpers.setField(context, "mFilesDir", files)
 }

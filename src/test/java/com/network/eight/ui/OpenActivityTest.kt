@@ -28,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import testsupport.onDevicePath
 import java.io.File
 import java.time.Duration
 
@@ -53,7 +54,7 @@ class OpenActivityTest {
         })
         if (System.getProperty(RetrofitProvider.BACKEND_PROPERTY) == null)
             System.setProperty(RetrofitProvider.BACKEND_PROPERTY, "http://127.0.0.1:${backend.start(0)}/")
-        return Robolectric.buildActivity(OpenActivity::class.java).setup().get()
+        return Robolectric.buildActivity(OpenActivity::class.java).create().onDevicePath().start().postCreate(null).resume().visible().get()
     }
 
     @After
