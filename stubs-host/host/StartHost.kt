@@ -5,9 +5,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import backend.EightBackend
@@ -25,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import testsupport.onDevicePath
+import testsupport.texts
 import java.io.File
 import java.time.Duration
 
@@ -94,8 +92,7 @@ class StartHost {
 
     private fun show(activity: Activity, file: File) {
         val root = activity.window.decorView
-        val texts = ArrayList<String>()
-        collect(root, texts)
+        val texts = texts(root).filter { it.isNotBlank() }
         println("SCREEN ${activity.javaClass.name}${if (activity.isFinishing) " (finished)" else ""}: $texts")
         if (root.width > 0 && root.height > 0) {
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
@@ -103,11 +100,5 @@ class StartHost {
             file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("  screenshot ${file.path}")
         }
-    }
-
-    private fun collect(view: View, texts: MutableList<String>) {
-        if (!view.isShown) return
-        if (view is TextView && view.text.isNotBlank()) texts.add(view.text.toString())
-        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), texts)
     }
 }

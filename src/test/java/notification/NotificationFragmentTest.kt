@@ -2,11 +2,9 @@ package notification
 
 import testsupport.Screens
 import testsupport.SignedIn
+import testsupport.texts
 import org.junit.Rule
 import android.os.Looper.getMainLooper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,14 +16,6 @@ class NotificationFragmentTest {
 
     @get:Rule
     val signedIn = SignedIn()
-
-    private fun texts(view: View, into: MutableList<String> = ArrayList()): List<String> {
-        if (view.isShown) {
-            if (view is TextView && view.text.isNotBlank()) into += view.text.toString()
-            if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), into)
-        }
-        return into
-    }
 
     @Test
     fun theBellListsTheUsersNotifications() {

@@ -1,42 +1,31 @@
 package referral
 
 import android.os.Looper.getMainLooper
-import app.api.service.RetrofitProvider
-import app.core.EncryptedPrefs
-import app.model.stats.AppPreferences
-import backend.EightBackend
 import com.network.eight.model.GenerateReferralResponse
 import com.network.eight.model.UserEntity
 import com.network.eight.model.getLoggedInUserReferralCode
 import com.network.eight.model.saveDataToPreference
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testsupport.SignedIn
 
 /** ReferralViewModel against the back-end stand-in, pointed at it by eight.backend. */
 @RunWith(RobolectricTestRunner::class)
 class ReferralViewModelTest {
 
-    private val backend = EightBackend()
+    @get:Rule
+    val signedIn = SignedIn()
     private val context = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
-        AppPreferences.init(context)
-        System.setProperty(RetrofitProvider.BACKEND_PROPERTY, "http://127.0.0.1:${backend.start(0)}/")
-        EncryptedPrefs.saveEncrypted("token-u1", "userToken")
         saveDataToPreference(UserEntity(userId = "u1"))
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        System.clearProperty(RetrofitProvider.BACKEND_PROPERTY)
     }
 
     private fun generatedCode(vm: ReferralViewModel): String {

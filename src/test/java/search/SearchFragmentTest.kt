@@ -2,6 +2,7 @@ package search
 
 import testsupport.Screens
 import testsupport.SignedIn
+import testsupport.texts
 import org.junit.Rule
 import android.os.Looper.getMainLooper
 import android.view.View
@@ -24,14 +25,6 @@ class SearchFragmentTest {
 
     @get:Rule
     val signedIn = SignedIn()
-
-    private fun texts(view: View, into: MutableList<String> = ArrayList()): List<String> {
-        if (view.isShown) {
-            if (view is TextView && view.text.isNotBlank()) into += view.text.toString()
-            if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), into)
-        }
-        return into
-    }
 
     /** Runs the main looper (its clock too) until the view [of] gives shows [text]. */
     private fun awaitText(text: String, of: () -> View?) {

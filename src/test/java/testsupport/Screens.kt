@@ -1,6 +1,9 @@
 package testsupport
 
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.network.eight.ui.home.HomeActivity
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
@@ -19,4 +22,12 @@ object Screens {
         open.forEach { runCatching { it.pause().stop().destroy() } }
         open.clear()
     }
+}
+
+/** The texts of the shown text views under [view], in layout order. */
+fun texts(view: View): List<String> = when {
+    !view.isShown -> emptyList()
+    view is TextView -> listOf(view.text.toString())
+    view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
 }

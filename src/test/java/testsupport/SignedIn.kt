@@ -22,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
+import java.time.Duration
 
 /**
  * Where the screen tests start, as login leaves the app: fresh preferences, analytics offline,
@@ -60,6 +61,16 @@ fun await(condition: () -> Boolean) {
         Thread.sleep(10)
     }
     throw AssertionError("not reached")
+}
+
+/** Runs the main looper, its clock too, until [value] gives something, and returns it. */
+fun <T> awaitValue(value: () -> T?): T {
+    repeat(500) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50))
+        value()?.let { return it }
+        Thread.sleep(10)
+    }
+    throw AssertionError("nothing came")
 }
 
 /** The device on Wi-Fi, where the app's download rules let episodes download. */

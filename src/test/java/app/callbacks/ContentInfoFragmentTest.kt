@@ -4,6 +4,7 @@ import testsupport.Screens
 import testsupport.SignedIn
 import testsupport.await
 import testsupport.onWifi
+import testsupport.texts
 import org.junit.Rule
 import android.content.Intent
 import android.os.Looper.getMainLooper
@@ -75,13 +76,6 @@ class ContentInfoFragmentTest {
         Screens.closeAll()
         EightDatabase.instance?.close()
         EightDatabase.instance = null
-    }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     /** HomeActivity opens the stand-in's show [id] as a content click does. */

@@ -3,6 +3,7 @@ package app.profile
 import testsupport.Screens
 import testsupport.SignedIn
 import testsupport.await
+import testsupport.texts
 import org.junit.Rule
 import android.app.Activity
 import android.content.DialogInterface
@@ -10,7 +11,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
@@ -75,12 +75,6 @@ class ProfileFragmentTest {
     }
 
     private fun ProfileFragment.followers() = binding.tvViewFollowers.binding.secondText.text.toString()
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private inline fun <reified T : Fragment> FragmentManager.awaitFragment(): T {
         await { fragments.any { it is T } }

@@ -4,6 +4,7 @@ import testsupport.Screens
 import testsupport.SignedIn
 import testsupport.await
 import testsupport.onWifi
+import testsupport.texts
 import org.junit.Rule
 import android.Manifest
 import android.os.Looper.getMainLooper
@@ -77,13 +78,6 @@ class MySpaceFragmentTest {
     private fun tap(view: View) {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(view.performClick())
-    }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     /** The shown text view that reads [text]. */

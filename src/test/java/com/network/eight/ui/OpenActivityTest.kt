@@ -23,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
@@ -31,6 +30,7 @@ import org.robolectric.annotation.Implements
 import testsupport.onDevicePath
 import java.io.File
 import java.time.Duration
+import testsupport.awaitValue
 
 /** The launcher: version check against the back-end stand-in, update prompt, deep links, routing. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,17 +63,7 @@ class OpenActivityTest {
         System.clearProperty(RetrofitProvider.BACKEND_PROPERTY)
     }
 
-    /** Runs the main looper (its clock too) until the condition holds. */
-    private fun <T> await(value: () -> T?): T {
-        repeat(500) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50))
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("nothing came")
-    }
-
-    private fun OpenActivity.next(): Intent = await { shadowOf(this).nextStartedActivity }
+    private fun OpenActivity.next(): Intent = awaitValue { shadowOf(this).nextStartedActivity }
 
     private fun signIn(registered: Boolean) {
         EncryptedPrefs.putBoolean2("isUserLoggedIn", true)
@@ -98,7 +88,7 @@ class OpenActivityTest {
     @Test
     fun aServerMinimumAboveThisVersionForcesTheUpdate() {
         val activity = start(minVersion = 200)
-        val prompt = await { activity.supportFragmentManager.fragments.filterIsInstance<AppUpdateFragment>().firstOrNull()?.takeIf { it.isResumed } }
+        val prompt = awaitValue { activity.supportFragmentManager.fragments.filterIsInstance<AppUpdateFragment>().firstOrNull()?.takeIf { it.isResumed } }
         assertEquals(View.GONE, prompt.binding.positiveButton.visibility)
         // taps within 600 ms of the start are dropped by the click guard
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -111,7 +101,7 @@ class OpenActivityTest {
     @Test
     fun aNewerVersionMayBeSkippedOnToTheWelcomeScreen() {
         val activity = start(version = 200)
-        val prompt = await { activity.supportFragmentManager.fragments.filterIsInstance<AppUpdateFragment>().firstOrNull()?.takeIf { it.isResumed } }
+        val prompt = awaitValue { activity.supportFragmentManager.fragments.filterIsInstance<AppUpdateFragment>().firstOrNull()?.takeIf { it.isResumed } }
         assertEquals(View.VISIBLE, prompt.binding.positiveButton.visibility)
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
         prompt.binding.positiveButton.performClick()

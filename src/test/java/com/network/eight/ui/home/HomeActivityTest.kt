@@ -1,11 +1,10 @@
 package com.network.eight.ui.home
 
 import testsupport.Screens
+import testsupport.texts
 import android.content.Intent
 import android.os.Looper.getMainLooper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.api.service.AudioService
 import app.api.service.RetrofitProvider
@@ -40,7 +39,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -88,12 +86,6 @@ class HomeActivityTest {
             Thread.sleep(10)
         }
         throw AssertionError("condition not met")
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     /** A tap, at least 600 ms after the last one (the app's clicks drop quicker repeats). */

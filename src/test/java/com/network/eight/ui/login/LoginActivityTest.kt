@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import testsupport.awaitValue
 
 /** Phone login as the user does it on LoginActivity, against the back-end stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,15 +49,6 @@ class LoginActivityTest {
         System.clearProperty(RetrofitProvider.BACKEND_PROPERTY)
     }
 
-    private fun <T> await(value: () -> T?): T {
-        repeat(500) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50))
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("nothing came")
-    }
-
     /** Types [text] into the field and taps the action button (send code, then submit). */
     private fun enter(text: String) {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the buttons' 600 ms debounce
@@ -67,17 +59,17 @@ class LoginActivityTest {
     /** Asks a code for +91[phone] and hands over the one the server sent. */
     private fun sendCode(phone: String): String {
         enter(phone)
-        return await { backend.sentOtp("+91$phone") }
+        return awaitValue { backend.sentOtp("+91$phone") }
     }
 
-    private fun nextScreen() = await { shadowOf(activity).nextStartedActivity }.component!!.className
+    private fun nextScreen() = awaitValue { shadowOf(activity).nextStartedActivity }.component!!.className
 
     @Test
     fun aWrongCodeShowsItsErrorAndTheRightOneOpensOnboarding() {
         val sent = sendCode("9800000042")
-        await { activity.findViewById<android.view.View>(R.id.tv_guest_login_otp_header).takeIf { it.isShown } }
+        awaitValue { activity.findViewById<android.view.View>(R.id.tv_guest_login_otp_header).takeIf { it.isShown } }
         enter(if (sent == "000000") "111111" else "000000")
-        assertEquals("Invalid OTP", await { ShadowToast.getTextOfLatestToast() })
+        assertEquals("Invalid OTP", awaitValue { ShadowToast.getTextOfLatestToast() })
         enter(sent)
         assertEquals(OnBoardingActivity::class.java.name, nextScreen())
     }
@@ -85,7 +77,7 @@ class LoginActivityTest {
     @Test
     fun aRegisteredUsersCodeOpensHome() {
         val sent = sendCode("9800000001")
-        await { activity.findViewById<android.view.View>(R.id.tv_guest_login_otp_header).takeIf { it.isShown } }
+        awaitValue { activity.findViewById<android.view.View>(R.id.tv_guest_login_otp_header).takeIf { it.isShown } }
         enter(sent)
         assertEquals(HomeActivity::class.java.name, nextScreen())
     }

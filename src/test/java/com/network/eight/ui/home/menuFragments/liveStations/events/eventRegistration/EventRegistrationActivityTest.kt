@@ -1,43 +1,32 @@
 package com.network.eight.ui.home.menuFragments.liveStations.events.eventRegistration
 
 import android.content.Intent
-import android.os.Looper.getMainLooper
 import app.api.service.RetrofitProvider
 import app.api.service.StationService
-import app.core.EncryptedPrefs
-import app.model.stats.AppPreferences
-import backend.EightBackend
 import com.network.eight.model.EightEvent
 import com.network.eight.model.RegisterEventRequest
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.Rule
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.io.File
+import testsupport.SignedIn
+import testsupport.await
 
 @RunWith(RobolectricTestRunner::class)
 class EventRegistrationActivityTest {
 
-    private val backend = EightBackend()
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        System.clearProperty(RetrofitProvider.BACKEND_PROPERTY)
-    }
+    @get:Rule
+    val signedIn = SignedIn()
 
     /** Job 76: the contestant's details and recorded audio register them for the event at the stand-in. */
     @Test
     fun detailsAndAudioRegisterTheContestant() {
         val app = RuntimeEnvironment.getApplication()
-        AppPreferences.init(app)
-        System.setProperty(RetrofitProvider.BACKEND_PROPERTY, "http://127.0.0.1:${backend.start(0)}/")
-        EncryptedPrefs.saveEncrypted("token-u1", "userToken")
         val event = EightEvent(
             id = "ev1", name = "Voice of Eight", banner = "", eventDateTime = "2026-12-31T18:00:00Z", created = 0, uploadAudio = true,
             category = arrayListOf("Singing"), rules = "One entry per contestant.", stage = 1, isOpen = true, registrationEndDate = ""
@@ -50,11 +39,7 @@ class EventRegistrationActivityTest {
         activity.uploadAudioFile(audio.path)
         val service = RetrofitProvider().createRetrofit("https://api-1.service.example/").create(StationService::class.java)
         fun entry() = service.getParticipants("ev1", "Singing").blockingGet().singleOrNull { it.firstName == "Asha" }
-        repeat(200) {
-            shadowOf(getMainLooper()).idle()
-            if (entry() != null) return@repeat
-            Thread.sleep(20)
-        }
+        await { entry() != null }
         val entry = entry()!!
         assertTrue(entry.audio.startsWith("events/ev1/audio/"))
         assertEquals("Singing", entry.category)

@@ -1,53 +1,31 @@
 package com.network.eight.ui.home.menuFragments.liveStations.events.eventVoting
 
 import android.content.Intent
-import android.os.Looper.getMainLooper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.api.service.RetrofitProvider
-import app.core.EncryptedPrefs
-import app.model.stats.AppPreferences
-import backend.EightBackend
 import com.network.eight.android.R
 import com.network.eight.model.EightEvent
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import testsupport.SignedIn
+import testsupport.await
 
 @RunWith(RobolectricTestRunner::class)
 class EventVotingActivityTest {
 
-    private val backend = EightBackend()
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        System.clearProperty(RetrofitProvider.BACKEND_PROPERTY)
-    }
-
-    /** Runs the main looper until [done] holds. */
-    private fun await(done: () -> Boolean) {
-        repeat(500) {
-            shadowOf(getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
+    @get:Rule
+    val signedIn = SignedIn()
 
     /** Job 77: a vote from the voting screen is counted at the stand-in and the list shows it. */
     @Test
     fun aVoteIsCounted() {
         val app = RuntimeEnvironment.getApplication()
-        AppPreferences.init(app)
-        System.setProperty(RetrofitProvider.BACKEND_PROPERTY, "http://127.0.0.1:${backend.start(0)}/")
-        EncryptedPrefs.saveEncrypted("token-u1", "userToken")
         val event = EightEvent(
             id = "ev1", name = "Voice of Eight", banner = "", eventDateTime = "2026-12-31T18:00:00Z", created = 0,
             category = arrayListOf("Singing", "Poetry"), rules = "", stage = 1, isOpen = true, registrationEndDate = ""
