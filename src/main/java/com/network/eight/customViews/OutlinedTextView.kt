@@ -5,7 +5,6 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
 import com.network.eight.android.R
-import fk.StyleableAttrs
 
 /**
  * Draws the text twice: a fill pass, then an outline pass in strokeColor on top.
@@ -18,9 +17,9 @@ class OutlinedTextView(context: Context, attrs: AttributeSet?) : androidx.appcom
     init {
         // Default outline width in pixels, used when the attribute or the whole attribute set is
         // absent.
-        val strokeDip = context.resources.getDimensionPixelSize(R.dimen.text20)
+        val strokeDip = context.resources.getDimensionPixelSize(R.dimen.text_20)
         if (attrs != null) {
-            val a = context.obtainStyledAttributes(attrs, StyleableAttrs.OutlinedTextView)
+            val a = context.obtainStyledAttributes(attrs, R.styleable.OutlinedTextView)
             strokeColor = a.getColor(0, currentTextColor )
             strokeWidth = a.getDimensionPixelSize(1, strokeDip)
             a.recycle()

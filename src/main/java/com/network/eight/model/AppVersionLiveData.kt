@@ -1,10 +1,10 @@
 package com.network.eight.model
 
-import un.VersionAction
+import app.core.AppUpdateType
 
 /**
  * action defaults to NOT_AVAILABLE and GeneralResponse members are inherited.
  */
 data class AppVersionLiveData(
-    var action: VersionAction = VersionAction.NOT_AVAILABLE
+    var action: AppUpdateType = AppUpdateType.NOT_AVAILABLE
 ) : GeneralResponse()

@@ -2,10 +2,11 @@ package com.network.eight.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import un.v1_2
+import app.core.ContentSource
+import kotlinx.parcelize.parcelableCreator
 
 data class LiveStationSource(
-    val source: v1_2,
+    val source: ContentSource,
     var isOffline: Boolean = false,
     val liveStation: LiveStation
 ): Parcelable {
@@ -29,11 +30,11 @@ data class LiveStationSource(
             // valueOf throws if the stored name matches no constant, so renaming one breaks
             // unparceling.
             return LiveStationSource(
-                v1_2.valueOf(
+                ContentSource.valueOf(
                     parcel.readString()!!
                 ),
                 parcel.readInt() != 0,
-                LiveStation.CREATOR.createFromParcel(parcel)
+                parcelableCreator<LiveStation>().createFromParcel(parcel)
             )
         }
 

@@ -2,6 +2,7 @@ package com.network.eight.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class LiveStationType(
     var isOffline: Boolean = false,
@@ -25,7 +26,7 @@ data class LiveStationType(
             // Any nonzero int reads as true; station fields follow the flag.
             return LiveStationType(
                 parcel.readInt() != 0,
-                LiveStation.CREATOR.createFromParcel(parcel)
+                parcelableCreator<LiveStation>().createFromParcel(parcel)
             )
         }
 
