@@ -9,7 +9,7 @@ internal class DividerItemDecoration(
     private val divider: Drawable,
 ) : RecyclerView.ItemDecoration() {
 
-    override fun e(
+    override fun onDraw(
         canvas: Canvas,
         parent: RecyclerView,
         state: RecyclerView.State,

@@ -1,7 +1,7 @@
 package app.ui2
 
 import app.core.Logger2
-import app.scroll.PaginationScrollListener
+import app.listeners.PaginationScrollListener
 
 class ArtistLoadMoreListener(private val fragment:ArtistDetailFragment): PaginationScrollListener() {
     override fun onLoadMore() {

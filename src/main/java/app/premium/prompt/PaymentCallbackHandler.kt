@@ -2,7 +2,7 @@ package app.premium.prompt
 
 import app.core.Logger2
 import app.subscription.ui.SubscriptionViewModel
-import B4.a_2
+import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.network.eight.model.RazorPayCallbackData
 import kotlinext.LambdaBase
 
@@ -16,9 +16,9 @@ class PaymentCallbackHandler private constructor(val kind: Int, val callback: Su
     override fun invoke(obj: Any?): Any? {
         when (this.kind) {
             0 -> {
-                var request = obj as a_2;
+                var request = obj as AcknowledgePurchaseParams;
                 // When sharedHelper is null, the request is dropped without any call or log.
-                owner.sharedHelper?.a(request, callback.paymentCallback);
+                owner.sharedHelper?.acknowledgePurchase(request, callback.paymentCallback);
                 return Unit;
             }
             else -> {
@@ -29,7 +29,7 @@ class PaymentCallbackHandler private constructor(val kind: Int, val callback: Su
                     // runs. Any exception is logged and swallowed, and Unit is still returned.
                     owner.dismissProgressDialog();
                     owner.setWebViewVisible(true);
-                    owner.razorPayCallback.startPayment(razorPayCallbackData);
+                    owner.parentActivity.startPayment(razorPayCallbackData);
                     return Unit;
                 } catch (e: Exception) {
                     Logger2.logException(e);

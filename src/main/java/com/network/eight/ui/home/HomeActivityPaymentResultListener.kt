@@ -1,7 +1,7 @@
 package com.network.eight.ui.home
 
-import analytics.trackSubscriptionError
-import analytics.trackSubscriptionEvent
+import app.analytics.trackSubscriptionError
+import app.analytics.trackSubscriptionPurchase as trackSubscriptionEvent
 import androidx.lifecycle.lifecycleScope
 import com.network.eight.model.RazorPayCallbackData
 import com.razorpay.PaymentData
@@ -9,11 +9,11 @@ import com.razorpay.PaymentResultWithDataListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import app.util.AppStore
+import app.core.AppSession as AppStore
 import app.core.Logger
 import app.core.PaymentGateway
 import app.core.PaymentStatus
-import util.removeEncryption
+import app.core.EncryptedPrefs.remove3 as removeEncryption
 
 class HomeActivityPaymentResultListener(
     private val activity: HomeActivity,
@@ -55,8 +55,8 @@ class HomeActivityPaymentResultListener(
             // A reason starting with "cancel", in any case, reports NO_PAYMENT; a null or other
             // reason reports FAILURE.
             if (description?.startsWith("cancel", ignoreCase = true) == true) {
-                AppStore.paymentStatusEvent.postValue(PaymentStatus.NO_PAYMENT)
-            } else AppStore.paymentStatusEvent.postValue(PaymentStatus.FAILURE)
+                AppStore.itemFlow.postValue(PaymentStatus.NO_PAYMENT)
+            } else AppStore.itemFlow.postValue(PaymentStatus.FAILURE)
         }
     }
 
@@ -80,6 +80,6 @@ class HomeActivityPaymentResultListener(
             callbackData.expiryDate,
             callbackData.source
         )
-        AppStore.paymentStatusEvent.postValue(PaymentStatus.SUCCESS)
+        AppStore.itemFlow.postValue(PaymentStatus.SUCCESS)
     }
 }

@@ -7,7 +7,7 @@ import org.json.JSONObject
  * Only validates here; submission happens from the listener's success callback.
  */
 fun HomeActivity.validatePaymentFields(payload: JSONObject, callbackData: RazorPayCallbackData) {
-    razorpay.validateFields(
+    getRazorpay().validateFields(
         payload,
         HomeActivityValidationListener(
             callbackData = callbackData,

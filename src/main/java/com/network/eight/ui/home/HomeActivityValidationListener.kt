@@ -6,11 +6,11 @@ import com.razorpay.ValidationListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import app.util.AppStore
+import app.core.AppSession as AppStore
 import app.core.Logger
 import app.core.PaymentGateway
 import app.core.PaymentStatus
-import util.putEncrypted
+import app.core.EncryptedPrefs.saveEncrypted as putEncrypted
 
 class HomeActivityValidationListener(
     private val callbackData: RazorPayCallbackData,
@@ -27,7 +27,7 @@ class HomeActivityValidationListener(
         // Submits on the main thread in the activity's scope, reusing the payload that just passed
         // validation.
         activity.lifecycleScope.launch(Dispatchers.Main) {
-            activity.razorpay.submit(payload, HomeActivityPaymentResultListener(activity, callbackData))
+            activity.getRazorpay().submit(payload, HomeActivityPaymentResultListener(activity, callbackData))
         }
     }
 
@@ -35,6 +35,6 @@ class HomeActivityValidationListener(
      * The error map is ignored; any validation failure reports plain FAILURE.
      */
     override fun onValidationError(map: MutableMap<String, String>?) {
-        AppStore.paymentStatusEvent.postValue(PaymentStatus.FAILURE)
+        AppStore.itemFlow.postValue(PaymentStatus.FAILURE)
     }
 }

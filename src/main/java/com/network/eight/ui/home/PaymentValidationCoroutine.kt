@@ -7,8 +7,8 @@ import app.core.PaymentGateway
 import app.core.PaymentOptionType
 import app.core.DeviceInfo.itemFlow
 import app.core.Logger2.logException
-import app.core.logger
-import app.core.removeEncrypted
+import app.core.Logger2.logDebug as logger
+import app.core.EncryptedPrefs.remove3 as removeEncrypted
 import app.core.EncryptedPrefs.saveEncrypted
 import com.network.eight.model.RazorPayCallbackData
 import com.razorpay.PaymentData
@@ -26,7 +26,7 @@ suspend fun HomeActivity.validatePayment(
     payload: JSONObject,
     callbackData: RazorPayCallbackData
 ) {
-    razorpay.validateFields(payload, object : ValidationListener {
+    getRazorpay().validateFields(payload, object : ValidationListener {
         override fun onValidationSuccess() {
             logger("VALIDATION SUCCESS", "RAZORPAY")
             // Both keys are stored before submit; the error path clears them, while success keeps
@@ -35,7 +35,7 @@ suspend fun HomeActivity.validatePayment(
             saveEncrypted("RAZORPAY", "takenPaymentGateway")
             // Submit runs on the main thread and is cancelled with the activity's lifecycle.
             lifecycleScope.launch(Dispatchers.Main) {
-                val razorpayCheckout: Razorpay = razorpay
+                val razorpayCheckout: Razorpay = getRazorpay()
                 razorpayCheckout.submit(payload, object : PaymentResultWithDataListener {
 
                     override fun onPaymentError(code: Int, response: String?, entry: PaymentData?) {
@@ -59,6 +59,7 @@ suspend fun HomeActivity.validatePayment(
                                 logException(e)
                             }
                             trackSubscriptionError(
+                                this@validatePayment,
                                 callbackData.paymentApp.name,
                                 "RAZORPAY",
                                 "Payment error called $errorReasonString",
@@ -68,10 +69,10 @@ suspend fun HomeActivity.validatePayment(
                                 // Case is ignored, so "Cancelled" and "CANCEL" both count as
                                 // cancellation.
                                 if (it.contains("cancel", true))
-                                    itemFlow.updatePaymentStatus(PaymentOptionType.NO_PAYMENT)
-                                else itemFlow.updatePaymentStatus(PaymentOptionType.FAILURE)
+                                    itemFlow.postValue(PaymentOptionType.NO_PAYMENT)
+                                else itemFlow.postValue(PaymentOptionType.FAILURE)
                             } ?: run {
-                                itemFlow.updatePaymentStatus(PaymentOptionType.FAILURE)
+                                itemFlow.postValue(PaymentOptionType.FAILURE)
                             }
                         }
                     }
@@ -81,6 +82,7 @@ suspend fun HomeActivity.validatePayment(
                         // Reports the first entry of the clicked song's audio list, or null when
                         // absent.
                         trackSubscriptionPurchase(
+                            this@validatePayment,
                             callbackData.offerCode,
                             callbackData.isTrialPurchase,
                             callbackData.songDataClicked?.audioList?.get(0),
@@ -94,7 +96,7 @@ suspend fun HomeActivity.validatePayment(
                         )
                         // Success is not tracked as an error and leaves the stored subscription
                         // keys in place.
-                        itemFlow.updatePaymentStatus(PaymentOptionType.SUCCESS)
+                        itemFlow.postValue(PaymentOptionType.SUCCESS)
                     }
                 })
             }
@@ -103,7 +105,7 @@ suspend fun HomeActivity.validatePayment(
         override fun onValidationError(error: Map<String, String>?) {
             // Any validation error is reported as FAILURE without submitting checkout or clearing
             // stored keys.
-            itemFlow.updatePaymentStatus(PaymentOptionType.FAILURE)
+            itemFlow.postValue(PaymentOptionType.FAILURE)
         }
     })
 }
