@@ -7,6 +7,12 @@ import app.core.Logger2
 import app.episodes.EpisodesFragment
 import com.network.eight.model.AudioData
 import com.network.eight.model.SongDataClicked
+import app.core.ActionAfterDetail
+import app.core.MediaState
+import app.search.CategorySearchFragment
+import app.search.SearchViewAllFragment
+import app.ui2.ArtistDetailFragment
+import com.network.eight.database.entity.SearchEntity
 import kotlinext.LambdaBase
 
 /**
@@ -19,10 +25,64 @@ class DispatchLambda(
 
     /**
      * Each branch casts p1, p2 and target to the types it expects, so a mismatched caseIndex fails
-     * with ClassCastException. The app creates only the episode click (EpisodesFragment, 7); the
-     * branches 0 to 6 R8 merged in beside it stand in DispatchLambda.lib.kt.
+     * with ClassCastException. Any index other than 0 to 6 takes the last branch (EpisodesFragment
+     * creates it, 7); branches 0, 2, 5 and 6 stand in DispatchLambda.lib.kt.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? = when (caseIndex) {
+        1 -> {
+            val songId = p1 as String
+            val state = p2 as MediaState
+            val fragment = target as ArtistDetailFragment
+            val viewModel = fragment.artistDetailVm
+            val adapter = fragment.songAdapter
+            val list = adapter.getAudioList()
+            val audio = list.find { it.songId == songId }
+            // A song id that is not in the adapter's list is ignored, so nothing is posted.
+            if (audio != null) {
+                val position = list.indexOf(audio)
+                viewModel.loadingLiveData.postValue(
+                    Pair(position, state)
+                )
+            }
+            Unit
+        }
+        3 -> {
+            val data = p1 as AudioData
+            val searchEntity = p2 as SearchEntity
+            val fragment = target as CategorySearchFragment
+            val vm = fragment.parentVm
+            // Without published content nothing happens, and the search entity is not saved
+            // either.
+            data.publishContent?.let { content ->
+                vm.insertSearchDataLocally(fragment.mContext, false, searchEntity)
+                vm.playEpisode(
+                    fragment.mContext,
+                    data.songId,
+                    resolveContentKind(content),
+                    ActionAfterDetail.PLAY,
+                    null,
+                )
+            }
+            Unit
+        }
+        4 -> {
+            val data = p1 as AudioData
+            val searchEntity = p2 as SearchEntity
+            val fragment = target as SearchViewAllFragment
+            val vm = fragment.sharedViewModel
+            // As in the category branch, the search is saved only when published content exists.
+            data.publishContent?.let { content ->
+                vm.insertSearchDataLocally(fragment.mContext, false, searchEntity)
+                vm.playEpisode(
+                    fragment.mContext,
+                    data.songId,
+                    resolveContentKind(content),
+                    ActionAfterDetail.PLAY,
+                    null,
+                )
+            }
+            Unit
+        }
         else -> {
             val list = p1 as ArrayList<AudioData>
             val position = (p2 as Number).toInt()

@@ -1,7 +1,11 @@
 package timeparser
 
-// R8 merged these parser and search callbacks into DispatchLambda; the app creates the episode
-// click only. Not compiled (README).
+// R8 merged these into DispatchLambda; nothing in this version creates them. Branch 0 is a time-parser internal of
+// the AWS SDK (its PageResult stands only in the parser files left out of the build); the others need what this
+// version's classes lack: branch 2 RecentSearchFragment.parentActivity, parentVm and parentFrag (with
+// onSearchItemClicked and getContentViewModel), branch 5 HomeActivity.startSongStreamerDefault and the downloaded
+// parent's title and access type, branch 6 EpisodeDetailFragment.userVm. The other branches stand in
+// DispatchLambda.kt. Not compiled (README).
 
 import androidx.lifecycle.y_2
 import app.core.ActionAfterDetail
@@ -52,23 +56,6 @@ class DispatchLambdaLibraryParts(
                 )
             page
         }
-        1 -> {
-            val songId = p1 as String
-            val state = p2 as MediaState
-            val fragment = target as ArtistDetailFragment
-            val viewModel = fragment.artistDetailVm
-            val adapter = fragment.songAdapter
-            val list = adapter.getAudioList()
-            val audio = list.find { it.songId == songId }
-            // A song id that is not in the adapter's list is ignored, so nothing is posted.
-            if (audio != null) {
-                val position = list.indexOf(audio)
-                (viewModel.loadingLiveData.value as y_2).h(
-                    Pair(position, state)
-                )
-            }
-            Unit
-        }
         2 -> {
             val songId = p1 as String
             val searchEntity = p2 as SearchEntity
@@ -83,43 +70,6 @@ class DispatchLambdaLibraryParts(
             listener.onSearchItemClicked()
             listener.getContentViewModel()
                 .openContentDetail(fragment.mContext, songId, ContentSource.SEARCH, listener.getString(2131952493))
-            Unit
-        }
-        3 -> {
-            val data = p1 as AudioData
-            val searchEntity = p2 as SearchEntity
-            val fragment = target as CategorySearchFragment
-            val vm = fragment.parentVm
-            // Without published content nothing happens, and the search entity is not saved
-            // either.
-            data.publishContent?.let { content ->
-                vm.saveSearchEntity(fragment.mContext, false, searchEntity)
-                vm.openContent(
-                    fragment.mContext,
-                    data.songId,
-                    PublishedContentUtils.resolveContentKind(content),
-                    ActionAfterDetail.PLAY,
-                    null,
-                )
-            }
-            Unit
-        }
-        4 -> {
-            val data = p1 as AudioData
-            val searchEntity = p2 as SearchEntity
-            val fragment = target as SearchViewAllFragment
-            val vm = fragment.parentVm
-            // As in the category branch, the search is saved only when published content exists.
-            data.publishContent?.let { content ->
-                vm.saveSearchEntity(fragment.mContext, false, searchEntity)
-                vm.openContent(
-                    fragment.mContext,
-                    data.songId,
-                    PublishedContentUtils.resolveContentKind(content),
-                    ActionAfterDetail.PLAY,
-                    null,
-                )
-            }
             Unit
         }
         5 -> {

@@ -47,9 +47,9 @@ import search.SearchFragment
 import java.util.Locale
 
 class SearchViewAllFragment : Fragment() {
-    private lateinit var mContext: Context
+    lateinit var mContext: Context
 
-    private lateinit var sharedViewModel: SearchViewModel
+    lateinit var sharedViewModel: SearchViewModel
 
     private lateinit var parentFrag: SearchFragment
 
