@@ -1,6 +1,13 @@
 package app.action
 
 import androidx.media3.common.Player
+import app.core.ActionAfterDetail
+import app.core.FragmentUtils.hideKeyboard
+import app.search.CategorySearchFragment
+import app.search.RecentSearchFragment
+import app.search.SearchViewAllFragment
+import com.network.eight.database.entity.SearchEntity
+import com.network.eight.model.RegisterRequestBody
 import app.core.ContentSource
 import app.core.Logger2
 import app.core.resolveContentKind
@@ -11,8 +18,8 @@ import com.network.eight.model.SongDataClicked
 
 /**
  * Same dispatch pattern as ActionHandler: branch picks the case and the casts fix the argument
- * types. The app creates kind 6 only (DownloadedEpisodesFragment's episode click); the cases R8
- * merged in beside it stand in PlaybackActionHandler.lib.kt.
+ * types. The app creates kind 6 only (DownloadedEpisodesFragment's episode click); cases 0, 2 and 7,
+ * R8 merged in beside it, stand in PlaybackActionHandler.lib.kt.
  */
 class PlaybackActionHandler(
     val receiver: Any,
@@ -21,6 +28,87 @@ class PlaybackActionHandler(
 
     override fun invoke(arg0: Any?, arg1: Any?): Any {
         when (branch) {
+            1 -> {
+                val isSuccessful = arg0 as Boolean
+                val token = arg1 as String
+
+                // On failure fcmToken keeps whatever value it had.
+                if (isSuccessful) {
+                    (receiver as RegisterRequestBody).fcmToken = token
+                }
+            }
+
+            3 -> {
+                val songData = arg0 as AudioData
+                val searchEntity = arg1 as SearchEntity
+                val recentSearchFragment = receiver as RecentSearchFragment
+
+                recentSearchFragment.homeActivity.hideKeyboard()
+                recentSearchFragment.viewModel.let { vm ->
+                    songData.publishContent?.let { content ->
+                        vm.insertSearchDataLocally(
+                            recentSearchFragment.mContext,
+                            false,
+                            searchEntity
+                        )
+                        vm.playEpisode(
+                            recentSearchFragment.mContext,
+                            songData.songId,
+                            content.resolveContentKind(),
+                            ActionAfterDetail.PROMPT,
+                            recentSearchFragment.getString(R.string.become_a_fan_to_play)
+                        )
+                    }
+                }
+            }
+
+            4 -> {
+                val songData = arg0 as AudioData
+                val searchEntity = arg1 as SearchEntity
+                val categorySearchFragment = receiver as CategorySearchFragment
+
+                // The search is stored before the null check, so it is kept even when nothing is
+                // played.
+                categorySearchFragment.parentVm.let { vm ->
+                    vm.insertSearchDataLocally(categorySearchFragment.mContext, false, searchEntity)
+                    songData.publishContent?.let { content ->
+                        Logger2.log(content.type, "PARENT")
+                        vm.playEpisode(
+                            categorySearchFragment.mContext,
+                            songData.songId,
+                            content.resolveContentKind(),
+                            ActionAfterDetail.DETAIL,
+                            null
+                        )
+                    }
+                }
+            }
+
+            5 -> {
+                val songData = arg0 as AudioData
+                val searchEntity = arg1 as SearchEntity
+                val searchViewAllFragment = receiver as SearchViewAllFragment
+
+                // Same flow as the category case: store first, then open the detail only when
+                // publishContent is present.
+                searchViewAllFragment.sharedViewModel.let { vm ->
+                    vm.insertSearchDataLocally(
+                        searchViewAllFragment.mContext,
+                        false,
+                        searchEntity
+                    )
+                    songData.publishContent?.let { content ->
+                        vm.playEpisode(
+                            searchViewAllFragment.mContext,
+                            songData.songId,
+                            content.resolveContentKind(),
+                            ActionAfterDetail.DETAIL,
+                            null
+                        )
+                    }
+                }
+            }
+
             6 -> {
                 val audioSongList = arg0 as ArrayList<AudioData>
                 val index = (arg1 as Number).toInt()

@@ -1,7 +1,10 @@
 package app.action
 
-// R8 merged these library internals and unreached cases into PlaybackActionHandler; only kind 6
-// (DownloadedEpisodesFragment) is created by the app. Not compiled (README).
+// R8 merged these into PlaybackActionHandler; nothing in this version creates them. Kinds 0 and 2 are library
+// internals (an HTTP request builder's url parameters, http.HttpRequest, and the AWS SDK's time parser, whose
+// PageResult stands only in the parser files left out of the build); kind 7 builds SongDataClicked with another
+// version's parameters (dataList, parentId, ...) and reads PublishedItemViewModel.getParentId, which this version
+// lacks. The other kinds stand in PlaybackActionHandler.kt. Not compiled (README).
 
 import android.os.Bundle
 import app.core.ActionAfterDetail
@@ -47,16 +50,6 @@ class PlaybackActionHandlerLibraryParts(
                 }
             }
 
-            1 -> {
-                val isSuccessful = arg0 as Boolean
-                val token = arg1 as String
-
-                // On failure fcmToken keeps whatever value it had.
-                if (isSuccessful) {
-                    (receiver as RegisterRequestBody).fcmToken = token
-                }
-            }
-
             2 -> {
                 val input = arg0 as String
                 // Any Number is accepted; toInt truncates, so 3.9 becomes 3.
@@ -79,77 +72,6 @@ class PlaybackActionHandlerLibraryParts(
                 // An empty array never enters the loop and always ends in this ParseException at
                 // pos.
                 return result ?: throw ParseException(input, "no alternatives matched", pos)
-            }
-
-            3 -> {
-                val songData = arg0 as AudioData
-                val searchEntity = arg1 as SearchEntity
-                val recentSearchFragment = receiver as RecentSearchFragment
-
-                hideKeyboard(recentSearchFragment.parentActivity)
-                recentSearchFragment.parentVm.let { vm ->
-                    songData.publishContent?.let { content ->
-                        vm.insertSearchDataLocally(
-                            recentSearchFragment.mContext,
-                            false,
-                            searchEntity
-                        )
-                        vm.playEpisode(
-                            recentSearchFragment.mContext,
-                            songData.songId,
-                            content.resolveContentKind(),
-                            ActionAfterDetail.PROMPT,
-                            recentSearchFragment.getString(R.string.become_a_fan_to_play)
-                        )
-                    }
-                }
-            }
-
-            4 -> {
-                val songData = arg0 as AudioData
-                val searchEntity = arg1 as SearchEntity
-                val categorySearchFragment = receiver as CategorySearchFragment
-
-                // The search is stored before the null check, so it is kept even when nothing is
-                // played.
-                categorySearchFragment.parentVm.let { vm ->
-                    vm.insertSearchDataLocally(categorySearchFragment.mContext, false, searchEntity)
-                    songData.publishContent?.let { content ->
-                        Logger2.log(content.type, "PARENT")
-                        vm.playEpisode(
-                            categorySearchFragment.mContext,
-                            songData.songId,
-                            content.resolveContentKind(),
-                            ActionAfterDetail.DETAIL,
-                            null
-                        )
-                    }
-                }
-            }
-
-            5 -> {
-                val songData = arg0 as AudioData
-                val searchEntity = arg1 as SearchEntity
-                val searchViewAllFragment = receiver as SearchViewAllFragment
-
-                // Same flow as the category case: store first, then open the detail only when
-                // publishContent is present.
-                searchViewAllFragment.parentVm.let { vm ->
-                    vm.insertSearchDataLocally(
-                        searchViewAllFragment.mContext,
-                        false,
-                        searchEntity
-                    )
-                    songData.publishContent?.let { content ->
-                        vm.playEpisode(
-                            searchViewAllFragment.mContext,
-                            songData.songId,
-                            content.resolveContentKind(),
-                            ActionAfterDetail.DETAIL,
-                            null
-                        )
-                    }
-                }
             }
 
             7 -> {
@@ -191,6 +113,7 @@ class PlaybackActionHandlerLibraryParts(
                     premiumDialog.t0(episodesFragment.w(), "premiumDialogTag")
                 }
             }
+
         }
         }
         return Unit
