@@ -1,8 +1,8 @@
 package app.action
 
-// R8 merged these library internals and unreached cases into ActionHandler; only the follow
-// case (CastFragment, branch 5) is created by the app, and it stands in ActionHandler.kt.
-// Not compiled (README).
+// R8 merged these into ActionHandler; nothing in this version creates them. Case 0 is a library internal (an HTTP
+// request builder's headers, http.HttpRequest, no public counterpart); case 1 starts app.ui.tasks.TasksFragment's
+// task runner, which this version does not have. The other cases stand in ActionHandler.kt. Not compiled (README).
 
 import androidx.fragment.app.Fragment
 import app.callbacks.TaskRunnable
@@ -55,98 +55,6 @@ class ActionHandler(
                 TasksFragment.execute(TaskRunnable(19, completed, data))
             }
 
-            2 -> {
-                val songData = arg0 as AudioData
-                val searchEntity = arg1 as SearchEntity
-                val recentSearchFragment = receiver as RecentSearchFragment
-
-                recentSearchFragment.homeActivity.hideKeyboard()
-                recentSearchFragment.viewModel.let { vm ->
-                    vm.insertSearchDataLocally(
-                        recentSearchFragment.mContext,
-                        true,
-                        searchEntity
-                    )
-                    // The search is stored even when publishContent is null; only playback is
-                    // skipped then.
-                    songData.publishContent?.let { content ->
-                        vm.playEpisode(
-                            recentSearchFragment.mContext,
-                            songData.songId,
-                            content.resolveContentKind(),
-                            ActionAfterDetail.PLAY,
-                            null
-                        )
-                    }
-                }
-            }
-
-            3 -> {
-                val searchEntity = arg0 as SearchEntity
-                val profileFragment = arg1 as Fragment
-                val categorySearchFragment = receiver as CategorySearchFragment
-
-                categorySearchFragment.parentVm.run {
-                    val context = categorySearchFragment.mContext
-                    // The search is stored before the profile fragment is shown.
-                    insertSearchDataLocally(context, false, searchEntity)
-                    categorySearchFragment.homeActivity.addFragmentWithTag(
-                        profileFragment,
-                        "profileFragmentTag"
-                    )
-                }
-            }
-
-            4 -> {
-                val episodeId = arg0 as String
-                val audio = arg1 as String
-                val downloadedEpisodesFragment = receiver as DownloadedEpisodesFragment
-
-                val mediaController = downloadedEpisodesFragment.mediaController
-                // The early return below runs only when c() returns 3 and the parent ids match; no
-                // dialog opens, no message is sent and nothing is deleted.
-                if (mediaController?.playbackState == 3) {
-                    val mediaParentId = downloadedEpisodesFragment.mediaController?.currentMediaItem?.mediaMetadata?.extras
-                        ?.getString("mediaParentId")
-                    val parentId =
-                        downloadedEpisodesFragment.downloadedEpsVm.parentEntity?.id
-                    // Two null ids compare equal here, so the toast is shown in that case too.
-                    if (mediaParentId == parentId) {
-                        Logger2.showToast(
-                            0,
-                            downloadedEpisodesFragment.getString(R.string.episode_being_played),
-                            downloadedEpisodesFragment.mContext
-                        )
-                        return Unit
-                    }
-                }
-
-                // A dialog already showing is dismissed, then the same instance is shown again; a
-                // new non-cancelable one is made only when none exists.
-                if (downloadedEpisodesFragment.loadingDialog?.isShowing == true) {
-                    downloadedEpisodesFragment.loadingDialog?.dismiss()
-                }
-                if (downloadedEpisodesFragment.loadingDialog == null) {
-                    downloadedEpisodesFragment.loadingDialog = BusyDialog2(
-                        downloadedEpisodesFragment.requireActivity(),
-                        false
-                    ).apply { setCancelable(false) }
-                }
-                downloadedEpisodesFragment.loadingDialog?.show()
-
-                val taskManager = downloadedEpisodesFragment.downloadManager.downloadManager
-                // The download manager removes the download on its own thread.
-                taskManager.removeDownload(audio)
-
-                // Without a parent id the database step is skipped; the message above is sent
-                // either way.
-                downloadedEpisodesFragment.downloadedEpsVm.parentEntity?.id?.let {
-                    downloadedEpisodesFragment.episodeVm.deleteEpisodesAndSeriesIfEmpty(
-                        downloadedEpisodesFragment.mContext,
-                        it, episodeId
-                    )
-                }
-            }
         }
         return Unit
     }

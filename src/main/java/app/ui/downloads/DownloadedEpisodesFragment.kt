@@ -51,7 +51,7 @@ class DownloadedEpisodesFragment : Fragment() {
     internal lateinit var parentActivity: HomeActivity
     internal lateinit var episodeAdapter: EpisodeAdapter
 
-    private var loadingDialog: BusyDialog2? = null
+    var loadingDialog: BusyDialog2? = null
     var cachedId: String? = null
     var mediaController: MediaController? = null
 
