@@ -15,6 +15,9 @@ import app.profile.ProfileFragment
 import app.sharing.CallbackSuccessListener
 import kotlin.jvm.internal.Ref
 import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import java.util.concurrent.Callable
+import java.util.concurrent.CountDownLatch
 import com.network.eight.model.getLoggedInUserData
 import com.network.eight.ui.OpenActivity
 
@@ -23,7 +26,7 @@ import com.network.eight.ui.OpenActivity
  * so a tag paired with the wrong target fails with ClassCastException. Methods without a when on
  * tag ignore it.
  */
-class TaggedDispatcher(val target: Any, val tag: Int) : ActivityResultCallback<Any?>, com.facebook.applinks.AppLinkData.CompletionHandler, LabelFormatter, io.reactivex.rxjava3.functions.Action {
+class TaggedDispatcher(val target: Any, val tag: Int) : ActivityResultCallback<Any?>, com.facebook.applinks.AppLinkData.CompletionHandler, LabelFormatter, io.reactivex.rxjava3.functions.Action, Continuation<Any?, Any?> {
 
     override fun onActivityResult(result: Any?) {
         when (tag) {
@@ -77,6 +80,25 @@ class TaggedDispatcher(val target: Any, val tag: Int) : ActivityResultCallback<A
             20 -> {
                 val j = target as DateRange
                 j.requestObserver = null
+            }
+        }
+    }
+
+    @Throws(Exception::class)
+    override fun then(task: Task<Any?>): Any? {
+        // Tag 28 only releases a waiting latch and yields null. Otherwise the callable's Task is
+        // returned so the continuation chains onto it, and the cast throws if the callable returns
+        // anything else.
+        return when (tag) {
+            28 -> {
+                val countDownLatch = target as CountDownLatch
+                countDownLatch.countDown()
+                null
+            }
+
+            else -> {
+                val callable = target as Callable<*>
+                callable.call() as Task<*>
             }
         }
     }

@@ -1,7 +1,12 @@
 package app.callbacks3
 
-// R8 merged these parts into TaggedDispatcher: library internals (the served libraries do this work) and kinds that
-// nothing in the app creates. Moved here verbatim from TaggedDispatcher.kt; not compiled (README).
+// R8 merged these parts into TaggedDispatcher: library internals (the served libraries do this work), named by renamed
+// classes with no public counterpart (media3, Firestore, Storage and the short packages H6, Id, E0, T8, K1, o7 ...), and
+// kinds that nothing in the app creates and that need what this version's classes lack: onActivityResult 17
+// (DallaLixFragment.onPaymentFailed, PaymentFailureReason, SubscriptionViewModel.verifySubscription), 25
+// (app.dialogs.picker.PhotoPickerDialog, FileUtils), j (SubscriptionViewModel.failureEvent and acknowledgeEvent) and
+// run 18, 19 and the else (the app.callbacks4.holders debouncers). Moved here verbatim from TaggedDispatcher.kt; not
+// compiled (README). The task continuation (then) stands in TaggedDispatcher.kt.
 
 import android.content.ContentUris
 import android.content.Context
@@ -40,11 +45,9 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
-import java.util.concurrent.Callable
-import java.util.concurrent.CountDownLatch
 import kotlin.math.min
 
-class TaggedDispatcherLibraryParts(val target: Any, val tag: Int) : H6.a_2.a_3, Id.t_2.b_2, E0.m_2.a_2, androidx.media3.session.m_2.c_2, T8.b_2, E0.h_2, androidx.media3.session.y_2.e_2, W9.a_2.a_3, f.a_2, androidx.media3.exoplayer.audio.a_2.e_2, com.google.firebase.firestore.remote.e_2.a_2, A8.d_2, Oc.a_2, com.google.firebase.storage.n_2.a_2, m9.a_2, Continuation<Any?, Any?> {
+class TaggedDispatcherLibraryParts(val target: Any, val tag: Int) : H6.a_2.a_3, Id.t_2.b_2, E0.m_2.a_2, androidx.media3.session.m_2.c_2, T8.b_2, E0.h_2, androidx.media3.session.y_2.e_2, W9.a_2.a_3, f.a_2, androidx.media3.exoplayer.audio.a_2.e_2, com.google.firebase.firestore.remote.e_2.a_2, A8.d_2, Oc.a_2, com.google.firebase.storage.n_2.a_2, m9.a_2 {
     override fun a(o: Any?) {
         val listener = o as K1.h1_2
         when (tag) {
@@ -275,25 +278,6 @@ class TaggedDispatcherLibraryParts(val target: Any, val tag: Int) : H6.a_2.a_3, 
             }
             else -> {
                 target as ActionDebouncer
-            }
-        }
-    }
-
-    @Throws(Exception::class)
-    override fun then(task: Task<Any?>): Any? {
-        // Tag 28 only releases a waiting latch and yields null. Otherwise the callable's Task is
-        // returned so the continuation chains onto it, and the cast throws if the callable returns
-        // anything else.
-        return when (tag) {
-            28 -> {
-                val countDownLatch = target as CountDownLatch
-                countDownLatch.countDown()
-                null
-            }
-
-            else -> {
-                val callable = target as Callable<*>
-                callable.call() as Task<*>
             }
         }
     }
