@@ -1,7 +1,10 @@
 package app.environment
 
-// R8 merged these parts into MultiCaseFunction2: library internals (the served libraries do this work) and kinds that
-// nothing in the app creates. Moved here verbatim from MultiCaseFunction2.kt; not compiled (README).
+// R8 merged these parts into MultiCaseFunction2; nothing in the app creates them. Kind 2 is a time-parser internal of
+// the AWS SDK (its PageResult stands only in the parser files left out of the build); the others need what this
+// version's classes lack: kind 1 HomeActivity.openSongStreamer, kind 3 an episode count for SongDataClicked (which this
+// version requires), kind 5 RecentSearchFragment.parentActivity and parentVm and FragmentUtils.clearBackStack, kind 7
+// FetchTrendingSearchesCoroutine (no such class). Moved here verbatim from MultiCaseFunction2.kt; not compiled (README).
 
 import app.core.ActionAfterDetail
 import app.core.ContentSource
@@ -94,21 +97,6 @@ class MultiCaseFunction2LibraryParts(
                 Unit
             }
 
-            4 -> {
-                val songId = first as String
-                val mediaState = second as MediaState
-                val viewModel = (capturedThis as IndieRadioListFragment).indieListVm
-                val currentList = viewModel.songAdapter.currentSongs()
-                // Unknown song ids are ignored; the first row whose songId matches receives the
-                // new state.
-                val item = currentList.firstOrNull { it.songId == songId }
-                if (item != null) {
-                    val index = currentList.indexOf(item)
-                    viewModel.songAdapter.updateMediaState(index, mediaState)
-                }
-                Unit
-            }
-
             5 -> {
                 val audioData = first as AudioData
                 val searchEntity = second as SearchEntity
@@ -139,34 +127,6 @@ class MultiCaseFunction2LibraryParts(
                 Unit
             }
 
-            6 -> {
-                val id = first as String
-                val searchEntity = second as SearchEntity
-                val categorySearchFragment = capturedThis as CategorySearchFragment
-                val parentViewModel = categorySearchFragment.parentVm
-                parentViewModel.insertSearchDataLocally(
-                    categorySearchFragment.mContext,
-                    false,
-                    searchEntity
-                )
-                parentViewModel.loadContentDetails(categorySearchFragment.mContext, id)
-                val listener = categorySearchFragment.parentFrag
-                listener.showBusyDialog()
-                listener.getTrendingViewModel().loadSourceContent(
-                    categorySearchFragment.mContext,
-                    id,
-                    ContentSource.SEARCH,
-                    null
-                )
-                val listenerAgain = categorySearchFragment.parentFrag
-                listenerAgain.showBusyDialog()
-                listenerAgain.getTrendingViewModel().loadPublishedItem(
-                    categorySearchFragment.mContext,
-                    id
-                )
-                Unit
-            }
-
             7 -> {
                 val webResponse = first as ArrayList<AudioData?>
                 val selectedIds = second as ArrayList<Long>?
@@ -189,20 +149,6 @@ class MultiCaseFunction2LibraryParts(
                 Unit
             }
 
-            else -> {
-                val songId = first as String
-                val mediaState = second as MediaState
-                val detailFragment = capturedThis as EpisodeDetailFragment
-                val detailVm = detailFragment.detailVm
-                // Events for other songs are ignored, and the button follows the controller's
-                // playing state; mediaState is only logged.
-                if (songId == detailVm.audioData.songId) {
-                    ImageDecodeCallback.logMessage("CURRENT SINGLE MEDIA STATE ", mediaState.name, "PLAY")
-                    // With no media controller, the play button is left unchanged.
-                    detailFragment.mediaController?.let { detailFragment.updatePlayButton(it.isPlaying) }
-                }
-                Unit
-            }
         }
     }
 }
