@@ -1,6 +1,10 @@
 package app.rewards
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import app.core.EncryptedPrefs
+import app.core.Logger2
 import androidx.recyclerview.widget.DiffUtil
 import app.core.gone
 import app.launch.ProfileViewModel
@@ -8,7 +12,10 @@ import app.adapters2.ReferralBenefitsDiffCallback as DiffCallback
 import app.referral.IntervalTieBreakComparator
 import app.referral.ReferralDetailFragment
 import app.referral.ReferralSortComparator
+import app.premium.prompt.PremiumLossPromptFragment
+import app.subscription.ui.SubscriptionViewModel
 import com.network.eight.R
+import com.network.eight.model.PhonePeCreateSubscriptionResponse
 import com.network.eight.model.RateRequestBody
 import com.network.eight.model.RateResponse
 import com.network.eight.model.ReferralPointsInfoData
@@ -19,7 +26,7 @@ import kotlinext.LambdaBase
 import referral.ReferralViewModel
 
 /**
- * Dispatches on tag: 1, 3 and 4 pick a callback below (the other tags are in MultiCaseLambda.lib.kt).
+ * Dispatches on tag: 1 to 4 pick a callback below (the other tags are in MultiCaseLambda.lib.kt).
  * first and second are cast per case, so a wrong pairing throws ClassCastException.
  */
 class MultiCaseLambda(val tag: Int, val first: Any, val second: Any) :
@@ -101,6 +108,26 @@ class MultiCaseLambda(val tag: Int, val first: Any, val second: Any) :
                 // The adapter's list object is refilled in place rather than replaced.
                 adapter.benefits.value.clear()
                 adapter.benefits.value.addAll(newList)
+            }
+
+            // case 2
+            2 -> {
+                val resp = p1 as PhonePeCreateSubscriptionResponse
+                try {
+                    // The subscription id and gateway are stored before the redirect, so they are
+                    // in place when the launched screen returns.
+                    EncryptedPrefs.saveEncrypted(resp.merchantSubscriptionId, "takenSubscriptionId")
+                    EncryptedPrefs.saveEncrypted("PHONEPE", "takenPaymentGateway")
+                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(resp.redirectUrl)).apply {
+                        // setPackage limits the intent to the chosen payment app's package.
+                        setPackage((second as SubscriptionViewModel).paymentType.packageName)
+                    }
+                    (first as PremiumLossPromptFragment).resultLauncher.launch(intent)
+                } catch (e: Exception) {
+                    // Any exception from saving, parsing or launching is logged here and not
+                    // rethrown.
+                    Logger2.logException(e)
+                }
             }
 
             // case 3

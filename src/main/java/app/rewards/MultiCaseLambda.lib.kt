@@ -1,22 +1,18 @@
 package app.rewards
 
-import android.content.Intent
-import android.net.Uri
 import app.core.ContentSource
-import app.core.EncryptedPrefs
-import app.core.Logger2
 import app.hero.HeroShowFragment
 import app.mainthread.MainThreadPoster
-import app.premium.prompt.PremiumLossPromptFragment
 import app.midenex.PublishedContentUtils
-import app.subscription.ui.SubscriptionViewModel
-import com.network.eight.model.PhonePeCreateSubscriptionResponse
 import com.network.eight.model.PublishedContentListItem
 import java.util.concurrent.CancellationException
 import w.CompletionHolder
 import xd.SecondBannerClick
 
-// R8 merged these library internals into MultiCaseLambda; the served libraries do this work. Not compiled (README).
+// R8 merged these into MultiCaseLambda. Not compiled (README). Case 0 and the default are library internals (a
+// future's completion and a main-thread poster, named by renamed classes w.CompletionHolder, xd.SecondBannerClick and
+// app.mainthread.MainThreadPoster with no public counterpart); the served libraries do this work. Case 5 (the hero's
+// play-or-subscribe) reads HeroShowFragment.heroEnabled, which this version's HeroShowFragment does not have.
 class MultiCaseLambdaLibraryParts(val tag: Int, val first: Any, val second: Any) {
     fun invoke(p1: Any?) {
         when (tag) {
@@ -62,26 +58,6 @@ class MultiCaseLambdaLibraryParts(val tag: Int, val first: Any, val second: Any)
                         holder.future = null
                         holder.source = null
                     }
-                }
-            }
-
-            // case 2
-            2 -> {
-                val resp = p1 as PhonePeCreateSubscriptionResponse
-                try {
-                    // The subscription id and gateway are stored before the redirect, so they are
-                    // in place when the launched screen returns.
-                    EncryptedPrefs.saveEncrypted(resp.merchantSubscriptionId, "takenSubscriptionId")
-                    EncryptedPrefs.saveEncrypted("PHONEPE", "takenPaymentGateway")
-                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(resp.redirectUrl)).apply {
-                        // setPackage limits the intent to the chosen payment app's package.
-                        setPackage((second as SubscriptionViewModel).getPaymentType2().packageName)
-                    }
-                    (first as PremiumLossPromptFragment).resultLauncher.launch(intent)
-                } catch (e: Exception) {
-                    // Any exception from saving, parsing or launching is logged here and not
-                    // rethrown.
-                    Logger2.logException(e)
                 }
             }
 
