@@ -1,6 +1,12 @@
 package app.dispatch2
 
 import android.view.View
+import app.premium.prompt.PaymentEventCallback
+import app.premium.prompt.PaymentUiCallback
+import app.premium.prompt.PremiumLossPromptFragment
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetailsResponseListener
 import app.premium.prompt.DallaLixActions
 import app.ui2.IndieRadioListFragment
 import io.reactivex.rxjava3.functions.BiFunction
@@ -14,6 +20,7 @@ class CallbackDispatcher(
     @JvmField val target: Any?,
     @JvmField val kind: Int,
 ) : BiFunction<Any, Any, Unit>,
+    ProductDetailsResponseListener,
     View.OnClickListener {
 
     /** Kind 17: the zipper of the trending detail requests hands both results to [DallaLixActions]. */
@@ -22,5 +29,22 @@ class CallbackDispatcher(
     /** Kind 5: the indie radio list's action button closes the list. */
     override fun onClick(view: View?) {
         (target as IndieRadioListFragment).parentActivity.clearContentListFragment()
+    }
+
+    override fun onProductDetailsResponse(
+        billingResult: BillingResult,
+        productDetailsList: List<ProductDetails>,
+    ) {
+        val  epoxyVisibilityTracker = target as PremiumLossPromptFragment
+
+       val paymentVm = epoxyVisibilityTracker.paymentVm
+        val context = epoxyVisibilityTracker.mContext
+        paymentVm.startGooglePlayBilling(
+            context,
+            ArrayList<Any?>(productDetailsList),
+            null,
+            PaymentUiCallback(epoxyVisibilityTracker, 0),
+            PaymentEventCallback(epoxyVisibilityTracker, 0)
+        )
     }
 }

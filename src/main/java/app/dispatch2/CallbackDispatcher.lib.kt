@@ -1,7 +1,12 @@
 package app.dispatch2
 
-// R8 merged these parts into CallbackDispatcher: library internals (the served libraries do this work) and kinds that
-// nothing in the app creates. Moved here verbatim from CallbackDispatcher.kt; not compiled (README).
+// R8 merged these parts into CallbackDispatcher: library internals (the served libraries do this work), named by
+// renamed classes with no public counterpart (media3, Storage, Crashlytics, App Check, Facebook dialog, SMS retriever
+// and transport internals), and kinds that nothing in the app creates and that need what this version's classes lack:
+// onActivityResult 22 (NotificationPermissionSheet.onSettingsReturned), 20 and 23 (SettingsResultCallback,
+// PermissionSettingsSheet: no such classes) and the else (EpisodesFragment.settingsLauncher,
+// AnalyticUtilsKt.logPermissionStatus), and run (ContentApi.pendingCall). Moved here verbatim from
+// CallbackDispatcher.kt; not compiled (README). The product-details listener stands in CallbackDispatcher.kt.
 
 import actions.RunAction
 import activityresult.ActivityResultHandler
@@ -16,9 +21,6 @@ import app.core.PermissionUtils
 import app.dialogs.NotificationPermissionSheet
 import app.dialogs.PermissionSettingsSheet
 import app.episodes.EpisodesFragment
-import app.premium.prompt.PaymentEventCallback
-import app.premium.prompt.PaymentUiCallback
-import app.premium.prompt.PremiumLossPromptFragment
 import app.settings.SettingsResultCallback
 import app.sms.ResultCallback
 import app.sms.SmsResult
@@ -26,9 +28,6 @@ import app.sms.SmsRetrieverManager
 import appcheck.AppCheckTokenResult
 import appcheck.interop.AppCheckTokenListener
 import auth.internal.InternalAuthProvider
-import com.android.billingclient.api.BillingResult
-import com.android.billingclient.api.ProductDetails
-import com.android.billingclient.api.ProductDetailsResponseListener
 import components.ComponentContainer
 import components.ComponentFactory
 import components.Qualified
@@ -98,7 +97,6 @@ class CallbackDispatcherLibraryParts(
     Deferred.DeferredHandler,
     MediaCodecUtil.e_2<Any?>,
     ComponentFactory<Any?>,
-    ProductDetailsResponseListener,
     RunAction,
     com.google.firebase.storage.n_2.a_2<Any?, Any?>,
     ActivityResultHandler<Any?>,
@@ -348,23 +346,6 @@ class CallbackDispatcherLibraryParts(
             }
             moduleDependencies.breadcrumbSource.addListener(handler)
         }
-    }
-
-    override fun onProductDetailsResponse(
-        billingResult: BillingResult,
-        productDetailsList: List<ProductDetails>,
-    ) {
-        val  epoxyVisibilityTracker = target as PremiumLossPromptFragment
-
-       val paymentVm = epoxyVisibilityTracker.paymentVm
-        val context = epoxyVisibilityTracker.mContext
-        paymentVm.loadProductDetails(
-            context,
-            productDetailsList,
-            null,
-            PaymentUiCallback(epoxyVisibilityTracker, 0),
-            PaymentEventCallback(epoxyVisibilityTracker, 0)
-        )
     }
 
     /**
