@@ -1,42 +1,27 @@
-@file:OptIn(InternalCoroutinesApi::class)
-
 package app.coroutines.main
 
-// R8 merged these library internals and unreached cases into MultiActionLambda; only action 2
-// (ProfileViewModel's unfollow result) is created by the app, and it stands in MultiActionLambda.kt.
+// R8 merged this case (the UPI details' address check before a withdrawal) into MultiActionLambda; nothing in this
+// version creates it, and it needs what this version lacks: a VerifyVpaResponse model and
+// UpiDetailsFragment.onVpaVerificationFailed. Actions 0, 2 and the subscription toggle stand in MultiActionLambda.kt.
 // Not compiled (README).
 
-import kotlinx.coroutines.InternalCoroutinesApi
 import android.content.Context
-import android.content.Intent
-import android.os.Bundle
-import app.analytics.EventTracker
-import app.analytics.FirebaseEventLogger
-import app.analytics.sendKinesisEvent
 import app.api.service.NetworkUtils
 import app.callbacks4.ApiErrorHandler
 import app.callbacks4.ForwardingConsumer
 import app.callbacks4.ResponseCallback
-import app.core.EncryptedPrefs
 import app.core.Logger2 as ToastUtils
 import app.databinding.EditFormBinding
 import api.ApiProvider
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.referral.UpiDetailsFragment
-import app.midenex.PublishedContentUtils
-import app.analytics.MixpanelTracker
-import com.network.eight.model.ExtendedContentListItem
 import com.network.eight.model.ReferralWithdrawalRequest
 import com.network.eight.model.VerifyVpaResponse
-import com.network.eight.model.isUserRegistered
-import org.json.JSONObject
 import referral.ReferralErrorCallback
 import referral.ReferralSuccessCallback
 import referral.ReferralViewModel
-import kotlinx.coroutines.handleCoroutineException
 import kotlin.jvm.internal.Lambda
-import kotlin.coroutines.CoroutineContext
 
 class MultiActionLambda : Lambda<Any?>, Function1<Any?, Any?> {
     @JvmField
@@ -61,16 +46,7 @@ class MultiActionLambda : Lambda<Any?>, Function1<Any?, Any?> {
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(param: Any?): Any? {
-        // Any action other than 0, 1 or 2 takes the subscription branch.
         when (action) {
-            0 -> {
-                // A non-null result is treated as an exception and reported with the coroutine
-                // context held in third.
-                val exception = runCatching { (first as Function1<Any?, Unit>)(second) }.exceptionOrNull()
-                if (exception != null) {
-                    handleCoroutineException(third as CoroutineContext, exception)
-                }
-            }
             1 -> {
                 val response = param as VerifyVpaResponse
                 val success = response.success
@@ -108,43 +84,6 @@ class MultiActionLambda : Lambda<Any?>, Function1<Any?, Any?> {
                     val context = fragment.mContext
                     ToastUtils.showToast(0, context.getString(2131952157), context)
                 }
-            }
-            else -> {
-                val contentUtils = first as PublishedContentUtils
-                // The flag is toggled before logging, so every event records the new state.
-                val subscribed = !contentUtils.isSubscribed
-                contentUtils.isSubscribed = subscribed
-                val context = second as Context
-                val item = third as ExtendedContentListItem
-                val json = JSONObject()
-                json.put("content_title", item.name)
-                json.put("content_title_id", item.id)
-                json.put("isSubscribed", subscribed)
-                val tracker = MixpanelTracker.MixpanelInstanceProvider.getInstance(context)
-                if (isUserRegistered()) {
-                    // A user id is attached only for registered users.
-                    tracker.identify(EncryptedPrefs.getUserId(), true)
-                }
-                tracker.track("publish_content_subscribe", json)
-                sendKinesisEvent(json, "publish_content_subscribe", context)
-                val map = HashMap<String, Any>()
-                val name = item.name
-                // A null name becomes an empty string because the map holds non-null values. The
-                // JSON and Bundle receive the raw name.
-                map["content_title"] = name ?: ""
-                map["content_title_id"] = item.id
-                map["isSubscribed"] = subscribed
-                EventTracker.trackEventWithMap(context, "publish_content_subscribe", map)
-                val bundle = Bundle()
-                bundle.putString("content_title", item.name)
-                bundle.putString("content_title_id", item.id)
-                bundle.putBoolean("isSubscribed", subscribed)
-                FirebaseEventLogger.logFirebaseEvent(bundle, "publish_content_subscribe")
-                contentUtils.subscriptionLiveData.setValue(null)
-                val intent = Intent("libraryUpdated")
-                // setPackage limits the broadcast to this app's own package.
-                intent.setPackage(context.packageName)
-                context.sendBroadcast(intent)
             }
         }
         // Every action returns Unit.
