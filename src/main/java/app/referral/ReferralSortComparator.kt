@@ -1,5 +1,6 @@
 package app.referral
 
+import com.google.android.gms.common.api.Scope
 import com.network.eight.model.ReferralPointsInfoData
 import java.util.Comparator
 import java.util.Locale
@@ -22,6 +23,10 @@ class ReferralSortComparator(val type: Int) : Comparator<Any?> {
 				"Month" -> 1
 				else -> 2
 			})
+			2 -> (obj1 as Scope).scopeUri.compareTo((obj2 as Scope).scopeUri)
+			// Null values sort before non-null ones.
+			3 -> compareValues((obj1 as Pair<*, *>).second as String?,
+                    (obj2 as Pair<*, *>).second as String?)
 			else -> compareValues(((obj1 as Map.Entry<*, *>).key.let { it as String }
                     .lowercase(Locale.ROOT)), ((obj2 as Map.Entry<*, *>).key.let { it as String }
                     .lowercase(Locale.ROOT)))
