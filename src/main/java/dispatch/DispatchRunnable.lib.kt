@@ -1,4 +1,7 @@
-// R8 merged these library internals into DispatchRunnable; the served libraries do this work. Not compiled (README).
+// R8 merged these library internals into DispatchRunnable; the served libraries do this work. They are named by
+// renamed classes with no public counterpart (media3, Firestore, Facebook SDK, profile installer internals).
+// Kind 11 (the crop screen's save) stays too: it reads CropImage.saveUri, resolver, outputFormat and imagePath,
+// which this version's CropImage does not have. Kinds 0, 9 and 29 stand in DispatchRunnable.kt. Not compiled (README).
 package dispatch
 
 import DeferredTasks.AccessType
@@ -23,8 +26,6 @@ import androidx.media3.session.s_2
 import androidx.media3.session.t_2
 import androidx.media3.ui.PlayerView
 import androidx.profileinstaller.ProfileInstallerInitializer
-import app.analytics.kinesisFailureCount
-import app.analytics.putRecordToKinesis
 import app.tasks.CategoryBasedSearchAdapter
 import app.telemetry.StreamState
 import captions.CaptionPainter
@@ -128,7 +129,6 @@ class DispatchRunnableLibraryParts(val kind: Int, val target: Any?, val argument
                     }
                 }
             }
-            0 -> (target as FontLoader.FontCallback).onFontRetrieved(argument as Typeface)
             10 -> {
                 val observer = target as com.google.firebase.firestore.remote.a_2.c_2
                 val status = argument as CallStatus
@@ -151,10 +151,6 @@ class DispatchRunnableLibraryParts(val kind: Int, val target: Any?, val argument
                 stream.a(StreamState.Error, status)
             }
             4 -> PlayerView.a(target as PlayerView, argument as Bitmap)
-            9 -> {
-                putRecordToKinesis(target as String, argument as JSONObject)
-                kinesisFailureCount++
-            }
             11 -> {
                 val cropImage = target as CropImage
                 val saveUri = cropImage.saveUri
