@@ -1,6 +1,8 @@
 package home.web
 
+import android.app.Activity
 import android.view.View
+import com.network.eight.cropimage.CropImage
 
 /**
  * action picks the behaviour and fixes the type target must have. A mismatched pair fails with
@@ -13,6 +15,12 @@ class ClickHandler(private val target: Any?,
             // WebViewFragment uses action 0 for its close image.
             0 -> {
                 (target as WebViewFragment).parentActivity.popFragmentStack(false)
+            }
+            4 -> {
+                val activity: Activity = target as CropImage
+                // The result is set before finish so the caller receives RESULT_CANCELED.
+                activity.setResult(Activity.RESULT_CANCELED)
+                activity.finish()
             }
             else -> Unit
         }

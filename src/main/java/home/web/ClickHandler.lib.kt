@@ -1,7 +1,9 @@
 package home.web
 
-// R8 merged these media3, dialog and ad-overlay internals into ClickHandler; the app creates
-// action 0 only (WebViewFragment). Not compiled (README).
+// R8 merged these media3, share-button, dialog and ad-overlay internals into ClickHandler. They stay out
+// because they are named by renamed classes with no public counterpart (media3 c_2, sdk.UserEntityHost,
+// fensatix.FensaTix, app.download.TabbedDialogFragment, dialog.DialogActionListener, overlay.OverlayHost);
+// the served libraries do this work. Actions 0 and 4 stand in ClickHandler.kt. Not compiled (README).
 
 import android.app.Activity
 import android.view.View
@@ -9,7 +11,6 @@ import android.view.ViewGroup
 import androidx.media3.ui.c_2
 import app.download.TabbedDialogFragment
 import com.network.eight.R
-import com.network.eight.cropimage.CropImage
 import fensatix.FensaTix
 import dialog.DialogAction
 import dialog.DialogActionListener
@@ -85,12 +86,6 @@ class ClickHandlerLibraryParts(private val target: Any?,
                         )
                     }
                 }
-            }
-            4 -> {
-                val activity: Activity = target as CropImage
-                // The result is set before finish so the caller receives RESULT_CANCELED.
-                activity.setResult(Activity.RESULT_CANCELED)
-                activity.finish()
             }
             5 -> {
                 (target as TabbedDialogFragment).closeDialog(false, false)
