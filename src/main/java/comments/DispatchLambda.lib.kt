@@ -1,6 +1,10 @@
 package comments
 
-// R8 merged these cases into DispatchLambda; nothing in this version creates them. Not compiled (README).
+// R8 merged these cases into DispatchLambda; nothing in this version creates them, and they stay out because they
+// need members this version's classes do not have: kind 3 LoginActivity.hideLoading and onLoginComplete, kind 14
+// the premium-benefits title and list in PaymentStateBinding, kind 20 GenrePreferenceViewModel (no class of that
+// name), kind 26 CategorySearchFragment.categoryAdapter. The other kinds stand in DispatchLambda.kt. Not compiled
+// (README).
 
 import kotlinx.coroutines.Job
 import android.net.Uri
@@ -67,29 +71,6 @@ import kotlinx.coroutines.DisposableHandle
 class DispatchLambdaLibraryParts(val target: Any?, val kind: Int) {
     fun invoke(value: Any?): Any? {
         when (kind) {
-            0 -> {
-                val like = value as LikeModel
-                val fragment = target as CommentsBaseFragment
-                // A negative position means no row to update. The failure toast below still runs,
-                // so the result is shown either way.
-                if (like.position >= 0) {
-                    val adapter = fragment.getCommentsAdapter()
-                    val current = adapter.comments[like.position]
-                    current.likes = like.likes
-                    current.isLiked = like.isLiked
-                    adapter.notifyItemChanged(like.position)
-                }
-                if (!like.isSuccess) {
-                    // Shown only when the like request failed. The row was already updated from
-                    // the model, so its counts reflect whatever the model carries.
-                    Logger2.showToast(0, like.error?.errorMessage, fragment.requireAppContext())
-                }
-            }
-
-            2 -> {
-                (target as DisposableHandle).dispose()
-            }
-
             3 -> {
                 val message = value as String?
                 val activity = target as LoginActivity
@@ -100,76 +81,6 @@ class DispatchLambdaLibraryParts(val target: Any?, val kind: Int) {
                     Logger2.showToast(0, message, activity)
                 } else {
                     activity.onLoginComplete(true)
-                }
-            }
-
-            4 -> {
-                (target as Job).cancel()
-            }
-
-            5 -> {
-                val builder = value as Uri.Builder
-                // The path is set on the builder before the callback runs, so the callback sees
-                // the updated builder state.
-                builder.path("/federation/credentials")
-                val block = MultiActionCallback(target, 7)
-                block.invoke(builder)
-            }
-
-            6 -> {
-                (target as EditProfileActivity).updateProfile(value as String?)
-            }
-
-            8 -> {
-                val message = value as String?
-                val fragment = target as UsersFansFragment
-                fragment.binding.progressBar.gone()
-                val recyclerBinding = fragment.recyclerBinding
-                recyclerBinding.lavRecyclerProgress.gone()
-                recyclerBinding.tvRecyclerMessage.gone()
-                // A null message means the page loaded; the load-more control then follows
-                // hasMoreData.
-                if (message == null) {
-                    val loadMore = fragment.binding.titleText
-                    if (fragment.viewModel.hasMore) {
-                        loadMore.visible()
-                    } else {
-                        loadMore.gone()
-                    }
-                } else {
-                    fragment.binding.titleText.gone()
-                    // The error text is shown only when no fans are listed yet, so an error on a
-                    // later page leaves the loaded items visible.
-                    if (fragment.viewModel.userAdapter.users.isEmpty()) {
-                        val messageView = fragment.recyclerBinding.tvRecyclerMessage
-                        messageView.text = message
-                        messageView.visible()
-                    }
-                }
-            }
-
-            10 -> {
-                val response = value as GenerateReferralResponse
-                val binding = (target as ReferralCodeFragment).copyWhatsappLayoutBinding
-                binding.progressBar.gone()
-                binding.contentGroup.visible()
-                binding.messageText.text = response.referralCode
-            }
-
-            12 -> {
-                (target as LabelledEditText).binding.firstText.gone()
-            }
-
-            13 -> {
-                val child = value as Fragment?
-                val host = target as ManageSubscriptionFragment
-                // A null child removes the current child and hides the container instead of
-                // replacing it.
-                if (child != null) {
-                    FragmentUtils.replaceFragment(host, child, R.id.fragmentContainer)
-                } else {
-                    with(FragmentUtils) { host.removeFragment(R.id.fragmentContainer) }
-                    host.binding.fcvManageMembershipChildContainer.gone()
                 }
             }
 
@@ -237,46 +148,6 @@ class DispatchLambdaLibraryParts(val target: Any?, val kind: Int) {
                 }
             }
 
-            15 -> {
-                val binding = target as UpiCollectBinding
-                binding.progressBar.gone()
-                val verifyButton = binding.searchButton
-                verifyButton.visible()
-                verifyButton.isEnabled = true
-                verifyButton.setImageResource(R.drawable.ic_close)
-                binding.messageText.gone()
-                binding.submitButton.disable()
-            }
-
-            16 -> {
-                val subscriptionList = value as ArrayList<*>
-                // Only the first item is used; an empty list throws IndexOutOfBoundsException
-                // here.
-                val item = subscriptionList[0] as SubscriptionListItem
-                val viewModel = target as SubscriptionViewModel
-                viewModel.subscription = item
-                val event = viewModel.errorLiveData.value
-                val bundle = Bundle()
-                // The receiver reads these keys from errorLiveData: "data", "parentData", "source"
-                // and "arg2".
-                bundle.putParcelable("data", viewModel.subscription)
-                bundle.putParcelable("parentData", viewModel.selectedSong)
-                bundle.putString("source", viewModel.selectedSongState?.name)
-                bundle.putParcelable("arg2", viewModel.selectedOffer)
-                event.setValue(bundle)
-            }
-
-            17 -> {
-                (target as ContentApi).cache = null
-            }
-
-            18 -> {
-                // Walks the callbacks from the newest one and stops at the first enabled one
-                val dispatcher = target as OnBackPressedDispatcher
-                // hasEnabledCallbacks walks them from the newest one toward the oldest.
-                dispatcher.hasEnabledCallbacks()
-            }
-
             20 -> {
                 val response = value as ContentGenreResponse
                 val viewModel = target as GenrePreferenceViewModel
@@ -298,21 +169,6 @@ class DispatchLambdaLibraryParts(val target: Any?, val kind: Int) {
                 } else {
                     viewModel.errorMessage.h(null)
                 }
-            }
-
-            22 -> {
-                (target as ProfileViewModel).notification = value as UserNotificationItemModel
-            }
-
-            25 -> {
-                // Element type is fixed by the receiving adapter
-                @Suppress("UNCHECKED_CAST")
-                val newList = value as ArrayList<Nothing>
-                val fragment = target as TelveLixFragment
-                fragment.binding.animation.gone()
-                val adapter = fragment.shortsAdapter
-                adapter.audioItems.addAll(newList)
-                adapter.notifyDataSetChanged()
             }
 
             26 -> {
@@ -360,44 +216,6 @@ class DispatchLambdaLibraryParts(val target: Any?, val kind: Int) {
                 }
             }
 
-            27 -> {
-                val message = value as String?
-                val fragment = target as RecentSearchFragment
-                if (message != null) {
-                    Logger2.showToast(0, message, fragment.mContext)
-                } else {
-                    // A null message clears the recent list and hides the parent's child
-                    // container; a message is only toasted.
-                    fragment.searchAdapter.updateList(ArrayList())
-                    fragment.searchListener.setChildContainerVisible(false)
-                }
-            }
-
-            28 -> {
-                val contentId = value as String
-                val fragment = target as TrendingSearchFragment
-                // Content is loaded only when a network is available; otherwise just a toast is
-                // shown.
-                if (NetworkUtils.isNetworkConnected(fragment.mContext)) {
-                    fragment.viewModel.loadContentDetails(fragment.mContext, contentId)
-                    val parent = fragment.searchListener
-                    parent.showBusyDialog()
-                    parent.trendingViewModel.loadSourceContent(fragment.mContext, contentId, ContentSource.SEARCH, null)
-                } else {
-                    val context = fragment.mContext
-                    Logger2.showToast(0, fragment.getString(R.string.server_error), context)
-                }
-            }
-
-            7000 -> {
-                // Every kind not listed above lands here, including negative ones and anything
-                // above 28.
-                val type = value as String
-                val fragment = target as CategorySearchFragment
-                val liveData = fragment.parentVm.contentLiveData
-                val trimmedText = fragment.listener.binding.etSearchSearchBox.getTrimmedText()
-                liveData.value = ViewAllSearchData(type, null, trimmedText)
-            }
         }
         return Unit
     }
