@@ -1,7 +1,13 @@
 package login2
 
-// R8 merged these unreached cases (login resend timer, referral, payment state, cancel reason,
-// region) into ActionRunner; the app creates kinds 2 and 5 only. Not compiled (README).
+// R8 merged these cases (login resend timer, send-code event, payment state, cancel reason, region) into
+// ActionRunner; nothing in this version creates them, and none compiles against this version's classes: kind 0 needs
+// LoginActivity.createResendTimer and updateResendState and the resend views of DialogFormBinding, kind 1 a
+// login2.LoginViewModel and the TrackerOutline and EventMapLogger loggers (no such classes), kind 3
+// PaymentStateFragment.parentPaymentVm and a public callback with onResult, kind 4 SubscriptionViewModel's
+// myCurrentSubscriptionData, pendingSubscriptionId, pendingPlanId and fragmentEvent, and kind 6 is an AWS SDK
+// internal (region.RegionProvider, no public counterpart). Kinds 2 and 5 stand in ActionRunner.kt. Not compiled
+// (README).
 
 import android.content.Context
 import android.os.Bundle

@@ -1,5 +1,8 @@
-// R8 merged these library internals into CallbackHandler; the served libraries do this work. Not compiled (README).
-// Also here: the comment-like (kind 0) and ApiResponse (kind 2) callbacks, which nothing in the app creates.
+// R8 merged these into CallbackHandler; nothing in this version creates them. Kind 5 and the default are library
+// internals (a coroutine actor's queue, app.actors.QueueActor, and WebEngage's PropertyProcessor, no public
+// counterpart); the served libraries do this work. Kind 0 (a comment's like) posts a LikeModel to
+// CommentViewModel.errorMessageLiveData, which this version holds as a String stream (toggleLike does this work
+// itself); kind 2 reads an app.api.service.ApiResponse, a class this version does not have. Not compiled (README).
 package app.bundle2
 
 import android.content.Context

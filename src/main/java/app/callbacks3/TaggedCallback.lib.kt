@@ -1,4 +1,10 @@
-// R8 merged these library internals into TaggedCallback; the served libraries do this work. Not compiled (README).
+// R8 merged these library internals into TaggedCallback; the served libraries do this work. They are named by
+// renamed classes with no public counterpart (media3, Firestore, Storage, AppsFlyer, Facebook and Perf internals).
+// Also here, because they need members this version's classes do not have: the activity results of another version
+// (onResult: EditProfileActivity's viewModel.imagePath and profileImage, PaymentFragment's and PaymentViewModel's
+// checkSubscription, NotificationPermissionSheet's close and showSettingsPrompt, ImagePickerSheet's
+// onPermissionsGranted and its settings listeners, AnalyticUtilsKt.logPermissionStatus) and run(), whose
+// ContentApi.pendingTask and DateRange.pendingTask no class of this version has. Not compiled (README).
 package app.callbacks3
 
 import android.net.Uri

@@ -1,7 +1,9 @@
 package app.session
 
-// R8 merged these media3-session internals (kind 0) and another version's post and clip rows
-// into DeferredAction; the app creates kind 1 only (the player's metadata). Not compiled (README).
+// R8 merged these media3-session internals (kind 0, named by renamed media3 classes y_2, s_2, t_2 with no
+// public counterpart) and another version's post and clip rows into DeferredAction. The rows of kind 1 stay
+// here because they branch on StreamType.POST and CLIP, which this version's StreamType does not have; the
+// rest of kind 1 (the player's metadata) stands in DeferredAction.kt. Not compiled (README).
 
 import android.net.Uri
 import android.widget.TextView

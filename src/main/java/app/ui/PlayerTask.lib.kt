@@ -2,7 +2,8 @@ package app.ui
 
 import android.util.Pair
 
-// R8 merged these library internals into PlayerTask; the served libraries do this work. Not compiled (README).
+// R8 merged these library internals into PlayerTask; the served libraries do this work. They are named by renamed
+// media3 classes (exoplayer m_2.a_2, source.i_2.b_2) with no public counterpart. Not compiled (README).
 class PlayerTaskLibraryParts {
     val code: Int
     val position: Int

@@ -1,4 +1,5 @@
-// Kinds of PromptResultHandler that nothing creates, moved out of it. Not compiled (README).
+// A kind of PromptResultHandler that nothing creates, moved out of it: it reads the prompt's settings from an
+// app.bridge.MaxNativeBridge, a class this version does not have. Not compiled (README).
 package app.premium.prompt
 
 import app.bridge.MaxNativeBridge
