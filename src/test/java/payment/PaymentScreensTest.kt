@@ -6,11 +6,13 @@ import org.junit.Rule
 import android.content.Intent
 import android.content.ComponentName
 import android.content.IntentFilter
+import android.content.pm.PackageInfo
 import android.os.Bundle
 import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.TextView
 import app.adapters2.PaymentOptionAdapter
+import app.adapters2.SpinnerAdapter2
 import app.payment.PremiumFeaturesSheet
 import com.network.eight.R
 import app.api.service.RetrofitProvider
@@ -76,14 +78,21 @@ class PaymentScreensTest {
         return await { home.supportFragmentManager.fragments.filterIsInstance<SubscriptionFragment>().firstOrNull() }
     }
 
+    /** Job 56: the paywall, whose PhonePe choice (PhonePe on the device) creates a PhonePe subscription. */
     @Test
     fun aPremiumControlOffersTheTrialAndLeadsToThePaywall() {
+        shadowOf(context.packageManager).installPackage(PackageInfo().apply { packageName = PaymentType.PHONEPE.packageName })
         val sheet = PremiumFeaturesSheet().apply { arguments = Bundle().apply { putString("source", "PLAYER") } }
         sheet.show(home.supportFragmentManager, "premiumDialogTag")
         val button = await { sheet.view?.findViewById<TextView>(R.id.button) }
         assertEquals(home.getString(R.string.start_7_days_free_trail), button.text.toString())
         tap(button)
-        await { home.supportFragmentManager.fragments.filterIsInstance<DallaLixFragment>().firstOrNull() }
+        val paywall = await { home.supportFragmentManager.fragments.filterIsInstance<DallaLixFragment>().firstOrNull() }
+        val options = await { (paywall.binding.spinner.adapter as? SpinnerAdapter2)?.takeIf { it.count > 0 } }
+        assertEquals(PaymentType.PHONEPE, options.findEquivalentItem(paywall.binding.spinner.selectedItemPosition))
+        tap(paywall.binding.button)
+        val subscriptions = RetrofitProvider().createRetrofit("https://api.subscriptions.example/prod/").create(SubscriptionService::class.java)
+        await { subscriptions.fetchCurrentSubscriptionState().blockingGet().gateway.takeIf { it == "PHONEPE" } }
     }
 
     @Test

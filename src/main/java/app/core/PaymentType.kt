@@ -22,6 +22,9 @@ enum class PaymentType(val title: String, val packageName: String? = null) {
     var enabled = true
     var paymentGateway = ""
 
+    /** The entry's key, which the paywall's choice passes on ("PHONEPE" takes PhonePe's own path). */
+    val key: String get() = name
+
     /** The option's icon in the payment lists. */
     val iconRes: Int get() = R.drawable.ic_payment_option
 }

@@ -63,7 +63,7 @@ class ActionHandler(
                             when (it) {
                                 PaymentType.PHONEPE ->
                                     target.handlePaymentSelection(
-                                        it.packageName!!,
+                                        it.key,
                                         PaymentType.PHONEPE
                                     )
                                 PaymentType.GPAY ->
