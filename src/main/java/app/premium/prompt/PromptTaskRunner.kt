@@ -1,5 +1,6 @@
 package app.premium.prompt
 
+import app.callbacks3.TaggedCallback
 import app.core.gone
 import app.core.Logger2.logError
 import com.network.eight.R
@@ -12,15 +13,9 @@ class PromptTaskRunner(
     override fun invoke() { with(fragment) { when (kind) {
 0 -> { 
                 val params = app.subscription.ui.SubscriptionViewModel.buildProductQueryParams()
-                // Does nothing while the billing client is null. The products start the Play
-                // billing flow (PromptStateCallback kind 0); a failure goes to PromptActionCallback
-                // kind 0.
-                eventLogger?.queryProductDetailsAsync(params) { _, list ->
-                    paymentVm.startGooglePlayBilling(
-                        mContext, ArrayList<Any?>(list), null,
-                        PromptStateCallback(fragment, 0), PromptActionCallback(fragment, 0),
-                    )
-                }
+                // Does nothing while the billing client is null. Results go to TaggedCallback kind
+                // 16.
+                eventLogger?.queryProductDetailsAsync(params, TaggedCallback(fragment, 16))
             }
         else -> {
                 try {
