@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.text.SpannableString
 import android.text.Spanned
+import android.text.method.LinkMovementMethod
 import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.view.inputmethod.InputMethodManager
@@ -24,6 +25,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.network.eight.android.R
 import com.network.eight.model.RegisterRequestBody
 import com.network.eight.ui.home.HomeActivity
+import login.ChangeNumberSpan
 import login.LoginViewModel
 import com.network.eight.ui.onboarding.OnBoardingActivity
 import databinding.LoginBinding
@@ -252,6 +254,9 @@ class LoginActivity : AppCompatActivity(), ResendCountdownListener {
             }
         }
 
+        // ChangeNumberSpan sets false: back to phone entry.
+        viewModel.generalLiveData.observe(this) { isVerificationShown = it as Boolean }
+
         // An error only hides the loader, so the user stays in the current step and can retry.
         viewModel.getErrorData().observe(this) {
             binding.flGuestLoginLoaderParent.hide()
@@ -380,7 +385,12 @@ class LoginActivity : AppCompatActivity(), ResendCountdownListener {
                 etGuestLoginInputField.hint = getString(R.string.otp_hint)
                 // The field is cleared so the phone number just typed is not sent as the code.
                 etGuestLoginInputField.setText("")
-                tvGuestLoginOtpHeader.text = getString(R.string.your_code_was_sent_label, viewModel.getPhoneNumber())
+                // The number in the header is the way back to change it (ChangeNumberSpan).
+                val number = viewModel.getPhoneNumber()
+                tvGuestLoginOtpHeader.text = SpannableString(getString(R.string.your_code_was_sent_label, number)).apply {
+                    setSpan(ChangeNumberSpan(viewModel, this@LoginActivity), length - number.length, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                }
+                tvGuestLoginOtpHeader.movementMethod = LinkMovementMethod.getInstance()
                 tvGuestLoginOtpHeader.show()
                 btGuestLoginActionButton.text = getString(R.string.submit)
                 countdownTimer.startTimer()

@@ -3,7 +3,9 @@ package com.network.eight.ui.login
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper.getMainLooper
+import android.view.MotionEvent
 import android.widget.EditText
+import android.widget.TextView
 import app.api.service.RetrofitProvider
 import backend.EightBackend
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
@@ -15,6 +17,7 @@ import com.network.eight.ui.home.HomeActivity
 import com.network.eight.ui.onboarding.OnBoardingActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,6 +75,21 @@ class LoginActivityTest {
         assertEquals("Invalid OTP", awaitValue { ShadowToast.getTextOfLatestToast() })
         enter(sent)
         assertEquals(OnBoardingActivity::class.java.name, nextScreen())
+    }
+
+    /** Job 5: in the code step, a tap on the number in the header goes back to phone entry. */
+    @Test
+    fun theNumberInTheCodeStepsHeaderGoesBackToPhoneEntry() {
+        sendCode("9800000042")
+        val header = awaitValue { activity.findViewById<TextView>(R.id.tv_guest_login_otp_header).takeIf { it.isShown } }
+        val text = header.text.toString()
+        val line = header.layout.getLineForOffset(text.length - 1)
+        val x = header.totalPaddingLeft + header.layout.getPrimaryHorizontal(text.indexOf("9800000042") + 1)
+        val y = header.totalPaddingTop + header.layout.getLineTop(line) + 1f
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { header.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, x, y, 0)) }
+        shadowOf(getMainLooper()).idle()
+        assertFalse(header.isShown)
+        assertEquals(activity.getString(R.string.phone_hint), activity.findViewById<EditText>(R.id.et_guest_login_input_field).hint.toString())
     }
 
     @Test
