@@ -29,6 +29,7 @@ import app.core.AppSession
 import app.core.ContentSource
 import app.core.EncryptedPrefs
 import app.core.FragmentUtils.registerReceiver
+import app.core.FragmentUtils
 import app.core.FragmentUtils.removeFragment
 import app.core.Logger2
 import app.core.SortOrder
@@ -42,12 +43,14 @@ import app.dialogs.BusyDialog
 import app.episodes.EpisodesFragment
 import app.midenex.PublishedContentUtils
 import app.share.ui.ShareBottomSheet
+import app.share.ui.ShareTemplateFragment
 import com.google.android.material.tabs.TabLayout
 import com.network.eight.R
 import com.network.eight.model.PublishedContentListItem
 import com.network.eight.model.ShareItemModel
 import com.network.eight.model.isUserRegistered
 import com.network.eight.ui.home.HomeActivity
+import listeners.ShareListener
 import comments.PublishedContentInfoFragment
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
@@ -59,7 +62,7 @@ import ui.songstreamer.FunctionObserver
  * and about in the collapsing header; episodes, cast and more-like-this tabs below; comments open
  * over it in the child container. Observers and clicks run the app.callbacks lambdas.
  */
-class ContentInfoFragment : Fragment(), ContentRatingCallback {
+class ContentInfoFragment : Fragment(), ContentRatingCallback, ShareListener {
 
     lateinit var mContext: Context
     lateinit var parentActivity: HomeActivity
@@ -335,6 +338,14 @@ class ContentInfoFragment : Fragment(), ContentRatingCallback {
             }
         }.show(childFragmentManager, "shareDialog")
     }
+
+    /** The share sheet's templates open over the screen in the child container. */
+    override fun showShareFragment(fragment: ShareTemplateFragment) {
+        FragmentUtils.replaceFragment(this, fragment, R.id.fcvPublishedContentInfoChildContainer)
+        binding.fcvPublishedContentInfoChildContainer.show()
+    }
+
+    override fun hideShareFragment() = removeChildFragment()
 
     /** The trailer is an episode: its audio plays muted over the banner. */
     private fun playTrailer(trailerId: String) {

@@ -17,6 +17,8 @@ import app.api.service.AudioService
 import app.api.service.RetrofitProvider
 import app.core.EncryptedPrefs
 import app.review.ContentRatingBottomSheet
+import app.share.ui.ShareBottomSheet
+import app.share.ui.ShareTemplateFragment
 import androidx.media3.exoplayer.offline.DownloadService
 import app.api.service.SubscriptionService
 import com.network.eight.model.GooglePlaySubscriptionRequest
@@ -54,8 +56,9 @@ class ContentInfoFragmentTest {
 
     @get:Rule
     val signedIn = SignedIn { seed ->
-        // s1 is rated and has a drama show beside it; episodes have audio to download
-        seed.getAsJsonArray("shows")[0].asJsonObject.apply { addProperty("primaryGenre", "drama"); addProperty("allowRating", true) }
+        // s1 is rated, has its short link and square banner, and a drama show beside it; episodes have audio to download
+        seed.getAsJsonArray("shows")[0].asJsonObject.apply { addProperty("primaryGenre", "drama"); addProperty("allowRating", true); addProperty("shortLink", "https://app.share.example/s1")
+            add("bannerSquare", JsonParser.parseString("""{"md": "https://cdn.example/s1.png"}""")) }
         seed.getAsJsonArray("episodes").forEach { it.asJsonObject.apply { addProperty("audio", "https://cdn.example/${get("songId").asString}.mp3"); addProperty("parentType", "PUBLISH_RECORD") } }
         seed.getAsJsonArray("shows").add(JsonParser.parseString("""{"id": "s4", "name": "Rain Letters", "genre": ["drama"]}"""))
         // a single song: its published item and its audio share the id
@@ -171,6 +174,23 @@ class ContentInfoFragmentTest {
         val (home, detail) = open("s1")
         detail.getBinding().tlPublishedContentInfo.getTabAt(2)!!.select()
         awaitTexts(home) { "Rain Letters" in it }
+    }
+
+    /** Jobs 16, 71-73: a show's Share opens the sheet: "More" hands the show's short link on, "Stories" opens the templates over the show. */
+    @Test
+    fun aShowsShareHandsOnItsShortLinkAndOpensTheTemplates() {
+        val (home, detail) = open("s1")
+        tap(home.findViewById(R.id.lavPublishedContentInfoShare))
+        shadowOf(getMainLooper()).idle()
+        val sheet = detail.childFragmentManager.findFragmentByTag("shareDialog") as ShareBottomSheet
+        val list = sheet.mainBinding.list
+        list.measure(0, 0); list.layout(0, 0, 1080, 1000)
+        tap(list.getChildAt(0))
+        shadowOf(getMainLooper()).idle()
+        assertEquals("https://app.share.example/s1", sheet.mainBinding.shareButton.shareContent!!.contentUrl.toString())
+        tap(list.getChildAt(1))
+        await { detail.childFragmentManager.findFragmentById(R.id.fcvPublishedContentInfoChildContainer) is ShareTemplateFragment }
+        assertTrue(detail.getBinding().fcvPublishedContentInfoChildContainer.isShown)
     }
 
     @Test

@@ -51,6 +51,7 @@ import app.cast.ui.MoreLikeThisFragment
 import app.core.ContentSource
 import app.core.DownloadStatus
 import app.core.EncryptedPrefs
+import app.core.FragmentUtils
 import app.core.FragmentUtils.removeFragment
 import app.core.Logger2
 import app.core.gone
@@ -63,6 +64,7 @@ import app.handler.MultiActionCallback
 import app.launch.SingleDetailViewModel
 import app.midenex.PublishedContentUtils
 import app.share.ui.ShareBottomSheet
+import app.share.ui.ShareTemplateFragment
 import com.network.eight.R
 import com.network.eight.model.AudioData
 import com.network.eight.model.AudioProgressData
@@ -71,6 +73,7 @@ import com.network.eight.model.ShareItemModel
 import com.network.eight.model.SongDataClicked
 import com.network.eight.model.isUserRegistered
 import com.network.eight.ui.home.HomeActivity
+import listeners.ShareListener
 import comments.DispatchLambda
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
@@ -83,7 +86,7 @@ import ui.songstreamer.FunctionObserver
  * tabs below; comments open over it in the child container. Observers and clicks run the
  * app.callbacks lambdas.
  */
-class SingleDetailFragment : Fragment(), ContentRatingCallback {
+class SingleDetailFragment : Fragment(), ContentRatingCallback, ShareListener {
 
     lateinit var mContext: Context
     lateinit var parentActivity: HomeActivity
@@ -356,6 +359,14 @@ class SingleDetailFragment : Fragment(), ContentRatingCallback {
             }
         }.show(childFragmentManager, "shareDialog")
     }
+
+    /** The share sheet's templates open over the screen in the child container. */
+    override fun showShareFragment(fragment: ShareTemplateFragment) {
+        FragmentUtils.replaceFragment(this, fragment, R.id.fcvPublishedContentInfoChildContainer)
+        binding.fcvPublishedContentInfoChildContainer.show()
+    }
+
+    override fun hideShareFragment() = removeChildFragment()
 
     /** The trailer is an episode: its audio plays muted over the banner. */
     private fun playTrailer(trailerId: String) {
