@@ -78,7 +78,7 @@ class PaymentScreensTest {
         return await { home.supportFragmentManager.fragments.filterIsInstance<SubscriptionFragment>().firstOrNull() }
     }
 
-    /** Job 56: the paywall, whose PhonePe choice (PhonePe on the device) creates a PhonePe subscription. */
+    /** Job 56: the paywall, whose PhonePe choice (PhonePe on the device) creates a PhonePe subscription and opens PhonePe. */
     @Test
     fun aPremiumControlOffersTheTrialAndLeadsToThePaywall() {
         shadowOf(context.packageManager).installPackage(PackageInfo().apply { packageName = PaymentType.PHONEPE.packageName })
@@ -93,6 +93,9 @@ class PaymentScreensTest {
         tap(paywall.binding.button)
         val subscriptions = RetrofitProvider().createRetrofit("https://api.subscriptions.example/prod/").create(SubscriptionService::class.java)
         await { subscriptions.fetchCurrentSubscriptionState().blockingGet().gateway.takeIf { it == "PHONEPE" } }
+        val redirect = await { shadowOf(home).nextStartedActivity }
+        assertEquals(PaymentType.PHONEPE.packageName, redirect.`package`)
+        assertEquals("phonepe", redirect.data?.scheme)
     }
 
     @Test

@@ -1,9 +1,14 @@
 package app.callbacks
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import app.analytics.trackSubscriptionError
+import app.core.EncryptedPrefs
+import app.premium.prompt.DallaLixFragment
 import app.subscription.ui.SubscriptionViewModel
 import com.network.eight.model.ErrorBody
+import com.network.eight.model.PhonePeCreateSubscriptionResponse
 import com.network.eight.ui.OpenActivity
 
 /**
@@ -18,6 +23,14 @@ class DispatchLambda(val kind: Int, val target: Any?, val argument: Any?) : (Any
 
     override fun invoke(value: Any?) {
         when (kind) {
+            // The paywall's PhonePe subscription created: stored before the redirect, then PhonePe opens it.
+            12 -> {
+                val response = value as PhonePeCreateSubscriptionResponse
+                EncryptedPrefs.saveEncrypted(response.merchantSubscriptionId, "takenSubscriptionId")
+                EncryptedPrefs.saveEncrypted("PHONEPE", "takenPaymentGateway")
+                val packageName = (argument as SubscriptionViewModel).paymentType.packageName
+                (target as DallaLixFragment).resultLauncher.launch(Intent(Intent.ACTION_VIEW, Uri.parse(response.redirectUrl)).setPackage(packageName))
+            }
             // Razorpay subscription creation failed: tracked, and the server's message shown.
             14 -> {
                 val viewModel = target as SubscriptionViewModel
