@@ -361,6 +361,24 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
         route("GET", "subscriptions") { c -> mine(c) }
         route("GET", "subscriptions/current") { c -> current(c) ?: throw ApiError(404, "No active subscription") }
         route("GET", "subscriptions/state") { c -> info(mine(c).lastOrNull()) }
+        // A cancelled or lapsed plan's win-back push: the plan, its win-back offer and promo code, its expiry.
+        route("GET", "subscriptions/premium-push") { c ->
+            val s = current(c) ?: throw ApiError(404, "No subscription")
+            val lapse = mapOf("SUBSCRIPTION_STATE_CANCELED" to "CANCELED", "SUBSCRIPTION_STATE_EXPIRED" to "EXPIRED")[s.str("subscriptionState")]
+                ?: throw ApiError(404, "No win-back offer")
+            val expiry = Instant.parse(s.str("expiryTime"))
+            val offer = data.getAsJsonArray("offers").map { it.asJsonObject }.firstOrNull { it.bool("winBack") && it.str("planId") == s.str("basePlanId") }
+            mapOf(
+                "plan" to (plans[s.str("basePlanId")] ?: throw ApiError(404, "Plan not found")),
+                "offer" to offer?.deepCopy()?.apply { remove("code"); remove("planId"); remove("winBack") },
+                "promo" to offer?.let { mapOf("promocode" to it.str("code")) },
+                "offerTitle" to offer?.str("offerTitle"),
+                "remainingDays" to maxOf(0L, java.time.Duration.between(Instant.now(), expiry).toDays()),
+                "carousel" to (data["winBackCarousel"] ?: JsonArray()),
+                "expiryTime" to expiry.epochSecond,
+                "actualState" to (if (s.str("userState")?.startsWith("TRIAL") == true) "TRIAL_" else "SUBSCRIPTION_") + lapse
+            )
+        }
         route("GET", "subscriptions/([^/]+)/([^/]+)/state") { c -> info(owned(c, c.groups[1], c.groups[0])) }
         route("POST", "subscriptions/([^/]+)/cancel") { c ->
             owned(c, c.body.str("subscriptionId"), c.groups[0]).addProperty("subscriptionState", "SUBSCRIPTION_STATE_CANCELED")

@@ -12,11 +12,10 @@ import com.network.eight.model.ErrorBody
 import com.network.eight.model.GeneralResponse
 import com.network.eight.model.PhonePeCreateSubscriptionResponse
 import com.network.eight.model.PremiumUserPush
-import com.network.eight.model.VerifyVpaResponse
 
 /**
- * Checks the response chosen by caseIndex and routes it to onSuccess or onError. Any index above
- * 4, or negative, uses the else branch.
+ * Checks the response chosen by caseIndex and routes it to onSuccess or onError. The else kind (a
+ * VPA check nothing in this version makes) is in ResponseCallback2.lib.kt.
  */
 class ResponseCallback2(val onSuccess: (Any?) -> Unit, val onError: (Any?) -> Unit, val context: Context, val caseIndex: Int) : (Any?) -> Unit {
 
@@ -85,14 +84,7 @@ class ResponseCallback2(val onSuccess: (Any?) -> Unit, val onError: (Any?) -> Un
                     onError.invoke(ErrorBody(null, context.getString(R.string.offerListIsEmpty)))
                 }
             }
-            else -> {
-                val verifyVpaResponse: VerifyVpaResponse? = p as VerifyVpaResponse?
-                if (verifyVpaResponse != null) {
-                    onSuccess.invoke(verifyVpaResponse)
-                } else {
-                    onError.invoke(ErrorBody(404, context.getString(R.string.errorMsgAPINetwork)))
-                }
-            }
+            else -> Unit
         }
     }
 }

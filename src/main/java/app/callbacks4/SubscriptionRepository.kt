@@ -131,6 +131,25 @@ class SubscriptionRepository {
         )
     }
 
+    /** The user's win-back push; none (the offer-list-empty error) goes to onError. */
+    fun fetchPremiumUserPush(
+        mContext: Context,
+        onSuccess: (Any?) -> Unit,
+        onError: (Any?) -> Unit,
+    ) {
+        val paymentCallback = ResponseCallback2(onSuccess, onError, mContext, 4)
+        val apiService = RetrofitProvider().createRetrofit("https://subscriptions.example/prod/").create(
+            SubscriptionService::class.java).fetchPremiumUserPush()
+
+        apiService.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+            paymentCallback,
+            { exception ->
+                Logger2.logException(exception)
+                onError(NetworkUtils.errorBodyFor(mContext.getString(R.string.offerListIsEmpty), exception))
+            }
+        )
+    }
+
     fun fetchSubscriptionItem(
         mContext: Context,
         onSuccess: ((SubscriptionItem) -> Unit),

@@ -5,6 +5,7 @@ import com.network.eight.model.GooglePlaySubscriptionRequest
 import com.network.eight.model.OfferDetails
 import com.network.eight.model.PhonePeCreateSubscriptionResponse
 import com.network.eight.model.PhonePeSubscriptionRequest
+import com.network.eight.model.PremiumUserPush
 import com.network.eight.model.PromoCodeVerifyRequestData
 import com.network.eight.model.RazorPayCreateSubscriptionResponse
 import com.network.eight.model.RazorPaySubscriptionRequest
@@ -36,6 +37,10 @@ interface SubscriptionService {
 
     @GET("subscriptions/state")
     fun fetchCurrentSubscriptionState(): Single<UserSubscriptionInfo>
+
+    /** The win-back push of a user whose plan was cancelled or ran out: the plan, its offer, promo and expiry. */
+    @GET("subscriptions/premium-push")
+    fun fetchPremiumUserPush(): Single<PremiumUserPush>
 
     @GET("subscriptions/{gateway}/{id}/state")
     fun checkSubscriptionState(@Path("gateway") gateway: String, @Path("id") subscriptionId: String): Single<UserSubscriptionInfo>

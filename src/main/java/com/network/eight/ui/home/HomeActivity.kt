@@ -42,6 +42,7 @@ import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import app.databinding.HomeActivityBinding
 import app.callbacks3.CallbackAdapter
+import app.callbacks4.SubscriptionRepository
 import app.diff.CommentsCallback
 import app.diff.DialogHostListener
 import app.diff.RazorPayCallback
@@ -1303,6 +1304,13 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
                         { profile -> userViewModel.onUserProfileFetched(this, profile) },
                         { error -> Logger2.logError(error) }
                     )
+                // The win-back push of a cancelled or lapsed plan: the sticky offer, the Shows header and
+                // the premium-loss prompt read it.
+                SubscriptionRepository().fetchPremiumUserPush(
+                    this,
+                    { AppStore.premiumUserPush.value = it as PremiumUserPush },
+                    { Logger2.logDebug("NO WIN BACK PUSH $it", "WIN_BACK") }
+                )
             }
         } else Logger2.logDebug("SUB ID FOUND - User profile not updated", "HOME")
 

@@ -1,6 +1,7 @@
 package com.network.eight.ui.home
 
 import testsupport.Screens
+import testsupport.SignedIn
 import testsupport.texts
 import android.content.Intent
 import android.os.Looper.getMainLooper
@@ -9,7 +10,6 @@ import androidx.fragment.app.DialogFragment
 import app.api.service.AudioService
 import app.api.service.RetrofitProvider
 import app.callbacks.ContentInfoFragment
-import app.callbacks4.SubscriptionRepository
 import app.core.AppSession
 import app.core.EncryptedPrefs
 import app.hero.HeroShowFragment
@@ -17,17 +17,13 @@ import app.homeui.ShowsFragment
 import app.mylibrary.ui.MySpaceFragment
 import app.premium.prompt.PremiumLossPromptFragment
 import app.trending.TrendingFragment
-import backend.EightBackend
+import com.google.gson.JsonParser
 import com.network.eight.R
 import com.network.eight.database.EightDatabase
 import com.network.eight.model.BackPressRecommendedContentListItem
 import com.network.eight.model.ExtendedContentListItem
-import com.network.eight.model.PremiumUserPush
 import com.network.eight.model.PublishedContentListItem
-import com.network.eight.model.SubscriptionListItem
 import com.network.eight.model.UserEntity
-import com.network.eight.model.UserSubscriptionInfo
-import com.network.eight.model.WinBackCarouselData
 import com.network.eight.model.getLoggedInUserData
 import com.network.eight.model.saveDataToPreference
 import org.junit.After
@@ -36,7 +32,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -51,20 +47,21 @@ import java.util.concurrent.CompletableFuture
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
 
-    private val backend = EightBackend()
-    private val context = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() {
-        System.setProperty(RetrofitProvider.BACKEND_PROPERTY, "http://127.0.0.1:${backend.start(0)}/")
+    /** u7's monthly plan ran out at the start of the year; the plan has a win-back offer. */
+    @get:Rule
+    val signedIn = SignedIn { seed ->
+        seed.getAsJsonArray("users").add(JsonParser.parseString("""{"id": "u7", "firstName": "Asha", "lastName": "Rao", "isRegistered": true, "token": "token-u7"}"""))
+        seed.add("subscriptions", JsonParser.parseString("""[{"id": "p7", "userId": "u7", "basePlanId": "monthly", "paymentGateway": "GOOGLE_PLAY",
+            "subscriptionState": "SUBSCRIPTION_STATE_EXPIRED", "userState": "SUBSCRIPTION_EXPIRED", "expiryTime": "2026-01-01T00:00:00Z"}]"""))
+        seed.getAsJsonArray("offers").add(JsonParser.parseString("""{"code": "BACK30", "id": "o7", "planId": "monthly", "offerTitle": "Come back for less",
+            "offerDescription": "30 off", "offerType": "FLAT", "offerValue": 30, "offerVisibility": "PRIVATE", "razorpayOfferId": "", "gplayOfferId": "back30", "winBack": true}"""))
+        seed.add("winBackCarousel", JsonParser.parseString("""[{"title": "New drops weekly"}]"""))
     }
+    private val context = RuntimeEnvironment.getApplication()
 
     @After
     fun tearDown() {
-        Screens.closeAll()
         AppSession.premiumUserPush.value = null
-        backend.stop()
-        System.clearProperty(RetrofitProvider.BACKEND_PROPERTY)
     }
 
     /** Signs [userId] in as login leaves it, and starts Home as LaunchViewModel.routeAfterLogin does. */
@@ -167,10 +164,9 @@ class HomeActivityTest {
 
     @Test
     fun anExpiredUserSeesTheWinBackOfferUntilTheTimerAndThenThePremiumPrompt() {
-        val activity = launch()
-        // The profile refresh of onResume has answered; the plan then lapses.
-        await { getLoggedInUserData()?.lastName == "Rao" }
-        saveDataToPreference(getLoggedInUserData()!!.copy(subscriptionPlanInfo = UserSubscriptionInfo("SUBSCRIPTION_STATE_EXPIRED", "SUBSCRIPTION_EXPIRED")))
+        val activity = launch("u7")
+        // onResume's user-state requests have answered: the profile and the win-back push.
+        await { getLoggedInUserData()?.lastName == "Rao" && activity.shows().getBinding().includedHeader.root.isShown }
         val offer = activity.binding.clHomeStickyOfferLayout
         assertFalse(offer.isShown)
 
@@ -187,15 +183,9 @@ class HomeActivityTest {
     /** Job 60: an expired user's Shows header offers to reactivate; its prompt shows the win-back offer. */
     @Test
     fun anExpiredUserReactivatesFromTheShowsHeaderIntoTheWinBackOffer() {
-        val activity = launch()
-        await { getLoggedInUserData()?.lastName == "Rao" }
-        var plan: Any? = null
-        SubscriptionRepository().loadPlanOfferById(context, "monthly", null, { plan = it }, { plan = it })
-        await { plan != null }
-        // Nothing in this version loads the premium push; it is given as the server would.
-        AppSession.premiumUserPush.value = PremiumUserPush(plan as SubscriptionListItem, offerTitle = "Come back for less", remainingDays = 0,
-            carousel = arrayListOf(WinBackCarouselData(null, "New drops weekly")), expiryTime = 0, actualState = "SUBSCRIPTION_EXPIRED")
+        val activity = launch("u7")
         val header = activity.shows().getBinding().includedHeader
+        await { header.root.isShown }
         assertEquals(activity.getString(R.string.reactivate), header.btPremiumLossItem.text.toString())
 
         tap(header.btPremiumLossItem)
@@ -203,6 +193,7 @@ class HomeActivityTest {
         val prompt = activity.shows().childFragmentManager.findFragmentByTag("premiumLossPrompt") as PremiumLossPromptFragment
         assertEquals(activity.getString(R.string.premium_win_back_greeting, "Asha"), prompt.binding.offerDescriptionText.text.toString())
         assertEquals("Come back for less", prompt.binding.planSubtitleText.text.toString())
+        assertEquals("Come back for less", prompt.binding.offerTitleText.text.toString())
         assertEquals(1, prompt.binding.winBackList.adapter!!.itemCount)
         assertTrue(prompt.binding.llPremiumLossPromptPaymentLayout.isShown)
     }
