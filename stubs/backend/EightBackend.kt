@@ -155,6 +155,13 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             mapOf("isSubscribed" to ids(me(c), "subscribed").contains(show(c.groups[0]).str("id")))
         }
         route("GET", "shows/([^/]+)/participants") { c -> ids(show(c.groups[0]), "participants").map { view(user(it), c) } }
+        // Leaving a show offers the others of its genres.
+        route("GET", "shows/([^/]+)/back-press") { c ->
+            val s = show(c.groups[0])
+            val others = shows.values.filter { it !== s && ids(it, "genre").any { g -> g in ids(s, "genre") } }
+            if (others.isEmpty()) throw ApiError(404, "No recommendations")
+            mapOf("id" to s.str("id"), "title" to "More like ${s.str("name")}", "publishContent" to others)
+        }
         route("GET", "episodes/([^/]+)") { c -> episode(episodes[c.groups[0]] ?: throw ApiError(404, "Episode not found")) }
 
         route("GET", "shorts") { c -> page(shorts.values.toList(), c) { it } }

@@ -149,7 +149,7 @@ class ContentInfoFragment : Fragment(), ContentRatingCallback {
     private fun <T> observe(data: LiveData<T>, callback: (Any?) -> Unit) =
         data.observe(viewLifecycleOwner, FunctionObserver(callback))
 
-    /** Binds the loaded series and starts its episodes, subscription and trailer requests. */
+    /** Binds the loaded series and starts its episodes, subscription, back-press recommendation and trailer requests. */
     private fun setupContent() {
         dismissLoading()
         val item = contentInfoVm.item ?: return
@@ -165,6 +165,7 @@ class ContentInfoFragment : Fragment(), ContentRatingCallback {
         setSubscribeLoading(true)
         setActionButton()
         setSubscribeButtonEvents()
+        publishedContentUtils.loadBackPressRecommendation(mContext, item.id)
         if (item.isTrailerExist == true) item.trailerId?.let { playTrailer(it) }
     }
 

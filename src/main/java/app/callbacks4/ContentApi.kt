@@ -8,6 +8,7 @@ import app.api.service.RetrofitProvider
 import app.core.ContentType
 import app.core.EncryptedPrefs
 import app.core.Logger2
+import app.sharing.ResultCallback
 import com.network.eight.R
 import com.network.eight.model.AudioData
 import com.network.eight.model.CheckSubscriptionResponse
@@ -172,6 +173,28 @@ class ContentApi {
                         NetworkUtils.errorBodyFor(mContext.getString(R.string.error_generic), e)
                     )
                 })
+        }
+
+        fun loadBackPressRecommendation(
+            mContext: Context, seriesId: String,
+            onSuccess: (Any?) -> Unit,
+            onError: (ErrorBody) -> Unit
+        ) {
+            RetrofitProvider()
+                .createRetrofit("https://api-1.service.example/")
+                .create(AudioService::class.java)
+                .getBackPressRecommendation(seriesId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        ResultCallback(2, onSuccess),
+                        { e ->
+                            Logger2.logError(e)
+                            onError(
+                                NetworkUtils.errorBodyFor(mContext.getString(R.string.error_generic), e)
+                            )
+                        }
+                )
         }
 
         fun checkSubscription(

@@ -21,6 +21,7 @@ import app.core.AccessType
 import app.core.ContentSource
 import app.core.ContentType
 import app.core.EncryptedPrefs
+import app.core.Logger2
 import app.core.createFragmentForPublished
 import app.core.resolveContentKind
 import app.database.dao.ContinueListeningDao
@@ -315,6 +316,17 @@ class PublishedContentUtils {
             isLoading.value = false
             toastMessage.postValue(it.errorMessage)
         })
+    }
+
+    /** The shows the back press offers on leaving [id]; kept in backPressItem for the back handler. */
+    fun loadBackPressRecommendation(mContext: Context, id: String) {
+        if (mContext.isNetworkConnected()) {
+            publishedApi.loadBackPressRecommendation(mContext, id, {
+                backPressItem = it as BackPressRecommendedContentListItem
+            }, {
+                Logger2.logDebug("NO RECOMMENDATION ${it.errorMessage}", "BACK")
+            })
+        }
     }
 
     fun checkSubscription(mContext: Context, mId: String?) {

@@ -2,6 +2,7 @@ package app.api.service
 
 import com.network.eight.model.AudioData
 import com.network.eight.model.AudioListResponse
+import com.network.eight.model.BackPressRecommendedContentListItem
 import com.network.eight.model.CheckSubscriptionResponse
 import com.network.eight.model.IdRequestBody
 import com.network.eight.model.MideNexUiResponse
@@ -74,6 +75,10 @@ interface AudioService {
 
     @GET("shows/{id}")
     fun getPublishedContent(@Path("id") id: String): Observable<PublishedContentListItem>
+
+    /** The shows offered when the user leaves the show [id]. */
+    @GET("shows/{id}/back-press")
+    fun getBackPressRecommendation(@Path("id") id: String): Single<BackPressRecommendedContentListItem>
 
     @GET("shows/{id}/contents")
     fun getRecordContentList(

@@ -20,8 +20,6 @@ import app.trending.TrendingFragment
 import com.google.gson.JsonParser
 import com.network.eight.R
 import com.network.eight.database.EightDatabase
-import com.network.eight.model.BackPressRecommendedContentListItem
-import com.network.eight.model.ExtendedContentListItem
 import com.network.eight.model.PublishedContentListItem
 import com.network.eight.model.UserEntity
 import com.network.eight.model.getLoggedInUserData
@@ -47,7 +45,7 @@ import java.util.concurrent.CompletableFuture
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
 
-    /** u7's monthly plan ran out at the start of the year; the plan has a win-back offer. */
+    /** u7's monthly plan ran out at the start of the year; the plan has a win-back offer. s4 is a drama like s1. */
     @get:Rule
     val signedIn = SignedIn { seed ->
         seed.getAsJsonArray("users").add(JsonParser.parseString("""{"id": "u7", "firstName": "Asha", "lastName": "Rao", "isRegistered": true, "token": "token-u7"}"""))
@@ -56,6 +54,7 @@ class HomeActivityTest {
         seed.getAsJsonArray("offers").add(JsonParser.parseString("""{"code": "BACK30", "id": "o7", "planId": "monthly", "offerTitle": "Come back for less",
             "offerDescription": "30 off", "offerType": "FLAT", "offerValue": 30, "offerVisibility": "PRIVATE", "razorpayOfferId": "", "gplayOfferId": "back30", "winBack": true}"""))
         seed.add("winBackCarousel", JsonParser.parseString("""[{"title": "New drops weekly"}]"""))
+        seed.getAsJsonArray("shows").add(JsonParser.parseString("""{"id": "s4", "name": "Paper Trains", "type": "AUDIO_SERIES", "genre": ["drama"]}"""))
     }
     private val context = RuntimeEnvironment.getApplication()
 
@@ -204,12 +203,13 @@ class HomeActivityTest {
         activity.onContentItemClick(PublishedContentListItem("s1", "Monsoon Stories", type = "AUDIO_SERIES", contentType = "PUBLISH_RECORD"))
         shadowOf(getMainLooper()).idle()
         val detail = activity.supportFragmentManager.findFragmentById(R.id.fcv_home_content_list_container) as ContentInfoFragment
-        // Nothing in this version loads the recommendations; they are given as the server would.
-        detail.getBackPressVm().backPressItem = BackPressRecommendedContentListItem("s1", arrayListOf(ExtendedContentListItem("s3")), "More like this")
+        // The show's recommendations load with its detail.
+        await { detail.getBackPressVm().backPressItem != null }
 
         activity.onBackPressedDispatcher.onBackPressed()
         shadowOf(getMainLooper()).idle()
         val sheet = detail.childFragmentManager.findFragmentByTag("backPressDialog") as DialogFragment
+        assertTrue(texts(sheet.dialog!!.window!!.decorView).contains("More like Monsoon Stories"))
         assertTrue(activity.binding.fcvHomeContentListContainer.isShown)
         assertTrue(EncryptedPrefs.getLong("recommendationShownTimeStamp") > 0)
 
