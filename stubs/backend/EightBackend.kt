@@ -116,7 +116,7 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
         route("GET", "shows/heroes/podcasts") { shows.values.filter { it.bool("featured") && it.str("type") == "PODCAST" } }
         route("GET", "shows/podcasts") { shows.values.filter { it.str("type") == "PODCAST" } }
         route("GET", "shows/podcasts/trending") { c ->
-            shows.values.filter { it.str("type") == "PODCAST" }.sortedByDescending { it.int("streams") }.take(limit(c))
+            shows.values.filter { it.str("type") == "PODCAST" }.sortedByDescending { it.int("streams") }.drop(c.query["offset"]?.toInt() ?: 0).take(limit(c))
         }
         route("GET", "shows/trending") { c -> page(shows.values.sortedByDescending { it.int("streams") }, c) { it } }
         route("GET", "shows/more-like-this") { c ->

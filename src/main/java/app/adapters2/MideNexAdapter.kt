@@ -8,13 +8,18 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.ContentSource
 import app.core.createFragmentForPublished
 import app.core.gone
+import app.core.setOnClickAction
+import app.core.visible
 import app.databinding.ContentListBinding
+import app.episodes.ViewAllPublishedContentFragment
 import app.homeui.ObjectsToCompare
+import com.network.eight.R
 import com.network.eight.model.ChildClickedModel
 
 /**
  * The Shows tab's server-driven sections, one titled horizontal row each. A show opens its detail
- * through openParent; a section child is fetched through fetchChild.
+ * through openParent; a section child is fetched through fetchChild; a view-all section's link
+ * opens its full list through openViewAll.
  */
 class MideNexAdapter(
     val fragment: Fragment,
@@ -45,6 +50,14 @@ class MideNexAdapter(
         }, null)
         rowAdapter.dataList.addAll(section.items)
         holder.bind(section.title, rowAdapter)
+        // A section marked view-all offers its full list, opened through openViewAll.
+        if (section.section.isViewAll == true) {
+            holder.binding.actionText.text = holder.itemView.context.getString(R.string.text_see_all)
+            holder.binding.actionText.visible()
+            holder.binding.actionText.setOnClickAction {
+                openViewAll(ViewAllPublishedContentFragment.newInstance(section.title, section.section.dataSourceUrl))
+            }
+        }
     }
 }
 

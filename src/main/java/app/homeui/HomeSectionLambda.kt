@@ -6,7 +6,7 @@ import app.core.FragmentUtils
 import app.core.R
 import app.core.gone
 import app.core.visible
-import androidx.fragment.app.Fragment
+import app.episodes.ViewAllPublishedContentFragment
 import app.home.actions.DelayedHomeTask
 import app.recyclerview.diff.ListDiffCallback
 import com.network.eight.model.PublishedContentListItem
@@ -53,7 +53,7 @@ class HomeSectionLambda(private val fragment: ShowsFragment, private val kind: I
         diffResult.dispatchUpdatesTo(adapter)
       }
       else -> {
-        val it: Fragment = p0 as Fragment
+        val it: ViewAllPublishedContentFragment = p0 as ViewAllPublishedContentFragment
         val activity = fragment.parentActivity
         with(FragmentUtils) { activity.addFragmentToActivity(it, 2131362387, null) }
         val activityBinding = activity.binding

@@ -28,6 +28,10 @@ interface AudioService {
     @GET
     fun fetchMideNexData(@Url url: String): Single<ArrayList<PublishedContentListItem>>
 
+    /** A page of a section's items: limit of them from offset, for its view-all list. */
+    @GET
+    fun fetchMideNexPage(@Url url: String, @Query("offset") offset: Int, @Query("limit") limit: Int): Single<ArrayList<PublishedContentListItem>>
+
 
     @GET("shows/heroes")
     fun fetchHeroList(): Single<ArrayList<PublishedContentListItem>>

@@ -7,11 +7,13 @@ import android.content.Intent
 import android.os.Looper.getMainLooper
 import android.view.View
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import app.api.service.AudioService
 import app.api.service.RetrofitProvider
 import app.callbacks.ContentInfoFragment
 import app.core.AppSession
 import app.core.EncryptedPrefs
+import app.episodes.ViewAllPublishedContentFragment
 import app.hero.HeroShowFragment
 import app.homeui.ShowsFragment
 import app.mylibrary.ui.MySpaceFragment
@@ -45,7 +47,10 @@ import java.util.concurrent.CompletableFuture
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
 
-    /** u7's monthly plan ran out at the start of the year; the plan has a win-back offer. s4 is a drama like s1. */
+    /**
+     * u7's monthly plan ran out at the start of the year; the plan has a win-back offer. s4 is a drama
+     * like s1. Eleven more podcasts make thirteen in the trending podcasts' view-all list.
+     */
     @get:Rule
     val signedIn = SignedIn { seed ->
         seed.getAsJsonArray("users").add(JsonParser.parseString("""{"id": "u7", "firstName": "Asha", "lastName": "Rao", "isRegistered": true, "token": "token-u7"}"""))
@@ -55,6 +60,7 @@ class HomeActivityTest {
             "offerDescription": "30 off", "offerType": "FLAT", "offerValue": 30, "offerVisibility": "PRIVATE", "razorpayOfferId": "", "gplayOfferId": "back30", "winBack": true}"""))
         seed.add("winBackCarousel", JsonParser.parseString("""[{"title": "New drops weekly"}]"""))
         seed.getAsJsonArray("shows").add(JsonParser.parseString("""{"id": "s4", "name": "Paper Trains", "type": "AUDIO_SERIES", "genre": ["drama"]}"""))
+        for (n in 10..20) seed.getAsJsonArray("shows").add(JsonParser.parseString("""{"id": "p$n", "name": "Podcast $n", "type": "PODCAST", "streams": $n}"""))
     }
     private val context = RuntimeEnvironment.getApplication()
 
@@ -142,6 +148,30 @@ class HomeActivityTest {
         val cached = { CompletableFuture.supplyAsync { dao.getAll().map { it.id } }.get() }
         await { cached().isNotEmpty() }
         assertEquals(listOf("s2"), cached())
+    }
+
+    /** Job 12: a view-all section's link opens its whole list over the home screen, ten at a time. */
+    @Test
+    fun aViewAllSectionOpensItsWholeListPageByPage() {
+        val activity = launch()
+        val links = ArrayList<View>()
+        await { activity.shows().getBinding().recyclerList.findViewsWithText(links, activity.getString(R.string.text_see_all), View.FIND_VIEWS_WITH_TEXT); links.isNotEmpty() }
+        tap(links.single())
+        shadowOf(getMainLooper()).idle()
+        val viewAll = activity.supportFragmentManager.findFragmentById(R.id.fcv_home_view_all_container) as ViewAllPublishedContentFragment
+        assertTrue(texts(viewAll.requireView()).contains("Trending podcasts"))
+        await { viewAll.contentAdapter.itemCount == 10 }
+
+        // On a screen that shows a few of them, scrolling to the end brings the rest.
+        val grid = viewAll.requireView().findViewById<RecyclerView>(R.id.rv_view_all_list)
+        grid.layoutParams = grid.layoutParams.apply { height = 40 }
+        shadowOf(getMainLooper()).idle()
+        grid.scrollBy(0, 10000)
+        await { viewAll.contentAdapter.itemCount == 13 }
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(getMainLooper()).idle()
+        assertFalse(activity.binding.fcvHomeViewAllContainer.isShown)
     }
 
     @Test
