@@ -33,6 +33,7 @@ class ProfileActionHandler(
             val context = fragment.mContext
 
             fragment.followReceiver.registerReceiver(context, arrayOf("followersUpdated"))
+            fragment.profileUpdatedReceiver.registerReceiver(context, arrayOf("profileUpdated"))
             val binding = fragment.binding
             val viewModel = fragment.profileVm
 

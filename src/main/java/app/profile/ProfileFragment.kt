@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
+import app.broadcasts.BroadcastReceiverWrapper
 import app.broadcasts.UiUpdateReceiver
 import app.callbacks.MultiActionLambda
 import app.callbacks.SwitchLambda
@@ -58,6 +59,9 @@ class ProfileFragment : Fragment() {
         }
     }
 
+    /** A saved edit of the profile ("profileUpdated") reloads the shown user. */
+    val profileUpdatedReceiver = BroadcastReceiverWrapper(onReceive = { profileVm.loadUser(mContext) })
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         mContext = context
@@ -99,6 +103,7 @@ class ProfileFragment : Fragment() {
     override fun onDestroy() {
         try {
             mContext.unregisterReceiver(followReceiver)
+            mContext.unregisterReceiver(profileUpdatedReceiver)
         } catch (e: Exception) {
             Logger2.logException(e)
         }

@@ -196,14 +196,17 @@ class ProfileFragmentTest {
         assertEquals("", EncryptedPrefs.getUserId())
     }
 
+    /** Job 44: a saved name is kept, and the own profile open beneath shows it. */
     @Test
     fun editProfileSavesTheNewName() {
         saveDataToPreference(UserEntity(userId = "u1", firstName = "Asha", lastName = "Rao"))
+        val profile = ownProfile(Screens.home())
         val edit = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()
         edit.binding.firstNameField.binding.input.setText("Ashu")
         click(edit.binding.btRegisterRegisterButton)
         await { edit.isFinishing }
         assertEquals("Ashu", getLoggedInUserData()!!.firstName)
+        await { profile.binding.tvTitle.text.toString() == "Ashu Rao" }
     }
 
     /** Job 44: a gallery picture goes through the crop screen, up to Storage and into the saved profile. */
