@@ -250,6 +250,14 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             }
             success()
         }
+        // The caller's own comment or reply, with its replies; answers what its parent has left.
+        route("POST", "comments/(comment|reply)/delete") { c ->
+            val target = comments[c.body.str("id")] ?: throw ApiError(404, "Comment not found")
+            if (target.str("userId") != me(c).str("id")) throw ApiError(403, "You can delete only your own comments")
+            comments.values.removeIf { it === target || it.str("parentId") == target.str("id") }
+            val left = comments.values.count { it.str("parentId") == target.str("parentId") }
+            mapOf((if (c.groups[0] == "comment") "comments" else "replies") to left)
+        }
         route("POST", "comments/([^/]+)/count") { c ->
             mapOf(
                 "comments" to comments.values.count { it.str("parentId") == c.body.str("parentId") },

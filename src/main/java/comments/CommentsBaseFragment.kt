@@ -173,6 +173,8 @@ abstract class CommentsBaseFragment : Fragment() {
             }
 
             commentCountLiveData.observe(viewLifecycleOwner) {
+                // The deleted comment or reply leaves the list.
+                commentsAdapter.removeComment(it)
             }
 
             actionErrorLiveData.observe(viewLifecycleOwner) {

@@ -72,6 +72,10 @@ interface ApiService {
     @POST("comments/{type}/action")
     fun commentAction(@Path("type") type: String, @Body body: IdRequestBody): Single<GeneralResponse>
 
+    /** Deletes the caller's own comment or reply; answers its parent's remaining comment or reply count. */
+    @POST("comments/{type}/delete")
+    fun deleteComment(@Path("type") type: String, @Body body: IdRequestBody): Single<CommentsResponseBody>
+
     @POST("comments/{type}/count")
     fun individualCommentCount(@Path("type") type: String, @Body body: IdRequestBody): Single<CommentsResponseBody>
 }

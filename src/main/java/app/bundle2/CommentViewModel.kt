@@ -123,7 +123,7 @@ public class CommentViewModel : ViewModel() {
     ) {
         // Count updates and error messages go to separate LiveData, so success and failure are
         // observed independently.
-        commentRepository.fetchCommentCount(
+        commentRepository.performAction(
             mContext,
             parentId,
             commentId,

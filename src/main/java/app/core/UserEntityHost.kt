@@ -75,4 +75,34 @@ class UserEntityHost {
             onError(mContext.getString(R.string.no_internet))
         }
     }
+
+    /**
+     * Deletes the comment (actionType "comment") or reply commentId under parentId.
+     *
+     * @param onSuccess Called with the parent's comment or reply count after the deletion.
+     * @param onError Called with the error message; offline, with no request made.
+     */
+    fun performAction(
+        mContext: Context,
+        parentId: String,
+        commentId: String,
+        actionType: String,
+        onSuccess: (CommentCountLiveData) -> Unit,
+        onError: (String) -> Unit
+    ) {
+        if (NetworkUtils.isNetworkConnected(mContext)) {
+            ApiClient.getApiService()
+                .deleteComment(actionType, IdRequestBody(id = commentId, parentId = parentId))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ responseBody ->
+                    val count = if (actionType == "comment") responseBody.comments ?: 0 else responseBody.replies ?: 0
+                    onSuccess(CommentCountLiveData(commentId, parentId, count))
+                }, { e ->
+                    Logger2.logError(e)
+                    onError(NetworkUtils.errorBodyFor(mContext.getString(R.string.errorMsgAPINetwork), e).errorMessage)
+                })
+        } else {
+            onError(mContext.getString(R.string.no_internet))
+        }
+    }
 }

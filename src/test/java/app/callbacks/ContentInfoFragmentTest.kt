@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.api.service.AudioService
 import app.api.service.RetrofitProvider
 import app.core.EncryptedPrefs
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** The show detail as HomeActivity opens it from a content click, against the back-end stand-in, signed in as u1. */
@@ -164,6 +166,38 @@ class ContentInfoFragmentTest {
         while ((row.parent as View).id != R.id.rv_comments_comment) row = row.parent as View
         tap(row)
         awaitTexts(home) { "Same here" in it }
+    }
+
+    /** Job 22: u1's own comment, then u1's reply in another thread, are deleted from their options. */
+    @Test
+    fun theUsersOwnCommentAndReplyAreDeleted() {
+        EncryptedPrefs.saveEncrypted("u1", "userId")
+        val (home, _) = open("s1")
+        tap(home.findViewById(R.id.ibPublishedContentInfoComment))
+        awaitTexts(home) { "More please!" in it }
+        deleteFromOptions(home, "More please!")
+        awaitTexts(home) { "More please!" !in it && "Loved the first episode" in it }
+
+        var row = find(home.window.decorView, "Loved the first episode")!!
+        while ((row.parent as View).id != R.id.rv_comments_comment) row = row.parent as View
+        tap(row)
+        awaitTexts(home) { "Same here" in it }
+        deleteFromOptions(home, "Same here")
+        awaitTexts(home) { "Same here" !in it }
+        val api = ApiClient.getApiService()
+        assertEquals(listOf("Loved the first episode"), api.getComments("s1", null, 15, null).blockingGet().items.map { it.message })
+        assertTrue(api.getComments("c1", null, 15, null).blockingGet().items.isEmpty())
+    }
+
+    /** Taps the options of the comment reading [text], then Delete in the sheet they open. */
+    private fun deleteFromOptions(home: HomeActivity, text: String) {
+        var row = find(home.window.decorView, text)!!
+        while (row.findViewById<View>(R.id.ib_item_comment_options) == null) row = row.parent as View
+        tap(row.findViewById(R.id.ib_item_comment_options))
+        var option: View? = null
+        await { option = ShadowDialog.getLatestDialog()?.window?.decorView?.let { find(it, "Delete") }; option != null }
+        while (option!!.parent !is RecyclerView) option = option!!.parent as View
+        tap(option!!)
     }
 
     @Test
