@@ -38,6 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import search.SearchFragment
 import java.time.Duration
@@ -191,7 +192,12 @@ class HomeActivityTest {
         assertFalse(api.checkRecordSubscribed(heroId).blockingFirst().isSubscribed)
     }
 
+    /**
+     * Native graphics: with the legacy shadows a font resource's Typeface takes its weight (400) for
+     * its style once fonts load, and the premium prompt's charge text (a StyleSpan of that style) can't be laid out.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun anExpiredUserSeesTheWinBackOfferUntilTheTimerAndThenThePremiumPrompt() {
         val activity = launch("u7")
         // onResume's user-state requests have answered: the profile and the win-back push.
