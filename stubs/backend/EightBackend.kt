@@ -116,7 +116,7 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
         route("GET", "shows/heroes/podcasts") { shows.values.filter { it.bool("featured") && it.str("type") == "PODCAST" } }
         route("GET", "shows/podcasts") { shows.values.filter { it.str("type") == "PODCAST" } }
         route("GET", "shows/podcasts/trending") { c ->
-            shows.values.filter { it.str("type") == "PODCAST" }.sortedByDescending { it.int("streams") }.take(limit(c))
+            shows.values.filter { it.str("type") == "PODCAST" }.sortedByDescending { it.int("streams") }.drop(c.query["offset"]?.toInt() ?: 0).take(limit(c))
         }
         route("GET", "shows/trending") { c -> page(shows.values.sortedByDescending { it.int("streams") }, c) { it } }
         route("GET", "shows/more-like-this") { c ->
@@ -155,6 +155,13 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             mapOf("isSubscribed" to ids(me(c), "subscribed").contains(show(c.groups[0]).str("id")))
         }
         route("GET", "shows/([^/]+)/participants") { c -> ids(show(c.groups[0]), "participants").map { view(user(it), c) } }
+        // Leaving a show offers the others of its genres.
+        route("GET", "shows/([^/]+)/back-press") { c ->
+            val s = show(c.groups[0])
+            val others = shows.values.filter { it !== s && ids(it, "genre").any { g -> g in ids(s, "genre") } }
+            if (others.isEmpty()) throw ApiError(404, "No recommendations")
+            mapOf("id" to s.str("id"), "title" to "More like ${s.str("name")}", "publishContent" to others)
+        }
         route("GET", "episodes/([^/]+)") { c -> episode(episodes[c.groups[0]] ?: throw ApiError(404, "Episode not found")) }
 
         route("GET", "shorts") { c -> page(shorts.values.toList(), c) { it } }
@@ -242,6 +249,14 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
                 reports += JsonObject().apply { addProperty("reporter", userId); addProperty("commentId", target.str("id")) }
             }
             success()
+        }
+        // The caller's own comment or reply, with its replies; answers what its parent has left.
+        route("POST", "comments/(comment|reply)/delete") { c ->
+            val target = comments[c.body.str("id")] ?: throw ApiError(404, "Comment not found")
+            if (target.str("userId") != me(c).str("id")) throw ApiError(403, "You can delete only your own comments")
+            comments.values.removeIf { it === target || it.str("parentId") == target.str("id") }
+            val left = comments.values.count { it.str("parentId") == target.str("parentId") }
+            mapOf((if (c.groups[0] == "comment") "comments" else "replies") to left)
         }
         route("POST", "comments/([^/]+)/count") { c ->
             mapOf(
@@ -361,6 +376,24 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
         route("GET", "subscriptions") { c -> mine(c) }
         route("GET", "subscriptions/current") { c -> current(c) ?: throw ApiError(404, "No active subscription") }
         route("GET", "subscriptions/state") { c -> info(mine(c).lastOrNull()) }
+        // A cancelled or lapsed plan's win-back push: the plan, its win-back offer and promo code, its expiry.
+        route("GET", "subscriptions/premium-push") { c ->
+            val s = current(c) ?: throw ApiError(404, "No subscription")
+            val lapse = mapOf("SUBSCRIPTION_STATE_CANCELED" to "CANCELED", "SUBSCRIPTION_STATE_EXPIRED" to "EXPIRED")[s.str("subscriptionState")]
+                ?: throw ApiError(404, "No win-back offer")
+            val expiry = Instant.parse(s.str("expiryTime"))
+            val offer = data.getAsJsonArray("offers").map { it.asJsonObject }.firstOrNull { it.bool("winBack") && it.str("planId") == s.str("basePlanId") }
+            mapOf(
+                "plan" to (plans[s.str("basePlanId")] ?: throw ApiError(404, "Plan not found")),
+                "offer" to offer?.deepCopy()?.apply { remove("code"); remove("planId"); remove("winBack") },
+                "promo" to offer?.let { mapOf("promocode" to it.str("code")) },
+                "offerTitle" to offer?.str("offerTitle"),
+                "remainingDays" to maxOf(0L, java.time.Duration.between(Instant.now(), expiry).toDays()),
+                "carousel" to (data["winBackCarousel"] ?: JsonArray()),
+                "expiryTime" to expiry.epochSecond,
+                "actualState" to (if (s.str("userState")?.startsWith("TRIAL") == true) "TRIAL_" else "SUBSCRIPTION_") + lapse
+            )
+        }
         route("GET", "subscriptions/([^/]+)/([^/]+)/state") { c -> info(owned(c, c.groups[1], c.groups[0])) }
         route("POST", "subscriptions/([^/]+)/cancel") { c ->
             owned(c, c.body.str("subscriptionId"), c.groups[0]).addProperty("subscriptionState", "SUBSCRIPTION_STATE_CANCELED")
