@@ -154,7 +154,7 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
         route("GET", "shows/([^/]+)/subscribed") { c ->
             mapOf("isSubscribed" to ids(me(c), "subscribed").contains(show(c.groups[0]).str("id")))
         }
-        route("GET", "shows/([^/]+)/participants") { c -> ids(show(c.groups[0]), "participants").map { view(user(it), c) } }
+        route("GET", "shows/([^/]+)/participants") { c -> ids(show(c.groups[0]), "participants").map { artist(user(it), c) } }
         route("GET", "episodes/([^/]+)") { c -> episode(episodes[c.groups[0]] ?: throw ApiError(404, "Episode not found")) }
 
         route("GET", "shorts") { c -> page(shorts.values.toList(), c) { it } }
@@ -266,7 +266,7 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             page(ids(me(c), "subscribed").map { show(it) }, c) { it }
         }
         route("GET", "users/me/continue-listening") { c -> ids(me(c), "continueListening").map { show(it) } }
-        route("GET", "users/([^/]+)") { c -> view(user(c.groups[0]), c) }
+        route("GET", "users/([^/]+)") { c -> artist(user(c.groups[0]), c) }
         route("GET", "users/([^/]+)/followers") { c ->
             val id = user(c.groups[0]).str("id")
             page(users.values.filter { ids(it, "following").contains(id) }, c) { view(it, c) }
@@ -539,6 +539,7 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
         if (full) add("subscriptionPlanInfo", gson.toJsonTree(info(mine(c).lastOrNull())))
     }
 
+    /** A user as [c]'s caller sees it, with whether the caller follows them. */
     private fun artist(u: JsonObject, c: Call) = view(u, c).apply {
         addProperty("isFollowing", c.userId?.let { ids(users[it]!!, "following").contains(u.str("id")) } ?: false)
     }

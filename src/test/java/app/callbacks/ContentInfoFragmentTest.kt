@@ -138,7 +138,9 @@ class ContentInfoFragmentTest {
     fun theCastTabListsTheShowsParticipants() {
         val (home, detail) = open("s1")
         detail.getBinding().tlPublishedContentInfo.getTabAt(1)!!.select()
-        awaitTexts(home) { shown -> shown.any { "Meera" in it } && shown.any { "Asha" in it } }
+        val shown = awaitTexts(home) { shown -> shown.any { "Meera" in it } && shown.any { "Asha" in it } }
+        // job 19: u1 follows a1 (Meera), not a2
+        assertEquals(listOf("Following", "Follow"), shown.filter { it == "Following" || it == "Follow" })
     }
 
     @Test

@@ -131,6 +131,16 @@ class ProfileFragmentTest {
         await { profile.followers() == "1" }
     }
 
+    /** Job 41: another user whom u1 follows opens with the unfollow button. */
+    @Test
+    fun aFollowedUsersProfileOffersUnfollow() {
+        val home = Screens.home()
+        val profile = ProfileFragment().apply { arguments = Bundle().apply { putString("userId", "a1") } }
+        home.addFragmentWithTag(profile, "profileFragmentTag")
+        await { profile.binding.tvTitle.text.toString() == "Meera Iyer" }
+        assertEquals(context.getString(R.string.unfollow), profile.binding.followButton.text.toString())
+    }
+
     @Test
     fun theFollowersCountListsTheFollowers() {
         val profile = ownProfile(Screens.home())
