@@ -281,7 +281,8 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             val following = ids(u, "following").toMutableSet()
             if (c.groups[0] == "follow") following += target.str("id")!! else following -= target.str("id")!!
             u.add("following", gson.toJsonTree(following))
-            if (c.groups[0] == "follow") notify(target, "FOLLOW", "${u.str("firstName")} started following you", u)
+            // the in-app list's type for a row about another user: its tap opens that user's profile
+            if (c.groups[0] == "follow") notify(target, "CHANNEL_INVITATION_ACCEPTED", "${u.str("firstName")} started following you", u)
             mapOf("followers" to followers(target))
         }
         // the cold start's two steps: the shows' languages, then their genres
