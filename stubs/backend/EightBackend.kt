@@ -223,6 +223,7 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
                 addProperty("created", System.currentTimeMillis()); add("likedBy", JsonArray())
             }
             comments[id] = saved
+            shows[c.body.str("parentId")]?.let { it.addProperty("comments", it.int("comments") + 1) }
             comment(saved, c.userId)
         }
         route("POST", "likes/(like|unlike)") { c ->

@@ -55,7 +55,7 @@ class ContentInfoFragmentTest {
     @get:Rule
     val signedIn = SignedIn { seed ->
         // s1 is rated and has a drama show beside it; episodes have audio to download
-        seed.getAsJsonArray("shows")[0].asJsonObject.apply { addProperty("primaryGenre", "drama"); addProperty("allowRating", true) }
+        seed.getAsJsonArray("shows")[0].asJsonObject.apply { addProperty("allowRating", true) }
         seed.getAsJsonArray("episodes").forEach { it.asJsonObject.apply { addProperty("audio", "https://cdn.example/${get("songId").asString}.mp3"); addProperty("parentType", "PUBLISH_RECORD") } }
         seed.getAsJsonArray("shows").add(JsonParser.parseString("""{"id": "s4", "name": "Rain Letters", "genre": ["drama"]}"""))
         // a single song: its published item and its audio share the id
@@ -127,6 +127,7 @@ class ContentInfoFragmentTest {
         val tabs = detail.getBinding().tlPublishedContentInfo
         assertEquals(listOf("Episodes", "Cast", "More like this"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         assertTrue("Monsoon Stories" in awaitTexts(home) { "Monsoon Stories" in it })
+        assertEquals("2", home.findViewById<TextView>(R.id.tvPublishedContentInfoCommentCount).text.toString())
         assertEquals(listOf("The First Rain", "Wet Platforms", "Paper Boats"), episodes(home))
 
         home.findViewById<Spinner>(R.id.spinnerResolution).setSelection(SortOrder.DESC.ordinal)
