@@ -54,6 +54,12 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
     /** Event entries' audio files by their address. */
     private val audios = HashMap<String, ByteArray>()
 
+    /** The seed episodes' audio, one short file served for each (its CDN's address, see [episode]). */
+    private val episodeAudio = File("stubs/backend/episode.wav")
+
+    /** This server's address once started: the episodes' audio hosts are answered under it. */
+    private var base: String? = null
+
     /** Withdrawal requests, in the order they came, each with the requesting user's id. */
     val withdrawals = ArrayList<JsonObject>()
 
@@ -156,6 +162,7 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
         }
         route("GET", "shows/([^/]+)/participants") { c -> ids(show(c.groups[0]), "participants").map { artist(user(it), c) } }
         route("GET", "episodes/([^/]+)") { c -> episode(episodes[c.groups[0]] ?: throw ApiError(404, "Episode not found")) }
+        route("GET", "audio/([^/]+)\\.wav") { c -> episodes[c.groups[0]]?.let { episodeAudio.readBytes() } ?: throw ApiError(404, "Episode not found") }
 
         route("GET", "shorts") { c -> page(shorts.values.toList(), c) { it } }
         route("POST", "shorts/([^/]+)/streams") { c ->
@@ -435,6 +442,7 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
         s.createContext("/") { handle(it) }
         s.start()
         server = s
+        base = "http://127.0.0.1:${s.address.port}/"
         return s.address.port
     }
 
@@ -479,8 +487,8 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             code = 400
             mapOf("message" to (e.message ?: "Bad request"))
         }
-        val bytes = gson.toJson(answer).toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json")
+        val bytes = answer as? ByteArray ?: gson.toJson(answer).toByteArray()
+        exchange.responseHeaders.add("Content-Type", if (answer is ByteArray) "audio/wav" else "application/json")
         exchange.sendResponseHeaders(code, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
@@ -546,7 +554,11 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
         addProperty("isFollowing", c.userId?.let { ids(users[it]!!, "following").contains(u.str("id")) } ?: false)
     }
 
-    private fun episode(e: JsonObject) = e.deepCopy().apply { add("publishContent", shows[e.str("showId")]) }
+    /** An episode with its show; its audio's host becomes the first path segment under this server, as RetrofitProvider.backendUrl does. */
+    private fun episode(e: JsonObject) = e.deepCopy().apply {
+        add("publishContent", shows[e.str("showId")])
+        e.str("audio")?.let { audio -> base?.let { addProperty("audio", it + audio.substringAfter("://")) } }
+    }
 
     private fun comment(saved: JsonObject, userId: String?) = saved.deepCopy().apply {
         add("user", view(user(saved.str("userId")), Call(emptyList(), emptyMap(), JsonObject(), null)))

@@ -73,10 +73,13 @@ fun <T> awaitValue(value: () -> T?): T {
     throw AssertionError("nothing came")
 }
 
-/** The device on Wi-Fi, where the app's download rules let episodes download. */
+/** The device on Wi-Fi with working internet, where the app's download rules let episodes download and the download manager runs them. */
 fun onWifi() {
     val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-    val wifi = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) }
+    val wifi = ShadowNetworkCapabilities.newInstance().also {
+        shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    }
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
 }
 

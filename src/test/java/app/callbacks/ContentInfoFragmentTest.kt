@@ -11,6 +11,7 @@ import android.os.Looper.getMainLooper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
 import app.api.service.AudioService
@@ -41,6 +42,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -54,9 +56,8 @@ class ContentInfoFragmentTest {
 
     @get:Rule
     val signedIn = SignedIn { seed ->
-        // s1 is rated and has a drama show beside it; episodes have audio to download
+        // s1 is rated and has a drama show beside it
         seed.getAsJsonArray("shows")[0].asJsonObject.apply { addProperty("allowRating", true) }
-        seed.getAsJsonArray("episodes").forEach { it.asJsonObject.apply { addProperty("audio", "https://cdn.example/${get("songId").asString}.mp3"); addProperty("parentType", "PUBLISH_RECORD") } }
         seed.getAsJsonArray("shows").add(JsonParser.parseString("""{"id": "s4", "name": "Rain Letters", "genre": ["drama"]}"""))
         // a single song: its published item and its audio share the id
         seed.getAsJsonArray("shows").add(JsonParser.parseString("""{"id": "m1", "name": "Rain Raga", "type": "AUDIO"}"""))
@@ -197,7 +198,10 @@ class ContentInfoFragmentTest {
         await { home.supportFragmentManager.findFragmentById(R.id.fcv_home_content_list_container) is SubscriptionFragment }
     }
 
-    /** Job 53: a user made paid on the stand-in downloads an episode: the download service gets it and Room keeps it under its show. */
+    /**
+     * Job 53: a user made paid on the stand-in downloads an episode: the download service gets it and Room keeps it under its show.
+     * Job 52: the download completes from the stand-in's audio, and the row's control then offers to cancel it.
+     */
     @Test
     fun aPaidUsersEpisodeDownloadIsAddedToDownloads() {
         signedIn.backend.recordPaidPurchase("u1", "monthly")
@@ -214,6 +218,12 @@ class ContentInfoFragmentTest {
         assertEquals(DownloadService.ACTION_ADD_DOWNLOAD, started!!.action)
         val dao = EightDatabase.getInstance(app).getDirectoryTypeDao()
         await { CompletableFuture.supplyAsync { dao.getByParentId("s1").map { it.episodeId } }.get() == listOf("e1") }
+
+        Robolectric.buildService(OfflineAudioDownloadService::class.java, started).create().startCommand(0, 1)
+        val icon = home.findViewById<ImageView>(R.id.ivEpisodeItemDownloadIcon)
+        await { shadowOf(icon.drawable).createdFromResId == R.drawable.ic_offline_pin }
+        tap(icon)
+        await { shadowOf(app).latestPopupWindow?.contentView?.let { texts(it) } == listOf(app.getString(R.string.cancel_download)) }
     }
 
     /** Job 56: a free user tapping a locked episode meets the plans, and nothing plays. */

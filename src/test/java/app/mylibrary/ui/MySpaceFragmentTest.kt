@@ -21,7 +21,6 @@ import app.ui.downloads.MyDownloadsListFragment
 import com.google.gson.JsonParser
 import com.network.eight.R
 import com.network.eight.database.EightDatabase
-import com.network.eight.model.AudioData
 import com.network.eight.model.IdRequestBody
 import com.network.eight.model.PublishedContentListItem
 import com.network.eight.model.UserEntity
@@ -97,13 +96,12 @@ class MySpaceFragmentTest {
         return home to hub!!
     }
 
-    /** Two episodes of a free show downloaded, put in Room as the show's episode list puts them. */
+    /** Two of the stand-in's episodes of a free show downloaded, put in Room as the show's episode list puts them. */
     private fun downloadTwo() {
         val dao = EightDatabase.getInstance(app).getDirectoryTypeDao()
         val show = PublishedContentListItem("s1", name = "Monsoon Stories", accessType = "FREE")
-        listOf("The First Rain", "Wet Platforms").forEachIndexed { i, name ->
-            val episode = AudioData(songId = "e${i + 1}", name = name, serialNumber = i + 1, audio = "https://cdn.example/e${i + 1}.mp3",
-                banner2 = "https://cdn.example/s1.png", parentType = "PUBLISH_RECORD")
+        listOf("e1", "e2").forEachIndexed { i, id ->
+            val episode = RetrofitProvider().createRetrofit("https://api.example/").create(AudioService::class.java).getPublishedContentDetail(id).blockingGet()
             EpisodesViewModel().createEntryToDownload(show, app, episode)
             await { runBlocking(Dispatchers.IO) { dao.getByParentId("s1").size } > i }
         }
@@ -164,7 +162,7 @@ class MySpaceFragmentTest {
         assertTrue(home.supportFragmentManager.findFragmentById(R.id.fcv_home_fragment_container) is MyDownloadsListFragment)
     }
 
-    /** Job 52: a downloaded show opens to its downloaded episodes, and a tap on one plays it. */
+    /** Job 52: a downloaded show opens to its downloaded episodes, and a tap on one plays it, the back end out of reach. */
     @Test
     fun aDownloadedShowOpensToItsEpisodesThatPlay() {
         downloadTwo()
@@ -182,6 +180,7 @@ class MySpaceFragmentTest {
         assertTrue("The First Rain" in texts(episodes!!.requireView()))
         var row = find(episodes!!.requireView(), "Wet Platforms")!!
         while (row.findViewById<View>(R.id.ivEpisodeItemPlayIcon) == null) row = row.parent as View
+        signedIn.backend.stop()
         tap(row.findViewById(R.id.ivEpisodeItemPlayIcon))
         await { home.supportFragmentManager.findFragmentById(R.id.fcv_home_streamer_container)?.view?.let { find(it, "Wet Platforms") } != null }
     }
