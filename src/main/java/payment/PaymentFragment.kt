@@ -41,6 +41,7 @@ import app.recyclerview.diff.PremiumLossCallback
 import org.json.JSONObject
 import app.payment.PaymentStateFragment
 import app.payment.CardExpirySheet
+import app.payment.UpiCollectSheet
 import com.network.eight.model.CardDetails
 import app.analytics.MixpanelTracker
 import app.core.PaymentOptionType as AppFlow
@@ -113,8 +114,16 @@ class PaymentFragment : Fragment(), PaymentStateCallback,
         // Bad arguments show an error dialog that closes the fragment, and none of the observers
         // below are set up.
         if (paymentVm.restoreFromBundle(arguments)) {
+            // Each row opens its way to pay, as the first commit's payment lists do: a typed UPI id
+            // through the collect sheet, a card through the card sheet, Google Play through its
+            // billing; the other rows are UPI apps.
             paymentOptionsItemAdapter = PaymentOptionAdapter { paymentMethod ->
-                onPaymentOptionSelected(paymentMethod.name, paymentMethod)
+                when (paymentMethod) {
+                    PaymentMethod2.COLLECT -> UpiCollectSheet().show(childFragmentManager, "cardPaymentDialogTag")
+                    PaymentMethod2.CARD -> CardExpirySheet().show(childFragmentManager, "cardPaymentDialogTag")
+                    PaymentMethod2.GOOGLE -> onGooglePlaySelected()
+                    else -> onPaymentOptionSelected(paymentMethod.name, paymentMethod)
+                }
             }
             binding.rvPaymentOptions.run {
                 setHasFixedSize(false)

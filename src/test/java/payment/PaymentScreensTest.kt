@@ -11,7 +11,10 @@ import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.TextView
 import app.adapters2.PaymentOptionAdapter
+import app.payment.CardExpirySheet
 import app.payment.PremiumFeaturesSheet
+import app.payment.UpiCollectSheet
+import android.widget.EditText
 import com.network.eight.R
 import app.api.service.RetrofitProvider
 import app.api.service.SubscriptionService
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -127,6 +131,34 @@ class PaymentScreensTest {
         tap(rows[1])
         await { page.binding.webviewRazorpay.takeIf { it.isShown } }
         assertFalse(page.binding.nsvPayment.isShown)
+        shadowOf(getMainLooper()).idle()
+        assertFalse(isUserPremium())
+    }
+
+    /**
+     * Job 58: the Google row goes to Play billing, which the stand-in finds unpaid; the Card row opens the card sheet;
+     * the UPI ID row takes a typed id to the gateway, which takes no payment.
+     */
+    @Test
+    fun theGoogleCardAndUpiIdRowsOpenTheirWaysToPay() {
+        val plans = openPlans()
+        tap(await { plans.binding.rvSubscriptionPlans.getChildAt(0) })
+        val page = await { home.supportFragmentManager.fragments.filterIsInstance<PaymentFragment>().firstOrNull() }
+        val options = page.binding.rvPaymentOptions
+        fun row(title: String) = await { (0 until options.childCount).map { options.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.subtitle).text.toString() == title } }
+
+        tap(row("Google"))
+        await { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()?.takeIf { it == "No paid purchase found for this plan" } }
+        tap(row("Card"))
+        await { page.childFragmentManager.fragments.filterIsInstance<CardExpirySheet>().firstOrNull()?.view }
+        page.childFragmentManager.fragments.filterIsInstance<CardExpirySheet>().single().dismissNow()
+
+        tap(row("UPI ID"))
+        val sheet = await { page.childFragmentManager.fragments.filterIsInstance<UpiCollectSheet>().firstOrNull()?.view }
+        sheet.findViewById<EditText>(R.id.input_field).setText("asha@upi")
+        tap(sheet.findViewById(R.id.submit_button))
+        await { page.binding.webviewRazorpay.takeIf { it.isShown } }
         shadowOf(getMainLooper()).idle()
         assertFalse(isUserPremium())
     }
