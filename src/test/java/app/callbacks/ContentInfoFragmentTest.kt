@@ -43,6 +43,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.util.ReflectionHelpers
+import app.download.DownloadUtil
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -70,6 +72,8 @@ class ContentInfoFragmentTest {
         saveDataToPreference(UserEntity(userId = "u1"))
         onWifi()
         EightDatabase.instance = null
+        // the app's download manager is one per process, made with the app and files of the test that first asked
+        listOf("downloadManager", "downloadTracker", "dataSourceFactory").forEach { ReflectionHelpers.setStaticField(DownloadUtil::class.java, it, null) }
     }
 
     @After
