@@ -54,6 +54,12 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
     /** Event entries' audio files by their address. */
     private val audios = HashMap<String, ByteArray>()
 
+    /** The seed episodes' audio, one short file served for each (its CDN's address, see [episode]). */
+    private val episodeAudio = File("stubs/backend/episode.wav")
+
+    /** This server's address once started: the episodes' audio hosts are answered under it. */
+    private var base: String? = null
+
     /** Withdrawal requests, in the order they came, each with the requesting user's id. */
     val withdrawals = ArrayList<JsonObject>()
 
@@ -154,7 +160,7 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
         route("GET", "shows/([^/]+)/subscribed") { c ->
             mapOf("isSubscribed" to ids(me(c), "subscribed").contains(show(c.groups[0]).str("id")))
         }
-        route("GET", "shows/([^/]+)/participants") { c -> ids(show(c.groups[0]), "participants").map { view(user(it), c) } }
+        route("GET", "shows/([^/]+)/participants") { c -> ids(show(c.groups[0]), "participants").map { artist(user(it), c) } }
         // Leaving a show offers the others of its genres.
         route("GET", "shows/([^/]+)/back-press") { c ->
             val s = show(c.groups[0])
@@ -163,6 +169,7 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             mapOf("id" to s.str("id"), "title" to "More like ${s.str("name")}", "publishContent" to others)
         }
         route("GET", "episodes/([^/]+)") { c -> episode(episodes[c.groups[0]] ?: throw ApiError(404, "Episode not found")) }
+        route("GET", "audio/([^/]+)\\.wav") { c -> episodes[c.groups[0]]?.let { episodeAudio.readBytes() } ?: throw ApiError(404, "Episode not found") }
 
         route("GET", "shorts") { c -> page(shorts.values.toList(), c) { it } }
         route("POST", "shorts/([^/]+)/streams") { c ->
@@ -230,6 +237,7 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
                 addProperty("created", System.currentTimeMillis()); add("likedBy", JsonArray())
             }
             comments[id] = saved
+            shows[c.body.str("parentId")]?.let { it.addProperty("comments", it.int("comments") + 1) }
             comment(saved, c.userId)
         }
         route("POST", "likes/(like|unlike)") { c ->
@@ -281,7 +289,7 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             page(ids(me(c), "subscribed").map { show(it) }, c) { it }
         }
         route("GET", "users/me/continue-listening") { c -> ids(me(c), "continueListening").map { show(it) } }
-        route("GET", "users/([^/]+)") { c -> view(user(c.groups[0]), c) }
+        route("GET", "users/([^/]+)") { c -> artist(user(c.groups[0]), c) }
         route("GET", "users/([^/]+)/followers") { c ->
             val id = user(c.groups[0]).str("id")
             page(users.values.filter { ids(it, "following").contains(id) }, c) { view(it, c) }
@@ -296,7 +304,8 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             val following = ids(u, "following").toMutableSet()
             if (c.groups[0] == "follow") following += target.str("id")!! else following -= target.str("id")!!
             u.add("following", gson.toJsonTree(following))
-            if (c.groups[0] == "follow") notify(target, "FOLLOW", "${u.str("firstName")} started following you", u)
+            // the in-app list's type for a row about another user: its tap opens that user's profile
+            if (c.groups[0] == "follow") notify(target, "CHANNEL_INVITATION_ACCEPTED", "${u.str("firstName")} started following you", u)
             mapOf("followers" to followers(target))
         }
         // the cold start's two steps: the shows' languages, then their genres
@@ -466,6 +475,7 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
         s.createContext("/") { handle(it) }
         s.start()
         server = s
+        base = "http://127.0.0.1:${s.address.port}/"
         return s.address.port
     }
 
@@ -510,8 +520,8 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             code = 400
             mapOf("message" to (e.message ?: "Bad request"))
         }
-        val bytes = gson.toJson(answer).toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json")
+        val bytes = answer as? ByteArray ?: gson.toJson(answer).toByteArray()
+        exchange.responseHeaders.add("Content-Type", if (answer is ByteArray) "audio/wav" else "application/json")
         exchange.sendResponseHeaders(code, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
@@ -572,11 +582,16 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
         if (full) add("subscriptionPlanInfo", gson.toJsonTree(info(mine(c).lastOrNull())))
     }
 
+    /** A user as [c]'s caller sees it, with whether the caller follows them. */
     private fun artist(u: JsonObject, c: Call) = view(u, c).apply {
         addProperty("isFollowing", c.userId?.let { ids(users[it]!!, "following").contains(u.str("id")) } ?: false)
     }
 
-    private fun episode(e: JsonObject) = e.deepCopy().apply { add("publishContent", shows[e.str("showId")]) }
+    /** An episode with its show; its audio's host becomes the first path segment under this server, as RetrofitProvider.backendUrl does. */
+    private fun episode(e: JsonObject) = e.deepCopy().apply {
+        add("publishContent", shows[e.str("showId")])
+        e.str("audio")?.let { audio -> base?.let { addProperty("audio", it + audio.substringAfter("://")) } }
+    }
 
     private fun comment(saved: JsonObject, userId: String?) = saved.deepCopy().apply {
         add("user", view(user(saved.str("userId")), Call(emptyList(), emptyMap(), JsonObject(), null)))

@@ -11,6 +11,7 @@ import android.os.Looper.getMainLooper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -44,6 +45,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.util.ReflectionHelpers
+import app.download.DownloadUtil
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -58,10 +62,8 @@ class ContentInfoFragmentTest {
 
     @get:Rule
     val signedIn = SignedIn { seed ->
-        // s1 is rated, has its short link and square banner, and a drama show beside it; episodes have audio to download
-        seed.getAsJsonArray("shows")[0].asJsonObject.apply { addProperty("primaryGenre", "drama"); addProperty("allowRating", true); addProperty("shortLink", "https://app.share.example/s1")
-            add("bannerSquare", JsonParser.parseString("""{"md": "https://cdn.example/s1.png"}""")) }
-        seed.getAsJsonArray("episodes").forEach { it.asJsonObject.apply { addProperty("audio", "https://cdn.example/${get("songId").asString}.mp3"); addProperty("parentType", "PUBLISH_RECORD") } }
+        // s1 is rated and has its short link, and a drama show beside it
+        seed.getAsJsonArray("shows")[0].asJsonObject.apply { addProperty("allowRating", true); addProperty("shortLink", "https://app.share.example/s1") }
         seed.getAsJsonArray("shows").add(JsonParser.parseString("""{"id": "s4", "name": "Rain Letters", "genre": ["drama"]}"""))
         // a single song: its published item and its audio share the id
         seed.getAsJsonArray("shows").add(JsonParser.parseString("""{"id": "m1", "name": "Rain Raga", "type": "AUDIO"}"""))
@@ -74,6 +76,8 @@ class ContentInfoFragmentTest {
         saveDataToPreference(UserEntity(userId = "u1"))
         onWifi()
         EightDatabase.instance = null
+        // the app's download manager is one per process, made with the app and files of the test that first asked
+        listOf("downloadManager", "downloadTracker", "dataSourceFactory").forEach { ReflectionHelpers.setStaticField(DownloadUtil::class.java, it, null) }
     }
 
     @After
@@ -132,6 +136,7 @@ class ContentInfoFragmentTest {
         val tabs = detail.getBinding().tlPublishedContentInfo
         assertEquals(listOf("Episodes", "Cast", "More like this"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         assertTrue("Monsoon Stories" in awaitTexts(home) { "Monsoon Stories" in it })
+        assertEquals("2", home.findViewById<TextView>(R.id.tvPublishedContentInfoCommentCount).text.toString())
         assertEquals(listOf("The First Rain", "Wet Platforms", "Paper Boats"), episodes(home))
 
         home.findViewById<Spinner>(R.id.spinnerResolution).setSelection(SortOrder.DESC.ordinal)
@@ -143,7 +148,9 @@ class ContentInfoFragmentTest {
     fun theCastTabListsTheShowsParticipants() {
         val (home, detail) = open("s1")
         detail.getBinding().tlPublishedContentInfo.getTabAt(1)!!.select()
-        awaitTexts(home) { shown -> shown.any { "Meera" in it } && shown.any { "Asha" in it } }
+        val shown = awaitTexts(home) { shown -> shown.any { "Meera" in it } && shown.any { "Asha" in it } }
+        // job 19: u1 follows a1 (Meera), not a2
+        assertEquals(listOf("Following", "Follow"), shown.filter { it == "Following" || it == "Follow" })
     }
 
     @Test
@@ -248,7 +255,10 @@ class ContentInfoFragmentTest {
         await { home.supportFragmentManager.findFragmentById(R.id.fcv_home_content_list_container) is SubscriptionFragment }
     }
 
-    /** Job 53: a user made paid on the stand-in downloads an episode: the download service gets it and Room keeps it under its show. */
+    /**
+     * Job 53: a user made paid on the stand-in downloads an episode: the download service gets it and Room keeps it under its show.
+     * Job 52: the download completes from the stand-in's audio, and the row's control then offers to cancel it.
+     */
     @Test
     fun aPaidUsersEpisodeDownloadIsAddedToDownloads() {
         signedIn.backend.recordPaidPurchase("u1", "monthly")
@@ -265,6 +275,12 @@ class ContentInfoFragmentTest {
         assertEquals(DownloadService.ACTION_ADD_DOWNLOAD, started!!.action)
         val dao = EightDatabase.getInstance(app).getDirectoryTypeDao()
         await { CompletableFuture.supplyAsync { dao.getByParentId("s1").map { it.episodeId } }.get() == listOf("e1") }
+
+        Robolectric.buildService(OfflineAudioDownloadService::class.java, started).create().startCommand(0, 1)
+        val icon = home.findViewById<ImageView>(R.id.ivEpisodeItemDownloadIcon)
+        await { shadowOf(icon.drawable).createdFromResId == R.drawable.ic_offline_pin }
+        tap(icon)
+        await { shadowOf(app).latestPopupWindow?.contentView?.let { texts(it) } == listOf(app.getString(R.string.cancel_download)) }
     }
 
     /** Job 56: a free user tapping a locked episode meets the plans, and nothing plays. */
