@@ -263,6 +263,7 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             val target = comments[c.body.str("id")] ?: throw ApiError(404, "Comment not found")
             if (target.str("userId") != me(c).str("id")) throw ApiError(403, "You can delete only your own comments")
             comments.values.removeIf { it === target || it.str("parentId") == target.str("id") }
+            shows[target.str("parentId")]?.let { it.addProperty("comments", it.int("comments") - 1) }
             val left = comments.values.count { it.str("parentId") == target.str("parentId") }
             mapOf((if (c.groups[0] == "comment") "comments" else "replies") to left)
         }
