@@ -21,6 +21,7 @@ import app.episodes.EpisodeDetailFragment
 import app.homeui.ShowsFragment
 import app.premium.prompt.PremiumLossPromptFragment
 import app.profile.ProfileFragment
+import app.review.ContentRatingBottomSheet
 import com.network.eight.ui.profile.EditProfileActivity
 import comments.PublishedContentInfoFragment
 import java.io.File
@@ -61,6 +62,12 @@ class SwitchLambda(
                 audioItem.getBinding().fcvPublishedContentInfoChildContainer.show()
             }
 
+            return Unit
+
+        }
+        if (`switch` == 1) {
+            val ratingSheet = target as ContentRatingBottomSheet
+            ratingSheet.dismiss()
             return Unit
 
         }

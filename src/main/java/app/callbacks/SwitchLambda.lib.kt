@@ -25,7 +25,6 @@ import app.payment.UpiCollectSheet
 import app.referral.ReferralDetailFragment
 import app.referral.ReferralFragment
 import app.referral.child.ReferralChildFragment
-import app.review.ContentRatingBottomSheet
 import app.ui.telvelix.ShortsPlayerFragment
 import backevent.Task2
 import com.airbnb.lottie.LottieAnimationView
@@ -54,12 +53,6 @@ class SwitchLambdaLibraryParts(
     val `switch`: Int
 ) {
     fun invoke(): Any? {
-        if (`switch` == 1) {
-            val ratingSheet = target as ContentRatingBottomSheet
-            ratingSheet.dismiss()
-            return Unit
-
-        }
         if (`switch` == 2) {
             // 130 random bits in base 32 (5 bits per digit) give at most 26 characters, fewer when
             // the leading bits are zero.

@@ -16,6 +16,7 @@ import app.core.ShareType
 import app.core.copyToClipboard
 import app.launch.HomeViewModel
 import app.launch.SingleDetailViewModel
+import app.review.ContentRatingBottomSheet
 import app.share.ui.ShareBottomSheet
 import app.share.ui.ShareTemplateFragment
 import app.subscription.ui.SubscriptionViewModel2
@@ -81,6 +82,13 @@ class CallbackHandler(
                         activity.startActivity(intent)
                     }
                 } else Logger2.showMessage(activity, result.error?.errorMessage)
+            }
+
+            3 -> {
+                val rating = p1 as Float?
+                val ratingBar = (owner as ContentRatingBottomSheet).binding.ratingBar
+                // A null rating throws NullPointerException here.
+                ratingBar.rating = rating!!
             }
 
             4 -> {

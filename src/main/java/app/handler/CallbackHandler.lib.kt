@@ -20,7 +20,6 @@ import app.profile.ProfileFragment
 import app.referral.ReferralFragment
 import app.referral.UpiDetailsFragment
 import app.referral.ReferralDetailFragment
-import app.review.ContentRatingBottomSheet
 import app.home.search.SearchViewModel
 import app.subscriptions.SubscriptionViewModel
 import app.ui.telvelix.TelveLixFragment
@@ -58,13 +57,6 @@ class CallbackHandlerLibraryParts(
 
             2 -> {
                 (owner as CommentsViewModel).errorState.postValue((p1 as ErrorBody).errorMessage)
-            }
-
-            3 -> {
-                val rating = p1 as Float?
-                val ratingBar = (owner as ContentRatingBottomSheet).binding.ratingBar
-                // A null rating throws NullPointerException here.
-                ratingBar.rating = rating!!
             }
 
             5 -> {

@@ -17,7 +17,9 @@ import app.core.Logger2.log
 import app.core.Logger2.logInfo
 import app.core.Logger2.showToast
 import app.dialogs.BackRecommendSheet
+import app.launch.HomeViewModel
 import app.launch.SingleDetailViewModel
+import com.network.eight.model.AudioData
 import app.share.ui.ShareBottomSheet
 import com.facebook.share.model.ShareLinkContent
 import com.network.eight.model.CheckSubscriptionResponse
@@ -139,6 +141,10 @@ class MultiActionCallback(
                     (binding as SubscriptionViewModel2).successLiveData.value.let {
                         it.postValue(errorData.errorMessage)
                     }
+                    Unit
+                }
+                26 -> {
+                    (binding as HomeViewModel).detailLiveData.value.value = (p1 as AudioData)
                     Unit
                 }
                 27 -> {

@@ -226,10 +226,6 @@ class MultiActionCallbackLibraryParts(
                     }
                     Unit
                 }
-                26 -> {
-                    (binding as HomeViewModel).detailLiveData.value.value = (p1 as AudioData)
-                    Unit
-                }
                 else -> {
                     val data = (p1 as StreamerOptions)
                     (binding as ReportDialog).run {

@@ -44,6 +44,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** The show detail as HomeActivity opens it from a content click, against the back-end stand-in, signed in as u1. */
@@ -184,6 +185,19 @@ class ContentInfoFragmentTest {
         await { detail.contentInfoVm.item?.userRating == 4 }
         val show = RetrofitProvider().createRetrofit().create(AudioService::class.java).getPublishedContent("s1").blockingFirst()
         assertEquals(4, show.review)
+
+        // opened again, the sheet shows the rating given; its close icon closes it; a failed send is told
+        tap(home.findViewById(R.id.ibPublishedContentInfoRate))
+        shadowOf(getMainLooper()).idle()
+        val again = detail.childFragmentManager.findFragmentByTag("contentRatingTag") as ContentRatingBottomSheet
+        assertEquals(4f, again.binding.ratingBar.rating)
+        tap(again.binding.icon)
+        await { detail.childFragmentManager.findFragmentByTag("contentRatingTag") == null }
+        tap(home.findViewById(R.id.ibPublishedContentInfoRate))
+        shadowOf(getMainLooper()).idle()
+        signedIn.backend.stop()
+        tap((detail.childFragmentManager.findFragmentByTag("contentRatingTag") as ContentRatingBottomSheet).binding.button)
+        await { ShadowToast.getTextOfLatestToast() == app.getString(R.string.no_internet) }
     }
 
     @Test

@@ -4,6 +4,7 @@ import testsupport.Screens
 import testsupport.SignedIn
 import testsupport.await
 import org.junit.Rule
+import android.content.ClipboardManager
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper.getMainLooper
@@ -67,7 +68,7 @@ class ReferralFragmentTest {
         assertEquals(getLoggedInUserReferralCode(), card.detailText.text.toString())
     }
 
-    /** Job 68: "Learn more" opens the rewards detail with the balance that allows withdrawing and the plans' points. */
+    /** Job 68: "Learn more" opens the rewards detail with the balance that allows withdrawing and the plans' points; a tap on its message copies the code. */
     @Test
     fun theRewardsDetailShowsWhatPointsBuy() {
         saveDataToPreference(UserEntity(userId = "u1", rewardsData = RewardsData(600, 0, 600, 3)))
@@ -81,6 +82,13 @@ class ReferralFragmentTest {
         // a non-premium user sees the sign-up row, then one row per plan
         assertEquals(3, detail!!.binding.cardList.adapter!!.itemCount)
         assertTrue(detail!!.binding.btReferralDetailWithdrawCash.isEnabled)
+
+        // a tap on the message copies the code
+        val message = detail!!.copyWhatsappLayoutBinding
+        await { message.detailText.text.toString() == getLoggedInUserReferralCode() }
+        tap(message.messageText)
+        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(getLoggedInUserReferralCode(), clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
 
     /** Job 85: offline, the code request offers a retry; back online, the retry brings the code. */

@@ -6,6 +6,9 @@ import testsupport.await
 import org.junit.Rule
 import android.os.Bundle
 import android.os.Looper.getMainLooper
+import android.view.View
+import app.dialogs.SongOptionsDialog
+import com.network.eight.R
 import app.core.ContentSource
 import app.core.EncryptedPrefs
 import com.network.eight.ui.home.HomeActivity
@@ -60,5 +63,11 @@ class ArtistDetailFragmentTest {
         activity.showFragment(radio, false)
         await { radio.view != null && radio.indieListVm.pagingHelper?.getAudioList()?.isNotEmpty() == true }
         assertEquals(listOf("e1", "e2", "e3", "e4", "e5", "e6"), radio.indieListVm.pagingHelper!!.getAudioList().map { it.songId }.sorted())
+
+        // a row's more icon opens the song's options
+        val row = radio.binding.list.getChildAt(0)
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the click debounce
+        row.findViewById<View>(R.id.audio_item_iv_audio_item_more_icon).performClick()
+        await { radio.childFragmentManager.findFragmentByTag("songOptionsTag") is SongOptionsDialog }
     }
 }

@@ -3,6 +3,7 @@ package app.handler
 import androidx.recyclerview.widget.DiffUtil
 import com.network.eight.R
 import com.network.eight.model.ErrorBody
+import com.network.eight.ui.home.publishedContent.viewModels.ContentRatingViewModel
 import com.network.eight.model.MyLibraryResponse
 import com.network.eight.model.RewardsData
 import com.network.eight.model.SubscriptionListItem
@@ -43,6 +44,11 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
                     // going.
                     vm.hasMore = if (it.scannedCount.toInt() < 5) false else true
                 }
+            }
+            3 -> {
+                val vm = target as ContentRatingViewModel
+                val it = value as ErrorBody
+                vm.stateLiveData.setValue(it.errorMessage)
             }
             12 -> {
                 val vm = target as ReferralViewModel

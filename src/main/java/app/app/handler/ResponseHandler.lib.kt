@@ -31,7 +31,6 @@ import com.network.eight.ui.home.web.WebActivity
 import com.network.eight.ui.login.LoginActivity
 import com.network.eight.ui.profile.EditProfileActivity
 import comments.CommentsViewModel
-import com.network.eight.ui.home.publishedContent.viewModels.ContentRatingViewModel
 import app.recyclerview.diff.TrendingDiffCallback
 import app.dialogs.ActionDispatcher
 import app.dialogs.ReportOptionsSheet
@@ -76,11 +75,6 @@ class ResponseHandlerLibraryParts(@JvmField val target: Any, @JvmField val kind:
                 // The response is handed on only after lastEvaluatedKey and hasNextPage are set,
                 // so anything reading them from this update sees the new values.
                 vm.listState.postValue(it)
-            }
-            3 -> {
-                val vm = target as ContentRatingViewModel
-                val it = value as ErrorBody
-                vm.stateLiveData.setValue(it.errorMessage)
             }
             4 -> {
                 val activity = target as WebActivity

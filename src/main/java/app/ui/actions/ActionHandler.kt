@@ -1,20 +1,24 @@
 package app.ui.actions
 
+import app.analytics.trackReferralInitiated
 import app.analytics.trackSubscriptionError
 import app.core.FollowLocation
 import app.core.Logger2
 import app.core.PaymentGateway
 import app.core.PaymentType
+import app.core.copyToClipboard
 import app.core.gone
 import app.core.show
 import app.databinding.ImagePagerBinding
 import app.databinding.FooterPanelBinding
 import app.databinding.TabbedWebBinding
+import app.databinding.LoadingStateBinding
 import app.hero.HeroShowFragment
 import app.payment.PaymentMethodSheet
 import app.payment.UpiCollectSheet
 import app.premium.prompt.DallaLixFragment
 import app.profile.ProfileFragment
+import app.referral.ReferralDetailFragment
 import com.network.eight.R
 import app.adapters2.SpinnerAdapter2 as PaymentOptionsSpinnerAdapter
 import com.network.eight.model.isTrialAllowedToUser
@@ -43,6 +47,15 @@ class ActionHandler(
                         FollowLocation.PROFILE
                     )
                 }
+            }
+            2 -> {
+                val target = target as ReferralDetailFragment
+                val arg = arg as LoadingStateBinding
+                target.mContext.copyToClipboard(
+                    arg.detailText.text.toString(),
+                    target.getString(R.string.referral_code)
+                )
+                trackReferralInitiated(target.mContext, false)
             }
             5 -> {
                 val target = target as DallaLixFragment

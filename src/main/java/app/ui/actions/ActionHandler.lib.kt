@@ -25,7 +25,7 @@ import payment.ManageSubscriptionFragment
 import payment.SubscriptionFragment
 
 // R8 merged these library internals into ActionHandler; the served libraries do this work. Not compiled (README).
-// Kinds 2-4 and 6-8 are app code that nothing creates (kind 0 is the AWS SSO token message).
+// Kinds 3-4 and 6-8 are app code that nothing creates (kind 0 is the AWS SSO token message).
 class ActionHandlerLibraryParts(private val kind: Int, private val target: Any, private val arg: Any) {
     fun invoke(): Any {
         when (kind) {
@@ -33,15 +33,6 @@ class ActionHandlerLibraryParts(private val kind: Int, private val target: Any, 
                 val target = target as RefreshableToken
                 val arg = arg as SsoTokenHolder
                 return "cached token is not refreshable but still valid until ${target.expiresAt} for sso-session: ${arg.sessionName}"
-            }
-            2 -> {
-                val target = target as ReferralDetailFragment
-                val arg = arg as LoadingStateBinding
-                target.mContext.copyToClipboard(
-                    arg.detailText.text.toString(),
-                    target.getString(R.string.referral_code)
-                )
-                target.mContext.trackReferralInitiated(false)
             }
             3 -> {
                 val target = target as EditFormBinding
