@@ -3,7 +3,9 @@ package app.ui2
 import testsupport.Screens
 import testsupport.SignedIn
 import testsupport.await
+import testsupport.texts
 import org.junit.Rule
+import android.Manifest
 import android.os.Bundle
 import android.os.Looper.getMainLooper
 import android.view.View
@@ -19,14 +21,18 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The artist profile and the indie radio list, opened in HomeActivity as the player's taps open them, against the back-end stand-in. */
+/** The artist profile and the indie radio list (its rows' options and taps), opened in HomeActivity as the player's taps open them, against the back-end stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ArtistDetailFragmentTest {
 
     @get:Rule
-    val signedIn = SignedIn()
+    val signedIn = SignedIn { seed ->
+        // songs to play: each has its audio and its picture
+        seed.getAsJsonArray("episodes").forEach { it.asJsonObject.apply { addProperty("audio", "https://cdn.example/${get("songId").asString}.mp3"); addProperty("banner2", "https://img.example/s.png") } }
+    }
 
     @Before
     fun setUp() {
@@ -69,5 +75,12 @@ class ArtistDetailFragmentTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the click debounce
         row.findViewById<View>(R.id.audio_item_iv_audio_item_more_icon).performClick()
         await { radio.childFragmentManager.findFragmentByTag("songOptionsTag") is SongOptionsDialog }
+
+        // a tap on the row plays its song
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
+        row.performClick()
+        val song = radio.indieListVm.pagingHelper!!.getAudioList()[0].name
+        await { activity.supportFragmentManager.findFragmentById(R.id.fcv_home_streamer_container)?.view?.let { song in texts(it) } == true }
     }
 }

@@ -6,6 +6,7 @@ import com.network.eight.model.ErrorBody
 import com.network.eight.ui.home.publishedContent.viewModels.ContentRatingViewModel
 import com.network.eight.model.MyLibraryResponse
 import com.network.eight.model.RewardsData
+import com.network.eight.model.SongDataClicked
 import com.network.eight.model.SubscriptionListItem
 import com.network.eight.model.isTrialAllowedToUser
 import app.databinding.DetailContentBinding
@@ -13,6 +14,7 @@ import app.recyclerview.diff.SubscriptionDiffCallback
 import kotlin.jvm.internal.Lambda
 import app.launch.PlayerViewModel
 import app.launch.SingleDetailViewModel
+import app.ui2.IndieRadioListFragment
 import referral.ReferralViewModel
 import payment.SubscriptionFragment
 import app.core.gone
@@ -123,6 +125,12 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
                 val vm = target as PlayerViewModel
                 val it = value as ErrorBody
                 vm.liveDataHolder.value.postValue(it.errorMessage)
+            }
+            28 -> {
+                val song = value as SongDataClicked
+                // The clicked song is passed to the parent activity.
+                val parentActivity = (target as IndieRadioListFragment).parentActivity
+                parentActivity.setClickedSong(song)
             }
         }
     }

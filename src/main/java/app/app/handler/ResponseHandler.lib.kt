@@ -19,7 +19,6 @@ import com.network.eight.model.AppSettings
 import com.network.eight.model.CommentsResponse
 import com.network.eight.model.GeneralResponse
 import com.network.eight.model.LikeData
-import com.network.eight.model.SongDataClicked
 import com.network.eight.model.SubscriptionItem
 import com.network.eight.model.UserEntity
 import com.network.eight.model.UserSubscriptionInfo
@@ -37,7 +36,6 @@ import app.dialogs.ReportOptionsSheet
 import java.net.HttpURLConnection
 import network.ApiResponse
 import app.payment.UpiCollectSheet
-import app.ui2.IndieRadioListFragment
 import app.referral.ReferralFragment
 import app.referral.UpiDetailsFragment
 import app.referral.ReferralDetailFragment
@@ -366,12 +364,6 @@ class ResponseHandlerLibraryParts(@JvmField val target: Any, @JvmField val kind:
                 val it = value as ErrorBody
                 val vm = target as TelveLixItemViewModel
                 vm.progressLiveData.setValue(it.errorMessage)
-            }
-            28 -> {
-                val song = value as SongDataClicked
-                // The clicked song is passed to the parent activity.
-                val parentActivity = (target as IndieRadioListFragment).parentActivity
-                parentActivity.setClickedSong(song)
             }
             else -> {
                 val samples = value as ArrayList<Any?>
