@@ -19,6 +19,18 @@ import referral.ReferralViewModel
 import payment.SubscriptionFragment
 import app.core.gone
 import app.core.show
+import app.core.Logger2
+import app.profile2.ProfileViewModel
+import app.subscription.ui.SubscriptionStatusViewModel
+import com.network.eight.model.SubscriptionItem
+import com.network.eight.model.UserSubscriptionInfo
+import com.network.eight.model.getLoggedInUserData
+import com.network.eight.model.saveDataToPreference
+import app.referral.UpiDetailsFragment
+import app.share.ui.ShareTemplateFragment
+import payment.ManageSubscriptionFragment
+import payment.PaymentStateFragment
+import app.core.FragmentUtils
 
 /** Single-argument callback; [kind] selects which handling runs against [target]. */
 class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
@@ -26,8 +38,7 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
 
     /**
      * Both target and value are cast per branch, so a kind paired with the wrong target or value
-     * type throws ClassCastException; any kind not listed, including negative numbers, falls to
-     * the else branch.
+     * type throws ClassCastException; a kind not listed here does nothing.
      */
     override operator fun invoke(value: Any?) {
         when (kind) {
@@ -131,6 +142,50 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
                 // The clicked song is passed to the parent activity.
                 val parentActivity = (target as IndieRadioListFragment).parentActivity
                 parentActivity.setClickedSong(song)
+            }
+            7 -> {
+                val vm = target as ProfileViewModel
+                val it = value as SubscriptionItem
+                val userInfo = getLoggedInUserData()
+                if (userInfo != null) {
+                    userInfo.subscriptionPlanInfo = UserSubscriptionInfo(
+                        it.subscriptionState,
+                        it.userState,
+                        it.paymentGateway,
+                    )
+                    saveDataToPreference(userInfo)
+                }
+                vm.navigationLiveData.setValue(it)
+            }
+            10 -> {
+                val f = target as UpiDetailsFragment
+                val it = value as String
+                // The dialog is closed and a fixed not-eligible toast is shown; the incoming text
+                // is not displayed.
+                f.dismissDialog()
+                val context = f.mContext
+                Logger2.showToast(0, context.getString(com.network.eight.R.string.not_eligible_for_withdrawal), context)
+            }
+            13 -> {
+                val f = target as ShareTemplateFragment
+                val it = value as String
+                Logger2.showMessage(f.mContext, it)
+            }
+            15 -> {
+                val f = target as ManageSubscriptionFragment
+                val it = value as ErrorBody
+                f.dismissDialog()
+                // Any error here replaces the current fragment with PaymentStateFragment in
+                // R.id.content; the error body is not read.
+                FragmentUtils.replaceFragment(f, PaymentStateFragment(), R.id.content)
+            }
+            20 -> {
+                val it = value as ErrorBody
+                val vm = target as SubscriptionStatusViewModel
+                // Loading is cleared before the error event is posted, so observers of the error
+                // do not also see loading as active.
+                vm.liveState.setValue(false)
+                vm.errorEvent.setValue(it)
             }
         }
     }

@@ -1,7 +1,15 @@
 package app.handler
 
-// R8 merged these parts into ResponseHandler: library internals (the served libraries do this work) and kinds that
-// nothing in the app creates. Moved here verbatim from ResponseHandler.kt; not compiled (README).
+// R8 merged these kinds into ResponseHandler; every other kind stands in ResponseHandler.kt. What stays here does not
+// compile against this version's classes, so the build leaves it out (README):
+// - a library internal named by R8's renamed classes: 22;
+// - classes this build does not hold: 1 (tabs.HomeTabFragment), 2 (comments.CommentsViewModel), 18 (VerifyVpaResponse),
+//   19 (network.ApiResponse), 25 (RecyclerViewUtils), else (TrendingDiffCallback);
+// - members this version's classes lack or keep private: 4 (WebActivity.webPage), 5 (LoginActivity.showProgress),
+//   6 (EditProfileActivity.helper), 8 (FansListViewModel.loading holds a Boolean), 9 (ReferralFragment.mContext is
+//   private; LoadingStateBinding has no pbCopyLayoutProgress), 11 (ReferralDetailFragment.progressDialog,
+//   myReferralsAdapter), 16 (MySubscriptionFragment.showEmptyState), 21 (ColdStartActivity.completeSetup),
+//   26 (TelveLixItemFragment.getBinding), 27 (TelveLixItemViewModel.progressLiveData takes a MessageEvent).
 
 import app.core.Logger2
 import app.profile2.FansListViewModel
@@ -122,20 +130,6 @@ class ResponseHandlerLibraryParts(@JvmField val target: Any, @JvmField val kind:
                     }
                 }
             }
-            7 -> {
-                val vm = target as ProfileViewModel
-                val it = value as SubscriptionItem
-                val userInfo = getLoggedInUserData()
-                if (userInfo != null) {
-                    userInfo.subscriptionPlanInfo = UserSubscriptionInfo(
-                        it.subscriptionState,
-                        it.userState,
-                        it.paymentGateway,
-                    )
-                    saveDataToPreference(userInfo)
-                }
-                vm.navigationLiveData.setValue(it)
-            }
             8 -> {
                 val vm = target as FansListViewModel
                 val it = value as UserEntity
@@ -150,15 +144,6 @@ class ResponseHandlerLibraryParts(@JvmField val target: Any, @JvmField val kind:
                     pbCopyLayoutProgress.gone()
                     ibRetryGenerateReferral.show()
                 }
-            }
-            10 -> {
-                val f = target as UpiDetailsFragment
-                val it = value as String
-                // The dialog is closed and a fixed not-eligible toast is shown; the incoming text
-                // is not displayed.
-                f.dismissDialog()
-                val context = f.mContext
-                Logger2.showToast(0, context.getString(com.network.eight.R.string.not_eligible_for_withdrawal), context)
             }
             11 -> {
                 val f = target as ReferralDetailFragment
@@ -175,19 +160,6 @@ class ResponseHandlerLibraryParts(@JvmField val target: Any, @JvmField val kind:
                 data.addAll(f.myReferralsAdapter.items)
                 data.addAll(items)
                 f.myReferralsAdapter.submitList(data)
-            }
-            13 -> {
-                val f = target as ShareTemplateFragment
-                val it = value as String
-                Logger2.showMessage(f.mContext, it)
-            }
-            15 -> {
-                val f = target as ManageSubscriptionFragment
-                val it = value as ErrorBody
-                f.dismissDialog()
-                // Any error here replaces the current fragment with PaymentStateFragment in
-                // R.id.content; the error body is not read.
-                FragmentUtils.replaceFragment(f, PaymentStateFragment(), R.id.content)
             }
             16 -> {
                 val f = target as MySubscriptionFragment
@@ -288,14 +260,6 @@ class ResponseHandlerLibraryParts(@JvmField val target: Any, @JvmField val kind:
                 value as ApiResponse
                 val action = target as () -> Any?
                 action.invoke()
-            }
-            20 -> {
-                val it = value as ErrorBody
-                val vm = target as SubscriptionStatusViewModel
-                // Loading is cleared before the error event is posted, so observers of the error
-                // do not also see loading as active.
-                vm.liveState.setValue(false)
-                vm.errorEvent.setValue(it)
             }
             21 -> {
                 val it = value as GeneralResponse
