@@ -28,6 +28,16 @@ import com.network.eight.ui.home.HomeActivity
 import com.network.eight.ui.onboarding.OnBoardingActivity
 import com.network.eight.model.OfferDetails
 import payment.SubscriptionOffersFragment
+import android.content.Context
+import app.core.OptionClick
+import app.core.show
+import app.dialogs.BusyDialog
+import app.launch.ArtistViewModel
+import com.network.eight.ui.home.web.WebActivity
+import comments.CommentsBottomSheet
+import payment.ManageSubscriptionFragment
+import app.bundle2.CommentsViewModel
+import app.subscriptions.SubscriptionViewModel
 
 /**
  * Runs the callback selected by [kind] against [owner].
@@ -38,8 +48,8 @@ class CallbackHandler(
 ) : (Any?) -> Unit {
     /**
      * The value of kind picks one branch, and both owner and p1 are cast to the types that branch
-     * expects, so a mismatched pairing throws ClassCastException. Any kind outside 0 to 28 reaches
-     * the final else branch.
+     * expects, so a mismatched pairing throws ClassCastException. A kind not listed here does
+     * nothing.
      */
     override fun invoke(p1: Any?) {
         when (kind) {
@@ -207,7 +217,52 @@ class CallbackHandler(
                 val error = p1 as ErrorBody
                 (owner as SingleDetailViewModel).downloadLimitLiveData.value.postValue(error.errorMessage)
             }
-
+            1 -> {
+                val option = p1 as OptionClick
+                (owner as CommentsBottomSheet).apply {
+                    // The sheet is dismissed before the chosen option is handled.
+                    dismiss()
+                    onOptionClick(option)
+                }
+            }
+            5 -> {
+                // The cast only checks that p1 is a Context. Its value is not used otherwise.
+                p1 as Context
+                (owner as WebActivity).finish()
+            }
+            17 -> {
+                val response = p1 as Boolean
+                with(owner as ManageSubscriptionFragment) {
+                    // Any open dialog is dismissed first, so true shows exactly one dialog.
+                    dismissDialog()
+                    if (response) {
+                        // The dialog is built once, made non-cancelable, and reused by later
+                        // calls.
+                        if (dialog == null) {
+                            dialog = BusyDialog(requireActivity(), null)
+                            dialog?.setCancelable(false)
+                        }
+                        dialog?.show()
+                    } else dismissDialog()
+                }
+            }
+            21 -> {
+                val e = p1 as Throwable
+                // The error is logged before the owner, a no-argument function, is run.
+                Logger2.logException(e)
+                (owner as Function0<*>).invoke()
+            }
+            25 -> {
+                val followResponse = p1 as ErrorBody
+                (owner as ArtistViewModel).followersLiveData.postValue(followResponse)
+            }
+            2 -> {
+                (owner as CommentsViewModel).errorState.value.postValue((p1 as ErrorBody).errorMessage)
+            }
+            20 -> {
+                val errorBody = p1 as ErrorBody
+                (owner as SubscriptionViewModel).loadingLiveData.value.setValue(errorBody.errorMessage)
+            }
         }
     }
 }

@@ -1,7 +1,13 @@
 package app.handler
 
-// R8 merged these parts into CallbackHandler: library internals (the served libraries do this work) and kinds that
-// nothing in the app creates. Moved here verbatim from CallbackHandler.kt; not compiled (README).
+// R8 merged these kinds into CallbackHandler; every other kind stands in CallbackHandler.kt. What stays here does not
+// compile against this version's classes, so the build leaves it out (README):
+// - library internals named by R8's renamed classes: 7, 10, 16;
+// - members this version's classes lack or keep private: 6 and 23 (Logger2.showMessage takes a (Context) -> Unit, not a DispatchLambda; ColdStartActivity.hideLoader),
+//   8 (LoginActivity.clearLoginState), 11 (UsersFansFragment.parentActivity is private), 12 and 14 (LoadingStateBinding
+//   has no pbCopyLayoutProgress, groupCopyLayout, ibRetryGenerateReferral), 13 (UpiDetailsFragment.parentActivity),
+//   19 (the offer layout's tvOfferItemEndApply, tvOfferItemBottomApply), 24 (SearchViewModel.errorLiveData), 28 (TelveLixFragment's lavTelveLixLoader), else (TelveLixItemFragment.binding
+//   is private and has no titleText).
 
 import android.app.Application
 import android.content.Context
@@ -46,24 +52,8 @@ class CallbackHandlerLibraryParts(
 ) {
     fun invoke(p1: Any?) {
         when (kind) {
-            1 -> {
-                val option = p1 as OptionClick
-                (owner as CommentsBottomSheet).apply {
-                    // The sheet is dismissed before the chosen option is handled.
-                    dismiss()
-                    onOptionClick(option)
-                }
-            }
 
-            2 -> {
-                (owner as CommentsViewModel).errorState.postValue((p1 as ErrorBody).errorMessage)
-            }
 
-            5 -> {
-                // The cast only checks that p1 is a Context. Its value is not used otherwise.
-                p1 as Context
-                (owner as WebActivity).finish()
-            }
 
             6 -> {
                 val fragment = owner as WebViewFragment
@@ -193,22 +183,6 @@ class CallbackHandlerLibraryParts(
                 url.c = port ?: url.a.b
             }
 
-            17 -> {
-                val response = p1 as Boolean
-                with(owner as ManageSubscriptionFragment) {
-                    // Any open dialog is dismissed first, so true shows exactly one dialog.
-                    dismissDialog()
-                    if (response) {
-                        // The dialog is built once, made non-cancelable, and reused by later
-                        // calls.
-                        if (dialog == null) {
-                            dialog = BusyDialog(requireActivity(), null)
-                            dialog?.setCancelable(false)
-                        }
-                        dialog?.show()
-                    } else dismissDialog()
-                }
-            }
 
             19 -> {
                 val details = p1 as OfferDetails?
@@ -252,17 +226,7 @@ class CallbackHandlerLibraryParts(
                 }
             }
 
-            20 -> {
-                val errorBody = p1 as ErrorBody
-                (owner as SubscriptionViewModel).loadingLiveData.setValue(errorBody.errorMessage)
-            }
 
-            21 -> {
-                val e = p1 as Throwable
-                // The error is logged before the owner, a no-argument function, is run.
-                Logger2.logException(e)
-                (owner as Function0<*>).invoke()
-            }
 
             23 -> {
                 val result = p1 as String?
@@ -281,10 +245,6 @@ class CallbackHandlerLibraryParts(
                 (owner as SearchViewModel).errorLiveData.postValue((p1 as ErrorBody).errorMessage)
             }
 
-            25 -> {
-                val followResponse = p1 as ErrorBody
-                (owner as ArtistViewModel).followersLiveData.postValue(followResponse)
-            }
 
             28 -> {
                 val errorMessage = p1 as String?
