@@ -30,6 +30,20 @@ import payment.SubscriptionFragment
 import search.SearchFragment
 import search.SearchFragmentCallback
 import com.network.eight.ui.home.publishedContent.SingleDetailFragment
+import androidx.viewbinding.ViewBindings
+import android.widget.RelativeLayout
+import android.widget.TextView
+import app.core.openWhatsAppChat
+import app.databinding.ListSectionBinding
+import app.databinding.TextRowBinding
+import app.dialogs.BusyDialog2
+import app.dialogs.ReportOptionsSheet
+import app.payment.CardExpirySheet
+import app.payment.PaymentMethodSheet
+import app.ui.telvelix.ShortsPlayerFragment
+import com.airbnb.lottie.LottieAnimationView
+import com.google.android.material.snackbar.Snackbar
+import payment.ManageSubscriptionFragment
 
 /** Zero-argument callback whose action is selected by [switch] and applied to [target]. */
 class SwitchLambda(
@@ -160,6 +174,86 @@ class SwitchLambda(
             PremiumLossPromptFragment().show(showsFragment.childFragmentManager, "premiumLossPrompt")
             return Unit
 
+        }
+        if (`switch` == 10) {
+            val fragment6 = target as ManageSubscriptionFragment
+            fragment6.mContext.openWhatsAppChat()
+            return Unit
+
+        }
+        if (`switch` == 14) {
+            val fragment6 = target as CardExpirySheet
+            fragment6.dismiss()
+            return Unit
+
+        }
+        if (`switch` == 15) {
+            val fragment2 = target as PaymentMethodSheet
+            CardExpirySheet().show(fragment2.childFragmentManager, "cardPaymentDialogTag")
+            return Unit
+
+        }
+        if (`switch` == 18) {
+            val custom = target as BusyDialog2
+            val animation = custom.layoutInflater.inflate(R.layout.upi_progress_dialog, null, false)
+            val missingId: Int
+            // lottieLoader is checked first, so when both views are missing the exception names
+            // lottieLoader.
+            if (ViewBindings.findChildViewById(animation, R.id.lottieLoader) as LottieAnimationView? == null) {
+                missingId = R.id.lottieLoader
+            } else {
+                val loaderText = ViewBindings.findChildViewById(animation, R.id.lottieLoaderText) as TextView?
+                if (loaderText != null) {
+                    // The inflated root must be a RelativeLayout or this cast throws.
+                    val root = animation as RelativeLayout
+                    // Unlike most branches, this returns the binding rather than Unit.
+                    return TextRowBinding(root, loaderText)
+                }
+                missingId = R.id.lottieLoaderText
+            }
+            // Reached only when a required child view is absent; the message carries the resource
+            // name of the missing ID.
+            throw NullPointerException("Missing required view with ID: " + animation.getResources().getResourceName(missingId))
+
+        }
+        if (`switch` == 20) {
+            val context = target as ReportOptionsSheet
+            // Returns the inflated binding, not Unit.
+            return ListSectionBinding.inflate(context.layoutInflater)
+
+        }
+        if (`switch` == 21) {
+            val property = target as Snackbar
+            property.dismiss()
+            return Unit
+
+        }
+        if (`switch` == 22) {
+            @Suppress("UNCHECKED_CAST")
+            val produceFile = target as Function0<File>
+            val file = produceFile.invoke()
+            // Only the text after the last dot is compared. "a.b.preferences_pb" passes, while a
+            // name with no dot yields "" and throws.
+            if (file.getName().substringAfterLast('.', "") == "preferences_pb") {
+                return file
+            }
+            val message = ("File extension for file: $file does not match required extension" +
+                    " for Preferences file: preferences_pb").toString()
+            throw java.lang.IllegalStateException(message)
+
+        }
+        if (`switch` == 23) {
+            val service = target as ShortsPlayerFragment
+            val land = service.playerService
+            if (land != null) {
+                land.togglePlayback()
+            }
+            return Unit
+
+        }
+        if (`switch` == 27) {
+            val chunkSignature = target as String
+            return "Calculated chunk signature: " + chunkSignature
         }
             val episodeDetailFragment = target as EpisodeDetailFragment
         episodeDetailFragment.showLoadingDialog()

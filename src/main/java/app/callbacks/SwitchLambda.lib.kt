@@ -1,7 +1,12 @@
 package app.callbacks
 
-// R8 merged these parts into SwitchLambda: library internals (the served libraries do this work) and kinds that
-// nothing in the app creates. Moved here verbatim from SwitchLambda.kt; not compiled (README).
+// R8 merged these kinds into SwitchLambda; every other kind stands in SwitchLambda.kt. What stays here does not compile
+// against this version's classes, so the build leaves it out (README):
+// - classes this build does not hold: 7 (net.lorralin.connection.PlayerController), 8 (ReferralChildFragment),
+//   9 (payment.CancelConfirmationFragment), 17 (backevent.Task2), 19 (CustomDialogFragment), 26 (signing.SignedRequest);
+// - members this version's classes lack or keep private: 2 (LoginActivity.codeVerifier), 5 (ReferralFragment's
+//   openWithdrawScreen is private), 6 (EditFormBinding.groupSavedUpiDetails; upiDetails), 11
+//   (MySubscriptionFragment.showOptionsPopup), 12 (HomeActivity.setBottomBarVisible), 16 (UpiCollectSheet.submitVpa).
 
 import androidx.viewbinding.ViewBindings
 import android.util.Base64
@@ -188,12 +193,6 @@ class SwitchLambdaLibraryParts(
             return Unit
 
         }
-        if (`switch` == 10) {
-            val fragment6 = target as ManageSubscriptionFragment
-            fragment6.mContext.openWhatsAppChat()
-            return Unit
-
-        }
         if (`switch` == 11) {
             val fragment = target as MySubscriptionFragment
             fragment.showOptionsPopup()
@@ -204,18 +203,6 @@ class SwitchLambdaLibraryParts(
             val fragment3 = target as PaymentFragment
             val activity7 = fragment3.parentActivity
             activity7.setBottomBarVisible(false)
-            return Unit
-
-        }
-        if (`switch` == 14) {
-            val fragment6 = target as CardExpirySheet
-            fragment6.dismiss()
-            return Unit
-
-        }
-        if (`switch` == 15) {
-            val fragment2 = target as PaymentMethodSheet
-            CardExpirySheet().show(fragment2.childFragmentManager, "cardPaymentDialogTag")
             return Unit
 
         }
@@ -231,68 +218,10 @@ class SwitchLambdaLibraryParts(
             return Unit
 
         }
-        if (`switch` == 18) {
-            val custom = target as BusyDialog2
-            val animation = custom.layoutInflater.inflate(R.layout.upi_progress_dialog, null, false)
-            val missingId: Int
-            // lottieLoader is checked first, so when both views are missing the exception names
-            // lottieLoader.
-            if (ViewBindings.findChildViewById(animation, R.id.lottieLoader) as LottieAnimationView? == null) {
-                missingId = R.id.lottieLoader
-            } else {
-                val loaderText = ViewBindings.findChildViewById(animation, R.id.lottieLoaderText) as TextView?
-                if (loaderText != null) {
-                    // The inflated root must be a RelativeLayout or this cast throws.
-                    val root = animation as RelativeLayout
-                    // Unlike most branches, this returns the binding rather than Unit.
-                    return TextRowBinding(root, loaderText)
-                }
-                missingId = R.id.lottieLoaderText
-            }
-            // Reached only when a required child view is absent; the message carries the resource
-            // name of the missing ID.
-            throw NullPointerException("Missing required view with ID: " + animation.getResources().getResourceName(missingId))
-
-        }
         if (`switch` == 19) {
             val dialog = target as CustomDialogFragment
             val actionCallback = dialog.actionCallback
             actionCallback.onAction()
-            return Unit
-
-        }
-        if (`switch` == 20) {
-            val context = target as ReportOptionsSheet
-            // Returns the inflated binding, not Unit.
-            return ListSectionBinding.inflate(context.layoutInflater)
-
-        }
-        if (`switch` == 21) {
-            val property = target as Snackbar
-            property.dismiss()
-            return Unit
-
-        }
-        if (`switch` == 22) {
-            @Suppress("UNCHECKED_CAST")
-            val produceFile = target as Function0<File>
-            val file = produceFile.invoke()
-            // Only the text after the last dot is compared. "a.b.preferences_pb" passes, while a
-            // name with no dot yields "" and throws.
-            if (file.getName().substringAfterLast('.', "") == "preferences_pb") {
-                return file
-            }
-            val message = ("File extension for file: $file does not match required extension" +
-                    " for Preferences file: preferences_pb").toString()
-            throw java.lang.IllegalStateException(message)
-
-        }
-        if (`switch` == 23) {
-            val service = target as ShortsPlayerFragment
-            val land = service.playerService
-            if (land != null) {
-                land.togglePlayback()
-            }
             return Unit
 
         }
@@ -302,10 +231,6 @@ class SwitchLambdaLibraryParts(
             return "Canonical request:\n" + signedRequest.canonicalRequest
         }
 
-        if (`switch` == 27) {
-            val chunkSignature = target as String
-            return "Calculated chunk signature: " + chunkSignature
-        }
         return Unit
     }
 }
