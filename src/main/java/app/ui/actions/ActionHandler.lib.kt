@@ -24,8 +24,11 @@ import payment.CancelReasonFragment
 import payment.ManageSubscriptionFragment
 import payment.SubscriptionFragment
 
-// R8 merged these library internals into ActionHandler; the served libraries do this work. Not compiled (README).
-// Kinds 3-4 and 6-8 are app code that nothing creates (kind 0 is the AWS SSO token message).
+// R8 merged these kinds into ActionHandler; every other kind stands in ActionHandler.kt. What stays here does not compile
+// against this version's classes, so the build leaves it out (README): 0 (a library internal, the AWS SSO token message:
+// RefreshableToken, SsoTokenHolder), 4 (payment.CancelReasonFragment) and 6 (app.settings.Settings, ValueHolder,
+// ValueSetter) need classes this build does not hold; 7 (app.home.actions.FragmentAction) too; 3 (UpiDetailsFragment's
+// collectVm and dialog are private) and 8 (HomeActivity.showContentFragment) need members this version lacks.
 class ActionHandlerLibraryParts(private val kind: Int, private val target: Any, private val arg: Any) {
     fun invoke(): Any {
         when (kind) {
