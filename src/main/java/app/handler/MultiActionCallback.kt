@@ -33,11 +33,12 @@ import app.core.gone
 import app.core.visible
 import com.network.eight.model.GenerateReferralResponse
 import ui.profile.fans.DisplayPictureFragment
+import login.LoginViewModel
+import payment.ManageSubscriptionFragment
 
 /**
  * Each type pairs one binding class with one p1 class, and both are cast unchecked, so a callback
- * built with the wrong pair throws ClassCastException on invoke. Types 16 and 22 return the call's
- * result; all others return Unit.
+ * built with the wrong pair throws ClassCastException on invoke. Every type returns Unit.
  */
 class MultiActionCallback(
     val binding: Any?,
@@ -46,8 +47,7 @@ class MultiActionCallback(
 
         override fun invoke(p1: Any?): Any? {
 
-            // Any type not matched below, including negative values or values above 28, falls to
-            // the else branch and needs a ReportDialog binding with StreamerOptions input.
+            // A type not matched below does nothing.
             return when (type) {
 
                 0 -> {
@@ -164,6 +164,16 @@ class MultiActionCallback(
                         dismissBusyDialog()
                         showToast(0, message, mContext)
                     }
+                    Unit
+                }
+                4 -> {
+                    val errorData = (p1 as ErrorBody)
+                    (binding as LoginViewModel).messageLiveData.value =
+                        errorData.errorMessage
+                    Unit
+                }
+                18 -> {
+                    (binding as ManageSubscriptionFragment).updatePadding()
                     Unit
                 }
                 else -> Unit

@@ -1,7 +1,15 @@
 package app.handler
 
-// R8 merged these parts into MultiActionCallback: library internals (the served libraries do this work) and kinds that
-// nothing in the app creates. Moved here verbatim from MultiActionCallback.kt; not compiled (README).
+// R8 merged these kinds into MultiActionCallback; every other kind stands in MultiActionCallback.kt. What stays here does
+// not compile against this version's classes, so the build leaves it out (README):
+// - a library internal named by R8's renamed classes: 16;
+// - library or app classes this build does not hold: 2 (media.ResourceReleaser), 5 (stream.StreamHolder), 6
+//   (app.io.DiskCache), 7 (auth.RoleCredentialsRequest), 12 (referral.ReferralListFragment), 17 (codec.ParsedValueHolder),
+//   22 (TrueCallerService), 24 (backevent.Task2);
+// - members this version's classes lack or keep private: 1 (ContentListViewModel.errorState is a val), 3
+//   (LoginActivity.isAwaitingOtp), 10 (ProfileViewModel.navigationLiveData), 15 (ShareTemplateFragment.callback.onShare),
+//   19 (MySubscriptionFragment.startIntent), 21 (UpiCollectSheet.getBinding), 25 (ColdStartActivity.contentAdapter is
+//   private), else (ReportDialog.binding is private; no dismissDialog).
 
 
 import app.dialogs.ReportDialog
@@ -74,12 +82,6 @@ class MultiActionCallbackLibraryParts(
                     }
                     Unit
                 }
-                4 -> {
-                    val errorData = (p1 as ErrorBody)
-                    (binding as LoginViewModel).messageLiveData.value =
-                        errorData.errorMessage
-                    Unit
-                }
                 5 -> {
                     val error = (p1 as Throwable)
                     (binding as StreamHolder).stream.close()
@@ -132,10 +134,6 @@ class MultiActionCallbackLibraryParts(
                     (binding as ParsedValueHolder).run {
                         parsedValue = ValueParser.parse(input)
                     }
-                    Unit
-                }
-                18 -> {
-                    (binding as ManageSubscriptionFragment).updatePadding()
                     Unit
                 }
 
