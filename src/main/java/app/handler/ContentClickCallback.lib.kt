@@ -1,7 +1,7 @@
 package app.handler
 
-// R8 merged these parts into ContentClickCallback: library internals (the served libraries do this work) and kinds that
-// nothing in the app creates. Moved here verbatim from ContentClickCallback.kt; not compiled (README).
+// R8 merged this branch into ContentClickCallback; kind 0 stands in ContentClickCallback.kt. It stays here because it
+// needs timeparser.PageResult, which this build does not hold, so the build leaves it out (README).
 
 import timeparser.PageResult
 
