@@ -29,6 +29,7 @@ import com.network.eight.model.isUserRegistered
 import kotlin.jvm.internal.Lambda
 import org.json.JSONObject
 import com.network.eight.ui.home.publishedContent.SingleDetailFragment
+import kotlin.jvm.internal.Ref
 
 /**
  * One callback type serves many call sites: kind picks the branch, and target and argument are
@@ -118,6 +119,12 @@ class DispatchLambda2(
                 R.id.fcv_referral_detail_child_container
             )
             (argument as WalletScreenBinding).fragmentContainer.show()
+        }
+        0 -> { //ContentInfoFragment
+            (target as ContentInfoFragment).setTitleText((argument as Ref.ObjectRef<*>).element as String)
+        }
+        1 -> { //ContentInfoFragment
+            (target as ContentInfoFragment).setTitleText(argument as String)
         }
         else -> { //MySpaceFragment
             (target as MySpaceFragment).mContext.copyToClipboard(

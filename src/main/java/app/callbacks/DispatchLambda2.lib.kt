@@ -1,7 +1,12 @@
 package app.callbacks
 
-// R8 merged these parts into DispatchLambda2: library internals (the served libraries do this work) and kinds that
-// nothing in the app creates. Moved here verbatim from DispatchLambda2.kt; not compiled (README).
+// R8 merged these kinds into DispatchLambda2; every other kind stands in DispatchLambda2.kt. What stays here does not
+// compile against this version's classes, so the build leaves it out (README):
+// - library internals named by R8's renamed classes: 10, 11, 12;
+// - classes this build does not hold: 5 (app.profile.EditProfileResponseHandler), 9
+//   (com.network.eight.adapters.PaymentOptionsSpinnerAdapter);
+// - members this version's classes lack or keep private: 4 (DialogFormBinding.etGuestLoginOtpInput,
+//   LoginActivity.submitOtp), 7 (ReferralShareFragment.mContext), 8 (DallaLixOfferFragment.getBinding, parentPaymentVm).
 
 import app.core.replaceFragment
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -56,12 +61,6 @@ class DispatchLambda2LibraryParts(
     val argument: Any?,
     ) {
     fun invoke(): Any? = when (kind) {
-        0 -> { //ContentInfoFragment
-            (target as ContentInfoFragment).setTitleText((argument as Ref.ObjectRef<*>).element as String)
-        }
-        1 -> { //ContentInfoFragment
-            (target as ContentInfoFragment).setTitleText(argument as String)
-        }
         4 -> { //LoginActivity
             // Input that trims to empty, e.g. only spaces, is rejected with an alert instead of
             // being submitted.
