@@ -11,6 +11,8 @@ import com.network.eight.R
 import payment.PaymentFragment
 import payment.SubscriptionFragment
 import ui.profile.fans.DisplayPictureFragment
+import app.ui2.ArtistDetailFragment
+import app.ui.downloads.DownloadedEpisodesFragment
 
 /**
  * Shared callback that runs the action selected by [kind] on [target].
@@ -65,6 +67,9 @@ class MultiActionLambda(
             EventTracker.trackEvent(fragment.mContext, "dallaLixClosed")
             fragment.dismiss()
         }
+        0 -> (target as ContentInfoFragment).dismissContent()
+        20 -> (target as ArtistDetailFragment).shareArtist()
+        21 -> (target as DownloadedEpisodesFragment).parentActivity.toggleFragmentContainer(false)
         else -> (target as MyDownloadsListFragment).homeActivity.toggleFragmentContainer(false)
     }
 }

@@ -1,7 +1,14 @@
 package app.callbacks
 
-// R8 merged these parts into MultiActionLambda: library internals (the served libraries do this work) and kinds that
-// nothing in the app creates. Moved here verbatim from MultiActionLambda.kt; not compiled (README).
+// R8 merged these kinds into MultiActionLambda; every other kind stands in MultiActionLambda.kt. What stays here does not
+// compile against this version's classes, so the build leaves it out (README):
+// - classes this build does not hold: 1 (app.sms.PackageChecker), 5 (com.network.eight.adapters.ServerDrivenAdapter),
+//   8 (payment.CancelReasonFragment), 16 (backevent.BackEventDispatcher);
+// - members this version's classes lack or keep private: 4 (UsersFansFragment.getBinding), 7
+//   (ShareTemplateFragment.callback.onShare), 9 (MySubscriptionFragment.loadData), 11 (CardExpirySheet.parentFrag),
+//   12 and 13 (PremiumFeaturesSheet, UpiCollectSheet dismissSheet), 15 (buildProductQueryParams, sharedHelper),
+//   17 (TelveLixFragment.parentActivity), 18 (TelveLixItemViewModel.titleLiveData takes a MessageEvent);
+// - 19 returns a String, and MultiActionLambda.invoke returns Unit.
 
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -54,7 +61,6 @@ class MultiActionLambdaLibraryParts(
     private val kind: Int,
 ) {
     fun invoke(): Any = when (kind) {
-        0 -> (target as ContentInfoFragment).dismissContent()
         1 -> {
             val activity = target as LoginActivity
             // If the package is missing, the store listing opens instead of verification.
@@ -208,7 +214,5 @@ class MultiActionLambdaLibraryParts(
         }
         // This kind only returns a message naming target and takes no action.
         19 -> "failed to resolve region from $target"
-        20 -> (target as ArtistDetailFragment).shareArtist()
-        21 -> (target as DownloadedEpisodesFragment).parentActivity.toggleFragmentContainer(false)
     }
 }
