@@ -37,6 +37,7 @@ import com.network.eight.model.PromoCodeVerifyRequestData
 import com.network.eight.model.SubscriptionItem
 import com.network.eight.model.SubscriptionListItem
 import com.network.eight.ui.home.HomeActivity
+import kotlin.jvm.internal.Ref
 
 /**
  * One of several UI actions, picked by [kind] and run on [receiver] with [payload].
@@ -47,7 +48,7 @@ public class ActionCallback(
   public val payload: Any?,
 ) : Function0<Any?> {
   /**
-   * Dispatches on kind: 2 and 5 to 7 each expect fixed receiver and payload types, and a wrong type
+   * Dispatches on kind: 0, 2 and 5 to 8 each expect fixed receiver and payload types, and a wrong type
    * throws ClassCastException. The other cases R8 merged in stand in ActionCallback.lib.kt.
    */
   public override operator fun invoke(): Any? {
@@ -148,6 +149,18 @@ public class ActionCallback(
         }
       }
       return Unit
+    }
+    if (kind == 0) {
+      // The text arrives through a Ref.ObjectRef, so the value read is whatever element holds when
+      // this runs, not when the callback was built.
+      val text: String = (payload as Ref.ObjectRef<*>).element as String
+      (receiver as ContentInfoFragment).showTextInfo(text)
+      return Unit
+    }
+    // Only this kind returns a value: a message naming the receiver and the exception message.
+    if (kind == 8) {
+      val exception: Exception = payload as Exception
+      return "unable to load region from " + receiver + ": " + exception.message
     }
     return Unit
   }

@@ -1,7 +1,9 @@
 package app.callbacks
 
-// Cases R8 merged into ActionCallback that nothing in this version creates (text info, copy,
-// referral link, share template, region message, hero plan load). Not compiled (README).
+// R8 merged these kinds into ActionCallback; every other kind stands in ActionCallback.kt. What stays here does not
+// compile against this version's classes, so the build leaves it out (README): 1 (CardFormBinding.titleInput has no
+// input), 3 (app.databinding.ReferralBinding is not in this build), 4 (ShareTemplateAdapter is not in this build) and
+// the last branch (HeroShowFragment.getActivityContext, heroEnabled; HeroShowAdapter is not in this build).
 
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -66,13 +68,6 @@ public class ActionCallbackLibraryParts(
   public val payload: Any?,
 ) : Function0<Any?> {
   public override operator fun invoke(): Any? {
-    if (kind == 0) {
-      // The text arrives through a Ref.ObjectRef, so the value read is whatever element holds when
-      // this runs, not when the callback was built.
-      val text: String = (payload as Ref.ObjectRef<*>).element as String
-      (receiver as ContentInfoFragment).showTextInfo(text)
-      return Unit
-    }
     if (kind == 1) {
       val input: String = (payload as CardFormBinding).titleInput.input
       (receiver as EditProfileActivity).copyToClipboard(input, "Copied")
@@ -107,11 +102,6 @@ public class ActionCallbackLibraryParts(
         }
       }
       return Unit
-    }
-    // Only this kind returns a value: a message naming the receiver and the exception message.
-    if (kind == 8) {
-      val exception: Exception = payload as Exception
-      return "unable to load region from " + receiver + ": " + exception.message
     }
     // All kinds not handled above land here, so receiver must be a HeroShowFragment.
     val heroShowFragment: HeroShowFragment = receiver as HeroShowFragment
