@@ -15,6 +15,7 @@ import payment.SubscriptionFragment
 import payment.SubscriptionOffersFragment
 import app.core.ContentSource
 import com.network.eight.ui.home.publishedContent.SingleDetailFragment
+import app.dialogs.BackRecommendSheet
 
 /**
  * Each kind casts target to one fixed type, so a kind paired with any other target throws
@@ -47,6 +48,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : () -> Any? {
             // A null selection does nothing. Otherwise results are cleared before the fetch, and
             // load-more is enabled only for "trending".
             19 -> { val l = target as app.search.SearchFragment; val cat = l.categoryAdapter.getSelectedValue(); if (cat != null) { l.resultsAdapter.updateItems(arrayListOf()); l.binding.tvCategorySearchViewAll.gone(); if (cat != "trending") l.parentFrag.setLoadMoreListener(false) else l.parentFrag.setLoadMoreListener(true); l.fetchSearchResults(cat, false) }; return Unit }
+            13 -> { val f = target as BackRecommendSheet; f.updatePager(); return Unit }
             else -> return Unit
         }
     }

@@ -1,7 +1,15 @@
 package app.callbacks
 
-// R8 merged these parts into ActionDispatcher: library internals (the served libraries do this work) and kinds that
-// nothing in the app creates. Moved here verbatim from ActionDispatcher.kt; not compiled (README).
+// R8 merged these kinds into ActionDispatcher; every other kind stands in ActionDispatcher.kt. What stays here does not
+// compile against this version's classes, so the build leaves it out (README):
+// - library internals whose classes this build does not hold: 2 (HttpResponseHolder), 12 (FileLockStore), 21
+//   (FileStorage, PreferenceStore);
+// - app classes of other versions this build does not hold: 3 (ImagePickerDialog), 4 (RecommendationItemBinding),
+//   5 (ContentListAdapter), 6 (PremiumPlanFragment), 8 (PaymentOptionsDialog), 9 (PromptChildFragment), 10
+//   (CouponPromptDialog), 11 (AnalyticsManager), 14 (ActionDialog), 16 (ShortsItemFragment), 20 (DownloadsFragment),
+//   else (AudioDetailFragment);
+// - members this version's classes lack: 1 (LoginActivity.handleLogin), 15 (SheetType, showBottomSheet), 17
+//   (ShortsPlayerFragment.getCurrentPlayerState).
 
 import app.core.hide
 import adapters.ContentListAdapter
@@ -128,7 +136,6 @@ class ActionDispatcherLibraryParts(val target: Any, val kind: Int) {
             }
             // only one store may be active for a given file
             12 -> { val prod = target as FileLockStore; val file: File = prod.produceFile(); val str = file.absolutePath; synchronized(FileLockStore.lock) { if (FileLockStore.activeFiles.contains(str)) throw IllegalStateException("There are multiple DataStores active for the same file: $file. You should either maintain your DataStore as a singleton or confirm that there is no two DataStore's active on the same file (by confirming that the scope is cancelled).") else FileLockStore.activeFiles.add(str) }; return file }
-            13 -> { val f = target as BackRecommendSheet; f.updatePager(); return Unit }
             14 -> { val a = target as ActionDialog; val listener = a.actionCallback; listener.onAction(); return Unit }
             15 -> { val act = target as HomeActivity; JSONObject().put("source", ContentSource.PROFILE); act.getViewModel().showBottomSheet(act.supportFragmentManager, SheetType.PROFILE); return Unit }
             // Sharing needs a shortLink. Without one, only a toast is shown.
