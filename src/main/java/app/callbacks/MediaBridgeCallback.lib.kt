@@ -10,6 +10,8 @@ import androidx.media3.session.legacy.MediaDescriptionCompat
 import androidx.media3.session.z_2
 import com.google.android.material.navigation.NavigationBarView
 
+// R8 merged these library internals into MediaBridgeCallback: media3 session callbacks named by R8's renamed classes
+// (E0.m_2, androidx.media3.session.*_2) with no counterpart; the served media3 does this work. Not compiled (README).
 public class MediaBridgeCallbackLibraryParts : E0.m_2.a_2, androidx.media3.session.n_2.a_2,
   androidx.media3.session.u_2.g_2, androidx.media3.session.y_2.e_2, E0.m_2.b_2, NavigationBarView.b_2 {
   public val receiver: Any?
