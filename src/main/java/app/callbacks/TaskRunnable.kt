@@ -16,6 +16,8 @@ import app.search.CategorySearchFragment
 import app.search.RecentSearchFragment
 import comments.RepliesFragment
 import search.SearchFragment
+import app.analytics.putRecordToKinesis
+import org.json.JSONObject
 
 /**
  * Runnable that performs one of several deferred actions, selected by [kind],
@@ -81,6 +83,11 @@ class TaskRunnable(val kind: Int, val first: Any, val second: Any) : Runnable {
                 } else {
                     FragmentUtils.replaceFragment(searchFragment, searchFragment.searchVm.rssApiRepository, R.id.searchContainerView)
                 }
+            }
+            13 -> {
+                val type = this.first as String
+                val objects = this.second as JSONObject
+                putRecordToKinesis(type, objects)
             }
         }
     }

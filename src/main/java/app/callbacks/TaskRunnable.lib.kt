@@ -52,6 +52,10 @@ import java.util.concurrent.ExecutionException
 import org.json.JSONObject
 import ui.profile.fans.UsersFansFragment
 
+// R8 merged these library internals into TaskRunnable; kind 13 and the kinds the app creates stand in TaskRunnable.kt.
+// What stays here does not compile against this version's classes, so the build leaves it out (README): the kinds and
+// the last branch name R8's renamed classes or members (20, 22 and 23 read R8-named members), and 25 needs
+// AppEventCallback, which this build does not hold.
 class TaskRunnableLibraryParts(val kind: Int, val first: Any, val second: Any) : Runnable {
 
     /**
@@ -326,11 +330,6 @@ class TaskRunnableLibraryParts(val kind: Int, val first: Any, val second: Any) :
                 for (callback in requests.d as ArrayList<Q5.p_2.a_2>) {
                     callback.a(requests)
                 }
-            }
-            13 -> {
-                val type = this.first as String
-                val objects = this.second as JSONObject
-                putRecordToKinesis(type, objects)
             }
             14 -> {
                 val key = this.first as String
