@@ -6,6 +6,8 @@ import androidx.viewpager2.widget.ViewPager2
 import app.adapters2.EpisodeAdapter
 import app.dialogs.BackRecommendSheet
 import androidx.media3.exoplayer.offline.Download
+import app.analytics.putRecordToKinesis
+import org.json.JSONObject
 
 /**
  * Runnable that performs one of several deferred tasks, chosen by [kind],
@@ -51,6 +53,7 @@ class TaskRunnable2(
                     adapter.startPlaybackAt(currentIndex, currentRecyclerView)
                 }
             }
+            12 -> putRecordToKinesis(target as String, argument as JSONObject)
         }
     }
 }

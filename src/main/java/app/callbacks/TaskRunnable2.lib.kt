@@ -52,6 +52,11 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutionException
 
+// R8 merged these library internals into TaskRunnable2; kind 12 and the kinds the app creates stand in TaskRunnable2.kt.
+// What stays here does not compile against this version's classes, so the build leaves it out (README): 2-5, 7-9, 15
+// and 19 name R8's renamed classes; 1, 6, 11, 13, 14, 16-18 and 21-27 need SDK classes this build does not hold (job
+// scheduler, event managers, executors, Firebase performance and transport); 0 and the last branch need
+// CarouselController and download helpers this version lacks.
 class TaskRunnable2LibraryParts(
     @JvmField val kind: Int,
     @JvmField val target: Any?
@@ -256,7 +261,6 @@ class TaskRunnable2LibraryParts(
                 (it as Request.CompletionCallback).onComplete()
             }
 
-            12 -> putRecordToKinesis(target as String, argument as JSONObject)
 
             13 -> (target as Context).let {
                 val eventManager = argument as EventLogger
