@@ -13,6 +13,7 @@ import payment.SubscriptionFragment
 import ui.profile.fans.DisplayPictureFragment
 import app.ui2.ArtistDetailFragment
 import app.ui.downloads.DownloadedEpisodesFragment
+import app.ui.telvelix.TelveLixFragment
 
 /**
  * Shared callback that runs the action selected by [kind] on [target].
@@ -70,6 +71,7 @@ class MultiActionLambda(
         0 -> (target as ContentInfoFragment).dismissContent()
         20 -> (target as ArtistDetailFragment).shareArtist()
         21 -> (target as DownloadedEpisodesFragment).parentActivity.toggleFragmentContainer(false)
+        17 -> (target as TelveLixFragment).homeActivity.clearContentListFragment()
         else -> (target as MyDownloadsListFragment).homeActivity.toggleFragmentContainer(false)
     }
 }

@@ -7,7 +7,7 @@ package app.callbacks
 // - members this version's classes lack or keep private: 4 (UsersFansFragment.getBinding), 7
 //   (ShareTemplateFragment.callback.onShare), 9 (MySubscriptionFragment.loadData), 11 (CardExpirySheet.parentFrag),
 //   12 and 13 (PremiumFeaturesSheet, UpiCollectSheet dismissSheet), 15 (buildProductQueryParams, sharedHelper),
-//   17 (TelveLixFragment.parentActivity), 18 (TelveLixItemViewModel.titleLiveData takes a MessageEvent);
+//   18 (TelveLixItemViewModel.titleLiveData takes a MessageEvent);
 // - 19 returns a String, and MultiActionLambda.invoke returns Unit.
 
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -172,7 +172,6 @@ class MultiActionLambdaLibraryParts(
         }
         // Looks up the last enabled callback, then clears the active one.
         16 -> (target as BackEventDispatcher).run { callbacks.findLast { it.enabled }; activeCallback = null }
-        17 -> (target as TelveLixFragment).parentActivity.clearContentListFragment()
         18 -> {
             val fragment = target as TelveLixItemFragment
             if (NetworkUtils.isNetworkConnected(fragment.mContext)) {
