@@ -31,6 +31,8 @@ import app.share.ui.ShareTemplateFragment
 import payment.ManageSubscriptionFragment
 import payment.PaymentStateFragment
 import app.core.FragmentUtils
+import java.net.HttpURLConnection
+import payment.MySubscriptionFragment
 
 /** Single-argument callback; [kind] selects which handling runs against [target]. */
 class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
@@ -186,6 +188,20 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
                 // do not also see loading as active.
                 vm.liveState.setValue(false)
                 vm.errorEvent.setValue(it)
+            }
+            16 -> {
+                val f = target as MySubscriptionFragment
+                val it = value as ErrorBody
+                val b = f.binding
+                b.lavMySubscriptionProgress.gone()
+                b.tvMySubscriptionMessage.gone()
+                // 404 means the user has no subscription, so the empty state is shown instead of
+                // an error message.
+                if (it.errorCode == HttpURLConnection.HTTP_NOT_FOUND) {
+                    MySubscriptionFragment.showEmptyState(f, true)
+                } else {
+                    MySubscriptionFragment.showErrorMessage(f, it.errorMessage)
+                }
             }
         }
     }

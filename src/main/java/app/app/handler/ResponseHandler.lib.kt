@@ -8,7 +8,7 @@ package app.handler
 // - members this version's classes lack or keep private: 4 (WebActivity.webPage), 5 (LoginActivity.showProgress),
 //   6 (EditProfileActivity.helper), 8 (FansListViewModel.loading holds a Boolean), 9 (ReferralFragment.mContext is
 //   private; LoadingStateBinding has no pbCopyLayoutProgress), 11 (ReferralDetailFragment.progressDialog,
-//   myReferralsAdapter), 16 (MySubscriptionFragment.showEmptyState), 21 (ColdStartActivity.completeSetup),
+//   myReferralsAdapter), 21 (ColdStartActivity.completeSetup),
 //   26 (TelveLixItemFragment.getBinding), 27 (TelveLixItemViewModel.progressLiveData takes a MessageEvent).
 
 import app.core.Logger2
@@ -160,20 +160,6 @@ class ResponseHandlerLibraryParts(@JvmField val target: Any, @JvmField val kind:
                 data.addAll(f.myReferralsAdapter.items)
                 data.addAll(items)
                 f.myReferralsAdapter.submitList(data)
-            }
-            16 -> {
-                val f = target as MySubscriptionFragment
-                val it = value as ErrorBody
-                val b = f.binding
-                b.lavMySubscriptionProgress.gone()
-                b.tvMySubscriptionMessage.gone()
-                // 404 means the user has no subscription, so the empty state is shown instead of
-                // an error message.
-                if (it.errorCode == HttpURLConnection.HTTP_NOT_FOUND) {
-                    f.showEmptyState(true)
-                } else {
-                    f.showErrorMessage(it.errorMessage)
-                }
             }
             18 -> {
                 val f = target as UpiCollectSheet
