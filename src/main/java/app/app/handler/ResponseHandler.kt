@@ -3,8 +3,10 @@ package app.handler
 import androidx.recyclerview.widget.DiffUtil
 import com.network.eight.R
 import com.network.eight.model.ErrorBody
+import com.network.eight.ui.home.publishedContent.viewModels.ContentRatingViewModel
 import com.network.eight.model.MyLibraryResponse
 import com.network.eight.model.RewardsData
+import com.network.eight.model.SongDataClicked
 import com.network.eight.model.SubscriptionListItem
 import com.network.eight.model.isTrialAllowedToUser
 import app.databinding.DetailContentBinding
@@ -12,10 +14,25 @@ import app.recyclerview.diff.SubscriptionDiffCallback
 import kotlin.jvm.internal.Lambda
 import app.launch.PlayerViewModel
 import app.launch.SingleDetailViewModel
+import app.ui2.IndieRadioListFragment
 import referral.ReferralViewModel
 import payment.SubscriptionFragment
 import app.core.gone
 import app.core.show
+import app.core.Logger2
+import app.profile2.ProfileViewModel
+import app.subscription.ui.SubscriptionStatusViewModel
+import com.network.eight.model.SubscriptionItem
+import com.network.eight.model.UserSubscriptionInfo
+import com.network.eight.model.getLoggedInUserData
+import com.network.eight.model.saveDataToPreference
+import app.referral.UpiDetailsFragment
+import app.share.ui.ShareTemplateFragment
+import payment.ManageSubscriptionFragment
+import payment.PaymentStateFragment
+import app.core.FragmentUtils
+import java.net.HttpURLConnection
+import payment.MySubscriptionFragment
 
 /** Single-argument callback; [kind] selects which handling runs against [target]. */
 class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
@@ -23,8 +40,7 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
 
     /**
      * Both target and value are cast per branch, so a kind paired with the wrong target or value
-     * type throws ClassCastException; any kind not listed, including negative numbers, falls to
-     * the else branch.
+     * type throws ClassCastException; a kind not listed here does nothing.
      */
     override operator fun invoke(value: Any?) {
         when (kind) {
@@ -43,6 +59,11 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
                     // going.
                     vm.hasMore = if (it.scannedCount.toInt() < 5) false else true
                 }
+            }
+            3 -> {
+                val vm = target as ContentRatingViewModel
+                val it = value as ErrorBody
+                vm.stateLiveData.setValue(it.errorMessage)
             }
             12 -> {
                 val vm = target as ReferralViewModel
@@ -117,6 +138,70 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
                 val vm = target as PlayerViewModel
                 val it = value as ErrorBody
                 vm.liveDataHolder.value.postValue(it.errorMessage)
+            }
+            28 -> {
+                val song = value as SongDataClicked
+                // The clicked song is passed to the parent activity.
+                val parentActivity = (target as IndieRadioListFragment).parentActivity
+                parentActivity.setClickedSong(song)
+            }
+            7 -> {
+                val vm = target as ProfileViewModel
+                val it = value as SubscriptionItem
+                val userInfo = getLoggedInUserData()
+                if (userInfo != null) {
+                    userInfo.subscriptionPlanInfo = UserSubscriptionInfo(
+                        it.subscriptionState,
+                        it.userState,
+                        it.paymentGateway,
+                    )
+                    saveDataToPreference(userInfo)
+                }
+                vm.navigationLiveData.setValue(it)
+            }
+            10 -> {
+                val f = target as UpiDetailsFragment
+                val it = value as String
+                // The dialog is closed and a fixed not-eligible toast is shown; the incoming text
+                // is not displayed.
+                f.dismissDialog()
+                val context = f.mContext
+                Logger2.showToast(0, context.getString(com.network.eight.R.string.not_eligible_for_withdrawal), context)
+            }
+            13 -> {
+                val f = target as ShareTemplateFragment
+                val it = value as String
+                Logger2.showMessage(f.mContext, it)
+            }
+            15 -> {
+                val f = target as ManageSubscriptionFragment
+                val it = value as ErrorBody
+                f.dismissDialog()
+                // Any error here replaces the current fragment with PaymentStateFragment in
+                // R.id.content; the error body is not read.
+                FragmentUtils.replaceFragment(f, PaymentStateFragment(), R.id.content)
+            }
+            20 -> {
+                val it = value as ErrorBody
+                val vm = target as SubscriptionStatusViewModel
+                // Loading is cleared before the error event is posted, so observers of the error
+                // do not also see loading as active.
+                vm.liveState.setValue(false)
+                vm.errorEvent.setValue(it)
+            }
+            16 -> {
+                val f = target as MySubscriptionFragment
+                val it = value as ErrorBody
+                val b = f.binding
+                b.lavMySubscriptionProgress.gone()
+                b.tvMySubscriptionMessage.gone()
+                // 404 means the user has no subscription, so the empty state is shown instead of
+                // an error message.
+                if (it.errorCode == HttpURLConnection.HTTP_NOT_FOUND) {
+                    MySubscriptionFragment.showEmptyState(f, true)
+                } else {
+                    MySubscriptionFragment.showErrorMessage(f, it.errorMessage)
+                }
             }
         }
     }

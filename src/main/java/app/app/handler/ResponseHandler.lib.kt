@@ -1,7 +1,15 @@
 package app.handler
 
-// R8 merged these parts into ResponseHandler: library internals (the served libraries do this work) and kinds that
-// nothing in the app creates. Moved here verbatim from ResponseHandler.kt; not compiled (README).
+// R8 merged these kinds into ResponseHandler; every other kind stands in ResponseHandler.kt. What stays here does not
+// compile against this version's classes, so the build leaves it out (README):
+// - a library internal named by R8's renamed classes: 22;
+// - classes this build does not hold: 1 (tabs.HomeTabFragment), 2 (comments.CommentsViewModel), 18 (VerifyVpaResponse),
+//   19 (network.ApiResponse), 25 (RecyclerViewUtils), else (TrendingDiffCallback);
+// - members this version's classes lack or keep private: 4 (WebActivity.webPage), 5 (LoginActivity.showProgress),
+//   6 (EditProfileActivity.helper), 8 (FansListViewModel.loading holds a Boolean), 9 (ReferralFragment.mContext is
+//   private; LoadingStateBinding has no pbCopyLayoutProgress), 11 (ReferralDetailFragment.progressDialog,
+//   myReferralsAdapter), 21 (ColdStartActivity.completeSetup),
+//   26 (TelveLixItemFragment.getBinding), 27 (TelveLixItemViewModel.progressLiveData takes a MessageEvent).
 
 import app.core.Logger2
 import app.profile2.FansListViewModel
@@ -19,7 +27,6 @@ import com.network.eight.model.AppSettings
 import com.network.eight.model.CommentsResponse
 import com.network.eight.model.GeneralResponse
 import com.network.eight.model.LikeData
-import com.network.eight.model.SongDataClicked
 import com.network.eight.model.SubscriptionItem
 import com.network.eight.model.UserEntity
 import com.network.eight.model.UserSubscriptionInfo
@@ -31,14 +38,12 @@ import com.network.eight.ui.home.web.WebActivity
 import com.network.eight.ui.login.LoginActivity
 import com.network.eight.ui.profile.EditProfileActivity
 import comments.CommentsViewModel
-import com.network.eight.ui.home.publishedContent.viewModels.ContentRatingViewModel
 import app.recyclerview.diff.TrendingDiffCallback
 import app.dialogs.ActionDispatcher
 import app.dialogs.ReportOptionsSheet
 import java.net.HttpURLConnection
 import network.ApiResponse
 import app.payment.UpiCollectSheet
-import app.ui2.IndieRadioListFragment
 import app.referral.ReferralFragment
 import app.referral.UpiDetailsFragment
 import app.referral.ReferralDetailFragment
@@ -76,11 +81,6 @@ class ResponseHandlerLibraryParts(@JvmField val target: Any, @JvmField val kind:
                 // The response is handed on only after lastEvaluatedKey and hasNextPage are set,
                 // so anything reading them from this update sees the new values.
                 vm.listState.postValue(it)
-            }
-            3 -> {
-                val vm = target as ContentRatingViewModel
-                val it = value as ErrorBody
-                vm.stateLiveData.setValue(it.errorMessage)
             }
             4 -> {
                 val activity = target as WebActivity
@@ -130,20 +130,6 @@ class ResponseHandlerLibraryParts(@JvmField val target: Any, @JvmField val kind:
                     }
                 }
             }
-            7 -> {
-                val vm = target as ProfileViewModel
-                val it = value as SubscriptionItem
-                val userInfo = getLoggedInUserData()
-                if (userInfo != null) {
-                    userInfo.subscriptionPlanInfo = UserSubscriptionInfo(
-                        it.subscriptionState,
-                        it.userState,
-                        it.paymentGateway,
-                    )
-                    saveDataToPreference(userInfo)
-                }
-                vm.navigationLiveData.setValue(it)
-            }
             8 -> {
                 val vm = target as FansListViewModel
                 val it = value as UserEntity
@@ -158,15 +144,6 @@ class ResponseHandlerLibraryParts(@JvmField val target: Any, @JvmField val kind:
                     pbCopyLayoutProgress.gone()
                     ibRetryGenerateReferral.show()
                 }
-            }
-            10 -> {
-                val f = target as UpiDetailsFragment
-                val it = value as String
-                // The dialog is closed and a fixed not-eligible toast is shown; the incoming text
-                // is not displayed.
-                f.dismissDialog()
-                val context = f.mContext
-                Logger2.showToast(0, context.getString(com.network.eight.R.string.not_eligible_for_withdrawal), context)
             }
             11 -> {
                 val f = target as ReferralDetailFragment
@@ -183,33 +160,6 @@ class ResponseHandlerLibraryParts(@JvmField val target: Any, @JvmField val kind:
                 data.addAll(f.myReferralsAdapter.items)
                 data.addAll(items)
                 f.myReferralsAdapter.submitList(data)
-            }
-            13 -> {
-                val f = target as ShareTemplateFragment
-                val it = value as String
-                Logger2.showMessage(f.mContext, it)
-            }
-            15 -> {
-                val f = target as ManageSubscriptionFragment
-                val it = value as ErrorBody
-                f.dismissDialog()
-                // Any error here replaces the current fragment with PaymentStateFragment in
-                // R.id.content; the error body is not read.
-                FragmentUtils.replaceFragment(f, PaymentStateFragment(), R.id.content)
-            }
-            16 -> {
-                val f = target as MySubscriptionFragment
-                val it = value as ErrorBody
-                val b = f.binding
-                b.lavMySubscriptionProgress.gone()
-                b.tvMySubscriptionMessage.gone()
-                // 404 means the user has no subscription, so the empty state is shown instead of
-                // an error message.
-                if (it.errorCode == HttpURLConnection.HTTP_NOT_FOUND) {
-                    f.showEmptyState(true)
-                } else {
-                    f.showErrorMessage(it.errorMessage)
-                }
             }
             18 -> {
                 val f = target as UpiCollectSheet
@@ -297,14 +247,6 @@ class ResponseHandlerLibraryParts(@JvmField val target: Any, @JvmField val kind:
                 val action = target as () -> Any?
                 action.invoke()
             }
-            20 -> {
-                val it = value as ErrorBody
-                val vm = target as SubscriptionStatusViewModel
-                // Loading is cleared before the error event is posted, so observers of the error
-                // do not also see loading as active.
-                vm.liveState.setValue(false)
-                vm.errorEvent.setValue(it)
-            }
             21 -> {
                 val it = value as GeneralResponse
                 val context = target as ColdStartActivity
@@ -372,12 +314,6 @@ class ResponseHandlerLibraryParts(@JvmField val target: Any, @JvmField val kind:
                 val it = value as ErrorBody
                 val vm = target as TelveLixItemViewModel
                 vm.progressLiveData.setValue(it.errorMessage)
-            }
-            28 -> {
-                val song = value as SongDataClicked
-                // The clicked song is passed to the parent activity.
-                val parentActivity = (target as IndieRadioListFragment).parentActivity
-                parentActivity.setClickedSong(song)
             }
             else -> {
                 val samples = value as ArrayList<Any?>
