@@ -5,7 +5,9 @@ import android.content.Intent
 import android.net.Uri
 import app.analytics.trackSubscriptionError
 import app.core.EncryptedPrefs
+import app.core.openWhatsAppChat
 import app.premium.prompt.DallaLixFragment
+import app.profile.ProfileFragment
 import app.subscription.ui.SubscriptionViewModel
 import com.network.eight.model.ErrorBody
 import com.network.eight.model.PhonePeCreateSubscriptionResponse
@@ -23,6 +25,8 @@ class DispatchLambda(val kind: Int, val target: Any?, val argument: Any?) : (Any
 
     override fun invoke(value: Any?) {
         when (kind) {
+            // Delete account with an active plan: the alert's button opens the helpline chat, as the Helpline entry does.
+            4 -> (target as ProfileFragment).mContext.openWhatsAppChat()
             // The paywall's PhonePe subscription created: stored before the redirect, then PhonePe opens it.
             12 -> {
                 val response = value as PhonePeCreateSubscriptionResponse

@@ -57,7 +57,11 @@ import java.time.Instant
 class ProfileFragmentTest {
 
     @get:Rule
-    val signedIn = SignedIn()
+    val signedIn = SignedIn { seed ->
+        // u2's plan is active
+        seed.add("subscriptions", com.google.gson.JsonParser.parseString("""[{"id": "p0", "userId": "u2", "basePlanId": "monthly", "paymentGateway": "GOOGLE_PLAY",
+            "subscriptionState": "SUBSCRIPTION_STATE_ACTIVE", "expiryTime": "2099-01-01T00:00:00Z"}]"""))
+    }
 
     private val context = RuntimeEnvironment.getApplication()
 
@@ -192,6 +196,22 @@ class ProfileFragmentTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(getMainLooper()).idle()
         assertEquals("https://www.app.example/delete-account", page())
+    }
+
+    /** Delete account with an active plan: the alert's button takes the user to the helpline chat. */
+    @Test
+    fun deletingAnAccountWithAnActivePlanLeadsToTheChat() {
+        EncryptedPrefs.saveEncrypted("token-u2", "userToken")
+        saveDataToPreference(UserEntity(userId = "u2"))
+        val profile = ownProfile(Screens.home())
+        val menu = profile.binding.rvFooter
+        menu.scrollToPosition(profile.profileVm.menuItems.indexOf("Delete Account"))
+        shadowOf(getMainLooper()).idle()
+        click((0 until menu.childCount).map { menu.getChildAt(it) }.first { texts(it).contains("Delete Account") })
+        await { dialogMessage()?.startsWith("HEADS UP!") == true && dialogMessage()!!.contains(context.getString(R.string.delete_subscription_description)) }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(getMainLooper()).idle()
+        assertEquals("https://wa.me/10000000000", shadowOf(profile.parentActivity).nextStartedActivity.dataString)
     }
 
     @Test
