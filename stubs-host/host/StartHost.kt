@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import testsupport.Screens
 import testsupport.onDevicePath
 import testsupport.texts
 import java.io.File
@@ -30,7 +31,7 @@ import java.time.Duration
  * The start command's host (`mvn -B -Pstart test`, README): starts the back-end stand-in, launches
  * the manifest's launcher activity in Robolectric, follows each activity the app starts, and for
  * each screen reached prints its class and visible texts and saves a screenshot to target/screens/.
- * The host device has Play services (PlayServices below).
+ * The host device has Play services (PlayServices below) and runs the player's service when bound.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,6 +63,8 @@ class StartHost {
         if (System.getProperty("start.guest") == "true") {
             FirebaseFirestore.getInstance().collection("settings").document("login_start").set(mapOf("showLoginScreen" to false))
         }
+        // the home screen's bind to its player's service is answered as the system does
+        Screens.playerService()
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val launcher = app.packageManager.queryIntentActivities(launch, 0).first().activityInfo.name
         var intent: Intent? = launch.setClassName(app, launcher)

@@ -1,12 +1,18 @@
 package testsupport
 
+import android.content.ComponentName
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.media3.session.MediaSessionService
+import com.network.eight.services.SongPlayerService
 import com.network.eight.ui.home.HomeActivity
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 
 /**
  * Home screens the tests open, destroyed after each test: the app's shared LiveData (AppSession)
@@ -14,13 +20,31 @@ import org.robolectric.android.controller.ActivityController
  */
 object Screens {
     private val open = ArrayList<ActivityController<HomeActivity>>()
+    private val services = ArrayList<ServiceController<SongPlayerService>>()
 
-    fun home(intent: Intent? = null): HomeActivity =
-        Robolectric.buildActivity(HomeActivity::class.java, intent).also { open += it }.setup().get()
+    /** The home screen, its bind to the player's service answered as on a device. */
+    fun home(intent: Intent? = null): HomeActivity {
+        if (services.isEmpty()) playerService()
+        return Robolectric.buildActivity(HomeActivity::class.java, intent).also { open += it }.setup().get()
+    }
+
+    /**
+     * The system's answer to HomeActivity's bind to its player's service: the service, created,
+     * hands over its session binder.
+     */
+    fun playerService(): SongPlayerService {
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(SongPlayerService::class.java).also { services += it }.create().get()
+        val bind = Intent(MediaSessionService.SERVICE_INTERFACE).setClassName(app, SongPlayerService::class.java.name)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, ComponentName(app, SongPlayerService::class.java), service.onBind(bind))
+        return service
+    }
 
     fun closeAll() {
         open.forEach { runCatching { it.pause().stop().destroy() } }
         open.clear()
+        services.forEach { runCatching { it.destroy() } }
+        services.clear()
     }
 }
 

@@ -52,7 +52,7 @@ class ContentApi {
                 RetrofitProvider().createRetrofit(
                     "https://public-api.service.example/"
                 )
-                    .create(ExposedApi::class.java).fetchSeriesAudios(EncryptedPrefs.getUserId(), seriesId)
+                    .create(ExposedApi::class.java).fetchSeriesAudios(seriesId, EncryptedPrefs.getUserId())
             } else {
                 RetrofitProvider().createRetrofit(
                     "https://public-api.service.example/"

@@ -1,6 +1,8 @@
 package ui.songstreamer
 
 import testsupport.Screens
+import testsupport.await
+import testsupport.awaitValue
 import android.Manifest
 import android.os.Looper.getMainLooper
 import app.core.ContentSource
@@ -13,6 +15,10 @@ import com.network.eight.R
 import com.network.eight.model.AudioData
 import com.network.eight.model.SongDataClicked
 import com.network.eight.ui.home.HomeActivity
+import com.network.eight.services.SongPlayerService
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,10 +41,20 @@ class SongStreamerFragmentTest {
 
     private lateinit var activity: HomeActivity
 
-    /** Two episodes of a free show; the audio is a placeholder that is never decoded. */
+    private lateinit var service: SongPlayerService
+
+    /** Ten seconds of silence (an 8 kHz A-law WAV): the player plays it on its own clock, as no decoder is there. */
+    private fun silence(id: String): String {
+        val wav = ByteBuffer.allocate(80044).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray()).putInt(80036)
+            .put("WAVEfmt ".toByteArray()).putInt(16).putShort(6).putShort(1).putInt(8000).putInt(8000).putShort(1).putShort(8)
+            .put("data".toByteArray()).putInt(80000)
+        return File.createTempFile("episode-$id", ".wav").apply { deleteOnExit(); writeBytes(wav.array()) }.toURI().toString()
+    }
+
+    /** Two episodes of a free show. */
     private val clicked = SongDataClicked(
-        arrayListOf(AudioData("e1", "Episode One", audio = "file:///none/e1.mp3", duration = 90, banner2 = "file:///none/s1.png"),
-            AudioData("e2", "Episode Two", audio = "file:///none/e2.mp3", duration = 90, banner2 = "file:///none/s1.png")),
+        arrayListOf(AudioData("e1", "Episode One", audio = silence("e1"), duration = 90, banner2 = "file:///none/s1.png"),
+            AudioData("e2", "Episode Two", audio = silence("e2"), duration = 90, banner2 = "file:///none/s1.png")),
         "Monsoon Stories", 0, "s1", null, StreamType.Series, ContentSource.HOME, "FREE", null, null, null, false, 2)
 
     @Before
@@ -47,6 +63,7 @@ class SongStreamerFragmentTest {
         AppPreferences.init(context)
         if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context,
             FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("eight").setApiKey("key").build())
+        service = Screens.playerService()
         activity = Screens.home()
     }
 
@@ -60,7 +77,7 @@ class SongStreamerFragmentTest {
         activity.playSongData(clicked)
         val player = streamer()!!
         assertEquals("Episode One", player.binding.descriptionText.text.toString())
-        assertEquals("Monsoon Stories", player.binding.subtitleText.text.toString())
+        assertEquals("Monsoon Stories", player.binding.ratingText.text.toString())
 
         // a free user asking for another speed gets the premium sheet, not the speed list
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the click debounce
@@ -68,6 +85,25 @@ class SongStreamerFragmentTest {
         shadowOf(getMainLooper()).idle()
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("premiumDialogTag"))
         assertNull(player.childFragmentManager.findFragmentByTag("playbackSpeedOptionsDialog"))
+    }
+
+    @Test
+    fun thePlayedEpisodePlaysThroughThePlayerServiceAndItsButtonsAct() {
+        await { activity.mediaController != null }
+        activity.playSongData(clicked)
+        val player = streamer()!!
+        assertEquals(listOf("e1", "e2"), (0 until service.player.mediaItemCount).map { service.player.getMediaItemAt(it).mediaId })
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the click debounce
+        player.binding.bookmarkIcon.performClick() // play
+        awaitValue { service.player.isPlaying.takeIf { it } }
+        player.binding.fullscreenIcon.performClick() // next
+        awaitValue { service.player.currentMediaItemIndex.takeIf { it == 1 } }
+        player.binding.playIcon.performClick() // previous
+        awaitValue { service.player.currentMediaItemIndex.takeIf { it == 0 } }
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
+        player.binding.bookmarkIcon.performClick() // pause
+        awaitValue { service.player.isPlaying.takeIf { !it } }
     }
 
     @Test

@@ -38,7 +38,7 @@ interface ExposedApi {
     ): Observable<ArrayList<AudioData>>
 
     @GET("shows/{id}/audios")
-    fun fetchSeriesAudios(@Query("userId") userId: String, @Path("id") seriesId: String): Observable<ArrayList<AudioData>>
+    fun fetchSeriesAudios(@Path("id") seriesId: String, @Query("userId") userId: String): Observable<ArrayList<AudioData>>
 
     @GET("shows/{id}")
     fun fetchRecord(@Path("id") recordId: String): Observable<PublishedContentListItem>

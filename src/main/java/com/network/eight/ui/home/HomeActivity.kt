@@ -1027,6 +1027,8 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
         permissionBase = PermissionHelper(this, this)
         onBackPressedDispatcher.addCallback(this, backPressCallback)
         bottomSheetBehavior = BottomSheetBehavior.from(binding.fcvHomeStreamerContainer)
+        // The streamer takes this controller of SongPlayerService when it attaches.
+        initMediaController(ServiceAction.AUDIO, null, null)
 
         with(binding) {
             bnvHomeMenu.setOnItemSelectedListener(CallbackAdapter(this@HomeActivity, bnvHomeMenu))
