@@ -3,10 +3,15 @@ package app.profile
 import testsupport.Screens
 import testsupport.SignedIn
 import testsupport.await
+import testsupport.texts
 import org.junit.Rule
 import android.os.Bundle
 import android.os.Looper.getMainLooper
+import app.dialogs.ReportOptionsSheet
 import com.network.eight.model.GeneralResponse
+import java.time.Duration
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +31,16 @@ class ReportReasonHandlerTest {
         val profile = ProfileFragment().apply { arguments = Bundle().apply { putString("userId", "u2") } }
         activity.showFragment(profile, false)
         shadowOf(getMainLooper()).idle()
+
+        // the options button drops down the "Report" row, which opens the report sheet
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the click debounce
+        profile.binding.ibMore.performClick()
+        val row = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        assertEquals(listOf("Report"), texts(row))
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
+        row.performClick()
+        shadowOf(getMainLooper()).idle()
+        assertTrue(profile.childFragmentManager.findFragmentByTag("reportDialog") is ReportOptionsSheet)
 
         ReportReasonHandler(profile, 1)("Spam")
         await { profile.profileVm.reportLiveData.value != null }
