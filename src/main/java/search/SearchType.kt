@@ -1,14 +1,14 @@
 package search
 
 /**
- * The kind of a search result or a recent search; stored by name in recentSearchTable.
+ * The kind of a search result or a recent search; stored in recentSearchTable by its value.
  */
-enum class SearchType {
-    Shows,
-    Episodes,
-    People;
+enum class SearchType(val value: String) {
+    Shows("shows"),
+    Episodes("episodes"),
+    People("users");
 
     companion object {
-        fun fromValue(value: String?): SearchType? = entries.firstOrNull { it.name == value }
+        fun fromValue(value: String?): SearchType? = entries.firstOrNull { it.value == value }
     }
 }

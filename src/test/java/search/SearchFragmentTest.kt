@@ -5,6 +5,7 @@ import testsupport.SignedIn
 import testsupport.texts
 import org.junit.Rule
 import android.os.Looper.getMainLooper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,7 +13,9 @@ import com.network.eight.R
 import com.network.eight.ui.home.HomeActivity
 import app.search.CategorySearchFragment
 import app.search.SearchFragment as BrowseByCategoryFragment
+import app.search.RecentSearchFragment
 import app.search.TrendingSearchFragment
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -77,6 +80,28 @@ class SearchFragmentTest {
         await({ "screen: ${texts(search.requireView())}" }) { seeAll().performClick(); true }
         val viewAll = { search.childFragmentManager.fragments.filterIsInstance<app.search.SearchViewAllFragment>().single().requireView() }
         await({ "view all: ${runCatching { texts(viewAll()) }}" }) { texts(viewAll()).contains("Monsoon Stories") }
+    }
+
+    @Test
+    fun anOpenedShowIsARecentSearchAndClearHistoryEmptiesThem() {
+        val search = openSearchTab()
+        search.binding.tvSearchSearchBox.performClick()
+        search.binding.etSearchSearchBox.setText("monsoon")
+        val results = { search.childFragmentManager.fragments.filterIsInstance<CategorySearchFragment>().single().requireView() }
+        val show = { all(results()).filterIsInstance<TextView>().first { it.isShown && it.text == "Monsoon Stories" } }
+        await({ "screen: ${texts(search.requireView())}" }) { show().performClick(); true }
+        // a cleared query shows the recent searches
+        search.binding.etSearchSearchBox.setText("")
+        val recent = { search.childFragmentManager.findFragmentById(R.id.searchContainerView) as RecentSearchFragment }
+        await({ "recent: ${runCatching { texts(recent().requireView()) }}" }) { texts(recent().requireView()).contains("Monsoon Stories") }
+
+        // "Clear history" lies on the title row, which clears them when tapped
+        val clear = recent().binding.actionText
+        assertEquals("Clear history", clear.text.toString())
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            recent().binding.root.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, clear.x + clear.width / 2f, clear.y + clear.height / 2f, 0))
+        }
+        await({ "recent: ${texts(recent().requireView())}" }) { recent().searchAdapter.itemCount == 0 }
     }
 
     private fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())

@@ -36,7 +36,7 @@ class RecentSearchViewModelTest {
     fun storedSearchesAreListedAndClearingEmptiesThem() {
         val dao = EightDatabase.getInstance(context).getRecentSearchDao()
         io {
-            dao.insertSearchAndGetId(SearchEntity(searchDataId = "s1", searchData = "{}", searchDataType = "Shows", updatedAt = 1))
+            dao.insertSearchAndGetId(SearchEntity(searchDataId = "s1", searchData = "{}", searchDataType = "shows", updatedAt = 1))
             dao.insertSearchAndGetId(SearchEntity(searchDataId = "x", searchData = "{}", searchDataType = "Station", updatedAt = 2))
             vm.loadRecentSearches(context)
         }
