@@ -12,7 +12,9 @@ import app.model.stats.AppPreferences
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.network.eight.R
+import app.callbacks.ContentInfoFragment
 import com.network.eight.model.AudioData
+import com.network.eight.model.PublishedContentListItem
 import com.network.eight.model.SongDataClicked
 import com.network.eight.ui.home.HomeActivity
 import com.network.eight.services.SongPlayerService
@@ -24,6 +26,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -104,6 +107,16 @@ class SongStreamerFragmentTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
         player.binding.bookmarkIcon.performClick() // pause
         awaitValue { service.player.isPlaying.takeIf { !it } }
+    }
+
+    @Test
+    fun tappingThePlayingShowInThePlayerOpensIt() {
+        activity.playSongData(clicked.copy(parentData = PublishedContentListItem("p1", "Rain Talk"), streamType = StreamType.Podcast))
+        val player = streamer()!!
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the click debounce
+        player.binding.card.performClick()
+        shadowOf(getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.fragments.filterIsInstance<ContentInfoFragment>().single().isSameContent("p1"))
     }
 
     @Test
