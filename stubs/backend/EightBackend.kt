@@ -176,10 +176,16 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
                 "episodes" to episodes.values.filter { matches(it, q, "name", "about") }.map { mapOf("_source" to episode(it)) }
             )
         }
+        // one list of the type asked for ("Shows", "Episodes" or "People"), a page at a time
         route("GET", "search/content") { c ->
             val category = c.query["category"]
-            val found = shows.values.filter { matches(it, c.query["q"].orEmpty(), "name", "about") }
-                .filter { category == null || category.equals("all", true) || ids(it, "genre").contains(category) }
+            val q = c.query["q"].orEmpty()
+            val found = when (c.query["type"]) {
+                "Episodes" -> episodes.values.filter { matches(it, q, "name", "about") }.map { episode(it) }
+                "People" -> users.values.filter { matches(it, q, "firstName", "lastName", "alias") }.map { view(it, c) }
+                else -> shows.values.filter { matches(it, q, "name", "about") }
+                    .filter { category == null || category.equals("all", true) || ids(it, "genre").contains(category) }
+            }
             found.drop((c.query["page"]?.toInt() ?: 0) * limit(c)).take(limit(c)).map { mapOf("_source" to it) }
         }
         route("GET", "search/category") { c -> episodes.values.filter { ids(it, "genre").contains(c.query["genre"]) }.map { episode(it) } }

@@ -8,7 +8,10 @@ import android.os.Looper.getMainLooper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
 import com.network.eight.R
 import com.network.eight.ui.home.HomeActivity
 import app.search.CategorySearchFragment
@@ -20,14 +23,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.time.Duration
 
 /** The Search tab of HomeActivity against the back-end stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SearchFragmentTest {
 
+    /** Seven shows and a person that "rain" finds, beside the episode "The First Rain". */
     @get:Rule
-    val signedIn = SignedIn()
+    val signedIn = SignedIn { seed ->
+        val shows = seed.getAsJsonArray("shows")
+        (1..6).forEach { i -> shows.add(shows[0].asJsonObject.deepCopy().apply { addProperty("id", "rs$i"); addProperty("name", "Rain Show $i"); addProperty("about", "") }) }
+        seed.getAsJsonArray("users").add(JsonObject().apply { addProperty("id", "u9"); addProperty("firstName", "Rain"); addProperty("lastName", "Maker") })
+    }
 
     /** Runs the main looper (its clock too) until the view [of] gives shows [text]. */
     private fun awaitText(text: String, of: () -> View?) {
@@ -80,6 +89,39 @@ class SearchFragmentTest {
         await({ "screen: ${texts(search.requireView())}" }) { seeAll().performClick(); true }
         val viewAll = { search.childFragmentManager.fragments.filterIsInstance<app.search.SearchViewAllFragment>().single().requireView() }
         await({ "view all: ${runCatching { texts(viewAll()) }}" }) { texts(viewAll()).contains("Monsoon Stories") }
+    }
+
+    /** On a short screen, where a page of five does not fill the list. */
+    @Test
+    @Config(qualifiers = "h120dp")
+    fun seeAllListsEachKindByPagesWithItsTitleAndPeopleCanBeFollowed() {
+        val search = openSearchTab()
+        search.binding.tvSearchSearchBox.performClick()
+        search.binding.etSearchSearchBox.setText("rain")
+        val seeAll = { row: Int -> all(search.requireView()).filterIsInstance<TextView>().filter { it.isShown && it.text == search.getString(R.string.text_see_all) }[row] }
+        val viewAll = { search.childFragmentManager.fragments.filterIsInstance<app.search.SearchViewAllFragment>().single().requireView() }
+        val list = { viewAll().findViewById<RecyclerView>(R.id.list) }
+        fun open(row: Int, title: String, shown: String) {
+            await({ "screen: ${texts(search.requireView())}" }) { seeAll(row).performClick(); true }
+            await({ "view all: ${runCatching { texts(viewAll()) }}" }) { texts(viewAll()).containsAll(listOf(title, shown)) }
+        }
+
+        // Shows: five a page, the next asked for at the end of the list
+        open(0, "Shows", "Rain Show 1")
+        assertEquals(5, list().adapter!!.itemCount)
+        list().scrollBy(0, 10000)
+        await({ "rows: ${list().adapter!!.itemCount}" }) { list().adapter!!.itemCount == 7 }
+        viewAll().findViewById<View>(R.id.close_button).performClick()
+
+        open(1, "Episodes", "The First Rain")
+        viewAll().findViewById<View>(R.id.close_button).performClick()
+
+        // People: a row's button follows the person
+        open(2, "People", "Rain Maker")
+        val follow = { all(viewAll()).filterIsInstance<Button>().single() }
+        assertEquals("Follow", follow().text.toString())
+        follow().performClick()
+        await({ "button: ${follow().text}" }) { follow().text == search.getString(R.string.following) }
     }
 
     @Test

@@ -2,7 +2,7 @@ package app.search
 
 import app.adapters2.EpisodeSearchAdapter
 import app.adapters2.PublishedContentAdapter
-import app.adapters2.UserListAdapter as UserListAdapter2
+import app.adapters2.UserListAdapter2
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
@@ -32,6 +32,9 @@ import app.listeners.PaginationScrollListener
 import app.broadcasts.FollowReceiver as FollowBroadcastReceiver
 import app.launch.viewModel as createViewModel
 import app.core.ActionAfterDetail
+import app.core.FollowLocation
+import app.launch.ProfileViewModel
+import app.profile.ProfileFragment
 import app.core.FragmentUtils.registerReceiver
 import app.core.FragmentUtils.removeFragment
 import app.core.showMessage
@@ -39,7 +42,10 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import com.network.eight.R
 import com.network.eight.database.entity.ViewAllSearchData
+import com.network.eight.model.AudioData
 import com.network.eight.model.FollowLiveData
+import com.network.eight.model.PublishedContentListItem
+import com.network.eight.model.UserEntity
 import com.network.eight.model.isUserRegistered
 import com.network.eight.ui.home.HomeActivity
 import app.databinding.RecyclerLottieBinding
@@ -60,6 +66,9 @@ class SearchViewAllFragment : Fragment() {
      * onDestroy.
      */
     private val binding by lazy { RecyclerLottieBinding.inflate(layoutInflater) }
+
+    /** Follows and unfollows the people listed. */
+    private val userVm by lazy { createViewModel(ProfileViewModel()) }
 
     private val scrollListener = object : PaginationScrollListener() {
         override fun onLoadMore() {
@@ -124,7 +133,7 @@ class SearchViewAllFragment : Fragment() {
                     emptyText.run {
                         // The title is the category with its first letter title-cased plus "
                         // Shows", so "comedy" becomes "Comedy Shows". With no category it is the
-                        // name of the ContentItemPresenter entry whose title equals type, or null
+                        // title of the ContentItemPresenter entry whose title equals type, or null
                         // if none matches.
                         text = (viewAllVm.searchData.category?.let {
                             "${it.replaceFirstChar { char ->
@@ -135,7 +144,7 @@ class SearchViewAllFragment : Fragment() {
                             } Shows"
                         } ?: ContentItemPresenter.entries.find {
                             it.title == viewAllVm.searchData.type
-                        }?.name)
+                        }?.title)
                         show()
                     }
                     closeButton.run {
@@ -152,7 +161,12 @@ class SearchViewAllFragment : Fragment() {
                     with(binding) {
                         lavRecyclerProgress.gone()
                         tvRecyclerMessage.gone()
-                        (list.adapter as? PublishedContentAdapter)?.let { adapter -> adapter.updateItems(ArrayList(adapter.items + it)) }
+                        // Each page is added to the rows of the list's adapter.
+                        when (val adapter = list.adapter) {
+                            is PublishedContentAdapter -> adapter.updateItems(ArrayList(adapter.items + it.filterIsInstance<PublishedContentListItem>()))
+                            is EpisodeSearchAdapter -> adapter.updateItems(ArrayList(adapter.items + it.filterIsInstance<AudioData>()))
+                            is UserListAdapter2 -> adapter.submitList(adapter.users + it.filterIsInstance<UserEntity>())
+                        }
                     }
                 }
                 viewAllVm.messageData.observe(viewLifecycleOwner) {
@@ -176,8 +190,6 @@ class SearchViewAllFragment : Fragment() {
                         if (manager != null) {
                             setHasFixedSize(false)
                             layoutManager = manager
-                            // LULUSO falls into else here, so it has a layout manager but no
-                            // adapter.
                             adapter = when (viewAllVm.contentType) {
                                 ContentItemPresenter.GRID -> {
                                     PublishedContentAdapter(
@@ -196,6 +208,22 @@ class SearchViewAllFragment : Fragment() {
                                             parentFrag.openEpisode(episode, search, ActionAfterDetail.PLAY)
                                         },
                                         { episode, search, _ -> parentFrag.openEpisode(episode, search, ActionAfterDetail.PROMPT) }
+                                    )
+                                }
+
+                                // People open their profile and can be followed from their row.
+                                ContentItemPresenter.LULUSO -> {
+                                    UserListAdapter2(
+                                        mContext,
+                                        { user ->
+                                            (mContext as HomeActivity).addFragmentWithTag(
+                                                ProfileFragment().apply { arguments = Bundle().apply { putString("userId", user.userId) } },
+                                                "profileFragmentTag"
+                                            )
+                                        },
+                                        { user, label ->
+                                            userVm.toggleFollow(mContext, label, user.userId, user.getFullName(mContext), FollowLocation.PARTICIPANTS_PAGE)
+                                        }
                                     )
                                 }
 

@@ -1,6 +1,6 @@
 package app.api.service
 
-import com.network.eight.database.entity.PublishedContentSearchResponse
+import com.google.gson.JsonObject
 import com.network.eight.database.entity.SearchResponse
 import com.network.eight.database.entity.SearchTagsResponse
 import com.network.eight.model.AudioData
@@ -111,7 +111,7 @@ interface ExposedApi {
         @Query("page") page: Int,
         @Query("limit") limit: Int,
         @Query("type") type: String?
-    ): Single<ArrayList<PublishedContentSearchResponse>>
+    ): Single<ArrayList<JsonObject>>
 
     @GET("users/{id}/continue-listening")
     fun getContinueListening(@Path("id") userId: String): Single<ArrayList<PublishedContentListItem>>

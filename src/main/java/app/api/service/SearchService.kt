@@ -1,6 +1,6 @@
 package app.api.service
 
-import com.network.eight.database.entity.PublishedContentSearchResponse
+import com.google.gson.JsonObject
 import com.network.eight.database.entity.SearchResponse
 import com.network.eight.database.entity.SearchTagsResponse
 import com.network.eight.model.AudioData
@@ -32,7 +32,7 @@ interface SearchService {
         @Query("page") page: Int,
         @Query("limit") limit: Int,
         @Query("type") type: String?
-    ): Single<ArrayList<PublishedContentSearchResponse>>
+    ): Single<ArrayList<JsonObject>>
 
     @GET("search")
     fun searchGlobal(@Query("q") query: String): Single<SearchResponse>
