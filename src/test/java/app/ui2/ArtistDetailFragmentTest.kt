@@ -3,6 +3,9 @@ package app.ui2
 import testsupport.Screens
 import testsupport.SignedIn
 import testsupport.await
+import testsupport.awaitValue
+import testsupport.texts
+import android.content.Intent
 import org.junit.Rule
 import android.os.Bundle
 import android.os.Looper.getMainLooper
@@ -51,6 +54,18 @@ class ArtistDetailFragmentTest {
 
         val again = open(activity, "a2")
         assertEquals(true, again.binding.firstButton.isSelected)
+    }
+
+    @Test
+    fun theArtistsSongsNameTheirMoodAndSharingSendsTheArtistsLink() {
+        val activity = Screens.home()
+        val artist = open(activity, "a1")
+        await { texts(artist.requireView()).contains("calm · drama") }
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the click debounce
+        artist.binding.leftIcon.performClick()
+        val sent = awaitValue { shadowOf(activity).nextStartedActivity }
+        assertEquals("Listen to Meera Iyer on Eight: https://app.share.example/artist/a1", sent.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     @Test
