@@ -25,7 +25,11 @@ object Screens {
     /** The home screen, its bind to the player's service answered as on a device. */
     fun home(intent: Intent? = null): HomeActivity {
         if (services.isEmpty()) playerService()
-        return Robolectric.buildActivity(HomeActivity::class.java, intent).also { open += it }.setup().get()
+        return Robolectric.buildActivity(HomeActivity::class.java, intent).also { open += it }.setup().get().also {
+            // Robolectric lists a bind among the started services; the system starts none for it
+            val app = shadowOf(RuntimeEnvironment.getApplication())
+            if (app.peekNextStartedService()?.component?.className == SongPlayerService::class.java.name) app.nextStartedService
+        }
     }
 
     /**

@@ -41,6 +41,8 @@ class SendOfflineEventsTest {
     fun endedEventKeptOfflineIsSentOnceBackOnline() {
         // Mixpanel would post its own queue to its server on flush: keep it offline.
         MPConfig.getInstance(app).setOfflineMode { true }
+        // the in-memory stream outlives a test: the players of earlier tests put their own events
+        synchronized(KinesisClient.streams) { KinesisClient.streams.clear() }
         val viewModel = HomeViewModel(app)
         val dao = viewModel.database.getAnalyticsDao()
         setOnline(false)
