@@ -1028,6 +1028,8 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
         permissionBase = PermissionHelper(this, this)
         onBackPressedDispatcher.addCallback(this, backPressCallback)
         bottomSheetBehavior = BottomSheetBehavior.from(binding.fcvHomeStreamerContainer)
+        // The streamer takes this controller of SongPlayerService when it attaches.
+        initMediaController(ServiceAction.AUDIO, null, null)
 
         with(binding) {
             bnvHomeMenu.setOnItemSelectedListener(CallbackAdapter(this@HomeActivity, bnvHomeMenu))
