@@ -4,12 +4,13 @@ import com.network.eight.model.PublishedContentListItem
 
 /**
  * What kind of queue is playing: a show's episodes, one item, a podcast, an RSS feed, an artist's
- * songs, indie radio, or news and insight episodes.
+ * songs, indie radio, or news and insight episodes. The player branches on the order (its layout,
+ * counts and parent tap): Single 1, Series 2, RssSeries 3, Artist 4, Indie 5.
  */
 enum class StreamType {
-    Series,
-    Single,
     Podcast,
+    Single,
+    Series,
     RssSeries,
     Artist,
     Indie,

@@ -3,12 +3,15 @@ package app.environment
 import app.core.ContentSource
 import app.core.Logger2
 import app.core.MediaState
+import app.core.StreamType
 import app.episodes.EpisodeDetailFragment
 import app.search.CategorySearchFragment
+import app.ui2.ArtistDetailFragment
 import app.ui2.IndieRadioListFragment
 import com.network.eight.R
 import com.network.eight.database.entity.SearchEntity
 import com.network.eight.model.AudioData
+import com.network.eight.model.SongDataClicked
 import kotlinext.LambdaBase
 
 // Shared two-argument callback; switchId selects the captured receiver and the action run on it.
@@ -25,6 +28,35 @@ class MultiCaseFunction2(
             // first is the system property name and second the environment variable name; the
             // default is null, so an unset setting resolves to null.
             0 -> EnvironmentSetting(capturedThis as (String) -> Any?, first as String, second as String, null)
+            3 -> {
+                val audioDataList = first as ArrayList<AudioData>
+                val position = (second as Number).toInt()
+                val artistFragment = capturedThis as ArtistDetailFragment
+                val parentActivity = artistFragment.parentActivity
+                val artistDetailVm = artistFragment.artistDetailVm
+                val context = artistFragment.mContext
+                val artistDetail = artistDetailVm.artistDetail
+                // Without artist details the display name falls back to an empty string and the
+                // share link to null.
+                parentActivity.setClickedSong(
+                    SongDataClicked(
+                        audioDataList,
+                        artistDetail?.getFullName(context) ?: "",
+                        position,
+                        artistDetailVm.artistId as Any,
+                        artistDetailVm.lastEvaluatedKey,
+                        StreamType.Artist,
+                        ContentSource.HOME,
+                        null,
+                        artistDetail?.indieArtistDetails?.shortLink,
+                        context.getString(R.string.artist_detail_screen),
+                        null,
+                        episodeCount = null
+                    )
+                )
+                Unit
+            }
+
             4 -> {
                 val songId = first as String
                 val mediaState = second as MediaState

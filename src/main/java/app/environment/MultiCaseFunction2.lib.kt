@@ -2,9 +2,8 @@ package app.environment
 
 // R8 merged these parts into MultiCaseFunction2; nothing in the app creates them. Kind 2 is a time-parser internal of
 // the AWS SDK (its PageResult stands only in the parser files left out of the build); the others need what this
-// version's classes lack: kind 1 HomeActivity.openSongStreamer, kind 3 an episode count for SongDataClicked (which this
-// version requires), kind 5 RecentSearchFragment.parentActivity and parentVm and FragmentUtils.clearBackStack, kind 7
-// FetchTrendingSearchesCoroutine (no such class). Moved here verbatim from MultiCaseFunction2.kt; not compiled (README).
+// version's classes lack: kind 1 HomeActivity.openSongStreamer, kind 5 RecentSearchFragment.parentActivity and parentVm
+// and FragmentUtils.clearBackStack, kind 7 FetchTrendingSearchesCoroutine (no such class). Moved here verbatim from MultiCaseFunction2.kt; not compiled (README).
 
 import app.core.ActionAfterDetail
 import app.core.ContentSource
@@ -67,34 +66,6 @@ class MultiCaseFunction2LibraryParts(
                     PageResult(pageSize, null)
                 }
 
-            }
-
-            3 -> {
-                val audioDataList = first as ArrayList<AudioData>
-                val position = (second as Number).toInt()
-                val artistFragment = capturedThis as ArtistDetailFragment
-                val parentActivity = artistFragment.parentActivity
-                val artistDetailVm = artistFragment.artistDetailVm
-                val context = artistFragment.mContext
-                val artistDetail = artistDetailVm.artistDetail
-                // Without artist details the display name falls back to an empty string and the
-                // share link to null.
-                parentActivity.setClickedSong(
-                    SongDataClicked(
-                        audioDataList,
-                        artistDetail?.getFullName(context) ?: "",
-                        position,
-                        artistDetailVm.artistId,
-                        artistDetailVm.lastEvaluatedKey,
-                        StreamType.Artist,
-                        ContentSource.HOME,
-                        null,
-                        artistDetail?.indieArtistDetails?.shortLink,
-                        context.getString(R.string.artist_detail_screen),
-                        null
-                    )
-                )
-                Unit
             }
 
             5 -> {

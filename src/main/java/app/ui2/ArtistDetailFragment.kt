@@ -1,6 +1,7 @@
 package app.ui2
 
 import app.adapters2.AudioListAdapter
+import app.environment.MultiCaseFunction2
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
@@ -244,7 +245,7 @@ class ArtistDetailFragment : Fragment() {
             songAdapter = AudioListAdapter(
                 mContext,
                 { song -> parentActivity.showSongOptions(song) },
-                { songs, position -> parentActivity.playSong(songs[position]) }
+                { songs, position -> MultiCaseFunction2(this, 3)(songs, position) }
             )
 
 

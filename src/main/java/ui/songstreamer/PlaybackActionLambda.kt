@@ -1,5 +1,6 @@
 package ui.songstreamer
 
+import app.core.StreamType
 import com.network.eight.model.PublishedContentListItem
 
 /**
@@ -32,7 +33,8 @@ internal class PlaybackActionLambda(
                     streamerVm.run {
                         songDataClicked?.let {
                             it.parentData?.let { data ->
-                                if (data is PublishedContentListItem) {
+                                // An artist id or the indie radio opens in place; any other id is fetched first.
+                                if (data is PublishedContentListItem || it.streamType == StreamType.Artist || it.streamType == StreamType.Indie) {
                                     pauseLiveData.postValue(songDataClicked)
                                 } else {
                                     fetchContentDetail(data as String)

@@ -307,7 +307,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
         updatePlayerPadding()
         // All observers are tied to viewLifecycleOwner, so they are removed with the view, not
         // with the fragment.
-        streamerVm.nextEventLiveData.observe(viewLifecycleOwner, FunctionObserver(StreamerActionHandler(this, 1)))
+        streamerVm.nextEventLiveData.observe(viewLifecycleOwner, FunctionObserver(StreamerStateCallback(this, 1)))
         AppSession.playbackFlow.observe(viewLifecycleOwner, FunctionObserver(StreamerShareCallback(this, 1)))
         // The parent tap posts its SongDataClicked to pauseLiveData; a like error (or no network) posts
         // its message to queueLiveData, which gives the like view back.
@@ -318,12 +318,12 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
         streamerVm.errorLiveData.observe(viewLifecycleOwner, FunctionObserver(StreamerUiCallback(this, 3)))
         streamerVm.songLiveData.observe(viewLifecycleOwner, FunctionObserver(StreamerStateCallback(this, 3)))
         streamerVm.seekLiveData.observe(viewLifecycleOwner, FunctionObserver(StreamerActionHandler(this, 3)))
-        AppSession.eventFlow.observe(viewLifecycleOwner, FunctionObserver(StreamerStateCallback(this, 0)))
-        streamerVm.nextTrackSignal.observe(viewLifecycleOwner, FunctionObserver(StreamerActionHandler(this, 0)))
+        AppSession.eventFlow.observe(viewLifecycleOwner, FunctionObserver(StreamerUiCallback(this, 0)))
+        streamerVm.nextTrackSignal.observe(viewLifecycleOwner, FunctionObserver(StreamerStateCallback(this, 0)))
         streamerVm.nextPageLiveData.observe(viewLifecycleOwner, FunctionObserver(StreamerShareCallback(this, 0)))
         val contentUtils = playerState
-        contentUtils.continueListeningLiveData.observe(viewLifecycleOwner, FunctionObserver(StreamerUiCallback(this, 1)))
-        contentUtils.downloadErrorMessage.observe(viewLifecycleOwner, FunctionObserver(StreamerStateCallback(this, 1)))
+        contentUtils.continueListeningLiveData.observe(viewLifecycleOwner, FunctionObserver(StreamerActionHandler(this, 1)))
+        contentUtils.downloadErrorMessage.observe(viewLifecycleOwner, FunctionObserver(StreamerUiCallback(this, 1)))
 
         val viewModel1 = streamerVm
         val args = arguments

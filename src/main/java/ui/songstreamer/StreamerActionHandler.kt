@@ -30,9 +30,11 @@ internal class StreamerActionHandler(
                 // before the load call so it is up for the whole load.
                 val contentId = arg as String
                 streamer.showLoadingDialog()
-                streamer.playerState.loadPublishedItem(
+                streamer.playerState.loadSourceContent(
                     streamer.mContext,
-                    contentId
+                    contentId,
+                    ContentSource.PLAYLIST,
+                    null
                 )
             }
 

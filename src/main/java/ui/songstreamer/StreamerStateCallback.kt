@@ -17,11 +17,11 @@ internal class StreamerStateCallback(
     override fun invoke(data: Any?) {
         when (variant) {
             0 -> {
-                // The service posts the position playback moved to once the next page of episodes
-                // is in (NextEpisodesHandler): playback starts there and the dialog is dismissed.
-                data as Int
+                val shouldPlay = data as Boolean?
                 streamer.run {
-                    startPlayback()
+                    // A null flag throws here, and the dialog then stays up. Otherwise it is
+                    // dismissed after any playback start.
+                    if (shouldPlay!!) startPlayback()
                     dismissDialog()
                 }
             }

@@ -16,6 +16,7 @@ import com.network.eight.R
 import app.core.ContentSource
 import app.core.EncryptedPrefs
 import com.network.eight.ui.home.HomeActivity
+import ui.songstreamer.SongStreamerFragment
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -96,5 +97,21 @@ class ArtistDetailFragmentTest {
         row.performClick()
         val song = radio.indieListVm.pagingHelper!!.getAudioList()[0].name
         await { activity.supportFragmentManager.findFragmentById(R.id.fcv_home_streamer_container)?.view?.let { song in texts(it) } == true }
+    }
+
+    @Test
+    fun aSongPlayedFromTheArtistsPageOpensTheArtistFromThePlayer() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        val activity = Screens.home()
+        val artist = open(activity, "a1")
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the click debounce
+        artist.binding.list.getChildAt(0).performClick()
+        val player = awaitValue { activity.supportFragmentManager.findFragmentById(R.id.fcv_home_streamer_container) as SongStreamerFragment? }
+
+        // another page over the artist's, then the player's parent card
+        activity.showFragment(IndieRadioListFragment().apply { arguments = Bundle().apply { putSerializable("type", ContentSource.PLAYLIST) } }, false)
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
+        player.binding.card.performClick()
+        await { (activity.supportFragmentManager.findFragmentById(R.id.fcv_home_content_list_container) as? ArtistDetailFragment)?.artistDetailVm?.artistId == "a1" }
     }
 }

@@ -1,6 +1,7 @@
 package ui.songstreamer
 
 import testsupport.Screens
+import testsupport.SignedIn
 import testsupport.await
 import testsupport.awaitValue
 import android.Manifest
@@ -8,9 +9,6 @@ import android.os.Looper.getMainLooper
 import app.core.ContentSource
 import app.core.PermissionStatus
 import app.core.StreamType
-import app.model.stats.AppPreferences
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.network.eight.R
 import app.callbacks.ContentInfoFragment
 import com.network.eight.model.AudioData
@@ -22,12 +20,12 @@ import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,12 +33,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The player as HomeActivity opens it for a clicked episode. */
+/** The player as HomeActivity opens it for a clicked episode, against the back-end stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SongStreamerFragmentTest {
-
-    @After
-    fun closeScreens() = Screens.closeAll()
 
     private lateinit var activity: HomeActivity
 
@@ -60,12 +55,11 @@ class SongStreamerFragmentTest {
             AudioData("e2", "Episode Two", audio = silence("e2"), duration = 90, banner2 = "file:///none/s1.png")),
         "Monsoon Stories", 0, "s1", null, StreamType.Series, ContentSource.HOME, "FREE", null, null, null, false, 2)
 
+    @get:Rule
+    val signedIn = SignedIn()
+
     @Before
     fun setUp() {
-        val context = RuntimeEnvironment.getApplication()
-        AppPreferences.init(context)
-        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context,
-            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("eight").setApiKey("key").build())
         service = Screens.playerService()
         activity = Screens.home()
     }
@@ -111,12 +105,31 @@ class SongStreamerFragmentTest {
 
     @Test
     fun tappingThePlayingShowInThePlayerOpensIt() {
-        activity.playSongData(clicked.copy(parentData = PublishedContentListItem("p1", "Rain Talk"), streamType = StreamType.Podcast))
+        activity.playSongData(clicked.copy(parentData = PublishedContentListItem("p1", "Rain Talk")))
         val player = streamer()!!
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the click debounce
         player.binding.card.performClick()
         shadowOf(getMainLooper()).idle()
         assertTrue(activity.supportFragmentManager.fragments.filterIsInstance<ContentInfoFragment>().single().isSameContent("p1"))
+    }
+
+    @Test
+    fun aShowKnownByItsIdAloneIsFetchedAndOpenedFromThePlayer() {
+        activity.playSongData(clicked) // as continue listening and links hand it over: the show's id
+        val player = streamer()!!
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the click debounce
+        player.binding.card.performClick()
+        await { activity.supportFragmentManager.fragments.filterIsInstance<ContentInfoFragment>().any { it.isSameContent("s1") } }
+    }
+
+    @Test
+    fun nextOnTheLastLoadedEpisodeFetchesTheShowsNextPageAndPlaysOn() {
+        await { activity.mediaController != null }
+        activity.playSongData(clicked.copy(audioList = arrayListOf(clicked.audioList[0].copy(serialNumber = 1))))
+        val player = streamer()!!
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the click debounce
+        player.binding.fullscreenIcon.performClick() // next
+        awaitValue { service.player.currentMediaItem?.mediaId?.takeIf { it == "e2" } }
     }
 
     @Test

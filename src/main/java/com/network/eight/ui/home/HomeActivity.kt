@@ -1437,11 +1437,6 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
         }.show(supportFragmentManager, "songOptionsTag")
     }
 
-    /** Plays one song of the artist's list. */
-    fun playSong(song: AudioData) = setClickedSong(
-        SongDataClicked(arrayListOf(song), song.name, 0, song, null, StreamType.Artist, ContentSource.PLAYLIST, null, null, null, song.bannerSquare?.md, episodeCount = 1)
-    )
-
     /**
      * With false, the counts are read when the slide-out animation ends, not at call time. More
      * than one entry pops one and keeps the container. Exactly one hides the container, pops it,
