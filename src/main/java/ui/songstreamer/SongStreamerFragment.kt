@@ -309,11 +309,11 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
         // with the fragment.
         streamerVm.nextEventLiveData.observe(viewLifecycleOwner, FunctionObserver(StreamerStateCallback(this, 1)))
         AppSession.playbackFlow.observe(viewLifecycleOwner, FunctionObserver(StreamerShareCallback(this, 1)))
-        // The parent tap posts its SongDataClicked to pauseLiveData; a like error (or no network) posts
-        // its message to queueLiveData, which gives the like view back.
+        // The parent tap posts its SongDataClicked to pauseLiveData; a like's new count goes to
+        // stateLiveData and its error (or no network) to queueLiveData, each giving the like view back.
         streamerVm.pauseLiveData.observe(viewLifecycleOwner, FunctionObserver(StreamerActionHandler(this, 2)))
-        streamerVm.stateLiveData.observe(viewLifecycleOwner, FunctionObserver(StreamerStateCallback(this, 2)))
-        streamerVm.queueLiveData.observe(viewLifecycleOwner, FunctionObserver(StreamerUiCallback(this, 2)))
+        streamerVm.stateLiveData.observe(viewLifecycleOwner, FunctionObserver(StreamerUiCallback(this, 2)))
+        streamerVm.queueLiveData.observe(viewLifecycleOwner, FunctionObserver(StreamerStateCallback(this, 2)))
         streamerVm.parentIdLiveData.observe(viewLifecycleOwner, FunctionObserver(StreamerShareCallback(this, 2)))
         streamerVm.errorLiveData.observe(viewLifecycleOwner, FunctionObserver(StreamerUiCallback(this, 3)))
         streamerVm.songLiveData.observe(viewLifecycleOwner, FunctionObserver(StreamerStateCallback(this, 3)))

@@ -6,6 +6,7 @@ import testsupport.await
 import testsupport.awaitValue
 import android.Manifest
 import android.os.Looper.getMainLooper
+import app.core.AppSession
 import app.core.ContentSource
 import app.core.PermissionStatus
 import app.core.StreamType
@@ -130,6 +131,15 @@ class SongStreamerFragmentTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the click debounce
         player.binding.fullscreenIcon.performClick() // next
         awaitValue { service.player.currentMediaItem?.mediaId?.takeIf { it == "e2" } }
+    }
+
+    @Test
+    fun aLikeIsCountedAndTheLikeButtonTakesTapsAgain() {
+        activity.playSongData(clicked)
+        val player = streamer()!!
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the click debounce
+        player.binding.likeView.performClick()
+        await { AppSession.audioList[0].likes == 1 && player.binding.likeView.isEnabled }
     }
 
     @Test
