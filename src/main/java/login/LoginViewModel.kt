@@ -41,6 +41,7 @@ import com.network.eight.model.ErrorBody
 import com.network.eight.model.OtpRequest
 import com.network.eight.model.OtpResponse
 import com.network.eight.model.RegisterRequestBody
+import com.network.eight.model.TrueCallerUserInfo
 import com.network.eight.model.UserEntity
 import com.network.eight.model.UserLoginRequest
 import com.network.eight.model.getUserSelectedRecommendationsBy
@@ -205,6 +206,21 @@ internal class LoginViewModel : ViewModel() {
             if (value == null) {
                 messageLiveData.postValue(context.getString(R.string.something_went_wrong))
             }
+        }
+    }
+
+    /**
+     * A Truecaller login's answer: the Truecaller profile fills the registration body and, with its
+     * number, goes on through OtpResponseCallback; without a profile the error is shown.
+     */
+    internal fun handleTrueCallerLogin(context: Context, response: Any?, profile: Any?) {
+        val userInfo = profile as TrueCallerUserInfo?
+        if (userInfo != null) {
+            val body = RegisterRequestBody(userInfo.firstName, userInfo.lastName, userInfo.gender, userInfo.email,
+                avatar = userInfo.avatar)
+            OtpResponseCallback(this, context)(response as OtpResponse, body, userInfo.phoneNumber)
+        } else {
+            messageLiveData.value = context.getString(R.string.truecaller_details_missing)
         }
     }
 

@@ -25,10 +25,10 @@ class CancelReasonNextAction(val binding: SearchListBinding, val fragment: Cance
 
         if (reason != null) {
             // The reason text goes into pendingSubscriptionId and the trimmed message into
-            // pendingPlanId before the offer step is posted.
+            // pendingPlanId before the cancellation starts (the offer step is not in this version).
             fragment.parentVm.pendingSubscriptionId = reason
             fragment.parentVm.pendingPlanId = binding.input.getTrimmedText()
-            fragment.parentVm.fragmentEvent.postValue(CancelOfferFragment())
+            fragment.parentVm.cancelSubscription(fragment.mContext)
         } else {
             fragment.mContext.showToast(0, fragment.getString(R.string.select_a_reason))
         }

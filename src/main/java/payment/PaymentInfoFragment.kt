@@ -29,7 +29,7 @@ class PaymentInfoFragment : Fragment() {
         super.onAttach(context)
         this.mContext = context
         val psp = ViewModelProvider(requireParentFragment())
-        paymentVm = psp[SubscriptionViewModel::class]
+        paymentVm = psp[SubscriptionViewModel::class.java]
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = binding.root

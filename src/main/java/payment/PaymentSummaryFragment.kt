@@ -36,7 +36,7 @@ class PaymentSummaryFragment : Fragment() {
     override fun onViewCreated(view: View, bundle: Bundle?) {
         with(binding) {
             with(paymentVm) {
-                nameText.text = planName
+                nameText.text = getPlanName()
                 expiryText.text = subscriptionDates?.startDate
                 labelExpiry.text = getString(R.string.expires_on)
 
@@ -50,7 +50,7 @@ class PaymentSummaryFragment : Fragment() {
                         paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
                         show()
                         amountBold.run {
-                            text = getString(R.string.price_rs, amountText)
+                            text = getString(R.string.price_rs, getAmountText())
                             show()
                         }
                         tvAmountSaved.show()
@@ -61,9 +61,9 @@ class PaymentSummaryFragment : Fragment() {
 
                         // The first line gives the offer end date. The second gives the full
                         // renewal amount for the plan.
-                        expiryInfo.text = "${getString(R.string.valid_till, subscriptionEndDate)}\n${getString(R.string.valid_till_on, getSubscriptionAmount(), planName)}"
+                        expiryInfo.text = "${getString(R.string.valid_till, getSubscriptionEndDate())}\n${getString(R.string.valid_till_on, getSubscriptionAmount(), getPlanName())}"
                     } else {
-                        expiryInfo.text = subscriptionEndDate
+                        expiryInfo.text = getSubscriptionEndDate()
                         // Without an offer, the struck-through recurring price is hidden and only
                         // the full amount is shown.
                         gone()

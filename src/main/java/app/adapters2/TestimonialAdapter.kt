@@ -34,7 +34,7 @@ internal class TestimonialAdapter(
             dateText.text = testimonial.date
             // Every field is reassigned on each bind, so recycled holders keep no values from an
             // earlier testimonial.
-            ratingBar.setRating(testimonial.rating)
+            ratingBar.setRating(testimonial.rating.toFloat())
         }
     }
 

@@ -8,6 +8,6 @@ class VideoParentWidthLambda(val binding: ListItemBinding2) :
     LambdaBase(1), (Int) -> Unit {
     override fun invoke(parentWidth: Int) {
         // Applies the gradient using the parent width it receives.
-        binding.clVideo1Parent.applyGradientBackground(parentWidth)
+        binding.contentLayout.applyGradientBackground(parentWidth)
     }
 }

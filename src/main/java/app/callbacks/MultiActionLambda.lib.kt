@@ -3,11 +3,12 @@ package app.callbacks
 // R8 merged these kinds into MultiActionLambda; every other kind stands in MultiActionLambda.kt. What stays here does not
 // compile against this version's classes, so the build leaves it out (README):
 // - classes this build does not hold: 1 (app.sms.PackageChecker), 5 (com.network.eight.adapters.ServerDrivenAdapter),
-//   8 (payment.CancelReasonFragment), 16 (backevent.BackEventDispatcher);
+//   16 (backevent.BackEventDispatcher);
 // - members this version's classes lack or keep private: 4 (UsersFansFragment.getBinding), 7
 //   (ShareTemplateFragment.callback.onShare), 9 (MySubscriptionFragment.loadData), 11 (CardExpirySheet.parentFrag),
 //   12 and 13 (PremiumFeaturesSheet, UpiCollectSheet dismissSheet), 15 (buildProductQueryParams, sharedHelper),
-//   18 (TelveLixItemViewModel.titleLiveData takes a MessageEvent);
+//   18 (TelveLixItemViewModel.titleLiveData takes a MessageEvent), 8 (SubscriptionStatusViewModel has no selectedData,
+//   selectedEvent or getEventLiveData);
 // - 19 returns a String, and MultiActionLambda.invoke returns Unit.
 
 import io.reactivex.rxjava3.schedulers.Schedulers

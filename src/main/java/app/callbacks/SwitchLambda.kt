@@ -44,6 +44,15 @@ import app.ui.telvelix.ShortsPlayerFragment
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.snackbar.Snackbar
 import payment.ManageSubscriptionFragment
+import android.util.Base64
+import com.network.eight.ui.login.LoginActivity
+import com.truecaller.android.sdk.oAuth.TcSdk
+import java.io.UnsupportedEncodingException
+import java.math.BigInteger
+import java.nio.charset.Charset
+import java.security.MessageDigest
+import java.security.NoSuchAlgorithmException
+import java.security.SecureRandom
 
 /** Zero-argument callback whose action is selected by [switch] and applied to [target]. */
 class SwitchLambda(
@@ -82,6 +91,51 @@ class SwitchLambda(
         if (`switch` == 1) {
             val ratingSheet = target as ContentRatingBottomSheet
             ratingSheet.dismiss()
+            return Unit
+
+        }
+        if (`switch` == 2) {
+            // 130 random bits in base 32 (5 bits per digit) give at most 26 characters, fewer when
+            // the leading bits are zero.
+            val state = BigInteger(130, SecureRandom()).toString(32)
+            val login = target as LoginActivity
+            if (state != null) {
+                val sdk = TcSdk.getInstance()
+                sdk.setOAuthState(state)
+                sdk.setOAuthScopes(arrayOf("openid", "phone", "profile"))
+                // 64 random bytes encode to 86 characters without padding, inside the 43 to 128
+                // length PKCE allows for a verifier.
+                val codeVerifier = ByteArray(64)
+                SecureRandom().nextBytes(codeVerifier)
+                val encodedCodeVerifier =
+                    Base64.encodeToString(codeVerifier, 11)
+                // The verifier is stored on the activity before the challenge is derived, so it
+                // stays paired with the challenge sent below.
+                login.codeVerifier = encodedCodeVerifier
+                // PKCE code challenge: SHA-256 of the verifier, URL-safe Base64 without padding
+                var codeChallenge: String? = null
+                try {
+                    val messageDigest = MessageDigest.getInstance("SHA-256")
+                    // The challenge hashes the ASCII of the encoded verifier string, not the raw
+                    // 64 bytes.
+                    val bytes = encodedCodeVerifier.toByteArray(Charset.forName("US-ASCII"))
+                    messageDigest.update(bytes)
+                    val digest = messageDigest.digest()
+                    codeChallenge = Base64.encodeToString(digest, 11)
+                } catch (e: NoSuchAlgorithmException) {
+                } catch (uee: UnsupportedEncodingException) {
+                }
+                // If hashing failed, no authorization is requested and only a generic error toast
+                // is shown.
+                if (codeChallenge != null){
+                    sdk.setCodeChallenge(codeChallenge)
+                    sdk.getAuthorizationCode(login)
+                } else {
+                    Logger2.showToast(
+                        0, login.getString(R.string.error_message_generic), login
+                    )
+                }
+            }
             return Unit
 
         }

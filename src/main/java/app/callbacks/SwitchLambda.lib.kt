@@ -3,10 +3,11 @@ package app.callbacks
 // R8 merged these kinds into SwitchLambda; every other kind stands in SwitchLambda.kt. What stays here does not compile
 // against this version's classes, so the build leaves it out (README):
 // - classes this build does not hold: 7 (net.lorralin.connection.PlayerController), 8 (ReferralChildFragment),
-//   9 (payment.CancelConfirmationFragment), 17 (backevent.Task2), 19 (CustomDialogFragment), 26 (signing.SignedRequest);
-// - members this version's classes lack or keep private: 2 (LoginActivity.codeVerifier), 5 (ReferralFragment's
+//   9 (payment.CancelConfirmationFragment), 17 (backevent.Task2), 26 (signing.SignedRequest);
+// - members this version's classes lack or keep private: 5 (ReferralFragment's
 //   openWithdrawScreen is private), 6 (EditFormBinding.groupSavedUpiDetails; upiDetails), 11
-//   (MySubscriptionFragment.showOptionsPopup), 12 (HomeActivity.setBottomBarVisible), 16 (UpiCollectSheet.submitVpa).
+//   (MySubscriptionFragment.showOptionsPopup), 12 (HomeActivity.setBottomBarVisible), 16 (UpiCollectSheet.submitVpa), 19
+//   (CustomDialogFragment.actionCallback; its host listener is private).
 
 import androidx.viewbinding.ViewBindings
 import android.util.Base64
@@ -58,51 +59,6 @@ class SwitchLambdaLibraryParts(
     val `switch`: Int
 ) {
     fun invoke(): Any? {
-        if (`switch` == 2) {
-            // 130 random bits in base 32 (5 bits per digit) give at most 26 characters, fewer when
-            // the leading bits are zero.
-            val state = BigInteger(130, SecureRandom()).toString(32)
-            val login = target as LoginActivity
-            if (state != null) {
-                val sdk = TcSdk.getInstance()
-                sdk.setOAuthState(state)
-                sdk.setOAuthScopes(arrayOf("openid", "phone", "profile"))
-                // 64 random bytes encode to 86 characters without padding, inside the 43 to 128
-                // length PKCE allows for a verifier.
-                val codeVerifier = ByteArray(64)
-                SecureRandom().nextBytes(codeVerifier)
-                val encodedCodeVerifier =
-                    Base64.encodeToString(codeVerifier, 11)
-                // The verifier is stored on the activity before the challenge is derived, so it
-                // stays paired with the challenge sent below.
-                login.codeVerifier = encodedCodeVerifier
-                // PKCE code challenge: SHA-256 of the verifier, URL-safe Base64 without padding
-                var codeChallenge: String? = null
-                try {
-                    val messageDigest = MessageDigest.getInstance("SHA-256")
-                    // The challenge hashes the ASCII of the encoded verifier string, not the raw
-                    // 64 bytes.
-                    val bytes = encodedCodeVerifier.toByteArray(Charset.forName("US-ASCII"))
-                    messageDigest.update(bytes)
-                    val digest = messageDigest.digest()
-                    codeChallenge = Base64.encodeToString(digest, 11)
-                } catch (e: NoSuchAlgorithmException) {
-                } catch (uee: UnsupportedEncodingException) {
-                }
-                // If hashing failed, no authorization is requested and only a generic error toast
-                // is shown.
-                if (codeChallenge != null){
-                    sdk.setCodeChallenge(codeChallenge)
-                    sdk.getAuthorizationCode(login)
-                } else {
-                    Logger2.showToast(
-                        login, login.getString(R.string.error_message_generic), null, 6
-                    )
-                }
-            }
-            return Unit
-
-        }
         if (`switch` == 5) {
             val fragment4 = target as ReferralFragment
             fragment4.openWithdrawScreen()

@@ -13,6 +13,7 @@ import android.content.res.Resources
 import android.graphics.Color
 import android.graphics.Bitmap
 import android.graphics.Typeface
+import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
@@ -111,6 +112,17 @@ fun EditText.addTextWatcher(onChange: (String) -> Unit): TextWatcher = doAfterTe
 
 @JvmName("formatNoDecimalOf")
 fun formatNoDecimal(value: Float): String = value.formatNoDecimal()
+
+@JvmName("formatOneDecimalOf")
+fun formatOneDecimal(value: Float): String = value.formatOneDecimal()
+
+/** A left-to-right gradient background, from the brand green to transparent, [width] px wide. */
+fun View.applyGradientBackground(width: Int) {
+    background = GradientDrawable(
+        GradientDrawable.Orientation.LEFT_RIGHT,
+        intArrayOf(ContextCompat.getColor(context, R.color.colorGradientStartColor), Color.TRANSPARENT)
+    ).apply { setSize(width, height) }
+}
 
 /** Whole units, rounded down: 49.5 gives "49". */
 fun Float.floor(): String = kotlin.math.floor(this).toInt().toString()

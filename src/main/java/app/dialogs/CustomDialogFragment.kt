@@ -50,10 +50,11 @@ class CustomDialogFragment : Fragment() {
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-		binding.btCustomDialogPositiveButton.setOnClickAction {
+		binding.primaryButton.setOnClickAction {
+			listener?.onAction()
 		}
 
-		binding.btCustomDialogNegativeButton.setOnClickAction {
+		binding.secondaryButton.setOnClickAction {
 
 		}
 	}

@@ -2,6 +2,7 @@ package app.launch
 
 import android.content.Context
 import android.content.Intent
+import android.text.SpannableString
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.callbacks4.ArtistRepository
@@ -100,6 +101,8 @@ class ArtistViewModel : ViewModel() {
     val followActionData by lazy { MutableLiveData<Boolean>() }
     val songStateData by lazy { MutableLiveData<Pair<Int, MediaState>>() }
     val songLikeData by lazy { MutableLiveData<LikeModel>() }
+    /** The artist's about text as shown, shortened with its read-more label when long. */
+    val aboutLiveData by lazy { MutableLiveData<SpannableString?>() }
 
     /** False once a page came without a next key. */
     var isNextPageAvailable = true

@@ -36,7 +36,7 @@ import com.network.eight.ui.home.HomeActivity
 class UpiCollectSheet : BottomSheetDialogFragment() {
 
     var callback: HostActivityListener? = null
-    private var host: PremiumLossCallback? = null
+    var host: PremiumLossCallback? = null
     val binding by lazy { SearchInputBinding.inflate(layoutInflater) }
     private lateinit var collectVm: UpiCollectViewModel
     lateinit var mContext: Context

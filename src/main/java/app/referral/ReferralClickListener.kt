@@ -6,6 +6,7 @@ import app.analytics.trackReferralInitiated
 import app.databinding.LoadingStateBinding
 import app.databinding.SearchInputBinding
 import app.payment.UpiCollectSheet
+import referral.ReferralViewModel
 
 /**
  * Type 0 shares the code from a ReferralFragment. Any other type submits the input text from a
@@ -19,12 +20,12 @@ class ReferralClickListener(private val host: Fragment, private val binding: Any
                 val frag = (host as ReferralFragment)
                 val b = (binding as LoadingStateBinding)
                 // Shares the text currently displayed in the layout.
-                frag.referralVm.shareReferralCode(frag.mContext, b.detailText.text.toString(), frag.parentFrag)
-                frag.mContext.trackReferralInitiated(true)
+                ReferralViewModel.shareReferralCode(frag.mContext, b.detailText.text.toString(), frag.myFragment)
+                trackReferralInitiated(frag.mContext, true)
             }
             else -> {
                 val frag = host as UpiCollectSheet
-                frag.callback.onPremiumChange(
+                frag.host?.onVpaSubmitted(
                     (binding as SearchInputBinding).inputField.text.toString()
                 )
                 frag.dismiss()

@@ -50,8 +50,8 @@ internal class ReferralFragment : Fragment() {
     private lateinit var referralVm: ReferralViewModel
     private lateinit var parentActivity: HomeActivity
     lateinit var copyWhatsappLayoutBinding: LoadingStateBinding
-    private lateinit var mContext: Context
-    private lateinit var myFragment: MySpaceFragment
+    lateinit var mContext: Context
+    lateinit var myFragment: MySpaceFragment
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

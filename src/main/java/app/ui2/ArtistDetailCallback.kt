@@ -4,6 +4,7 @@ import android.content.Intent
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
+import androidx.core.content.ContextCompat
 import app.core.Logger2
 import app.core.MediaState
 import app.core.R
@@ -38,7 +39,7 @@ class ArtistDetailCallback(private val fragment: ArtistDetailFragment,private va
                 Logger2.logInfo("about artist $it")
                 // The shown description comes from the response stored in the view model
                 val aboutLiveData = artistDetailVm.aboutLiveData
-                artistDetailVm.artistDetailResponse?.indieArtistDetails?.about?.let { about ->
+                artistDetailVm.artistDetail?.indieArtistDetails?.about?.let { about ->
                     if (about.length > 100) {
                         // Only the first 100 characters are kept. For a 250-character text, the
                         // result is those 100 characters, then "...\n", then the read_more string.
@@ -46,16 +47,16 @@ class ArtistDetailCallback(private val fragment: ArtistDetailFragment,private va
                         val spannableString = SpannableString(text)
                         // Colour the "read more" suffix
                         spannableString.setSpan(
-                            ForegroundColorSpan(H.a_2.getColor(mContext, R.color.colorAccent)),
+                            ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.colorAccent)),
                             text.indexOf("Read"),
                             text.length,
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
-                        aboutLiveData.h(spannableString)
+                        aboutLiveData.postValue(spannableString)
                     } else {
-                        aboutLiveData.h(SpannableString(about))
+                        aboutLiveData.postValue(SpannableString(about))
                     }
-                } ?: aboutLiveData.h(null)
+                } ?: aboutLiveData.postValue(null)
             } ?: run {
                 // This response has no about text, so the description view is hidden.
                 binding.subtitleText.gone()
@@ -67,7 +68,7 @@ class ArtistDetailCallback(private val fragment: ArtistDetailFragment,private va
                     else -> {
                         val pair = obj as Pair<*, *>
                         // The index arrives as any Number and is narrowed to Int.
-                        fragment.songAdapter.updatePlayerState((pair.first as Number).toInt(), pair.second as MediaState)
+                        fragment.songAdapter.updatePlaybackState((pair.first as Number).toInt(), pair.second as MediaState)
                     }
                 }
 }

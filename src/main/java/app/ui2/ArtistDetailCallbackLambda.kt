@@ -29,7 +29,7 @@ class ArtistDetailCallbackLambda(private val that: ArtistDetailFragment, private
                 // Builds a new list, keeping existing songs first and appending this page, instead
                 // of changing the adapter's current list.
                 val list = ArrayList<AudioData>()
-                list.addAll(that.songAdapter.audioList)
+                list.addAll(that.songAdapter.getAudioList())
                 list.addAll(result.items)
                 that.songAdapter.submitList(list)
                 // Once songs arrive, the loader and the message view are hidden.

@@ -4,12 +4,14 @@ import com.network.eight.model.CheckUserEmailExist
 import com.network.eight.model.GeneralResponse
 import com.network.eight.model.OtpRequest
 import com.network.eight.model.OtpResponse
+import com.network.eight.model.TrueCallerUserInfo
 import io.reactivex.rxjava3.core.Single
 import retrofit2.http.Body
 import retrofit2.http.POST
 
 /**
- * Sign-in by phone OTP (sent, then verified against the one the server keeps) or by e-mail.
+ * Sign-in by phone OTP (sent, then verified against the one the server keeps), by e-mail or by a
+ * Truecaller profile.
  */
 interface OtpService {
 
@@ -21,4 +23,7 @@ interface OtpService {
 
     @POST("users/email-check")
     fun verifyEmail(@Body body: CheckUserEmailExist): Single<OtpResponse>
+
+    @POST("users/truecaller-login")
+    fun loginWithTrueCaller(@Body body: TrueCallerUserInfo): Single<OtpResponse>
 }

@@ -5,9 +5,9 @@ package app.handler
 // - a library internal named by R8's renamed classes: 22;
 // - classes this build does not hold: 1 (tabs.HomeTabFragment), 2 (comments.CommentsViewModel), 18 (VerifyVpaResponse),
 //   19 (network.ApiResponse), 25 (RecyclerViewUtils), else (TrendingDiffCallback);
-// - members this version's classes lack or keep private: 4 (WebActivity.webPage), 5 (LoginActivity.showProgress),
-//   6 (EditProfileActivity.helper), 8 (FansListViewModel.loading holds a Boolean), 9 (ReferralFragment.mContext is
-//   private; LoadingStateBinding has no pbCopyLayoutProgress), 11 (ReferralDetailFragment.progressDialog,
+// - members this version's classes lack or keep private: 4 (WebActivity.webPage), 5 (LoginActivity.showProgress takes
+//   no state), 6 (EditProfileActivity.helper), 8 (FansListViewModel.loading holds a Boolean), 9 (LoadingStateBinding has
+//   no pbCopyLayoutProgress), 11 (ReferralDetailFragment.progressDialog,
 //   myReferralsAdapter), 21 (ColdStartActivity.completeSetup),
 //   26 (TelveLixItemFragment.getBinding), 27 (TelveLixItemViewModel.progressLiveData takes a MessageEvent).
 

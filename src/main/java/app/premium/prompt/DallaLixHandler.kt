@@ -1,7 +1,6 @@
 package app.premium.prompt
 
 import app.core.PaymentOptionType
-import app.subscriptions.DallaLixLossViewModel
 import com.network.eight.model.PublishedContentListItem
 import com.network.eight.model.WinBackCarouselData
 import kotlinext.LambdaBase
@@ -18,7 +17,7 @@ class DallaLixHandler(val owner: PremiumLossPromptFragment, val kind: Int) : Lam
                 // Fails early when the prompt view model has not been initialised yet
                 owner.promptVm;
                 var context = owner.mContext;
-                var winBackCarouselArray: ArrayList<WinBackCarouselData?> = ArrayList();
+                var winBackCarouselArray: ArrayList<WinBackCarouselData> = ArrayList();
                 var publishedContentList = ArrayList<PublishedContentListItem>();
                 // Every element is cast to PublishedContentListItem, so any other element type
                 // throws ClassCastException. Only entries typed "PUBLISH_RECORD" reach the
@@ -33,7 +32,7 @@ class DallaLixHandler(val owner: PremiumLossPromptFragment, val kind: Int) : Lam
                     for (episode in publishedContentList) {
                         winBackCarouselArray.add(
                             WinBackCarouselData(
-                                episode.bannerRectangle?.md,
+                                episode.bannerSquare?.md,
                                 context.getString(
                                     2131951982,
                                     episode.episodeCount
@@ -45,12 +44,12 @@ class DallaLixHandler(val owner: PremiumLossPromptFragment, val kind: Int) : Lam
                     // those 3 followed by all defaults. An empty filtered list shows the defaults
                     // alone.
                     if (publishedContentList.size < 5) {
-                        winBackCarouselArray.addAll(DallaLixLossViewModel.defaultWinBackCarouselData());
+                        winBackCarouselArray.addAll(owner.promptVm.getWinBackList());
                     }
                 } else {
-                    winBackCarouselArray.addAll(DallaLixLossViewModel.defaultWinBackCarouselData());
+                    winBackCarouselArray.addAll(owner.promptVm.getWinBackList());
                 }
-                owner.setupWinBackCarousel(winBackCarouselArray);
+                owner.setupWinBackList(winBackCarouselArray);
                 return Unit;
             }
             1 -> {

@@ -20,6 +20,10 @@ import app.premium.prompt.DallaLixFragment
 import app.profile.ProfileFragment
 import app.referral.ReferralDetailFragment
 import com.network.eight.R
+import payment.ManageSubscriptionFragment
+import payment.CancelReasonFragment
+import app.databinding.ManageMembershipBinding
+import app.core.FragmentUtils
 import app.adapters2.SpinnerAdapter2 as PaymentOptionsSpinnerAdapter
 import com.network.eight.model.isTrialAllowedToUser
 
@@ -56,6 +60,13 @@ class ActionHandler(
                     target.getString(R.string.referral_code)
                 )
                 trackReferralInitiated(target.mContext, false)
+            }
+            4 -> {
+                val target = target as ManageSubscriptionFragment
+                val arg = arg as ManageMembershipBinding
+                with(FragmentUtils) { target.addFragment(CancelReasonFragment(), R.id.child_container) }
+                // The child container is revealed after the cancel-reason fragment is added to it.
+                arg.fcvManageMembershipChildContainer.show()
             }
             5 -> {
                 val target = target as DallaLixFragment

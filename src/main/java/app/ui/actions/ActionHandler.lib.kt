@@ -26,7 +26,7 @@ import payment.SubscriptionFragment
 
 // R8 merged these kinds into ActionHandler; every other kind stands in ActionHandler.kt. What stays here does not compile
 // against this version's classes, so the build leaves it out (README): 0 (a library internal, the AWS SSO token message:
-// RefreshableToken, SsoTokenHolder), 4 (payment.CancelReasonFragment) and 6 (app.settings.Settings, ValueHolder,
+// RefreshableToken, SsoTokenHolder) and 6 (app.settings.Settings, ValueHolder,
 // ValueSetter) need classes this build does not hold; 7 (app.home.actions.FragmentAction) too; 3 (UpiDetailsFragment's
 // collectVm and dialog are private) and 8 (HomeActivity.showContentFragment) need members this version lacks.
 class ActionHandlerLibraryParts(private val kind: Int, private val target: Any, private val arg: Any) {
@@ -59,16 +59,6 @@ class ActionHandlerLibraryParts(private val kind: Int, private val target: Any, 
                     arg.dialog?.show()
                     arg.collectVm.submitVpa(arg.mContext, target.phoneInput.input)
                 }
-            }
-            4 -> {
-                val target = target as ManageSubscriptionFragment
-                val arg = arg as ManageMembershipBinding
-                target.addFragment(
-                    fragment = CancelReasonFragment(),
-                    container = R.id.child_container,
-                )
-                // The child container is revealed after the cancel-reason fragment is added to it.
-                arg.fcvManageMembershipChildContainer.show()
             }
             6 -> {
                 val target = target as Settings

@@ -2,14 +2,14 @@ package com.network.eight.ui.home
 
 import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
-import imageloader.GlideListener
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat.AnimationCallback as GlideListener
 
 class HomeActivityAnimatableStarter : GlideListener() {
     /**
      * A null drawable skips start; a non-null drawable that is not Animatable makes the cast
      * throw.
      */
-    override fun onDrawable(drawable: Drawable?) {
+    override fun onAnimationEnd(drawable: Drawable?) {
         (drawable as Animatable?)?.start()
     }
 }

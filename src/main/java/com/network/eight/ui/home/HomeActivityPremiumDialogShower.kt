@@ -2,8 +2,8 @@ package com.network.eight.ui.home
 
 import android.os.Bundle
 import com.network.eight.model.SongDataClicked
-import app.dallalix.DallaLixSheet
-import app.util.AppStore
+import app.premium.prompt.DallaLixFragment as DallaLixSheet
+import app.core.AppSession as AppStore
 import app.core.ContentSource
 import util.PremiumPromptName
 

@@ -120,13 +120,22 @@ class LoginActivity : AppCompatActivity(), ResendCountdownListener {
         setProperties(newValue)
     }
 
-    private val viewModel by lazy {
+    internal val viewModel by lazy {
         this.createViewModel(LoginViewModel())
     }
 
-    private val binding by lazy { LoginBinding.inflate(layoutInflater) }
+    internal val binding by lazy { LoginBinding.inflate(layoutInflater) }
 
     private var extras: Bundle? = null
+
+    /** The launch extras, which a login passes on to HomeActivity. */
+    internal val deepLinkExtras: Bundle? get() = extras
+
+    /** The PKCE verifier of the Truecaller authorization under way, which its token exchange sends. */
+    internal var codeVerifier = ""
+
+    /** Truecaller's answers to this screen's authorization request. */
+    internal val tcOAuthCallback by lazy { TrueCallerCallback(this) }
 
     private lateinit var signInClient: GoogleSignInClient
 
@@ -302,7 +311,11 @@ class LoginActivity : AppCompatActivity(), ResendCountdownListener {
         }
     }
 
-    private fun googleSignIn() {
+    fun showProgress() = binding.flGuestLoginLoaderParent.show()
+
+    fun hideProgress() = binding.flGuestLoginLoaderParent.hide()
+
+    internal fun googleSignIn() {
         val signInIntent = signInClient.signInIntent
         resultLauncher.launch(signInIntent)
     }

@@ -1,12 +1,11 @@
 package com.network.eight.ui.login
 
-import T5.j_2
-import analytics.FacebookEventLogger
+import app.analytics.FacebookEventLogger
 import android.content.Intent
+import com.facebook.appevents.AppEventsLogger
 import com.network.eight.ui.home.HomeActivity
-import n6.a_2
 import app.core.Logger2
-import util.putBoolean2
+import app.core.EncryptedPrefs.putBoolean2
 
 internal class LoginSuccessHandler(private val loginActivity: LoginActivity) : () -> Unit {
 
@@ -17,17 +16,10 @@ internal class LoginSuccessHandler(private val loginActivity: LoginActivity) : (
         putBoolean2("isLoggedOutUser", false)
         // Created on first use and kept in the shared field for later calls.
         if (FacebookEventLogger.logger == null) {
-            FacebookEventLogger.logger = j_2(loginActivity)
+            FacebookEventLogger.logger = AppEventsLogger.newLogger(loginActivity)
         }
-        val loggerImpl = FacebookEventLogger.logger!!.a
         // Registration event, guarded by the SDK's crash shield
-        if (!a_2.b(loggerImpl)) {
-            try {
-                loggerImpl.d(null, "fb_mobile_complete_registration")
-            } catch (e: Throwable) {
-                a_2.a(loggerImpl, e)
-            }
-        }
+        FacebookEventLogger.logger!!.logEvent("fb_mobile_complete_registration")
         val intent = Intent(loginActivity, HomeActivity::class.java)
         // Deep-link extras, when present, are forwarded so the home screen receives them.
         loginActivity.deepLinkExtras?.let { extras ->

@@ -5,14 +5,13 @@ import com.network.eight.model.TrueCallerTokenRequest
 import com.truecaller.android.sdk.oAuth.TcOAuthCallback
 import com.truecaller.android.sdk.oAuth.TcOAuthData
 import com.truecaller.android.sdk.oAuth.TcOAuthError
-import app.common.DrmCallback
-import app.common.SwitchHandler
+import app.core.Logger2
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.api.service.RetrofitProvider
 import app.api.service.NetworkUtils
 import network.TrueCallerApi
-import network.UserApi
+import app.api.service.OtpService as UserApi
 
 /**
  * Receives Truecaller OAuth results. Success runs the token, profile and login chain, and failure
@@ -21,7 +20,7 @@ import network.UserApi
 internal class TrueCallerCallback(private val loginActivity: LoginActivity) : TcOAuthCallback {
 
     override fun onSuccess(tcOAuthData: TcOAuthData) {
-        SwitchHandler.logMessage("VERIFICATION SUCCESS ", tcOAuthData.state, "TRUE")
+        Logger2.logMessage("VERIFICATION SUCCESS " + tcOAuthData.state, "TRUE")
         loginActivity.showProgress()
         val viewModel = loginActivity.viewModel
         // The token exchange needs the same code verifier the activity used for this authorization
@@ -36,7 +35,7 @@ internal class TrueCallerCallback(private val loginActivity: LoginActivity) : Tc
                 viewModel.handleTrueCallerLogin(loginActivity, response, profile)
             }
             // Only the throwable's message is kept, so a failure with no message posts null.
-            val onFailure: (String?) -> Unit = { message -> viewModel.errorMessage.value = message }
+            val onFailure: (String?) -> Unit = { message -> viewModel.messageLiveData.value = message }
             val trueCallerApi = RetrofitProvider().createRetrofit("https://oauth-account-noneu.truecaller.com/v1/")
                     .create(TrueCallerApi::class.java)
             val userApi = RetrofitProvider().createRetrofit("https://prod-apis-1.api.backend.example/")
@@ -56,20 +55,20 @@ internal class TrueCallerCallback(private val loginActivity: LoginActivity) : Tc
                     .subscribe({ response -> onSuccess(response, trueCallerProfile) },
                             { error -> onFailure(error.message) })
         } else {
-            viewModel.errorMessage.value = loginActivity.getString(R.string.no_internet_connection)
+            viewModel.messageLiveData.value = loginActivity.getString(R.string.no_internet_connection)
         }
     }
 
     override fun onFailure(tcOAuthError: TcOAuthError) {
-        SwitchHandler.logMessage("ERROR ", tcOAuthError.errorMessage, "TRUE")
-        // Focus returns to the password field so the user can continue with the form.
-        loginActivity.binding.passwordInput.requestFocus()
+        Logger2.logMessage("ERROR " + tcOAuthError.errorMessage, "TRUE")
+        // Focus returns to the input field so the user can continue with the form.
+        loginActivity.binding.etGuestLoginInputField.requestFocus()
     }
 
     /**
      * Only logged. The screen state is left unchanged.
      */
     override fun onVerificationRequired(p0: TcOAuthError?) {
-        SwitchHandler.logMessage("VERIFICATION ERROR ", p0?.errorMessage, "TRUE")
+        Logger2.logMessage("VERIFICATION ERROR " + p0?.errorMessage, "TRUE")
     }
 }
