@@ -156,6 +156,7 @@ class PaymentFragment : Fragment(), PaymentStateCallback,
             vm.phonePeResponseLiveData.observe(viewLifecycleOwner) {
                 // Stored first, so the status refresh on return finds the subscription in flight.
                 ConfigStore.saveEncrypted(it.merchantSubscriptionId, "takenSubscriptionId")
+                ConfigStore.saveEncrypted("PHONEPE", "takenPaymentGateway")
                 paymentLauncher.launch(Intent(Intent.ACTION_VIEW, Uri.parse(it.redirectUrl)).setPackage(vm.paymentType.packageName))
             }
             vm.stringEventFlow.observe(viewLifecycleOwner) { showPaymentError(it, false, AppFlow.FAILURE) }
@@ -386,10 +387,17 @@ class PaymentFragment : Fragment(), PaymentStateCallback,
 
     /**
      * Pays by card through Razorpay with the card sheet's fields as typed; the expiry reads MM/YY,
-     * and a malformed expiry or CVV throws before any purchase starts.
+     * and any other expiry is refused with the sheet's own message; a malformed CVV throws. Both
+     * before any purchase starts.
      */
     fun saveCardDetails(sheet: CardExpirySheet, cardNumber: String, expiry: String, cvv: String, name: String) {
-        val cardDetails = CardDetails(cardNumber, expiry.substring(0, 2).toInt(), expiry.substring(3).toInt(), cvv.toInt(), name)
+        val month = expiry.substringBefore("/").toIntOrNull()
+        val year = expiry.substringAfter("/", "").toIntOrNull()
+        if (month == null || year == null) {
+            Logger2.showToast(0, "Please enter expiry", mContext)
+            return
+        }
+        val cardDetails = CardDetails(cardNumber, month, year, cvv.toInt(), name)
         showLoadingDialog()
         trialAllowed = isTrialAllowedToUser()
         paymentVm.paymentGateway = PaymentGateway.RAZORPAY

@@ -21,17 +21,21 @@ import com.network.eight.R
 import app.api.service.RetrofitProvider
 import app.api.service.SubscriptionService
 import app.callbacks4.SubscriptionRepository
+import app.core.EncryptedPrefs
 import app.core.PaymentType
+import app.launch.LaunchViewModel
 import app.premium.prompt.DallaLixFragment
 import app.premium.prompt.PaywallRedirectionDialog
 import com.network.eight.model.GooglePlaySubscriptionRequest
 import com.network.eight.model.SubscriptionItem
+import com.network.eight.model.getLoggedInUserData
 import com.network.eight.model.UserEntity
 import com.network.eight.model.isUserPremium
 import com.network.eight.model.saveDataToPreference
 import com.network.eight.ui.home.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -173,6 +177,42 @@ class PaymentScreensTest {
         await { page.binding.webviewRazorpay.takeIf { it.isShown } }
         shadowOf(getMainLooper()).idle()
         assertFalse(isUserPremium())
+    }
+
+    /** Job 59: a PhonePe payment left on the payment page is checked at the next start (LaunchViewModel), the stand-in's state recorded. */
+    @Test
+    fun aPhonePePaymentLeftOnThePaymentPageIsCheckedAtTheNextStart() {
+        shadowOf(context.packageManager).installPackage(PackageInfo().apply { packageName = PaymentType.PHONEPE.packageName })
+        val plans = openPlans()
+        tap(await { plans.binding.rvSubscriptionPlans.getChildAt(0) })
+        val page = await { home.supportFragmentManager.fragments.filterIsInstance<PaymentFragment>().firstOrNull() }
+        tap(await { page.binding.rvPaymentOptions.getChildAt(0) })
+        assertEquals(PaymentType.PHONEPE.packageName, await { shadowOf(home).nextStartedActivity }.`package`)
+        LaunchViewModel(context).syncSubscription()
+        assertEquals("SUBSCRIPTION_STATE_PENDING", await { getLoggedInUserData()?.subscriptionPlanInfo?.subscriptionState })
+        assertNull(EncryptedPrefs.getString("takenSubscriptionId", null))
+    }
+
+    /** Job 58: the card sheet's expiry as typed: "1" is refused with the sheet's message, "12/30" starts the card payment. */
+    @Test
+    fun aMalformedCardExpiryIsRefusedAndAWholeOneStartsTheCardPayment() {
+        val plans = openPlans()
+        tap(await { plans.binding.rvSubscriptionPlans.getChildAt(0) })
+        val page = await { home.supportFragmentManager.fragments.filterIsInstance<PaymentFragment>().firstOrNull() }
+        val options = page.binding.rvPaymentOptions
+        tap(await { (0 until options.childCount).map { options.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.subtitle).text.toString() == "Card" } })
+        val sheet = await { page.childFragmentManager.fragments.filterIsInstance<CardExpirySheet>().firstOrNull()?.view }
+        sheet.findViewById<EditText>(R.id.card_number_input).setText("4111111111111111")
+        sheet.findViewById<EditText>(R.id.card_cvv_input).setText("123")
+        sheet.findViewById<EditText>(R.id.card_name_input).setText("Asha Rao")
+        sheet.findViewById<EditText>(R.id.card_expiry_input).setText("1")
+        tap(sheet.findViewById(R.id.mbBuySubscription))
+        assertEquals("Please enter expiry", ShadowToast.getTextOfLatestToast())
+        assertFalse(page.binding.webviewRazorpay.isShown)
+        sheet.findViewById<EditText>(R.id.card_expiry_input).setText("12/30")
+        tap(sheet.findViewById(R.id.mbBuySubscription))
+        await { page.binding.webviewRazorpay.takeIf { it.isShown } }
     }
 
     @Test

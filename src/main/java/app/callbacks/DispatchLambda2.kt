@@ -14,7 +14,17 @@ import app.callbacks4.ConsumerWrapper
 import app.rewards.MultiCaseLambda
 import app.callbacks4.TransformingConsumer
 import app.callbacks4.ApiErrorHandler
+import app.adapters2.SpinnerAdapter2 as PaymentOptionsSpinnerAdapter
+import app.analytics.trackSubscriptionError
 import app.core.ContentSource
+import app.core.PaymentGateway
+import app.core.PaymentMethod2
+import app.databinding.FragmentPremiumLossPromptBinding
+import app.payment.PaymentMethodSheet
+import app.payment.UpiCollectSheet
+import app.premium.prompt.PaymentEventCallback
+import app.premium.prompt.PremiumLossPromptFragment
+import com.network.eight.model.isTrialAllowedToUser
 import app.core.Logger
 import app.core.canAccessContent
 import app.core.FragmentUtils
@@ -125,6 +135,47 @@ class DispatchLambda2(
         }
         1 -> { //ContentInfoFragment
             (target as ContentInfoFragment).setTitleText(argument as String)
+        }
+        // Trial eligibility is refreshed on every tap, before the purchase log and the payment
+        // choice read it.
+        9 -> { //PremiumLossPromptFragment
+            (target as PremiumLossPromptFragment).isTrialAllowed = isTrialAllowedToUser()
+            // A missing adapter means no payment options were loaded; this is tracked as a
+            // subscription error and the user is alerted.
+            if ((argument as FragmentPremiumLossPromptBinding).paymentSpinner.adapter != null) {
+                Logger.logDebug("BUYING SUBSCRIPTION ${(target as PremiumLossPromptFragment).isTrialAllowed}", "BILLING")
+                ((argument as FragmentPremiumLossPromptBinding).paymentSpinner.adapter as PaymentOptionsSpinnerAdapter).findEquivalentItem((argument as FragmentPremiumLossPromptBinding).paymentSpinner.selectedItemPosition)
+                    ?.apply {
+                        (target as PremiumLossPromptFragment).paymentVm.paymentType = this
+                        // Branches follow the declaration order of the payment methods
+                        when (ordinal) {
+                            0 -> (target as PremiumLossPromptFragment).onPaymentSelected(key, PaymentMethod2.PHONEPE)
+                            1 -> (target as PremiumLossPromptFragment).onPaymentSelected(key, PaymentMethod2.GPAY)
+                            2 -> (target as PremiumLossPromptFragment).onPaymentSelected(key, PaymentMethod2.PAYTM)
+                            3 -> (target as PremiumLossPromptFragment).onPaymentSelected(key, PaymentMethod2.BHIM)
+                            4 -> (target as PremiumLossPromptFragment).onPaymentSelected(key, PaymentMethod2.AMAZONPAY)
+                            // Ordinal 5 opens the collect sheet rather than a named app; 6 (Card) the
+                            // other methods' sheet; any unlisted ordinal does nothing.
+                            5 -> UpiCollectSheet().show((target as PremiumLossPromptFragment).childFragmentManager, "cardPaymentDialogTag")
+                            // The gateway must be set before the subscription is created so the
+                            // request uses it.
+                            7 -> {
+                                (target as PremiumLossPromptFragment).paymentVm.paymentGateway = PaymentGateway.GOOGLE_PLAY
+                                (target as PremiumLossPromptFragment).paymentVm.createGooglePlaySubscription((target as PremiumLossPromptFragment).mContext)
+                            }
+                            6 -> PaymentMethodSheet().show((target as PremiumLossPromptFragment).childFragmentManager, "othersPaymentMethodDialogTag")
+                            else -> {}
+                        }
+                    }
+            } else {
+                trackSubscriptionError((target as PremiumLossPromptFragment).mContext, null, null, "NO PAYMENT OPTIONS")
+                Logger.showMessage(
+                    context = (target as PremiumLossPromptFragment).mContext,
+                    message = (target as PremiumLossPromptFragment).getString(R.string.payment_options_not_available),
+                    onPositiveClick = PaymentEventCallback(target as PremiumLossPromptFragment, 5),
+                )
+            }
+            Unit
         }
         else -> { //MySpaceFragment
             (target as MySpaceFragment).mContext.copyToClipboard(

@@ -3,8 +3,7 @@ package app.callbacks
 // R8 merged these kinds into DispatchLambda2; every other kind stands in DispatchLambda2.kt. What stays here does not
 // compile against this version's classes, so the build leaves it out (README):
 // - library internals named by R8's renamed classes: 10, 11, 12;
-// - classes this build does not hold: 5 (app.profile.EditProfileResponseHandler), 9
-//   (com.network.eight.adapters.PaymentOptionsSpinnerAdapter);
+// - classes this build does not hold: 5 (app.profile.EditProfileResponseHandler);
 // - members this version's classes lack or keep private: 4 (DialogFormBinding.etGuestLoginOtpInput,
 //   LoginActivity.submitOtp), 7 (ReferralShareFragment.mContext), 8 (DallaLixOfferFragment.getBinding, parentPaymentVm).
 
@@ -168,47 +167,6 @@ class DispatchLambda2LibraryParts(
                 }
                 (argument as DallaLixOfferFragment).getBinding().endDateText.text =
                     (argument as DallaLixOfferFragment).parentPaymentVm.getSubscriptionEndDate()
-            }
-            Unit
-        }
-        // Trial eligibility is refreshed on every tap, before the purchase log and the payment
-        // choice read it.
-        9 -> { //PremiumLossPromptFragment
-            (target as PremiumLossPromptFragment).isTrialAllowed = isTrialAllowedToUser()
-            // A missing adapter means no payment options were loaded; this is tracked as a
-            // subscription error and the user is alerted.
-            if ((argument as FragmentPremiumLossPromptBinding).paymentSpinner.adapter != null) {
-                Logger.logDebug("BUYING SUBSCRIPTION ${(target as PremiumLossPromptFragment).isTrialAllowed}", "BILLING")
-                ((argument as FragmentPremiumLossPromptBinding).paymentSpinner.adapter as PaymentOptionsSpinnerAdapter).findEquivalentItem((argument as FragmentPremiumLossPromptBinding).paymentSpinner.selectedItemPosition)
-                    ?.apply {
-                        (target as PremiumLossPromptFragment).paymentVm.setPaymentType(this)
-                        // Branches follow the declaration order of the payment methods
-                        when (ordinal) {
-                            0 -> (target as PremiumLossPromptFragment).onPaymentSelected(methodName, PaymentMethod2.PHONEPE)
-                            1 -> (target as PremiumLossPromptFragment).onPaymentSelected(methodName, PaymentMethod2.GPAY)
-                            2 -> (target as PremiumLossPromptFragment).onPaymentSelected(methodName, PaymentMethod2.PAYTM)
-                            3 -> (target as PremiumLossPromptFragment).onPaymentSelected(methodName, PaymentMethod2.BHIM)
-                            4 -> (target as PremiumLossPromptFragment).onPaymentSelected(methodName, PaymentMethod2.AMAZONPAY)
-                            // Ordinal 5 opens the collect sheet rather than a named app; ordinal 7
-                            // and any unlisted ordinal do nothing.
-                            5 -> UpiCollectSheet().show((target as PremiumLossPromptFragment).childFragmentManager, "cardPaymentDialogTag")
-                            // The gateway must be set before the subscription is created so the
-                            // request uses it.
-                            6 -> {
-                                (target as PremiumLossPromptFragment).paymentVm.paymentGateway = PaymentGateway.GOOGLE_PLAY
-                                (target as PremiumLossPromptFragment).paymentVm.createGooglePlaySubscription((target as PremiumLossPromptFragment).mContext)
-                            }
-                            8 -> PaymentMethodSheet().show((target as PremiumLossPromptFragment).childFragmentManager, "othersPaymentMethodDialogTag")
-                            else -> {}
-                        }
-                    }
-            } else {
-                trackSubscriptionError((target as PremiumLossPromptFragment).mContext, null, null, "NO PAYMENT OPTIONS")
-                Logger.showMessage(
-                    context = (target as PremiumLossPromptFragment).mContext,
-                    message = (target as PremiumLossPromptFragment).getString(R.string.payment_options_not_available),
-                    onPositiveClick = PaymentEventCallback(target as PremiumLossPromptFragment, 5),
-                )
             }
             Unit
         }

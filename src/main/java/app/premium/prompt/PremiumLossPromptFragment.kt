@@ -17,6 +17,7 @@ import app.adapters2.PremiumFeaturesAdapter
 import app.adapters2.WinBackCarouselAdapter
 import app.analytics.trackSubscriptionError
 import app.analytics.trackSubscriptionNotSuccess
+import app.callbacks.DispatchLambda2
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient as BillingHelper
 import app.core.AppSession
@@ -216,10 +217,7 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
             btPremiumLossPromptSaveOffer.setOnClickAction {
                 dismiss()
             }
-            btPremiumLossPromptBuy.setOnClickAction {
-                val paymentMethod = paymentVm.paymentType
-                onPaymentSelected(paymentMethod.name, paymentMethod)
-            }
+            btPremiumLossPromptBuy.setOnClickAction(DispatchLambda2(9, this@PremiumLossPromptFragment, this))
         }
     }
 
@@ -312,7 +310,7 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
                         promptVm.getUserPush()?.offerTitle ?: promptVm.getUserPush()?.offer?.offerTitle
                     binding.tvPremiumLossPromptSafePaymentText.show()
                     binding.tvPremiumLossPromptDaysLeft.gone()
-                    PaymentViewModel.loadPaymentOptions { dismissProgressDialog() }
+                    PaymentViewModel.loadPaymentOptions { dismissProgressDialog(); PaymentUiCallback(this, 4)(it) }
                     binding.btPremiumLossPromptBuy.text = paymentVm.getPlanPriceText(mContext)
                     getString(2131952062, EncryptedPrefs.getLoggedInUserFirstName())
                 }

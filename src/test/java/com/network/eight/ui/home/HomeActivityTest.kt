@@ -4,6 +4,7 @@ import testsupport.Screens
 import testsupport.SignedIn
 import testsupport.texts
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.os.Looper.getMainLooper
 import android.view.View
 import androidx.fragment.app.DialogFragment
@@ -13,6 +14,7 @@ import app.api.service.RetrofitProvider
 import app.callbacks.ContentInfoFragment
 import app.core.AppSession
 import app.core.EncryptedPrefs
+import app.core.PaymentType
 import app.episodes.ViewAllPublishedContentFragment
 import app.hero.HeroShowFragment
 import app.homeui.ShowsFragment
@@ -215,9 +217,13 @@ class HomeActivityTest {
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("premiumDialogTag"))
     }
 
-    /** Job 60: an expired user's Shows header offers to reactivate; its prompt shows the win-back offer. */
+    /**
+     * Job 60: an expired user's Shows header offers to reactivate; its prompt shows the win-back offer and the ways
+     * to pay, and Buy with PhonePe (on the device) opens PhonePe.
+     */
     @Test
     fun anExpiredUserReactivatesFromTheShowsHeaderIntoTheWinBackOffer() {
+        shadowOf(context.packageManager).installPackage(PackageInfo().apply { packageName = PaymentType.PHONEPE.packageName })
         val activity = launch("u7")
         val header = activity.shows().getBinding().includedHeader
         await { header.root.isShown }
@@ -231,6 +237,12 @@ class HomeActivityTest {
         assertEquals("Come back for less", prompt.binding.offerTitleText.text.toString())
         assertEquals(1, prompt.binding.winBackList.adapter!!.itemCount)
         assertTrue(prompt.binding.llPremiumLossPromptPaymentLayout.isShown)
+        await { (prompt.binding.paymentSpinner.adapter?.count ?: 0) > 0 }
+        assertEquals(PaymentType.PHONEPE, prompt.binding.paymentSpinner.selectedItem)
+        tap(prompt.binding.btPremiumLossPromptBuy)
+        var redirect: Intent? = null
+        await { shadowOf(activity).nextStartedActivity?.also { redirect = it } != null }
+        assertEquals(PaymentType.PHONEPE.packageName, redirect!!.`package`)
     }
 
     @Test
