@@ -10,12 +10,16 @@ import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.security.SecureRandom
 import java.time.Instant
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.util.Base64
 import java.util.UUID
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
 
 /**
  * Stands in for the app's back end: the `*.example` hosts behind the Retrofit services of
@@ -53,9 +57,6 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
 
     /** Event entries' audio files by their address. */
     private val audios = HashMap<String, ByteArray>()
-
-    /** The seed episodes' audio, one short file served for each (its CDN's address, see [episode]). */
-    private val episodeAudio = File("stubs/backend/episode.wav")
 
     /** This server's address once started: the episodes' audio hosts are answered under it. */
     private var base: String? = null
@@ -169,7 +170,8 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             mapOf("id" to s.str("id"), "title" to "More like ${s.str("name")}", "publishContent" to others)
         }
         route("GET", "episodes/([^/]+)") { c -> episode(episodes[c.groups[0]] ?: throw ApiError(404, "Episode not found")) }
-        route("GET", "audio/([^/]+)\\.wav") { c -> episodes[c.groups[0]]?.let { episodeAudio.readBytes() } ?: throw ApiError(404, "Episode not found") }
+        // an episode's audio (its CDN's address, see [episode]): silence as long as the episode, a minute at least
+        route("GET", "audio/([^/]+)\\.wav") { c -> silence(maxOf(60, (episodes[c.groups[0]] ?: throw ApiError(404, "Episode not found")).int("duration"))) }
 
         route("GET", "shorts") { c -> page(shorts.values.toList(), c) { it } }
         route("POST", "shorts/([^/]+)/streams") { c ->
@@ -480,6 +482,8 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
     fun start(port: Int = 0): Int {
         val s = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
         s.createContext("/") { handle(it) }
+        // a player reads an episode's audio as it plays: each exchange has its own thread
+        s.executor = Executors.newCachedThreadPool()
         s.start()
         server = s
         base = "http://127.0.0.1:${s.address.port}/"
@@ -488,6 +492,7 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
 
     fun stop() {
         server?.stop(0)
+        (server?.executor as ExecutorService?)?.shutdown()
     }
 
     /** The OTP last sent to a phone, as the SMS would carry it. */
@@ -504,8 +509,16 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
         routes += Triple(method, Regex(pattern), handler)
     }
 
-    @Synchronized
     private fun handle(exchange: HttpExchange) {
+        val (code, type, bytes) = answer(exchange)
+        exchange.responseHeaders.add("Content-Type", type)
+        exchange.sendResponseHeaders(code, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    /** One request's status, content type and body, worked out while no other request reads or changes the state. */
+    @Synchronized
+    private fun answer(exchange: HttpExchange): Triple<Int, String, ByteArray> {
         var code = 200
         val answer: Any? = try {
             val segments = exchange.requestURI.rawPath.split("/").filter { it.isNotEmpty() }.drop(1)
@@ -527,10 +540,7 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             code = 400
             mapOf("message" to (e.message ?: "Bad request"))
         }
-        val bytes = answer as? ByteArray ?: gson.toJson(answer).toByteArray()
-        exchange.responseHeaders.add("Content-Type", if (answer is ByteArray) "audio/wav" else "application/json")
-        exchange.sendResponseHeaders(code, bytes.size.toLong())
-        exchange.responseBody.use { it.write(bytes) }
+        return if (answer is ByteArray) Triple(code, "audio/wav", answer) else Triple(code, "application/json", gson.toJson(answer).toByteArray())
     }
 
     private fun byId(name: String, key: String = "id") =
@@ -564,6 +574,17 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
     private fun rewards(u: JsonObject): JsonObject = u.getAsJsonObject("rewards") ?: JsonObject().also { r ->
         listOf("totalEarnings", "totalSpends", "currentBalance", "totalReferrals").forEach { r.addProperty(it, 0) }
         u.add("rewards", r)
+    }
+
+    /**
+     * [seconds] of silence as a WAV of 8 kHz 8-bit A-law samples (0xD5 codes a zero sample), made for the request.
+     * A phone decodes A-law (G.711); where no decoder is, as on the start host, the player plays it on its clock.
+     */
+    private fun silence(seconds: Int): ByteArray {
+        val size = seconds * 8000
+        return ByteBuffer.allocate(44 + size).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray()).putInt(36 + size)
+            .put("WAVEfmt ".toByteArray()).putInt(16).putShort(6).putShort(1).putInt(8000).putInt(8000).putShort(1).putShort(8)
+            .put("data".toByteArray()).putInt(size).array().apply { fill(0xD5.toByte(), 44) }
     }
 
     private fun limit(c: Call) = c.query["limit"]?.toInt() ?: 15

@@ -23,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.time.Duration
 
 /** The Search tab of HomeActivity against the back-end stand-in. */
@@ -91,9 +90,7 @@ class SearchFragmentTest {
         await({ "view all: ${runCatching { texts(viewAll()) }}" }) { texts(viewAll()).contains("Monsoon Stories") }
     }
 
-    /** On a short screen, where a page of five does not fill the list. */
     @Test
-    @Config(qualifiers = "h120dp")
     fun seeAllListsEachKindByPagesWithItsTitleAndPeopleCanBeFollowed() {
         val search = openSearchTab()
         search.binding.tvSearchSearchBox.performClick()
@@ -131,7 +128,7 @@ class SearchFragmentTest {
         search.binding.etSearchSearchBox.setText("monsoon")
         val results = { search.childFragmentManager.fragments.filterIsInstance<CategorySearchFragment>().single().requireView() }
         val show = { all(results()).filterIsInstance<TextView>().first { it.isShown && it.text == "Monsoon Stories" } }
-        await({ "screen: ${texts(search.requireView())}" }) { show().performClick(); true }
+        await({ "screen: ${texts(search.requireView())}" }) { (show().parent as View).performClick(); true }
         // a cleared query shows the recent searches
         search.binding.etSearchSearchBox.setText("")
         val recent = { search.childFragmentManager.findFragmentById(R.id.searchContainerView) as RecentSearchFragment }

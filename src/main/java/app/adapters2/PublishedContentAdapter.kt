@@ -1,13 +1,16 @@
 package app.adapters2
 
 import android.content.Context
+import android.view.LayoutInflater
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.core.gone
+import app.core.loadRoundedImage
 import app.core.setOnClickAction
+import app.databinding.PosterItemBinding
 import com.network.eight.model.PublishedContentListItem
 
-/** Shows found by a search, in a row or (isGrid) a grid; a tap hands on the show. */
+/** Shows found by a search, in a row or (isGrid) a grid, each in its poster cell; a tap hands on the show. */
 class PublishedContentAdapter(
     private val mContext: Context,
     private val isGrid: Boolean,
@@ -24,13 +27,18 @@ class PublishedContentAdapter(
 
     override fun getItemCount() = items.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ShowViewHolder(TextView(mContext))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        ShowViewHolder(PosterItemBinding.inflate(LayoutInflater.from(mContext), parent))
 
     override fun onBindViewHolder(holder: ShowViewHolder, position: Int) {
         val item = items[position]
-        holder.text.text = item.name
-        holder.text.setOnClickAction { onItemClick(item) }
+        with(holder.binding) {
+            mContext.loadRoundedImage(item.bannerSquare?.md, avatarImage, false)
+            videoCount.text = item.name
+            badgeIcon.gone()
+            rootView.setOnClickAction { onItemClick(item) }
+        }
     }
 
-    class ShowViewHolder(val text: TextView) : RecyclerView.ViewHolder(text)
+    class ShowViewHolder(val binding: PosterItemBinding) : RecyclerView.ViewHolder(binding.rootView)
 }

@@ -55,7 +55,7 @@ class ViewAllPublishedContentFragment : Fragment() {
         view.findViewById<TextView>(R.id.tv_view_all_title).text = title
         view.findViewById<View>(R.id.ib_view_all_back).setOnClickAction { parentActivity.showHomeViewAll() }
         view.findViewById<RecyclerView>(R.id.rv_view_all_list).apply {
-            layoutManager = GridLayoutManager(mContext, 3)
+            layoutManager = GridLayoutManager(mContext, 2)
             adapter = contentAdapter
             addOnScrollListener(object : PaginationScrollListener() {
                 override fun onLoadMore() = loadNextPage()

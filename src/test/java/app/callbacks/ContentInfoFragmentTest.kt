@@ -63,8 +63,8 @@ class ContentInfoFragmentTest {
 
     @get:Rule
     val signedIn = SignedIn { seed ->
-        // s1 is rated and has its short link, and a drama show beside it
-        seed.getAsJsonArray("shows")[0].asJsonObject.apply { addProperty("allowRating", true); addProperty("shortLink", "https://app.share.example/s1") }
+        // s1 is rated, and a drama show beside it
+        seed.getAsJsonArray("shows")[0].asJsonObject.addProperty("allowRating", true)
         seed.getAsJsonArray("shows").add(JsonParser.parseString("""{"id": "s4", "name": "Rain Letters", "genre": ["drama"]}"""))
         // a single song: its published item and its audio share the id
         seed.getAsJsonArray("shows").add(JsonParser.parseString("""{"id": "m1", "name": "Rain Raga", "type": "AUDIO"}"""))

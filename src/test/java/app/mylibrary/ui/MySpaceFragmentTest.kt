@@ -22,7 +22,6 @@ import com.google.gson.JsonParser
 import com.network.eight.R
 import com.network.eight.database.EightDatabase
 import com.network.eight.model.IdRequestBody
-import com.network.eight.model.PublishedContentListItem
 import com.network.eight.model.UserEntity
 import com.network.eight.model.saveDataToPreference
 import com.network.eight.ui.home.HomeActivity
@@ -96,12 +95,13 @@ class MySpaceFragmentTest {
         return home to hub!!
     }
 
-    /** Two of the stand-in's episodes of a free show downloaded, put in Room as the show's episode list puts them. */
+    /** Two of the stand-in's episodes of its show s1, made free, downloaded, put in Room as the show's episode list puts them. */
     private fun downloadTwo() {
         val dao = EightDatabase.getInstance(app).getDirectoryTypeDao()
-        val show = PublishedContentListItem("s1", name = "Monsoon Stories", accessType = "FREE")
+        val api = RetrofitProvider().createRetrofit("https://api.example/").create(AudioService::class.java)
+        val show = api.getPublishedContent("s1").blockingFirst().apply { accessType = "FREE" }
         listOf("e1", "e2").forEachIndexed { i, id ->
-            val episode = RetrofitProvider().createRetrofit("https://api.example/").create(AudioService::class.java).getPublishedContentDetail(id).blockingGet()
+            val episode = api.getPublishedContentDetail(id).blockingGet()
             EpisodesViewModel().createEntryToDownload(show, app, episode)
             await { runBlocking(Dispatchers.IO) { dao.getByParentId("s1").size } > i }
         }
@@ -149,13 +149,13 @@ class MySpaceFragmentTest {
         assertTrue("Cricket Corner" in texts(home.window.decorView))
     }
 
-    /** Job 51: a downloaded show is listed in My Space's downloads and in the full list it opens. */
+    /** Job 51: a downloaded show is listed, with its episode count, in My Space's downloads and in the full list it opens. */
     @Test
     fun aDownloadedShowIsListedInDownloads() {
         downloadTwo()
         val (home, hub) = mySpace()
         val downloads = hub.childFragmentManager.findFragmentById(R.id.my_downloads_container) as MyDownloadsFragment
-        await { "Monsoon Stories" in texts(downloads.binding.recyclerView) }
+        await { texts(downloads.binding.recyclerView).containsAll(listOf("Monsoon Stories", "3")) }
 
         tap(downloads.binding.headerText)
         await { home.supportFragmentManager.findFragmentById(R.id.fcv_home_fragment_container)?.view?.let { find(it, "Monsoon Stories") } != null }

@@ -165,11 +165,8 @@ class HomeActivityTest {
         assertTrue(texts(viewAll.requireView()).contains("Trending podcasts"))
         await { viewAll.contentAdapter.itemCount == 10 }
 
-        // On a screen that shows a few of them, scrolling to the end brings the rest.
-        val grid = viewAll.requireView().findViewById<RecyclerView>(R.id.rv_view_all_list)
-        grid.layoutParams = grid.layoutParams.apply { height = 40 }
-        shadowOf(getMainLooper()).idle()
-        grid.scrollBy(0, 10000)
+        // The screen shows a few of their posters; scrolling to the end brings the rest.
+        viewAll.requireView().findViewById<RecyclerView>(R.id.rv_view_all_list).scrollBy(0, 10000)
         await { viewAll.contentAdapter.itemCount == 13 }
 
         activity.onBackPressedDispatcher.onBackPressed()
