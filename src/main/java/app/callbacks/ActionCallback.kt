@@ -10,6 +10,8 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import app.adapters2.CarouselPagerAdapter
 import app.adapters2.SubscriptionListAdapter
 import app.api.service.RetrofitProvider
 import app.api.service.NetworkUtils
@@ -22,11 +24,15 @@ import app.core.getTrimmedText
 import app.core.gone
 import app.core.show
 import app.databinding.FragmentSubscriptionBinding
+import app.databinding.PagerScreenBinding
 import app.dialogs.BusyDialog
 import app.dialogs.ReportOptionsSheet
 import app.handler.MultiActionCallback
 import app.profile.ProfileFragment
 import app.profile.ReportReasonHandler
+import app.share.ui.ShareTemplateFragment
+import app.share.ui.ShareTemplateItemFragment
+import app.share.ui.prepareBanner
 import payment.ManageSubscriptionFragment
 import payment.MySubscriptionFragment
 import payment.SubscriptionFragment
@@ -38,6 +44,8 @@ import com.network.eight.model.SubscriptionItem
 import com.network.eight.model.SubscriptionListItem
 import com.network.eight.ui.home.HomeActivity
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * One of several UI actions, picked by [kind] and run on [receiver] with [payload].
@@ -48,7 +56,7 @@ public class ActionCallback(
   public val payload: Any?,
 ) : Function0<Any?> {
   /**
-   * Dispatches on kind: 0, 2 and 5 to 8 each expect fixed receiver and payload types, and a wrong type
+   * Dispatches on kind: 0, 2 and 4 to 8 each expect fixed receiver and payload types, and a wrong type
    * throws ClassCastException. The other cases R8 merged in stand in ActionCallback.lib.kt.
    */
   public override operator fun invoke(): Any? {
@@ -58,6 +66,26 @@ public class ActionCallback(
       // The popup is dismissed first, and then the report sheet opens under the tag
       // "reportDialog".
       ReportOptionsSheet(ReportReasonHandler(profileFragment, 1)).show(profileFragment.childFragmentManager, "reportDialog")
+      return Unit
+    }
+    if (kind == 4) {
+      val shareTemplateFragment: ShareTemplateFragment = receiver as ShareTemplateFragment
+      val adapter: CarouselPagerAdapter = shareTemplateFragment.templatesAdapter
+      val currentItem: Int = (payload as PagerScreenBinding).pager.getCurrentItem()
+      // Item fragments are looked up by pager position. A position past the created list gives
+      // null, and then nothing is prepared.
+      val itemFragment: ShareTemplateItemFragment? = if (currentItem < adapter.createdFragments.value.size) {
+        adapter.createdFragments.value.get(currentItem) as ShareTemplateItemFragment?
+      } else {
+        null
+      }
+      if (itemFragment != null) {
+        // Banner preparation runs on the IO dispatcher in the fragment's lifecycleScope, so it is
+        // cancelled with that lifecycle.
+        shareTemplateFragment.lifecycleScope.launch(Dispatchers.IO) {
+          shareTemplateFragment.lifecycleScope.prepareBanner(itemFragment, shareTemplateFragment)
+        }
+      }
       return Unit
     }
     if (kind == 5) {

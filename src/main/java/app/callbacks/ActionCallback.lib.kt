@@ -2,8 +2,8 @@ package app.callbacks
 
 // R8 merged these kinds into ActionCallback; every other kind stands in ActionCallback.kt. What stays here does not
 // compile against this version's classes, so the build leaves it out (README): 1 (CardFormBinding.titleInput has no
-// input), 3 (app.databinding.ReferralBinding is not in this build), 4 (ShareTemplateAdapter is not in this build) and
-// the last branch (HeroShowFragment.getActivityContext, heroEnabled; HeroShowAdapter is not in this build).
+// input), 3 (app.databinding.ReferralBinding is not in this build) and the last branch
+// (HeroShowFragment.getActivityContext, heroEnabled; HeroShowAdapter is not in this build).
 
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -81,26 +81,6 @@ public class ActionCallbackLibraryParts(
       context.copyToClipboard(link, label)
       // The referral event is tracked after the link has been copied.
       trackReferralInitiated(referralFragment.mContext, false)
-      return Unit
-    }
-    if (kind == 4) {
-      val shareTemplateFragment: ShareTemplateFragment = receiver as ShareTemplateFragment
-      val adapter: ShareTemplateAdapter = shareTemplateFragment.templatesAdapter
-      val currentItem: Int = (payload as PagerScreenBinding).pager.getCurrentItem()
-      // Item fragments are looked up by pager position. A position past the created list gives
-      // null, and then nothing is prepared.
-      val itemFragment: ShareTemplateItemFragment? = if (currentItem < adapter.createdFragments.size) {
-        adapter.createdFragments.get(currentItem) as ShareTemplateItemFragment?
-      } else {
-        null
-      }
-      if (itemFragment != null) {
-        // Banner preparation runs on the IO dispatcher in the fragment's lifecycleScope, so it is
-        // cancelled with that lifecycle.
-        shareTemplateFragment.lifecycleScope.launch(Dispatchers.IO) {
-          shareTemplateFragment.prepareBanner(itemFragment)
-        }
-      }
       return Unit
     }
     // All kinds not handled above land here, so receiver must be a HeroShowFragment.

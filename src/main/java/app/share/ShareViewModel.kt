@@ -2,7 +2,9 @@ package app.share
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
+import app.core.AppSession
 import app.core.ShareType
+import com.google.android.gms.tasks.Task
 import com.network.eight.model.CarouselModel
 import com.network.eight.model.ShareIntentModel
 import com.network.eight.model.ShareItemModel
@@ -27,4 +29,9 @@ class ShareViewModel : ViewModel() {
     lateinit var shareMediumType: ShareType
 
     lateinit var shareData: ShareItemModel
+
+    /** The templates' documents reach carouselLiveData through TaskResultHandler kind 0. */
+    fun loadTemplates() {
+        (AppSession.firestore.collection("shareTemplates").get() as Task<Any?>).addOnCompleteListener(TaskResultHandler(this, 0))
+    }
 }

@@ -3,6 +3,7 @@ package app.callbacks
 import testsupport.Screens
 import testsupport.SignedIn
 import testsupport.await
+import testsupport.awaitValue
 import testsupport.onWifi
 import testsupport.texts
 import org.junit.Rule
@@ -15,6 +16,7 @@ import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import app.api.service.AudioService
 import app.api.service.RetrofitProvider
 import app.core.EncryptedPrefs
@@ -218,9 +220,9 @@ class ContentInfoFragmentTest {
         awaitTexts(home) { "Rain Letters" in it }
     }
 
-    /** Jobs 16, 71-73: a show's Share opens the sheet: "More" hands the show's short link on, "Stories" opens the templates over the show. */
+    /** Jobs 16, 71-73: a show's Share opens the sheet: "More" hands the show's short link on, "Stories" opens the templates over the show, whose Share starts a story. */
     @Test
-    fun aShowsShareHandsOnItsShortLinkAndOpensTheTemplates() {
+    fun aShowsShareHandsOnItsShortLinkAndItsTemplatesShareAStory() {
         val (home, detail) = open("s1")
         tap(home.findViewById(R.id.lavPublishedContentInfoShare))
         shadowOf(getMainLooper()).idle()
@@ -233,6 +235,12 @@ class ContentInfoFragmentTest {
         tap(list.getChildAt(1))
         await { detail.childFragmentManager.findFragmentById(R.id.fcvPublishedContentInfoChildContainer) is ShareTemplateFragment }
         assertTrue(detail.getBinding().fcvPublishedContentInfoChildContainer.isShown)
+        // the seeded templates fill the page; its Share starts the Instagram story of the template shown
+        val page = detail.childFragmentManager.findFragmentById(R.id.fcvPublishedContentInfoChildContainer)!!.requireView()
+        await { page.findViewById<ViewPager2>(R.id.pager_screen_pager).adapter?.itemCount == 3 }
+        tap(page.findViewById(R.id.pager_screen_share_button))
+        val story = awaitValue { shadowOf(home).nextStartedActivity?.takeIf { it.action == "com.instagram.share.ADD_TO_STORY" } }
+        assertEquals("com.instagram.android", story.`package`)
     }
 
     @Test

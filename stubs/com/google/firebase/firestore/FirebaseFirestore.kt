@@ -1,5 +1,6 @@
 // Stand-in for Cloud Firestore (com.google.firebase:firebase-firestore, not served here): the
-// documents live in memory for the life of the process, with no server and nothing on disk. Task
+// documents live in memory for the life of the process, with no server and nothing on disk; they
+// start as firestore-seed.json beside this file gives them (document path to fields). Task
 // results and snapshots reach their listeners on the main thread, as with the real SDK.
 package com.google.firebase.firestore
 
@@ -10,11 +11,13 @@ import com.google.android.gms.tasks.Tasks
 import com.google.gson.GsonBuilder
 import com.google.gson.ToNumberPolicy
 import com.google.gson.reflect.TypeToken
+import java.io.File
 import java.util.TreeMap
 
 /** The database of the process: document path ("users/42") to its fields. */
 class FirebaseFirestore private constructor() {
-    private val documents = TreeMap<String, Map<String, Any?>>()
+    private val documents = TreeMap<String, Map<String, Any?>>(
+        gson.fromJson<Map<String, Map<String, Any?>>>(File("stubs/com/google/firebase/firestore/firestore-seed.json").readText(), seedType))
     private val registrations = ArrayList<Registration>()
     private val mainHandler = Handler(Looper.getMainLooper())
 
@@ -60,6 +63,7 @@ class FirebaseFirestore private constructor() {
     companion object {
         private val defaultInstance by lazy { FirebaseFirestore() }
         private val mapType = object : TypeToken<Map<String, Any?>>() {}.type
+        private val seedType = object : TypeToken<Map<String, Map<String, Any?>>>() {}.type
         private const val AUTO_ID_CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789"
 
         /** Whole numbers come back as Long and others as Double, as Firestore stores them. */

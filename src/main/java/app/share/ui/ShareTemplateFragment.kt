@@ -12,11 +12,13 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import app.adapters2.CarouselPagerAdapter
 import app.analytics.trackShare
+import app.callbacks.ActionCallback
 import app.core.AppSession
 import app.core.ShareType as ShareMedium
 import app.core.Logger2.logException
 import app.core.Logger2.log as logMessage
 import app.core.showMessage as showMessageDialog
+import app.core.setOnClickAction
 import app.databinding.PagerScreenBinding
 import app.dialogs.BusyDialog
 import app.launch.viewModel
@@ -68,6 +70,7 @@ class ShareTemplateFragment : Fragment() {
         // Padding is recomputed on every premium-flag change, but the amount depends on
         // parentActivity.isStreamingNow(), not on the flag's value.
         AppSession.premiumFlag.observe(viewLifecycleOwner) { applyBottomPadding() }
+        binding.actionButton.setOnClickAction { ActionCallback(4, this, binding).invoke() }
 
         with(shareTemplateVm) {
             // Shows the icon of the selected share medium
@@ -154,6 +157,7 @@ class ShareTemplateFragment : Fragment() {
                     } ?: setValue(null)
                 } ?: setValue(null)
             }
+            loadTemplates()
         }
     }
 
