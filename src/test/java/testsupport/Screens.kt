@@ -2,6 +2,9 @@ package testsupport
 
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.Rect
+import android.os.Looper.getMainLooper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -13,6 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import java.time.Duration
 
 /**
  * Home screens the tests open, destroyed after each test: the app's shared LiveData (AppSession)
@@ -58,4 +62,20 @@ fun texts(view: View): List<String> = when {
     view is TextView -> listOf(view.text.toString())
     view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
     else -> emptyList()
+}
+
+/**
+ * A finger's tap at the middle of [view] as its window shows it, after the app's debounce time and
+ * a scroll that brings it on screen: down and up go to the window, which hands them to whatever is
+ * drawn there.
+ */
+fun touch(view: View) {
+    check(view.isShown && view.width > 0 && view.height > 0) { "$view can't be seen" }
+    view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+    shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
+    val at = IntArray(2).also { view.getLocationInWindow(it) }
+    listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+    }
+    shadowOf(getMainLooper()).idle()
 }

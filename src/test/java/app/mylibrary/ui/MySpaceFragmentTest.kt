@@ -5,6 +5,7 @@ import testsupport.SignedIn
 import testsupport.await
 import testsupport.onWifi
 import testsupport.texts
+import testsupport.touch
 import org.junit.Rule
 import android.Manifest
 import android.os.Looper.getMainLooper
@@ -38,7 +39,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** My Space as HomeActivity's bottom navigation opens it, against the back-end stand-in, signed in as u1. */
 @RunWith(RobolectricTestRunner::class)
@@ -70,12 +70,6 @@ class MySpaceFragmentTest {
         Screens.closeAll()
         EightDatabase.instance?.close()
         EightDatabase.instance = null
-    }
-
-    /** Taps as a user does, after the debounce time of the last tap. */
-    private fun tap(view: View) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertTrue(view.performClick())
     }
 
     /** The shown text view that reads [text]. */
@@ -115,7 +109,7 @@ class MySpaceFragmentTest {
         assertFalse(hub.binding.ivMySpaceSubscriptionBanner.isShown)
         assertTrue(hub.binding.cvMySpaceNotificationReminder.isShown)
 
-        tap(hub.binding.btMySpaceAllowNotificationButton)
+        touch(hub.binding.btMySpaceAllowNotificationButton)
         val asked = shadowOf(home).lastRequestedPermission
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, asked.requestedPermissions.single())
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
@@ -131,7 +125,7 @@ class MySpaceFragmentTest {
         saveDataToPreference(UserEntity(userId = "u2"))
         val (home, hub) = mySpace()
         await { hub.binding.ivMySpaceSubscriptionBanner.isShown }
-        tap(hub.binding.ivMySpaceSubscriptionBanner)
+        touch(hub.binding.ivMySpaceSubscriptionBanner)
         await { home.supportFragmentManager.fragments.any { it is SubscriptionFragment } }
     }
 
@@ -157,7 +151,7 @@ class MySpaceFragmentTest {
         val downloads = hub.childFragmentManager.findFragmentById(R.id.my_downloads_container) as MyDownloadsFragment
         await { texts(downloads.binding.recyclerView).containsAll(listOf("Monsoon Stories", "3")) }
 
-        tap(downloads.binding.headerText)
+        touch(downloads.binding.headerText)
         await { home.supportFragmentManager.findFragmentById(R.id.fcv_home_fragment_container)?.view?.let { find(it, "Monsoon Stories") } != null }
         assertTrue(home.supportFragmentManager.findFragmentById(R.id.fcv_home_fragment_container) is MyDownloadsListFragment)
     }
@@ -170,7 +164,7 @@ class MySpaceFragmentTest {
         val (home, hub) = mySpace()
         val downloads = hub.childFragmentManager.findFragmentById(R.id.my_downloads_container) as MyDownloadsFragment
         await { find(downloads.binding.recyclerView, "Monsoon Stories") != null }
-        tap(downloads.binding.recyclerView.getChildAt(0))
+        touch(downloads.binding.recyclerView.getChildAt(0))
 
         var episodes: DownloadedEpisodesFragment? = null
         await {
@@ -181,7 +175,7 @@ class MySpaceFragmentTest {
         var row = find(episodes!!.requireView(), "Wet Platforms")!!
         while (row.findViewById<View>(R.id.ivEpisodeItemPlayIcon) == null) row = row.parent as View
         signedIn.backend.stop()
-        tap(row.findViewById(R.id.ivEpisodeItemPlayIcon))
+        touch(row.findViewById(R.id.ivEpisodeItemPlayIcon))
         await { home.supportFragmentManager.findFragmentById(R.id.fcv_home_streamer_container)?.view?.let { find(it, "Wet Platforms") } != null }
     }
 }
