@@ -4,15 +4,19 @@ import testsupport.Screens
 import testsupport.SignedIn
 import testsupport.await
 import testsupport.awaitValue
+import testsupport.touch
 import android.Manifest
 import android.os.Looper.getMainLooper
 import app.core.AppSession
 import app.core.ContentSource
 import app.core.PermissionStatus
 import app.core.StreamType
+import androidx.fragment.app.DialogFragment
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.network.eight.R
 import app.callbacks.ContentInfoFragment
 import com.network.eight.model.AudioData
+import com.network.eight.model.Banners
 import com.network.eight.model.PublishedContentListItem
 import com.network.eight.model.SongDataClicked
 import com.network.eight.ui.home.HomeActivity
@@ -33,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** The player as HomeActivity opens it for a clicked episode, against the back-end stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,18 +47,18 @@ class SongStreamerFragmentTest {
 
     private lateinit var service: SongPlayerService
 
-    /** Ten seconds of silence (an 8 kHz A-law WAV): the player plays it on its own clock, as no decoder is there. */
+    /** A minute of silence (an 8 kHz A-law WAV): the player plays it on its own clock, as no decoder is there. */
     private fun silence(id: String): String {
-        val wav = ByteBuffer.allocate(80044).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray()).putInt(80036)
+        val wav = ByteBuffer.allocate(480044).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray()).putInt(480036)
             .put("WAVEfmt ".toByteArray()).putInt(16).putShort(6).putShort(1).putInt(8000).putInt(8000).putShort(1).putShort(8)
-            .put("data".toByteArray()).putInt(80000)
+            .put("data".toByteArray()).putInt(480000)
         return File.createTempFile("episode-$id", ".wav").apply { deleteOnExit(); writeBytes(wav.array()) }.toURI().toString()
     }
 
     /** Two episodes of a free show. */
     private val clicked = SongDataClicked(
-        arrayListOf(AudioData("e1", "Episode One", audio = silence("e1"), duration = 90, banner2 = "file:///none/s1.png"),
-            AudioData("e2", "Episode Two", audio = silence("e2"), duration = 90, banner2 = "file:///none/s1.png")),
+        arrayListOf(AudioData("e1", "Episode One", audio = silence("e1"), duration = 90, banner2 = "file:///none/s1.png", bannerSquare = Banners(md = "file:///none/s1.png")),
+            AudioData("e2", "Episode Two", audio = silence("e2"), duration = 90, banner2 = "file:///none/s1.png", bannerSquare = Banners(md = "file:///none/s1.png"))),
         "Monsoon Stories", 0, "s1", null, StreamType.Series, ContentSource.HOME, "FREE", null, null, null, false, 2)
 
     @get:Rule
@@ -77,40 +82,50 @@ class SongStreamerFragmentTest {
         assertEquals("Episode One", player.binding.descriptionText.text.toString())
         assertEquals("Monsoon Stories", player.binding.ratingText.text.toString())
 
-        // a free user asking for another speed gets the premium sheet, not the speed list
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the click debounce
-        player.binding.durationText.performClick()
-        shadowOf(getMainLooper()).idle()
+        // a free user asking for another speed (in the full player) gets the premium sheet, not the speed list
+        touch(player.binding.topBar)
+        touch(player.binding.durationText)
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("premiumDialogTag"))
         assertNull(player.childFragmentManager.findFragmentByTag("playbackSpeedOptionsDialog"))
     }
 
+    /** The mini player's bar opens the full player, whose controls each take a finger's tap (native graphics: text has its real height). */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun thePlayedEpisodePlaysThroughThePlayerServiceAndItsButtonsAct() {
         await { activity.mediaController != null }
         activity.playSongData(clicked)
         val player = streamer()!!
         assertEquals(listOf("e1", "e2"), (0 until service.player.mediaItemCount).map { service.player.getMediaItemAt(it).mediaId })
 
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the click debounce
-        player.binding.bookmarkIcon.performClick() // play
+        touch(player.binding.topBar)
+        awaitValue { activity.bottomSheetBehavior?.state?.takeIf { it == BottomSheetBehavior.STATE_EXPANDED } }
+        touch(player.binding.bookmarkIcon) // play
         awaitValue { service.player.isPlaying.takeIf { it } }
-        player.binding.fullscreenIcon.performClick() // next
+        touch(player.binding.repostIcon) // seek +10 s
+        awaitValue { service.player.currentPosition.takeIf { it >= 10_000 } }
+        touch(player.binding.volumeIcon) // seek -10 s
+        awaitValue { service.player.currentPosition.takeIf { it < 10_000 } }
+        touch(player.binding.fullscreenIcon) // next
         awaitValue { service.player.currentMediaItemIndex.takeIf { it == 1 } }
-        player.binding.playIcon.performClick() // previous
+        touch(player.binding.playIcon) // previous
         awaitValue { service.player.currentMediaItemIndex.takeIf { it == 0 } }
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
-        player.binding.bookmarkIcon.performClick() // pause
+        touch(player.binding.bookmarkIcon) // pause
         awaitValue { service.player.isPlaying.takeIf { !it } }
+        touch(player.binding.likeView)
+        awaitValue { player.binding.likeView.binding.label.text.toString().takeIf { it == "1" } }
+        touch(player.binding.shareButton)
+        (player.childFragmentManager.findFragmentByTag("shareDialog") as DialogFragment).dismiss() // the share sheet came up
+        touch(player.binding.closeButton)
+        assertNull(streamer())
     }
 
     @Test
     fun tappingThePlayingShowInThePlayerOpensIt() {
         activity.playSongData(clicked.copy(parentData = PublishedContentListItem("p1", "Rain Talk")))
         val player = streamer()!!
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the click debounce
-        player.binding.card.performClick()
-        shadowOf(getMainLooper()).idle()
+        touch(player.binding.topBar)
+        touch(player.binding.card)
         assertTrue(activity.supportFragmentManager.fragments.filterIsInstance<ContentInfoFragment>().single().isSameContent("p1"))
     }
 
