@@ -192,7 +192,7 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
         }
 
         paymentVm.dataEventFlow.observe(viewLifecycleOwner) {
-            setWebViewVisible(true)
+            PaymentCallbackHandler(paymentVm, this)(it)
         }
     }
 

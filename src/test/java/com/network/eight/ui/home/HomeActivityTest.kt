@@ -3,18 +3,24 @@ package com.network.eight.ui.home
 import testsupport.Screens
 import testsupport.SignedIn
 import testsupport.texts
+import testsupport.touch
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageInfo
 import android.os.Looper.getMainLooper
 import android.view.View
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.api.service.AudioService
 import app.api.service.RetrofitProvider
 import app.callbacks.ContentInfoFragment
 import app.core.AppSession
 import app.core.EncryptedPrefs
+import app.core.PaymentOptionType
 import app.core.PaymentType
+import app.dialogs.BusyDialog2
 import app.episodes.ViewAllPublishedContentFragment
 import app.hero.HeroShowFragment
 import app.homeui.ShowsFragment
@@ -216,7 +222,7 @@ class HomeActivityTest {
 
     /**
      * Job 60: an expired user's Shows header offers to reactivate; its prompt shows the win-back offer and the ways
-     * to pay, and Buy with PhonePe (on the device) opens PhonePe.
+     * to pay, and Buy with PhonePe (on the device) opens PhonePe; its close icon closes it.
      */
     @Test
     fun anExpiredUserReactivatesFromTheShowsHeaderIntoTheWinBackOffer() {
@@ -236,10 +242,43 @@ class HomeActivityTest {
         assertTrue(prompt.binding.llPremiumLossPromptPaymentLayout.isShown)
         await { (prompt.binding.paymentSpinner.adapter?.count ?: 0) > 0 }
         assertEquals(PaymentType.PHONEPE, prompt.binding.paymentSpinner.selectedItem)
-        tap(prompt.binding.btPremiumLossPromptBuy)
+        touch(prompt.binding.btPremiumLossPromptBuy)
         var redirect: Intent? = null
         await { shadowOf(activity).nextStartedActivity?.also { redirect = it } != null }
         assertEquals(PaymentType.PHONEPE.packageName, redirect!!.`package`)
+        touch(prompt.binding.ibPremiumLossPromptCloseIcon)
+        assertNull(activity.shows().childFragmentManager.findFragmentByTag("premiumLossPrompt"))
+    }
+
+    /**
+     * Job 60: Buy with a UPI app (Google Pay, on the device and taking UPI links) creates the Razorpay subscription and
+     * hands the payment to the gateway, which refuses it; the prompt's loading goes.
+     */
+    @Test
+    fun anExpiredUsersBuyWithAUpiAppGoesToTheGateway() {
+        val gpay = ComponentName(PaymentType.GPAY.packageName!!, "${PaymentType.GPAY.packageName}.Pay")
+        shadowOf(context.packageManager).addActivityIfNotPresent(gpay)
+        shadowOf(context.packageManager).addIntentFilterForActivity(gpay,
+            IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("upi") })
+        val activity = launch("u7")
+        val header = activity.shows().getBinding().includedHeader
+        await { header.root.isShown }
+        tap(header.btPremiumLossItem)
+        shadowOf(getMainLooper()).idle()
+        val prompt = activity.shows().childFragmentManager.findFragmentByTag("premiumLossPrompt") as PremiumLossPromptFragment
+        await { (prompt.binding.paymentSpinner.adapter?.count ?: 0) > 0 }
+        prompt.binding.paymentSpinner.setSelection(PaymentType.GPAY.ordinal)
+        // The gateway's answers from here on (observing hands over the last one at once).
+        val answers = ArrayList<PaymentOptionType>()
+        val gateway = Observer<PaymentOptionType> { answers += it }
+        AppSession.itemFlow.observeForever(gateway)
+        answers.clear()
+        touch(prompt.binding.btPremiumLossPromptBuy)
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3))
+        await { answers.isNotEmpty() }
+        AppSession.itemFlow.removeObserver(gateway)
+        assertEquals(listOf(PaymentOptionType.FAILURE), answers)
+        assertTrue(ShadowDialog.getShownDialogs().none { it is BusyDialog2 && it.isShowing })
     }
 
     @Test
