@@ -2,6 +2,7 @@ package payment
 
 import testsupport.Screens
 import testsupport.SignedIn
+import testsupport.touch
 import org.junit.Rule
 import android.content.Intent
 import android.content.ComponentName
@@ -14,6 +15,7 @@ import android.widget.TextView
 import app.adapters2.PaymentOptionAdapter
 import app.adapters2.SpinnerAdapter2
 import app.payment.CardExpirySheet
+import app.payment.PaymentMethodSheet
 import app.payment.PremiumFeaturesSheet
 import app.payment.UpiCollectSheet
 import android.widget.EditText
@@ -21,6 +23,7 @@ import com.network.eight.R
 import app.api.service.RetrofitProvider
 import app.api.service.SubscriptionService
 import app.callbacks4.SubscriptionRepository
+import app.core.ContentSource
 import app.core.EncryptedPrefs
 import app.core.PaymentType
 import app.launch.LaunchViewModel
@@ -33,6 +36,7 @@ import com.network.eight.model.UserEntity
 import com.network.eight.model.isUserPremium
 import com.network.eight.model.saveDataToPreference
 import com.network.eight.ui.home.HomeActivity
+import com.network.eight.ui.home.PremiumDialogAction
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -104,6 +108,25 @@ class PaymentScreensTest {
         val redirect = await { shadowOf(home).nextStartedActivity }
         assertEquals(PaymentType.PHONEPE.packageName, redirect.`package`)
         assertEquals("phonepe", redirect.data?.scheme)
+    }
+
+    /**
+     * Job 56: the paywall's Card opens the other methods' sheet; its Google Play row goes to Play billing, which the
+     * stand-in finds unpaid, and its close icon closes it.
+     */
+    @Test
+    fun thePaywallsCardOpensTheOtherMethodsSheet() {
+        PremiumDialogAction(null, false, ContentSource.HOME, home).invoke(true)
+        val paywall = await { home.supportFragmentManager.fragments.filterIsInstance<DallaLixFragment>().firstOrNull() }
+        await { paywall.binding.spinner.adapter?.takeIf { it.count > 0 } }
+        paywall.binding.spinner.setSelection(PaymentType.CARD.ordinal)
+        tap(paywall.binding.button)
+        val sheet = await { paywall.childFragmentManager.fragments.filterIsInstance<PaymentMethodSheet>().firstOrNull()?.view }
+        touch(sheet.findViewById(R.id.cl_container))
+        await { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()?.takeIf { it == "No paid purchase found for this plan" } }
+        ShadowDialog.getLatestDialog().dismiss()
+        touch(sheet.findViewById(R.id.ib_close))
+        assertTrue(paywall.childFragmentManager.fragments.none { it is PaymentMethodSheet })
     }
 
     @Test

@@ -125,7 +125,7 @@ class ActionHandler(
                                 PaymentType.CARD -> {
                                     PaymentMethodSheet()
                                         .show(
-                                            target.parentFragmentManager,
+                                            target.childFragmentManager,
                                             "othersPaymentMethodDialogTag"
                                         )
                                 }
