@@ -325,8 +325,8 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
                     }
                     binding.tvPremiumLossPromptDaysLeft.let {
                         // Anything below 1, including 0 and negatives, reads "Expires Today", and
-                        // exactly 1 uses the singular. A null expiryTime leaves the text null.
-                        val daysLeft = promptVm.getUserPush()?.expiryTime?.let { daysLeft ->
+                        // exactly 1 uses the singular. With no push the text is null.
+                        val daysLeft = promptVm.getUserPush()?.remainingDays?.let { daysLeft ->
                             when {
                                 daysLeft < 1 -> "Expires Today"
                                 daysLeft == 1 -> "1 Day Left"

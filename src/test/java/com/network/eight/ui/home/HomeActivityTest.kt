@@ -50,6 +50,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import search.SearchFragment
 import java.time.Duration
+import java.time.Instant
 import java.util.concurrent.CompletableFuture
 
 /** HomeActivity as the launcher opens it for a signed-in, registered user, against the back-end stand-in. */
@@ -57,14 +58,17 @@ import java.util.concurrent.CompletableFuture
 class HomeActivityTest {
 
     /**
-     * u7's monthly plan ran out at the start of the year; the plan has a win-back offer. s4 is a drama
+     * u7's monthly plan ran out at the start of the year; u8 cancelled theirs, which runs five more days; the plan has a win-back offer. s4 is a drama
      * like s1. Eleven more podcasts make thirteen in the trending podcasts' view-all list.
      */
     @get:Rule
     val signedIn = SignedIn { seed ->
         seed.getAsJsonArray("users").add(JsonParser.parseString("""{"id": "u7", "firstName": "Asha", "lastName": "Rao", "isRegistered": true, "token": "token-u7"}"""))
+        seed.getAsJsonArray("users").add(JsonParser.parseString("""{"id": "u8", "firstName": "Ravi", "isRegistered": true, "token": "token-u8"}"""))
         seed.add("subscriptions", JsonParser.parseString("""[{"id": "p7", "userId": "u7", "basePlanId": "monthly", "paymentGateway": "GOOGLE_PLAY",
-            "subscriptionState": "SUBSCRIPTION_STATE_EXPIRED", "userState": "SUBSCRIPTION_EXPIRED", "expiryTime": "2026-01-01T00:00:00Z"}]"""))
+            "subscriptionState": "SUBSCRIPTION_STATE_EXPIRED", "userState": "SUBSCRIPTION_EXPIRED", "expiryTime": "2026-01-01T00:00:00Z"},
+            {"id": "p8", "userId": "u8", "basePlanId": "monthly", "paymentGateway": "GOOGLE_PLAY", "subscriptionState": "SUBSCRIPTION_STATE_CANCELED",
+            "userState": "SUBSCRIPTION_CANCELED", "expiryTime": "${Instant.now().plus(Duration.ofDays(5).plusHours(1))}"}]"""))
         seed.getAsJsonArray("offers").add(JsonParser.parseString("""{"code": "BACK30", "id": "o7", "planId": "monthly", "offerTitle": "Come back for less",
             "offerDescription": "30 off", "offerType": "FLAT", "offerValue": 30, "offerVisibility": "PRIVATE", "razorpayOfferId": "", "gplayOfferId": "back30", "winBack": true}"""))
         seed.add("winBackCarousel", JsonParser.parseString("""[{"title": "New drops weekly"}]"""))
@@ -279,6 +283,19 @@ class HomeActivityTest {
         AppSession.itemFlow.removeObserver(gateway)
         assertEquals(listOf(PaymentOptionType.FAILURE), answers)
         assertTrue(ShadowDialog.getShownDialogs().none { it is BusyDialog2 && it.isShowing })
+    }
+
+    /** Job 60: a cancelled user's plan still runs, so the prompt offers to save the offer and counts the plan's days left. */
+    @Test
+    fun aCancelledUsersPromptCountsThePlansDaysLeft() {
+        val activity = launch("u8")
+        val header = activity.shows().getBinding().includedHeader
+        await { header.root.isShown }
+        tap(header.btPremiumLossItem)
+        shadowOf(getMainLooper()).idle()
+        val prompt = activity.shows().childFragmentManager.findFragmentByTag("premiumLossPrompt") as PremiumLossPromptFragment
+        assertTrue(prompt.binding.btPremiumLossPromptSaveOffer.isShown)
+        assertEquals("5 Days Left", prompt.binding.tvPremiumLossPromptDaysLeft.text.toString())
     }
 
     @Test
