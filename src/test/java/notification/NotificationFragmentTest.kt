@@ -3,6 +3,13 @@ package notification
 import testsupport.Screens
 import testsupport.SignedIn
 import testsupport.texts
+import testsupport.touch
+import app.api.service.UserService
+import com.network.eight.R
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import com.network.eight.model.UserEntity
+import com.network.eight.model.saveDataToPreference
 import org.junit.Rule
 import android.os.Looper.getMainLooper
 import app.profile.ProfileFragment
@@ -19,22 +26,29 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class NotificationFragmentTest {
 
+    /** The new-episode notice is about a3, whom u1 doesn't follow. */
     @get:Rule
-    val signedIn = SignedIn()
+    val signedIn = SignedIn { seed -> seed.getAsJsonArray("notifications")[0].asJsonObject.getAsJsonObject("user").addProperty("userId", "a3") }
 
+    /** The bell shows for a user whose data login saved. */
+    @Before
+    fun setUp() = saveDataToPreference(UserEntity(userId = "u1", firstName = "Asha"))
+
+    /** The bell lists the notices; a notice's Follow follows its user; back closes the list. */
     @Test
     fun theBellListsTheUsersNotifications() {
         val activity = Screens.home()
-        // Taps within 600 ms of the start are dropped as repeats (DebouncedClickListener).
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
-        activity.binding.ivHomeNotificationIcon.performClick()
-        val listed = { activity.supportFragmentManager.fragments.filterIsInstance<NotificationFragment>().single().notificationAdapter.items.map { it.message.text } }
-        repeat(300) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (runCatching(listed).getOrNull() == listOf("A new episode of Monsoon Stories is out")) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("listed: ${runCatching(listed)}; screen: ${texts(activity.window.decorView)}")
+        touch(activity.binding.ivHomeNotificationIcon)
+        val fragment = { activity.supportFragmentManager.fragments.filterIsInstance<NotificationFragment>().single() }
+        val listed = { fragment().notificationAdapter.items.map { it.message.text } }
+        runCatching { await { runCatching(listed).getOrNull() == listOf("A new episode of Monsoon Stories is out") && fragment().binding.list.childCount == 1 } }
+            .onFailure { throw AssertionError("listed: ${runCatching(listed)}; screen: ${texts(activity.window.decorView)}") }
+
+        touch(fragment().binding.list.findViewById(R.id.bt_notification_item_action_button))
+        val users = RetrofitProvider().createRetrofit("https://api.service.example/").create(UserService::class.java)
+        await { users.getFollowing("u1", 20, null).blockingGet().items.any { it.userId == "a3" } }
+        touch(fragment().binding.ibNotificationBackIcon)
+        assertTrue(activity.supportFragmentManager.fragments.none { it is NotificationFragment })
     }
 
     /** Job 55: u2 follows u1; u1's list shows the notice, and its tap opens u2's profile. */
@@ -47,8 +61,7 @@ class NotificationFragmentTest {
             check(responseCode == 200)
         }
         val activity = Screens.home()
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
-        activity.binding.ivHomeNotificationIcon.performClick()
+        touch(activity.binding.ivHomeNotificationIcon)
         val list = { activity.supportFragmentManager.fragments.filterIsInstance<NotificationFragment>().singleOrNull()?.binding?.list }
         await { list()?.let { texts(it).any { "Vikram started following you" in it } } == true }
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))

@@ -3,6 +3,7 @@ package search
 import testsupport.Screens
 import testsupport.SignedIn
 import testsupport.texts
+import testsupport.touch
 import org.junit.Rule
 import android.os.Looper.getMainLooper
 import android.view.MotionEvent
@@ -19,10 +20,12 @@ import app.search.SearchFragment as BrowseByCategoryFragment
 import app.search.RecentSearchFragment
 import app.search.TrendingSearchFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 /** The Search tab of HomeActivity against the back-end stand-in. */
@@ -50,9 +53,7 @@ class SearchFragmentTest {
     /** Opens the Search tab as the bottom navigation does. */
     private fun openSearchTab(): SearchFragment {
         val activity = Screens.home()
-        activity.binding.bnvHomeMenu.selectedItemId = R.id.navigation_search
-        // Taps within 600 ms of the start are dropped as repeats (DebouncedClickListener).
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
+        touch(activity.binding.bnvHomeMenu.findViewById(R.id.navigation_search))
         return activity.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().single()
     }
 
@@ -68,6 +69,7 @@ class SearchFragmentTest {
         throw AssertionError(what())
     }
 
+    /** A query shows the matching show; back leaves typing. */
     @Test
     fun typingAQueryShowsTheMatchingShow() {
         val search = openSearchTab()
@@ -77,6 +79,9 @@ class SearchFragmentTest {
         await({ "results: ${runCatching(results).getOrNull()}; screen: ${texts(search.requireView())}" }) {
             results().single { it.type == SearchType.Shows }.list.toString().contains("Monsoon Stories")
         }
+        touch(search.binding.ivSearchBackIcon)
+        assertFalse(search.binding.llSearchTypingBoxLayout.isShown)
+        assertEquals("", search.binding.etSearchSearchBox.text.toString())
     }
 
     @Test
@@ -151,13 +156,15 @@ class SearchFragmentTest {
         awaitText("Sports") { search.child(R.id.searchContainerView).takeIf { search.childFragmentManager.findFragmentById(R.id.searchContainerView) is TrendingSearchFragment } }
     }
 
+    /** Native graphics: with the legacy shadows' text sizes the trending rows push the tags under the bottom navigation. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun tappingATagShowsItsEpisodes() {
         val search = openSearchTab()
         val browse = { search.childFragmentManager.findFragmentById(R.id.filter_fragment) as BrowseByCategoryFragment }
         val strip = { browse().binding.rvCategorySearchCategoryRecycler.let { r -> (0 until r.childCount).map { r.getChildAt(it) as TextView } } }
         await({ "tags: ${runCatching { strip().map { it.text } }.getOrNull()}" }) { strip().any { it.text == "Sports" } }
-        strip().first { it.text == "Sports" }.performClick()
+        touch(strip().first { it.text == "Sports" })
         val names = { browse().resultsAdapter.getItems().map { it.name } }
         await({ "results: ${runCatching(names).getOrNull()}; screen: ${texts(search.requireView())}" }) { names() == listOf("The Final Over", "Spin to Win") }
     }

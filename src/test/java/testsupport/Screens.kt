@@ -1,5 +1,6 @@
 package testsupport
 
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Rect
@@ -77,5 +78,20 @@ fun touch(view: View) {
     listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
         view.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
     }
+    shadowOf(getMainLooper()).idle()
+}
+
+/**
+ * A finger's swipe up the middle of [activity]'s window by [by] px, in ten moves held still before it
+ * lifts so nothing flings: it scrolls what lies there, as a collapsing header, which a scroll to a
+ * view (touch) doesn't move.
+ */
+fun swipeUp(activity: Activity, by: Int) {
+    val root = activity.window.decorView
+    val send = { action: Int, time: Long, moved: Int -> root.dispatchTouchEvent(MotionEvent.obtain(0, time, action, root.width / 2f, root.height / 2f - moved, 0)) }
+    send(MotionEvent.ACTION_DOWN, 0, 0)
+    (1..10).forEach { send(MotionEvent.ACTION_MOVE, it * 10L, by * it / 10) }
+    send(MotionEvent.ACTION_MOVE, 1000, by)
+    send(MotionEvent.ACTION_UP, 1000, by)
     shadowOf(getMainLooper()).idle()
 }

@@ -3,8 +3,10 @@ package app.adapters2
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.core.setOnClickAction
+import com.network.eight.R
 import com.network.eight.database.entity.SearchTagsResponse
 
 /**
@@ -24,7 +26,12 @@ class SearchTagAdapter(private val mContext: Context, private val onTagSelected:
 
     override fun getItemCount() = items.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = TagViewHolder(TextView(mContext))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        TagViewHolder(TextView(mContext).apply {
+            val padding = resources.getDimensionPixelSize(R.dimen.component8dp)
+            setPadding(padding, padding, padding, padding)
+            setTextColor(ContextCompat.getColorStateList(mContext, R.color.search_tag_text))
+        })
 
     override fun onBindViewHolder(holder: TagViewHolder, position: Int) {
         holder.text.text = items[position].name

@@ -5,7 +5,9 @@ import testsupport.SignedIn
 import testsupport.await
 import testsupport.awaitValue
 import testsupport.onWifi
+import testsupport.swipeUp
 import testsupport.texts
+import testsupport.touch
 import org.junit.Rule
 import android.content.Intent
 import android.os.Looper.getMainLooper
@@ -107,6 +109,14 @@ class ContentInfoFragmentTest {
         assertTrue(view.performClick())
     }
 
+    /** Taps the show's action [id] (comments, rate, share) as a finger does, after swipes up while their row is below the screen. */
+    private fun touchAction(home: HomeActivity, id: Int) {
+        val view = home.findViewById<View>(id)
+        val bottom = { IntArray(2).also { view.getLocationInWindow(it) }[1] + view.height }
+        repeat(5) { if (bottom() > home.window.decorView.height) swipeUp(home, 100) }
+        touch(view)
+    }
+
     /** The shown text view that reads [text]. */
     private fun find(view: View, text: String): View? = when {
         !view.isShown -> null
@@ -159,7 +169,7 @@ class ContentInfoFragmentTest {
     @Test
     fun thePostedCommentJoinsTheShowsComments() {
         val (home, _) = open("s1")
-        tap(home.findViewById(R.id.ibPublishedContentInfoComment))
+        touchAction(home, R.id.ibPublishedContentInfoComment)
         awaitTexts(home) { "Loved the first episode" in it }
         home.findViewById<EditText>(R.id.et_comments_message).setText("  ")
         tap(home.findViewById(R.id.ib_comments_send_comment))
@@ -173,7 +183,7 @@ class ContentInfoFragmentTest {
     @Test
     fun aCommentTapOpensItsReplies() {
         val (home, _) = open("s1")
-        tap(home.findViewById(R.id.ibPublishedContentInfoComment))
+        touchAction(home, R.id.ibPublishedContentInfoComment)
         awaitTexts(home) { "Loved the first episode" in it }
         var row = find(home.window.decorView, "Loved the first episode")!!
         while ((row.parent as View).id != R.id.rv_comments_comment) row = row.parent as View
@@ -186,7 +196,7 @@ class ContentInfoFragmentTest {
     fun theUsersOwnCommentAndReplyAreDeleted() {
         EncryptedPrefs.saveEncrypted("u1", "userId")
         val (home, _) = open("s1")
-        tap(home.findViewById(R.id.ibPublishedContentInfoComment))
+        touchAction(home, R.id.ibPublishedContentInfoComment)
         awaitTexts(home) { "More please!" in it }
         deleteFromOptions(home, "More please!")
         awaitTexts(home) { "More please!" !in it && "Loved the first episode" in it }
@@ -224,7 +234,7 @@ class ContentInfoFragmentTest {
     @Test
     fun aShowsShareHandsOnItsShortLinkAndItsTemplatesShareAStory() {
         val (home, detail) = open("s1")
-        tap(home.findViewById(R.id.lavPublishedContentInfoShare))
+        touchAction(home, R.id.lavPublishedContentInfoShare)
         shadowOf(getMainLooper()).idle()
         val sheet = detail.childFragmentManager.findFragmentByTag("shareDialog") as ShareBottomSheet
         val list = sheet.mainBinding.list
@@ -246,7 +256,7 @@ class ContentInfoFragmentTest {
     @Test
     fun aRatingIsSentAndKeptWithTheShow() {
         val (home, detail) = open("s1")
-        tap(home.findViewById(R.id.ibPublishedContentInfoRate))
+        touchAction(home, R.id.ibPublishedContentInfoRate)
         shadowOf(getMainLooper()).idle()
         val sheet = detail.childFragmentManager.findFragmentByTag("contentRatingTag") as ContentRatingBottomSheet
         sheet.binding.ratingBar.rating = 4f
@@ -256,13 +266,13 @@ class ContentInfoFragmentTest {
         assertEquals(4, show.review)
 
         // opened again, the sheet shows the rating given; its close icon closes it; a failed send is told
-        tap(home.findViewById(R.id.ibPublishedContentInfoRate))
+        touchAction(home, R.id.ibPublishedContentInfoRate)
         shadowOf(getMainLooper()).idle()
         val again = detail.childFragmentManager.findFragmentByTag("contentRatingTag") as ContentRatingBottomSheet
         assertEquals(4f, again.binding.ratingBar.rating)
         tap(again.binding.icon)
         await { detail.childFragmentManager.findFragmentByTag("contentRatingTag") == null }
-        tap(home.findViewById(R.id.ibPublishedContentInfoRate))
+        touchAction(home, R.id.ibPublishedContentInfoRate)
         shadowOf(getMainLooper()).idle()
         signedIn.backend.stop()
         tap((detail.childFragmentManager.findFragmentByTag("contentRatingTag") as ContentRatingBottomSheet).binding.button)

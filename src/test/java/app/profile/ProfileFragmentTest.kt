@@ -4,6 +4,7 @@ import testsupport.Screens
 import testsupport.SignedIn
 import testsupport.await
 import testsupport.texts
+import testsupport.touch
 import org.junit.Rule
 import android.app.Activity
 import android.content.DialogInterface
@@ -145,12 +146,17 @@ class ProfileFragmentTest {
         assertEquals(context.getString(R.string.unfollow), profile.binding.followButton.text.toString())
     }
 
+    /** The followers count lists them; the list's search box has a clear button. */
     @Test
     fun theFollowersCountListsTheFollowers() {
         val profile = ownProfile(Screens.home())
-        click(profile.binding.tvViewFollowers)
+        touch(profile.binding.tvViewFollowers)
         val fans = profile.childFragmentManager.awaitFragment<UsersFansFragment>()
         await { texts(fans.recyclerBinding.list).contains("Vikram Sen") }
+        val search = fans.binding.searchInput.binding.input
+        search.setText("Vik")
+        touch(fans.binding.clearButton)
+        assertEquals("", search.text.toString())
     }
 
     /** The avatar opens the picture; one without a picture is said to have none. */
@@ -226,17 +232,30 @@ class ProfileFragmentTest {
         assertEquals("", EncryptedPrefs.getUserId())
     }
 
-    /** Job 44: a saved name is kept, and the own profile open beneath shows it. */
+    /**
+     * Job 44: the own profile's edit icon opens the edit screen; a saved name is kept, and the profile beneath shows it.
+     * The e-mail's copy icon tells it is the registered one; back closes the screen.
+     */
     @Test
     fun editProfileSavesTheNewName() {
         saveDataToPreference(UserEntity(userId = "u1", firstName = "Asha", lastName = "Rao"))
         val profile = ownProfile(Screens.home())
-        val edit = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()
+        touch(profile.binding.ibMore)
+        val opened = shadowOf(profile.requireActivity()).nextStartedActivity
+        assertEquals(EditProfileActivity::class.java.name, opened.component!!.className)
+        val edit = Robolectric.buildActivity(EditProfileActivity::class.java, opened).setup().get()
+        touch(edit.binding.ivEditProfileCopyRegisteredWith)
+        assertTrue(texts(edit.window.decorView).contains(context.getString(R.string.verified_used_register)))
         edit.binding.firstNameField.binding.input.setText("Ashu")
         click(edit.binding.btRegisterRegisterButton)
         await { edit.isFinishing }
         assertEquals("Ashu", getLoggedInUserData()!!.firstName)
         await { profile.binding.tvTitle.text.toString() == "Ashu Rao" }
+
+        // opened again, its back icon closes it
+        val again = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()
+        touch(again.binding.ibRegisterBackIcon)
+        assertTrue(again.isFinishing)
     }
 
     /** Job 44: a gallery picture goes through the crop screen, up to Storage and into the saved profile. */

@@ -4,6 +4,7 @@ import testsupport.Screens
 import testsupport.SignedIn
 import testsupport.await
 import testsupport.texts
+import testsupport.touch
 import org.junit.Rule
 import android.os.Bundle
 import android.os.Looper.getMainLooper
@@ -33,8 +34,7 @@ class ReportReasonHandlerTest {
         shadowOf(getMainLooper()).idle()
 
         // the options button drops down the "Report" row, which opens the report sheet
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the click debounce
-        profile.binding.ibMore.performClick()
+        touch(profile.binding.ibMore)
         val row = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
         assertEquals(listOf("Report"), texts(row))
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))

@@ -2,6 +2,8 @@ package com.network.eight.ui.home
 
 import testsupport.Screens
 import testsupport.SignedIn
+import testsupport.swipeUp
+import testsupport.touch
 import testsupport.texts
 import android.content.Intent
 import android.content.pm.PackageInfo
@@ -114,14 +116,12 @@ class HomeActivityTest {
             Triple(R.id.navigation_mySpace, binding.fcvHomeMySpaceContainer, MySpaceFragment::class.java),
         )
         for ((tab, container, screen) in tabs) {
-            binding.bnvHomeMenu.selectedItemId = tab
-            shadowOf(getMainLooper()).idle()
+            touch(binding.bnvHomeMenu.findViewById(tab))
             assertTrue(container.isShown)
             assertFalse(binding.fcvHomeShowsContainer.isShown)
             assertTrue(screen.isInstance(activity.supportFragmentManager.findFragmentById(container.id)))
         }
-        binding.bnvHomeMenu.selectedItemId = R.id.navigation_shows
-        shadowOf(getMainLooper()).idle()
+        touch(binding.bnvHomeMenu.findViewById(R.id.navigation_shows))
         assertTrue(binding.fcvHomeShowsContainer.isShown && !binding.fcvHomeMySpaceContainer.isShown)
 
         // The notification badge follows the user's Firestore count; 100 or more reads 99+.
@@ -151,6 +151,11 @@ class HomeActivityTest {
         val cached = { CompletableFuture.supplyAsync { dao.getAll().map { it.id } }.get() }
         await { cached().isNotEmpty() }
         assertEquals(listOf("s2"), cached())
+
+        // its cell's play badge, a swipe up the feed away, plays it
+        swipeUp(shows.requireActivity(), 200)
+        touch(list.findViewById(R.id.badgeIcon))
+        await { (shows.requireActivity() as HomeActivity).isStreamingNow() }
     }
 
     /** Job 12: a view-all section's link opens its whole list over the home screen, ten at a time. */

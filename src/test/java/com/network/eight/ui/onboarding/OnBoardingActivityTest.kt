@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testsupport.touch
 import java.time.Duration
 
 /** Onboarding of a signed-in new user: a name, its registration on the back-end stand-in, then Home. */
@@ -59,5 +60,12 @@ class OnBoardingActivityTest {
         }
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(EncryptedPrefs.getBoolean("isUserRegistered"))
+    }
+
+    @Test
+    fun theCloseIconLeavesOnboarding() {
+        val activity = Robolectric.buildActivity(OnBoardingActivity::class.java).setup().get()
+        touch(activity.findViewById(R.id.ib_register_close_icon))
+        assertTrue(activity.isFinishing)
     }
 }
