@@ -114,9 +114,9 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             success()
         }
 
-        route("GET", "artists/indie") { c -> page(episodes.values.filter { users[it.str("artistId")]?.has("indieArtistDetails") == true }, c) { episode(it) } }
+        route("GET", "artists/indie") { c -> page(episodes.values.filter { users[it.str("artistId")]?.has("indieArtistDetails") == true }, c) { episode(it, c.userId) } }
         route("GET", "artists/([^/]+)") { c -> artist(user(c.groups[0]), c) }
-        route("GET", "artists/([^/]+)/songs") { c -> page(episodes.values.filter { it.str("artistId") == c.groups[0] }, c) { episode(it) } }
+        route("GET", "artists/([^/]+)/songs") { c -> page(episodes.values.filter { it.str("artistId") == c.groups[0] }, c) { episode(it, c.userId) } }
 
         route("GET", "home/sections") { data["sections"] }
         route("GET", "shows/heroes") { shows.values.filter { it.bool("featured") } }
@@ -132,12 +132,12 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
         route("GET", "shows/([^/]+)") { c -> show(c.groups[0]) }
         route("GET", "shows/([^/]+)/episodes") { c ->
             val list = episodesOf(c.groups[0])
-            page(if (c.query["sort"].equals("desc", true)) list.reversed() else list, c) { episode(it) }
+            page(if (c.query["sort"].equals("desc", true)) list.reversed() else list, c) { episode(it, c.userId) }
         }
         route("GET", "shows/([^/]+)/episodes/next") { c ->
-            episodesOf(c.groups[0]).drop(c.query["offset"]?.toInt() ?: 0).take(limit(c)).map { episode(it) }
+            episodesOf(c.groups[0]).drop(c.query["offset"]?.toInt() ?: 0).take(limit(c)).map { episode(it, c.userId) }
         }
-        route("GET", "shows/([^/]+)/audios") { c -> episodesOf(c.groups[0]).map { episode(it) } }
+        route("GET", "shows/([^/]+)/audios") { c -> episodesOf(c.groups[0]).map { episode(it, c.userId) } }
         route("POST", "shows/(subscribe|unsubscribe)") { c ->
             val id = show(c.body.str("id")).str("id")!!
             val u = me(c)
@@ -156,7 +156,7 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             mapOf("review" to s.int("review"), "reviewersCount" to values.size, "userRating" to c.body.int("review"))
         }
         route("GET", "shows/([^/]+)/contents") { c ->
-            (page(episodesOf(c.groups[0]), c) { episode(it) } as JsonObject)["Items"]
+            (page(episodesOf(c.groups[0]), c) { episode(it, c.userId) } as JsonObject)["Items"]
         }
         route("GET", "shows/([^/]+)/subscribed") { c ->
             mapOf("isSubscribed" to ids(me(c), "subscribed").contains(show(c.groups[0]).str("id")))
@@ -169,7 +169,7 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             if (others.isEmpty()) throw ApiError(404, "No recommendations")
             mapOf("id" to s.str("id"), "title" to "More like ${s.str("name")}", "publishContent" to others)
         }
-        route("GET", "episodes/([^/]+)") { c -> episode(episodes[c.groups[0]] ?: throw ApiError(404, "Episode not found")) }
+        route("GET", "episodes/([^/]+)") { c -> episode(episodes[c.groups[0]] ?: throw ApiError(404, "Episode not found"), c.userId) }
         // an episode's audio (its CDN's address, see [episode]): silence as long as the episode, a minute at least
         route("GET", "audio/([^/]+)\\.wav") { c -> silence(maxOf(60, (episodes[c.groups[0]] ?: throw ApiError(404, "Episode not found")).int("duration"))) }
 
@@ -189,7 +189,7 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             mapOf(
                 "users" to users.values.filter { matches(it, q, "firstName", "lastName", "alias") }.map { mapOf("_source" to view(it, c)) },
                 "shows" to shows.values.filter { matches(it, q, "name", "about") }.map { mapOf("_source" to it) },
-                "episodes" to episodes.values.filter { matches(it, q, "name", "about") }.map { mapOf("_source" to episode(it)) }
+                "episodes" to episodes.values.filter { matches(it, q, "name", "about") }.map { mapOf("_source" to episode(it, c.userId)) }
             )
         }
         // one list of the type asked for ("Shows", "Episodes" or "People"), a page at a time
@@ -197,17 +197,17 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             val category = c.query["category"]
             val q = c.query["q"].orEmpty()
             val found = when (c.query["type"]) {
-                "Episodes" -> episodes.values.filter { matches(it, q, "name", "about") }.map { episode(it) }
+                "Episodes" -> episodes.values.filter { matches(it, q, "name", "about") }.map { episode(it, c.userId) }
                 "People" -> users.values.filter { matches(it, q, "firstName", "lastName", "alias") }.map { view(it, c) }
                 else -> shows.values.filter { matches(it, q, "name", "about") }
                     .filter { category == null || category.equals("all", true) || ids(it, "genre").contains(category) }
             }
             found.drop((c.query["page"]?.toInt() ?: 0) * limit(c)).take(limit(c)).map { mapOf("_source" to it) }
         }
-        route("GET", "search/category") { c -> episodes.values.filter { ids(it, "genre").contains(c.query["genre"]) }.map { episode(it) } }
+        route("GET", "search/category") { c -> episodes.values.filter { ids(it, "genre").contains(c.query["genre"]) }.map { episode(it, c.userId) } }
         route("GET", "search/trending-results") { c ->
             val tags = c.query["ids"].orEmpty().split(Regex("[\\[\\],\\s]+")).filter { it.isNotEmpty() }
-            episodes.values.filter { e -> ids(e, "genre").any { it in tags } }.map { episode(it) }
+            episodes.values.filter { e -> ids(e, "genre").any { it in tags } }.map { episode(it, c.userId) }
         }
         route("GET", "search/tags") { data["tags"] }
         route("GET", "search/trending") { c ->
@@ -253,7 +253,6 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             val likedBy = ids(target, "likedBy").toMutableSet()
             if (c.groups[0] == "like") likedBy += me(c).str("id")!! else likedBy -= me(c).str("id")!!
             target.add("likedBy", gson.toJsonTree(likedBy))
-            if (target !in comments.values) target.addProperty("likes", likedBy.size)
             mapOf("likes" to likedBy.size)
         }
         route("POST", "comments/([^/]+)/action") { c ->
@@ -615,10 +614,16 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
         addProperty("isFollowing", c.userId?.let { ids(users[it]!!, "following").contains(u.str("id")) } ?: false)
     }
 
-    /** An episode with its show; its audio's host becomes the first path segment under this server, as RetrofitProvider.backendUrl does. */
-    private fun episode(e: JsonObject) = e.deepCopy().apply {
+    /**
+     * An episode with its show, its likes and whether [userId] likes it; its audio's host becomes the first path
+     * segment under this server, as RetrofitProvider.backendUrl does.
+     */
+    private fun episode(e: JsonObject, userId: String?) = e.deepCopy().apply {
         add("publishContent", shows[e.str("showId")])
         e.str("audio")?.let { audio -> base?.let { addProperty("audio", it + audio.substringAfter("://")) } }
+        addProperty("likes", ids(e, "likedBy").size)
+        addProperty("isLiked", userId != null && ids(e, "likedBy").contains(userId))
+        remove("likedBy")
     }
 
     private fun comment(saved: JsonObject, userId: String?) = saved.deepCopy().apply {

@@ -4,9 +4,11 @@ import testsupport.Screens
 import testsupport.SignedIn
 import testsupport.await
 import testsupport.awaitValue
+import testsupport.texts
 import android.Manifest
 import android.os.Looper.getMainLooper
-import app.core.AppSession
+import app.api.service.AudioService
+import app.api.service.RetrofitProvider
 import app.core.ContentSource
 import app.core.PermissionStatus
 import app.core.StreamType
@@ -64,6 +66,9 @@ class SongStreamerFragmentTest {
         service = Screens.playerService()
         activity = Screens.home()
     }
+
+    /** An episode as the back end answers it, with its likes and whether the caller likes it. */
+    private fun episode(id: String) = RetrofitProvider().createRetrofit("https://api.example/").create(AudioService::class.java).getPublishedContentDetail(id).blockingGet()
 
     private fun streamer(): SongStreamerFragment? {
         shadowOf(getMainLooper()).idle()
@@ -134,12 +139,19 @@ class SongStreamerFragmentTest {
     }
 
     @Test
-    fun aLikeIsCountedAndTheLikeButtonTakesTapsAgain() {
-        activity.playSongData(clicked)
+    fun aLikeReachesTheBackEndAndASecondTapTakesItBack() {
+        activity.playSongData(clicked.copy(audioList = arrayListOf(episode("e1"), episode("e2"))))
         val player = streamer()!!
+        val like = player.binding.likeView
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the click debounce
-        player.binding.likeView.performClick()
-        await { AppSession.audioList[0].likes == 1 && player.binding.likeView.isEnabled }
+        like.performClick()
+        await { texts(like) == listOf("1") && like.isEnabled }
+        assertEquals(true, episode("e1").isLiked)
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the click debounce
+        like.performClick()
+        await { texts(like).isEmpty() && like.isEnabled }
+        assertEquals(0, episode("e1").likes)
     }
 
     @Test
