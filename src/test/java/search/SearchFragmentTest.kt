@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonObject
 import com.network.eight.R
 import com.network.eight.ui.home.HomeActivity
 import app.search.CategorySearchFragment
@@ -29,12 +28,11 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class SearchFragmentTest {
 
-    /** Seven shows and a person that "rain" finds, beside the episode "The First Rain". */
+    /** Seven shows that "rain" finds, beside the seed's six episodes. */
     @get:Rule
     val signedIn = SignedIn { seed ->
         val shows = seed.getAsJsonArray("shows")
         (1..6).forEach { i -> shows.add(shows[0].asJsonObject.deepCopy().apply { addProperty("id", "rs$i"); addProperty("name", "Rain Show $i"); addProperty("about", "") }) }
-        seed.getAsJsonArray("users").add(JsonObject().apply { addProperty("id", "u9"); addProperty("firstName", "Rain"); addProperty("lastName", "Maker") })
     }
 
     /** Runs the main looper (its clock too) until the view [of] gives shows [text]. */
@@ -110,13 +108,20 @@ class SearchFragmentTest {
         await({ "rows: ${list().adapter!!.itemCount}" }) { list().adapter!!.itemCount == 7 }
         viewAll().findViewById<View>(R.id.close_button).performClick()
 
+        // Episodes: a first page of five rows can't be scrolled, so the next is asked for as it is laid out
         open(1, "Episodes", "The First Rain")
+        await({ "rows: ${list().adapter!!.itemCount}" }) { list().adapter!!.itemCount == 6 }
         viewAll().findViewById<View>(R.id.close_button).performClick()
 
-        // People: a row's button follows the person
-        open(2, "People", "Rain Maker")
-        val follow = { all(viewAll()).filterIsInstance<Button>().single() }
-        assertEquals("Follow", follow().text.toString())
+        // People: "kabir" finds six, the sixth on page 2; its row's button follows the person
+        search.binding.etSearchSearchBox.setText("kabir")
+        await({ "screen: ${texts(search.requireView())}" }) { "Kabir Das" in texts(search.requireView()) }
+        open(0, "People", "Kabir Das")
+        await({ "rows: ${list().adapter!!.itemCount}" }) { list().adapter!!.itemCount == 6 }
+        list().scrollBy(0, 10000)
+        val row = { (0 until list().childCount).map(list()::getChildAt).single { "Kabir Roy" in texts(it) } }
+        val follow = { all(row()).filterIsInstance<Button>().single() }
+        await({ "list: ${texts(list())}" }) { follow().text == "Follow" }
         follow().performClick()
         await({ "button: ${follow().text}" }) { follow().text == search.getString(R.string.following) }
     }

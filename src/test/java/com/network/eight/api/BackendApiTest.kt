@@ -57,7 +57,7 @@ class BackendApiTest {
     fun searchFindsShowsAndEpisodesByText() {
         val found = service("https://apis.example/", SearchService::class.java).searchGlobal("rain").blockingGet()
         assertEquals(listOf("s1"), found.shows!!.map { it.data.id })
-        assertEquals(listOf("e1"), found.episodes!!.map { it.data.songId })
+        assertEquals(listOf("e1", "e7", "e8", "e9", "e10", "e11"), found.episodes!!.map { it.data.songId })
     }
 
     @Test
