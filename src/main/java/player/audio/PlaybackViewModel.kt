@@ -193,7 +193,7 @@ class PlaybackViewModel : ViewModel() {
     fun sendPublishedContentEndedEvent(
         mContext: Context,
         endEvent: PlaybackEvent?,
-        listenedMillis: Long,
+        listenedSeconds: Long,
         position: Int
     ) {
         // Built only when parent id, parent name and stream type are all non-null; otherwise no
@@ -214,7 +214,7 @@ class PlaybackViewModel : ViewModel() {
                             deepLink = getParentDeepLink(),
                             category = data.genre.toString(),
                             primaryGenre = data.secondaryGenre,
-                            lastPlayedDuration = (listenedMillis / 1000).toInt(),
+                            lastPlayedDuration = listenedSeconds.toInt(),
                             duration = data.audioProgressData?.listenedDuration ?: 0,
                             carouselName = getCarouselName(),
                             serialNumber = data.serialNumber ?: -1,

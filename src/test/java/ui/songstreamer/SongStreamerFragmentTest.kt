@@ -6,6 +6,7 @@ import testsupport.await
 import testsupport.awaitValue
 import testsupport.texts
 import android.Manifest
+import android.net.ConnectivityManager
 import android.os.Looper.getMainLooper
 import app.api.service.AudioService
 import app.api.service.RetrofitProvider
@@ -13,6 +14,7 @@ import app.core.ContentSource
 import app.core.PermissionStatus
 import app.core.StreamType
 import com.network.eight.R
+import com.network.eight.database.EightDatabase
 import app.callbacks.ContentInfoFragment
 import com.network.eight.model.AudioData
 import com.network.eight.model.PublishedContentListItem
@@ -20,6 +22,8 @@ import com.network.eight.model.SongDataClicked
 import com.network.eight.ui.home.HomeActivity
 import com.network.eight.services.SongPlayerService
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.time.Duration
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The player as HomeActivity opens it for a clicked episode, against the back-end stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,11 +49,11 @@ class SongStreamerFragmentTest {
 
     private lateinit var service: SongPlayerService
 
-    /** Ten seconds of silence (an 8 kHz A-law WAV): the player plays it on its own clock, as no decoder is there. */
-    private fun silence(id: String): String {
-        val wav = ByteBuffer.allocate(80044).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray()).putInt(80036)
+    /** [seconds] of silence (an 8 kHz A-law WAV): the player plays it on its own clock, as no decoder is there. */
+    private fun silence(id: String, seconds: Int = 10): String {
+        val wav = ByteBuffer.allocate(44 + seconds * 8000).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray()).putInt(36 + seconds * 8000)
             .put("WAVEfmt ".toByteArray()).putInt(16).putShort(6).putShort(1).putInt(8000).putInt(8000).putShort(1).putShort(8)
-            .put("data".toByteArray()).putInt(80000)
+            .put("data".toByteArray()).putInt(seconds * 8000)
         return File.createTempFile("episode-$id", ".wav").apply { deleteOnExit(); writeBytes(wav.array()) }.toURI().toString()
     }
 
@@ -152,6 +157,23 @@ class SongStreamerFragmentTest {
         like.performClick()
         await { texts(like).isEmpty() && like.isEnabled }
         assertEquals(0, episode("e1").likes)
+    }
+
+    @Test
+    fun listeningOfflineIsQueuedInSecondsWhenAnotherEpisodeIsPlayed() {
+        EightDatabase.instance = null
+        await { activity.mediaController != null }
+        activity.playSongData(clicked.copy(audioList = arrayListOf(clicked.audioList[0].copy(audio = silence("e1", 20)))))
+        val player = streamer()!!
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the click debounce
+        player.binding.bookmarkIcon.performClick() // play
+        awaitValue { service.player.isPlaying.takeIf { it } }
+        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(15))
+        activity.playSongData(clicked.copy(audioList = arrayListOf(clicked.audioList[1])))
+        val queued = awaitValue { runBlocking(Dispatchers.IO) { EightDatabase.instance?.getAnalyticsDao()?.getAllEvents() }?.takeIf { it.isNotEmpty() } }
+        assertEquals(listOf(Triple("published_content_ended", "e1", 15)), queued.map { Triple(it.eventName, it.contentId, it.lastPlayedDuration) })
     }
 
     @Test
