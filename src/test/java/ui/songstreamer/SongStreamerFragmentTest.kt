@@ -4,16 +4,20 @@ import testsupport.Screens
 import testsupport.SignedIn
 import testsupport.await
 import testsupport.awaitValue
+import testsupport.texts
 import testsupport.touch
 import android.Manifest
+import android.net.ConnectivityManager
 import android.os.Looper.getMainLooper
-import app.core.AppSession
+import app.api.service.AudioService
+import app.api.service.RetrofitProvider
 import app.core.ContentSource
 import app.core.PermissionStatus
 import app.core.StreamType
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.network.eight.R
+import com.network.eight.database.EightDatabase
 import app.callbacks.ContentInfoFragment
 import com.network.eight.model.AudioData
 import com.network.eight.model.Banners
@@ -22,6 +26,8 @@ import com.network.eight.model.SongDataClicked
 import com.network.eight.ui.home.HomeActivity
 import com.network.eight.services.SongPlayerService
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.time.Duration
@@ -38,6 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The player as HomeActivity opens it for a clicked episode, against the back-end stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,11 +54,11 @@ class SongStreamerFragmentTest {
 
     private lateinit var service: SongPlayerService
 
-    /** A minute of silence (an 8 kHz A-law WAV): the player plays it on its own clock, as no decoder is there. */
-    private fun silence(id: String): String {
-        val wav = ByteBuffer.allocate(480044).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray()).putInt(480036)
+    /** [seconds] of silence (an 8 kHz A-law WAV): the player plays it on its own clock, as no decoder is there. */
+    private fun silence(id: String, seconds: Int = 60): String {
+        val wav = ByteBuffer.allocate(44 + seconds * 8000).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray()).putInt(36 + seconds * 8000)
             .put("WAVEfmt ".toByteArray()).putInt(16).putShort(6).putShort(1).putInt(8000).putInt(8000).putShort(1).putShort(8)
-            .put("data".toByteArray()).putInt(480000)
+            .put("data".toByteArray()).putInt(seconds * 8000)
         return File.createTempFile("episode-$id", ".wav").apply { deleteOnExit(); writeBytes(wav.array()) }.toURI().toString()
     }
 
@@ -69,6 +76,9 @@ class SongStreamerFragmentTest {
         service = Screens.playerService()
         activity = Screens.home()
     }
+
+    /** An episode as the back end answers it, with its likes and whether the caller likes it. */
+    private fun episode(id: String) = RetrofitProvider().createRetrofit("https://api.example/").create(AudioService::class.java).getPublishedContentDetail(id).blockingGet()
 
     private fun streamer(): SongStreamerFragment? {
         shadowOf(getMainLooper()).idle()
@@ -109,11 +119,9 @@ class SongStreamerFragmentTest {
         touch(player.binding.fullscreenIcon) // next
         awaitValue { service.player.currentMediaItemIndex.takeIf { it == 1 } }
         touch(player.binding.playIcon) // previous
-        awaitValue { service.player.currentMediaItemIndex.takeIf { it == 0 } }
+        awaitValue { service.player.currentMediaItemIndex.takeIf { it == 0 && service.player.isPlaying } }
         touch(player.binding.bookmarkIcon) // pause
         awaitValue { service.player.isPlaying.takeIf { !it } }
-        touch(player.binding.likeView)
-        awaitValue { player.binding.likeView.binding.label.text.toString().takeIf { it == "1" } }
         touch(player.binding.shareButton)
         (player.childFragmentManager.findFragmentByTag("shareDialog") as DialogFragment).dismiss() // the share sheet came up
         touch(player.binding.closeButton)
@@ -149,12 +157,35 @@ class SongStreamerFragmentTest {
     }
 
     @Test
-    fun aLikeIsCountedAndTheLikeButtonTakesTapsAgain() {
-        activity.playSongData(clicked)
+    fun aLikeReachesTheBackEndAndASecondTapTakesItBack() {
+        activity.playSongData(clicked.copy(audioList = arrayListOf(episode("e1"), episode("e2"))))
+        val player = streamer()!!
+        val like = player.binding.likeView
+        touch(player.binding.topBar)
+        touch(like)
+        await { texts(like) == listOf("1") && like.isEnabled }
+        assertEquals(true, episode("e1").isLiked)
+
+        touch(like)
+        await { texts(like).isEmpty() && like.isEnabled }
+        assertEquals(0, episode("e1").likes)
+    }
+
+    @Test
+    fun listeningOfflineIsQueuedInSecondsWhenAnotherEpisodeIsPlayed() {
+        EightDatabase.instance = null
+        await { activity.mediaController != null }
+        activity.playSongData(clicked.copy(audioList = arrayListOf(clicked.audioList[0].copy(audio = silence("e1", 20)))))
         val player = streamer()!!
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the click debounce
-        player.binding.likeView.performClick()
-        await { AppSession.audioList[0].likes == 1 && player.binding.likeView.isEnabled }
+        player.binding.bookmarkIcon.performClick() // play
+        awaitValue { service.player.isPlaying.takeIf { it } }
+        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(15))
+        activity.playSongData(clicked.copy(audioList = arrayListOf(clicked.audioList[1])))
+        val queued = awaitValue { runBlocking(Dispatchers.IO) { EightDatabase.instance?.getAnalyticsDao()?.getAllEvents() }?.takeIf { it.isNotEmpty() } }
+        assertEquals(listOf(Triple("published_content_ended", "e1", 15)), queued.map { Triple(it.eventName, it.contentId, it.lastPlayedDuration) })
     }
 
     @Test
