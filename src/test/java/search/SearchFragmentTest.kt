@@ -113,12 +113,14 @@ class SearchFragmentTest {
         await({ "rows: ${list().adapter!!.itemCount}" }) { list().adapter!!.itemCount == 7 }
         viewAll().findViewById<View>(R.id.close_button).performClick()
 
-        // Episodes: a first page of five rows can't be scrolled, so the next is asked for as it is laid out
+        // Episodes: the next page is asked for at the end of the list
         open(1, "Episodes", "The First Rain")
+        list().scrollBy(0, 10000)
         await({ "rows: ${list().adapter!!.itemCount}" }) { list().adapter!!.itemCount == 6 }
         viewAll().findViewById<View>(R.id.close_button).performClick()
 
-        // People: "kabir" finds six, the sixth on page 2; its row's button follows the person
+        // People: "kabir" finds six, the sixth on page 2: a first page of five rows can't be scrolled, so the next is
+        // asked for as it is laid out; its row's button follows the person
         search.binding.etSearchSearchBox.setText("kabir")
         await({ "screen: ${texts(search.requireView())}" }) { "Kabir Das" in texts(search.requireView()) }
         open(0, "People", "Kabir Das")
