@@ -2,6 +2,7 @@ package payment
 
 import testsupport.Screens
 import testsupport.SignedIn
+import testsupport.touch
 import org.junit.Rule
 import android.content.Intent
 import android.content.ComponentName
@@ -125,6 +126,24 @@ class PaymentScreensTest {
         assertEquals(listOf("monthly", "yearly"), await { plans.subscriptionAdapter.getItems().map { it.id }.takeIf { it.isNotEmpty() } })
     }
 
+    /** Job 56: the home header's premium icon opens the paywall, whose close button closes it and whose "View plans" opens the plans. */
+    @Test
+    fun thePaywallClosesOrLeadsToThePlans() {
+        // the paywall once its plan's page is in, which moves the close button down
+        fun paywall(): DallaLixFragment {
+            touch(await { home.binding.ivHomeHeaderIcon.takeIf { it.isShown } })
+            return await { home.supportFragmentManager.fragments.filterIsInstance<DallaLixFragment>().firstOrNull()
+                ?.takeIf { it.binding.imageButton.isShown && it.view?.findViewById<View>(R.id.tv_dalla_lix_view_all_plans)?.isShown == true } }
+        }
+        val closed = paywall()
+        touch(closed.binding.imageButton)
+        await { (!closed.isAdded).takeIf { it } }
+
+        val left = paywall()
+        touch(left.requireView().findViewById(R.id.tv_dalla_lix_view_all_plans))
+        await { home.supportFragmentManager.fragments.filterIsInstance<SubscriptionFragment>().firstOrNull()?.takeIf { !left.isAdded } }
+    }
+
     /** Job 58: the chosen plan opens the payment page; a UPI app's checkout goes to the gateway, which takes no payment. */
     @Test
     fun aChosenPlanOpensThePaymentPageWhoseUpiCheckoutLeavesTheUserFree() {
@@ -152,7 +171,7 @@ class PaymentScreensTest {
     }
 
     /**
-     * Job 58: the Google row goes to Play billing, which the stand-in finds unpaid; the Card row opens the card sheet;
+     * Job 58: the Google row goes to Play billing, which the stand-in finds unpaid; the Card row opens the card sheet, which its close button closes;
      * the UPI ID row takes a typed id to the gateway, which takes no payment.
      */
     @Test
@@ -167,8 +186,8 @@ class PaymentScreensTest {
         tap(row("Google"))
         await { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()?.takeIf { it == "No paid purchase found for this plan" } }
         tap(row("Card"))
-        await { page.childFragmentManager.fragments.filterIsInstance<CardExpirySheet>().firstOrNull()?.view }
-        page.childFragmentManager.fragments.filterIsInstance<CardExpirySheet>().single().dismissNow()
+        touch(await { page.childFragmentManager.fragments.filterIsInstance<CardExpirySheet>().firstOrNull()?.view }.findViewById(R.id.ivClose))
+        await { page.childFragmentManager.fragments.none { it is CardExpirySheet }.takeIf { it } }
 
         tap(row("UPI ID"))
         val sheet = await { page.childFragmentManager.fragments.filterIsInstance<UpiCollectSheet>().firstOrNull()?.view }
@@ -179,7 +198,7 @@ class PaymentScreensTest {
         assertFalse(isUserPremium())
     }
 
-    /** Job 59: a PhonePe payment left on the payment page is checked at the next start (LaunchViewModel), the stand-in's state recorded. */
+    /** Job 59: a PhonePe payment left on the payment page (its back button leaves it) is checked at the next start (LaunchViewModel), the stand-in's state recorded. */
     @Test
     fun aPhonePePaymentLeftOnThePaymentPageIsCheckedAtTheNextStart() {
         shadowOf(context.packageManager).installPackage(PackageInfo().apply { packageName = PaymentType.PHONEPE.packageName })
@@ -188,6 +207,8 @@ class PaymentScreensTest {
         val page = await { home.supportFragmentManager.fragments.filterIsInstance<PaymentFragment>().firstOrNull() }
         tap(await { page.binding.rvPaymentOptions.getChildAt(0) })
         assertEquals(PaymentType.PHONEPE.packageName, await { shadowOf(home).nextStartedActivity }.`package`)
+        touch(page.binding.ibSubscriptionBackIcon)
+        await { home.supportFragmentManager.fragments.none { it is PaymentFragment }.takeIf { it } }
         LaunchViewModel(context).syncSubscription()
         assertEquals("SUBSCRIPTION_STATE_PENDING", await { getLoggedInUserData()?.subscriptionPlanInfo?.subscriptionState })
         assertNull(EncryptedPrefs.getString("takenSubscriptionId", null))
@@ -207,11 +228,11 @@ class PaymentScreensTest {
         sheet.findViewById<EditText>(R.id.card_cvv_input).setText("123")
         sheet.findViewById<EditText>(R.id.card_name_input).setText("Asha Rao")
         sheet.findViewById<EditText>(R.id.card_expiry_input).setText("1")
-        tap(sheet.findViewById(R.id.mbBuySubscription))
+        touch(sheet.findViewById(R.id.mbBuySubscription))
         assertEquals("Please enter expiry", ShadowToast.getTextOfLatestToast())
         assertFalse(page.binding.webviewRazorpay.isShown)
         sheet.findViewById<EditText>(R.id.card_expiry_input).setText("12/30")
-        tap(sheet.findViewById(R.id.mbBuySubscription))
+        touch(sheet.findViewById(R.id.mbBuySubscription))
         await { page.binding.webviewRazorpay.takeIf { it.isShown } }
     }
 

@@ -3,9 +3,11 @@ package app.referral
 import testsupport.Screens
 import testsupport.SignedIn
 import testsupport.await
+import testsupport.touch
 import org.junit.Rule
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper.getMainLooper
 import android.view.View
@@ -24,11 +26,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
-/** The refer-and-earn card of My Space (HomeActivity's My Space tab), signed in as u1. */
+/** The refer-and-earn card of My Space (HomeActivity's My Space tab), signed in as u1; native graphics, so text takes its real height. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReferralFragmentTest {
 
     @get:Rule
@@ -59,13 +63,20 @@ class ReferralFragmentTest {
         return referral!!
     }
 
-    /** Job 67: the card asks the back end for the user's code and shows it. */
+    /** Job 67: the card asks the back end for the user's code and shows it; its share button shares it. */
     @Test
     fun mySpaceShowsTheReferralCode() {
-        val card = openReferralCard().copyWhatsappLayoutBinding
+        val fragment = openReferralCard()
+        val card = fragment.copyWhatsappLayoutBinding
         await { getLoggedInUserReferralCode() != null }
         assertEquals(8, getLoggedInUserReferralCode()!!.length)
         assertEquals(getLoggedInUserReferralCode(), card.detailText.text.toString())
+
+        touch(card.closeButton)
+        val chooser = shadowOf(fragment.requireActivity()).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(getLoggedInUserReferralCode(), share.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     /** Job 68: "Learn more" opens the rewards detail with the balance that allows withdrawing and the plans' points; a tap on its message copies the code. */
@@ -73,7 +84,7 @@ class ReferralFragmentTest {
     fun theRewardsDetailShowsWhatPointsBuy() {
         saveDataToPreference(UserEntity(userId = "u1", rewardsData = RewardsData(600, 0, 600, 3)))
         val card = openReferralCard()
-        tap(card.requireView().findViewById(R.id.tv_referral_summary_learn_more))
+        touch(card.requireView().findViewById(R.id.tv_referral_summary_learn_more))
         var detail: ReferralDetailFragment? = null
         await {
             detail = card.requireActivity().supportFragmentManager.fragments.filterIsInstance<ReferralDetailFragment>().firstOrNull()
@@ -86,7 +97,7 @@ class ReferralFragmentTest {
         // a tap on the message copies the code
         val message = detail!!.copyWhatsappLayoutBinding
         await { message.detailText.text.toString() == getLoggedInUserReferralCode() }
-        tap(message.messageText)
+        touch(message.messageText)
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(getLoggedInUserReferralCode(), clipboard.primaryClip!!.getItemAt(0).text.toString())
     }

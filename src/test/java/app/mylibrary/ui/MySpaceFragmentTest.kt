@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.api.service.AudioService
 import app.api.service.RetrofitProvider
+import app.core.AppSession
 import app.core.EncryptedPrefs
 import app.midenex.EpisodesViewModel
 import app.ui.downloads.DownloadedEpisodesFragment
@@ -39,9 +40,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
-/** My Space as HomeActivity's bottom navigation opens it, against the back-end stand-in, signed in as u1. */
+/** My Space as HomeActivity's bottom navigation opens it, against the back-end stand-in, signed in as u1; native graphics, so text takes its real height. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MySpaceFragmentTest {
 
     private val app = RuntimeEnvironment.getApplication()
@@ -68,6 +71,8 @@ class MySpaceFragmentTest {
     @After
     fun tearDown() {
         Screens.closeAll()
+        // u2's run-out plan, pushed to the app's shared state, would follow the next test that opens Home
+        AppSession.premiumUserPush.value = null
         EightDatabase.instance?.close()
         EightDatabase.instance = null
     }
