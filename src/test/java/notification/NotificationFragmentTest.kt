@@ -6,12 +6,14 @@ import testsupport.texts
 import testsupport.touch
 import app.api.service.UserService
 import com.network.eight.R
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import com.network.eight.model.UserEntity
 import com.network.eight.model.saveDataToPreference
 import org.junit.Rule
 import android.os.Looper.getMainLooper
+import android.view.MotionEvent
 import app.profile.ProfileFragment
 import app.api.service.RetrofitProvider
 import java.net.HttpURLConnection
@@ -34,7 +36,7 @@ class NotificationFragmentTest {
     @Before
     fun setUp() = saveDataToPreference(UserEntity(userId = "u1", firstName = "Asha"))
 
-    /** The bell lists the notices; a notice's Follow follows its user; back closes the list. */
+    /** The bell lists the notices over the feed, which a tap beside them doesn't reach; a notice's Follow follows its user; back closes the list. */
     @Test
     fun theBellListsTheUsersNotifications() {
         val activity = Screens.home()
@@ -47,6 +49,11 @@ class NotificationFragmentTest {
         touch(fragment().binding.list.findViewById(R.id.bt_notification_item_action_button))
         val users = RetrofitProvider().createRetrofit("https://api.service.example/").create(UserService::class.java)
         await { users.getFollowing("u1", 20, null).blockingGet().items.any { it.userId == "a3" } }
+        // the strip beside the back icon is the centre's own: a tap there opens nothing of the feed beneath
+        val root = activity.window.decorView
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { root.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, root.width - 10f, 10f, 0)) }
+        shadowOf(getMainLooper()).idle()
+        assertFalse(activity.binding.fcvHomeContentListContainer.isShown)
         touch(fragment().binding.ibNotificationBackIcon)
         assertTrue(activity.supportFragmentManager.fragments.none { it is NotificationFragment })
     }
