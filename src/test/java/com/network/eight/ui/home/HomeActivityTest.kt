@@ -241,7 +241,9 @@ class HomeActivityTest {
         await { header.root.isShown }
         assertEquals(activity.getString(R.string.reactivate), header.btPremiumLossItem.text.toString())
 
-        tap(header.btPremiumLossItem)
+        // the header's button, a swipe up the feed away
+        swipeUp(activity, 200)
+        touch(header.btPremiumLossItem)
         shadowOf(getMainLooper()).idle()
         val prompt = activity.shows().childFragmentManager.findFragmentByTag("premiumLossPrompt") as PremiumLossPromptFragment
         assertEquals(activity.getString(R.string.premium_win_back_greeting, "Asha"), prompt.binding.offerDescriptionText.text.toString())
@@ -272,7 +274,8 @@ class HomeActivityTest {
         val activity = launch("u7")
         val header = activity.shows().getBinding().includedHeader
         await { header.root.isShown }
-        tap(header.btPremiumLossItem)
+        swipeUp(activity, 200)
+        touch(header.btPremiumLossItem)
         shadowOf(getMainLooper()).idle()
         val prompt = activity.shows().childFragmentManager.findFragmentByTag("premiumLossPrompt") as PremiumLossPromptFragment
         await { (prompt.binding.paymentSpinner.adapter?.count ?: 0) > 0 }
@@ -296,7 +299,8 @@ class HomeActivityTest {
         val activity = launch("u8")
         val header = activity.shows().getBinding().includedHeader
         await { header.root.isShown }
-        tap(header.btPremiumLossItem)
+        swipeUp(activity, 200)
+        touch(header.btPremiumLossItem)
         shadowOf(getMainLooper()).idle()
         val prompt = activity.shows().childFragmentManager.findFragmentByTag("premiumLossPrompt") as PremiumLossPromptFragment
         assertTrue(prompt.binding.btPremiumLossPromptSaveOffer.isShown)
