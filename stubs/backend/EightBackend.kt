@@ -205,9 +205,10 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             found.drop((c.query["page"]?.toInt() ?: 0) * limit(c)).take(limit(c)).map { mapOf("_source" to it) }
         }
         route("GET", "search/category") { c -> episodes.values.filter { ids(it, "genre").contains(c.query["genre"]) }.map { episode(it, c.userId) } }
+        // ids: those the app already holds ("null" for none); the rest, most searched shows first
         route("GET", "search/trending-results") { c ->
-            val tags = c.query["ids"].orEmpty().split(Regex("[\\[\\],\\s]+")).filter { it.isNotEmpty() }
-            episodes.values.filter { e -> ids(e, "genre").any { it in tags } }.map { episode(it, c.userId) }
+            val held = c.query["ids"].orEmpty().split(Regex("[\\[\\],\\s]+"))
+            episodes.values.filter { it.str("songId") !in held }.sortedByDescending { show(it.str("showId")).int("hits") }.map { episode(it, c.userId) }
         }
         route("GET", "search/tags") { data["tags"] }
         route("GET", "search/trending") { c ->

@@ -6,13 +6,15 @@ import testsupport.texts
 import testsupport.touch
 import org.junit.Rule
 import android.os.Looper.getMainLooper
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.network.eight.R
+import app.core.EncryptedPrefs
+import com.network.eight.model.UserEntity
+import com.network.eight.model.saveDataToPreference
 import com.network.eight.ui.home.HomeActivity
 import app.search.CategorySearchFragment
 import app.search.SearchFragment as BrowseByCategoryFragment
@@ -48,8 +50,10 @@ class SearchFragmentTest {
         throw AssertionError("\"$text\" not shown; screen: ${of()?.let { texts(it) }}")
     }
 
-    /** Opens the Search tab as the bottom navigation does. */
+    /** Opens the Search tab as the bottom navigation does, with the header as a signed-in u1 sees it (bell, avatar). */
     private fun openSearchTab(): SearchFragment {
+        EncryptedPrefs.saveEncrypted("u1", "userId")
+        saveDataToPreference(UserEntity(userId = "u1", firstName = "Asha"))
         val activity = Screens.home()
         touch(activity.binding.bnvHomeMenu.findViewById(R.id.navigation_search))
         return activity.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().single()
@@ -71,7 +75,7 @@ class SearchFragmentTest {
     @Test
     fun typingAQueryShowsTheMatchingShow() {
         val search = openSearchTab()
-        search.binding.tvSearchSearchBox.performClick()
+        touch(search.binding.tvSearchSearchBox)
         search.binding.etSearchSearchBox.setText("monsoon")
         val results = { search.childFragmentManager.fragments.filterIsInstance<CategorySearchFragment>().single().resultsAdapter.items.value }
         await({ "results: ${runCatching(results).getOrNull()}; screen: ${texts(search.requireView())}" }) {
@@ -85,24 +89,28 @@ class SearchFragmentTest {
     @Test
     fun seeAllListsTheQuerysShows() {
         val search = openSearchTab()
-        search.binding.tvSearchSearchBox.performClick()
+        touch(search.binding.tvSearchSearchBox)
         search.binding.etSearchSearchBox.setText("monsoon")
         val seeAll = { all(search.requireView()).filterIsInstance<TextView>().first { it.isShown && it.text == search.getString(R.string.text_see_all) } }
-        await({ "screen: ${texts(search.requireView())}" }) { seeAll().performClick(); true }
+        await({ "screen: ${texts(search.requireView())}" }) { seeAll(); true }
+        touch(seeAll())
         val viewAll = { search.childFragmentManager.fragments.filterIsInstance<app.search.SearchViewAllFragment>().single().requireView() }
         await({ "view all: ${runCatching { texts(viewAll()) }}" }) { texts(viewAll()).contains("Monsoon Stories") }
     }
 
+    /** Native graphics: with the legacy shadows' text sizes five People rows overfill the list under its title row, and it scrolls. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun seeAllListsEachKindByPagesWithItsTitleAndPeopleCanBeFollowed() {
         val search = openSearchTab()
-        search.binding.tvSearchSearchBox.performClick()
+        touch(search.binding.tvSearchSearchBox)
         search.binding.etSearchSearchBox.setText("rain")
         val seeAll = { row: Int -> all(search.requireView()).filterIsInstance<TextView>().filter { it.isShown && it.text == search.getString(R.string.text_see_all) }[row] }
         val viewAll = { search.childFragmentManager.fragments.filterIsInstance<app.search.SearchViewAllFragment>().single().requireView() }
         val list = { viewAll().findViewById<RecyclerView>(R.id.list) }
         fun open(row: Int, title: String, shown: String) {
-            await({ "screen: ${texts(search.requireView())}" }) { seeAll(row).performClick(); true }
+            await({ "screen: ${texts(search.requireView())}" }) { seeAll(row); true }
+            touch(seeAll(row))
             await({ "view all: ${runCatching { texts(viewAll()) }}" }) { texts(viewAll()).containsAll(listOf(title, shown)) }
         }
 
@@ -111,13 +119,13 @@ class SearchFragmentTest {
         assertEquals(5, list().adapter!!.itemCount)
         list().scrollBy(0, 10000)
         await({ "rows: ${list().adapter!!.itemCount}" }) { list().adapter!!.itemCount == 7 }
-        viewAll().findViewById<View>(R.id.close_button).performClick()
+        touch(viewAll().findViewById(R.id.close_button))
 
         // Episodes: the next page is asked for at the end of the list
         open(1, "Episodes", "The First Rain")
         list().scrollBy(0, 10000)
         await({ "rows: ${list().adapter!!.itemCount}" }) { list().adapter!!.itemCount == 6 }
-        viewAll().findViewById<View>(R.id.close_button).performClick()
+        touch(viewAll().findViewById(R.id.close_button))
 
         // People: "kabir" finds six, the sixth on page 2: a first page of five rows can't be scrolled, so the next is
         // asked for as it is laid out; its row's button follows the person
@@ -136,22 +144,28 @@ class SearchFragmentTest {
     @Test
     fun anOpenedShowIsARecentSearchAndClearHistoryEmptiesThem() {
         val search = openSearchTab()
-        search.binding.tvSearchSearchBox.performClick()
+        touch(search.binding.tvSearchSearchBox)
         search.binding.etSearchSearchBox.setText("monsoon")
         val results = { search.childFragmentManager.fragments.filterIsInstance<CategorySearchFragment>().single().requireView() }
         val show = { all(results()).filterIsInstance<TextView>().first { it.isShown && it.text == "Monsoon Stories" } }
-        await({ "screen: ${texts(search.requireView())}" }) { (show().parent as View).performClick(); true }
-        // a cleared query shows the recent searches
+        await({ "screen: ${texts(search.requireView())}" }) { show(); true }
+        val home = search.requireActivity() as HomeActivity
+        val opened = { home.binding.fcvHomeContentListContainer.isShown && "Monsoon Stories" in texts(home.binding.fcvHomeContentListContainer) }
+        touch(show().parent as View)
+        await({ "show screen: ${texts(home.binding.fcvHomeContentListContainer)}" }, opened)
+        home.onBackPressedDispatcher.onBackPressed()
+        // a cleared query shows the recent searches, whose row opens the show again
         search.binding.etSearchSearchBox.setText("")
         val recent = { search.childFragmentManager.findFragmentById(R.id.searchContainerView) as RecentSearchFragment }
         await({ "recent: ${runCatching { texts(recent().requireView()) }}" }) { texts(recent().requireView()).contains("Monsoon Stories") }
+        touch(recent().binding.recyclerView.getChildAt(0))
+        await({ "show screen: ${texts(home.binding.fcvHomeContentListContainer)}" }, opened)
+        home.onBackPressedDispatcher.onBackPressed()
 
         // "Clear history" lies on the title row, which clears them when tapped
         val clear = recent().binding.actionText
         assertEquals("Clear history", clear.text.toString())
-        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
-            recent().binding.root.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, clear.x + clear.width / 2f, clear.y + clear.height / 2f, 0))
-        }
+        touch(clear)
         await({ "recent: ${texts(recent().requireView())}" }) { recent().searchAdapter.itemCount == 0 }
     }
 
@@ -171,8 +185,10 @@ class SearchFragmentTest {
         val browse = { search.childFragmentManager.findFragmentById(R.id.filter_fragment) as BrowseByCategoryFragment }
         val strip = { browse().binding.rvCategorySearchCategoryRecycler.let { r -> (0 until r.childCount).map { r.getChildAt(it) as TextView } } }
         await({ "tags: ${runCatching { strip().map { it.text } }.getOrNull()}" }) { strip().any { it.text == "Sports" } }
-        touch(strip().first { it.text == "Sports" })
         val names = { browse().resultsAdapter.getItems().map { it.name } }
+        // the first tag, Trending, shows the trending episodes
+        await({ "results: ${runCatching(names).getOrNull()}" }) { "The First Rain" in names() }
+        touch(strip().first { it.text == "Sports" })
         await({ "results: ${runCatching(names).getOrNull()}; screen: ${texts(search.requireView())}" }) { names() == listOf("The Final Over", "Spin to Win") }
     }
 }

@@ -216,10 +216,13 @@ class SwitchLambda(
             (parentActivity.getSystemService("input_method") as InputMethodManager).showSoftInput(activeAudios, 1)
             searchFragment.setBrowseByCategoryVisible(false)
             val subText = searchFragment.searchVm
-            with(FragmentUtils) { searchFragment.addFragment(
+            // In place of the trending searches, as a short query puts them (TaskRunnable 28): the
+            // container is a frame, and added over them the two lists were drawn on each other.
+            FragmentUtils.replaceFragment(
+                searchFragment,
                 subText.rssApiRepository,
                 R.id.searchContainerView
-            ) }
+            )
             return Unit
 
         }
