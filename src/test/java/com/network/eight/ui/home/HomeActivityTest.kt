@@ -261,6 +261,18 @@ class HomeActivityTest {
         assertNull(activity.shows().childFragmentManager.findFragmentByTag("premiumLossPrompt"))
     }
 
+    /** The Shows header's Reactivate, a swipe up the feed away, opens the win-back prompt. */
+    private fun openWinBackPrompt(userId: String): PremiumLossPromptFragment {
+        val activity = launch(userId)
+        val header = activity.shows().getBinding().includedHeader
+        await { header.root.isShown }
+        swipeUp(activity, 200)
+        touch(header.btPremiumLossItem)
+        shadowOf(getMainLooper()).idle()
+        val prompt = activity.shows().childFragmentManager.findFragmentByTag("premiumLossPrompt") as PremiumLossPromptFragment
+        return prompt
+    }
+
     /**
      * Job 60: Buy with a UPI app (Google Pay, on the device and taking UPI links) creates the Razorpay subscription and
      * hands the payment to the gateway, which refuses it; the prompt's loading goes.
@@ -271,13 +283,7 @@ class HomeActivityTest {
         shadowOf(context.packageManager).addActivityIfNotPresent(gpay)
         shadowOf(context.packageManager).addIntentFilterForActivity(gpay,
             IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("upi") })
-        val activity = launch("u7")
-        val header = activity.shows().getBinding().includedHeader
-        await { header.root.isShown }
-        swipeUp(activity, 200)
-        touch(header.btPremiumLossItem)
-        shadowOf(getMainLooper()).idle()
-        val prompt = activity.shows().childFragmentManager.findFragmentByTag("premiumLossPrompt") as PremiumLossPromptFragment
+        val prompt = openWinBackPrompt("u7")
         await { (prompt.binding.paymentSpinner.adapter?.count ?: 0) > 0 }
         prompt.binding.paymentSpinner.setSelection(PaymentType.GPAY.ordinal)
         // The gateway's answers from here on (observing hands over the last one at once).
@@ -296,13 +302,7 @@ class HomeActivityTest {
     /** Job 60: a cancelled user's plan still runs, so the prompt offers to save the offer and counts the plan's days left. */
     @Test
     fun aCancelledUsersPromptCountsThePlansDaysLeft() {
-        val activity = launch("u8")
-        val header = activity.shows().getBinding().includedHeader
-        await { header.root.isShown }
-        swipeUp(activity, 200)
-        touch(header.btPremiumLossItem)
-        shadowOf(getMainLooper()).idle()
-        val prompt = activity.shows().childFragmentManager.findFragmentByTag("premiumLossPrompt") as PremiumLossPromptFragment
+        val prompt = openWinBackPrompt("u8")
         assertTrue(prompt.binding.btPremiumLossPromptSaveOffer.isShown)
         assertEquals("5 Days Left", prompt.binding.tvPremiumLossPromptDaysLeft.text.toString())
     }
