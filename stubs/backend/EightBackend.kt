@@ -419,7 +419,11 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
         }
         route("POST", "subscriptions/google-play") { c ->
             val plan = plans[c.body.str("basePlanId")] ?: throw ApiError(404, "Plan not found")
-            val offer = c.body.str("promoCode")?.let { offer(it, plan.str("id")) }
+            // The offer as the app sends it: its Play offer id (the title comes as promoCode).
+            val offer = c.body.str("offerId")?.let { id ->
+                data.getAsJsonArray("offers").map { it.asJsonObject }.firstOrNull { it.str("gplayOfferId") == id && (it.str("planId") ?: plan.str("id")) == plan.str("id") }
+                    ?: throw ApiError(404, "Invalid promo code")
+            }
             val price = plan.int("recurringAmount") - (offer?.int("offerValue") ?: 0)
             val userId = me(c).str("id")!!
             if (Pair(userId, plan.str("id")!!) !in paidPurchases || (c.body["amountCharged"]?.takeIf { !it.isJsonNull }?.asDouble ?: 0.0) < price) {

@@ -16,6 +16,7 @@ import app.callbacks.SwitchLambda
 import app.core.ContentSource
 import app.core.FragmentUtils.removeFragment
 import app.core.Logger2
+import app.core.OfferPricing
 import app.core.gone
 import app.core.setOnClickAction
 import app.core.show
@@ -84,9 +85,13 @@ class SubscriptionFragment : Fragment() {
             Logger2.showToast(0, it, mContext)
         }
         vm.messageLiveData.value.observe(viewLifecycleOwner) {
-            // An offer was taken (Subscribe, the offers list or a coupon): on to payment with it.
+            // An offer was taken (Subscribe, the offers list or a coupon): the selected plan is priced with it
+            // (none takes its price back), then on to payment with it.
             busyDialog?.dismiss()
             removeChildFragment()
+            subscriptionAdapter.updateSelectedPromo(it?.let { offer ->
+                OfferPricing.calculatePrice(offer.offerValue, subscriptionAdapter.getSelectedAmount(), mContext, offer.offerType)
+            })
             MultiActionLambda(this, 10).invoke()
         }
         loadPlans()

@@ -267,6 +267,18 @@ class PaymentScreensTest {
         assertEquals("Invalid promo code", await { ShadowToast.getTextOfLatestToast() })
     }
 
+    /** Job 66: the coupon RAIN50 (50 off monthly) prices the plan lower on its row and on the payment page it opens. */
+    @Test
+    fun aCouponLowersThePlansPriceShownAndCharged() {
+        val plans = openPlans()
+        await { plans.subscriptionAdapter.getSelectedItem() }
+        plans.binding.etSubscriptionCoupon.setText("RAIN50")
+        tap(plans.binding.tvSubscriptionApplyCoupon)
+        val page = await { home.supportFragmentManager.fragments.filterIsInstance<PaymentFragment>().firstOrNull() }
+        assertEquals("49", page.paymentVm.getAmountText())
+        assertEquals(49f, plans.subscriptionAdapter.getSelectedItem()!!.promoRecurringAmount)
+    }
+
     @Test
     fun cancelInManageMembershipCancelsThePlan() {
         signedIn.backend.recordPaidPurchase("u1", "monthly")

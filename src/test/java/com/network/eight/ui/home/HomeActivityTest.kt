@@ -27,6 +27,7 @@ import app.episodes.ViewAllPublishedContentFragment
 import app.hero.HeroShowFragment
 import app.homeui.ShowsFragment
 import app.mylibrary.ui.MySpaceFragment
+import app.payment.PaymentMethodSheet
 import app.premium.prompt.PremiumLossPromptFragment
 import app.trending.TrendingFragment
 import com.google.gson.JsonParser
@@ -72,7 +73,7 @@ class HomeActivityTest {
             {"id": "p8", "userId": "u8", "basePlanId": "monthly", "paymentGateway": "GOOGLE_PLAY", "subscriptionState": "SUBSCRIPTION_STATE_CANCELED",
             "userState": "SUBSCRIPTION_CANCELED", "expiryTime": "${Instant.now().plus(Duration.ofDays(5).plusHours(1))}"}]"""))
         seed.getAsJsonArray("offers").add(JsonParser.parseString("""{"code": "BACK30", "id": "o7", "planId": "monthly", "offerTitle": "Come back for less",
-            "offerDescription": "30 off", "offerType": "FLAT", "offerValue": 30, "offerVisibility": "PRIVATE", "razorpayOfferId": "", "gplayOfferId": "back30", "winBack": true}"""))
+            "offerDescription": "30 off", "offerType": "Exact Amount", "offerValue": 30, "offerVisibility": "PRIVATE", "razorpayOfferId": "", "gplayOfferId": "back30", "winBack": true}"""))
         seed.add("winBackCarousel", JsonParser.parseString("""[{"title": "New drops weekly"}]"""))
         seed.getAsJsonArray("shows").add(JsonParser.parseString("""{"id": "s4", "name": "Paper Trains", "type": "AUDIO_SERIES", "genre": ["drama"]}"""))
         for (n in 10..20) seed.getAsJsonArray("shows").add(JsonParser.parseString("""{"id": "p$n", "name": "Podcast $n", "type": "PODCAST", "streams": $n}"""))
@@ -249,6 +250,7 @@ class HomeActivityTest {
         assertEquals(activity.getString(R.string.premium_win_back_greeting, "Asha"), prompt.binding.offerDescriptionText.text.toString())
         assertEquals("Come back for less", prompt.binding.planSubtitleText.text.toString())
         assertEquals("Come back for less", prompt.binding.offerTitleText.text.toString())
+        assertEquals("69", prompt.binding.layoutPremiumLossPromptPlanInfo.cHeaderText.text.toString())
         assertEquals(1, prompt.binding.winBackList.adapter!!.itemCount)
         assertTrue(prompt.binding.llPremiumLossPromptPaymentLayout.isShown)
         await { (prompt.binding.paymentSpinner.adapter?.count ?: 0) > 0 }
@@ -297,6 +299,18 @@ class HomeActivityTest {
         AppSession.itemFlow.removeObserver(gateway)
         assertEquals(listOf(PaymentOptionType.FAILURE), answers)
         assertTrue(ShadowDialog.getShownDialogs().none { it is BusyDialog2 && it.isShowing })
+    }
+
+    /** Job 60: Google Play, in the other methods' sheet of the prompt's Card, takes the win-back offer to Play, which the stand-in finds unpaid. */
+    @Test
+    fun anExpiredUsersGooglePlayTakesTheOfferToPlay() {
+        val prompt = openWinBackPrompt("u7")
+        await { (prompt.binding.paymentSpinner.adapter?.count ?: 0) > 0 }
+        prompt.binding.paymentSpinner.setSelection(PaymentType.CARD.ordinal)
+        touch(prompt.binding.btPremiumLossPromptBuy)
+        await { prompt.childFragmentManager.fragments.any { it is PaymentMethodSheet && it.view != null } }
+        touch(prompt.childFragmentManager.fragments.filterIsInstance<PaymentMethodSheet>().first().requireView().findViewById(R.id.cl_container))
+        await { ShadowDialog.getLatestDialog()?.findViewById<android.widget.TextView>(android.R.id.message)?.text?.toString() == "No paid purchase found for this plan" }
     }
 
     /** Job 60: a cancelled user's plan still runs, so the prompt offers to save the offer and counts the plan's days left. */
