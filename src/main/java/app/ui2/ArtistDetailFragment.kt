@@ -45,6 +45,7 @@ import app.core.show
 import app.launch.ArtistViewModel as ArtistDetailViewModel
 import app.launch.ProfileViewModel as UserViewModel
 import app.launch.viewModel
+import ui.songstreamer.FunctionObserver
 
 class ArtistDetailFragment : Fragment() {
     lateinit var parentActivity: HomeActivity
@@ -164,7 +165,10 @@ class ArtistDetailFragment : Fragment() {
         artistDetailVm.artistDetailData.observe(this.viewLifecycleOwner) {
             dismissProgress()
             binding.titleText.text = artistDetailVm.getArtistFullName(mContext)
+            // the avatar and the about text, which the subtitle shows
+            ArtistDetailCallback(this, 0)(it)
         }
+        artistDetailVm.aboutLiveData.observe(this.viewLifecycleOwner, FunctionObserver(ArtistDetailUiLambda(this, 1)))
         artistDetailVm.artistSongsData.observe(this.viewLifecycleOwner) { songs ->
             binding.animation.gone()
             songAdapter.submitList(ArrayList(songAdapter.getAudioList() + songs))

@@ -66,10 +66,10 @@ class ArtistDetailFragmentTest {
     }
 
     @Test
-    fun theArtistsSongsNameTheirMoodAndSharingSendsTheArtistsLink() {
+    fun theArtistsAboutAndSongsMoodsShowAndSharingSendsTheArtistsLink() {
         val activity = Screens.home()
         val artist = open(activity, "a1")
-        await { texts(artist.requireView()).contains("calm · drama") }
+        await { texts(artist.requireView()).containsAll(listOf("Indie folk from Pune", "calm · drama")) }
 
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the click debounce
         artist.binding.leftIcon.performClick()
