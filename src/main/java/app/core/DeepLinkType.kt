@@ -10,7 +10,6 @@ enum class DeepLinkType {
     RSS_EPISODE,
     SONG,
     WYNK_SONG,
-    ARTIST,
     ARTIST_PROFILE,
     SHORTS,
     LOGIN,
@@ -20,5 +19,10 @@ enum class DeepLinkType {
     SUBSCRIPTION_PLAN,
     SUBSCRIPTION_PROMPT,
     SUBSCRIPTION_PAYMENT,
-    PAY_SUBSCRIPTION
+    PAY_SUBSCRIPTION;
+
+    companion object {
+        /** The artist link's name for the artist page (CallbackHandler), which the home screen opens as ARTIST_PROFILE. */
+        val ARTIST = ARTIST_PROFILE
+    }
 }

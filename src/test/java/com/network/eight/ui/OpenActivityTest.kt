@@ -31,6 +31,10 @@ import testsupport.onDevicePath
 import java.io.File
 import java.time.Duration
 import testsupport.awaitValue
+import testsupport.Screens
+import testsupport.await
+import app.ui2.ArtistDetailFragment
+import com.network.eight.R
 
 /** The launcher: version check against the back-end stand-in, update prompt, deep links, routing. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +63,7 @@ class OpenActivityTest {
 
     @After
     fun tearDown() {
+        Screens.closeAll()
         backend.stop()
         System.clearProperty(RetrofitProvider.BACKEND_PROPERTY)
     }
@@ -117,5 +122,15 @@ class OpenActivityTest {
         val home = activity.next()
         assertEquals(DeepLinkType.CONTENT, home.getSerializableExtra("deepLinkType"))
         assertEquals("s1", home.getStringExtra("deepLinkData"))
+    }
+
+    @Test
+    fun aDeferredArtistLinkOpensTheArtistsPage() {
+        signIn(registered = true)
+        val activity = start()
+        val link = "https://eight.page.link/?amv=60&link=" + Uri.encode("https://eight.example/indie/artist?userId=a1")
+        TaggedDispatcher(activity, 24).onDeferredAppLinkDataFetched(AppLinkData(Uri.parse(link)))
+        val home = Screens.home(activity.next())
+        await { (home.supportFragmentManager.findFragmentById(R.id.fcv_home_content_list_container) as? ArtistDetailFragment)?.artistDetailVm?.artistId == "a1" }
     }
 }
