@@ -461,7 +461,7 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             mapOf("redirectUrl" to "phonepe://pay?merchantSubscriptionId=$id", "redirectType" to "INTENT", "merchantSubscriptionId" to id)
         }
         route("GET", "subscriptions/dates") { c ->
-            val start = current(c)?.let { Instant.parse(it.str("expiryTime")) }?.takeIf { it.isAfter(Instant.now()) } ?: Instant.now()
+            val start = current(c)?.str("expiryTime")?.let { Instant.parse(it) }?.takeIf { it.isAfter(Instant.now()) } ?: Instant.now()
             val startDate = start.atZone(ZoneOffset.UTC).toLocalDate()
             val format = DateTimeFormatter.ofPattern("dd MMM yyyy")
             mapOf("timestamp" to start.toEpochMilli(), "startDateTimestamp" to start.toEpochMilli(), "startDate" to startDate.format(format), "endDate" to startDate.plusMonths(1).format(format))
@@ -657,7 +657,7 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
 
     /** The user's latest plan; one past its expiry time reads as expired. */
     private fun current(c: Call) = mine(c).lastOrNull()?.apply {
-        if (Instant.parse(str("expiryTime")).isBefore(Instant.now())) addProperty("subscriptionState", "SUBSCRIPTION_STATE_EXPIRED")
+        if (str("expiryTime")?.let { Instant.parse(it).isBefore(Instant.now()) } == true) addProperty("subscriptionState", "SUBSCRIPTION_STATE_EXPIRED")
     }
 
     private fun owned(c: Call, id: String?, gateway: String) =

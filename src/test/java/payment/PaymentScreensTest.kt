@@ -90,7 +90,10 @@ class PaymentScreensTest {
         return await { home.supportFragmentManager.fragments.filterIsInstance<SubscriptionFragment>().firstOrNull() }
     }
 
-    /** Job 56: the paywall, whose PhonePe choice (PhonePe on the device) creates a PhonePe subscription and opens PhonePe. */
+    /**
+     * Job 56: the paywall, whose PhonePe choice (PhonePe on the device) creates a PhonePe subscription and opens PhonePe;
+     * the paywall opened again, that subscription pending, offers its plan and the ways to pay.
+     */
     @Test
     fun aPremiumControlOffersTheTrialAndLeadsToThePaywall() {
         shadowOf(context.packageManager).installPackage(PackageInfo().apply { packageName = PaymentType.PHONEPE.packageName })
@@ -108,6 +111,10 @@ class PaymentScreensTest {
         val redirect = await { shadowOf(home).nextStartedActivity }
         assertEquals(PaymentType.PHONEPE.packageName, redirect.`package`)
         assertEquals("phonepe", redirect.data?.scheme)
+        paywall.dismiss()
+        touch(await { home.binding.ivHomeHeaderIcon.takeIf { it.isShown } })
+        val again = await { home.supportFragmentManager.fragments.filterIsInstance<DallaLixFragment>().firstOrNull()?.takeIf { it !== paywall } }
+        await { again.view?.findViewById<View>(R.id.tv_dalla_lix_view_all_plans)?.takeIf { it.isShown && (again.binding.spinner.adapter?.count ?: 0) > 0 } }
     }
 
     /**
