@@ -12,6 +12,11 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.network.eight.R
+import app.api.service.AudioService
+import app.api.service.RetrofitProvider
+import app.core.ContentSource
+import app.core.StreamType
+import com.network.eight.model.SongDataClicked
 import app.core.EncryptedPrefs
 import com.network.eight.model.UserEntity
 import com.network.eight.model.saveDataToPreference
@@ -128,16 +133,21 @@ class SearchFragmentTest {
         touch(viewAll().findViewById(R.id.close_button))
 
         // People: "kabir" finds six, the sixth on page 2: a first page of five rows can't be scrolled, so the next is
-        // asked for as it is laid out; its row's button follows the person
+        // asked for as it is laid out; with the mini player up the list ends above it, and a finger on the row's
+        // button follows the person
         search.binding.etSearchSearchBox.setText("kabir")
         await({ "screen: ${texts(search.requireView())}" }) { "Kabir Das" in texts(search.requireView()) }
         open(0, "People", "Kabir Das")
         await({ "rows: ${list().adapter!!.itemCount}" }) { list().adapter!!.itemCount == 6 }
+        val episode = RetrofitProvider().createRetrofit("https://api.example/").create(AudioService::class.java).getPublishedContentDetail("e1").blockingGet()
+        (search.requireActivity() as HomeActivity).playSongData(SongDataClicked(arrayListOf(episode), "Monsoon Stories", 0, "s1", null,
+            StreamType.Series, ContentSource.SEARCH, "FREE", null, null, null, false, 1))
+        shadowOf(getMainLooper()).idle()
         list().scrollBy(0, 10000)
         val row = { (0 until list().childCount).map(list()::getChildAt).single { "Kabir Roy" in texts(it) } }
         val follow = { all(row()).filterIsInstance<Button>().single() }
         await({ "list: ${texts(list())}" }) { follow().text == "Follow" }
-        follow().performClick()
+        touch(follow())
         await({ "button: ${follow().text}" }) { follow().text == search.getString(R.string.following) }
     }
 

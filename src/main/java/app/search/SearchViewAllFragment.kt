@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -18,6 +19,7 @@ import app.api.service.ExposedApi
 import app.api.service.NetworkUtils
 import app.api.service.RetrofitProvider
 import app.api.service.SearchService
+import app.core.AppSession
 import app.core.ContentItemPresenter
 import app.core.FragmentUtils
 import app.core.Logger2
@@ -63,9 +65,9 @@ class SearchViewAllFragment : Fragment() {
 
     /**
      * The binding belongs to the fragment instance, so followReceiver can reach binding.list until
-     * onDestroy.
+     * onDestroy. Its page is white (onViewCreated), so it takes the light theme's text colours.
      */
-    private val binding by lazy { RecyclerLottieBinding.inflate(layoutInflater) }
+    private val binding by lazy { RecyclerLottieBinding.inflate(layoutInflater.cloneInContext(ContextThemeWrapper(mContext, R.style.ThemeOverlay_MaterialComponents_Light))) }
 
     /** Follows and unfollows the people listed. */
     private val userVm by lazy { createViewModel(ProfileViewModel()) }
@@ -156,6 +158,15 @@ class SearchViewAllFragment : Fragment() {
                     }
                 }
                 followReceiver.registerReceiver(mContext, arrayOf("followersUpdated"))
+                // While the mini player shows, the list ends above it.
+                AppSession.premiumFlag.observe(viewLifecycleOwner) {
+                    val bottomPadding = if ((mContext as HomeActivity).isMiniPlayerVisible()) {
+                        resources.getDimensionPixelSize(R.dimen.footer_player_height_padding)
+                    } else {
+                        0
+                    }
+                    binding.content.setPadding(0, 0, 0, bottomPadding)
+                }
                 // Any result, including an empty one, hides both the spinner and the message.
                 viewAllVm.searchResults.observe(viewLifecycleOwner) {
                     with(binding) {
