@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.api.service.AudioService
 import app.api.service.RetrofitProvider
+import app.callbacks.ContentInfoFragment
 import app.core.AppSession
 import app.core.EncryptedPrefs
 import app.midenex.EpisodesViewModel
@@ -134,7 +135,7 @@ class MySpaceFragmentTest {
         await { home.supportFragmentManager.fragments.any { it is SubscriptionFragment } }
     }
 
-    /** Job 50: the library lists the followed shows five at a time; scrolling to the end brings the next page. */
+    /** Job 50: the library lists the followed shows five at a time; scrolling to the end brings the next page, whose last row, above the bottom navigation, a finger opens. */
     @Test
     fun theLibraryListsFollowedShowsPageByPage() {
         RetrofitProvider().createRetrofit().create(AudioService::class.java).subscribe(IdRequestBody("s2")).blockingFirst()
@@ -146,6 +147,8 @@ class MySpaceFragmentTest {
         hub.binding.root.scrollTo(0, hub.binding.root.getChildAt(0).height)
         await { library.myLibraryAdapter.itemCount == 6 }
         assertTrue("Cricket Corner" in texts(home.window.decorView))
+        touch(library.binding.recyclerView.let { it.getChildAt(it.childCount - 1) })
+        await { home.supportFragmentManager.findFragmentById(R.id.fcv_home_content_list_container) is ContentInfoFragment }
     }
 
     /** Job 51: a downloaded show is listed, with its episode count, in My Space's downloads and in the full list it opens. */

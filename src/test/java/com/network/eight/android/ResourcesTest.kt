@@ -27,7 +27,7 @@ class ResourcesTest {
         val theme = app.resources.newTheme().apply { applyStyle(app.applicationInfo.theme, true) }
         val value = TypedValue()
         assertTrue(theme.resolveAttribute(com.google.android.material.R.attr.colorPrimary, value, true))
-        assertEquals(app.getColor(R.color.colorPrimary), value.data)
+        assertEquals(app.getColor(R.color.theme_primary), value.data)
 
         // literal numbers written in the code keep their values, and name the same resources
         // under the other R packages the code imports
