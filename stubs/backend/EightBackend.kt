@@ -199,7 +199,8 @@ class EightBackend(seed: File = File("stubs/backend/eight-backend.json")) {
             val found = when (c.query["type"]) {
                 "Episodes" -> episodes.values.filter { matches(it, q, "name", "about") }.map { episode(it, c.userId) }
                 "People" -> users.values.filter { matches(it, q, "firstName", "lastName", "alias") }.map { view(it, c) }
-                else -> shows.values.filter { matches(it, q, "name", "about") }
+                // a tag's See all asks for its category's shows with no query
+                else -> shows.values.filter { category != null && q.isBlank() || matches(it, q, "name", "about") }
                     .filter { category == null || category.equals("all", true) || ids(it, "genre").contains(category) }
             }
             found.drop((c.query["page"]?.toInt() ?: 0) * limit(c)).take(limit(c)).map { mapOf("_source" to it) }

@@ -200,5 +200,9 @@ class SearchFragmentTest {
         await({ "results: ${runCatching(names).getOrNull()}" }) { "The First Rain" in names() }
         touch(strip().first { it.text == "Sports" })
         await({ "results: ${runCatching(names).getOrNull()}; screen: ${texts(search.requireView())}" }) { names() == listOf("The Final Over", "Spin to Win") }
+        // its See all lists the tag's shows
+        touch(browse().binding.tvCategorySearchViewAll)
+        val viewAll = { search.childFragmentManager.fragments.filterIsInstance<app.search.SearchViewAllFragment>().single().requireView() }
+        await({ "view all: ${runCatching { texts(viewAll()) }}" }) { texts(viewAll()).containsAll(listOf("Sports Shows", "Cricket Corner")) }
     }
 }

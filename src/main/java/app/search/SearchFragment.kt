@@ -222,9 +222,13 @@ class SearchFragment : Fragment() {
         }
     }
 
-    /** Adds a page of results for the selected tag; an empty first page shows the no-results text. */
+    /**
+     * Adds a page of results for the selected tag; an empty first page shows the no-results text. A tag other than
+     * trending ends its results with See all (its shows).
+     */
     private fun showResults(list: ArrayList<AudioData>) {
         binding.lavCategorySearchProgress.gone()
+        if (categoryAdapter.getSelectedValue() != "trending") binding.tvCategorySearchViewAll.show()
         resultsAdapter.updateItems(ArrayList(resultsAdapter.getItems() + list))
         if (resultsAdapter.getItems().isEmpty()) SearchMessageHandler(this, 1).invoke(getString(R.string.no_results_found))
     }
