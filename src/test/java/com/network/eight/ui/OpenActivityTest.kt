@@ -113,24 +113,25 @@ class OpenActivityTest {
         assertEquals(LoginStartActivity::class.java.name, activity.next().component!!.className)
     }
 
-    @Test
-    fun aDeferredShowLinkOpensHomeWithTheShow() {
+    /** A registered user's launch that Facebook hands the deferred dynamic link to [target]: the screen it starts. */
+    private fun openDeferredLink(target: String): Intent {
         signIn(registered = true)
         val activity = start()
-        val link = "https://eight.page.link/?amv=60&link=" + Uri.encode("https://eight.example/publish_record?publishRecordId=s1")
+        val link = "https://eight.page.link/?amv=60&link=" + Uri.encode(target)
         TaggedDispatcher(activity, 24).onDeferredAppLinkDataFetched(AppLinkData(Uri.parse(link)))
-        val home = activity.next()
+        return activity.next()
+    }
+
+    @Test
+    fun aDeferredShowLinkOpensHomeWithTheShow() {
+        val home = openDeferredLink("https://eight.example/publish_record?publishRecordId=s1")
         assertEquals(DeepLinkType.CONTENT, home.getSerializableExtra("deepLinkType"))
         assertEquals("s1", home.getStringExtra("deepLinkData"))
     }
 
     @Test
     fun aDeferredArtistLinkOpensTheArtistsPage() {
-        signIn(registered = true)
-        val activity = start()
-        val link = "https://eight.page.link/?amv=60&link=" + Uri.encode("https://eight.example/indie/artist?userId=a1")
-        TaggedDispatcher(activity, 24).onDeferredAppLinkDataFetched(AppLinkData(Uri.parse(link)))
-        val home = Screens.home(activity.next())
+        val home = Screens.home(openDeferredLink("https://eight.example/indie/artist?userId=a1"))
         await { (home.supportFragmentManager.findFragmentById(R.id.fcv_home_content_list_container) as? ArtistDetailFragment)?.artistDetailVm?.artistId == "a1" }
     }
 }
