@@ -379,6 +379,10 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
         }
         Logger2.logDebug("UPDATE Streamer screen padding to $paddingBottom", "state")
         binding.topBar.setPadding(0, 0, 0, paddingBottom)
+        // the collapsed sheet shows the minimized bar, above the bottom menu while it is visible
+        parentActivity.bottomSheetBehavior?.peekHeight = resources.getDimensionPixelSize(
+            if (bnvHomeMenu.visibility == View.VISIBLE) R.dimen.footer_player_height_padding else R.dimen.mini_player_bottom_padding
+        )
     }
 
     /**

@@ -5,6 +5,7 @@ import testsupport.SignedIn
 import testsupport.await
 import testsupport.awaitValue
 import testsupport.texts
+import testsupport.touch
 import android.content.Intent
 import org.junit.Rule
 import android.Manifest
@@ -20,12 +21,14 @@ import ui.songstreamer.SongStreamerFragment
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** The artist profile and the indie radio list (its rows' options and taps), opened in HomeActivity as the player's taps open them, against the back-end stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -113,5 +116,22 @@ class ArtistDetailFragmentTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
         player.binding.card.performClick()
         await { (activity.supportFragmentManager.findFragmentById(R.id.fcv_home_content_list_container) as? ArtistDetailFragment)?.artistDetailVm?.artistId == "a1" }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theArtistsLastSongPlaysByAFingerWithThePlayerUp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        val activity = Screens.home()
+        val artist = open(activity, "a1")
+        touch(artist.binding.list.getChildAt(0))
+        val player = awaitValue { activity.supportFragmentManager.findFragmentById(R.id.fcv_home_streamer_container) as SongStreamerFragment? }
+        await { "The First Rain" in texts(player.requireView()) }
+
+        // the room at the list's end is as tall as the mini player shows, and the last row takes a finger
+        val list = artist.binding.list
+        assertTrue(list.paddingBottom >= activity.window.decorView.height - IntArray(2).also { player.requireView().getLocationInWindow(it) }[1])
+        touch(list.findViewHolderForAdapterPosition(artist.songAdapter.itemCount - 1)!!.itemView)
+        await { "Paper Boats" in texts(player.requireView()) }
     }
 }

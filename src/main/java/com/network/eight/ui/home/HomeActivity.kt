@@ -1400,6 +1400,8 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
                 this@HomeActivity, this, R.id.fcv_home_streamer_container, null
             )
         }
+        // placed now, so the lists that pad on the flag below find the streamer
+        supportFragmentManager.executePendingTransactions()
 
         binding.fcvHomeStreamerContainer.show()
 
@@ -1528,6 +1530,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
                 if (selectedTabId == R.id.navigation_shows) AppStore.sharedFlag.value =
                     true
             }
+            (getCurrentStreamFragment() as? SongStreamerFragment)?.updatePlayerPadding()
         } catch (e: Exception) {
             Logger2.logError(e)
         }
