@@ -204,5 +204,8 @@ class SearchFragmentTest {
         touch(browse().binding.tvCategorySearchViewAll)
         val viewAll = { search.childFragmentManager.fragments.filterIsInstance<app.search.SearchViewAllFragment>().single().requireView() }
         await({ "view all: ${runCatching { texts(viewAll()) }}" }) { texts(viewAll()).containsAll(listOf("Sports Shows", "Cricket Corner")) }
+        // a finger on the page where the search box lies under it is the page's
+        touch(search.binding.tvSearchSearchBox)
+        assertFalse(search.binding.llSearchTypingBoxLayout.isShown)
     }
 }

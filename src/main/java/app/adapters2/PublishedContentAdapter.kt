@@ -28,7 +28,7 @@ class PublishedContentAdapter(
     override fun getItemCount() = items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        ShowViewHolder(PosterItemBinding.inflate(LayoutInflater.from(mContext), parent))
+        ShowViewHolder(PosterItemBinding.inflate(LayoutInflater.from(parent.context), parent))
 
     override fun onBindViewHolder(holder: ShowViewHolder, position: Int) {
         val item = items[position]
