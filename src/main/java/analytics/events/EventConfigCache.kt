@@ -39,6 +39,7 @@ object EventConfigCache {
             if (json.isNullOrEmpty()) return
             val jsonObject = JSONObject(json)
             eventConfigs.clear()
+            deprecatedEventNames.clear()
             for (eventName in jsonObject.keys()) {
                 val config = jsonObject.getJSONObject(eventName) ?: continue
                 if (config.optBoolean("is_deprecated_event")) {
