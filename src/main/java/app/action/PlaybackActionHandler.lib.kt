@@ -115,7 +115,6 @@ class PlaybackActionHandlerLibraryParts(
             }
 
         }
-        }
         return Unit
     }
 }
