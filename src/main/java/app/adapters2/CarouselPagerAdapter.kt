@@ -23,7 +23,9 @@ class CarouselPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) 
                 putParcelable("data", carouselItem)
             }
         }.also {
-            createdFragments.value.add(it)
+            // A page made again takes its position's place, so the list stays one fragment a page.
+            if (position < createdFragments.value.size) createdFragments.value[position] = it
+            else createdFragments.value.add(it)
         }
     }
 }
