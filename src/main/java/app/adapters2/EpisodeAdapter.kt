@@ -340,6 +340,7 @@ class EpisodeAdapter(
                         downloadIcon.gone()
 
                         downloadProgressBar.show()
+                        downloadHandler.postDelayed(TaskRunnable2(10, thisDownload, this), 1000L)
                         downloadProgressBar.setOnClickAction(
                             EpisodeDownloadAction(
                                 this, binding, index, downloadStatus
@@ -493,10 +494,10 @@ class EpisodeAdapter(
 
                     try{
                         val remainingSeconds = durationLeft % 60
-                        // Hours are dropped. 1200 s left gives "20 min left", 3700 s left gives "1
-                        // min left", and 45 s left gives "45 secs left". Zero or negative time
-                        // left leaves the text empty.
-                        val remainingMinutes = (durationLeft % 3600) / 60
+                        // Hours are counted as minutes. 1200 s left gives "20 min left", 3700 s left
+                        // gives "61 min left", and 45 s left gives "45 secs left". Zero or negative
+                        // time left leaves the text empty.
+                        val remainingMinutes = durationLeft / 60
                         // Build the output string
 
                         if (remainingMinutes > 0) {
@@ -613,6 +614,11 @@ class EpisodeAdapter(
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         mainHandler.removeCallbacksAndMessages(null)
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        downloadTracker.listeners.remove(downloadListener)
     }
 
     inner class EpisodeViewHolder(

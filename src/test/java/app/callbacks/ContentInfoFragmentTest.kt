@@ -73,6 +73,9 @@ class ContentInfoFragmentTest {
         // a single song: its published item and its audio share the id
         seed.getAsJsonArray("shows").add(JsonParser.parseString("""{"id": "m1", "name": "Rain Raga", "type": "AUDIO"}"""))
         seed.getAsJsonArray("episodes").add(JsonParser.parseString("""{"songId": "m1", "showId": "m1", "name": "Rain Raga (live)", "audio": "https://cdn.example/m1.mp3"}"""))
+        // a show whose one episode has 3700 s left after five minutes heard
+        seed.getAsJsonArray("shows").add(JsonParser.parseString("""{"id": "s5", "name": "Long Nights", "type": "AUDIO_SERIES", "contentType": "PUBLISH_RECORD"}"""))
+        seed.getAsJsonArray("episodes").add(JsonParser.parseString("""{"songId": "e9", "showId": "s5", "name": "The Long Night", "serialNumber": 1, "duration": 4000, "audioProgressData": {"listenedDuration": 300}}"""))
     }
 
     @Before
@@ -155,6 +158,12 @@ class ContentInfoFragmentTest {
         home.findViewById<Spinner>(R.id.spinnerResolution).setSelection(SortOrder.DESC.ordinal)
         await { episodes(home).first() == "Paper Boats" }
         assertEquals(listOf("Paper Boats", "Wet Platforms", "The First Rain"), episodes(home))
+    }
+
+    @Test
+    fun anEpisodeWithOverAnHourLeftTellsAllItsMinutes() {
+        val (home, _) = open("s5")
+        awaitTexts(home) { "61 min left" in it }
     }
 
     @Test
