@@ -190,7 +190,10 @@ class InAppNotificationAdapter(
 
 
             // - - how - -
-            val type = InAppActionType.values().find { it.name == itemData.type } ?: return
+            val type = InAppActionType.values().find { it.name == itemData.type } ?: run {
+                resetRow(notificationHolder.binding)
+                return
+            }
             when (type) {
                 InAppActionType.USER_PROFILE_EDIT,
                 InAppActionType.CHANNEL_PROFILE_EDIT,
@@ -269,12 +272,15 @@ class InAppNotificationAdapter(
                 }
                 InAppActionType.STATION_DETAILS_STATUS -> {
                     val gson = Gson()
-                    // The result is used without a null check; any failure here jumps to the outer
+                    // A null result resets the row; any other failure here jumps to the outer
                     // catch and skips the button action.
-                    val data = gson.fromJson(
+                    val data: NotificationStationData = gson.fromJson(
                         gson.toJson(itemData.data),
                         NotificationStationData::class.java
-                    )
+                    ) ?: run {
+                        resetRow(notificationHolder.binding)
+                        return
+                    }
 
                     val cornerRadius = mContext.resources.getDimension(SERIES_IMG_HEIGHT)
                     val shapeAppearanceImage = thumbnail.shapeAppearanceModel.toBuilder()
@@ -330,6 +336,13 @@ class InAppNotificationAdapter(
         } catch (e: Exception) {
             Logger2.logException(e)
         }
+    }
+
+    private fun resetRow(binding: ActionCardBinding) {
+        binding.root.setOnClickListener(null)
+        binding.btNotificationItemActionButton.setOnClickListener(null)
+        loadPlaceholderImage(
+            mContext, null, binding.ivNotificationItemNotificationImage, PLACE_HOLDER, false)
     }
 
     inner class NotificationViewHolder(val binding: ActionCardBinding) :
