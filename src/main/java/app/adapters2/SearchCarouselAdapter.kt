@@ -106,6 +106,7 @@ class SearchCarouselAdapter(
                         showAllText.setOnClickAction(SearchTypeAction(this@SearchCarouselAdapter, type))
                     }
                     else -> {
+                        showAllText.gone()
                         tvFragmentWithHorizontalAddButton.text = mContext.getString(R.string.text_see_all)
                         tvFragmentWithHorizontalAddButton.show()
                         tvFragmentWithHorizontalAddButton.setOnClickAction(SearchTypeAltAction(this@SearchCarouselAdapter, type))
