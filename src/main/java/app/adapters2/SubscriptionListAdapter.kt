@@ -108,7 +108,7 @@ internal class SubscriptionListAdapter(
                 cLabelText.text = getPlanDurationLabel(cLabelText.context, item.intervals, discountedPrice)
                 cDetailText.text =
                     cDetailText.context.getString(R.string.rs_text, item.recurringAmount)
-                cDetailText.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+                cDetailText.paintFlags = cDetailText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             } else {
                 // Show regular pricing layout
                 cSubHeaderText.gone()
