@@ -64,6 +64,7 @@ import org.json.JSONObject
  * saved to Firestore.
  */
 var kinesisFailureCount: Int = 0
+private val kinesisFailureLock = Any()
 // Release builds write to the production stream
 val kinesisStreamName: String = if ("release".equals("release", false)) "all-events-prod" else "all-events-test"
 
@@ -510,12 +511,13 @@ fun putRecordToKinesis(eventName: String, eventObject: JSONObject) {
                         }
                         else {
                             logMessage("RECORD SENT $eventName", "KINESIS")
-                            kinesisFailureCount = 0
+                            synchronized(kinesisFailureLock) { kinesisFailureCount = 0 }
                         }
                     }
                     // failed records side effects
                     if (failedRecords.isNotEmpty()) {
                         //Resend failed records
+                        synchronized(kinesisFailureLock) {
                         if (kinesisFailureCount < 3) {
                             kinesisFailureCount++
                             Handler(Looper.getMainLooper())
@@ -543,9 +545,10 @@ fun putRecordToKinesis(eventName: String, eventObject: JSONObject) {
                                 logError(e)
                             }
                         }
+                        }
                     }else{
                         logMessage("FAILED RECORDS EMPTY", "KINESIS")
-                        kinesisFailureCount = 0
+                        synchronized(kinesisFailureLock) { kinesisFailureCount = 0 }
                     }
                 }
             } catch(e: Exception){
@@ -611,7 +614,7 @@ fun trackPublishComment(
     mixpanel.track(event, properties)
 
     EventTracker.trackEventWithMap(
-        mContext, "publish_rated",
+        mContext, event,
         hashMapOf<String, Any>(
             "content_title_id" to content.id,
             "content_title" to (content.name ?: ""),
@@ -1268,7 +1271,7 @@ fun trackContentEvent(mContext: Context, eventName: String, type: StreamType, ti
     obj.put("content_name_id", contentId)
     obj.put("content_type", type.name)
     // Kinesis gets the event with content id and type.
-    sendKinesisEvent(obj, eventName, mContext)
+    sendKinesisEvent(JSONObject(obj.toString()), eventName, mContext)
 
     obj.put("content_name",contentName)
     obj.put("content_title",title)
