@@ -23,7 +23,7 @@ class AuthInterceptor(private val skipAuth: Boolean, val owner: RetrofitProvider
             // call.
             var accessToken =
                 EncryptedPrefs.getString("userToken", "")
-            if (accessToken != null) {
+            if (!accessToken.isNullOrEmpty()) {
                 accessToken.let {
                     Logger2.logMessage("ACCESS-TOKEN: present", "token")
                     Logger2.logDebug("TOKEN: Bearer ***")
