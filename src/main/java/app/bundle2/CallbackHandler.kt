@@ -48,8 +48,8 @@ class CallbackHandler(
                     val minimumAppVersion = pendingLink.minimumAppVersion
                     // The 50 logged here must match the threshold checked below.
                     Logger2.logWithTag("AMV: $minimumAppVersion :: SUPPORTED${50}", "DEEPLINK")
-                    // Links created for older app versions are not handled
-                    if (minimumAppVersion >= 50) {
+                    // Links requiring a newer app version are not handled
+                    if (minimumAppVersion <= 50) {
                         val utmParams = pendingLink.utmParameters
                         // An absent UTM bundle is logged as an empty Bundle.
                         val bundle = if (utmParams == null) Bundle() else Bundle(utmParams)

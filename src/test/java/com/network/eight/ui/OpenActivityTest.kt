@@ -117,7 +117,7 @@ class OpenActivityTest {
     private fun openDeferredLink(target: String): Intent {
         signIn(registered = true)
         val activity = start()
-        val link = "https://eight.page.link/?amv=60&link=" + Uri.encode(target)
+        val link = "https://eight.page.link/?link=" + Uri.encode(target)
         TaggedDispatcher(activity, 24).onDeferredAppLinkDataFetched(AppLinkData(Uri.parse(link)))
         return activity.next()
     }
