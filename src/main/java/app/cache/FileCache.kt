@@ -32,9 +32,8 @@ class FileCache(private val directory: File, private val maxSize: Int, private v
         if (file.exists()) file.delete()
 
         try {
-            FileOutputStream(getFile(key)).run {
-                write(value)
-                close()
+            FileOutputStream(getFile(key)).use {
+                it.write(value)
             }
         } catch (e: Exception) {
             logger?.logError("Error in saving data to file", e)
