@@ -355,6 +355,7 @@ class ContentInfoFragment : Fragment(), ContentRatingCallback, ShareListener {
                 val url = trailer.audio ?: return@subscribe
                 val player = ExoPlayer.Builder(mContext).build()
                 trailerPlayer = player
+                player.volume = if (favourite) 1f else 0f
                 player.addListener(PlayerStateListener2(player, this))
                 binding.vvPublishedContentInfoVideo.player = player
                 player.setMediaItem(MediaItem.fromUri(url))
