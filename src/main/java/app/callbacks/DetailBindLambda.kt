@@ -118,7 +118,7 @@ class DetailBindLambda private constructor(
                                     val newList = if (it.size > 3) it.subList(0, 3) else it
                                     // Example: genres [a, b, c, d] and moods [x] give "a   |   b
                                     // |   c   |   x".
-                                    if (it.isNotEmpty()) {
+                                    if (it.isNotEmpty() && res.isNotEmpty()) {
                                         res.append("   |   ")
                                     }
                                     for ((index, element) in newList.withIndex()) {
