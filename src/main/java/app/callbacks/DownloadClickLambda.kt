@@ -31,10 +31,7 @@ class DownloadClickLambda(
         if (canAccessContent) {
             // Null when the audio has no medium square banner.
             val uri = audioData.bannerSquare?.md?.let { Uri.parse(it) }
-            // The download runs on IO in its own scope, apart from the limit check below.
-            CoroutineScope(Dispatchers.IO).launch {
-                fragment.downloadEpisode(audioData, uri)
-            }
+            // The download runs on IO, only once the limit check below allows it.
             fragment.downloadingAudio = audioData
             fragment.downloadTracker.listeners.add(fragment.downloadListener)
             downloadButton.hide()
@@ -43,6 +40,7 @@ class DownloadClickLambda(
                 // may only be touched on the main thread.
                 val isAbleToDownload = fragment.detailVm.isDownloadLimitAvailable(fragment.mContext)
                 if (isAbleToDownload) {
+                    fragment.downloadEpisode(audioData, uri)
                     withContext(Dispatchers.Main) {
                         binding.progressIndicator.apply {
                             show()
@@ -54,6 +52,7 @@ class DownloadClickLambda(
                     }
                 } else {
                     withContext(Dispatchers.Main) {
+                        downloadButton.show()
                         Logger2.showToast(
                             0,
                             message = fragment.getString(R.string.daily_limit_download_reached),
