@@ -179,7 +179,7 @@ class MultiActionLambdaLibraryParts(
                 fragment.shortsItemVm.run {
                     // Optimistically show the toggled like state before the request completes.
                     val updatedCount = if (audioShortData.isLiked) audioShortData.likes - 1 else audioShortData.likes + 1
-                    titleLiveData.setValue(LikeData(updatedCount, if (audioShortData.isLiked) R.drawable.ic_liked_24dp else R.drawable.ic_like_24dp))
+                    titleLiveData.setValue(LikeData(updatedCount, if (audioShortData.isLiked) R.drawable.ic_like_24dp else R.drawable.ic_liked_24dp))
                     val context = fragment.mContext
                     val requestBody = IdRequestBody(audioShortData.id)
                     val action = if (audioShortData.isLiked) "unlike" else "like"
@@ -214,5 +214,6 @@ class MultiActionLambdaLibraryParts(
         }
         // This kind only returns a message naming target and takes no action.
         19 -> "failed to resolve region from $target"
+        else -> Unit
     }
 }
