@@ -12,6 +12,8 @@ class PlayerStateListener(
     private val fragment: SingleDetailFragment,
     private val player: ExoPlayer?,
 ) : Player.Listener {
+    private var initialMuteApplied = false
+
     override fun onPlaybackStateChanged(playbackState: Int) {
 
         // Exceptions are only logged, so none reach the player's callback.
@@ -49,8 +51,11 @@ class PlayerStateListener(
                             vvPublishedContentInfoVideo.show()
                             ibPublishedContentInfoMuteIcon.show()
                         }
-                        setVolume(0f)
-                        fragment.updateMuteState(true)
+                        if (!initialMuteApplied) {
+                            initialMuteApplied = true
+                            setVolume(0f)
+                            fragment.updateMuteState(true)
+                        }
                     }
                 }
             }
