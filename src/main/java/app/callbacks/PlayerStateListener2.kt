@@ -18,6 +18,8 @@ public class PlayerStateListener2 : Player.Listener {
 
   public val fragment: ContentInfoFragment
 
+  private var readyHandled: Boolean = false
+
   public constructor(exoPlayer: ExoPlayer, fragment: ContentInfoFragment) {
     this.exoPlayer = exoPlayer
     this.fragment = fragment
@@ -31,8 +33,9 @@ public class PlayerStateListener2 : Player.Listener {
     // dispatch.
     try {
       Logger2.log("PLAYBACK STATE CHANGED " + playbackState, "INFO")
-      // 3: the player is ready to play
-      if (playbackState == 3) {
+      // 3: the player is ready to play; only the first ready state is acted on
+      if (playbackState == 3 && !readyHandled) {
+        readyHandled = true
         val player: Player = exoPlayer
         val fragment: ContentInfoFragment = this.fragment
         Logger2.log("VIDEO IS READY " + fragment.isPaused + " " + fragment.isStopped, "INFO")
