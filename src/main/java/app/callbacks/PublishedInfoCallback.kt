@@ -14,7 +14,7 @@ class PublishedInfoCallback(private val fragment: ContentInfoFragment, private v
             0 -> {
                 fragment.run {
                     val showLoader = o as Boolean
-                    setSubscribeLoading(true)
+                    setSubscribeLoading(showLoader)
                     if (!showLoader) {
                         binding.loadingButton.clearButton()
                         // Only when the loader is off, the action button and its events are
