@@ -40,7 +40,12 @@ class SubscribeButtonLambda(
             } else {
                 // No connection: report it through the view model's message stream
                 detailViewModel.errorMessage.value.postValue(mContext.getString(2131952344))
+                subscribeButton.show()
+                binding.pbPublishedContentInfoSubscribeProgress.hide()
             }
+        } else {
+            subscribeButton.show()
+            binding.pbPublishedContentInfoSubscribeProgress.hide()
         }
     }
 }
