@@ -35,9 +35,11 @@ class TaskRunnable2(
                     Log.w("DownloadProgress", "Attempted to set progress backwards: Current UI Progress: $currentProgress, New Progress: $progressValue")
                 }
 
-                val handler = (adapter.bindingAdapter as EpisodeAdapter).downloadHandler
-                // Reposts itself as kind 10 every 1000 ms with no stop condition.
-                handler.postDelayed(TaskRunnable2(10, it, adapter), 1000)
+                val handler = (adapter.bindingAdapter as? EpisodeAdapter)?.downloadHandler
+                // Reposts itself as kind 10 every 1000 ms while the download runs and the holder is bound.
+                if (handler != null && it.state == Download.STATE_DOWNLOADING && progressValue < 100) {
+                    handler.postDelayed(TaskRunnable2(10, it, adapter), 1000)
+                }
 
             }
 
