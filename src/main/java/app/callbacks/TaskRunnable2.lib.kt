@@ -59,7 +59,7 @@ import java.util.concurrent.ExecutionException
 // CarouselController and download helpers this version lacks.
 class TaskRunnable2LibraryParts(
     @JvmField val kind: Int,
-    @JvmField val target: Any?
+    @JvmField val target: Any?,
     @JvmField val argument: Any?
 ) : Runnable {
 
