@@ -217,7 +217,7 @@ class TaggedCallbackLibraryParts(
                 var key = entryKey
                 // A key found in the alias map is replaced by its alias. A key mapped to null
                 // aborts the whole load instead of keeping the original name.
-                if (aliasMap!!.containsKey(entryKey)) {
+                if (aliasMap != null && aliasMap.containsKey(entryKey)) {
                     val alias = aliasMap[entryKey]
                     if (alias == null) {
                         failed = true
