@@ -313,8 +313,11 @@ class TaggedDispatcherLibraryParts(val target: Any, val tag: Int) : H6.a_2.a_3, 
                     val rawEmulatedStorageTarget = System.getenv("EXTERNAL_STORAGE")
                     if (rawEmulatedStorageTarget != null) {
                         filePath = rawEmulatedStorageTarget + relativePath
-                        File(filePath).exists()
+                        if (File(filePath).exists()) {
+                            return@lookup
+                        }
                     }
+                    filePath = ""
                 }
                 return if (filePath != "") filePath else null
             }
@@ -356,10 +359,13 @@ class TaggedDispatcherLibraryParts(val target: Any, val tag: Int) : H6.a_2.a_3, 
                                     Uri.parse(contentUriPrefix),
                                     java.lang.Long.valueOf(id)
                                 )
-                            return FileUtils.getDataColumn(
+                            val dataPath = FileUtils.getDataColumn(
                                 context,
                                 contentUri, null, null
                             )
+                            if (dataPath != null) {
+                                return dataPath
+                            }
                         } catch (e: NumberFormatException) {
                             return uri.path?.replaceFirst(
                                 "^/document/raw:",
@@ -414,10 +420,12 @@ class TaggedDispatcherLibraryParts(val target: Any, val tag: Int) : H6.a_2.a_3, 
             }
             //copy file to internal directory to get absolute path
             val cursor = context.contentResolver.query(uri, null, null, null, null) ?: return null
-            val nameIndex = cursor.getColumnIndex("_display_name")
-            // The display name is read from the first row of the query.
-            cursor.moveToFirst()
-            val fileName: String = cursor.getString(nameIndex)
+            val fileName: String = cursor.use {
+                val nameIndex = cursor.getColumnIndex("_display_name")
+                // The display name is read from the first row of the query.
+                cursor.moveToFirst()
+                cursor.getString(nameIndex)
+            }
             val file = File(context.filesDir, File(fileName).name)
             try {
                 // File(fileName).name has already dropped any directory part of the display name.
@@ -427,8 +435,8 @@ class TaggedDispatcherLibraryParts(val target: Any, val tag: Int) : H6.a_2.a_3, 
                     return null
                 }
                 val inputStream: InputStream? = context.contentResolver.openInputStream(uri)
-                if (inputStream != null) {
-                    val outputStream = FileOutputStream(file)
+                if (inputStream != null) inputStream.use {
+                    FileOutputStream(file).use { outputStream ->
                     // available() only sizes the chunks; the loop still reads until -1. For
                     // example, 300 KB available gives a 300 KB buffer, 5 MB gives 1 MiB, and 0
                     // gives 1 byte.
@@ -446,6 +454,7 @@ class TaggedDispatcherLibraryParts(val target: Any, val tag: Int) : H6.a_2.a_3, 
                     Logger2.logInfo("File Path " + file.path)
                     Logger2.logInfo("File Size " + file.length())
                     return file.path
+                    }
                 }
             } catch (e: Exception) {
                 Logger2.logException(e)
