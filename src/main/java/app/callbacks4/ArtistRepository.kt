@@ -12,4 +12,8 @@ class ArtistRepository {
     fun addDisposable(disposable: Disposable) {
         disposables.add(disposable)
     }
+
+    fun clearDisposables() {
+        disposables.clear()
+    }
 }

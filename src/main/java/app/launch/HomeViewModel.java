@@ -49,6 +49,12 @@ public final class HomeViewModel extends ViewModel {
       this.historyLiveData = kotlin.LazyKt.lazy(HomeViewModel::historyLiveData_delegate_lambda_6);
    }
 
+   @Override
+   protected void onCleared() {
+      if (feedLiveData.isInitialized()) feedLiveData.getValue().clearDisposables();
+      super.onCleared();
+   }
+
    private static final ArtistRepository feedLiveData_delegate_lambda_0() {
       return new ArtistRepository();
    }
