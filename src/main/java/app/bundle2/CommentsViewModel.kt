@@ -65,4 +65,9 @@ class CommentsViewModel : ViewModel() {
      */
     fun getCommentId():String{return commentData.id}
 
+    override fun onCleared() {
+        if (commentLoader.isInitialized()) commentLoader.value.clear()
+        super.onCleared()
+    }
+
 }

@@ -10,6 +10,7 @@ import com.network.eight.model.CommentsResponse
 import com.network.eight.model.LastEvaluatedKey
 import com.network.eight.model.isUserRegistered
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import network.ApiClient
 
@@ -18,6 +19,13 @@ import network.ApiClient
  * through the public one. The results come on the main thread.
  */
 class CommentLoader {
+
+    private val disposables = CompositeDisposable()
+
+    /** Cancels the page requests still in flight; the replies screen's view model calls it when cleared. */
+    fun clear() {
+        disposables.clear()
+    }
 
     fun loadReplies(
         context: Context,
@@ -34,8 +42,8 @@ class CommentLoader {
         val request = if (isUserRegistered()) ApiClient.getApiService().getComments(commentId, key, 15, null)
         else RetrofitProvider().createRetrofit("https://exposed-apis.service.example/")
             .create(ExposedApi::class.java).getComments(commentId, key, 15, null)
-        request.subscribeOn(Schedulers.io())
+        disposables.add(request.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ onSuccess(it) }, { onError(it.message ?: context.getString(R.string.something_went_wrong)) })
+            .subscribe({ onSuccess(it) }, { onError(it.message ?: context.getString(R.string.something_went_wrong)) }))
     }
 }
