@@ -5,6 +5,7 @@ import app.api.service.AudioService
 import app.api.service.ExposedApi
 import app.api.service.NetworkUtils
 import app.api.service.RetrofitProvider
+import app.core.AppSession
 import app.core.ContentType
 import app.core.EncryptedPrefs
 import app.core.Logger2
@@ -20,8 +21,6 @@ import com.network.eight.model.isUserRegistered
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import okhttp3.Cache
-import java.io.File
 
 class ContentApi {
     var cache: Disposable? = null
@@ -129,7 +128,7 @@ class ContentApi {
             val observable = if (isUserRegistered()) {
                 RetrofitProvider().createRetrofit(
                     "https://api-1.service.example/",
-                    cache = Cache(File(mContext.cacheDir, "eight-http-cache"), 10L * 1024 * 1024)
+                    cache = AppSession.createHttpCache(mContext)
                 ).create(AudioService::class.java).getPublishedContent(recordId)
             } else {
                 RetrofitProvider().createRetrofit(

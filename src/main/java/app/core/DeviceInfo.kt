@@ -48,12 +48,15 @@ object DeviceInfo {
         firestore.firestoreSettings = settingsBuilder.build()
         firestore
     }
+    private var httpCache: Cache? = null
+
+    /** One cache a directory: every caller shares it, as two caches on one directory clash. */
+    @Synchronized
     fun createHttpCache(mContext: Context): Cache {
         // This directory is under the app cache dir, which the system may clear.
         val cacheDirectory = File(mContext.cacheDir, "eight-http-cache")
-        val cache = Cache(cacheDirectory, 10L * 1024 * 1024)
-        return cache
-
+        return httpCache?.takeIf { it.directory == cacheDirectory }
+            ?: Cache(cacheDirectory, 10L * 1024 * 1024).also { httpCache = it }
     }
 
     // Listening time tracking
