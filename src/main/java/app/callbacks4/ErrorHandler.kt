@@ -25,15 +25,10 @@ class ErrorHandler(
                     "CAROUSEL"
                 )
                 Logger2.logError(throwable)
-                // With no carousel observer nothing is reported. Both branches of isDisposed send the
-                // same error body.
+                // With no carousel observer nothing is reported. A disposed observer is only logged.
                 owner.carouselObserver?.let { field ->
                     if (field.isDisposed) {
-                        onError(
-                            NetworkUtils.errorBodyFor(
-                                context.getString(2131952580), throwable
-                            )
-                        )
+                        return@let
                     } else {
                         onError(
                             NetworkUtils.errorBodyFor(
