@@ -39,11 +39,12 @@ class ErrorHandler2(
                 val response = p1 as Response<*>
                 val code = response.raw().code
                 // Success is 200 through 209 only, so 204 succeeds but 226 takes the error path.
-                // If the body is null, callback is never called. use closes the body after
+                // If the body is null, a generic error is sent. use closes the body after
                 // parsing.
                 if (code in 200..209) callback(GeneralResponse(isSuccess = true))
                 else if (code == 401) callback(GeneralResponse(ErrorBody(code, context.getString(R.string.status_code_401))))
                 else response.errorBody()?.use { body -> callback(GeneralResponse(NetworkUtils.parseErrorBody(body, context.getString(R.string.something_went_wrong)))) }
+                    ?: callback(GeneralResponse(ErrorBody(code, context.getString(R.string.something_went_wrong))))
             }
             10 -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.errorBodyFor(context.getString(R.string.something_went_wrong), p1)) }
             11 -> { Logger2.logException(p1 as Throwable); callback(NetworkUtils.errorBodyFor(context.getString(R.string.something_went_wrong), p1)) }
