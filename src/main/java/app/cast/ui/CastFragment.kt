@@ -44,6 +44,7 @@ import app.launch.viewModel
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import kotlin.jvm.internal.FunctionAdapter
 
 /**
@@ -58,6 +59,7 @@ class CastFragment : Fragment() {
     lateinit var userVm: UserViewModel
     lateinit var castAdapter: UserListAdapter2
     var progressDialog: BusyDialog? = null
+    private var participantsDisposable: Disposable? = null
     /**
      * Inflated once per fragment instance. Later onCreateView calls return the same root.
      */
@@ -86,6 +88,12 @@ class CastFragment : Fragment() {
             Logger.debug("FOLLOWERS UPDATED CAST FRAGMENT $followData", "BROADCAST")
             castAdapter.updateFollow(followData)
         })
+
+    override fun onDestroyView() {
+        participantsDisposable?.dispose()
+        participantsDisposable = null
+        super.onDestroyView()
+    }
 
     /**
      * Exceptions are logged rather than rethrown. The receiver is only registered when an item was
@@ -224,7 +232,7 @@ class CastFragment : Fragment() {
                     }
                     // The request runs on the IO scheduler and results arrive on the main thread.
                     // The order of subscribeOn and observeOn in the chain does not change this.
-                    participants
+                    participantsDisposable = participants
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribe(
