@@ -49,7 +49,10 @@ public final class ActionCardBinding {
 
   /** Inflates one in-app notification row (notification_item). */
   public static ActionCardBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attach) {
-    View root = inflater.inflate(R.layout.notification_item, parent, attach);
+    View root = inflater.inflate(R.layout.notification_item, parent, false);
+    if (attach) {
+      parent.addView(root);
+    }
     return new ActionCardBinding((ConstraintLayout) root,
         ViewBindings.findChildViewById(root, R.id.bt_notification_item_action_button),
         ViewBindings.findChildViewById(root, R.id.iv_notification_item_notification_image),
