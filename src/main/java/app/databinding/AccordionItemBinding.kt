@@ -15,6 +15,6 @@ class AccordionItemBinding(val root: View) {
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            AccordionItemBinding(inflater.inflate(R.layout.accordion_item, parent, attachToParent))
+            AccordionItemBinding(inflater.inflate(R.layout.accordion_item, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }

@@ -37,7 +37,10 @@ public final class RecommendationPageBinding {
     @NonNull
     public static RecommendationPageBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.recommendation_page, parent, attachToParent);
+        View root = inflater.inflate(R.layout.recommendation_page, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
         return new RecommendationPageBinding((FrameLayout) root,
                 ViewBindings.findChildViewById(root, R.id.pv_recommendation_page_player),
                 ViewBindings.findChildViewById(root, R.id.iv_recommendation_page_cover));
