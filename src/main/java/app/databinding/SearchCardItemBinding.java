@@ -55,7 +55,10 @@ public final class SearchCardItemBinding {
 
   @NonNull
   public static SearchCardItemBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-    View rootView = inflater.inflate(R.layout.audio_item, parent, attachToParent);
+    View rootView = inflater.inflate(R.layout.audio_item, parent, false);
+    if (attachToParent) {
+      parent.addView(rootView);
+    }
     SearchCardItemBinding binding = new SearchCardItemBinding((ConstraintLayout) rootView, (AppCompatImageView) rootView.findViewById(R.id.audio_item_iv_audio_item_play_icon), (AppCompatImageView) rootView.findViewById(R.id.audio_item_iv_audio_item_add_icon), (AppCompatImageView) rootView.findViewById(R.id.audio_item_iv_audio_item_more_icon), (ShapeableImageView) rootView.findViewById(R.id.audio_item_iv_audio_item_album_image), (AppCompatTextView) rootView.findViewById(R.id.audio_item_title_text), (AppCompatTextView) rootView.findViewById(R.id.audio_item_subtitle_text));
     
     return binding;
