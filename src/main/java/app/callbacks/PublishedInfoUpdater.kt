@@ -35,14 +35,11 @@ class PublishedInfoUpdater(
                                 val builder = StringBuilder()
                                 builder.append(aboutText)
                                 builder.append("\n" + mContext.getString(2131952490))
-                                // lastIndexOf takes the final "Read", so the span starts in the
-                                // appended line even if the about text contains the word. With no
-                                // match the index is -1 and setSpan throws.
                                 SpannableString(builder).apply {
-                                    // the link span covers the appended "Read ..." text
+                                    // the link span covers the appended read-less string at the end
                                     setSpan(
                                         ReadLessSpan(this@run, mContext),
-                                        builder.lastIndexOf("Read"),
+                                        builder.length - mContext.getString(2131952490).length,
                                         length,
                                         33
                                     )

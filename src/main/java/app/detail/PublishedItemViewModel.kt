@@ -123,9 +123,8 @@ class PublishedItemViewModel: ViewModel()  {
             val fullTextWithMoreText = "$truncatedText ... ${mContext.getString(2131952491)}"
 
             SpannableString(fullTextWithMoreText).apply {
-                // The span runs from the first "Read" to the end, so the appended string is
-                // expected to contain that word.
-                val startIndex = fullTextWithMoreText.indexOf("Read")
+                // The span runs over the appended read-more string at the end.
+                val startIndex = fullTextWithMoreText.length - mContext.getString(2131952491).length
 
                 setSpan(object :ClickableSpan(){
                     override fun onClick(p0: View) {

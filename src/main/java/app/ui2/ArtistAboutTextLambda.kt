@@ -30,8 +30,8 @@ class ArtistAboutTextLambda(private val that: ArtistDetailFragment, private val 
                             val readMore = prefix + context.getString(R.string.read_more)
                             val spannable = SpannableString(readMore).apply {
                                 val color = ContextCompat.getColor(context, R.color.white)
-                                // Look for the label only after the artist's own text
-                                val index = readMore.indexOf("Read", prefix.length)
+                                // The label starts right after the artist's own text
+                                val index = prefix.length
                                 // The colour runs from the label to the end of the string.
                                 setSpan(ForegroundColorSpan(color), index, readMore.length, SPAN_EXCLUSIVE_EXCLUSIVE)
                             }
@@ -44,8 +44,8 @@ class ArtistAboutTextLambda(private val that: ArtistDetailFragment, private val 
                             val readMore = prefix + context.getString(R.string.read_less)
                             val spannable = SpannableString(readMore).apply {
                                 val color = ContextCompat.getColor(context, R.color.white)
-                                // Look for the label only after the artist's own text
-                                val index = readMore.indexOf("Read", prefix.length)
+                                // The label starts right after the artist's own text
+                                val index = prefix.length
                                 setSpan(ForegroundColorSpan(color), index, readMore.length, SPAN_EXCLUSIVE_EXCLUSIVE)
                             }
                             vm.isRefreshing = true
