@@ -18,7 +18,7 @@ class BusyDialog2(
 ) : Dialog(activity) {
 
     private val binding by lazy { TextRowBinding.inflate(layoutInflater) }
-    val onCancelAction: (() -> Unit)? = null
+    var onCancelAction: (() -> Unit)? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
