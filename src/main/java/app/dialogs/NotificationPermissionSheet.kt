@@ -25,7 +25,7 @@ import com.network.eight.R
  * keeps the sheet open.
  */
 class NotificationPermissionSheet (
-    private val onReturn: () -> Unit
+    private val onReturn: () -> Unit = {}
 ) : BottomSheetDialogFragment() {
     private val binding: ShapeImageButtonBinding by lazy {
         ShapeImageButtonBinding.inflate(layoutInflater)
