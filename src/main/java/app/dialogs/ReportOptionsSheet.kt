@@ -10,7 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.network.eight.R
 
 /** The reasons a user can be reported for; the tapped one goes to onReason, then the sheet closes. */
-class ReportOptionsSheet(private val onReason: (Any?) -> Unit) : BottomSheetDialogFragment() {
+class ReportOptionsSheet(private val onReason: (Any?) -> Unit = {}) : BottomSheetDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ListView(requireContext()).apply {
             val reasons = resources.getStringArray(R.array.report_reasons)
