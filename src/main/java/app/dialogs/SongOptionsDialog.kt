@@ -138,9 +138,9 @@ class SongOptionsDialog : BottomSheetDialogFragment() {
                 with(optionsVm) {
                     val context = mContext
                     if (NetworkUtils.isNetworkConnected(context)) {
-                        // The request asks for the opposite of the current state, and it is sent
-                        // only when that state is known. A null isLiked sends nothing.
-                        songData.isLiked?.let { liked ->
+                        // The request asks for the opposite of the current state. An unknown
+                        // state counts as not liked, as the label shows.
+                        (songData.isLiked ?: false).let { liked ->
                             stateHolder.value.updateLikes(
                                 context,
                                 !liked,

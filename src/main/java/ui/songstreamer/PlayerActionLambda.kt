@@ -106,8 +106,8 @@ internal class PlayerActionLambda(
                                 if (audioData != null) {
                                     // The count and icon update before the server answers. With 10
                                     // likes and liked true, the view shows 9 and the dislike icon.
-                                    // A null isLiked skips everything.
-                                    audioData.isLiked?.let { liked ->
+                                    // A null isLiked counts as not liked, as the icon shows.
+                                    (audioData.isLiked ?: false).let { liked ->
                                         val likes = audioData.likes ?: 0
                                         val updatedCount =
                                             if (liked) likes - 1 else likes + 1
