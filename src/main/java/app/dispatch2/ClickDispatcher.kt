@@ -1,5 +1,6 @@
 package app.dispatch2
 
+import app.core.Logger2
 import app.download.TabbedDialogFragment
 import errorview.ErrorAction
 import errorview.ErrorViewCallback
@@ -86,10 +87,11 @@ class ClickDispatcher(
                 val cropImage =
                     target as CropImage
 
-                // If saving fails, the screen closes and the exception is not logged.
+                // If saving fails, the exception is logged and the screen closes.
                 try {
                     cropImage.saveCroppedImage()
                 } catch (e: Exception) {
+                    Logger2.logException(e)
                     cropImage.finish()
                 }
             }
