@@ -16,6 +16,7 @@ import com.network.eight.model.AudioData
 import com.network.eight.model.PublishedContentListItem
 import com.network.eight.model.SongDataClicked
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
@@ -29,6 +30,7 @@ class EpisodeDetailViewModel : ViewModel() {
     val castList = MutableLiveData<ArrayList<DetailCommentAdapterData>>()
     val castMessage = SingleLiveEvent<String?>()
     val errorMessage = SingleLiveEvent<String?>()
+    private val disposables = CompositeDisposable()
 
     fun loadFromBundle(bundle: Bundle) {
         audioData = BundleCompat.getParcelable(bundle, "data", AudioData::class.java)!!
@@ -46,7 +48,7 @@ class EpisodeDetailViewModel : ViewModel() {
     )
 
     fun loadCast(context: Context) {
-        RetrofitProvider().createRetrofit("https://exposed-api.example/").create(ExposedApi::class.java)
+        disposables.add(RetrofitProvider().createRetrofit("https://exposed-api.example/").create(ExposedApi::class.java)
             .getParticipants(seriesData.id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -55,6 +57,11 @@ class EpisodeDetailViewModel : ViewModel() {
                 else castList.value = ArrayList(users.map { DetailCommentAdapterData(it) })
             }, {
                 castMessage.setValue(NetworkUtils.errorBodyFor(context.getString(R.string.something_went_wrong), it).errorMessage)
-            })
+            }))
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }
