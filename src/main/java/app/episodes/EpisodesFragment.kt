@@ -52,6 +52,7 @@ class EpisodesFragment : Fragment() {
     lateinit var episodeVm: EpisodesViewModel
     var isFirstLoad: Boolean = false
     var mediaController: MediaController? = null
+    private var playerListener: Player.Listener? = null
 
     /**
      * Inflated once per fragment instance, so a recreated view returns the same root and widgets
@@ -92,6 +93,9 @@ class EpisodesFragment : Fragment() {
     override fun onDestroyView() {
         // Unregistered before super so mContext is still the attached context.
         mContext.unregisterReceiver(connectivityReceiver)
+        playerListener?.let { mediaController?.removeListener(it) }
+        playerListener = null
+        binding.list.adapter = null
         super.onDestroyView()
     }
 
@@ -196,7 +200,7 @@ class EpisodesFragment : Fragment() {
             }
         }
 
-        mediaController?.let { it.addListener(EpisodePlayerListener(it, this)) }
+        mediaController?.let { playerListener = EpisodePlayerListener(it, this).also { l -> it.addListener(l) } }
     }
 
     /**
