@@ -90,9 +90,9 @@ class CallbackDispatcher(@JvmField val kind: Int) : ListenerRegistry.Action, Lis
                 val behavior = LogBehavior.APP_EVENTS
                 try {
                     val handler = SettingsResponseHandler()
-                    // Builds a GET request whose path is "/cloudbridge_settings" with the
-                    // application id appended directly. The request is logged before it is sent.
-                    val request = GraphRequest(null, "/cloudbridge_settings" + SdkConfig.getApplicationId(), null,
+                    // Builds a GET request whose path is the application id followed by
+                    // "/cloudbridge_settings". The request is logged before it is sent.
+                    val request = GraphRequest(null, SdkConfig.getApplicationId() + "/cloudbridge_settings", null,
                         RequestMethod.GET, handler, 32)
                     SdkLogger.shared
                     SdkLogger.Companion.log(behavior, tag as String,
