@@ -1,5 +1,6 @@
 package app.flow
 
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import shared.flow.SharedFlowSlot
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
@@ -15,10 +16,9 @@ public class SuspendMutex : SharedFlowSlot() {
      */
     override fun tryLock(owner: Any?): Boolean {
         owner as SlotOwner?
-        if (STATE_UPDATER.get(this) != null) {
+        if (!STATE_UPDATER.compareAndSet(this, null, SlotStates.IDLE)) {
             return false
         }
-        STATE_UPDATER.set(this, SlotStates.IDLE)
         return true
     }
 
@@ -33,7 +33,11 @@ public class SuspendMutex : SharedFlowSlot() {
 
     fun unlock(owner: SlotOwner?) {
         // Clearing the state lets the next tryLock succeed; the owner argument is never checked.
-        STATE_UPDATER.set(this, null)
+        val old = STATE_UPDATER.getAndSet(this, null)
+        if (old is CancellableContinuation<*>) {
+            @Suppress("UNCHECKED_CAST")
+            (old as CancellableContinuation<Unit>).resume(Unit)
+        }
         return
     }
 
