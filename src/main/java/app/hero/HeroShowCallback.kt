@@ -31,12 +31,12 @@ class HeroShowCallback(private val fragment: HeroShowFragment, private val actio
                 fragment.binding.apply {
                     ibHeroShowItemSubscribe.show()
                     pbHeroShowItemSubscribeProgress.gone()
-                    // The toast follows the current subscription state whether or not the call
-                    // failed.
-                    if (fragment.subscriptionVm.isSubscribed) {
+                    // The toast follows the current subscription state and is shown only when the
+                    // call succeeded.
+                    if (it == null && fragment.subscriptionVm.isSubscribed) {
                         val context = fragment.mContext
                         showToast(0, context.getString(R.string.subscription_message_1), context)
-                    } else {
+                    } else if (it == null) {
                         val context = fragment.mContext
                         showToast(0, context.getString(R.string.subscription_message_2), context)
                     }
