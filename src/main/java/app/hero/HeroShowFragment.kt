@@ -32,6 +32,7 @@ import com.network.eight.model.isUserPremium
 import com.network.eight.model.isUserRegistered
 import com.network.eight.ui.home.HomeActivity
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -60,6 +61,8 @@ class HeroShowFragment : Fragment() {
     var isUserScrolling = false
     lateinit var heroVm: HeroFragmentViewModel
     internal var heroAdapter: ContentListAdapter3? = null
+    private var heroPageCallback: ViewPager2.OnPageChangeCallback? = null
+    private var heroRequest: Disposable? = null
     /**
      * Advances one page and wraps after the last one, e.g. 3 items at index 2 go to 0. It does not
      * repost itself; only a finished drag or a true heroAutoScrollEvent schedules it again.
@@ -96,6 +99,9 @@ class HeroShowFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         heroVm.heroAutoScrollEvent.value = false
+        heroPageCallback?.let { binding.pager.unregisterOnPageChangeCallback(it) }
+        heroPageCallback = null
+        heroRequest?.dispose()
     }
 
     override fun onPause() {
@@ -165,7 +171,7 @@ class HeroShowFragment : Fragment() {
                         // page.
                         isSaveEnabled = false
                         adapter = heroAdapter
-                        registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                        heroPageCallback = object : ViewPager2.OnPageChangeCallback() {
                             override fun onPageScrollStateChanged(state: Int) {
                                 super.onPageScrollStateChanged(state)
                                 // After a manual swipe settles, pending scrolls are cleared and
@@ -184,7 +190,8 @@ class HeroShowFragment : Fragment() {
                                 super.onPageSelected(position)
                                 updateBanner(position)
                             }
-                        })
+                        }
+                        registerOnPageChangeCallback(heroPageCallback!!)
                     }
                     loadHeroes()
                     binding.apply {
@@ -316,7 +323,7 @@ class HeroShowFragment : Fragment() {
                 }
                 // Work runs on the io scheduler and results arrive on the main thread, where the
                 // callbacks touch views.
-                request.observeOn(AndroidSchedulers.mainThread())
+                heroRequest = request.observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(
                         { heroes -> onHeroDataReceived(heroes) },
