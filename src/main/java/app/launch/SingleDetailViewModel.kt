@@ -42,6 +42,7 @@ import com.network.eight.model.isUserRegistered
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.flow.first
 
@@ -64,6 +65,7 @@ class SingleDetailViewModel : ViewModel() {
     val readMoreExpanded = lazy { MutableLiveData<Boolean>() }
     val shareStatus = lazy { MutableLiveData<String?>() }
     val downloadLimitLiveData = lazy { MutableLiveData<String?>() }
+    private val disposables = CompositeDisposable()
 
     /**
      * Deletes the series without checking; the emptiness check belongs to the caller, as in
@@ -102,10 +104,10 @@ class SingleDetailViewModel : ViewModel() {
                         .create(ExposedApi::class.java)
                         .getExposedContentDetail(it.id, getContentLanguage())
                 }
-                request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                disposables.add(request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                         { data -> onSuccess(data) },
                         { error -> onFailure(NetworkUtils.errorBodyFor(mContext.getString(R.string.something_went_wrong), error).errorMessage) }
-                )
+                ))
 
             } ?: run {
                 // Reached only when no content item is set, so no request is made.
@@ -213,7 +215,7 @@ class SingleDetailViewModel : ViewModel() {
                 val spannableString = SpannableString(finalText)
 
                 // Apply ClickableSpan for "Read More"
-                val startIndex = finalText.indexOf("Read")
+                val startIndex = finalText.length - b.getString(R.string.read_more_label).length
                 spannableString.setSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
                         Logger2.debug("READ MORE CLICKED", "READ")
@@ -306,5 +308,10 @@ class SingleDetailViewModel : ViewModel() {
                 .first()
         return downloadCount < 20
 
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }
