@@ -203,6 +203,7 @@ fun deleteEpisodesAndSeriesIfEmpty(mContext: Context, parentId: String, episodeI
 
                 // Network work runs on the IO scheduler and callbacks run on the main thread. The
                 // handle is kept on the repository.
+                repository.disposable?.dispose()
                 repository.disposable = request
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
@@ -228,6 +229,11 @@ fun deleteEpisodesAndSeriesIfEmpty(mContext: Context, parentId: String, episodeI
             return false
         }
         return true
+    }
+
+    override fun onCleared() {
+        repository.disposable?.dispose()
+        super.onCleared()
     }
 
 
