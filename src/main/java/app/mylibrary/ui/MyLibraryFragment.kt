@@ -127,7 +127,11 @@ class MyLibraryFragment : Fragment() {
         }
         binding.secondText.text = getString(R.string.my_library)
         myLibraryVm.fetchLibrary(mContext, false)
-        // Registered on every onViewCreated and unregistered in onPause.
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Registered on every onResume and unregistered in onPause.
         libraryUpdateReceiver.registerReceiver(
             mContext,
             arrayOf("libraryUpdated")
