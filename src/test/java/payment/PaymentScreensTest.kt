@@ -243,7 +243,7 @@ class PaymentScreensTest {
         assertNull(EncryptedPrefs.getString("takenSubscriptionId", null))
     }
 
-    /** Job 58: the card sheet's expiry as typed: "1" is refused with the sheet's message, "12/30" starts the card payment. */
+    /** Job 58: the card sheet's expiry as typed: "1" is refused with the sheet's message, a backspace on "12/30" leaves "12/", "12/30" starts the card payment. */
     @Test
     fun aMalformedCardExpiryIsRefusedAndAWholeOneStartsTheCardPayment() {
         val plans = openPlans()
@@ -260,6 +260,9 @@ class PaymentScreensTest {
         touch(sheet.findViewById(R.id.mbBuySubscription))
         assertEquals("Please enter expiry", ShadowToast.getTextOfLatestToast())
         assertFalse(page.binding.webviewRazorpay.isShown)
+        val expiry = sheet.findViewById<EditText>(R.id.card_expiry_input).apply { setText("12/30") }
+        expiry.text.delete(4, 5)
+        assertEquals("12/", expiry.text.toString())
         sheet.findViewById<EditText>(R.id.card_expiry_input).setText("12/30")
         touch(sheet.findViewById(R.id.mbBuySubscription))
         await { page.binding.webviewRazorpay.takeIf { it.isShown } }

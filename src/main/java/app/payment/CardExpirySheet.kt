@@ -65,6 +65,7 @@ class CardExpirySheet : BottomSheetDialogFragment() {
             // Adds the "/" separator of the expiry date and removes it again on delete
             editText1.addTextChangedListener(object : TextWatcher {
                 private var isDeleting = false
+                private var isFormatting = false
                 override fun beforeTextChanged(
                     s: CharSequence?,
                     start: Int,
@@ -91,17 +92,19 @@ class CardExpirySheet : BottomSheetDialogFragment() {
                 }
 
                 override fun afterTextChanged(s: Editable?) {
-                    if (isDeleting && s!!.isNotEmpty()) {
+                    if (!isFormatting && isDeleting && s!!.isNotEmpty()) {
                         val length = s.length
                         if (length > 0) {
                             // On delete, one more trailing digit is removed, or a trailing "/" is
                             // removed together with the character before it.
                             val lastChar = s[length - 1]
+                            isFormatting = true
                             if (lastChar.isDigit()) {
                                 s.delete(length - 1, length)
                             } else if (lastChar == '/') {
                                 s.delete(length - 2, length)
                             }
+                            isFormatting = false
                         }
                     }
                 }
