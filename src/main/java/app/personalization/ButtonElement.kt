@@ -89,15 +89,16 @@ internal class ButtonElement(
         }
         applyTextStyle()
 
-        button!!.getViewTreeObserver()
+        val btn = view as AppCompatButton
+        btn.getViewTreeObserver()
             .addOnGlobalLayoutListener(object : OnGlobalLayoutListener {
                 // Starting at zero means the first layout with a real size counts as a change.
                 private var previousWidth = 0
                 private var previousHeight = 0
 
                 override fun onGlobalLayout() {
-                    val newWidth: Int = button.getWidth()
-                    val newHeight: Int = button.getHeight()
+                    val newWidth: Int = btn.getWidth()
+                    val newHeight: Int = btn.getHeight()
                     // Work runs only when the size changes, not on every layout pass.
                     if (newWidth != previousWidth || newHeight != previousHeight) {
                         updateButtonUI()
