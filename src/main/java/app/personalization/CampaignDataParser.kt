@@ -141,9 +141,12 @@ class CampaignDataParser {
                         JsonToken.NUMBER -> reader.nextDouble()
                         else -> {
                             reader.skipValue()
+                            null
                         }
                     }
-                    campaignData.customProperties[name] = v!!
+                    if (v != null) {
+                        campaignData.customProperties[name] = v
+                    }
                 }
             }
             reader.endObject()
