@@ -15,7 +15,7 @@ internal class CardRadiusListener(
         // Removed first so it runs only once.
         cardElement.card!!.getViewTreeObserver().removeOnGlobalLayoutListener(this)
         // The result is stored back into the shared ref.
-        radiusRef.element = (cardElement.card!!.height / 2).toString() + "dp"
+        radiusRef.element = Math.round(cardElement.card!!.height / 2f / cardElement.card!!.resources.displayMetrics.density).toString() + "dp"
         cardElement.card!!.radius = AnalyticsParamsHelper.parseDimension(
             cardElement.context3,
             radiusRef.element,

@@ -19,7 +19,7 @@ internal class ImageRadiusListener(
         element.view.viewTreeObserver.removeOnGlobalLayoutListener(this)
 
         if (radiusRef.element == "h/2") radiusRef.element =
-            ((element.view.height / 2).toString() + "dp")
+            (Math.round(element.view.height / 2f / element.view.resources.displayMetrics.density).toString() + "dp")
 
         var radius =
             AnalyticsParamsHelper.parseDimension(element.context4, radiusRef.element, 0).toFloat()
