@@ -16,6 +16,7 @@ import java.net.URLEncoder
 import java.util.LinkedHashMap
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
@@ -47,9 +48,9 @@ class DelayedCampaignJob (private val delayMillis: Long,
                 property.campaignData = property.weProperty.cachedCampaignData
             } else {
                 Logger.d("WebEngage-Inline", "PropertyProcessor -> Processing campaign data, Starting downloading campaign data from the server for ${property.targetViewIdentifier} and campaignId: $campaignId")
-                // The fetch runs in the campaign scope's context, so cancelling that scope also
-                // stops it.
-                property.campaignData = withContext(property.campaignScope.coroutineContext) {
+                // The fetch runs in the campaign scope's context but under this coroutine's Job,
+                // so the timeout also stops it.
+                property.campaignData = withContext(property.campaignScope.coroutineContext.minusKey(Job)) {
                     NetworkFetchTask(property, campaignId).run()
                 }
             }
@@ -58,9 +59,9 @@ class DelayedCampaignJob (private val delayMillis: Long,
             property.campaignData!!.status = CampaignStatus.READY
             property.weProperty.cachedCampaignData  = property.campaignData
 
-            // Rendering switches to the main thread but stays in the campaign scope's context, so
-            // cancelling the scope also stops it.
-            property.campaignTemplate = withContext(property.campaignScope.coroutineContext + Dispatchers.Main) {
+            // Rendering switches to the main thread in the campaign scope's context but under this
+            // coroutine's Job, so the timeout also stops it.
+            property.campaignTemplate = withContext(property.campaignScope.coroutineContext.minusKey(Job) + Dispatchers.Main) {
                 CampaignRenderTask(property, campaignId).run()
             }
 
@@ -124,7 +125,7 @@ class DelayedCampaignJob (private val delayMillis: Long,
                 }
                 val endtime = System.currentTimeMillis()
                 // Only these codes cancel the scope; every other response goes to the parser.
-                if (responseData == "CAMPAIGN_FETCHING_FAILED" || responseData == "RESOURCE_FETCHING_FAILED") {
+                if (responseData == "CAMPAIGN_FETCHING_FAILED" || responseData == "RESOURCE_FETCHING_FAILED" || responseData == "UNAUTHORIZED_REQUEST") {
                     Logger.d("WebEngage-Inline", "PropertyProcessor -> Processing campaign data, campaign data fetching failed from the server for ${property.targetViewIdentifier} and campaignId: $campaignId with reason $responseData")
                     property.campaignScope.cancel(CancellationException(responseData))
                 } else {
