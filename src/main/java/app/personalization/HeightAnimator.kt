@@ -24,7 +24,10 @@ internal object HeightAnimator {
         val height = if (startHeight == 0) 1 else startHeight
         val anim = ValueAnimator.ofInt(height, endHeight).setDuration(500)
 
-        view.measure(view.layoutParams.width, view.layoutParams.height)
+        view.measure(
+            measureSpecFor(view.layoutParams.width, parent.width),
+            measureSpecFor(view.layoutParams.height, parent.height)
+        )
         // This measured height is passed as targetHeight. The animation stops early if a frame
         // lands exactly on it.
         val fullHeight: Int = view.measuredHeight
@@ -40,5 +43,13 @@ internal object HeightAnimator {
         parent.layoutParams.height = 0
         parent.visibility = View.VISIBLE
         anim.addUpdateListener(HeightUpdateListener(fullHeight, view, set, parent, endHeight))
+    }
+
+    private fun measureSpecFor(size: Int, parentSize: Int): Int = when (size) {
+        ViewGroup.LayoutParams.MATCH_PARENT ->
+            View.MeasureSpec.makeMeasureSpec(parentSize, View.MeasureSpec.EXACTLY)
+        ViewGroup.LayoutParams.WRAP_CONTENT ->
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        else -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
     }
 }
