@@ -28,13 +28,16 @@ class RenderLayoutTask(private val renderEngine: CampaignTemplate) {
             // A wrap-content container is measured first so that oldHeight reflects its current
             // content.
             if (container.layoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
-                container.measure(container.layoutParams.width, container.layoutParams.height)
+                container.measure(
+                    View.MeasureSpec.makeMeasureSpec(container.width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+                )
             }
 
             val oldHeight = container.measuredHeight
             // Looked up before the new view takes the same tag, so this finds the view currently
             // shown.
-            val oldView = container.findViewWithTag<View?>("INLINE_PERSONALIZATION_TAG")
+            val oldView = container.findViewWithTag<View?>("INLINE_PERSONALIZATION_TAG")?.takeIf { it !== layoutView }
 
             layoutView.tag = "INLINE_PERSONALIZATION_TAG"
 
@@ -45,10 +48,13 @@ class RenderLayoutTask(private val renderEngine: CampaignTemplate) {
             container.addView(layoutView)
 
             var newHeight = if (container.layoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT){
-                layoutView.measure(container.layoutParams.width, container.layoutParams.height)
+                layoutView.measure(
+                    View.MeasureSpec.makeMeasureSpec(container.width - container.paddingLeft - container.paddingRight, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+                )
                 layoutView.measuredHeight
             } else{
-                container.layoutParams.height
+                if (container.layoutParams.height >= 0) container.layoutParams.height else container.measuredHeight
             }
 
             val animator = layoutView.animate().alpha(1f)
