@@ -325,6 +325,8 @@ class DallaLixFragment : BottomSheetDialogFragment(),
         // A null token removes every pending callback and message on mainHandler, so nothing
         // posted through it runs after the view is gone.
         mainHandler.removeCallbacksAndMessages(/* token= */ null)
+        dismissProgress()
+        progressDialog = null
         super.onDestroyView()
     }
 
