@@ -33,6 +33,7 @@ class PaymentCallbackHandler private constructor(val kind: Int, val callback: Su
                     return Unit;
                 } catch (e: Exception) {
                     Logger2.logException(e);
+                    owner.setWebViewVisible(false);
                     return Unit;
                 }
             }
