@@ -23,6 +23,7 @@ class BillingSetupListener(
             // Clearing eventLogger turns later acknowledgePurchase calls into no-ops, because
             // callers reach it through a safe call.
             fragment.eventLogger = null
+            fragment.dismissProgress()
             showToast(0, fragment.getString(R.string.subscription_failed), fragment.mContext)
         }
     }

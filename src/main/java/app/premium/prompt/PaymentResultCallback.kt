@@ -53,6 +53,7 @@ class PaymentResultCallback(
                                     // Clearing the client on failed setup or disconnect means the
                                     // next redirection builds and connects a fresh one.
                                     owner.sharedHelper = null
+                                    owner.dismissProgressDialog()
                                     Logger2.showToast(Toast.LENGTH_SHORT, owner.getString(R.string.server_error), owner.mContext)
                                 }
                             }
