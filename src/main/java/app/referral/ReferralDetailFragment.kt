@@ -30,6 +30,7 @@ import app.launch.viewModel
 import app.rewards.MultiCaseLambda
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import app.ui.actions.ActionHandler
 import com.network.eight.R
 import com.network.eight.model.AccordionItem
@@ -57,6 +58,8 @@ class ReferralDetailFragment: Fragment() {
 
 	lateinit var parentActivity: HomeActivity
 
+	private var referralPointsDisposable: Disposable? = null
+
 	/**
 	 * Inflated on first access and kept for the fragment's lifetime, so every onCreateView call
 	 * returns the same root view.
@@ -80,6 +83,12 @@ class ReferralDetailFragment: Fragment() {
 		savedInstanceState: Bundle?
 	): View {
 		return binding.root
+	}
+
+	override fun onDestroyView() {
+		referralPointsDisposable?.dispose()
+		referralPointsDisposable = null
+		super.onDestroyView()
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -144,7 +153,7 @@ class ReferralDetailFragment: Fragment() {
 				val onError = ReferralErrorCallback(this, 0)
 				// The request runs on the IO scheduler and results are delivered on the main
 				// thread, so the callbacks can update views.
-				ApiProvider.rewardsService().getReferralPointsInfo("NORMAL")
+				referralPointsDisposable = ApiProvider.rewardsService().getReferralPointsInfo("NORMAL")
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(
