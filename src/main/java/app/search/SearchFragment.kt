@@ -171,7 +171,7 @@ class SearchFragment : Fragment() {
                                 showResults(list)
                             }, { error ->
                                 parentSearchVm.isRequestPending = false
-                                onFailure(NetworkUtils.errorBodyFor(getString(R.string.something_went_wrong), error))
+                                onFailure(NetworkUtils.errorBodyFor(mContext.getString(R.string.something_went_wrong), error))
                             })
                             // Stored as the repository's current disposable, replacing any
                             // previous one.
@@ -206,7 +206,7 @@ class SearchFragment : Fragment() {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                     val observer = scheduled.subscribe({ list -> showResults(list) }, { error ->
-                        onFailure(NetworkUtils.errorBodyFor(getString(R.string.something_went_wrong), error))
+                        onFailure(NetworkUtils.errorBodyFor(mContext.getString(R.string.something_went_wrong), error))
                     })
                     repository.requestObserver = observer
                 }
