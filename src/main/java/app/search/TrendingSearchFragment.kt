@@ -42,6 +42,7 @@ public class TrendingSearchFragment : Fragment() {
         // trendingAdapter is assigned before this lambda runs.
         trendingVm.trendingTags.observe(viewLifecycleOwner) { tags ->
             binding.lavRecyclerProgress.gone()
+            binding.tvRecyclerMessage.gone()
             trendingAdapter.submitList(tags)
         }
         trendingVm.trendingErrors.observe(viewLifecycleOwner) { message ->
