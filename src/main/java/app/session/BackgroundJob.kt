@@ -236,6 +236,7 @@ class BackgroundJob private constructor(
                 val httpUrl = third as String
                 val listener = fourth as AppEventCallback
                 val client = second as AppEventClient
+                var connection: HttpsURLConnection? = null
                 try {
                     val builder = Uri.parse(httpUrl).buildUpon()
                     val params = first as JSONObject?
@@ -252,6 +253,7 @@ class BackgroundJob private constructor(
                     }
                     val urlConnection =
                         FirebasePerfUrlConnection.instrument(URL(builder.build().toString()).openConnection()) as HttpsURLConnection
+                    connection = urlConnection
                     urlConnection.setRequestMethod("GET")
                     urlConnection.setDoInput(true)
                     urlConnection.setRequestProperty("Accept", "application/json")
@@ -268,6 +270,7 @@ class BackgroundJob private constructor(
                             }
                             stringBuilder.append(line)
                         }
+                        bufferedReader.close()
                         val jsonObject: Any
                         val body = stringBuilder.toString()
                         // An empty success body becomes an empty JSONObject instead of a parse
@@ -288,6 +291,8 @@ class BackgroundJob private constructor(
                 } catch (e: Exception) {
                     client.mainHandler.post(TaskRunnable(25, listener, e))
                     return
+                } finally {
+                    connection?.disconnect()
                 }
             }
         }
