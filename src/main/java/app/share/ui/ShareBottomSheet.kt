@@ -122,7 +122,7 @@ class ShareBottomSheet : BottomSheetDialogFragment() {
                     View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
                 )
                 footerBinding.root.layout(
-                    0, 0, footerBinding.root.measuredWidth, footerBinding.root.getHeight()
+                    0, 0, footerBinding.root.measuredWidth, footerBinding.root.measuredHeight
                 )
                 footerBinding.root.refreshDrawableState()
 
