@@ -92,7 +92,7 @@ class ShareTemplateItemFragment :
       0,
       0,
       bannerBinding.root.measuredWidth,
-      bannerBinding.root.height
+      bannerBinding.root.measuredHeight
     )
     bannerBinding.apply {
       root.refreshDrawableState()
