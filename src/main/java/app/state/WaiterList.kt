@@ -21,7 +21,7 @@ class WaiterList<R> : j_2(), AccordionAdapter, Q0_2 {
     }
 
     override fun tryResume(expect: Any, token: Any?): Boolean {
-        return addWaiter(expect) == RESULT_RESUMED
+        return addWaiter(expect) == RESULT_OK
     }
 
     /**
@@ -69,7 +69,7 @@ class WaiterList<R> : j_2(), AccordionAdapter, Q0_2 {
                     return RESULT_COMPLETED
                 }
                 state == WaiterState.CANCELLED -> return RESULT_CANCELLED
-                state == WaiterState.INITIAL -> {
+                state == null || state == WaiterState.INITIAL -> {
                     val update = o_2.b(waiter)
                     if (stateUpdater.compareAndSet(this, state, update)) return RESULT_OK
                 }
