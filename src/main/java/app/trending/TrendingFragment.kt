@@ -242,9 +242,12 @@ class TrendingFragment : Fragment() {
             // End of list is checked first, so it wins over the network and busy checks.
             viewModel.errorLiveData.value.value = context.getString(R.string.all_photos_loaded)
 
-        else if (!NetworkUtils.isNetworkConnected(context) || viewModel.isLoading)
-            // A request that is already running also gets this message instead of a second fetch
+        else if (viewModel.isLoading) {
+            // A request that is already running is left to finish instead of a second fetch
             // starting.
+        }
+
+        else if (!NetworkUtils.isNetworkConnected(context))
             viewModel.errorLiveData.value.value = context.getString(R.string.msg_no_internet)
 
         // hitting api
