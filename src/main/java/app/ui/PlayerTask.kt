@@ -109,9 +109,10 @@ class PlayerTask : Runnable {
 
                         // Show indicator on image
                         else {
-                            // Image items leave playingPosition unchanged, so its indicator is not
+                            // Image items also move playingPosition, so its indicator is
                             // cleared on the next switch.
                             trAdapter.setAnimating2(position, true)
+                            trAdapter.playingPosition = position
                         }
                     }
 
@@ -129,6 +130,7 @@ class PlayerTask : Runnable {
                         // Show indicator on image
                         else {
                             trAdapter.setAnimating2(position, true)
+                            trAdapter.playingPosition = position
                         }
                     }
                 } else {
@@ -139,6 +141,7 @@ class PlayerTask : Runnable {
                         trAdapter.playingPosition = position
                     } else {
                         trAdapter.setAnimating2(position, true)
+                        trAdapter.playingPosition = position
                     }
                 }
             }
