@@ -152,6 +152,12 @@ class DownloadedEpisodesFragment : Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        downloadManager.listeners.remove(downloadListener)
+        binding.itemsList.adapter = null
+        super.onDestroyView()
+    }
+
     /** The playing song's id: its row is redrawn, and a tap on it toggles playback. */
     private fun onStringLive(songId: String) {
         cachedId = songId
