@@ -43,6 +43,7 @@ class ShortsPlayerFragment : Fragment() {
     var stopReason: PlaybackEvent = PlaybackEvent.ForceClosed
     var playerService: ShortsPlayerService? = null
     lateinit var playerVm: AudioShortsPlayerViewModel
+    private var endReported = false
 
 
     override fun onAttach(context: Context) {
@@ -87,7 +88,7 @@ class ShortsPlayerFragment : Fragment() {
                     // Only the ForceClosed reason is reported here. The other reasons are set just
                     // before reportSongStopped, which reports them itself before closing the
                     // player.
-                    if (stopReason == PlaybackEvent.ForceClosed) {
+                    if (stopReason == PlaybackEvent.ForceClosed && !endReported) {
                         trackShortsEnded(
                             mContext,
                             getTelveLixList()[position],
@@ -105,6 +106,9 @@ class ShortsPlayerFragment : Fragment() {
             playerService?.stopService()
             // Analytics are flushed after the end event above is queued, so that event is sent.
             MixpanelFlusher.flushMixpanel(mContext)
+            if (serviceIntent != null) {
+                mContext.unbindService(serviceConnection)
+            }
         } catch (e: Exception) {
             Logger2.logException(e)
         } finally {
@@ -594,6 +598,7 @@ class ShortsPlayerFragment : Fragment() {
             fragment.playerVm.getTelveLixList()[fragment.playerVm.position].duration,
             fragment.stopReason
         )
+        fragment.endReported = true
         fragment.closeShortsPlayer()
     }
 }
