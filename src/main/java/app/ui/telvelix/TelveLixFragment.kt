@@ -66,12 +66,16 @@ class TelveLixFragment : Fragment() {
                 // padded area.
                 recyclerView.setPadding(0, 0, 0, 400)
                 recyclerView.clipToPadding = false
-                recyclerView.addItemDecoration(
-                    SpacingItemDecoration(
-                        recyclerView.resources.getDimensionPixelOffset(R.dimen.margin_extra)
+                // The retained pager view keeps its decoration and page listener across view
+                // recreations, so they are added only once.
+                if (recyclerView.itemDecorationCount == 0) {
+                    recyclerView.addItemDecoration(
+                        SpacingItemDecoration(
+                            recyclerView.resources.getDimensionPixelOffset(R.dimen.margin_extra)
+                        )
                     )
-                )
-                registerOnPageChangeCallback(TelveLixPageChangeListener(this@TelveLixFragment))
+                    registerOnPageChangeCallback(TelveLixPageChangeListener(this@TelveLixFragment))
+                }
             } catch (e: Exception) {
                 Logger2.logError(e)
             }
