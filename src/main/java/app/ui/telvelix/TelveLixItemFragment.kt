@@ -73,6 +73,7 @@ class TelveLixItemFragment : Fragment() {
                 MediaState.Stopped -> {
                     try {
                         viewBinding.flTelveLixItemLoadingLayout.gone()
+                        viewBinding.ivTelveLixItemPlay.isEnabled = true
                         viewBinding.ivTelveLixItemPlay.setImageResource(R.drawable.play)
                     } catch (e: Exception) {
                         e.logException()
@@ -270,15 +271,15 @@ class TelveLixItemFragment : Fragment() {
                 )
 
                 binding.title.let { title ->
-                    title.setTextColor(Color.parseColor(shortsItemVm.audioShortData.textColor))
+                    try { title.setTextColor(Color.parseColor(shortsItemVm.audioShortData.textColor)) } catch (e: Exception) { e.logException() }
                     title.text = getString(R.string.single_quotes, shortsItemVm.audioShortData.title)
                 }
                 binding.description.let { desc ->
-                    desc.setTextColor(Color.parseColor(shortsItemVm.audioShortData.textColor))
+                    try { desc.setTextColor(Color.parseColor(shortsItemVm.audioShortData.textColor)) } catch (e: Exception) { e.logException() }
                     desc.text = shortsItemVm.audioShortData.description
                 }
                 binding.subtitle.let { subtitle ->
-                    subtitle.setTextColor(Color.parseColor(shortsItemVm.audioShortData.textColor))
+                    try { subtitle.setTextColor(Color.parseColor(shortsItemVm.audioShortData.textColor)) } catch (e: Exception) { e.logException() }
                     // Builds "<secondaryGenre> <activeon text> <formatted activeOnDate>", with a
                     // single space on each side of the middle part.
                     subtitle.text = shortsItemVm.audioShortData.secondaryGenre
@@ -286,7 +287,7 @@ class TelveLixItemFragment : Fragment() {
                         .plus(TimeUtils.formatDate(shortsItemVm.audioShortData.activeOnDate))
                 }
                 binding.streams.let { stream ->
-                    stream.setTextColor(Color.parseColor(shortsItemVm.audioShortData.textColor))
+                    try { stream.setTextColor(Color.parseColor(shortsItemVm.audioShortData.textColor)) } catch (e: Exception) { e.logException() }
                     // The count is passed twice: once to choose the plural form and once as the
                     // format argument.
                     stream.text = mContext.getString(

@@ -66,4 +66,20 @@ class TelveLixFragmentTest {
             .getPagedItems(null, 5).blockingGet().audioReelsItems.first().streams }
         await { streams() == 41 }
     }
+
+    @Test
+    fun aShortWithoutATextColourStillShows() {
+        var page: TelveLixListResponse? = null
+        LastEvaluatedKeyFetcher().fetch(context, null, { page = it as TelveLixListResponse }, {})
+        await { page != null }
+        val activity = Screens.home()
+        val shorts = ArrayList(page!!.audioReelsItems.map { it.copy(textColor = "") })
+        val feed = TelveLixFragment().apply {
+            arguments = Bundle().apply { putParcelable("data", TelveLixPlayModel(shorts, 0, page!!.lastEvaluatedKey)) }
+        }
+        activity.showFragment(feed, false)
+        await { feed.view != null && feed.childFragmentManager.fragments.any { it.view != null } }
+        val item = feed.childFragmentManager.fragments.first { it.view != null }.requireView()
+        assertEquals("Thirty seconds of monsoon", item.findViewById<TextView>(R.id.telve_lix_item_description).text.toString())
+    }
 }
