@@ -26,6 +26,7 @@ class UserNameFragment : Fragment() {
     // region Fields
     lateinit var mContext: Context
     var activityListener: NameSubmitListener? = null
+    private var isUserNameWatcherAdded = false
 
     // Inflates the layout and binds its views, failing on the first missing one
     private val lazyBinding: FragmentUserNameBinding by lazy {
@@ -100,7 +101,10 @@ class UserNameFragment : Fragment() {
         } catch (e: Exception) {
             Logger2.logException(e)
         }
-        getBinding().etUserName.addTextWatcher(UserNameInputListener(this))
+        if (!isUserNameWatcherAdded) {
+            getBinding().etUserName.addTextWatcher(UserNameInputListener(this))
+            isUserNameWatcherAdded = true
+        }
     }
 
     override fun onResume() {
