@@ -48,7 +48,7 @@ class ArtistDetailCallback(private val fragment: ArtistDetailFragment,private va
                         // Colour the "read more" suffix
                         spannableString.setSpan(
                             ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.colorAccent)),
-                            text.indexOf("Read"),
+                            text.length - mContext.getString(R.string.read_more).length,
                             text.length,
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
