@@ -35,7 +35,7 @@ class MusicPickerFragment : DialogFragment() {
         MaterialAlertDialogBuilder(requireContext())
             .setMessage(R.string.pick_music)
             .setPositiveButton(R.string.choose_file, null)
-            .setNegativeButton(R.string.cancel, null)
+            .setNegativeButton(R.string.cancel) { d, _ -> d.cancel() }
             .create()
 
     override fun onStart() {
