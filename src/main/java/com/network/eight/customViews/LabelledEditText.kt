@@ -65,9 +65,10 @@ class LabelledEditText(context: Context, attrs: AttributeSet?) : LinearLayout(co
             }
             binding.editText.apply {
                 addTextWatcher {
-                    // Every edit clears all pending callbacks and messages on this view's handler.
+                    // Every edit clears the pending callbacks and messages on this view's handler
+                    // whose token is this view.
                     // The handler is null while detached, so nothing happens then.
-                    this@LabelledEditText.handler?.removeCallbacksAndMessages(null)
+                    this@LabelledEditText.handler?.removeCallbacksAndMessages(this@LabelledEditText)
                 }
                 if (characterLimit > 0){
                     // This replaces the filter array, so filters declared in the layout are
