@@ -104,7 +104,7 @@ class MyLoadingButton @JvmOverloads constructor(
     }
 
     private fun setIconColor(color: Int) {
-        binding.button.setIconTintResource(color)
+        if (color > 0) binding.button.setIconTintResource(color)
     }
 
     /**
