@@ -18,7 +18,6 @@ import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import com.network.eight.android.R
 import databinding.CustomRankViewBinding
-import dimens.dp
 import styleables.StyleableAttrs
 import utils.loadImage
 
@@ -82,7 +81,7 @@ class RankedCustomView : ConstraintLayout {
             tvRankViewRank.background.setTint(strokeColor)
 
             (tvNameTopRanker.layoutParams as ViewGroup.MarginLayoutParams).apply {
-                topMargin = marginNameTop.dp
+                topMargin = marginNameTop.toInt()
             }
 
             flImageRankHolder.layoutParams.apply {
@@ -120,7 +119,7 @@ class RankedCustomView : ConstraintLayout {
     }
 
     /**
-     * marginTop is used as raw pixels, while the XML path passes its value through `.dp`.
+     * marginTop is used as raw pixels, as is the XML attribute value.
      */
     fun setMarginTopOfName(marginTop: Int) {
         (binding.tvNameTopRanker.layoutParams as ViewGroup.MarginLayoutParams).apply {
