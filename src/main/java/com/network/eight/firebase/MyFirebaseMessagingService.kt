@@ -42,6 +42,7 @@ import push.ConsumerAdapter
 class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     // Picks a random ID below 1000, stepping past the IDs already in use.
+    @Synchronized
     private fun nextNotificationId(): Int {
         // Draws from 0 until 1000 minus the used count, then shifts up past every used ID at or
         // below the draw. This assumes notificationIds is sorted ascending, has no duplicates and
@@ -56,6 +57,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             }
             id++
         }
+        notificationIds.add(notificationIds.count { it < id }, id)
         return id
     }
 
