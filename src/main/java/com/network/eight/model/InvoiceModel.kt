@@ -22,9 +22,9 @@ data class InvoiceModel(
     val phone: String?
 ) {
     fun getRoundedAmount(): Double {
-        // BigDecimal(Double) keeps the exact binary value of amount, so 2.675 is really 2.67499…,
-        // which rounds to 2.67, not 2.68.
-        val bd = BigDecimal(amount)
+        // BigDecimal.valueOf uses the decimal string form of amount, so 2.675 stays 2.675,
+        // which rounds to 2.68.
+        val bd = BigDecimal.valueOf(amount)
         val rounded = bd.setScale(2, RoundingMode.HALF_UP)
         return rounded.toDouble()
     }
