@@ -145,7 +145,9 @@ class ShortsPlayerService : Service(), Player.Listener {
                     // An unknown duration is C.TIME_UNSET, which is negative. This check treats it
                     // and 0 as a failed load.
                     if ((player?.duration ?: 0) > 0) {
-                        onSongPrepared()
+                        if (getPlayerState() != MediaState.Paused) {
+                            onSongPrepared()
+                        }
                     } else {
                         "Duration is 0".log("SHORTS_SERVICE")
                         val intent = Bundle()
@@ -340,7 +342,7 @@ class ShortsPlayerService : Service(), Player.Listener {
             player = ExoPlayer.Builder(this).build()
             "Setting up media player".log("SHORTS_SERVICE")
             player?.apply {
-                repeatMode = Player.REPEAT_MODE_ONE
+                repeatMode = Player.REPEAT_MODE_OFF
                 addListener(this@ShortsPlayerService)
                 // false means ExoPlayer does not manage audio focus. This service requests and
                 // releases focus itself.
@@ -448,13 +450,11 @@ class ShortsPlayerService : Service(), Player.Listener {
             stopForeground(true)
         }
         stopSelf()
-        // Focus is abandoned only when a request object exists, and one is built only on API 26+.
-        audioFocusRequest?.let {
-            if (SDK_INT >= Build.VERSION_CODES.O) {
-                audioManager?.abandonAudioFocusRequest(it)
-            } else {
-                audioManager?.abandonAudioFocus(audioFocusListener)
-            }
+        // API 26+ abandons the stored request object. Older APIs abandon by listener.
+        if (SDK_INT >= Build.VERSION_CODES.O) {
+            audioFocusRequest?.let { audioManager?.abandonAudioFocusRequest(it) }
+        } else {
+            audioManager?.abandonAudioFocus(audioFocusListener)
         }
         "AUDIO FOCUS RELEASED".logInfo()
     }
@@ -641,7 +641,10 @@ class ShortsPlayerService : Service(), Player.Listener {
                             notifyListCompleted()
                         }
                     },
-                    { },
+                    {
+                        setIsFetchingNextPage()
+                        notifyListCompleted()
+                    },
                 )
             } else {
                 setIsFetchingNextPage()
