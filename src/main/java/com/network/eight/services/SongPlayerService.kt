@@ -141,7 +141,7 @@ class SongPlayerService : MediaSessionService(), Player.Listener {
         val parentId = extras?.getString("mediaParentId")
         val type = extras?.getString("mediaType")
         // Only a streamed series at its last loaded episode has a next page.
-        if (position == AppSession.audioList.size - 1 && parentId != null && extras.getBoolean("mediaDownloadedSource").not() &&
+        if (position == AppSession.audioList.size - 1 && parentId != null && extras?.getBoolean("mediaDownloadedSource") != true &&
             (type == StreamType.Series.name || type == StreamType.RssSeries.name) && NetworkUtils.isNetworkConnected(this)
         ) {
             Logger2.debug("NEXT POSITION TO PULL: $position", "NEXT")
