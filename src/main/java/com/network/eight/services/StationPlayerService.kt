@@ -35,7 +35,7 @@ class StationPlayerService : Service() {
         logDebug("SERVICE DESTROYING")
         try {
             // Any failure here is logged so super.onDestroy still runs.
-            unregisterReceiver(receiver)
+            applicationContext.unregisterReceiver(receiver)
         }catch (ex : Exception) {
             ex.logException()
         }
