@@ -185,6 +185,7 @@ class OpenActivity : BaseAppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
+        mainHandler.removeCallbacks(postDelayedRunnable)
         mainHandler.postDelayed(postDelayedRunnable, SPLASH_TIME_DELAY)
         val cloningUtil = appCloningUtil
         val appPackageName = packageName
