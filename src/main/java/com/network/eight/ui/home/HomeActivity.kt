@@ -750,7 +750,8 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
                     when (it) {
 
                         is ShortsPlayerFragment -> {
-                            onBackPressedDispatcher
+                            it.forceCloseStreamer()
+                            removeStreamerScreen()
                         }
 
                         // An expanded player is collapsed first; a collapsed one minimizes.
@@ -864,6 +865,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
             )
 
             // The listener is kept on the view model so onDestroy can remove it.
+            viewModel.notificationListener?.remove()
             viewModel.notificationListener =
                 AppStore.firestore
                     .collection("in_app_notifications")
@@ -1732,6 +1734,8 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
         getViewModel().run {
             notificationListener?.remove()
         }
+
+        mediaBrowser?.let { MediaController.releaseFuture(it) }
 
         try {
 
