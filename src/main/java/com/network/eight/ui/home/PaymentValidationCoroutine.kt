@@ -85,7 +85,7 @@ suspend fun HomeActivity.validatePayment(
                             this@validatePayment,
                             callbackData.offerCode,
                             callbackData.isTrialPurchase,
-                            callbackData.songDataClicked?.audioList?.get(0),
+                            callbackData.songDataClicked?.audioList?.firstOrNull(),
                             callbackData.songDataClicked?.parentName,
                             callbackData.planName,
                             callbackData.finalPlanValue,
