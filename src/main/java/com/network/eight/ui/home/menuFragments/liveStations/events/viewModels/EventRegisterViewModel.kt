@@ -97,4 +97,9 @@ class EventRegisterViewModel(application: Application) : AndroidViewModel(applic
         uploadState.value = false
         uploadResultLiveData.value = UploadAudioResponse(isCancelled = true)
     }
+
+    override fun onCleared() {
+        request?.dispose()
+        super.onCleared()
+    }
 }
