@@ -375,6 +375,7 @@ class SingleDetailFragment : Fragment(), ContentRatingCallback, ShareListener {
                 val url = trailer.audio ?: return@subscribe
                 val player = ExoPlayer.Builder(mContext).build()
                 trailerPlayer = player
+                updateMuteState(isMuted)
                 player.addListener(PlayerStateListener(this, player))
                 binding.vvPublishedContentInfoVideo.player = player
                 player.setMediaItem(MediaItem.fromUri(url))
