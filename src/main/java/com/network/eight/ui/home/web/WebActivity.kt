@@ -58,13 +58,14 @@ class WebActivity : AppCompatActivity() {
             binding.pbWebProgress.gone()
         }
 
-        // Every navigation reloads the page URL held by the view model.
+        // Every navigation loads the requested URL in this WebView.
         override fun shouldOverrideUrlLoading(
             view: WebView?,
             request: WebResourceRequest?
         ): Boolean {
-            Logger2.i("URL LOADING ${viewModel.getWebUrl()}")
-            view?.loadUrl(viewModel.getWebUrl())
+            val url = request?.url?.toString() ?: return false
+            Logger2.i("URL LOADING $url")
+            view?.loadUrl(url)
             return true
         }
     }
