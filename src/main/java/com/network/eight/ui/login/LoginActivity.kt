@@ -178,7 +178,7 @@ class LoginActivity : AppCompatActivity(), ResendCountdownListener {
         loggedOutBlock = LOGGED_OUT_BLOCK@{ bundle: Bundle? ->
             val intent = Intent(this, OnBoardingActivity::class.java)
             // When both the launch extras and the broadcast bundle exist, the broadcast's type and
-            // data are copied into the stored launch extras and the fallback below is skipped. A
+            // data are put on the onboarding intent and the fallback below is skipped. A
             // null bundle falls through to it.
             getIntentExtras(this@LoginActivity)?.let {
                 var hasExtras = false
@@ -192,7 +192,7 @@ class LoginActivity : AppCompatActivity(), ResendCountdownListener {
                         bundle.getSerializable("type") as? RegisterType
                     }
                     type?.let { it1 ->
-                        it.putSerializable("type", it1)
+                        intent.putExtra("type", it1)
                     }
 
                     val body = if (Build.VERSION.SDK_INT >= 33) {
@@ -202,7 +202,7 @@ class LoginActivity : AppCompatActivity(), ResendCountdownListener {
                         bundle.getParcelable<Parcelable>("data") as? RegisterRequestBody
                     }
                     body?.let { it1 ->
-                        it.putParcelable("data", it1)
+                        intent.putExtra("data", it1)
                     }
                     hasExtras = true
                 }
