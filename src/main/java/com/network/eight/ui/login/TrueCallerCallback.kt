@@ -6,6 +6,9 @@ import com.truecaller.android.sdk.oAuth.TcOAuthCallback
 import com.truecaller.android.sdk.oAuth.TcOAuthData
 import com.truecaller.android.sdk.oAuth.TcOAuthError
 import app.core.Logger2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.api.service.RetrofitProvider
@@ -44,7 +47,7 @@ internal class TrueCallerCallback(private val loginActivity: LoginActivity) : Tc
             // login response.
             var trueCallerProfile: Any? = null
             // Token exchange, then the Truecaller profile, then the login with that profile
-            trueCallerApi.fetchToken(request.getDataAsMap())
+            val disposable = trueCallerApi.fetchToken(request.getDataAsMap())
                     .flatMap { tokenResponse -> trueCallerApi.fetchUserInfo("Bearer ${tokenResponse.accessToken}") }
                     .flatMap { profile ->
                         trueCallerProfile = profile
@@ -54,6 +57,15 @@ internal class TrueCallerCallback(private val loginActivity: LoginActivity) : Tc
                     .subscribeOn(Schedulers.io())
                     .subscribe({ response -> onSuccess(response, trueCallerProfile) },
                             { error -> onFailure(error.message) })
+            // The chain is disposed when the activity is destroyed.
+            loginActivity.lifecycle.addObserver(object : LifecycleEventObserver {
+                override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        disposable.dispose()
+                        source.lifecycle.removeObserver(this)
+                    }
+                }
+            })
         } else {
             viewModel.messageLiveData.value = loginActivity.getString(R.string.no_internet_connection)
         }
