@@ -122,23 +122,27 @@ class OnBoardingActivity : BaseActivity(), NameSubmitListener {
         // When offline, register is not called. An error response with the no_internet text goes
         // to responseLiveData instead, which also dismisses the dialog.
         if (NetworkUtils.isNetworkConnected(context = this)) {
+            fun register() {
+                requestBody.genrePreference = getUserSelectedRecommendationsBy(key = "userPreferenceGenres")
+                requestBody.languagePreference = getUserSelectedRecommendationsBy(key = "userPreferenceLanguages")
+                userViewModel.repository.registerUser(
+                    this,
+                    requestBody,
+                    ResponseProcessor(this, requestBody, loginType, loginData, userViewModel)
+                )
+            }
             val fcmToken = EncryptedPrefs.getString("fcmToken", "")
             if (!fcmToken.isNullOrEmpty()) {
                 requestBody.fcmToken = fcmToken
+                register()
             } else {
-                // The fetched token is written into the body whenever the callback runs, and the
-                // register call below does not wait for it.
+                // The fetched token is written into the body when the callback runs, and the
+                // register call is made from that callback.
                 FcmTokenFetcher.fetchFcmToken { _, token ->
                     requestBody.fcmToken = token
+                    register()
                 }
             }
-            requestBody.genrePreference = getUserSelectedRecommendationsBy(key = "userPreferenceGenres")
-            requestBody.languagePreference = getUserSelectedRecommendationsBy(key = "userPreferenceLanguages")
-            userViewModel.repository.registerUser(
-                this,
-                requestBody,
-                ResponseProcessor(this, requestBody, loginType, loginData, userViewModel)
-            )
         } else userViewModel.responseLiveData.postValue(
             GeneralResponse(
                 error = ErrorBody(errorMessage = getString(R.string.no_internet))
