@@ -113,7 +113,7 @@ class EditProfileActivity : AppCompatActivity(), ImageCropListener {
                 var bitmap = BitmapFactory.decodeFile(it, o)
                 val originalWidth = o.outWidth
                 val originalHeight = o.outHeight
-                val realAspectRatio = (originalWidth / originalHeight).toFloat()
+                val realAspectRatio = originalWidth.toFloat() / originalHeight
 
                 val maxWidth = 612.0f
                 val maxHeight = 816.0f
@@ -241,11 +241,12 @@ class EditProfileActivity : AppCompatActivity(), ImageCropListener {
                 // The pair's first value is used as the image URI and its second as the file path.
                 val newFile = this.createTempImageFile(null, "jpg")
                 try {
-                    val out = FileOutputStream(
+                    FileOutputStream(
                         newFile.second
-                    )
-                    // This is JPEG at quality 80, written to the temp file's path.
-                    canvasBitmap!!.compress(Bitmap.CompressFormat.JPEG, 80, out)
+                    ).use { out ->
+                        // This is JPEG at quality 80, written to the temp file's path.
+                        canvasBitmap!!.compress(Bitmap.CompressFormat.JPEG, 80, out)
+                    }
                 } catch (e: java.lang.Exception) {
                     Logger2.logException(e)
                 }
