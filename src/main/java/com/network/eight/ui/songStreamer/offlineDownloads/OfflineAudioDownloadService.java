@@ -92,10 +92,10 @@ public class OfflineAudioDownloadService extends DownloadService {
             // using up a notification id.
             if (info.state == 3) {
                 String notificationText = this.buildNotificationText(info);
-                notification = notificationBuilder.buildDownloadCompletedNotification(appContext, R.drawable.ic_pause_orange, null, notificationText);
+                notification = notificationBuilder.buildDownloadCompletedNotification(appContext, R.drawable.ic_icon_check, null, notificationText);
             } else if (info.state == 4) {
                 String text=this.buildNotificationText(info);
-                notification=notificationBuilder.buildDownloadFailedNotification(appContext,R.drawable.ic_icon_check,null,text);
+                notification=notificationBuilder.buildDownloadFailedNotification(appContext,R.drawable.ic_pause_orange,null,text);
             } else {
                 return;
             }
