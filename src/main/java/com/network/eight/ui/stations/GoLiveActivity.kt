@@ -134,13 +134,13 @@ class GoLiveActivity : BaseActivity(), PermissionResultCallback,
                 leftover / (spacingColumns * 2)
             }", "GRID"
         )
-        // The span count is fixed at 2; the column counts worked out above only feed the log and
-        // the spacing.
+        // The span count is fixed at 2; the column counts worked out above only feed the log, and
+        // the spacing below starts from the span count.
         val gridLayoutManager = GridLayoutManager(this, 2)
         binding.rvLiveStationRecycler.apply {
             setHasFixedSize(false)
             layoutManager = gridLayoutManager
-            spacingColumns = screenWidth / itemWidth
+            spacingColumns = gridLayoutManager.spanCount
             leftover = screenWidth - (spacingColumns * itemWidth)
             if (leftover / (spacingColumns * 2) < minMarginPx) {
                 spacingColumns--
