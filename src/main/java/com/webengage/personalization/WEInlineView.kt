@@ -19,6 +19,7 @@ class WEInlineView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         // Index 0 is the first entry of WEInlineViewStyleable.attributes; caching stays off when
         // that attribute is absent.
         shouldCache = styledAttrs.getBoolean(0, false)
+        styledAttrs.recycle()
         try {
             // Throws when the view has no id or the id is not a resource; the error is ignored and
             // viewId stays empty.
