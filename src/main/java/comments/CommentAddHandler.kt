@@ -29,7 +29,7 @@ internal class CommentAddHandler(
                 val adapter = fragment.commentsAdapter
                 // Inserting at 0 shifts the previous first item to position 1.
                 adapter.comments.add(0, data!!)
-                adapter.notifyItemChanged(0)
+                adapter.notifyItemInserted(0)
                 // The shifted item is refreshed too; the check holds when the new comment is the
                 // only one.
                 if (adapter.comments.size >= 2) {
