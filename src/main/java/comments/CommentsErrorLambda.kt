@@ -34,9 +34,9 @@ class CommentsErrorLambda(val fragment: RepliesFragment, val kind: Int) : Functi
     fun invoke3(data: String?) {
         fragment.binding.lavCommentsProgress.gone()
         if (fragment.getCommentsAdapter().comments.isEmpty())
-            // The message is shown only when no comments are listed, and a null message throws
-            // here.
-            fragment.showMessage(data!!)
+            // The message is shown only when no comments are listed, and a null message is shown
+            // as empty.
+            fragment.showMessage(data.orEmpty())
     }
 
     fun invoke4(it: String?) {
