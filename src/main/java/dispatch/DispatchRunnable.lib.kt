@@ -418,10 +418,13 @@ class DispatchRunnableLibraryParts(val kind: Int, val target: Any?, val argument
             12 -> {
                 val handle = target as ThrottledExecutor
                 val runnable = argument as Runnable
-                runnable.run()
-                // The permit is released only after the task has run, so the semaphore bounds the
-                // tasks in progress.
-                handle.semaphore.release()
+                try {
+                    runnable.run()
+                } finally {
+                    // The permit is released only after the task has run, so the semaphore bounds the
+                    // tasks in progress.
+                    handle.semaphore.release()
+                }
             }
             13 -> {
                 val mainLooper = Looper.getMainLooper()
