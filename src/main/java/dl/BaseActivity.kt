@@ -27,6 +27,7 @@ abstract class BaseActivity : AppCompatActivity() {
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
             val denied = result.filterValues { !it }.keys
             val status = when {
+                result.isEmpty() && pendingPermissions.isNotEmpty() -> PermissionStatus.DENIED
                 denied.isEmpty() -> PermissionStatus.GRANTED
                 denied.any { shouldShowRequestPermissionRationale(it) } -> PermissionStatus.DENIED
                 else -> PermissionStatus.PERMANENTLY_DENIED
