@@ -76,13 +76,11 @@ class WebViewFragment : Fragment() {
 
     private inner class WebClient : WebViewClient() {
         /**
-         * Returning true stops the WebView from following the request itself, and the stored URL
-         * is loaded instead of the requested one.
+         * Returning false lets the WebView follow the requested URL itself.
          */
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?) =
-            true.also {
-                Logger2.i("URL LOADING ${webVm.getWebUrl()}")
-                view?.loadUrl(webVm.getWebUrl())
+            false.also {
+                Logger2.i("URL LOADING ${request?.url}")
             }
 
         override fun onPageFinished(view: WebView?, url: String?) {
