@@ -102,6 +102,7 @@ internal class FirebaseLoginCallback : (Any?) -> Unit {
                                 index++
                             } catch (exception: java.lang.Exception) {
                                 Logger2.logException(exception)
+                                index = (index / 4 + 1) * 4
                             }
                         }
                         (target as (ArrayList<CategoryBasedSearchData>, Any?) -> Any?).invoke(searchData, list.first().sort)
