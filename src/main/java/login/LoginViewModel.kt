@@ -303,9 +303,9 @@ internal class LoginViewModel : ViewModel() {
                             }
                         }
                     }
-                    // Runs after either branch, so "userId" ends up as firebaseUserId even when
-                    // the backend userId was saved above.
-                    EncryptedPrefs.saveEncrypted(firebaseUserId, "userId")
+                    // Unregistered users keep firebaseUserId as "userId"; registered ones keep the
+                    // backend userId saved above.
+                    if (!user.isRegistered) EncryptedPrefs.saveEncrypted(firebaseUserId, "userId")
                     initAppsFlyer(context)
                 }), ConsumerAdapter(ApiErrorHandler({ error ->
                     messageLiveData.postValue((error as ErrorBody).errorMessage)
