@@ -64,6 +64,7 @@ open class AudioCompositionPCMData(
     }
 
     fun clearUnusedPcmCache() = cachesLock.withLock {
+        pcmCaches.forEach { it.value.release() }
         pcmCaches.clear()
     }
 
@@ -146,7 +147,7 @@ open class AudioCompositionPCMData(
 
                     if (partStart in partStartIndex..partEndIndex) {
                         getPcm(part).readData(recycledArray, partStart, sampleRate, channelCount)
-                        SoundMixer.mixMode.mix(buffer, recycledArray, 0F)
+                        SoundMixer.mixMode.mix(buffer, recycledArray, 1F - audioOverlayVolume)
                     }
                 }
                 if (audioOverlayVolume >= -1F) {
@@ -159,7 +160,7 @@ open class AudioCompositionPCMData(
                 }
             } else {
                 audioOverlayPcm.value?.let { pcm ->
-                    val overlayStart = startIndex + TimeUtils.timeToIndex(audioOverlaySettings.startInNanoseconds2, sampleRate)
+                    val overlayStart = startIndex + TimeUtils.timeToIndex(audioOverlaySettings.startInNanoseconds2 - trimStartTime, sampleRate)
 
                     pcm.readData(buffer, overlayStart, sampleRate, channelCount)
                 }
