@@ -60,7 +60,7 @@ class AudioSourcePlayer(
   private var doDecodeAndPlay = DecodeSwitch(!isMuted && appIsInForeground && isPlaying)
   private var currentIndex: Long = 0L
   private var recentlyPlayedIndex = -1L
-  private val lastPreviewTime = -1L
+  private var lastPreviewTime = -1L
   private var lastPlayedIndex = -1L
 
   @Volatile
@@ -99,7 +99,7 @@ class AudioSourcePlayer(
         SAMPLE_RATE, AudioFormat.CHANNEL_IN_STEREO,
         AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM)
     while (threadLoop.running) {
-      if (!appIsInForeground || isMuted || ! isPlaying || videoPlayState.ready) {
+      if (!appIsInForeground || isMuted || ! isPlaying || !videoPlayState.ready) {
         // Nothing to play in this state
       } else {
         var playIndex = currentIndex
@@ -120,6 +120,7 @@ class AudioSourcePlayer(
                 "Correct time shifted index " + TimeUtils.TimeConverter.timeToIndex(videoPlayState.playbackTime, SAMPLE_RATE) + " " + currentIndex
             )
           }
+          lastPreviewTime = previewTime
         } else if (seekTime >= 0L) {
           // A pending seek is applied once and then cleared; -1 means no seek is pending.
           playIndex = TimeUtils.TimeConverter.timeToIndex(seekTime, SAMPLE_RATE)
