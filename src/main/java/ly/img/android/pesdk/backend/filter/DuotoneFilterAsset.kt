@@ -39,12 +39,12 @@ open class DuotoneFilterAsset : FilterAsset, FilterAsset.ColorFilterMarker {
   final override val configType: Class<out AbstractAsset>
     get() = FilterAsset::class.java
 
-  // Distinct instances never compare equal.
+  // Instances are equal when the base asset matches and both colors match.
   final override fun equals(other: Any?): Boolean {
     if (this === other) return true
     if (javaClass != other?.javaClass) return false
     other as DuotoneFilterAsset
-    return false
+    return super.equals(other) && startColor == other.startColor && endColor == other.endColor
   }
 
   final override fun hashCode(): Int {
