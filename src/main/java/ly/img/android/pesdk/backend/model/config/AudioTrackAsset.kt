@@ -14,7 +14,7 @@ import ly.img.android.pesdk.backend.model.AssetResolver
 
 @Keep
 class AudioTrackAsset : AbstractAsset {
-  private val configType = AudioTrackAsset::class.java
+  override val configType = AudioTrackAsset::class.java
 
   /**
    * Creates an [AudioTrackAsset].
@@ -183,10 +183,6 @@ class AudioTrackAsset : AbstractAsset {
     } else {
       null
     }
-  }
-
-  override fun getConfigType(): Class<AudioTrackAsset> {
-    return configType
   }
 
   override fun describeContents(): Int {

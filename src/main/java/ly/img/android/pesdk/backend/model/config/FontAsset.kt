@@ -82,9 +82,8 @@ open class FontAsset : AbstractAsset {
     return 0
   }
 
-  final override fun getConfigType(): Class<out AbstractAsset> {
-    return FontAsset::class.java
-  }
+  final override val configType: Class<out AbstractAsset>
+    get() = FontAsset::class.java
 
   open fun getTypeface(): Typeface {
     return if (!isLocalFile()) {
