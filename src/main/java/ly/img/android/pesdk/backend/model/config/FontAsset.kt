@@ -148,9 +148,9 @@ open class FontAsset : AbstractAsset {
     val tempCachedFile = cachedFile
     // assetPath wins over cachedFile when both are set.
     val typeface: Typeface? = if (assetPath != null) {
-      // The typeface cache is keyed by file name alone, so assets sharing a file name in different
-      // folders share one entry.
-      val name = assetPath.substringAfterLast("/")
+      // The typeface cache is keyed by the full asset path, so assets sharing a file name in
+      // different folders get their own entries.
+      val name = assetPath
       TypefaceLoader.typefaceCache.get(name) ?: Typeface.createFromAsset(
           AppContext.getContext().assets, assetPath
       ).also {
