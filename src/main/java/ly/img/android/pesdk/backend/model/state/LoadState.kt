@@ -55,6 +55,10 @@ open class LoadState : ImglyState() {
 
     if (uri == null) {
       loadStatus = IS_BROKEN
+      sourceLoading = false
+      dispatchEvent(LoadState.IS_READY, false)
+      dispatchEvent(LoadState.SOURCE_IS_BROKEN, false)
+      if (isSourceUnloaded) dispatchEvent(LoadState.SOURCE_IS_UNSUPPORTED, false)
       return
     }
 
@@ -73,8 +77,9 @@ open class LoadState : ImglyState() {
       if (metaProberInfo != null) {
         loadedVideoSource = videoSource
         loadStatus = IS_VIDEO_LOADED
+      } else {
+        loadedVideoSource = null
       }
-      loadedVideoSource = videoSource
     }
 
     sourceLoading = false
