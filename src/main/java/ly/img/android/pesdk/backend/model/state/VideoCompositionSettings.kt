@@ -153,7 +153,7 @@ constructor(parcel: Parcel?) : ImglySettings(parcel) {
         override val isTrimmed: Boolean
             get() {
                 return when {
-                    trimStart == 0L -> trimEnd != videoSource.fetchFormatInfo()?.durationInNano ?: 0L
+                    trimStart == 0L -> trimEnd > 0L && trimEnd != videoSource.fetchFormatInfo()?.durationInNano ?: 0L
                     else -> true
                 }
             }
@@ -282,7 +282,7 @@ constructor(parcel: Parcel?) : ImglySettings(parcel) {
     fun updateVideoStartTime(resetTrim: Boolean = false) {
         videoStateLazy.value.apply {
             // Update duration in current state
-            cachedDuration = videosValue.lastOrNull()?.timelineEnd?.minus(1) ?: 1L
+            cachedDuration = videosValue.lastOrNull()?.timelineEnd ?: -1L
         }
 
         if (resetTrim) {
