@@ -154,8 +154,8 @@ open class VideoState : ImglyState(), VideoPartListener {
                         readLock.unlock()
                     }
 
-                    // For example, start 1_000 and stop 4_000 give an offset of -3_000.
-                    playbackClock.run(startTimeInNano - stopTimeInNano)
+                    // Resumes from the position at which the clock was stopped.
+                    playbackClock.run(playbackClock.current())
                     playbackClock.isRunning = true
                 }
 
