@@ -290,9 +290,9 @@ abstract class SpriteLayerSettings : AbsLayerSettings {
             colorMatrixValue.postConcat(
                 ColorMatrix(
                     floatArrayOf(
-                        1f, 0f, 0f, 0f, 1f,
-                        0f, 1f, 0f, 0f, 1f,
-                        0f, 0f, 1f, 0f, 1f,
+                        1f, 0f, 0f, 0f, 0f,
+                        0f, 1f, 0f, 0f, 0f,
+                        0f, 0f, 1f, 0f, 0f,
                         0f, 0f, 0f, opacityValue, 0f
                     )
                 )
