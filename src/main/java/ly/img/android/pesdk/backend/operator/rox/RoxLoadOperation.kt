@@ -86,7 +86,7 @@ open class RoxLoadOperation : RoxGlOperation() {
       return loadedFromFrontend
     }
 
-    if (!requested.isPreviewMode && !loading) {
+    if (!requested.isPreviewMode && loading) {
       flagAsIncomplete()
     }
     if (hasPreview) {
