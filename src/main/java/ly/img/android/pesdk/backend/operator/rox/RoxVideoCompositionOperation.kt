@@ -254,8 +254,8 @@ class RoxVideoCompositionOperation : RoxGlOperation() {
       val rect = MultiRect.obtainFromPool()
       rect.fitRatioInto(
           loadStateLazy.imageSize.width, loadStateLazy.imageSize.height,
-          if (right) currentPart.width else currentPart.height,
-          if (right) currentPart.height else currentPart.width, false
+          if (right) currentPart.height else currentPart.width,
+          if (right) currentPart.width else currentPart.height, false
       )
 
       // Maps decoder pixels to rect units. A 1920 wide video fitted to 1080 gives scaleX 0.5625,
