@@ -167,10 +167,10 @@ class RoxSaverJPEG(
                 if (chunkHeight > maxTextureSize) {
                     chunkHeight -= 64
                 }
-                // Rounding up to 64 can make the rows overshoot the image, so extra rows are
-                // dropped. For height 1000 with 5 rows: 200 becomes 256, and 256 × 5 = 1280, so
+                // Rounding to 64 can make the rows overshoot or fall short of the image, so the
+                // row count is recomputed. For height 1000 with 5 rows: 200 becomes 256, and 256 × 5 = 1280, so
                 // rowCount becomes 4.
-                if (chunkHeight * rowCount > imageHeight) {
+                if (chunkHeight * rowCount != imageHeight) {
                     rowCount = ceil(imageHeight.toFloat() / chunkHeight.toFloat()).toInt()
                 }
             }
