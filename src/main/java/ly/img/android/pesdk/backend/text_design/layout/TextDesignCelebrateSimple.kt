@@ -65,7 +65,7 @@ open class TextDesignCelebrateSimple : TextDesignCelebrate {
   /**
    * The decorative image block is half as tall as it is wide. At 400 wide it is 200 tall.
    */
-  final override fun layoutLines(lines: ArrayList<LayoutBlock>, usableWidth: Float): ArrayList<LayoutBlock> {
+  final override fun layoutLines(lines: ArrayList<TextWords>, usableWidth: Float): ArrayList<LayoutBlock> {
     val decorativeLine: LayoutBlock = DecorativeAssets(
       usableWidth,
       usableWidth * .5f,
