@@ -401,8 +401,8 @@ open class UiConfigMainMenu(parcel: Parcel?) : ImglySettings(parcel) {
         // linger.
         uiStateMenu.singleToolId = if (isSingleToolActive()) toolList.single()
             .itemId else null
-        // Checks only that an initial tool is set, whatever the single tool state.
-        if (initialToolValue != null) {
+        // Warns only when an initial tool is set while single tool mode is active.
+        if (initialToolValue != null && isSingleToolActive()) {
             Log.w("IMG.LY", "Initial tool is ignored while in single tool mode")
         }
     }
