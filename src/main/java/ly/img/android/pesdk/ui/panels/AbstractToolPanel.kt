@@ -139,9 +139,9 @@ abstract class AbstractToolPanel
                     // Skip removal if attach() was called again during the exit animation.
                     if (pv != null && !isActivated) {
                         pv.removeView(toolView)
+                        this.parentView = null
+                        toolView = null
                     }
-                    this.parentView = null
-                    toolView = null
                 }, onBeforeDetach(toolPanelView, discardChanges).toLong())
             }
             onDetach()
@@ -326,11 +326,10 @@ abstract class AbstractToolPanel
     open fun saveInitialState() {
         if (toolHistoryLevel != USE_PARENT_HISTORY) {
             val level = calculatedHistoryLevel()
-            // The initial state goes into the level below; the settings classes are recorded for
-            // this level.
+            // The initial state and the settings classes are recorded for this level.
             if (level >= 1) {
                 val historyState = getHistoryState()
-                historyState.createInitialState(level - 1, historySettings)
+                historyState.createInitialState(level, historySettings)
                 historyState.levelSettings.append(level, historySettings)
             }
         }
