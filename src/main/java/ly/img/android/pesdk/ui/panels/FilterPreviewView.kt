@@ -52,6 +52,7 @@ class FilterPreviewView(context: Context, attributeSet: AttributeSet?) : ImgLyUI
                     // setFilter arriving afterwards sets it again and the next frame uploads.
                     if (textureUpdatePending.compareAndSet(true, false)) {
                         lutTexture.m(lutFilterAsset.c())
+                        if (filter !== lutFilterAsset) textureUpdatePending.set(true)
                     }
                     nq.j_2.i(lutProgram, false)
                     shape.e(lutProgram)
@@ -94,7 +95,7 @@ class FilterPreviewView(context: Context, attributeSet: AttributeSet?) : ImgLyUI
                     if (duoToneProgram.s == -1) {
                         duoToneProgram.s = duoToneProgram.f("u_intensity")
                     }
-                    GLES20.glUniform1f(duoToneProgram.s, 0f)
+                    GLES20.glUniform1f(duoToneProgram.s, 1f)
                     if (duoToneProgram.r == -1) {
                         duoToneProgram.r = duoToneProgram.f("u_image")
                     }
