@@ -177,6 +177,7 @@ public class LegacyTextDesignToolPanel extends AbstractToolPanel implements
 
         filterArray[0] = new TextInputFilter();
         textInputField.setFilters(filterArray);
+        textInputField.setOnEditorActionListener(this);
 
         String text = "";
         // Editing an existing text design layer takes its color and text. Otherwise the color

@@ -159,6 +159,7 @@ public class TextDesignToolPanel extends AbstractToolPanel
 
     // The array replaces every filter the field had before, so TextInputFilter is the only one.
     textInputField.setFilters(filterArray);
+    textInputField.setOnEditorActionListener(this);
 
     AbsLayerSettings layerSettings = layerList.r;
     String text = "";

@@ -190,6 +190,7 @@ public class TextToolPanel extends AbstractToolPanel implements ViewTreeObserver
         inputField.setSelection(inputField.getText().length());
 
         inputField.setFilters(new InputFilter[]{new TextInputFilter()});
+        inputField.setOnEditorActionListener(this);
 
         updateLayoutListener(true);
 
