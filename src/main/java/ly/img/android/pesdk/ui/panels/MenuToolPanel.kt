@@ -117,7 +117,9 @@ class MenuToolPanel @Keep constructor(stateHandler: StateHandler) : AbstractTool
         refreshToggleStates()
     }
 
-    override fun onDetached() {}
+    override fun onDetached() {
+        quickOptions?.let { it.b.s(it) }
+    }
 
     /**
      * Filtering has a side effect: the id 4 toggle is synced to the current background removal
