@@ -95,7 +95,9 @@ class TextDesignLayoutToolPanel @Keep constructor(stateHandler: StateHandler) :
         saveLocalState()
     }
 
-    override fun onDetached() {}
+    override fun onDetached() {
+        layerSettings = null
+    }
 
     public override fun createShowAnimator(panelView: View): Animator {
         val optionView = optionView
