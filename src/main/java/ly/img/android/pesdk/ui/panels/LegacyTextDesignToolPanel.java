@@ -183,6 +183,7 @@ public class LegacyTextDesignToolPanel extends AbstractToolPanel implements
         // Editing an existing text design layer takes its color and text. Otherwise the color
         // comes from UiStateTextDesign.
         AbsLayerSettings currentLayer = layerListSettings.r;
+        textDesignSettings = null;
         if (currentLayer instanceof TextDesignLayerSettings) {
             textDesignSettings = (TextDesignLayerSettings) currentLayer;
             selectedColor = textDesignSettings.r0();

@@ -163,6 +163,7 @@ public class TextDesignToolPanel extends AbstractToolPanel
 
     AbsLayerSettings layerSettings = layerList.r;
     String text = "";
+    this.layerSettings = null;
     if (layerSettings instanceof TextDesignLayerSettings) {
       this.layerSettings = (TextDesignLayerSettings) layerSettings;
       text = this.layerSettings.y0();
