@@ -162,6 +162,7 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
                 uiStateMenu.A("imgly_tool_text_foreground_color")
             }
             4 -> {
+                saveLocalState()
                 uiStateMenu.A("imgly_tool_text_background_color")
             }
             8 -> textLayerSettings?.let {
