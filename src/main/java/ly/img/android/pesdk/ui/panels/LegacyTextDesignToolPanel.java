@@ -62,6 +62,7 @@ public class LegacyTextDesignToolPanel extends AbstractToolPanel implements
     public RecyclerView textColorList;
     public int selectedColor = Color.TRANSPARENT;
     public String pendingText = "";
+    private boolean textCommitted = false;
 
     @Keep
     public LegacyTextDesignToolPanel(@NonNull StateHandler stateHandler) {
@@ -260,6 +261,7 @@ public class LegacyTextDesignToolPanel extends AbstractToolPanel implements
         // The text is trimmed before use. Non-empty text creates or updates a layer. Empty text
         // removes an existing layer, and does nothing if there is no layer.
         if (!immediate && textInputField != null) {
+            textCommitted = true;
             String inputFieldText = textInputField.getText().toString().trim();
             int currentColor = selectedColor;
             if (!inputFieldText.trim().isEmpty()) {
@@ -306,6 +308,10 @@ public class LegacyTextDesignToolPanel extends AbstractToolPanel implements
     @Override
     public final void onDetached() {
         pendingText = textInputField != null ? textInputField.getText().toString() : null;
+        if (textCommitted) {
+            pendingText = "";
+            textCommitted = false;
+        }
         View rootView = attachedView != null ? attachedView.getRootView() : null;
         View actionBarView = rootView != null ? rootView.findViewById(R.id.imglyActionBar) : null;
         if (actionBarView != null) {

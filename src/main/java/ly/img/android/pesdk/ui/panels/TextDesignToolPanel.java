@@ -52,6 +52,7 @@ public class TextDesignToolPanel extends AbstractToolPanel
   @Nullable public View contentView = null;
   @Nullable public View attachedView;
   public String pendingText = "";
+  private boolean textCommitted = false;
   public TextDesignLayerSettings layerSettings;
   public EditText textInputField;
   public TextMeasure textMeasure;
@@ -213,6 +214,7 @@ public class TextDesignToolPanel extends AbstractToolPanel
     // Text is committed only when apply is false. Content that is blank after trimming removes an
     // existing layer, and with no layer it creates nothing.
     if (!apply && textInputField != null) {
+      textCommitted = true;
       String content = textInputField.getText().toString().trim();
 
       if (!content.trim().isEmpty()) {
@@ -255,8 +257,12 @@ public class TextDesignToolPanel extends AbstractToolPanel
 
   @Override
   public final void onDetached() {
-    // Keeps the typed text so the next onAttached restores it.
+    // Keeps typed text that was not committed, so the next onAttached restores it.
     pendingText = textInputField != null ? textInputField.getText().toString() : null;
+    if (textCommitted) {
+      pendingText = "";
+      textCommitted = false;
+    }
     View view = attachedView != null ? attachedView.getRootView() : null;
     View actionBar = view != null ? view.findViewById(R.id.imglyActionBar) : null;
     if (actionBar != null) {

@@ -64,10 +64,11 @@ public class TextToolPanel extends AbstractToolPanel implements ViewTreeObserver
     public boolean hasTextConfig = false;
     public TextStickerConfig textStickerConfig;
     /**
-     * Text typed before the last detach. When it is not empty, it wins over the layer's stored
-     * text on the next attach.
+     * Text typed before the last detach that did not commit it. When it is not empty, it wins
+     * over the layer's stored text on the next attach.
      */
     public String pendingText = "";
+    private boolean textCommitted = false;
 
     public View contentView = null;
     public EditText inputField;
@@ -144,6 +145,10 @@ public class TextToolPanel extends AbstractToolPanel implements ViewTreeObserver
         // Keeps the typed text for a later re-attach. The action bar offset is reset because
         // onGlobalLayout may have moved it.
         pendingText = inputField != null ? inputField.getText().toString() : null;
+        if (textCommitted) {
+            pendingText = "";
+            textCommitted = false;
+        }
 
         rootView = attachedView != null ? attachedView.getRootView() : null;
 
@@ -174,6 +179,8 @@ public class TextToolPanel extends AbstractToolPanel implements ViewTreeObserver
 
         if (textLayerSettings != null) {
             textStickerConfig = textLayerSettings.r0();
+        } else {
+            textStickerConfig = null;
         }
 
         hasTextConfig = textStickerConfig != null;
@@ -226,6 +233,7 @@ public class TextToolPanel extends AbstractToolPanel implements ViewTreeObserver
 
         // keepLatestState skips committing anything.
         if (!keepLatestState && inputField != null) {
+            textCommitted = true;
 
             String trimedText = inputField.getText().toString().trim();
 
