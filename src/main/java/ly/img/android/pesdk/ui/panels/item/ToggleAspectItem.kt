@@ -69,7 +69,7 @@ open class ToggleAspectItem : CropAspectItem, MultiIdItem<CropAspectItem> {
         super.title = "${it.titleWidth} : ${it.titleHeight}"
       }
     }
-    return super.title
+    return title ?: super.title
   }
 
   override var title: String?
