@@ -69,6 +69,13 @@ open class DataSourceIdItemList<TYPE : AbstractIdItem?> : DataSourceArrayList<TY
         }
     }
 
+    internal fun unindexItem(item: TYPE) {
+        if (item is MultiIdItem) {
+            for (id in item.ids) itemsById.remove(id)
+        }
+        itemsById.remove(item?.itemId)
+    }
+
     override fun addAll(items: Collection<TYPE>): Boolean {
         val addAll = super.addAll(items)
         for (item in items) {
@@ -95,13 +102,13 @@ open class DataSourceIdItemList<TYPE : AbstractIdItem?> : DataSourceArrayList<TY
     }
 
     override fun remove(element: TYPE): Boolean {
-        itemsById.remove(element!!.itemId)
+        unindexItem(element!!)
         return super.remove(element)
     }
 
     override fun removeAll(items: Collection<TYPE>): Boolean {
         val removeAll = super.removeAll(items)
-        items.forEach { if (it != null) itemsById.remove(it.itemId) }
+        items.forEach { if (it != null) unindexItem(it) }
         return removeAll
     }
 
@@ -109,16 +116,16 @@ open class DataSourceIdItemList<TYPE : AbstractIdItem?> : DataSourceArrayList<TY
         for (i in fromIndex until toIndex) {
             // Ids are read before super.removeRange, while the items in the range are still
             // present.
-            itemsById.remove(this[i]?.itemId)
+            unindexItem(this[i])
         }
         super.removeRange(fromIndex, toIndex)
     }
 
     override fun set(index: Int, element: TYPE): TYPE {
-        // The replaced item comes back from super.set. Its id is dropped after the swap, and then
+        // The replaced item comes back from super.set. Its ids are dropped after the swap, and then
         // the new element is indexed.
         val old = super.set(index, element)
-        itemsById.remove(old?.itemId)
+        unindexItem(old)
         indexItem(element)
         return old
     }
