@@ -105,13 +105,13 @@ class FilteredDataSourceList<T> : DataSourceArrayList<T>(), DataSourceArrayList.
     }
 
     override fun onItemRangeInserted(positionStart: Int, itemCount: Int, data: List<*>) {
-        for (index in positionStart until itemCount) {
+        for (index in positionStart until positionStart + itemCount) {
             onItemInserted(index, data)
         }
     }
 
     override fun onItemRangeRemoved(positionStart: Int, itemCount: Int, data: List<*>) {
-        for (index in positionStart..itemCount) {
+        for (index in positionStart until positionStart + itemCount) {
             remove(sourceList[index])
         }
     }
