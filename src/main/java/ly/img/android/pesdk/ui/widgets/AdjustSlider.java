@@ -190,6 +190,7 @@ public class AdjustSlider extends AppCompatTextView {
   public final void onSizeChanged(int w, int h, int oldW, int oldH) {
     super.onSizeChanged(w, h, oldW, oldH);
     bounds.set(0, 0, w, h);
+    updateText();
     // Alpha goes 0 at the edges to fully opaque at the center, giving the tick fade.
     LinearGradient shader = new LinearGradient(0, 0, w, 0, new int[]{0x00000000, 0xFF000000, 0x00000000}, new float[]{0.0f, 0.5f, 1.0f}, Shader.TileMode.CLAMP);
     gradientPaint.setShader(shader);
