@@ -45,7 +45,7 @@ public class EditorRootView extends RelativeLayout {
   @Override
   public final boolean onInterceptTouchEvent(MotionEvent event) {
     // When disabled, intercepts everything so no child receives touches.
-    return !isEnabled() || super.onTouchEvent(event);
+    return !isEnabled() || super.onInterceptTouchEvent(event);
   }
 
   @Override
