@@ -44,6 +44,7 @@ open class HorizontalListView(context: Context, attributeSet: AttributeSet?) : B
                 ViewFinder.horizontalListViewAttrs, defaultFlags, defaultFlags
             )
             animated = a.getBoolean(0, false)
+            a.recycle()
         }
         linearLayoutManager = LinearLayoutManager().apply {
             orientation = RecyclerView.HORIZONTAL
