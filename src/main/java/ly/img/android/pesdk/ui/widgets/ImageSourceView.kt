@@ -131,9 +131,12 @@ open class ImageSourceView(
                     super.setImageResource(content.source.getResourceId())
                 }
             }
+        } else {
+            pendingContent = null
+            super.setImageDrawable(null)
         }
 
-        // currentContent is replaced in every case, including when no branch applied.
+        // currentContent is replaced in every case.
         this.currentContent = content
     }
 
