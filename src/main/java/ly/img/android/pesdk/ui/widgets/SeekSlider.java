@@ -488,6 +488,7 @@ public class SeekSlider extends DensityScaledView {
                     dragging = false;
                     setPressed(false);
                 }
+                touchedThumb = false;
                 invalidate();
                 break;
         }
