@@ -37,7 +37,7 @@ class PaymentSummaryFragment : Fragment() {
         with(binding) {
             with(paymentVm) {
                 nameText.text = getPlanName()
-                expiryText.text = subscriptionDates?.startDate
+                expiryText.text = getSubscriptionEndDate()
                 labelExpiry.text = getString(R.string.expires_on)
 
                 labelExpiry.setTextAppearance(R.style.TextBody2Rubik)
