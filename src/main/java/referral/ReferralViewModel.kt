@@ -286,7 +286,7 @@ class ReferralViewModel : ViewModel() {
                             identify(distinctId, true)
                         }
 
-                        userPeople.set(referralCode, "user_referral_code")
+                        userPeople.set("user_referral_code", referralCode)
                     } catch (ex: Exception) {
                         Logger2.logError(ex)
                     }
