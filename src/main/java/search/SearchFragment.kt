@@ -263,7 +263,7 @@ class SearchFragment : androidx.fragment.app.Fragment() {
         val paddingInPixels = if (parentActivity.isStreamingNow()) {
             getFragmentDimension(R.dimen.player_stub_margin, this)
         } else {
-            getFragmentDimension(R.dimen.player_stub_margin, this)
+            0
         }
         Logger2.info("UPDATING PADDING IN SEARCH FRAGMENT $paddingInPixels")
         // Only the bottom padding is set, so content is not hidden under the player stub.

@@ -185,6 +185,8 @@ class SearchFragmentTest {
     fun theSearchTabListsTrendingSearches() {
         val search = openSearchTab()
         awaitText("Sports") { search.child(R.id.searchContainerView).takeIf { search.childFragmentManager.findFragmentById(R.id.searchContainerView) is TrendingSearchFragment } }
+        // With nothing playing, no room is kept for the player above the bottom navigation.
+        assertEquals(0, search.binding.contentLayout.paddingBottom)
     }
 
     /** Native graphics: with the legacy shadows' text sizes the trending rows push the tags under the bottom navigation. */
