@@ -127,6 +127,8 @@ class UsersFansFragment : Fragment() {
                         viewModel.userData.following, getString(R.string.following)
                     )
                 )
+                binding.tabs.clearOnTabSelectedListeners()
+                binding.tabs.removeAllTabs()
                 for (tabTitle in titles) {
                     val tabLabel = TextOnlyBinding.inflate(LayoutInflater.from(mContext))
                     tabLabel.textView.text = tabTitle
