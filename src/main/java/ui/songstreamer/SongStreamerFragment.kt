@@ -72,6 +72,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
     lateinit var parentActivity: HomeActivity
     var timerEndOfEpisode = false
     var mediaController: MediaController? = null
+    private var playerListener: Player.Listener? = null
     var loadingDialog: BusyDialog? = null
     var autoPlay = false
     /**
@@ -261,6 +262,8 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
             Logger2.logException(e)
         }
         try {
+            playerListener?.let { mediaController?.removeListener(it) }
+            playerListener = null
             mainHandler.removeCallbacksAndMessages(null)
         } catch (e: Exception) {
             Logger2.logException(e)
@@ -354,7 +357,7 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
             viewModel1.songLiveData.postValue(false)
         }
 
-        mediaController?.let { it.addListener(StreamerPlayerListener(this, it)) }
+        mediaController?.let { playerListener = StreamerPlayerListener(this, it).also { l -> it.addListener(l) } }
         // A new queue is built only when the controller is idle or ended; otherwise current
         // playback is kept and only the play icon is synced. A null controller matches neither
         // state, so nothing starts.
