@@ -293,6 +293,7 @@ class StreamerPlayerListener(
                 // A Material Slider rejects a value outside its range, so an out-of-range position
                 // is shown as 0.
                 seekSlider.value = if(currentPos>=0f && currentPos<=seekSlider.valueTo) currentPos else 0f
+                seekSlider.removeOnSliderTouchListener(fragment.seekBarListener)
                 seekSlider.addOnSliderTouchListener(fragment.seekBarListener)
                 val progressPercent = fragment.streamerVm.getProgressPercent(mediaController)
                 // Percentages outside 0..100 are shown as 0.
