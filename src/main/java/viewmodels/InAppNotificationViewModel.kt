@@ -11,6 +11,7 @@ import com.network.eight.R
 import com.network.eight.database.entity.InAppNotificationModel
 import com.network.eight.model.LastEvaluatedKey
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import network.NotificationApiService
 
@@ -29,10 +30,13 @@ class InAppNotificationViewModel : ViewModel() {
     private var lastEvaluatedKey: LastEvaluatedKey? = null
     private var hasMore = true
     private var isLoading = false
+    private var pageRequest: Disposable? = null
 
     /** fresh starts again from the first page; otherwise the next page is appended. */
     fun fetchNotifications(mContext: Context, fresh: Boolean) {
         if (fresh) {
+            pageRequest?.dispose()
+            isLoading = false
             notifications.clear()
             lastEvaluatedKey = null
             hasMore = true
@@ -43,7 +47,7 @@ class InAppNotificationViewModel : ViewModel() {
             return
         }
         isLoading = true
-        RetrofitProvider().createRetrofit("https://service-one.example/")
+        pageRequest = RetrofitProvider().createRetrofit("https://service-one.example/")
             .create(NotificationApiService::class.java)
             .getInAppNotifications(lastEvaluatedKey?.let { encodeLastKey(it) })
             .subscribeOn(Schedulers.io())
