@@ -32,9 +32,11 @@ class MyLibraryViewModel : ViewModel() {
         if (!loadMore) {
             hasMore = true
             lastEvaluatedKey = null
+            repository.disposable?.dispose()
+            isLoading = false
         }
-        // Overlapping calls are dropped. isLoading is cleared only in the success or error
-        // callback.
+        // Overlapping calls are dropped. isLoading is cleared in the success or error
+        // callback, or when a refresh cancels the running request.
         if (isLoading) return
         if (!hasMore) {
             libraryLiveData.setValue(Result.Failure(mContext.getString(R.string.no_more_library_items)))
@@ -86,5 +88,10 @@ class MyLibraryViewModel : ViewModel() {
             },
         )
         repository.disposable = observer
+    }
+
+    override fun onCleared() {
+        repository.disposable?.dispose()
+        super.onCleared()
     }
 }
