@@ -7,11 +7,13 @@ import org.junit.Rule
 import android.content.ComponentName
 import android.os.Bundle
 import android.os.Looper.getMainLooper
+import android.view.View
 import android.widget.TextView
 import app.api.service.AppApi
 import app.api.service.RetrofitProvider
 import app.callbacks4.LastEvaluatedKeyFetcher
 import com.network.eight.R
+import com.network.eight.model.TelveLixItem
 import com.network.eight.model.TelveLixListResponse
 import com.network.eight.model.TelveLixPlayModel
 import com.network.eight.services.ShortsPlayerService
@@ -34,20 +36,25 @@ class TelveLixFragmentTest {
 
     private val context = RuntimeEnvironment.getApplication()
 
-    @Test
-    fun aShortOfTheFeedPlaysInTheShortsPlayer() {
+    /** Opens the feed on the stand-in's first page, its shorts as [shorts] gives them; returns the home screen, the feed and its shown item. */
+    private fun openFeed(shorts: (ArrayList<TelveLixItem>) -> ArrayList<TelveLixItem> = { it }): Triple<HomeActivity, TelveLixFragment, View> {
         var page: TelveLixListResponse? = null
         LastEvaluatedKeyFetcher().fetch(context, null, { page = it as TelveLixListResponse }, {})
         await { page != null }
         val activity = Screens.home()
         val feed = TelveLixFragment().apply {
-            arguments = Bundle().apply { putParcelable("data", TelveLixPlayModel(page!!.audioReelsItems, 0, page!!.lastEvaluatedKey)) }
+            arguments = Bundle().apply { putParcelable("data", TelveLixPlayModel(shorts(page!!.audioReelsItems), 0, page!!.lastEvaluatedKey)) }
         }
         activity.showFragment(feed, false)
         await { feed.view != null && feed.childFragmentManager.fragments.any { it.view != null } }
+        return Triple(activity, feed, feed.childFragmentManager.fragments.first { it.view != null }.requireView())
+    }
+
+    @Test
+    fun aShortOfTheFeedPlaysInTheShortsPlayer() {
+        val (activity, feed, item) = openFeed()
         assertEquals(listOf("r1", "r2"), feed.shortsAdapter.audioItems.map { it.id })
 
-        val item = feed.childFragmentManager.fragments.first { it.view != null }.requireView()
         assertEquals("Thirty seconds of monsoon", item.findViewById<TextView>(R.id.telve_lix_item_description).text.toString())
         val service = Robolectric.buildService(ShortsPlayerService::class.java).create().get()
         shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, ShortsPlayerService::class.java), service.onBind(null))
@@ -69,17 +76,7 @@ class TelveLixFragmentTest {
 
     @Test
     fun aShortWithoutATextColourStillShows() {
-        var page: TelveLixListResponse? = null
-        LastEvaluatedKeyFetcher().fetch(context, null, { page = it as TelveLixListResponse }, {})
-        await { page != null }
-        val activity = Screens.home()
-        val shorts = ArrayList(page!!.audioReelsItems.map { it.copy(textColor = "") })
-        val feed = TelveLixFragment().apply {
-            arguments = Bundle().apply { putParcelable("data", TelveLixPlayModel(shorts, 0, page!!.lastEvaluatedKey)) }
-        }
-        activity.showFragment(feed, false)
-        await { feed.view != null && feed.childFragmentManager.fragments.any { it.view != null } }
-        val item = feed.childFragmentManager.fragments.first { it.view != null }.requireView()
+        val (_, _, item) = openFeed { shorts -> ArrayList(shorts.map { it.copy(textColor = "") }) }
         assertEquals("Thirty seconds of monsoon", item.findViewById<TextView>(R.id.telve_lix_item_description).text.toString())
     }
 }
