@@ -1,6 +1,7 @@
 package comments
 
 import app.core.Logger2
+import com.network.eight.R
 import com.network.eight.model.CommentData
 import com.network.eight.model.GeneralResponse
 
@@ -34,7 +35,7 @@ internal class CommentUpdateHandler(
                 val response = it as GeneralResponse
                 val context = fragment.requireContext()
                 val message = if (response.isSuccess) {
-                    fragment.getString(2131952517)
+                    fragment.getString(R.string.comment_updated)
                 } else {
                     // On failure the toast text is the error message, which is null when the
                     // response has no error.

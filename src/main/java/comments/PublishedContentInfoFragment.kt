@@ -272,12 +272,12 @@ class PublishedContentInfoFragment : CommentsBaseFragment() , BackPressHandler {
                     .subscribeOn(Schedulers.io())
                     .subscribe({ response -> onSuccess(response) }, { error -> onError(error.message.orEmpty()) })
             } else {
-                onError(context.getString(2131952348))
+                onError(context.getString(R.string.error_no_internet_connection))
             }
         } else {
             // Once hasNextPage is false, no request is made and the end of the list is reported
             // through errorState instead.
-            vm.errorState.value = context.getString(2131952653)
+            vm.errorState.value = context.getString(R.string.no_more_comments)
         }
     }
 

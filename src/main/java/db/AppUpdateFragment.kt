@@ -19,6 +19,7 @@ import app.core.setOnClickAction
 import app.core.visible
 import app.databinding.DialogButtonsBinding
 import com.google.android.material.button.MaterialButton
+import com.network.eight.R
 import com.network.eight.ui.OpenActivity
 
 /**
@@ -30,18 +31,18 @@ class AppUpdateFragment : Fragment() {
     val binding: DialogButtonsBinding by lazy {
         // Built once on first use. Required children are checked in order, and the first missing
         // one is reported by resource name.
-        val view = layoutInflater.inflate(2131558522, null, false)
+        val view = layoutInflater.inflate(R.layout.dialog_app_update, null, false)
         // id of the first required child view that is missing
-        var missingId = 2131361953
-        val skipButton = ViewBindings.findChildViewById(view, 2131361953) as MaterialButton?
+        var missingId = R.id.bt_app_update_skip_button
+        val skipButton = ViewBindings.findChildViewById(view, R.id.bt_app_update_skip_button) as MaterialButton?
         if (skipButton != null) {
-            missingId = 2131361954
-            val updateButton = ViewBindings.findChildViewById(view, 2131361954) as MaterialButton?
+            missingId = R.id.bt_app_update_update_button
+            val updateButton = ViewBindings.findChildViewById(view, R.id.bt_app_update_update_button) as MaterialButton?
             if (updateButton != null) {
-                missingId = 2131363439
-                if ((ViewBindings.findChildViewById(view, 2131363439) as TextView?) != null) {
-                    missingId = 2131363440
-                    if ((ViewBindings.findChildViewById(view, 2131363440) as TextView?) != null) {
+                missingId = R.id.tv_app_update_header
+                if ((ViewBindings.findChildViewById(view, R.id.tv_app_update_header) as TextView?) != null) {
+                    missingId = R.id.tv_app_update_message
+                    if ((ViewBindings.findChildViewById(view, R.id.tv_app_update_message) as TextView?) != null) {
                         // The two text views are only checked for presence. The binding keeps only
                         // the root and the two buttons.
                         return@lazy DialogButtonsBinding(view as ConstraintLayout, skipButton, updateButton)

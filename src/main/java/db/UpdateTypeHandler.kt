@@ -4,6 +4,7 @@ import android.os.Bundle
 import app.core.AppUpdateType
 import app.core.FragmentUtils.addFragmentToActivity
 import app.core.visible
+import com.network.eight.R
 import com.network.eight.ui.OpenActivity
 
 class UpdateTypeHandler(private val activity: OpenActivity) : (AppUpdateType?) -> Unit {
@@ -22,7 +23,7 @@ class UpdateTypeHandler(private val activity: OpenActivity) : (AppUpdateType?) -
                 // The key and enum name must match what AppUpdateFragment reads back with valueOf.
                 bundle.putString("type", type)
                 fragment.arguments = bundle
-                activity.addFragmentToActivity(fragment, 2131362388, null)
+                activity.addFragmentToActivity(fragment, R.id.fcv_launch_update_fragment_container, null)
                 activity.viewBinding.fragmentContainer.visible()
             }
         }

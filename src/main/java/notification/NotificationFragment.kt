@@ -46,19 +46,19 @@ class NotificationFragment : Fragment() {
      * Inflated once per fragment instance. Every onCreateView returns the same root view.
      */
     val binding: LoadingListBinding by lazy {
-        val view = layoutInflater.inflate(2131558553, null, false)
+        val view = layoutInflater.inflate(R.layout.fragment_notification, null, false)
         // id follows the view being looked up, so the error names the first missing one.
-        var id = 2131362535
-        val ibNotificationBackIcon = ViewBindings.findChildViewById(view, 2131362535) as AppCompatImageButton?
+        var id = R.id.ib_notification_back_icon
+        val ibNotificationBackIcon = ViewBindings.findChildViewById(view, R.id.ib_notification_back_icon) as AppCompatImageButton?
         if (ibNotificationBackIcon != null) {
-            id = 2131363123
-            val pbNotificationProgress = ViewBindings.findChildViewById(view, 2131363123) as ProgressBar?
+            id = R.id.pb_notification_progress
+            val pbNotificationProgress = ViewBindings.findChildViewById(view, R.id.pb_notification_progress) as ProgressBar?
             if (pbNotificationProgress != null) {
-                id = 2131363228
-                val list = ViewBindings.findChildViewById(view, 2131363228) as RecyclerView?
+                id = R.id.rv_notification_list
+                val list = ViewBindings.findChildViewById(view, R.id.rv_notification_list) as RecyclerView?
                 if (list != null) {
-                    id = 2131363673
-                    val tvNotificationMessage = ViewBindings.findChildViewById(view, 2131363673) as AppCompatTextView?
+                    id = R.id.tv_notification_message
+                    val tvNotificationMessage = ViewBindings.findChildViewById(view, R.id.tv_notification_message) as AppCompatTextView?
                     if (tvNotificationMessage != null) {
                         return@lazy LoadingListBinding(
                             view as ConstraintLayout,

@@ -4,6 +4,7 @@ import android.text.SpannableString
 import android.widget.TextView
 import app.core.fromHtml
 import app.launch.ReadLessSpan
+import com.network.eight.R
 import com.network.eight.ui.home.publishedContent.SingleDetailFragment
 
 /**
@@ -31,7 +32,7 @@ class ContentInfoAboutLambda(
                         val description: CharSequence = if (about != "PUBLISH_RECORD") about.fromHtml() else about
                         val builder = StringBuilder()
                         builder.append(description)
-                        builder.append("\n" + mContext.getString(2131952490))
+                        builder.append("\n" + mContext.getString(R.string.read_less_label))
                         // "Hi" plus the label gives "Hi\n" then the label, so the span covers the
                         // label.
                         text = SpannableString(builder)

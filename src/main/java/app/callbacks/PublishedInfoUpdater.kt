@@ -34,12 +34,12 @@ class PublishedInfoUpdater(
                                     if (getContentType() != ContentType.PUBLISH_RECORD) about.fromHtml() else about
                                 val builder = StringBuilder()
                                 builder.append(aboutText)
-                                builder.append("\n" + mContext.getString(2131952490))
+                                builder.append("\n" + mContext.getString(R.string.read_less_label))
                                 SpannableString(builder).apply {
                                     // the link span covers the appended read-less string at the end
                                     setSpan(
                                         ReadLessSpan(this@run, mContext),
-                                        builder.length - mContext.getString(2131952490).length,
+                                        builder.length - mContext.getString(R.string.read_less_label).length,
                                         length,
                                         33
                                     )
@@ -145,9 +145,9 @@ class PublishedInfoUpdater(
                     // The toast text follows the current subscription flag. A non-null error is
                     // then also shown as a message, and null restores the subscribe button.
                     if (publishedContentUtils.isSubscribed) {
-                        mContext.showToast(0, mContext.getString(2131951666))
+                        mContext.showToast(0, mContext.getString(R.string.toast_subscribed))
                     } else {
-                        mContext.showToast(0, mContext.getString(2131952509))
+                        mContext.showToast(0, mContext.getString(R.string.toast_unsubscribed))
                     }
                     error?.let {
                         mContext.showMessage(it)

@@ -7,6 +7,7 @@ import app.core.show
 import app.databinding.VideoScreenBinding
 import app.handler.CallbackHandler
 import app.profile2.ProfileActionHandler
+import com.network.eight.R
 import com.network.eight.model.IdRequestBody
 import com.network.eight.ui.home.publishedContent.SingleDetailFragment
 
@@ -39,7 +40,7 @@ class SubscribeButtonLambda(
                 )
             } else {
                 // No connection: report it through the view model's message stream
-                detailViewModel.errorMessage.value.postValue(mContext.getString(2131952344))
+                detailViewModel.errorMessage.value.postValue(mContext.getString(R.string.offline_check_connection))
                 subscribeButton.show()
                 binding.pbPublishedContentInfoSubscribeProgress.hide()
             }

@@ -129,7 +129,7 @@ class ApiErrorHandler(private val callback: Function1<Any?, Any?>, private val c
                 Logger2.logException(error)
                 callback(
                     NetworkUtils.errorBodyFor(
-                        context.getString(2131951886),
+                        context.getString(R.string.error_loading_details),
                         error
                     )
                 )

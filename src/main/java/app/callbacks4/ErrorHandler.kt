@@ -3,6 +3,7 @@ package app.callbacks4
 import android.content.Context
 import app.api.service.NetworkUtils
 import app.core.Logger2
+import com.network.eight.R
 import com.network.eight.model.ErrorBody
 
 /**
@@ -32,7 +33,7 @@ class ErrorHandler(
                     } else {
                         onError(
                             NetworkUtils.errorBodyFor(
-                                context.getString(2131952580), throwable
+                                context.getString(R.string.error_server_unreachable), throwable
                             )
                         )
                     }
@@ -48,7 +49,7 @@ class ErrorHandler(
                     if (!field.isDisposed) {
                         onError(
                             NetworkUtils.errorBodyFor(
-                                context.getString(2131952580), throwable
+                                context.getString(R.string.error_server_unreachable), throwable
                             )
                         )
                     }

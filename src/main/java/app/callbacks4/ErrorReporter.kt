@@ -3,6 +3,7 @@ package app.callbacks4
 import android.content.Context
 import app.api.service.NetworkUtils
 import app.core.Logger2
+import com.network.eight.R
 import com.network.eight.model.ErrorBody
 
 class ErrorReporter(
@@ -21,7 +22,7 @@ class ErrorReporter(
             if (!field.isDisposed) {
                 onError(
                     NetworkUtils.errorBodyFor(
-                        context.getString(2131952580), p1
+                        context.getString(R.string.error_server_unreachable), p1
                     )
                 )
             }

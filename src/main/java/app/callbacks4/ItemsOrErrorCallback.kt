@@ -29,7 +29,7 @@ class ItemsOrErrorCallback(val onSuccess: (Any?) -> Unit, val onError: (Any?) ->
                     }
                     onSuccess.invoke(commentsResponse)
                 } else {
-                    onError.invoke(ErrorBody(null, context.getString(2131951958)))
+                    onError.invoke(ErrorBody(null, context.getString(R.string.no_comments_yet)))
                 }
             }
             1 -> {
@@ -55,7 +55,7 @@ class ItemsOrErrorCallback(val onSuccess: (Any?) -> Unit, val onError: (Any?) ->
                 if (offerDetails != null) {
                     onSuccess.invoke(offerDetails)
                 } else {
-                    onError.invoke(ErrorBody(404, context.getString(2131952156)))
+                    onError.invoke(ErrorBody(404, context.getString(R.string.offer_details_not_found)))
                 }
             }
         }

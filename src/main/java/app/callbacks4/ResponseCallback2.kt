@@ -73,7 +73,7 @@ class ResponseCallback2(val onSuccess: (Any?) -> Unit, val onError: (Any?) -> Un
                 if (phonePeResponse != null) {
                     onSuccess.invoke(phonePeResponse)
                 } else {
-                    onError.invoke(ErrorBody(404, context.getString(2131951949)))
+                    onError.invoke(ErrorBody(404, context.getString(R.string.phonepe_subscription_failed)))
                 }
             }
             4 -> {

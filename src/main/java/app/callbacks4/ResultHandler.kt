@@ -38,7 +38,7 @@ class ResultHandler(
                 if (!items.isNullOrEmpty()) {
                     onSuccess(items)
                 } else {
-                    onError(ErrorBody(errorMessage = context.getString(2131951923)))
+                    onError(ErrorBody(errorMessage = context.getString(R.string.no_items_found)))
                 }
             }
 
@@ -48,7 +48,7 @@ class ResultHandler(
                     onSuccess(response)
                 } else {
                     // A null referral response is reported with code 404.
-                    onError(ErrorBody(404, context.getString(2131952580)))
+                    onError(ErrorBody(404, context.getString(R.string.error_server_unreachable)))
                 }
             }
 

@@ -6,6 +6,7 @@ import app.api.service.ExposedApi
 import app.api.service.NetworkUtils
 import app.api.service.RetrofitProvider
 import app.core.Logger2
+import com.network.eight.R
 import com.network.eight.model.AudioData
 import com.network.eight.model.ErrorBody
 import com.network.eight.model.IdRequestBody
@@ -38,7 +39,7 @@ class SongApi {
             { onSuccess(it) },
             { error ->
                 Logger2.logError(error)
-                onFailure(NetworkUtils.errorBodyFor(mContext.getString(2131952580), error))
+                onFailure(NetworkUtils.errorBodyFor(mContext.getString(R.string.error_server_unreachable), error))
             }
         )
     }
@@ -55,7 +56,7 @@ class SongApi {
             .likeOrUnlike(if (like) "like" else "unlike", body)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 { onSuccess(it.likes) },
-                { error -> onFailure(NetworkUtils.errorBodyFor(mContext.getString(2131952580), error)) }
+                { error -> onFailure(NetworkUtils.errorBodyFor(mContext.getString(R.string.error_server_unreachable), error)) }
             )
     }
 }

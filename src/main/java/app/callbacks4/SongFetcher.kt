@@ -7,6 +7,7 @@ import app.api.service.NetworkUtils
 import app.api.service.RssFeedService
 import app.core.EncryptedPrefs
 import app.core.Logger2
+import com.network.eight.R
 import com.network.eight.model.AudioData
 import com.network.eight.model.ErrorBody
 import com.network.eight.model.isUserRegistered
@@ -47,7 +48,7 @@ class SongFetcher {
                     Logger2.logError(error!!)
                     onFailure(
                         NetworkUtils.errorBodyFor(
-                            mContext.getString(2131952580), error
+                            mContext.getString(R.string.error_server_unreachable), error
                         )
                     )
                 }

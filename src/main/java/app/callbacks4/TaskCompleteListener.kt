@@ -9,6 +9,7 @@ import app.launch.LaunchViewModel
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.AuthResult
+import com.network.eight.R
 import com.network.eight.model.ErrorBody
 import com.network.eight.model.UploadImageResponse
 import org.json.JSONObject
@@ -37,14 +38,14 @@ class TaskCompleteListener(
                         Logger2.log("BANNER URI: $result")
                         onComplete(UploadImageResponse(result, true))
                     } else {
-                        val error = ErrorBody(null, mContext.getString(2131952141))
+                        val error = ErrorBody(null, mContext.getString(R.string.image_upload_failed))
                         onComplete(UploadImageResponse(null, false, error))
                     }
                 } else {
                     // The exception's own message is preferred; the string resource is used only
                     // when there is no exception or it has no message.
                     val message = task.exception?.localizedMessage
-                        ?: mContext.getString(2131952141)
+                        ?: mContext.getString(R.string.image_upload_failed)
                     onComplete(UploadImageResponse(null, false, ErrorBody(null, message)))
                 }
             }
@@ -70,12 +71,12 @@ class TaskCompleteListener(
                         // A successful sign-in with no user gets the same message as a failed one,
                         // and onLoggedIn is not called.
                         viewModel.messageEvent.setValue(
-                            viewModel.appContext.getString(2131951872)
+                            viewModel.appContext.getString(R.string.login_failed_try_again)
                         )
                     }
                 } else {
                     viewModel.messageEvent.setValue(
-                        viewModel.appContext.getString(2131951872)
+                        viewModel.appContext.getString(R.string.login_failed_try_again)
                     )
                 }
             }

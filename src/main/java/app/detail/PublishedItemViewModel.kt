@@ -23,6 +23,7 @@ import app.core.fromHtml
 import app.core.getColorCompat
 import app.core.resolveContentKind
 import app.core.truncateToThirtyWords
+import com.network.eight.R
 import com.network.eight.model.PublishedContentListItem
 
 /**
@@ -71,28 +72,28 @@ class PublishedItemViewModel: ViewModel()  {
         return StringBuilder().apply {
             //Rating
             val ratingStr: String? = item?.rating?.let {
-                "$it ${mContext.getString(2131952483)}"
+                "$it ${mContext.getString(R.string.rating_suffix)}"
             }
 
 
             append(
-                    if(ratingStr.isNullOrEmpty()) mContext.getString(2131952358)
+                    if(ratingStr.isNullOrEmpty()) mContext.getString(R.string.no_ratings_yet)
                     else ratingStr
             ).append(
                     "   ${
-                        mContext.getString(2131951744)
+                        mContext.getString(R.string.subtitle_separator)
                     }   ")
                 .append(item?.run {
                     // streams is passed both as the plural quantity and as the format argument, so
                     // the plural form follows the number.
-                    mContext.getString(2131951866, streams.formatCompactInt(), mContext.resources.getQuantityString(2131820555,streams,streams)) }?:"")
+                    mContext.getString(R.string.count_label, streams.formatCompactInt(), mContext.resources.getQuantityString(R.plurals.streams_label,streams,streams)) }?:"")
                 .append(
                     "   ${
-                        mContext.getString(2131951744)
+                        mContext.getString(R.string.subtitle_separator)
                     }   ")
                 .append(item?.subscribers?.
-                let{ subs -> mContext.getString(2131951866, subs.toInt().formatCompactInt(), mContext.resources.getQuantityString(2131820557,subs.toInt(),subs.toInt()))
-                }?: mContext.getString(2131951865, 0, mContext.resources.getQuantityString(2131820557, 0, 0))
+                let{ subs -> mContext.getString(R.string.count_label, subs.toInt().formatCompactInt(), mContext.resources.getQuantityString(R.plurals.subscribers_label,subs.toInt(),subs.toInt()))
+                }?: mContext.getString(R.string.count_label_int, 0, mContext.resources.getQuantityString(R.plurals.subscribers_label, 0, 0))
             )
 
         }.toString()
@@ -120,11 +121,11 @@ class PublishedItemViewModel: ViewModel()  {
 
         return if (wordCount > 30) {
             val truncatedText = baseText.truncateToThirtyWords()
-            val fullTextWithMoreText = "$truncatedText ... ${mContext.getString(2131952491)}"
+            val fullTextWithMoreText = "$truncatedText ... ${mContext.getString(R.string.read_more_label)}"
 
             SpannableString(fullTextWithMoreText).apply {
                 // The span runs over the appended read-more string at the end.
-                val startIndex = fullTextWithMoreText.length - mContext.getString(2131952491).length
+                val startIndex = fullTextWithMoreText.length - mContext.getString(R.string.read_more_label).length
 
                 setSpan(object :ClickableSpan(){
                     override fun onClick(p0: View) {
@@ -134,7 +135,7 @@ class PublishedItemViewModel: ViewModel()  {
 
                     override fun updateDrawState(ds: TextPaint) {
                         super.updateDrawState(ds)
-                        ds.color = getColorCompat(2131100556, mContext)
+                        ds.color = getColorCompat(R.color.read_more_link, mContext)
                         ds.isUnderlineText = false
                     }
 

@@ -6,6 +6,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import app.core.Logger2
 import app.core.getColorCompat
+import com.network.eight.R
 
 /**
  * Reverse of the read-more span: a click passes false to readMoreState. It uses the same color and
@@ -24,7 +25,7 @@ class ReadLessSpan(
 
     override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)
-        ds.color = getColorCompat(2131100556, context)
+        ds.color = getColorCompat(R.color.read_more_link, context)
         ds.isUnderlineText = false
     }
 

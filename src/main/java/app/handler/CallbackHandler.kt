@@ -124,7 +124,7 @@ class CallbackHandler(
                         val deepLink = bottomSheet.shareVm.shareData.deepLink
                         if (deepLink != null) {
                             val context = bottomSheet.mContext
-                            val label = bottomSheet.getString(2131951861)
+                            val label = bottomSheet.getString(R.string.share_link_clip_label)
                             context.copyToClipboard(deepLink, label)
                             bottomSheet.dismiss()
                             ShareBottomSheet.shareItem(bottomSheet, type)

@@ -28,7 +28,7 @@ class HomeNavigationLambda(private val fragment: ShowsFragment, private val kind
             false,
           )
         } else {
-          Logger2.showToast(0, fragment.getString(2131952349), fragment.mContext)
+          Logger2.showToast(0, fragment.getString(R.string.no_internet_continue_listening), fragment.mContext)
         }
       }
       1 -> {

@@ -55,7 +55,7 @@ class HomeSectionLambda(private val fragment: ShowsFragment, private val kind: I
       else -> {
         val it: ViewAllPublishedContentFragment = p0 as ViewAllPublishedContentFragment
         val activity = fragment.parentActivity
-        with(FragmentUtils) { activity.addFragmentToActivity(it, 2131362387, null) }
+        with(FragmentUtils) { activity.addFragmentToActivity(it, R.id.fcv_home_view_all_container, null) }
         val activityBinding = activity.binding
         activityBinding.fcvHomeViewAllContainer.visible()
         activityBinding.clHomeHeader.gone()

@@ -91,7 +91,7 @@ class HomeStateLambda(
               errorHandler = { error -> mToastMessage.setValue(error.errorMessage) },
             )
           } else {
-            mToastMessage.setValue(context.getString(2131952348))
+            mToastMessage.setValue(context.getString(R.string.error_no_internet_connection))
           }
         }
       }

@@ -137,7 +137,7 @@ class UpiCollectSheet : BottomSheetDialogFragment() {
     }
 
     // Bottom sheet dialog theme
-    override fun getTheme() = 2132017473
+    override fun getTheme() = R.style.UpiCollectSheetTheme
 
     companion object {
         /**

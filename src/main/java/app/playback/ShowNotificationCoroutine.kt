@@ -43,13 +43,13 @@ class ShowNotificationCoroutine(
             )
             // Play icon and label are the default; they switch to pause only when a player exists
             // and is playing.
-            var currentPlayPause = 2131231399
+            var currentPlayPause = R.drawable.ic_notification_play
             var name = currentRef.getString(R.string.play)
             val player = currentRef.player
             if (player != null) {
                 name =
                     if (player.isPlaying) {
-                        currentPlayPause = 2131231389
+                        currentPlayPause = R.drawable.ic_notification_pause
                         currentRef.getString(R.string.pause)
                     } else {
                         currentRef.getString(R.string.play)
@@ -88,7 +88,7 @@ class ShowNotificationCoroutine(
             ) // #0 Play pause button
 
             // Remove button
-            val removeButtonText = currentRef.getString(2131952009)
+            val removeButtonText = currentRef.getString(R.string.notification_remove)
             val removePendingIntent: PendingIntent
             val removeContext = currentRef.applicationContext
             val removeButtonIntent = Intent()
@@ -100,7 +100,7 @@ class ShowNotificationCoroutine(
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
             builder.addAction(
-                2131231273,
+                R.drawable.ic_notification_remove,
                 removeButtonText,
                 removePendingIntent
             ) // #1 Remove button

@@ -103,7 +103,7 @@ class ProfileActionHandler(
                     val activity = fragment.parentActivity
                     // A blocked logout shows an alert only, with no confirmation step.
                     if (activity.isStreamingNow()) {
-                        fragment.mContext.showOkDialog(fragment.getString(2131952175))
+                        fragment.mContext.showOkDialog(fragment.getString(R.string.logout_not_allowed))
                     } else {
                         showAlert(
                             fragment.mContext,

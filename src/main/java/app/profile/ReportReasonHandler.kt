@@ -6,6 +6,7 @@ import app.api.service.RetrofitProvider
 import app.api.service.UserService
 import app.core.Logger2.logDebug
 import app.core.sendLogoutBroadcast
+import com.network.eight.R
 import com.network.eight.model.ErrorBody
 import com.network.eight.model.GeneralResponse
 import com.network.eight.model.ReportUserRequest
@@ -53,7 +54,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
                 } else {
                     // Offline reports never reach the network; the failure response is built here
                     // instead.
-                    val message = context.getString(2131952344)
+                    val message = context.getString(R.string.offline_check_connection)
                     viewModel.reportLiveData.postValue(GeneralResponse(ErrorBody(errorMessage = message), false))
                 }
             }

@@ -18,6 +18,7 @@ import app.launch.PlayerViewModel
 import app.launch.SingleDetailViewModel
 import app.referral.UpiDetailsFragment
 import app.subscription.ui.SubscriptionViewModel2
+import com.network.eight.R
 import com.network.eight.R.string
 import com.network.eight.model.ErrorBody
 import com.network.eight.model.GeneralResponse
@@ -137,7 +138,7 @@ class ProfileActionHandler private constructor(
                         mContext, requestBody, DispatchLambda(5, viewModel, requestBody)
                     )
                 } else {
-                    viewModel.errorLiveData.postValue(mContext.getString(2131952348))
+                    viewModel.errorLiveData.postValue(mContext.getString(R.string.error_no_internet_connection))
                 }
             }
 

@@ -26,6 +26,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
+import com.network.eight.R
 import com.network.eight.callbacks.ContentRatingCallback
 import com.network.eight.customViews.customRatingBar.MyRatingBar
 import com.network.eight.model.PublishedContentListItem
@@ -49,29 +50,29 @@ class ContentRatingBottomSheet : BottomSheetDialogFragment() {
 
     // Inflates the layout and resolves every required child view, failing with the missing view's name
     val binding: RatingFormBinding by lazy {
-        val view = layoutInflater.inflate(2131558490, null, false)
+        val view = layoutInflater.inflate(R.layout.rating_form, null, false)
         // missingId always holds the ID currently being looked up, so the exception names the
         // first absent child. The Barrier is only checked for presence and is not kept in the
         // binding.
-        var missingId = 2131361923
-        if (ViewBindings.findChildViewById<Barrier>(view, 2131361923) != null) {
-            missingId = 2131361970
-            val button = ViewBindings.findChildViewById<Button>(view, 2131361970)
+        var missingId = R.id.end_barrier
+        if (ViewBindings.findChildViewById<Barrier>(view, R.id.end_barrier) != null) {
+            missingId = R.id.bt_content_rating_action
+            val button = ViewBindings.findChildViewById<Button>(view, R.id.bt_content_rating_action)
             if (button != null) {
-                missingId = 2131362659
-                val image = ViewBindings.findChildViewById<ShapeableImageView>(view, 2131362659)
+                missingId = R.id.iv_content_rating_image
+                val image = ViewBindings.findChildViewById<ShapeableImageView>(view, R.id.iv_content_rating_image)
                 if (image != null) {
-                    missingId = 2131362660
-                    val closeIcon = ViewBindings.findChildViewById<ImageView>(view, 2131362660)
+                    missingId = R.id.iv_content_rating_close_icon
+                    val closeIcon = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_content_rating_close_icon)
                     if (closeIcon != null) {
-                        missingId = 2131362899
-                        val layout = ViewBindings.findChildViewById<LinearLayout>(view, 2131362899)
+                        missingId = R.id.ll_content_rating_left_layout
+                        val layout = ViewBindings.findChildViewById<LinearLayout>(view, R.id.ll_content_rating_left_layout)
                         if (layout != null) {
-                            missingId = 2131362900
-                            val layout1 = ViewBindings.findChildViewById<LinearLayout>(view, 2131362900)
+                            missingId = R.id.ll_content_rating_right_layout
+                            val layout1 = ViewBindings.findChildViewById<LinearLayout>(view, R.id.ll_content_rating_right_layout)
                             if (layout1 != null) {
-                                missingId = 2131363183
-                                val ratingBar = ViewBindings.findChildViewById<MyRatingBar>(view, 2131363183)
+                                missingId = R.id.rb_content_rating_bar
+                                val ratingBar = ViewBindings.findChildViewById<MyRatingBar>(view, R.id.rb_content_rating_bar)
                                 if (ratingBar != null) {
                                     return@lazy RatingFormBinding(
                                         view as ConstraintLayout,

@@ -152,7 +152,7 @@ class SearchViewAllFragment : Fragment() {
                     closeButton.run {
                         setOnClickAction {
                             parentFrag.binding.fcvSearchViewAllContainer.gone()
-                            parentFrag.removeFragment(2131362410)
+                            parentFrag.removeFragment(R.id.fcv_search_view_all_container)
                         }
                         show()
                     }

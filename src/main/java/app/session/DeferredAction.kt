@@ -10,6 +10,7 @@ import app.core.TimeUtils.formatDuration
 import app.core.gone
 import app.core.loadUriImage
 import app.core.makeVisible
+import com.network.eight.R
 import ui.songstreamer.SongStreamerFragment
 
 /**
@@ -66,9 +67,9 @@ class DeferredAction private constructor(
                         // Unlike the branch above, a failure here is not caught.
                         view.setText(
                             statsContext.getString(
-                                2131951866,
+                                R.string.count_label,
                                 count.formatCompactInt(),
-                                fragment.mContext.resources.getQuantityString(2131820555, count, count),
+                                fragment.mContext.resources.getQuantityString(R.plurals.streams_label, count, count),
                             ),
                         )
                         view.makeVisible()

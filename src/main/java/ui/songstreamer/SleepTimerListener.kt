@@ -3,6 +3,7 @@ package ui.songstreamer
 import app.core.Logger2.logDebug
 import app.core.tintIcon
 import app.recyclerview.diff.SleepTimerCallback
+import com.network.eight.R
 
 internal class SleepTimerListener(
     private val streamer: SongStreamerFragment
@@ -18,7 +19,7 @@ internal class SleepTimerListener(
     override fun onSleepTimerFinished() {
         logDebug("SLEEP TIMER FINISHED", "STREAMER")
         streamer.streamerVm.streamerOptions = null
-        streamer.binding.moreButton.tintIcon(2131099719)
+        streamer.binding.moreButton.tintIcon(R.color.sleep_timer_icon_idle)
         streamer.sleepTimer = null
         streamer.mediaController?.pause()
     }

@@ -11,6 +11,7 @@ import app.core.show
 import app.core.Logger2.showToast
 import app.ui2.ArtistDetailFragment
 import app.ui2.IndieRadioListFragment
+import com.network.eight.R
 import com.network.eight.model.PublishedContentListItem
 import com.network.eight.model.SongDataClicked
 
@@ -57,7 +58,7 @@ internal class StreamerActionHandler(
                     logInfo("Playlist Icon clicked data ${clicked.streamType} :: $clicked")
                     // Looks up whatever fragment currently fills the content container. Null means
                     // nothing is shown yet, so every branch below opens a new fragment.
-                    val fragment = supportFragmentManager.findFragmentById(2131362378)
+                    val fragment = supportFragmentManager.findFragmentById(R.id.fcv_home_content_list_container)
                     // Branches on the ordinal of the clicked item's stream type
                     if (fragment != null) {
                         when (clicked.streamType.ordinal) {
@@ -230,7 +231,7 @@ internal class StreamerActionHandler(
                 } ?: run {
                     showToast(
                         0,
-                        streamer.getString(2131951657),
+                        streamer.getString(R.string.unable_to_open_content),
                         streamer.mContext
                     )
                 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import app.core.Logger2.logDebug
 import app.core.Logger2.showToast
 import app.share.ui.ShareBottomSheet
+import com.network.eight.R
 import com.network.eight.model.LikeData
 import com.network.eight.model.ShareItemModel
 
@@ -27,7 +28,7 @@ internal class StreamerShareCallback(
                     )
                 } ?: showToast(
                     0,
-                    streamer.getString(2131952597),
+                    streamer.getString(R.string.oops_try_again),
                     streamer.mContext
                 )
             }

@@ -2,6 +2,7 @@
 
 package app.coroutines.main
 
+import com.network.eight.R
 import kotlinx.coroutines.InternalCoroutinesApi
 import android.content.Context
 import android.content.Intent
@@ -70,7 +71,7 @@ class MultiActionLambda : Lambda<Any?>, Function1<Any?, Any?> {
                 data.isSuccess = true
                 data.ownerId = (second as IdRequestBody).id
                 data.count = body.followers
-                data.textToChange = (third as Context).getString(2131952091)
+                data.textToChange = (third as Context).getString(R.string.follow_button_text)
                 (first as Function1<FollowLiveData, Any?>).invoke(data)
             }
             else -> {

@@ -3,6 +3,7 @@ package app.home.actions
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import app.core.Logger2
+import com.network.eight.R
 import com.network.eight.ui.OpenActivity
 import com.network.eight.ui.home.HomeActivity
 import kotlinext.LambdaBase
@@ -25,7 +26,7 @@ class HomeEventHandler2(
             }
             2 -> if (x as Boolean) {
                 // OK restarts the app like the else branch.
-                Logger2.showMessage(activity, activity.getString(2131952187)) {
+                Logger2.showMessage(activity, activity.getString(R.string.session_ended_login_again)) {
                     HomeEventHandler2(activity, 2).invoke(false)
                 }
             } else {

@@ -1,6 +1,7 @@
 package app.premium.prompt
 
 import app.core.PaymentOptionType
+import com.network.eight.R
 import com.network.eight.model.PublishedContentListItem
 import com.network.eight.model.WinBackCarouselData
 import kotlinext.LambdaBase
@@ -34,7 +35,7 @@ class DallaLixHandler(val owner: PremiumLossPromptFragment, val kind: Int) : Lam
                             WinBackCarouselData(
                                 episode.bannerSquare?.md,
                                 context.getString(
-                                    2131951982,
+                                    R.string.episodes_count,
                                     episode.episodeCount
                                 )
                             )

@@ -114,7 +114,7 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
         val dialog = this.dialog
         if (dialog != null) {
             isCancelable = false
-            val bottomSheet = dialog.findViewById<View>(2131362240) as FrameLayout
+            val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
             val behavior = BottomSheetBehavior.from(bottomSheet)
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
             behavior.isDraggable = false
@@ -248,7 +248,7 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
                 showProgressDialog()
                 paymentVm.createPhonePeSubscription(mContext, isTrialAllowed)
             } else {
-                Logger.showToast(0, getString(2131952143), mContext)
+                Logger.showToast(0, getString(R.string.payment_app_not_installed), mContext)
             }
         } else {
             // Clears every pending callback and message on the host's handler before a Razorpay
@@ -271,10 +271,10 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
                     }.show(childFragmentManager, "paywallRedirectionDialogTag")
                 } else {
                     dismissProgressDialog()
-                    Logger.showToast(0, getString(2131952455), mContext)
+                    Logger.showToast(0, getString(R.string.upi_not_supported_by_app), mContext)
                 }
             } else {
-                Logger.showToast(0, getString(2131952143), mContext)
+                Logger.showToast(0, getString(R.string.payment_app_not_installed), mContext)
             }
         }
     }
@@ -312,7 +312,7 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
                     binding.tvPremiumLossPromptDaysLeft.gone()
                     PaymentViewModel.loadPaymentOptions { dismissProgressDialog(); PaymentUiCallback(this, 4)(it) }
                     binding.btPremiumLossPromptBuy.text = paymentVm.getPlanPriceText(mContext)
-                    getString(2131952062, EncryptedPrefs.getLoggedInUserFirstName())
+                    getString(R.string.premium_win_back_greeting, EncryptedPrefs.getLoggedInUserFirstName())
                 }
                 UserState.TRIAL_CANCELED, UserState.SUBSCRIPTION_CANCELED -> {
                     publishedContentUtils.loadContinueListening(mContext)
@@ -337,7 +337,7 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
                         it.show()
                     }
                     getFeatureList()
-                    getString(2131951766, EncryptedPrefs.getLoggedInUserFirstName())
+                    getString(R.string.premium_ending_greeting, EncryptedPrefs.getLoggedInUserFirstName())
                 }
                 else -> ""
             }
@@ -352,7 +352,7 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
                     // counted as 0; 499 with a promo of 150 shows 349. A null item gives an empty
                     // argument.
                     this.text = context.getString(
-                        2131952381,
+                        R.string.save_amount,
                         promptVm.getSubscriptionItem()?.let { item ->
                             (item.recurringAmount - (promptVm.getSubscriptionItem()?.promoRecurringAmount
                                 ?: 0f)).formatOneDecimal()
@@ -373,10 +373,10 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
                 }
                 val formattedAmount = periodAmount.formatAmount()
                 cLabelText.text = when (intervals) {
-                    1 -> mContext.getString(2131952259, formattedAmount)
-                    3 -> mContext.getString(2131952479, formattedAmount)
-                    12 -> mContext.getString(2131952745, formattedAmount)
-                    else -> mContext.getString(2131951756)
+                    1 -> mContext.getString(R.string.price_per_day, formattedAmount)
+                    3 -> mContext.getString(R.string.price_per_month_quarterly, formattedAmount)
+                    12 -> mContext.getString(R.string.price_per_month_yearly, formattedAmount)
+                    else -> mContext.getString(R.string.special_offer)
                 }
                 // Whole amounts drop the decimal and others keep one: 150f prints without a
                 // decimal, 149.5f with one.
@@ -384,7 +384,7 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
                     (promptVm.getSubscriptionItem()?.promoRecurringAmount ?: 0f).let { if (it % 1 == 0f) it.formatNoDecimal() else it.formatOneDecimal() }
                 cDetailText.let {
                     it.text =
-                        it.context.getString(2131951719, promptVm.getSubscriptionItem()?.recurringAmount ?: 0)
+                        it.context.getString(R.string.original_price, promptVm.getSubscriptionItem()?.recurringAmount ?: 0)
                     // Assigning replaces every other paint flag on this view, leaving only
                     // strike-through.
                     it.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
@@ -393,7 +393,7 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
             }
             setupListeners()
         } else {
-            mContext.showAlertDialog(getString(2131951886)) { dismiss() }
+            mContext.showAlertDialog(getString(R.string.error_loading_details)) { dismiss() }
         }
     }
 
@@ -460,7 +460,7 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
             message.orEmpty()
         )
         if (resultVisible) showSubscriptionResult(type)
-        else mContext.showAlertDialog(message, getString(2131952391)) { setWebViewVisible(false) }
+        else mContext.showAlertDialog(message, getString(R.string.payment_try_again)) { setWebViewVisible(false) }
     }
 
     /**
@@ -477,7 +477,7 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
             fragment.arguments = (Bundle().apply {
                 putString("data", type.name)
             })
-            FragmentUtils.replaceFragment(this, fragment, 2131362398)
+            FragmentUtils.replaceFragment(this, fragment, R.id.fcv_premium_loss_prompt_result_container)
             binding.fcvPremiumLossPromptResultContainer.show()
         } catch (e: Exception) {
             Logger.logError(e)
@@ -510,7 +510,7 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
     override fun onResultVisibilityChanged(isVisible: Boolean) {
         if (isVisible) dismiss()
         else {
-            with(FragmentUtils) { removeFragment(2131362398) }
+            with(FragmentUtils) { removeFragment(R.id.fcv_premium_loss_prompt_result_container) }
             binding.fcvPremiumLossPromptResultContainer.gone()
         }
     }

@@ -53,7 +53,7 @@ class ShareBottomSheet : BottomSheetDialogFragment() {
      */
     val footerBinding: ImageListBinding by lazy {
         ImageListBinding.bind(
-            layoutInflater.inflate(2131558798, null, false),
+            layoutInflater.inflate(R.layout.image_list, null, false),
         )
     }
 
@@ -92,7 +92,7 @@ class ShareBottomSheet : BottomSheetDialogFragment() {
                 viewModel.shareData = item
 
                 viewModel.imageUri = Uri.parse(item.image)
-                mainBinding.container.setBackgroundResource(2131099749)
+                mainBinding.container.setBackgroundResource(R.color.share_sheet_background)
 
                 shareVm.shareIntentLiveData.value.observe(
                     viewLifecycleOwner,
@@ -155,7 +155,7 @@ class ShareBottomSheet : BottomSheetDialogFragment() {
             }
         }
         // Reached only when the arguments or the item are missing.
-        mContext.showErrorDialog(getString(2131951886)) { dismiss() }
+        mContext.showErrorDialog(getString(R.string.error_loading_details)) { dismiss() }
 
     }
 

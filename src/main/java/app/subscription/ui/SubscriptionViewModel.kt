@@ -796,12 +796,12 @@ class SubscriptionViewModel : ViewModel() {
     fun getPlanPriceText(mContext: Context): String {
         return if (isTrialAllowedToUser()) {
             if (hasOfferApplied()) {
-                mContext.getString(2131952457, getAmountText(), getIntervalLabel())
+                mContext.getString(R.string.plan_price_with_interval, getAmountText(), getIntervalLabel())
             } else {
-                mContext.getString(2131952605)
+                mContext.getString(R.string.start_free_trial)
             }
         } else {
-            mContext.getString(2131952457, getAmountText(), getIntervalLabel())
+            mContext.getString(R.string.plan_price_with_interval, getAmountText(), getIntervalLabel())
         }
     }
 

@@ -24,6 +24,7 @@ import app.dialogs.BusyDialog2
 import app.download.DownloadTracker
 import app.download.DownloadUtil
 import app.launch.viewModel
+import com.network.eight.R
 import com.network.eight.database.entity.MyEpisodeDownloadsEntity
 import com.network.eight.database.entity.ParentEntity
 import com.network.eight.model.AudioData
@@ -117,7 +118,7 @@ class DownloadedEpisodesFragment : Fragment() {
             // moment.
             AppSession.premiumFlag.observe(viewLifecycleOwner) {
                 val bottomPadding = if (parentActivity.isMiniPlayerVisible()) {
-                    resources.getDimensionPixelSize(2131165428)
+                    resources.getDimensionPixelSize(R.dimen.mini_player_bottom_padding)
                 } else {
                     0
                 }
@@ -146,7 +147,7 @@ class DownloadedEpisodesFragment : Fragment() {
             // container.
             Logger2.showMessage(
                 mContext,
-                getString(2131951886),
+                getString(R.string.error_loading_details),
                 { parentActivity.toggleFragmentContainer(false) }
             )
         }

@@ -23,6 +23,7 @@ import app.dialogs.ActionDispatcher
 import app.callbacks.MultiActionLambda
 import app.home.search.SearchCallbackDispatcher
 import app.launch.viewModel
+import com.network.eight.R
 import com.network.eight.database.EightDatabase
 import com.network.eight.ui.home.HomeActivity
 import viewmodels.DownloadedEpisodesSource as MyDownloadsViewModel
@@ -33,23 +34,23 @@ class MyDownloadsListFragment: Fragment() {
     private val binding
             by lazy {
                 // Inflated with no parent, so the root gets no layout params from a container.
-                val view = layoutInflater.inflate(2131558580, null, false)
+                val view = layoutInflater.inflate(R.layout.view_all_downloads, null, false)
                 // id always holds the view being looked up, so after a failed lookup it names that
                 // view in the error.
-                var id = 2131362060
-                val checkBox = ViewBindings.findChildViewById(view, 2131362060) as AppCompatCheckBox?
+                var id = R.id.cb_view_all_downloads_check_box
+                val checkBox = ViewBindings.findChildViewById(view, R.id.cb_view_all_downloads_check_box) as AppCompatCheckBox?
                 if (checkBox != null) {
-                    id = 2131362569
-                    val ibViewAllDownloadsBackIcon = ViewBindings.findChildViewById(view, 2131362569) as AppCompatImageButton?
+                    id = R.id.ib_view_all_downloads_back_icon
+                    val ibViewAllDownloadsBackIcon = ViewBindings.findChildViewById(view, R.id.ib_view_all_downloads_back_icon) as AppCompatImageButton?
                     if (ibViewAllDownloadsBackIcon != null) {
-                        id = 2131362819
+                        id = R.id.iv_view_all_downloads_icon
                         // This view and the next one must be present, but neither is kept in the
                         // binding.
-                        if ((ViewBindings.findChildViewById(view, 2131362819) as AppCompatImageView?) != null) {
-                            id = 2131363202
-                            if ((ViewBindings.findChildViewById(view, 2131363202) as RelativeLayout?) != null) {
-                                id = 2131363248
-                                val recyclerView = ViewBindings.findChildViewById(view, 2131363248) as RecyclerView?
+                        if ((ViewBindings.findChildViewById(view, R.id.iv_view_all_downloads_icon) as AppCompatImageView?) != null) {
+                            id = R.id.rl_view_all_downloads_layout
+                            if ((ViewBindings.findChildViewById(view, R.id.rl_view_all_downloads_layout) as RelativeLayout?) != null) {
+                                id = R.id.rv_view_all_downloads_list
+                                val recyclerView = ViewBindings.findChildViewById(view, R.id.rv_view_all_downloads_list) as RecyclerView?
                                 if (recyclerView != null) {
                                     // Only the checkbox, back icon and recyclerView are passed to
                                     // the binding.

@@ -167,7 +167,7 @@ class UsersFansFragment : Fragment() {
                     }
                 })
             } else {
-                mContext.showOkDialog(getString(2131951886)) {
+                mContext.showOkDialog(getString(R.string.error_loading_details)) {
                     parentFrag.goBack()
                 }
             }

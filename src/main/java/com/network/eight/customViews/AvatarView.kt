@@ -35,13 +35,13 @@ class AvatarView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
         // throws ClassCastException during construction.
         val layout = view as FrameLayout
         // A missing child fails construction with a NullPointerException that names the resource.
-        val image = ViewBindings.findChildViewById(view, 2131362633) as ShapeableImageView?
+        val image = ViewBindings.findChildViewById(view, R.id.iv_avatar_view_image) as ShapeableImageView?
             ?: throw NullPointerException(
-                "Missing required view with ID: " + view.resources.getResourceName(2131362633)
+                "Missing required view with ID: " + view.resources.getResourceName(R.id.iv_avatar_view_image)
             )
-        val caption = ViewBindings.findChildViewById(view, 2131363457) as TextView?
+        val caption = ViewBindings.findChildViewById(view, R.id.tv_avatar_view_caption) as TextView?
             ?: throw NullPointerException(
-                "Missing required view with ID: " + view.resources.getResourceName(2131363457)
+                "Missing required view with ID: " + view.resources.getResourceName(R.id.tv_avatar_view_caption)
             )
         binding = FrameImageBinding(layout, layout, image, caption)
         attrs?.let {

@@ -25,17 +25,17 @@ class CashStructureLayout(context: Context, attrs: AttributeSet?) : ConstraintLa
         // this ConstraintLayout.
         val view =  LayoutInflater.from(context).inflate(R.layout.text_only2, this, false)
         addView(view)
-        val icon = ViewBindings.findChildViewById(view, 2131362643) as ShapeableImageView?
+        val icon = ViewBindings.findChildViewById(view, R.id.iv_cash_structure_icon) as ShapeableImageView?
             ?: throw NullPointerException(
-                "Missing required view with ID: " + view.resources.getResourceName(2131362643)
+                "Missing required view with ID: " + view.resources.getResourceName(R.id.iv_cash_structure_icon)
             )
-        val textView = ViewBindings.findChildViewById(view, 2131363495) as TextView?
+        val textView = ViewBindings.findChildViewById(view, R.id.tv_cash_structure_amount) as TextView?
             ?: throw NullPointerException(
-                "Missing required view with ID: " + view.resources.getResourceName(2131363495)
+                "Missing required view with ID: " + view.resources.getResourceName(R.id.tv_cash_structure_amount)
             )
-        val textView2 = ViewBindings.findChildViewById(view, 2131363496) as TextView?
+        val textView2 = ViewBindings.findChildViewById(view, R.id.tv_cash_structure_label) as TextView?
             ?: throw NullPointerException(
-                "Missing required view with ID: " + view.resources.getResourceName(2131363496)
+                "Missing required view with ID: " + view.resources.getResourceName(R.id.tv_cash_structure_label)
             )
         binding = TextOnlyBinding2(icon, textView, textView2)
         attrs?.let {

@@ -19,13 +19,13 @@ class HorizontalLabelledImageView(context: Context, attrs: AttributeSet?) : Line
         // Inflating with this as root attaches the children directly, so the lookups below search
         // this view.
         LayoutInflater.from(context).inflate(R.layout.image_text2, this)
-        val imageView = ViewBindings.findChildViewById(this, 2131362714) as AppCompatImageView?
+        val imageView = ViewBindings.findChildViewById(this, R.id.iv_horizontal_labelled_image_view_icon) as AppCompatImageView?
             ?: throw NullPointerException(
-                "Missing required view with ID: " + resources.getResourceName(2131362714)
+                "Missing required view with ID: " + resources.getResourceName(R.id.iv_horizontal_labelled_image_view_icon)
             )
-        val textView = ViewBindings.findChildViewById(this, 2131363615) as AppCompatTextView?
+        val textView = ViewBindings.findChildViewById(this, R.id.tv_horizontal_labelled_image_view_label) as AppCompatTextView?
             ?: throw NullPointerException(
-                "Missing required view with ID: " + resources.getResourceName(2131363615)
+                "Missing required view with ID: " + resources.getResourceName(R.id.tv_horizontal_labelled_image_view_label)
             )
         binding = ImageTextBinding2(this, imageView, textView)
         // Orientation and padding are set after inflation and attribute parsing by the superclass,

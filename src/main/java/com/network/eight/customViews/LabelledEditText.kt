@@ -25,17 +25,17 @@ class LabelledEditText(context: Context, attrs: AttributeSet?) : LinearLayout(co
         // Inflating with this as root attaches the children directly, so the lookups search this
         // view.
         LayoutInflater.from(context).inflate(R.layout.no_paste_input, this)
-        val editText = ViewBindings.findChildViewById(this, 2131362301) as NoPasteEditText?
+        val editText = ViewBindings.findChildViewById(this, R.id.et_labelled_edit_text_input) as NoPasteEditText?
             ?: throw NullPointerException(
-                "Missing required view with ID: " + resources.getResourceName(2131362301)
+                "Missing required view with ID: " + resources.getResourceName(R.id.et_labelled_edit_text_input)
             )
-        val firstText = ViewBindings.findChildViewById(this, 2131363626) as AppCompatTextView?
+        val firstText = ViewBindings.findChildViewById(this, R.id.tv_labelled_edit_text_first_text) as AppCompatTextView?
             ?: throw NullPointerException(
-                "Missing required view with ID: " + resources.getResourceName(2131363626)
+                "Missing required view with ID: " + resources.getResourceName(R.id.tv_labelled_edit_text_first_text)
             )
-        val secondText = ViewBindings.findChildViewById(this, 2131363627) as AppCompatTextView?
+        val secondText = ViewBindings.findChildViewById(this, R.id.tv_labelled_edit_text_second_text) as AppCompatTextView?
             ?: throw NullPointerException(
-                "Missing required view with ID: " + resources.getResourceName(2131363627)
+                "Missing required view with ID: " + resources.getResourceName(R.id.tv_labelled_edit_text_second_text)
             )
         binding = NoPasteInputBinding(this, editText, firstText, secondText)
         // Vertical orientation overrides whatever the XML sets.

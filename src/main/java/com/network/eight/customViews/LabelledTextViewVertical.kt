@@ -18,13 +18,13 @@ class LabelledTextViewVertical(context: Context, attrs: AttributeSet?) : LinearL
         // Inflating with this as root attaches the children directly, so the lookups search this
         // view.
         LayoutInflater.from(context).inflate(R.layout.text_pair, this)
-        val firstText = ViewBindings.findChildViewById(this, 2131363629) as AppCompatTextView?
+        val firstText = ViewBindings.findChildViewById(this, R.id.tv_labelled_text_view_vertical_first_text) as AppCompatTextView?
             ?: throw NullPointerException(
-                "Missing required view with ID: " + resources.getResourceName(2131363629)
+                "Missing required view with ID: " + resources.getResourceName(R.id.tv_labelled_text_view_vertical_first_text)
             )
-        val secondText = ViewBindings.findChildViewById(this, 2131363630) as AppCompatTextView?
+        val secondText = ViewBindings.findChildViewById(this, R.id.tv_labelled_text_view_vertical_second_text) as AppCompatTextView?
             ?: throw NullPointerException(
-                "Missing required view with ID: " + resources.getResourceName(2131363630)
+                "Missing required view with ID: " + resources.getResourceName(R.id.tv_labelled_text_view_vertical_second_text)
             )
         binding = TextPairBinding2(this, firstText, secondText)
         orientation= VERTICAL

@@ -23,13 +23,13 @@ class MyBottomSheetOption(context: Context, attrs: AttributeSet?) : ConstraintLa
         addView(view)
         // The views are looked up under the inflated root. A missing one throws during
         // construction.
-        val imageView2 = ViewBindings.findChildViewById(view, 2131362640) as AppCompatImageView?
+        val imageView2 = ViewBindings.findChildViewById(view, R.id.iv_bottom_sheet_option_icon) as AppCompatImageView?
             ?: throw NullPointerException(
-                "Missing required view with ID: " + view.resources.getResourceName(2131362640)
+                "Missing required view with ID: " + view.resources.getResourceName(R.id.iv_bottom_sheet_option_icon)
             )
-        val textView2 = ViewBindings.findChildViewById(view, 2131363471) as AppCompatTextView?
+        val textView2 = ViewBindings.findChildViewById(view, R.id.tv_bottom_sheet_option_label) as AppCompatTextView?
             ?: throw NullPointerException(
-                "Missing required view with ID: " + view.resources.getResourceName(2131363471)
+                "Missing required view with ID: " + view.resources.getResourceName(R.id.tv_bottom_sheet_option_label)
             )
         binding = PlaceholderBinding()
         attrs?.let {

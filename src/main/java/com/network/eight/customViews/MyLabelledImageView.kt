@@ -21,17 +21,17 @@ class MyLabelledImageView(context: Context, attrs: AttributeSet?) : LinearLayout
         // Inflating with this as root attaches the children directly, so the lookups search this
         // view.
         LayoutInflater.from(context).inflate(R.layout.image_pair, this)
-        val firstImage = ViewBindings.findChildViewById(this, 2131362721) as AppCompatImageView?
+        val firstImage = ViewBindings.findChildViewById(this, R.id.iv_labelled_image_view_first_image) as AppCompatImageView?
             ?: throw NullPointerException(
-                "Missing required view with ID: " + resources.getResourceName(2131362721)
+                "Missing required view with ID: " + resources.getResourceName(R.id.iv_labelled_image_view_first_image)
             )
-        val secondImage = ViewBindings.findChildViewById(this, 2131362722) as AppCompatImageView?
+        val secondImage = ViewBindings.findChildViewById(this, R.id.iv_labelled_image_view_second_image) as AppCompatImageView?
             ?: throw NullPointerException(
-                "Missing required view with ID: " + resources.getResourceName(2131362722)
+                "Missing required view with ID: " + resources.getResourceName(R.id.iv_labelled_image_view_second_image)
             )
-        val textView = ViewBindings.findChildViewById(this, 2131363628) as AppCompatTextView?
+        val textView = ViewBindings.findChildViewById(this, R.id.tv_labelled_image_view_label) as AppCompatTextView?
             ?: throw NullPointerException(
-                "Missing required view with ID: " + resources.getResourceName(2131363628)
+                "Missing required view with ID: " + resources.getResourceName(R.id.tv_labelled_image_view_label)
             )
         binding = ImagePairBinding2(this, firstImage, secondImage, textView)
         // Vertical orientation overrides whatever the XML sets.
