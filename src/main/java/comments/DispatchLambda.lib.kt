@@ -98,8 +98,8 @@ class DispatchLambdaLibraryParts(val target: Any?, val kind: Int) {
                     fragment.mainHandler.removeCallbacksAndMessages(null)
                     // The stored subscription id and gateway are cleared once a result arrives
                     // without error, whether or not the user turns out to be premium.
-                    EncryptedPrefs.remove3("takenSubscriptionId")
-                    EncryptedPrefs.remove3("takenPaymentGateway")
+                    EncryptedPrefs.remove("takenSubscriptionId")
+                    EncryptedPrefs.remove("takenPaymentGateway")
                     fragment.binding.progressIndicator.setProgressCompat(100, true)
                     // The premium flag, not the callback value, decides between the success screen
                     // and showFailureState.

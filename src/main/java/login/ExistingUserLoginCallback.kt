@@ -5,7 +5,7 @@ import app.analytics.initAppsFlyer
 import app.analytics.trackLogin
 import app.core.LoginType
 import app.core.Logger2
-import app.core.EncryptedPrefs.putBoolean2
+import app.core.EncryptedPrefs.putBoolean
 import app.core.EncryptedPrefs
 import com.google.firebase.auth.AuthResult
 import com.network.eight.R
@@ -41,9 +41,9 @@ internal class ExistingUserLoginCallback(
 
                 // Both flags are set true because the response identifies an already registered
                 // user.
-                putBoolean2("isUserLoggedIn", true)
+                putBoolean("isUserLoggedIn", true)
 
-                putBoolean2("isUserRegistered", true)
+                putBoolean("isUserRegistered", true)
 
                 EncryptedPrefs.saveEncrypted(user.token, "userToken")
 

@@ -269,8 +269,8 @@ internal class LoginViewModel : ViewModel() {
                         saveDataToPreference(user)
                         EncryptedPrefs.saveEncrypted(user.token, "userToken")
                         EncryptedPrefs.saveEncrypted(user.userId, "userId")
-                        EncryptedPrefs.putBoolean2("isUserLoggedIn", true)
-                        EncryptedPrefs.putBoolean2("isUserRegistered", true)
+                        EncryptedPrefs.putBoolean("isUserLoggedIn", true)
+                        EncryptedPrefs.putBoolean("isUserRegistered", true)
                         // Only save when user has selected languages and genre
                         if (!user.genrePreference.isNullOrEmpty() && !user.languagePreference.isNullOrEmpty()) {
                             ColdStartUtils().saveSelectedRecommendationsInPreference(
@@ -339,8 +339,8 @@ internal class LoginViewModel : ViewModel() {
                                     saveDataToPreference(user)
                                     EncryptedPrefs.saveEncrypted(user.token, "userToken")
                                     EncryptedPrefs.saveEncrypted(user.userId, "userId")
-                                    EncryptedPrefs.putBoolean2("isUserLoggedIn", true)
-                                    EncryptedPrefs.putBoolean2("isUserRegistered", true)
+                                    EncryptedPrefs.putBoolean("isUserLoggedIn", true)
+                                    EncryptedPrefs.putBoolean("isUserRegistered", true)
                                     // Only save when user has selected languages and genre
                                     if (!user.genrePreference.isNullOrEmpty() && !user.languagePreference.isNullOrEmpty()) {
                                         ColdStartUtils().saveSelectedRecommendationsInPreference(

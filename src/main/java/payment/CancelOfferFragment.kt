@@ -42,7 +42,7 @@ class CancelOfferFragment : Fragment() {
             negativeButton.setOnClickAction {
                 // Clears any offer saved earlier under this key, so a previous save does not
                 // linger.
-                EncryptedPrefs.remove3("savedSubscriptionOffer")
+                EncryptedPrefs.remove("savedSubscriptionOffer")
                 // Both buttons lead to the same confirmation step. Only the stored offer differs.
                 parentVm.fragmentEvent.postValue(CancelConfirmationFragment())
             }

@@ -503,8 +503,8 @@ class PaymentFragment : Fragment(), PaymentStateCallback,
             } else {
                 // Clear the stored subscription id and gateway so a failed attempt is not later
                 // treated as a taken subscription.
-                ConfigStore.remove3("takenSubscriptionId")
-                ConfigStore.remove3("takenPaymentGateway")
+                ConfigStore.remove("takenSubscriptionId")
+                ConfigStore.remove("takenPaymentGateway")
                 fragment.showPaymentError(errorState, true, AppFlow.FAILURE)
             }
         }

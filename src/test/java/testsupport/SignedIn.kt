@@ -43,7 +43,7 @@ class SignedIn(private val seed: (JsonObject) -> Unit = {}) : ExternalResource()
             FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("eight").setApiKey("key").build())
         System.setProperty(RetrofitProvider.BACKEND_PROPERTY, "http://127.0.0.1:${backend.start(0)}/")
         EncryptedPrefs.saveEncrypted("token-u1", "userToken")
-        EncryptedPrefs.putBoolean2("isUserRegistered", true)
+        EncryptedPrefs.putBoolean("isUserRegistered", true)
     }
 
     override fun after() {

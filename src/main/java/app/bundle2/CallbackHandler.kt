@@ -143,7 +143,7 @@ class CallbackHandler(
                 } else if (errorBody.errorCode != null && errorBody.errorCode == 401) {
                     // The flag is stored before the broadcast, so receivers that read it see it
                     // already set.
-                    EncryptedPrefs.putBoolean2("userBlocked", true)
+                    EncryptedPrefs.putBoolean("userBlocked", true)
                     val intent = Intent("blockedUser").apply { `package` = context.packageName }
                     context.sendBroadcast(intent)
                 } else if (errorBody.errorCode != null && errorBody.errorCode == 403) {

@@ -162,7 +162,7 @@ class ApiErrorHandler(private val callback: Function1<Any?, Any?>, private val c
                   {
                       // The blocked flag is persisted before the broadcast, so it is already set
                       // when receivers handle it.
-                      EncryptedPrefs.putBoolean2("userBlocked",true)
+                      EncryptedPrefs.putBoolean("userBlocked",true)
                       val i =
                           Intent("blockedUser")
                       // setPackage keeps the broadcast inside this app's own package.

@@ -23,8 +23,8 @@ class ResponseCallback(
                 // saved. The flags are only ever set true here, never cleared.
                 EncryptedPrefs.saveEncrypted(user.token,"userToken")
                 if (user.isRegistered){
-                    EncryptedPrefs.putBoolean2("isUserRegistered",true)
-                    EncryptedPrefs.putBoolean2("isUserLoggedIn",true)
+                    EncryptedPrefs.putBoolean("isUserRegistered",true)
+                    EncryptedPrefs.putBoolean("isUserLoggedIn",true)
                 }
                 callback(user)
             }

@@ -35,8 +35,8 @@ class UserApi {
                         if (requestResult.raw().code in 200..209) {
                             // Both flags are written before onComplete, so they are already set
                             // when the caller reacts to success.
-                            EncryptedPrefs.putBoolean2("isUserRegistered", true)
-                            EncryptedPrefs.putBoolean2("isUserLoggedIn", true)
+                            EncryptedPrefs.putBoolean("isUserRegistered", true)
+                            EncryptedPrefs.putBoolean("isUserLoggedIn", true)
                             onComplete(GeneralResponse(isSuccess = true))
                         } else if (requestResult.raw().code == 401) {
 

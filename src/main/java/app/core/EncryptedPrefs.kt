@@ -27,7 +27,7 @@ object EncryptedPrefs {
         return null
 }
 
-    fun remove3(key: String) {
+    fun remove(key: String) {
         try {
             AppPreferences.instance.edit()
                     .remove(key)
@@ -37,9 +37,7 @@ object EncryptedPrefs {
         }
 }
 
-    fun putBoolean(key: String, value: Boolean) = putBoolean2(key, value)
-
-    fun putBoolean2(key: String, value: Boolean) {
+    fun putBoolean(key: String, value: Boolean) {
         AppPreferences.instance.edit()
                 .putBoolean(key, value)
                 .apply()

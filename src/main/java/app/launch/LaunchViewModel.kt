@@ -274,8 +274,8 @@ class LaunchViewModel(val appContext: Application) : AndroidViewModel(appContext
                                 it.subscriptionPlanInfo = subscriptionInfo
                                 saveDataToPreference(it)
                             }
-                            EncryptedPrefs.remove3("takenSubscriptionId")
-                            EncryptedPrefs.remove3("takenPaymentGateway")
+                            EncryptedPrefs.remove("takenSubscriptionId")
+                            EncryptedPrefs.remove("takenPaymentGateway")
                             checkAppVersion()
                         }
                         val errorAction: (ErrorBody) -> Unit = { error ->

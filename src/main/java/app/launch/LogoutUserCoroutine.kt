@@ -23,7 +23,7 @@ fun CoroutineScope.logoutUserCoroutine(
         AppPreferences.instance.edit().clear().apply()
         viewModel.notificationListener?.remove()
         SnapshotListenerHolder.registration?.remove()
-        EncryptedPrefs.putBoolean2("isLoggedOutUser", true)
+        EncryptedPrefs.putBoolean("isLoggedOutUser", true)
         // The key values are written to encrypted storage after the preference clear above.
         secretKey.element?.let { secretAccessKeyValue ->
             EncryptedPrefs.saveEncrypted(
@@ -37,7 +37,7 @@ fun CoroutineScope.logoutUserCoroutine(
                 "amazonAccess"
             )
         }
-        EncryptedPrefs.putBoolean2("tooltipShown", true)
+        EncryptedPrefs.putBoolean("tooltipShown", true)
         FirebaseAuth.getInstance().signOut()
         TcSdk.clear()
         viewModel.database.clearAllTables()

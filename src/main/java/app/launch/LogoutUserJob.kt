@@ -2,7 +2,7 @@ package app.launch
 
 import app.core.SnapshotListenerHolder
 import app.core.Logger2.logException
-import app.core.EncryptedPrefs.putBoolean2
+import app.core.EncryptedPrefs.putBoolean
 import app.core.EncryptedPrefs.saveEncrypted
 import app.download.DownloadUtil
 import app.model.stats.AppPreferences
@@ -30,11 +30,11 @@ class LogoutUserJob(
             }
             AppPreferences.instance.edit().clear().apply()
             SnapshotListenerHolder.registration?.remove()
-            putBoolean2("isLoggedOutUser", true)
+            putBoolean("isLoggedOutUser", true)
             // Each credential is re-saved only if its holder is non-null.
             amazonSecretHolder.element?.let { saveEncrypted(it, "amazonSecret") }
             amazonAccessHolder.element?.let { saveEncrypted(it, "amazonAccess") }
-            putBoolean2("tooltipShown", true)
+            putBoolean("tooltipShown", true)
             FirebaseAuth.getInstance().signOut()
             DownloadUtil.getDownloadManager(context).removeAllDownloads()
             database.clearAllTables()

@@ -80,7 +80,7 @@ class ContentInfoFragmentTest {
 
     @Before
     fun setUp() {
-        EncryptedPrefs.putBoolean2("isUserLoggedIn", true)
+        EncryptedPrefs.putBoolean("isUserLoggedIn", true)
         saveDataToPreference(UserEntity(userId = "u1"))
         onWifi()
         EightDatabase.instance = null

@@ -495,8 +495,8 @@ class DallaLixFragment : BottomSheetDialogFragment(),
             } else {
                 // The stored subscription id and gateway are cleared before the failure is
                 // reported.
-                EncryptedPrefs.remove3("takenSubscriptionId")
-                EncryptedPrefs.remove3("takenPaymentGateway")
+                EncryptedPrefs.remove("takenSubscriptionId")
+                EncryptedPrefs.remove("takenPaymentGateway")
                 fragment.handleSubscriptionError(
                     errorMessage,
                     true,

@@ -532,8 +532,8 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
                 owner.dismissProgressDialog()
                 owner.showSubscriptionResult(PaymentOptionType.SUCCESS)
             } else {
-                EncryptedPrefs.remove3("takenSubscriptionId")
-                EncryptedPrefs.remove3("takenPaymentGateway")
+                EncryptedPrefs.remove("takenSubscriptionId")
+                EncryptedPrefs.remove("takenPaymentGateway")
                 owner.handleSubscriptionError(error, true, PaymentOptionType.FAILURE)
             }
         }

@@ -62,7 +62,7 @@ class MySpaceFragmentTest {
 
     @Before
     fun setUp() {
-        EncryptedPrefs.putBoolean2("isUserLoggedIn", true)
+        EncryptedPrefs.putBoolean("isUserLoggedIn", true)
         saveDataToPreference(UserEntity(userId = "u1"))
         onWifi()
         EightDatabase.instance = null

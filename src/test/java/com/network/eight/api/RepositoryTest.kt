@@ -68,7 +68,7 @@ class RepositoryTest {
 
     private fun signIn(token: String) {
         EncryptedPrefs.saveEncrypted(token, "userToken")
-        EncryptedPrefs.putBoolean2("isUserRegistered", true)
+        EncryptedPrefs.putBoolean("isUserRegistered", true)
     }
 
     /** Runs the main looper until a callback has kept a result, and hands it over. */
@@ -127,7 +127,7 @@ class RepositoryTest {
 
     @Test
     fun registeringMarksTheUserRegisteredAndLoggedIn() {
-        EncryptedPrefs.putBoolean2("isUserRegistered", false)
+        EncryptedPrefs.putBoolean("isUserRegistered", false)
         UserApi().registerUser(context, RegisterRequestBody(firstName = "Asha"), keep)
         assertTrue((awaitResult() as GeneralResponse).isSuccess)
         assertTrue(EncryptedPrefs.getBoolean("isUserRegistered") && EncryptedPrefs.getBoolean("isUserLoggedIn"))

@@ -47,7 +47,7 @@ class LoggedInUserTest {
         assertEquals("Asha", EncryptedPrefs.getLoggedInUserFirstName())
         assertEquals("GOOGLE_PLAY", getLoggedInUserGateway())
 
-        EncryptedPrefs.putBoolean2("isUserRegistered", true)
+        EncryptedPrefs.putBoolean("isUserRegistered", true)
         assertTrue(isUserRegistered())
     }
 

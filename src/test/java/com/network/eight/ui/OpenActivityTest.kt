@@ -71,8 +71,8 @@ class OpenActivityTest {
     private fun OpenActivity.next(): Intent = awaitValue { shadowOf(this).nextStartedActivity }
 
     private fun signIn(registered: Boolean) {
-        EncryptedPrefs.putBoolean2("isUserLoggedIn", true)
-        EncryptedPrefs.putBoolean2("isUserRegistered", registered)
+        EncryptedPrefs.putBoolean("isUserLoggedIn", true)
+        EncryptedPrefs.putBoolean("isUserRegistered", registered)
     }
 
     @Test

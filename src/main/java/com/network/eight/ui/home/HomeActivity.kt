@@ -589,7 +589,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
                             val child = it.childFragmentManager.findFragmentById(it.binding.fcvManageMembershipChildContainer.id)
 
                             if (child == null || child !is PaymentStateFragment) {
-                                EncryptedPrefs.remove3("savedSubscriptionOffer")
+                                EncryptedPrefs.remove("savedSubscriptionOffer")
                                 popFragmentStack(false)
                                 return
                             }

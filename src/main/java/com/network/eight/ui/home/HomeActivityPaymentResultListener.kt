@@ -13,7 +13,7 @@ import app.core.AppSession as AppStore
 import app.core.Logger
 import app.core.PaymentGateway
 import app.core.PaymentStatus
-import app.core.EncryptedPrefs.remove3 as removeEncryption
+import app.core.EncryptedPrefs.remove as removeEncryption
 
 class HomeActivityPaymentResultListener(
     private val activity: HomeActivity,

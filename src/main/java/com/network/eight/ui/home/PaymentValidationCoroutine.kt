@@ -8,7 +8,7 @@ import app.core.PaymentOptionType
 import app.core.DeviceInfo.itemFlow
 import app.core.Logger2.logException
 import app.core.Logger2.logDebug as logger
-import app.core.EncryptedPrefs.remove3 as removeEncrypted
+import app.core.EncryptedPrefs.remove as removeEncrypted
 import app.core.EncryptedPrefs.saveEncrypted
 import com.network.eight.model.RazorPayCallbackData
 import com.razorpay.PaymentData

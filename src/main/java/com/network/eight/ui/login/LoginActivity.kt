@@ -160,7 +160,7 @@ class LoginActivity : AppCompatActivity(), ResendCountdownListener {
         loggedInBlock = {
             "USER LOGGED IN BROADCAST RECEIVED AT LOGIN".logDebug("BROAD")
 
-            EncryptedPrefs.putBoolean2("isLoggedOutUser", false)
+            EncryptedPrefs.putBoolean("isLoggedOutUser", false)
 
             if (FacebookLogger.logger == null) {
                 FacebookLogger.logger = AppEventsLogger.newLogger(this)

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.facebook.appevents.AppEventsLogger
 import com.network.eight.ui.home.HomeActivity
 import app.core.Logger2
-import app.core.EncryptedPrefs.putBoolean2
+import app.core.EncryptedPrefs.putBoolean
 
 internal class LoginSuccessHandler(private val loginActivity: LoginActivity) : () -> Unit {
 
@@ -13,7 +13,7 @@ internal class LoginSuccessHandler(private val loginActivity: LoginActivity) : (
         Logger2.log("USER LOGGED IN BROADCAST RECEIVED AT LOGIN", "BROAD")
         loginActivity.hideProgress()
         // Clears the logged-out flag before leaving the login screen.
-        putBoolean2("isLoggedOutUser", false)
+        putBoolean("isLoggedOutUser", false)
         // Created on first use and kept in the shared field for later calls.
         if (FacebookEventLogger.logger == null) {
             FacebookEventLogger.logger = AppEventsLogger.newLogger(loginActivity)

@@ -90,8 +90,8 @@ class HomeActivityTest {
         EncryptedPrefs.saveEncrypted("token-$userId", "userToken")
         EncryptedPrefs.saveEncrypted(userId, "userId")
         EncryptedPrefs.saveEncrypted(advertiseId, "advertiseId")
-        EncryptedPrefs.putBoolean2("isUserLoggedIn", true)
-        EncryptedPrefs.putBoolean2("isUserRegistered", true)
+        EncryptedPrefs.putBoolean("isUserLoggedIn", true)
+        EncryptedPrefs.putBoolean("isUserRegistered", true)
         saveDataToPreference(UserEntity(userId = userId, firstName = "Asha"))
         return Screens.home(Intent(context, HomeActivity::class.java))
     }

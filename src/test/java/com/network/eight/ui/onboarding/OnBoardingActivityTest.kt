@@ -40,7 +40,7 @@ class OnBoardingActivityTest {
         val user = RetrofitProvider().createRetrofit("https://service-two.backend.example/").create(UserService::class.java)
             .loginUser(UserLoginRequest("f1", "+919800000042")).blockingGet()
         EncryptedPrefs.saveEncrypted(user.token, "userToken")
-        EncryptedPrefs.putBoolean2("isUserLoggedIn", true)
+        EncryptedPrefs.putBoolean("isUserLoggedIn", true)
         val activity = Robolectric.buildActivity(OnBoardingActivity::class.java).setup().get()
         val name = activity.findViewById<EditText>(R.id.etUserName)
         val submit = activity.findViewById<View>(R.id.bt_register_action)
