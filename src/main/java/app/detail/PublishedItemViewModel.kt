@@ -128,7 +128,7 @@ class PublishedItemViewModel: ViewModel()  {
                 val startIndex = fullTextWithMoreText.length - mContext.getString(R.string.read_more_label).length
 
                 setSpan(object :ClickableSpan(){
-                    override fun onClick(p0: View) {
+                    override fun onClick(widget: View) {
                         Logger2.log("READ MORE CLICKED","READ")
                         readMoreState.value.setValue(true)
                     }

@@ -18,7 +18,7 @@ class ReadLessSpan(
 ) : ClickableSpan() {
 
 
-    override fun onClick(p0: View) {
+    override fun onClick(widget: View) {
         Logger2.log("READ LESS CLICKED","READ")
         viewModel.readMoreState.value.setValue(false)
     }

@@ -26,22 +26,22 @@ class EpisodePlayerListener(
     private val fragment: EpisodesFragment
 ) : Player.Listener {
 
-    override fun onRepeatModeChanged(i: Int) {}
+    override fun onRepeatModeChanged(repeatMode: Int) {}
     override fun onMetadata(metadata: Metadata) {}
-    override fun onIsLoadingChanged(z: Boolean) {}
-    override fun onCues(list: List<Cue>) {}
-    override fun onPlayerError(e: PlaybackException) {}
-    override fun onPlaybackSuppressionReasonChanged(i: Int) {}
-    override fun onShuffleModeEnabledChanged(z: Boolean) {}
+    override fun onIsLoadingChanged(isLoading: Boolean) {}
+    override fun onCues(cues: List<Cue>) {}
+    override fun onPlayerError(error: PlaybackException) {}
+    override fun onPlaybackSuppressionReasonChanged(playbackSuppressionReason: Int) {}
+    override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) {}
 
     override fun onPositionDiscontinuity(
         oldPosition: Player.PositionInfo,
         newPosition: Player.PositionInfo,
-        i: Int
+        reason: Int
     ) {
         // Reasons 0, 1 and 4 refresh the row only when the item index differs between the old and new position.
         // Reasons 2, 3, 5 and 6 are just logged, and any other value is ignored.
-        when (i) {
+        when (reason) {
             0, 1, 4 -> {
                 if (oldPosition.mediaItemIndex != newPosition.mediaItemIndex) {
                     // A null id on the new position leaves the list unchanged.
@@ -55,20 +55,20 @@ class EpisodePlayerListener(
                     }
                 }
             }
-            2, 3, 5, 6 -> Logger2.log("Discontinue Reason: $i")
+            2, 3, 5, 6 -> Logger2.log("Discontinue Reason: $reason")
         }
     }
 
-    override fun onMediaItemTransition(s: MediaItem?, i: Int) {}
-    override fun onLoadingChanged(z: Boolean) {}
-    override fun onDeviceInfoChanged(d: DeviceInfo) {}
-    override fun onPlayWhenReadyChanged(z: Boolean, i: Int) {}
-    override fun onVolumeChanged(f: Float) {}
-    override fun onAvailableCommandsChanged(commands: Player.Commands) {}
+    override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {}
+    override fun onLoadingChanged(isLoading: Boolean) {}
+    override fun onDeviceInfoChanged(deviceInfo: DeviceInfo) {}
+    override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {}
+    override fun onVolumeChanged(volume: Float) {}
+    override fun onAvailableCommandsChanged(availableCommands: Player.Commands) {}
 
-    override fun onPlaybackStateChanged(i: Int) {
+    override fun onPlaybackStateChanged(playbackState: Int) {
         // States 1 to 4 refresh from the controller's current item. Other values are ignored.
-        if (i == 2 || i == 3 || i == 1 || i == 4) {
+        if (playbackState == 2 || playbackState == 3 || playbackState == 1 || playbackState == 4) {
             val mediaId = mediaController.currentMediaItem?.mediaId
             if (mediaId != null) {
                 fragment.episodeAdapter.updatePlayback(
@@ -80,36 +80,36 @@ class EpisodePlayerListener(
         }
     }
 
-    override fun onSkipSilenceEnabledChanged(z: Boolean) {}
-    override fun onPlaybackParametersChanged(state: PlaybackParameters) {}
-    override fun onPlayerStateChanged(z: Boolean, i: Int) {}
-    override fun onSeekBackIncrementChanged(l1: Long) {}
-    override fun onMediaMetadataChanged(b: MediaMetadata) {}
-    override fun onTracksChanged(timeline: Tracks) {}
-    override fun onPlaylistMetadataChanged(b: MediaMetadata) {}
-    override fun onSeekForwardIncrementChanged(l1: Long) {}
-    override fun onAudioSessionIdChanged(i: Int) {}
-    override fun onVideoSizeChanged(size: VideoSize) {}
+    override fun onSkipSilenceEnabledChanged(skipSilenceEnabled: Boolean) {}
+    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {}
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {}
+    override fun onSeekBackIncrementChanged(seekBackIncrementMs: Long) {}
+    override fun onMediaMetadataChanged(mediaMetadata: MediaMetadata) {}
+    override fun onTracksChanged(tracks: Tracks) {}
+    override fun onPlaylistMetadataChanged(mediaMetadata: MediaMetadata) {}
+    override fun onSeekForwardIncrementChanged(seekForwardIncrementMs: Long) {}
+    override fun onAudioSessionIdChanged(audioSessionId: Int) {}
+    override fun onVideoSizeChanged(videoSize: VideoSize) {}
     override fun onRenderedFirstFrame() {}
-    override fun onTimelineChanged(item: Timeline, i: Int) {}
-    override fun onCues(cues: CueGroup) {}
-    override fun onDeviceVolumeChanged(i: Int, z: Boolean) {}
-    override fun onPlayerErrorChanged(e: PlaybackException?) {}
-    override fun onMaxSeekToPreviousPositionChanged(l1: Long) {}
-    override fun onAudioAttributesChanged(attributes: AudioAttributes) {}
-    override fun onSurfaceSizeChanged(i: Int, i1: Int) {}
+    override fun onTimelineChanged(timeline: Timeline, reason: Int) {}
+    override fun onCues(cueGroup: CueGroup) {}
+    override fun onDeviceVolumeChanged(volume: Int, muted: Boolean) {}
+    override fun onPlayerErrorChanged(error: PlaybackException?) {}
+    override fun onMaxSeekToPreviousPositionChanged(maxSeekToPreviousPositionMs: Long) {}
+    override fun onAudioAttributesChanged(audioAttributes: AudioAttributes) {}
+    override fun onSurfaceSizeChanged(width: Int, height: Int) {}
     override fun onEvents(player: Player, events: Player.Events) {}
     override fun onTrackSelectionParametersChanged(parameters: TrackSelectionParameters) {}
 
-    override fun onIsPlayingChanged(z: Boolean) {
+    override fun onIsPlayingChanged(isPlaying: Boolean) {
         val mediaId = mediaController.currentMediaItem?.mediaId
         if (mediaId != null) {
-            // Passes z itself as the last argument, where the other refreshes read
+            // Passes isPlaying itself as the last argument, where the other refreshes read
             // mediaController.isPlaying.
             fragment.episodeAdapter.updatePlayback(
                 mediaId,
                 mediaController.playbackState,
-                z
+                isPlaying
             )
         }
     }

@@ -11,24 +11,24 @@ import java.util.Locale
  */
 class ReferralSortComparator(val type: Int) : Comparator<Any?> {
 
-    override fun compare(obj1: Any?, obj2: Any?): Int {
+    override fun compare(o1: Any?, o2: Any?): Int {
         return when(type) {
             // Orders "Day" before "Month" before any other interval type.
-            0 -> compareValues(when(((obj1 as ReferralPointsInfoData)).intervalType) {
+            0 -> compareValues(when(((o1 as ReferralPointsInfoData)).intervalType) {
 				"Day" -> 0
 				"Month" -> 1
 				else -> 2
-			}, when(((obj2 as ReferralPointsInfoData).intervalType)) {
+			}, when(((o2 as ReferralPointsInfoData).intervalType)) {
 				"Day" -> 0
 				"Month" -> 1
 				else -> 2
 			})
-			2 -> (obj1 as Scope).scopeUri.compareTo((obj2 as Scope).scopeUri)
+			2 -> (o1 as Scope).scopeUri.compareTo((o2 as Scope).scopeUri)
 			// Null values sort before non-null ones.
-			3 -> compareValues((obj1 as Pair<*, *>).second as String?,
-                    (obj2 as Pair<*, *>).second as String?)
-			else -> compareValues(((obj1 as Map.Entry<*, *>).key.let { it as String }
-                    .lowercase(Locale.ROOT)), ((obj2 as Map.Entry<*, *>).key.let { it as String }
+			3 -> compareValues((o1 as Pair<*, *>).second as String?,
+                    (o2 as Pair<*, *>).second as String?)
+			else -> compareValues(((o1 as Map.Entry<*, *>).key.let { it as String }
+                    .lowercase(Locale.ROOT)), ((o2 as Map.Entry<*, *>).key.let { it as String }
                     .lowercase(Locale.ROOT)))
         }
     }

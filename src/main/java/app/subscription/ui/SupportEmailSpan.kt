@@ -12,7 +12,7 @@ class SupportEmailSpan(
     private val context: Context
 ) : ClickableSpan() {
 
-    override fun onClick(p0: View) {
+    override fun onClick(widget: View) {
         // The tap only emits the support address through supportEvent; nothing is opened here.
         viewModel.supportEvent.setValue("ask@support.example")
     }
