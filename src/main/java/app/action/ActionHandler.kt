@@ -18,20 +18,21 @@ import com.network.eight.R
 import com.network.eight.model.UserEntity
 
 /**
- * One callback type serves several call sites; branch picks the case, and receiver, arg0 and arg1
- * must have the types that case casts them to, or a ClassCastException is thrown. The app creates
- * the follow case only (CastFragment); cases 0 and 1, R8 merged in beside it, stand in ActionHandler.lib.kt.
+ * One callback type serves several call sites; branch picks the case, and receiver, first and
+ * second must have the types that case casts them to, or a ClassCastException is thrown. The app
+ * creates the follow case only (CastFragment); cases 0 and 1, R8 merged in beside it, stand in
+ * ActionHandler.lib.kt.
  */
 class ActionHandler(
     val receiver: Any,
     val branch: Int
 ) : Function2<Any?, Any?, Any> {
 
-    override fun invoke(arg0: Any?, arg1: Any?): Any {
+    override fun invoke(first: Any?, second: Any?): Any {
         when (branch) {
             2 -> {
-                val songData = arg0 as AudioData
-                val searchEntity = arg1 as SearchEntity
+                val songData = first as AudioData
+                val searchEntity = second as SearchEntity
                 val recentSearchFragment = receiver as RecentSearchFragment
 
                 recentSearchFragment.homeActivity.hideKeyboard()
@@ -56,8 +57,8 @@ class ActionHandler(
             }
 
             3 -> {
-                val searchEntity = arg0 as SearchEntity
-                val profileFragment = arg1 as Fragment
+                val searchEntity = first as SearchEntity
+                val profileFragment = second as Fragment
                 val categorySearchFragment = receiver as CategorySearchFragment
 
                 categorySearchFragment.parentVm.run {
@@ -72,8 +73,8 @@ class ActionHandler(
             }
 
             4 -> {
-                val episodeId = arg0 as String
-                val audio = arg1 as String
+                val episodeId = first as String
+                val audio = second as String
                 val downloadedEpisodesFragment = receiver as DownloadedEpisodesFragment
 
                 val mediaController = downloadedEpisodesFragment.mediaController
@@ -123,9 +124,9 @@ class ActionHandler(
             }
             else -> {
                 // Every branch value other than 0 to 4 lands here.
-                val user = arg0 as UserEntity
-                // arg1 is only cast, so a non-String argument still throws.
-                arg1 as String
+                val user = first as UserEntity
+                // second is only cast, so a non-String argument still throws.
+                second as String
                 val castFragment = receiver as CastFragment
 
                 // Any open progress dialog is closed before one is reused or created.

@@ -26,11 +26,11 @@ class PlaybackActionHandler(
     val branch: Int
 ) : Function2<Any?, Any?, Any> {
 
-    override fun invoke(arg0: Any?, arg1: Any?): Any {
+    override fun invoke(first: Any?, second: Any?): Any {
         when (branch) {
             1 -> {
-                val isSuccessful = arg0 as Boolean
-                val token = arg1 as String
+                val isSuccessful = first as Boolean
+                val token = second as String
 
                 // On failure fcmToken keeps whatever value it had.
                 if (isSuccessful) {
@@ -39,8 +39,8 @@ class PlaybackActionHandler(
             }
 
             3 -> {
-                val songData = arg0 as AudioData
-                val searchEntity = arg1 as SearchEntity
+                val songData = first as AudioData
+                val searchEntity = second as SearchEntity
                 val recentSearchFragment = receiver as RecentSearchFragment
 
                 recentSearchFragment.homeActivity.hideKeyboard()
@@ -63,8 +63,8 @@ class PlaybackActionHandler(
             }
 
             4 -> {
-                val songData = arg0 as AudioData
-                val searchEntity = arg1 as SearchEntity
+                val songData = first as AudioData
+                val searchEntity = second as SearchEntity
                 val categorySearchFragment = receiver as CategorySearchFragment
 
                 // The search is stored before the null check, so it is kept even when nothing is
@@ -85,8 +85,8 @@ class PlaybackActionHandler(
             }
 
             5 -> {
-                val songData = arg0 as AudioData
-                val searchEntity = arg1 as SearchEntity
+                val songData = first as AudioData
+                val searchEntity = second as SearchEntity
                 val searchViewAllFragment = receiver as SearchViewAllFragment
 
                 // Same flow as the category case: store first, then open the detail only when
@@ -110,8 +110,8 @@ class PlaybackActionHandler(
             }
 
             6 -> {
-                val audioSongList = arg0 as ArrayList<AudioData>
-                val index = (arg1 as Number).toInt()
+                val audioSongList = first as ArrayList<AudioData>
+                val index = (second as Number).toInt()
                 val downloadedEpisodesFragment = receiver as DownloadedEpisodesFragment
 
                 // Any exception here, including an index out of range, is logged and swallowed, so a

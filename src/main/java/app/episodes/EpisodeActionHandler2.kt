@@ -9,18 +9,18 @@ import app.core.resolveContentKind
 import kotlinext.LambdaBase
 
 /**
- * Two behaviours share one callback, chosen by kind. With 0, p1 and p2 are the episode list and
- * the tapped position. Any other value means p1 is a song id and p2 its media state.
+ * Two behaviours share one callback, chosen by kind. With 0, first and second are the episode
+ * list and the tapped position. Any other value means first is a song id and second its media state.
  */
 class EpisodeActionHandler2(
     private val fragment: EpisodesFragment,
     private val kind: Int
 ) : LambdaBase(2), Function2<Any?, Any?, Any?> {
 
-    override fun invoke(p1: Any?, p2: Any?): Any? {
+    override fun invoke(first: Any?, second: Any?): Any? {
         if (kind == 0) {
-            val audioDataArray = p1 as ArrayList<AudioData>
-            val position = p2 as Int
+            val audioDataArray = first as ArrayList<AudioData>
+            val position = second as Int
             try {
                 val parentActivity = fragment.parentActivity
                 val parentInfoVm = fragment.parentInfoVm
@@ -54,8 +54,8 @@ class EpisodeActionHandler2(
             }
             return Unit
         } else {
-            val songId = p1 as String
-            val state = p2 as MediaState
+            val songId = first as String
+            val state = second as MediaState
             val vm = fragment.episodeVm
             val items = fragment.episodeAdapter.items
             // Only the first row with this song id counts. With no match, nothing is posted to the

@@ -18,8 +18,8 @@ class FollowingResponseProcessor(
     private val context: Context,
     private val userName: String?,
 ) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
-        val response = p1 as FansListResponse
+    override fun invoke(result: Any?) {
+        val response = result as FansListResponse
         if (response.items.isNotEmpty()) {
             onSuccess(response)
         } else {

@@ -13,23 +13,23 @@ import com.network.eight.model.SongDataClicked
 
 /**
  * Dispatches a click by kind: 0 forwards a SongDataClicked, 1 handles a ChildClickedModel, and any
- * other value opens p1 as a Fragment.
+ * other kind opens value as a Fragment.
  */
 class ContentClickHandler(
     private val fragment: ShowsFragment,
     private val kind: Int
 ) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
+    override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
-                // p1 must match the kind, or the cast throws ClassCastException.
-                val data = p1 as SongDataClicked
+                // value must match the kind, or the cast throws ClassCastException.
+                val data = value as SongDataClicked
                 // The busy dialog is dismissed before any navigation or error toast.
                 fragment.dismissBusyDialog()
                 fragment.parentActivity.playSongData(data)
             }
             1 -> {
-                val data = p1 as ChildClickedModel
+                val data = value as ChildClickedModel
                 fragment.dismissBusyDialog()
                 // postAction 0 forwards the item through onHomeContentClicked, and any other value
                 // opens the episode detail screen.
@@ -88,7 +88,7 @@ class ContentClickHandler(
                 }
             }
             else -> {
-                val contentFragment = p1 as Fragment
+                val contentFragment = value as Fragment
                 // When offline the fragment is not shown, and a network-error toast appears
                 // instead.
                 if (NetworkUtils.isNetworkConnected(fragment.mContext)) {

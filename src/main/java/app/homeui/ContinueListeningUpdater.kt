@@ -15,9 +15,9 @@ import com.network.eight.model.PublishedContentListItem
 class ContinueListeningUpdater(
     private val fragment: ShowsFragment
 ) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
+    override fun invoke(items: Any?) {
         @Suppress("UNCHECKED_CAST")
-        val list = p1 as ArrayList<PublishedContentListItem>
+        val list = items as ArrayList<PublishedContentListItem>
         val adapters = ArrayList<RecyclerView.Adapter<*>>()
 
         val contentAdapter = fragment.continueListeningContentAdapter

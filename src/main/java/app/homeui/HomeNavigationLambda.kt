@@ -14,10 +14,10 @@ import com.network.eight.model.PublishedContentListItem
 class HomeNavigationLambda(private val fragment: ShowsFragment, private val kind: Int) :
   Function1<Any?, Unit> {
 
-  override fun invoke(p0: Any?): Unit {
+  override fun invoke(value: Any?): Unit {
     when (kind) {
       0 -> {
-        val it: PublishedContentListItem = p0 as PublishedContentListItem
+        val it: PublishedContentListItem = value as PublishedContentListItem
         if (NetworkUtils.isNetworkConnected(fragment.mContext)) {
           fragment.parentActivity.showFragment(
             createFragmentForPublished(
@@ -32,7 +32,7 @@ class HomeNavigationLambda(private val fragment: ShowsFragment, private val kind
         }
       }
       1 -> {
-        val it: Boolean? = p0 as Boolean?
+        val it: Boolean? = value as Boolean?
         if (fragment.isAdded && !it!!) {
           Handler(Looper.getMainLooper()).postDelayed(
             DelayedHomeTask(fragment, false, 4),
@@ -41,11 +41,11 @@ class HomeNavigationLambda(private val fragment: ShowsFragment, private val kind
         }
       }
       2 -> {
-        val it: Boolean = (p0 as Boolean?)!!
+        val it: Boolean = (value as Boolean?)!!
         fragment.getBinding().recyclerList.post(DelayedHomeTask(fragment, it, 1))
       }
       else -> {
-        val it: Intent = p0 as Intent
+        val it: Intent = value as Intent
         fragment.startActivity(it)
       }
     }

@@ -15,10 +15,10 @@ import com.network.eight.ui.home.HomeActivity
 
 class HomeSectionLambda(private val fragment: ShowsFragment, private val kind: Int) : Function1<Any?, Unit> {
 
-  override fun invoke(p0: Any?): Unit {
+  override fun invoke(value: Any?): Unit {
     when (kind) {
       0 -> {
-        val it: PublishedContentListItem = p0 as PublishedContentListItem
+        val it: PublishedContentListItem = value as PublishedContentListItem
         fragment.showBusyDialog()
         fragment.dynamicViewModel.value.playContent(
           fragment.mContext,
@@ -29,13 +29,13 @@ class HomeSectionLambda(private val fragment: ShowsFragment, private val kind: I
         )
       }
       1 -> {
-        val it: SongDataClicked? = p0 as SongDataClicked?
+        val it: SongDataClicked? = value as SongDataClicked?
         fragment.dismissBusyDialog()
         it?.let { fragment.parentActivity.playSongData(it) }
       }
       2 -> {
         @Suppress("UNCHECKED_CAST")
-        val it: ArrayList<ObjectsToCompare> = p0 as ArrayList<ObjectsToCompare>
+        val it: ArrayList<ObjectsToCompare> = value as ArrayList<ObjectsToCompare>
         val binding = fragment.getBinding()
         fragment.getBinding().recyclerList.post(DelayedHomeTask(fragment, false, 1))
         binding.lavShowsDynamicCarouselProgress.gone()
@@ -53,7 +53,7 @@ class HomeSectionLambda(private val fragment: ShowsFragment, private val kind: I
         diffResult.dispatchUpdatesTo(adapter)
       }
       else -> {
-        val it: ViewAllPublishedContentFragment = p0 as ViewAllPublishedContentFragment
+        val it: ViewAllPublishedContentFragment = value as ViewAllPublishedContentFragment
         val activity = fragment.parentActivity
         with(FragmentUtils) { activity.addFragmentToActivity(it, R.id.fcv_home_view_all_container, null) }
         val activityBinding = activity.binding

@@ -19,10 +19,10 @@ class HomeStateLambda(
   private val kind: Int
 ) : Function1<Any?, Unit> {
 
-  override fun invoke(p0: Any?): Unit {
+  override fun invoke(value: Any?): Unit {
     when (kind) {
       0 -> {
-        val it: PremiumUserPush? = p0 as PremiumUserPush?
+        val it: PremiumUserPush? = value as PremiumUserPush?
         Logger2.log(message = "WIN BACK DATA RECEIVED in SHOWS ", tag = "WIN_BACK")
         if (it != null) {
           with(fragment.getBinding().includedHeader) {
@@ -68,17 +68,17 @@ class HomeStateLambda(
         }
       }
       1 -> {
-        val it: String = p0 as String
+        val it: String = value as String
         fragment.dismissBusyDialog()
         Logger2.showToast(0, it, fragment.mContext)
       }
       2 -> {
-        val it: String = p0 as String
+        val it: String = value as String
         fragment.dismissBusyDialog()
         Logger2.showMessage(fragment.mContext, it)
       }
       else -> {
-        val it: ChildClickedModel = p0 as ChildClickedModel
+        val it: ChildClickedModel = value as ChildClickedModel
         fragment.showBusyDialog()
         fragment.showsVm.run {
           val context = fragment.mContext

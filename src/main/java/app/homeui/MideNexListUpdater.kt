@@ -12,8 +12,8 @@ class MideNexListUpdater(
      * Shows only the server-driven sections, preceded by the offline banner when disconnected,
      * with the list's top margin reset to 0.
      */
-    override fun invoke(p0: Any?) {
-        val screenName = p0 as String
+    override fun invoke(value: Any?) {
+        val screenName = value as String
 
         val adapters = ArrayList<RecyclerView.Adapter<*>>()
 

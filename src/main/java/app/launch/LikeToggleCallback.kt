@@ -11,7 +11,7 @@ class LikeToggleCallback(
     private val context: Context
 ) : (Int) -> Unit {
 
-    override fun invoke(p1: Int) {
+    override fun invoke(likeCount: Int) {
         // Inverts the state captured at construction, not the current songData.liked.
         val likedState = !wasLiked
         owner.songData.isLiked = likedState
@@ -19,7 +19,7 @@ class LikeToggleCallback(
         val intent = Intent("songLikeStateChanged")
         // setPackage limits delivery to receivers in this app.
         intent.setPackage(context.packageName)
-        intent.putExtra("data", p1)
+        intent.putExtra("data", likeCount)
         intent.putExtra("id", owner.songData.songId)
         intent.putExtra("arg1", likedState)
         context.sendBroadcast(intent)

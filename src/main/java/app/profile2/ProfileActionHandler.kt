@@ -36,14 +36,14 @@ import org.json.JSONObject
 import referral.ReferralViewModel
 
 /**
- * A single callback whose `action` picks the branch in invoke. The receiver, p1 and p2 hold
+ * A single callback whose `action` picks the branch in invoke. The receiver, host and extra hold
  * whatever that branch casts them to, and a mismatched type throws ClassCastException.
  */
 class ProfileActionHandler private constructor(
     val action: Int,
     val receiver: Any?,
-    val p1: Any,
-    val p2: Any?
+    val host: Any,
+    val extra: Any?
 ) : (Any?) -> Unit {
 
     /**
@@ -57,36 +57,36 @@ class ProfileActionHandler private constructor(
 
     constructor(
         viewModel: ViewModel,
-        p1: Any,
-        p2: Any?,
+        host: Any,
+        extra: Any?,
         action: Int
-    ) : this(action, viewModel, p1, p2)
+    ) : this(action, viewModel, host, extra)
 
     /**
-     * The context goes into p1 and p2 stays p2, so the argument order differs from the primary
-     * constructor.
+     * The context goes into host and extra stays extra, so the argument order differs from the
+     * primary constructor.
      */
     constructor(
         receiver: Any?,
-        p2: Any?,
+        extra: Any?,
         mContext: Context,
         action: Int
-    ) : this(action, receiver, mContext, p2)
+    ) : this(action, receiver, mContext, extra)
 
-    override fun invoke(p0: Any?) {
+    override fun invoke(result: Any?) {
         when (action) {
             0 -> {
                 // reportLiveData receives every response. Analytics are sent only on success, and
                 // only when userData yields a name.
-                val response = p0 as GeneralResponse
+                val response = result as GeneralResponse
                 val profileViewModel = receiver as ProfileViewModel
                 profileViewModel.reportLiveData.postValue(response)
                 if (response.isSuccess) {
-                    val context = p1 as Context
+                    val context = host as Context
                     val userName = profileViewModel.userData?.getFullName(context)
                     if (userName != null) {
                         val userId = profileViewModel.userId
-                        val reason = p2 as String
+                        val reason = extra as String
 
                         // The same four keys go to the JSON, the map and the bundle. Keep them
                         // matching across every sink.
@@ -125,8 +125,8 @@ class ProfileActionHandler private constructor(
             1 -> {
                 val viewModel = receiver as ReferralViewModel
 
-                val mContext = (p1 as UpiDetailsFragment).mContext
-                val binding = p2 as EditFormBinding
+                val mContext = (host as UpiDetailsFragment).mContext
+                val binding = extra as EditFormBinding
                 val requestBody = RegisterRequestBody(
                     upiDetails = UpiDetails(
                         binding.emailInput.getInput(),
@@ -143,7 +143,7 @@ class ProfileActionHandler private constructor(
             }
 
             2 -> {
-                val response = p0 as GeneralResponse
+                val response = result as GeneralResponse
                 // On success the cached plan is marked canceled and saved before the receiver
                 // callback runs, so the callback sees the updated state.
                 if (response.isSuccess) {
@@ -159,12 +159,12 @@ class ProfileActionHandler private constructor(
 
                     (receiver as Function0<*>).invoke()
                 } else {
-                    // On failure, p2 receives code 403 with the pause-error message.
+                    // On failure, extra receives code 403 with the pause-error message.
                     val errorBody = ErrorBody(
                         403,
-                        (p1 as Context).getString(string.subscription_pause_error)
+                        (host as Context).getString(string.subscription_pause_error)
                     )
-                    (p2 as Function1<ErrorBody, *>).invoke(errorBody)
+                    (extra as Function1<ErrorBody, *>).invoke(errorBody)
                 }
             }
 
@@ -172,8 +172,8 @@ class ProfileActionHandler private constructor(
             // displayOrders 1, 2 and 3 and the base plan at 2, only the item at 3 is kept and
             // marked selected.
             3 -> {
-                val response = p0 as ArrayList<SubscriptionListItem>
-                val viewModel = p2 as SubscriptionViewModel2
+                val response = result as ArrayList<SubscriptionListItem>
+                val viewModel = extra as SubscriptionViewModel2
                 val selectedPlan = receiver as SubscriptionItem?
                 var set = false
                 if (selectedPlan != null) {
@@ -198,7 +198,7 @@ class ProfileActionHandler private constructor(
                             // No higher plan exists, so statusLiveData is left unchanged and only
                             // the error is posted.
                             viewModel.errorLiveData.value.value =
-                                (p1 as Context).getString(string.no_upgrade_subscription_plan)
+                                (host as Context).getString(string.no_upgrade_subscription_plan)
                         }
                     }
                 }
@@ -212,22 +212,22 @@ class ProfileActionHandler private constructor(
             }
 
             4 -> {
-                val response = p0 as SubscribeResponse
+                val response = result as SubscribeResponse
                 val viewModel = receiver as SingleDetailViewModel
 
                 // The flag is flipped before tracking, so trackPublishSubscribe receives the new
                 // state.
                 viewModel.isDetailLoaded = !viewModel.isDetailLoaded
-                val content = (p2 as PublishedContentListItem)
+                val content = (extra as PublishedContentListItem)
                 content.subscribers = response.subscribers
-                trackPublishSubscribe(p1 as Context, viewModel.isDetailLoaded, content)
+                trackPublishSubscribe(host as Context, viewModel.isDetailLoaded, content)
 
                 viewModel.downloadLimitLiveData.value.postValue(null)
             }
 
             else -> {
                 val name = (receiver as PlayerViewModel).songData.name
-                val deepLink = p0 as String
+                val deepLink = result as String
 
                 // The song name and the deep link fill the two format arguments of
                 // song_share_info, in that order.
@@ -235,7 +235,7 @@ class ProfileActionHandler private constructor(
                 arguments[0] = name
                 arguments[1] = deepLink
 
-                val sharingText = (p1 as Context).getString(
+                val sharingText = (host as Context).getString(
                     string.song_share_info, *arguments
                 )
                 val intent = Intent(Intent.ACTION_SEND)
@@ -244,7 +244,7 @@ class ProfileActionHandler private constructor(
                 intent.type = "text/*"
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
-                (p2 as Function1<Intent, *>).invoke(intent)
+                (extra as Function1<Intent, *>).invoke(intent)
             }
         }
     }

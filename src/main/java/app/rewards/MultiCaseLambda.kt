@@ -32,11 +32,11 @@ import referral.ReferralViewModel
 class MultiCaseLambda(val tag: Int, val first: Any, val second: Any) :
     LambdaBase(1),
     (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
+    override fun invoke(value: Any?) {
         when (tag) {
             // case 1
             1 -> {
-                val data = p1 as ArrayList<ReferralPointsInfoData>
+                val data = value as ArrayList<ReferralPointsInfoData>
                 val f = first as ReferralDetailFragment
                 f.binding.pbRewardsInfoProgress.gone()
                 // Sorting happens before building rows, so the reward rows follow comparator
@@ -112,7 +112,7 @@ class MultiCaseLambda(val tag: Int, val first: Any, val second: Any) :
 
             // case 2
             2 -> {
-                val resp = p1 as PhonePeCreateSubscriptionResponse
+                val resp = value as PhonePeCreateSubscriptionResponse
                 try {
                     // The subscription id and gateway are stored before the redirect, so they are
                     // in place when the launched screen returns.
@@ -132,7 +132,7 @@ class MultiCaseLambda(val tag: Int, val first: Any, val second: Any) :
 
             // case 3
             3 -> {
-                val resp = p1 as RateResponse
+                val resp = value as RateResponse
                 // The response carries the submitted review before the callback sees it.
                 resp.userRating = (first as RateRequestBody).review
                 val oc = second as (RateResponse) -> Unit
@@ -141,7 +141,7 @@ class MultiCaseLambda(val tag: Int, val first: Any, val second: Any) :
 
             // case 4
             4 -> {
-                val resp = p1 as UploadImageResponse
+                val resp = value as UploadImageResponse
                 // Success with a uri posts the uri string. Success without one counts as a failed
                 // upload.
                 if (resp.isSuccess) {

@@ -21,25 +21,25 @@ class DeepLinkBuilder private constructor(
         val callback: Function1<*, *>,
         val data: Any?,
         val type: String?,
-        val parentId1: String?,
-        val parentId2: Any?
+        val parentId: String?,
+        val parentNameOrContext: Any?
     ) :
         Function1<Any?, Unit> {
 
-    // Fans list result: data holds the error callback, parentId2 the context
+    // Fans list result: data holds the error callback, parentNameOrContext the context
     constructor(onResult: (Any?) -> Unit, onError: (Any?) -> Unit, userId: String?, context: Context, name: String?) :
             this(1, onResult, onError, userId, name, context)
 
-    // Song share link: parentId2 holds the parent name
+    // Song share link: parentNameOrContext holds the parent name
     constructor(callback: (String?) -> Unit, data: AudioData, type: String?, parentId: String?, parentName: String?) :
             this(0, callback, data, type, parentId, parentName)
 
-    override fun invoke(p1: Any?) {
+    override fun invoke(value: Any?) {
         when (kind) {
-            // In this mode type holds the userId and parentId1 the name.
-            1 -> handleCommentsResult(p1, data, parentId2, parentId1, type, callback)
+            // In this mode type holds the userId and parentId the name.
+            1 -> handleCommentsResult(value, data, parentNameOrContext, parentId, type, callback)
             else -> {
-                val builder = p1 as LinkBuilder
+                val builder = value as LinkBuilder
                 val audioData = data as AudioData
                 try {
                     // Title and description are encoded here as query values, and the whole inner
@@ -59,12 +59,12 @@ class DeepLinkBuilder private constructor(
                     val uri = StringBuilder()
                     uri.append("https://www.share.example/track/?songId=")
                             .append(URLEncoder.encode(audioData.songId, "utf-8"))
-                    if (!(parentId1.isNullOrEmpty())) {
-                        uri.append("&parentId=$parentId1")
+                    if (!(parentId.isNullOrEmpty())) {
+                        uri.append("&parentId=$parentId")
                     }
-                    // parentId2 is the parent name in this mode, and the String cast fails if it
-                    // is absent.
-                    uri.append("&parentName=" + URLEncoder.encode(parentId2 as String, "utf-8"))
+                    // parentNameOrContext is the parent name in this mode, and the String cast fails
+                    // if it is absent.
+                    uri.append("&parentName=" + URLEncoder.encode(parentNameOrContext as String, "utf-8"))
                             .append("&type=$type")
 
                     val domainUriPrefix = "https://app.share.example"
@@ -97,26 +97,26 @@ class DeepLinkBuilder private constructor(
     }
 
     private fun handleCommentsResult(
-        p1: Any?,
-        data: Any?,
-        parentId2: Any?,
-        parentId1: String?,
-        type: String?,
-        callback: Any?
+        value: Any?,
+        onError: Any?,
+        context: Any?,
+        name: String?,
+        userId: String?,
+        onResult: Any?
     ) {
-        val result = p1 as FansListResponse
+        val result = value as FansListResponse
         // A non-empty list goes to onResult. An empty one sends an ErrorBody to the error
         // callback.
-        if (result.items.isNotEmpty()) (callback as (Any?) -> Unit).invoke(result)
+        if (result.items.isNotEmpty()) (onResult as (Any?) -> Unit).invoke(result)
         else {
             // Your own empty list shows comment_text, and anyone else's shows the message
             // formatted with the name.
-            val message = if (type == EncryptedPrefs.getUserId()) {
-                (parentId2 as Context).getString(R.string.comment_text)
+            val message = if (userId == EncryptedPrefs.getUserId()) {
+                (context as Context).getString(R.string.comment_text)
             } else {
-                (parentId2 as Context).getString(R.string.unable_to_load_comment, parentId1)
+                (context as Context).getString(R.string.unable_to_load_comment, name)
             }
-            (data as (Any?) -> Unit).invoke(ErrorBody(errorMessage = message))
+            (onError as (Any?) -> Unit).invoke(ErrorBody(errorMessage = message))
         }
     }
 

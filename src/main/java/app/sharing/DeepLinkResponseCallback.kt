@@ -17,17 +17,17 @@ import com.google.firebase.dynamiclinks.ShortDynamicLink as ShortLink
 import java.util.ArrayList
 
 /**
- * Each kind casts p1 to one response type, so a kind paired with the wrong result throws
+ * Each kind casts result to one response type, so a kind paired with the wrong result throws
  * ClassCastException.
  */
 class DeepLinkResponseCallback(
     val callback: (Any?) -> Unit,
     val kind: Int
 ) : Function1<Any?, Unit> {
-    override fun invoke(p1: Any?) {
+    override fun invoke(result: Any?) {
         when (kind) {
             0 -> {
-                val dynamicLinkResult = p1 as ShortLink
+                val dynamicLinkResult = result as ShortLink
                     Logger2.log("SONG DEEP LINK GENERATED " + dynamicLinkResult.shortLink, "DEEPLINK")
                 // The template always yields a String, so a null short link arrives as the text
                 // "null".
@@ -36,14 +36,14 @@ class DeepLinkResponseCallback(
                 (callback).invoke(shortLink)
             }
             1 -> {
-                val contentGenreResponse = p1 as ContentGenreResponse
+                val contentGenreResponse = result as ContentGenreResponse
                 callback.invoke(contentGenreResponse)
             }
             2 -> {
-                (callback).invoke(p1 as LikesResponseBody)
+                (callback).invoke(result as LikesResponseBody)
             }
             3 -> {
-                val heroDataList = p1 as ArrayList<HeroData>
+                val heroDataList = result as ArrayList<HeroData>
                 val contentList = ArrayList<Any?>()
                 //create heroItemList carousel
                 val item = ArrayList<ContentListItem>()
@@ -65,15 +65,15 @@ class DeepLinkResponseCallback(
                 }
                 else (callback).invoke(item)
             }
-            4 ->  callback(p1 as ContentCommentNotificationDetailResponse)
-            5 -> (callback).invoke(p1 as AudioListResponse)
-            6 -> (callback).invoke(p1 as AudioData)
-            7 ->  callback(p1 as SubscriptionListItem)
-            8 ->  callback(p1 as UserEntity)
+            4 ->  callback(result as ContentCommentNotificationDetailResponse)
+            5 -> (callback).invoke(result as AudioListResponse)
+            6 -> (callback).invoke(result as AudioData)
+            7 ->  callback(result as SubscriptionListItem)
+            8 ->  callback(result as UserEntity)
             else -> {
                 // The received response is changed in place, with success forced true before it is
                 // forwarded.
-                val response: GeneralResponse = p1 as IsFollowingResponse
+                val response: GeneralResponse = result as IsFollowingResponse
                 response.isSuccess = true
                 callback(response)
             }

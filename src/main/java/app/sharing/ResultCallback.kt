@@ -15,20 +15,20 @@ import com.network.eight.model.SearchCarouselResponse
 import java.util.ArrayList
 
 /**
- * Each kind casts p1 to one response type before passing it on.
+ * Each kind casts response to one type before passing it on.
  */
 class ResultCallback(
     val kind: Int,
     val callback: (Any?) -> Unit
 ) : Function1<Any?, Unit> {
 
-    override fun invoke(p1: Any?) {
+    override fun invoke(response: Any?) {
         when (kind) {
             0 -> {
                 // With no documents the callback gets an empty list rather than an empty plan
                 // list.
-                if ((p1 as CommentAdapter).documents.isNotEmpty()) {
-                    val result = p1.documents
+                if ((response as CommentAdapter).documents.isNotEmpty()) {
+                    val result = response.documents
                     val userPlanResult = ArrayList<PaymentOptionsFirebase>()
                     for (purchasePlan in result) {
                         val plan = purchasePlan.toObject(PaymentOptionsFirebase::class.java)
@@ -40,18 +40,18 @@ class ResultCallback(
                 }
                 else callback(emptyList<PaymentOptionsFirebase>())
             }
-            1 -> callback(p1 as OtpResponse)
-            2 -> callback(p1 as BackPressRecommendedContentListItem)
-            3 -> callback(p1 as MyLibraryResponse)
-            4 -> callback(p1 as RewardResponse)
-            5 -> callback(p1 as RewardsData)
-            6 -> callback(p1 as SearchCarouselResponse)
-            7 -> callback(p1 as ArrayList<ContentListItem>)
-            8 -> callback(p1 as CommentsResponse)
+            1 -> callback(response as OtpResponse)
+            2 -> callback(response as BackPressRecommendedContentListItem)
+            3 -> callback(response as MyLibraryResponse)
+            4 -> callback(response as RewardResponse)
+            5 -> callback(response as RewardsData)
+            6 -> callback(response as SearchCarouselResponse)
+            7 -> callback(response as ArrayList<ContentListItem>)
+            8 -> callback(response as CommentsResponse)
             else -> {
                 // The cast only checks the type. The callback gets a fresh GeneralResponse with
                 // success true, not the received object.
-                p1 as GeneralResponse
+                response as GeneralResponse
                 val result = GeneralResponse(isSuccess = true)
                 callback(result)
             }

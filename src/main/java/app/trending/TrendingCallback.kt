@@ -14,10 +14,10 @@ class TrendingCallback(
     private val trendingFragment: TrendingFragment,
     private val mode: Int,
 ) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
+    override fun invoke(value: Any?) {
         when (mode) {
             0 -> {
-                val isPlaying = p1 as Boolean?
+                val isPlaying = value as Boolean?
                 val fragment = trendingFragment
                 val adapter = fragment.adapter
                 // The && short-circuits, so isPlaying is only unwrapped once the view is ready. A
@@ -26,7 +26,7 @@ class TrendingCallback(
             }
             1 -> {
                 @Suppress("UNCHECKED_CAST")
-                val itemList = p1 as ArrayList<ExtendedContentListItem>
+                val itemList = value as ArrayList<ExtendedContentListItem>
                 val fragment = trendingFragment
                 // With no adapter, nothing is posted and the views are left as they are.
                 val adapter = fragment.adapter ?: return@invoke
@@ -51,7 +51,7 @@ class TrendingCallback(
                 adapter.updateList(newList)
             }
             else -> {
-                val msg = p1 as String
+                val msg = value as String
                 val fragment = trendingFragment
                 fragment.dismissDialog()
                 Logger2.showToast(0, msg, fragment.mContext)

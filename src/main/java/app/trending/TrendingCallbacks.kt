@@ -14,7 +14,7 @@ class TrendingCallbacks(
     private val kind: Int
 ) : (Any?) -> Unit {
 
-    override fun invoke(p1: Any?) {
+    override fun invoke(value: Any?) {
         val fragment = fragment
 
         // Kind 0 ignores its argument. Kind 1 needs a non-null SongDataClicked or the cast throws.
@@ -25,13 +25,13 @@ class TrendingCallbacks(
             }
 
             1 -> {
-                val songDataClicked = p1 as SongDataClicked
+                val songDataClicked = value as SongDataClicked
                 fragment.dismissDialog()
                 fragment.parentActivity.setClickedSong(songDataClicked)
             }
 
             else -> {
-                val message = p1 as String?
+                val message = value as String?
                 fragment.dismissDialog()
                 Logger2.showToast(0, message, fragment.mContext)
             }

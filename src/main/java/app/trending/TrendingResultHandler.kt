@@ -15,11 +15,11 @@ class TrendingResultHandler(
     private val trendingFragment: TrendingFragment,
     private val mode: Int,
 ) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
+    override fun invoke(value: Any?) {
         val fragment = trendingFragment
         when (mode) {
             0 -> {
-                p1 as Boolean?
+                value as Boolean?
 
                 try {
                     (fragment.binding.pager.getChildAt(0) as RecyclerView).post(ContentItemDeleter(fragment, 5))
@@ -28,7 +28,7 @@ class TrendingResultHandler(
                 }
             }
             1 -> {
-                val errorString = p1 as String
+                val errorString = value as String
                 // With no adapter, the post and all view changes are skipped.
                 val adapter = fragment.adapter ?: return@invoke
 
@@ -62,7 +62,7 @@ class TrendingResultHandler(
                 messageView.show()
             }
             else -> {
-                val creatorFragment = p1 as Fragment?
+                val creatorFragment = value as Fragment?
                 fragment.dismissDialog()
                 // A null fragment throws here, after the dialog has already been dismissed.
                 fragment.parentActivity.showFragment(creatorFragment!!, false)

@@ -475,9 +475,9 @@ class DallaLixFragment : BottomSheetDialogFragment(),
         private val fragment: DallaLixFragment,
         private val viewModel: PaymentViewModel,
     ) : (Any?) -> Unit {
-        override fun invoke(p1: Any?) {
+        override fun invoke(result: Any?) {
             // A non-null value that is not a String throws ClassCastException.
-            val errorMessage = p1 as String?
+            val errorMessage = result as String?
             Logger2.logDebug(
                 message = "SUBSCRIPTION STATE ERROR -> $errorMessage",
                 tag = "SUBSCRIPTION",
