@@ -20,7 +20,7 @@ import com.network.eight.model.UserEntity
 /**
  * One callback type serves several call sites; branch picks the case, and receiver, first and
  * second must have the types that case casts them to, or a ClassCastException is thrown. The app
- * creates the follow case only (CastFragment); cases 0 and 1, R8 merged in beside it, stand in
+ * creates the follow case only (CastFragment); cases 0 and 1 are kept, uncompiled, in
  * ActionHandler.lib.kt.
  */
 class ActionHandler(

@@ -18,8 +18,8 @@ import com.network.eight.model.SongDataClicked
 
 /**
  * Same dispatch pattern as ActionHandler: branch picks the case and the casts fix the argument
- * types. The app creates kind 6 only (DownloadedEpisodesFragment's episode click); cases 0, 2 and 7,
- * R8 merged in beside it, stand in PlaybackActionHandler.lib.kt.
+ * types. The app creates kind 6 only (DownloadedEpisodesFragment's episode click); cases 0, 2 and 7
+ * are kept, uncompiled, in PlaybackActionHandler.lib.kt.
  */
 class PlaybackActionHandler(
     val receiver: Any,

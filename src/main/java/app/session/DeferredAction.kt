@@ -15,8 +15,8 @@ import ui.songstreamer.SongStreamerFragment
 
 /**
  * The player's metadata (kind 1): title is the subtitle, uri the image, code the comment count,
- * count the like count, and listener the heading. The media3-session kind R8 merged in beside it
- * stands in DeferredAction.lib.kt.
+ * count the like count, and listener the heading. The media3-session kind is kept, uncompiled, in
+ * DeferredAction.lib.kt.
  */
 class DeferredAction private constructor(
     val kind: Int,

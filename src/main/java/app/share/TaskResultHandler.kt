@@ -9,8 +9,8 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 
 // kind selects which completion this listener handles; data is that completion's input. The app
-// creates the analytics client id (AppInstanceIdSetter); the messaging completion R8 merged in
-// beside it stands in TaskResultHandler.lib.kt.
+// creates the analytics client id (AppInstanceIdSetter); the messaging completion is kept,
+// uncompiled, in TaskResultHandler.lib.kt.
 class TaskResultHandler(private val data: Any?, private val kind : Int): OnCompleteListener<Any?> {
     override fun onComplete(task: Task<Any?>) {
      when(kind) {
