@@ -74,7 +74,7 @@ class TrendingAdapter(
         if (items.isNotEmpty()) notifyItemChanged(items.size - 1)
     }
 
-    fun setAnimating2(position: Int, animating: Boolean) {
+    fun setAnimating(position: Int, animating: Boolean) {
         items[position].isAnimating = animating
         notifyItemChanged(position)
     }

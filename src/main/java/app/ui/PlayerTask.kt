@@ -111,14 +111,14 @@ class PlayerTask : Runnable {
                         else {
                             // Image items also move playingPosition, so its indicator is
                             // cleared on the next switch.
-                            trAdapter.setAnimating2(position, true)
+                            trAdapter.setAnimating(position, true)
                             trAdapter.playingPosition = position
                         }
                     }
 
                     // Remove indicator for previous image
                     else {
-                        trAdapter.setAnimating2(trAdapter.playingPosition, false)
+                        trAdapter.setAnimating(trAdapter.playingPosition, false)
 
                         // Setup new player if current video
                         if (trAdapter.items[position].isVideo) {
@@ -129,7 +129,7 @@ class PlayerTask : Runnable {
 
                         // Show indicator on image
                         else {
-                            trAdapter.setAnimating2(position, true)
+                            trAdapter.setAnimating(position, true)
                             trAdapter.playingPosition = position
                         }
                     }
@@ -140,7 +140,7 @@ class PlayerTask : Runnable {
                             trAdapter.setupPlayer(position, holder)
                         trAdapter.playingPosition = position
                     } else {
-                        trAdapter.setAnimating2(position, true)
+                        trAdapter.setAnimating(position, true)
                         trAdapter.playingPosition = position
                     }
                 }
