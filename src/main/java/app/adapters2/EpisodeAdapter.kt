@@ -643,8 +643,8 @@ class EpisodeAdapter(
             val context = mContext
             val popup = PopupMenu(context, view)
             popup.menuInflater.inflate(R.menu.menu_episode_item, popup.menu)
-            val menuItem1 = popup.menu.findItem(R.id.menu_download)
-            val menuItem2 = popup.menu.findItem(R.id.menu_cancel_download)
+            val downloadItem = popup.menu.findItem(R.id.menu_download)
+            val cancelDownloadItem = popup.menu.findItem(R.id.menu_cancel_download)
 
             when (downloadStatus) {
 
@@ -653,14 +653,14 @@ class EpisodeAdapter(
                 DownloadStatus.IN_QUEUE -> {}
                 DownloadStatus.COMPLETED -> {
 
-                    menuItem2.isVisible = true
-                    menuItem1.isVisible = false
+                    cancelDownloadItem.isVisible = true
+                    downloadItem.isVisible = false
 
                 }
 
                 else -> {
-                    menuItem2.isVisible = false
-                    menuItem1.isVisible = true
+                    cancelDownloadItem.isVisible = false
+                    downloadItem.isVisible = true
                 }
             }
 

@@ -983,11 +983,11 @@ fun trackContentEnded(mContext: Context,
         if (reason != SongEnded && reason != LoadError) {
             logMessage("publish_content_paused SERIES: $parentName duration: $limit reason ${reason.name}", "ANALYTIC")
             val pEvent = "publish_content_paused"
-            val mixpanel2 = MixpanelTracker.MixpanelInstanceProvider.getInstance(mContext)
+            val pauseMixpanel = MixpanelTracker.MixpanelInstanceProvider.getInstance(mContext)
             if(isUserRegistered()) {
-                mixpanel2.identify(getUserId(), true)
+                pauseMixpanel.identify(getUserId(), true)
             }
-            mixpanel2.track(pEvent, properties)
+            pauseMixpanel.track(pEvent, properties)
 
         }
 
@@ -1082,47 +1082,47 @@ fun trackContentEnded(mContext: Context,
         if(isOffline != null) eventProps.put("isOffline", isOffline)
 
         val mixpanelEvent = "tuned_out"
-        val mixpanel3 = MixpanelTracker.MixpanelInstanceProvider.getInstance(mContext)
+        val tunedOutMixpanel = MixpanelTracker.MixpanelInstanceProvider.getInstance(mContext)
         if(isUserRegistered()) {
-            mixpanel3.identify(getUserId(), true)
+            tunedOutMixpanel.identify(getUserId(), true)
         }
-        mixpanel3.track(mixpanelEvent, eventProps)
+        tunedOutMixpanel.track(mixpanelEvent, eventProps)
 
-        val weMap1 = HashMap<String, Any>()
-        weMap1["content_name_id"] = contentId
-        weMap1["content_name"] = contentName
-        weMap1["content_title"] = parentName
-        weMap1["content_type"] = type.name
-        weMap1["content_genre"] = genre.orEmpty()
-        weMap1["leave_reason"] = reason.name
-        weMap1["serial_number"] = serialNumber ?: -1
-        weMap1["primaryGenre"] = primaryGenre.orEmpty()
-        weMap1["duration"] = positiveDuration
-        weMap1["carouselName"] = carouselName.orEmpty()
-        if(isOffline != null) weMap1["isOffline"] = isOffline
+        val tunedOutMap = HashMap<String, Any>()
+        tunedOutMap["content_name_id"] = contentId
+        tunedOutMap["content_name"] = contentName
+        tunedOutMap["content_title"] = parentName
+        tunedOutMap["content_type"] = type.name
+        tunedOutMap["content_genre"] = genre.orEmpty()
+        tunedOutMap["leave_reason"] = reason.name
+        tunedOutMap["serial_number"] = serialNumber ?: -1
+        tunedOutMap["primaryGenre"] = primaryGenre.orEmpty()
+        tunedOutMap["duration"] = positiveDuration
+        tunedOutMap["carouselName"] = carouselName.orEmpty()
+        if(isOffline != null) tunedOutMap["isOffline"] = isOffline
 
-        EventTracker.trackEventWithMap(mContext, "tuned_out", weMap1)
+        EventTracker.trackEventWithMap(mContext, "tuned_out", tunedOutMap)
         // Added after the EventTracker call. These af_* keys go out with the AppsFlyer tuned_out
         // event and with the tuned_out_2_min and tuned_out_5_min events below.
-        weMap1["af_content_id"] = contentId
-        weMap1["af_content"] = contentName
-        weMap1["af_content_type"] = type.name
-        logWebEngageEvent(mContext, "tuned_out", weMap1)
+        tunedOutMap["af_content_id"] = contentId
+        tunedOutMap["af_content"] = contentName
+        tunedOutMap["af_content_type"] = type.name
+        logWebEngageEvent(mContext, "tuned_out", tunedOutMap)
 
-        val firebaseBundle1 = Bundle()
-        firebaseBundle1.putString("content_name_id", contentId)
-        firebaseBundle1.putString("content_name", contentName)
-        firebaseBundle1.putString("content_title", parentName)
-        firebaseBundle1.putString("content_type", type.name)
-        firebaseBundle1.putString("content_genre", genre)
-        firebaseBundle1.putString("leave_reason", reason.name)
-        firebaseBundle1.putInt("serial_number", serialNumber ?: -1)
-        firebaseBundle1.putString("primaryGenre", primaryGenre)
-        firebaseBundle1.putInt("duration", positiveDuration)
-        firebaseBundle1.putString("carouselName", carouselName)
-        if(isOffline != null) firebaseBundle1.putBoolean("isOffline", isOffline)
+        val tunedOutBundle = Bundle()
+        tunedOutBundle.putString("content_name_id", contentId)
+        tunedOutBundle.putString("content_name", contentName)
+        tunedOutBundle.putString("content_title", parentName)
+        tunedOutBundle.putString("content_type", type.name)
+        tunedOutBundle.putString("content_genre", genre)
+        tunedOutBundle.putString("leave_reason", reason.name)
+        tunedOutBundle.putInt("serial_number", serialNumber ?: -1)
+        tunedOutBundle.putString("primaryGenre", primaryGenre)
+        tunedOutBundle.putInt("duration", positiveDuration)
+        tunedOutBundle.putString("carouselName", carouselName)
+        if(isOffline != null) tunedOutBundle.putBoolean("isOffline", isOffline)
 
-        FirebaseEventLogger.logFirebaseEvent(firebaseBundle1, "tuned_out")
+        FirebaseEventLogger.logFirebaseEvent(tunedOutBundle, "tuned_out")
 
         val facebookBundle = Bundle()
         facebookBundle.putString("content_name_id",contentId)
@@ -1143,11 +1143,11 @@ fun trackContentEnded(mContext: Context,
             // 450 sends tuned_out_5_min.
             positiveDuration in 120..299 -> {
                 FacebookEventLogger.logFacebookEvent(mContext, facebookBundle, "tuned_out_2_min")
-                logWebEngageEvent(mContext, "tuned_out_2_min", weMap1)
+                logWebEngageEvent(mContext, "tuned_out_2_min", tunedOutMap)
             }
             positiveDuration >= 300 -> {
                 FacebookEventLogger.logFacebookEvent(mContext, facebookBundle, "tuned_out_5_min")
-                logWebEngageEvent(mContext, "tuned_out_5_min", weMap1)
+                logWebEngageEvent(mContext, "tuned_out_5_min", tunedOutMap)
             }
         }
 
@@ -1280,12 +1280,12 @@ fun trackContentEvent(mContext: Context, eventName: String, type: StreamType, ti
         mixpanel.identify(getUserId(), true)
     }
     mixpanel.track(eventName, obj)
-    val weMap2 = HashMap<String, Any>()
-    weMap2["content_name_id"] = contentId
-    weMap2["content_name"] = contentName
-    weMap2["content_title"] = title.orEmpty()
-    weMap2["content_type"] = type.name
-    EventTracker.trackEventWithMap(mContext, eventName, weMap2)
+    val weMap = HashMap<String, Any>()
+    weMap["content_name_id"] = contentId
+    weMap["content_name"] = contentName
+    weMap["content_title"] = title.orEmpty()
+    weMap["content_type"] = type.name
+    EventTracker.trackEventWithMap(mContext, eventName, weMap)
 
     val bundle = Bundle()
     bundle.putString("content_name_id", contentId)
@@ -1376,13 +1376,13 @@ fun trackContentClicked(mContext: Context,
 
         // KINESIS
 
-        val obj1 = JSONObject()
-        obj1.put("content_name_id", contentId)
-        obj1.put("serial_number", serialNumber)
-        obj1.put("carouselName", carouselName)
-        obj1.put("content_type", type.name)
-        obj1.put("content_source", source.name)
-        sendKinesisEvent(obj1, "tuned_in", mContext)
+        val kinesisProps = JSONObject()
+        kinesisProps.put("content_name_id", contentId)
+        kinesisProps.put("serial_number", serialNumber)
+        kinesisProps.put("carouselName", carouselName)
+        kinesisProps.put("content_type", type.name)
+        kinesisProps.put("content_source", source.name)
+        sendKinesisEvent(kinesisProps, "tuned_in", mContext)
 
         val tunedIdProps = JSONObject()
         tunedIdProps.put("content_name_id", contentId)
@@ -1400,45 +1400,45 @@ fun trackContentClicked(mContext: Context,
         if(isOffline != null) tunedIdProps.put("isOffline", isOffline)
 
         val mixpanelEvent = "tuned_in"
-        val mixpanel3 = MixpanelTracker.MixpanelInstanceProvider.getInstance(mContext)
+        val tunedInMixpanel = MixpanelTracker.MixpanelInstanceProvider.getInstance(mContext)
         if(isUserRegistered()) {
-            mixpanel3.identify(getUserId(), true)
+            tunedInMixpanel.identify(getUserId(), true)
         }
-        mixpanel3.track(mixpanelEvent, tunedIdProps)
+        tunedInMixpanel.track(mixpanelEvent, tunedIdProps)
 
 
-        val weMap3 = HashMap<String, Any>()
-        weMap3["content_name_id"] = contentId
-        weMap3["content_name"] = contentName
-        weMap3["content_title_id"] = parentId
-        weMap3["content_title"] = parentName
-        weMap3["serial_number"] = serialNumber ?: -1
-        weMap3["content_genre"] = genre.orEmpty()
-        weMap3["primaryGenre"] = primaryGenre.orEmpty()
-        weMap3["content_type"] = type.name
-        weMap3["carouselName"] = carouselName.orEmpty()
-        weMap3["content_source"] = source.name
-        if(isOffline != null) weMap3["isOffline"] = isOffline
+        val tunedInMap = HashMap<String, Any>()
+        tunedInMap["content_name_id"] = contentId
+        tunedInMap["content_name"] = contentName
+        tunedInMap["content_title_id"] = parentId
+        tunedInMap["content_title"] = parentName
+        tunedInMap["serial_number"] = serialNumber ?: -1
+        tunedInMap["content_genre"] = genre.orEmpty()
+        tunedInMap["primaryGenre"] = primaryGenre.orEmpty()
+        tunedInMap["content_type"] = type.name
+        tunedInMap["carouselName"] = carouselName.orEmpty()
+        tunedInMap["content_source"] = source.name
+        if(isOffline != null) tunedInMap["isOffline"] = isOffline
 
-        EventTracker.trackEventWithMap(mContext, "tuned_in", weMap3)
+        EventTracker.trackEventWithMap(mContext, "tuned_in", tunedInMap)
 
-        weMap3["af_content_id"] = contentId
-        weMap3["af_content"] = contentName
-        weMap3["af_content_type"] = type.name
-        logWebEngageEvent(mContext, "tuned_in", weMap3)
+        tunedInMap["af_content_id"] = contentId
+        tunedInMap["af_content"] = contentName
+        tunedInMap["af_content_type"] = type.name
+        logWebEngageEvent(mContext, "tuned_in", tunedInMap)
 
-        val firebaseBundle1 = Bundle()
-        firebaseBundle1.putString("content_name_id", contentId)
-        firebaseBundle1.putString("content_name", contentName)
-        firebaseBundle1.putString("content_title_id", parentId)
-        firebaseBundle1.putString("content_title", parentName)
-        firebaseBundle1.putInt("serial_number", serialNumber ?: -1)
-        firebaseBundle1.putString("content_genre", genre.orEmpty())
-        firebaseBundle1.putString("primaryGenre", primaryGenre.orEmpty())
-        firebaseBundle1.putString("content_type", type.name)
-        firebaseBundle1.putString("carouselName", carouselName.orEmpty())
-        firebaseBundle1.putString("content_source", source.name)
-        if(isOffline != null) firebaseBundle1.putBoolean("isOffline", isOffline)
+        val tunedInBundle = Bundle()
+        tunedInBundle.putString("content_name_id", contentId)
+        tunedInBundle.putString("content_name", contentName)
+        tunedInBundle.putString("content_title_id", parentId)
+        tunedInBundle.putString("content_title", parentName)
+        tunedInBundle.putInt("serial_number", serialNumber ?: -1)
+        tunedInBundle.putString("content_genre", genre.orEmpty())
+        tunedInBundle.putString("primaryGenre", primaryGenre.orEmpty())
+        tunedInBundle.putString("content_type", type.name)
+        tunedInBundle.putString("carouselName", carouselName.orEmpty())
+        tunedInBundle.putString("content_source", source.name)
+        if(isOffline != null) tunedInBundle.putBoolean("isOffline", isOffline)
 
         val facebookBundle = Bundle()
         facebookBundle.putString("content_name_id", contentId)
@@ -1454,7 +1454,7 @@ fun trackContentClicked(mContext: Context,
         if(isOffline != null) facebookBundle.putBoolean("isOffline", isOffline)
 
         FacebookEventLogger.logFacebookEvent(mContext, facebookBundle, "tuned_in")
-        FirebaseEventLogger.logFirebaseEvent(firebaseBundle1, "tuned_in")
+        FirebaseEventLogger.logFirebaseEvent(tunedInBundle, "tuned_in")
     }
 }
 
@@ -1477,11 +1477,11 @@ fun trackPublishSubscribe(mContext: Context, isChecked: Boolean, data: Published
     sendKinesisEvent(properties, event, mContext)
 
 
-    val weMap2 = HashMap<String, Any>()
-    weMap2["content_title"] = data.name ?: ""
-    weMap2["content_title_id"] = data.id
-    weMap2["isSubscribed"] = isChecked
-    EventTracker.trackEventWithMap(mContext, event, weMap2)
+    val weMap = HashMap<String, Any>()
+    weMap["content_title"] = data.name ?: ""
+    weMap["content_title_id"] = data.id
+    weMap["isSubscribed"] = isChecked
+    EventTracker.trackEventWithMap(mContext, event, weMap)
 
     val bundle = Bundle()
     bundle.putString("content_title", data.name)
@@ -1516,32 +1516,32 @@ fun trackSearch(mContext: Context, genre: String?, title: String?) {
     weMap["search_genre"] = genre ?: ""
     EventTracker.trackEventWithMap(mContext, "searched", weMap)
 
-    val weParams2 = Bundle()
-    weParams2.putString("search_term",title)
-    weParams2.putString("search_genre",genre ?: "")
-    FirebaseEventLogger.logFirebaseEvent(weParams2, "searched")
+    val weParams = Bundle()
+    weParams.putString("search_term",title)
+    weParams.putString("search_genre",genre ?: "")
+    FirebaseEventLogger.logFirebaseEvent(weParams, "searched")
 
     val properties = JSONObject()
     properties.put("search_term",title)
     properties.put("search_genre",genre ?: "")
 
-    val mixpanel2 = MixpanelTracker.MixpanelInstanceProvider.getInstance(mContext)
+    val mixpanel = MixpanelTracker.MixpanelInstanceProvider.getInstance(mContext)
     if(isUserRegistered()) {
-        mixpanel2.identify(getUserId(), true)
+        mixpanel.identify(getUserId(), true)
     }
-    mixpanel2.track("searched", properties)
+    mixpanel.track("searched", properties)
 
 }
 
 fun trackShare(mContext: Context,shareData: ShareItemModel, shareMediumType: ShareType) {
-    val weMap3 = HashMap<String, Any>()
+    val weMap = HashMap<String, Any>()
     // content_title is sent as "" to EventTracker, but a null parentName stays null in the bundle
     // and JSON.
-    weMap3["source"] = shareData.source
-    weMap3["content_title"] = shareData.parentName.orEmpty()
-    weMap3["content_name"] = shareData.childName.orEmpty()
-    weMap3["medium"] = shareMediumType.name
-    EventTracker.trackEventWithMap(mContext, "share_clicked", weMap3)
+    weMap["source"] = shareData.source
+    weMap["content_title"] = shareData.parentName.orEmpty()
+    weMap["content_name"] = shareData.childName.orEmpty()
+    weMap["medium"] = shareMediumType.name
+    EventTracker.trackEventWithMap(mContext, "share_clicked", weMap)
 
     val firebaseBundle = Bundle()
     firebaseBundle.putString("source", shareData.source)
@@ -1556,11 +1556,11 @@ fun trackShare(mContext: Context,shareData: ShareItemModel, shareMediumType: Sha
     properties.put("content_name", shareData.childName.orEmpty())
     properties.put("medium", shareMediumType.name)
 
-    val mixpanel2 = MixpanelTracker.MixpanelInstanceProvider.getInstance(mContext)
+    val mixpanel = MixpanelTracker.MixpanelInstanceProvider.getInstance(mContext)
     if(isUserRegistered()) {
-        mixpanel2.identify(getUserId(), true)
+        mixpanel.identify(getUserId(), true)
     }
-    mixpanel2.track("share_clicked", properties)
+    mixpanel.track("share_clicked", properties)
 
 }
 
@@ -1581,7 +1581,7 @@ fun trackShortsEnded(
         )
 
         val mixpanel = MixpanelTracker.MixpanelInstanceProvider.getInstance(mContext)
-        val event1 = "published_content_ended"
+        val event = "published_content_ended"
 
         val properties = JSONObject()
         properties.put("content_title_id", shortsData.id)
@@ -1594,7 +1594,7 @@ fun trackShortsEnded(
         // LoadError endings skip Kinesis, as in trackContentEndedKinesis.
         if (reason != LoadError) {
             properties.put("duration", positiveDuration)
-            sendKinesisEvent(properties, event1, mContext)
+            sendKinesisEvent(properties, event, mContext)
         }
 
         //MIXPANEL
@@ -1614,12 +1614,12 @@ fun trackShortsEnded(
 
         if (reason != SongEnded && reason != LoadError) {
             logMessage("publish_content_paused SHORT: ${shortsData.title} duration: $limit reason ${reason.name}", "ANALYTIC")
-            val mixpanelEvent2 = "publish_content_paused"
-            val mixpanel2 = MixpanelTracker.MixpanelInstanceProvider.getInstance(mContext)
+            val pauseEvent = "publish_content_paused"
+            val pauseMixpanel = MixpanelTracker.MixpanelInstanceProvider.getInstance(mContext)
             if(isUserRegistered()) {
-                mixpanel2.identify(getUserId(), true)
+                pauseMixpanel.identify(getUserId(), true)
             }
-            mixpanel2.track(mixpanelEvent2, mixpanelProperties)
+            pauseMixpanel.track(pauseEvent, mixpanelProperties)
         }
 
         val map = HashMap<String, Any>()
@@ -1745,11 +1745,11 @@ fun trackSubscriptionOptionsScreen(
     properties.put("content_name", name.orEmpty())
     properties.put("content_genre", genre.orEmpty())
     properties.put("source", source.name)
-    val mixpanel2 = MixpanelTracker.MixpanelInstanceProvider.getInstance(mContext)
+    val mixpanel = MixpanelTracker.MixpanelInstanceProvider.getInstance(mContext)
     if (isUserRegistered()) {
-        mixpanel2.identify(getUserId(), true)
+        mixpanel.identify(getUserId(), true)
     }
-    mixpanel2.track("subscription_options_screen", properties)
+    mixpanel.track("subscription_options_screen", properties)
 }
 
 fun trackSubscriptionNotSuccess(

@@ -8,10 +8,10 @@ import app.firebase.firebaseAnalytics
 
 object FirebaseEventLogger {
     fun logFirebaseEvent(bundle: Bundle, eventName: String) {
-        val firebaseAnalytics1 = firebaseAnalytics
+        val analytics = firebaseAnalytics
         val distinctId = EncryptedPrefs.getUserId()
         // The user id is set again on every event, so it follows login changes.
-        firebaseAnalytics1.setUserId(distinctId)
+        analytics.setUserId(distinctId)
         val newBundle = Bundle().apply {
             putString("advertiseid", DeviceInfo.advertiseId)
             putString("user_id", distinctId)
@@ -20,7 +20,7 @@ object FirebaseEventLogger {
         }
         // Defaults are set before logEvent so this event already carries them alongside the
         // caller's bundle.
-        firebaseAnalytics1.setDefaultEventParameters(newBundle)
-        firebaseAnalytics1.logEvent(eventName, bundle)
+        analytics.setDefaultEventParameters(newBundle)
+        analytics.logEvent(eventName, bundle)
     }
 }

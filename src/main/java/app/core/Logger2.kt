@@ -210,8 +210,8 @@ object Logger2 {
             e.logException()
             try {
                 writeLog(message)
-            } catch (e1: Exception) {
-                e1.logException()
+            } catch (retryError: Exception) {
+                retryError.logException()
             }
         }
     }

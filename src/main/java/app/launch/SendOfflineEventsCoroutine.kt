@@ -80,7 +80,7 @@ fun sendOfflineEventsCoroutine(
             try {
                 // A null or unknown source leaves source null, which keeps the clicked event
                 // stored.
-                source = it.source?.let { it1 -> ContentSource.valueOf(it1) }
+                source = it.source?.let { sourceName -> ContentSource.valueOf(sourceName) }
             } catch (e: Exception) {
                 Logger2.logException(e)
             }

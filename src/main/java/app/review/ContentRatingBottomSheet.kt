@@ -66,11 +66,11 @@ class ContentRatingBottomSheet : BottomSheetDialogFragment() {
                     val closeIcon = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_content_rating_close_icon)
                     if (closeIcon != null) {
                         missingId = R.id.ll_content_rating_left_layout
-                        val layout = ViewBindings.findChildViewById<LinearLayout>(view, R.id.ll_content_rating_left_layout)
-                        if (layout != null) {
+                        val leftLayout = ViewBindings.findChildViewById<LinearLayout>(view, R.id.ll_content_rating_left_layout)
+                        if (leftLayout != null) {
                             missingId = R.id.ll_content_rating_right_layout
-                            val layout1 = ViewBindings.findChildViewById<LinearLayout>(view, R.id.ll_content_rating_right_layout)
-                            if (layout1 != null) {
+                            val rightLayout = ViewBindings.findChildViewById<LinearLayout>(view, R.id.ll_content_rating_right_layout)
+                            if (rightLayout != null) {
                                 missingId = R.id.rb_content_rating_bar
                                 val ratingBar = ViewBindings.findChildViewById<MyRatingBar>(view, R.id.rb_content_rating_bar)
                                 if (ratingBar != null) {
@@ -79,8 +79,8 @@ class ContentRatingBottomSheet : BottomSheetDialogFragment() {
                                         button,
                                         image,
                                         closeIcon,
-                                        layout,
-                                        layout1,
+                                        leftLayout,
+                                        rightLayout,
                                         ratingBar,
                                     )
                                 }

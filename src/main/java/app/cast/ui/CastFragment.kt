@@ -190,12 +190,12 @@ class CastFragment : Fragment() {
                 binding.list.let { list ->
                     list.setHasFixedSize(false)
                     list.setLayoutManager(LinearLayoutManager(mContext))
-                    val dimension1 = getFragmentDimension(
+                    val mainPadding = getFragmentDimension(
                         R.dimen.padding_main,
                         this@CastFragment
                     )
                     list.setMarginsOptional(
-                        dimension1, dimension1, dimension1
+                        mainPadding, mainPadding, mainPadding
                     )
                     list.setNestedScrollingEnabled(false)
                     list.setAdapter(castAdapter)

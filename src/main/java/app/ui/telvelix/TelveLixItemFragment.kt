@@ -303,9 +303,9 @@ class TelveLixItemFragment : Fragment() {
                     val likes = shortsItemVm.audioShortData.likes
                     val drawable =
                         if (shortsItemVm.audioShortData.isLiked) R.drawable.ic_liked_short else R.drawable.ic_transparent_like
-                    val mColor =
+                    val backgroundColor =
                         shortsItemVm.audioShortData.backgroundColor
-                    val mColor1 = shortsItemVm.audioShortData.textColor
+                    val textColor = shortsItemVm.audioShortData.textColor
                     it.text = likes.toString()
                     it.icon = ContextCompat.getDrawable(mContext, drawable)
                 }
