@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
+import androidx.core.content.ContextCompat
 import app.core.PaymentMethod2
 import app.core.getDimensionPixel
 import app.core.gone
@@ -16,7 +17,6 @@ import app.core.show
 import app.core.tintIcon
 import app.databinding.ListItemBinding
 import com.network.eight.R
-import androidx.core.content.ContextCompat as ColorUtils
 
 class SpinnerAdapter2(
     val mContext: Context,
@@ -79,7 +79,7 @@ class SpinnerAdapter2(
         // 10-character label gives spans over indices 0 to 10.
         val widthTitle = content.indexOf("\n")
         spannableString.setSpan(
-            ForegroundColorSpan(ColorUtils.getColor(mContext, R.color.black_70)),
+            ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.black_70)),
             0,
             widthTitle,
             Spanned.SPAN_INCLUSIVE_INCLUSIVE,

@@ -20,7 +20,7 @@ import app.databinding.FragmentUserNameBinding
 import app.recyclerview.diff.NameSubmitListener
 import com.network.eight.R
 import com.network.eight.customViews.NoPasteEditText
-import androidx.core.content.ContextCompat as ColorUtils
+import androidx.core.content.ContextCompat
 
 class UserNameFragment : Fragment() {
     // region Fields
@@ -80,7 +80,7 @@ class UserNameFragment : Fragment() {
         // nothing here to catch it.
         val nameIndex = title.indexOf("name")
         title.setSpan(
-            ForegroundColorSpan(ColorUtils.getColor(mContext, R.color.colorPrimary)), nameIndex, nameIndex + 4,
+            ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.colorPrimary)), nameIndex, nameIndex + 4,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         getBinding().tvTitle.text = title
@@ -94,7 +94,7 @@ class UserNameFragment : Fragment() {
             // missing, index is -1, setSpan throws and the catch only logs it.
             val index = finalText.indexOf("Characters") - 1
             spannable.setSpan(
-                ForegroundColorSpan(ColorUtils.getColor(mContext, R.color.colorgrey3)), 0, index,
+                ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.colorgrey3)), 0, index,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             getBinding().tvCharacterCount.setText(spannable, TextView.BufferType.SPANNABLE)

@@ -4,10 +4,10 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import app.core.Logger2
 import app.core.gone
 import com.network.eight.R
-import androidx.core.content.ContextCompat as ColorUtils
 
 class UserNameInputListener(private val fragment: UserNameFragment): Function1<String, Unit>{
     override fun invoke(input: String) {
@@ -33,12 +33,12 @@ class UserNameInputListener(private val fragment: UserNameFragment): Function1<S
             // Above 30 characters only the colour changes; the input itself is not shortened.
             if (inputLength > 30) {
                 spannable.setSpan(
-                    ForegroundColorSpan(ColorUtils.getColor(fragment.mContext, R.color.colorError)), 0, index,
+                    ForegroundColorSpan(ContextCompat.getColor(fragment.mContext, R.color.colorError)), 0, index,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             } else {
                 spannable.setSpan(
-                    ForegroundColorSpan(ColorUtils.getColor(fragment.mContext, R.color.colorgrey3)), 0, index,
+                    ForegroundColorSpan(ContextCompat.getColor(fragment.mContext, R.color.colorgrey3)), 0, index,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }
