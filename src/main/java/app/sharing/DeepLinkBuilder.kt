@@ -9,11 +9,11 @@ import com.network.eight.R
 import com.network.eight.model.AudioData
 import com.network.eight.model.ErrorBody
 import com.network.eight.model.FansListResponse
-import com.google.firebase.dynamiclinks.DynamicLink.Builder as LinkBuilder
+import com.google.firebase.dynamiclinks.DynamicLink
 import java.net.URLEncoder
 
 /**
- * Kind picks the mode. 0 fills a LinkBuilder with a song share link, and 1 handles a fans list
+ * Kind picks the mode. 0 fills a DynamicLink.Builder with a song share link, and 1 handles a fans list
  * result, with the fields reused per mode.
  */
 class DeepLinkBuilder private constructor(
@@ -39,7 +39,7 @@ class DeepLinkBuilder private constructor(
             // In this mode type holds the userId and parentId the name.
             1 -> handleCommentsResult(value, data, parentNameOrContext, parentId, type, callback)
             else -> {
-                val builder = value as LinkBuilder
+                val builder = value as DynamicLink.Builder
                 val audioData = data as AudioData
                 try {
                     // Title and description are encoded here as query values, and the whole inner

@@ -1,6 +1,7 @@
 package app.sharing
 
 import app.core.Logger2
+import com.google.firebase.dynamiclinks.ShortDynamicLink
 import com.google.gson.Gson
 import com.network.eight.database.entity.ContentCommentNotificationDetailResponse
 import com.network.eight.model.AudioData
@@ -13,7 +14,6 @@ import com.network.eight.model.IsFollowingResponse
 import com.network.eight.model.LikesResponseBody
 import com.network.eight.model.SubscriptionListItem
 import com.network.eight.model.UserEntity
-import com.google.firebase.dynamiclinks.ShortDynamicLink as ShortLink
 import java.util.ArrayList
 
 /**
@@ -27,7 +27,7 @@ class DeepLinkResponseCallback(
     override fun invoke(result: Any?) {
         when (kind) {
             0 -> {
-                val dynamicLinkResult = result as ShortLink
+                val dynamicLinkResult = result as ShortDynamicLink
                     Logger2.log("SONG DEEP LINK GENERATED " + dynamicLinkResult.shortLink, "DEEPLINK")
                 // The template always yields a String, so a null short link arrives as the text
                 // "null".

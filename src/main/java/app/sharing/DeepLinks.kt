@@ -4,7 +4,7 @@ import android.content.Context
 import app.api.service.NetworkUtils
 import app.core.Logger2
 import com.network.eight.model.AudioData
-import com.google.firebase.dynamiclinks.FirebaseDynamicLinks as LinkService
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.google.firebase.dynamiclinks.ktx.shortLinkAsync
 
 object DeepLinks {
@@ -14,7 +14,7 @@ object DeepLinks {
         try {
             // onLinkReady serves both outcomes. Success delivers the short link through kind 0,
             // while failure or a synchronous throw delivers null.
-            LinkService.getInstance().shortLinkAsync(DeepLinkBuilder(onLinkReady, data, type, parentId, parentName)).addOnSuccessListener(CallbackSuccessListener(2, DeepLinkResponseCallback(onLinkReady as (Any?) -> Unit, 0))).addOnFailureListener(ShortLinkFailureListener(onLinkReady, 0))
+            FirebaseDynamicLinks.getInstance().shortLinkAsync(DeepLinkBuilder(onLinkReady, data, type, parentId, parentName)).addOnSuccessListener(CallbackSuccessListener(2, DeepLinkResponseCallback(onLinkReady as (Any?) -> Unit, 0))).addOnFailureListener(ShortLinkFailureListener(onLinkReady, 0))
         } catch (e: Exception) {
             Logger2.logException(e)
             onLinkReady.invoke(null)

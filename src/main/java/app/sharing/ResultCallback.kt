@@ -1,7 +1,6 @@
 package app.sharing
 
-import com.google.firebase.firestore.DocumentSnapshot as StoredDocument
-import com.google.firebase.firestore.QuerySnapshot as CommentAdapter
+import com.google.firebase.firestore.QuerySnapshot
 import com.network.eight.model.BackPressRecommendedContentListItem
 import com.network.eight.model.CommentsResponse
 import com.network.eight.model.ContentListItem
@@ -27,7 +26,7 @@ class ResultCallback(
             0 -> {
                 // With no documents the callback gets an empty list rather than an empty plan
                 // list.
-                if ((response as CommentAdapter).documents.isNotEmpty()) {
+                if ((response as QuerySnapshot).documents.isNotEmpty()) {
                     val result = response.documents
                     val userPlanResult = ArrayList<PaymentOptionsFirebase>()
                     for (purchasePlan in result) {
