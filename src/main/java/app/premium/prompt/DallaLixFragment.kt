@@ -63,7 +63,7 @@ import app.subscription.ui.SubscriptionViewModel as PaymentViewModel
 import java.util.HashMap
 import org.json.JSONObject
 import payment.SubscriptionFragment
-import app.analytics.MixpanelTracker.MixpanelInstanceProvider as KinesisStream
+import app.analytics.MixpanelTracker
 
 class DallaLixFragment : BottomSheetDialogFragment(),
     PaymentStateCallback, PremiumLossCallback, PaymentMethodListener {
@@ -196,7 +196,7 @@ class DallaLixFragment : BottomSheetDialogFragment(),
                 "paywall_prompt",
                 paywallPromptEventProperties,
             )
-            // The same seven properties are rebuilt as a JSONObject for KinesisStream and as a
+            // The same seven properties are rebuilt as a JSONObject for Mixpanel and as a
             // Bundle for FacebookEventLogger. Keep the map and both copies in step when adding a
             // key.
             val event = JSONObject()
@@ -208,13 +208,13 @@ class DallaLixFragment : BottomSheetDialogFragment(),
             event.put("premium_state", getLoggedInUserPremiumState() ?: "")
             event.put("source", contentSource.name)
 
-            val kinesisStream = KinesisStream.getInstance(context)
+            val mixpanel = MixpanelTracker.MixpanelInstanceProvider.getInstance(context)
             // Only registered users get their id attached. For others the event is tracked without
             // calling identify.
             if (isUserRegistered()) {
-                kinesisStream.identify(EncryptedPrefs.getUserId(), true)
+                mixpanel.identify(EncryptedPrefs.getUserId(), true)
             }
-            kinesisStream.track("paywall_prompt", event)
+            mixpanel.track("paywall_prompt", event)
 
             val facebookEventPropertyBundle = Bundle()
 
