@@ -3,13 +3,13 @@ package app.adapters2
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.core.ShareType as CategoryItem
+import app.core.ShareType
 import app.core.setOnClickAction
 import app.databinding.ItemRowBinding
 
 class CategoryAdapter(
-    private val options: ArrayList<CategoryItem>,
-    private val onItemClick: (CategoryItem) -> Unit
+    private val options: ArrayList<ShareType>,
+    private val onItemClick: (ShareType) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
