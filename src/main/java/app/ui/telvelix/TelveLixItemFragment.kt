@@ -235,30 +235,30 @@ class TelveLixItemFragment : Fragment() {
                     // that case the parent keeps its existing background.
                     try {
                         // Vertical gradient from the short's colour to dark grey, as a rectangle
-                        val shapment = GradientDrawable(
+                        val gradient = GradientDrawable(
                             GradientDrawable.Orientation.TOP_BOTTOM,
                             intArrayOf(Color.parseColor(color), Color.parseColor("#212121"))
                         )
                         // cornerRadii only applies to RECTANGLE shapes. Its eight values are x/y
                         // pairs for the top-left, top-right, bottom-right and bottom-left corners.
-                        shapment.shape = GradientDrawable.RECTANGLE
+                        gradient.shape = GradientDrawable.RECTANGLE
 
                         // Corner radius in pixels
-                        val shapenedAmount = 14f
+                        val cornerRadius = 14f
 
                         // Same radius on all four corners
-                        shapment.cornerRadii = floatArrayOf(
-                            shapenedAmount,
-                            shapenedAmount,
-                            shapenedAmount,
-                            shapenedAmount,
-                            shapenedAmount,
-                            shapenedAmount,
-                            shapenedAmount,
-                            shapenedAmount
+                        gradient.cornerRadii = floatArrayOf(
+                            cornerRadius,
+                            cornerRadius,
+                            cornerRadius,
+                            cornerRadius,
+                            cornerRadius,
+                            cornerRadius,
+                            cornerRadius,
+                            cornerRadius
                         )
 
-                        parent.background = shapment
+                        parent.background = gradient
                     } catch (e: Exception) {
                         e.logException()
                     }
