@@ -20,9 +20,9 @@ import kotlin.jvm.functions.Function1
 class CommentsDisplayLambda(val fragment: PublishedContentInfoFragment, val kind: Int)
     : Function1<Any?, Unit> {
 
-    fun invoke2(data: Boolean) {
+    fun showCommentsOrLeave(data: Boolean) {
         // On true, builds the option row and the replies list, then starts loading. On false,
-        // shows a toast and calls k0 on the activity.
+        // shows a toast and goes back through the activity's back-press dispatcher.
         if (data) {
             val title = fragment.getString(R.string.replies)
             fragment.binding.tvTitle.apply {
@@ -102,7 +102,7 @@ class CommentsDisplayLambda(val fragment: PublishedContentInfoFragment, val kind
     override fun invoke(p1: Any?) {
         when (kind) {
             // A null argument fails this non-null cast.
-            0 -> invoke2(p1 as Boolean)
+            0 -> showCommentsOrLeave(p1 as Boolean)
             else -> {
                 val data = p1 as CommentData
                 Logger2.logDebug("SHOWING REPLIES FRAGMENT with auto focus")

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1
  */
 class CommentsErrorLambda(val fragment: RepliesFragment, val kind: Int) : Function1<Any?, Unit> {
 
-    fun invoke2(like: LikeModel) {
+    fun applyLike(like: LikeModel) {
         /** ONLY UPDATING THE COMMENT DATA INSTANCE**/
         if (like.position < 0) {
             // When isSuccess is false or null, the toast is shown, but the returned counts are
@@ -31,7 +31,7 @@ class CommentsErrorLambda(val fragment: RepliesFragment, val kind: Int) : Functi
         }
     }
 
-    fun invoke3(data: String?) {
+    fun showLoadError(data: String?) {
         fragment.binding.lavCommentsProgress.gone()
         if (fragment.getCommentsAdapter().comments.isEmpty())
             // The message is shown only when no comments are listed, and a null message is shown
@@ -39,19 +39,19 @@ class CommentsErrorLambda(val fragment: RepliesFragment, val kind: Int) : Functi
             fragment.showMessage(data.orEmpty())
     }
 
-    fun invoke4(it: String?) {
+    fun showErrorThenGoBack(message: String?) {
         fragment.dismissReplyDialog()
         Logger2.showMessage(
             fragment.requireContext(),
-            it,
+            message,
             CommentsResponseLambda(fragment, 0)
         )
     }
     override fun invoke(p1: Any?) {
         when (kind) {
-            0 -> invoke4(p1 as String?)
-            1 -> invoke3(p1 as String?)
-            else -> invoke2(p1 as LikeModel)
+            0 -> showErrorThenGoBack(p1 as String?)
+            1 -> showLoadError(p1 as String?)
+            else -> applyLike(p1 as LikeModel)
         }
     }
 }

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function1
  */
 class CommentsMergeLambda(val fragment: PublishedContentInfoFragment, val kind: Int) : Function1<Any?, Unit> {
 
-    fun invoke2(data: CommentData) {
+    fun announceCommentAdded(data: CommentData) {
         trackPublishComment(
             fragment.requireContext(),
             fragment.commentsVm.contentData,
@@ -28,7 +28,7 @@ class CommentsMergeLambda(val fragment: PublishedContentInfoFragment, val kind: 
         fragment.requireContext().sendBroadcast(intent)
     }
 
-    fun invoke3(data: CommentsResponse) {
+    fun mergePage(data: CommentsResponse) {
         // Clears the loading flag and hides the loading row before the page is merged.
         fragment.loadingMore = false
         fragment.getCommentsAdapter().setLoadingItem(false)
@@ -58,8 +58,8 @@ class CommentsMergeLambda(val fragment: PublishedContentInfoFragment, val kind: 
 
     override fun invoke(p1: Any?) {
         when (kind) {
-            0 -> invoke3(p1 as CommentsResponse)
-            else -> invoke2(p1 as CommentData)
+            0 -> mergePage(p1 as CommentsResponse)
+            else -> announceCommentAdded(p1 as CommentData)
         }
     }
 }

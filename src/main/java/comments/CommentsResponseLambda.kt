@@ -12,7 +12,7 @@ import com.network.eight.model.CommentsResponse
  */
 class CommentsResponseLambda(val fragment: RepliesFragment, val kind: Int) : Function1<Any?, Unit> {
 
-    fun invoke2(data: CommentsResponse) {
+    fun appendReplies(data: CommentsResponse) {
         fragment.binding.lavCommentsProgress.gone()
         fragment.binding.tvCommentsMessage.gone()
         // The load-more button is hidden once a page arrives.
@@ -24,7 +24,7 @@ class CommentsResponseLambda(val fragment: RepliesFragment, val kind: Int) : Fun
         fragment.getCommentsAdapter().updateComments(repliesList.distinctBy { it.id })
     }
 
-    fun invoke3(data: String?) {
+    fun dismissAndShowMessage(data: String?) {
         fragment.dismissReplyDialog()
         Logger2.showMessage(
             fragment.requireContext(),
@@ -34,13 +34,13 @@ class CommentsResponseLambda(val fragment: RepliesFragment, val kind: Int) : Fun
     /**
      * The Context argument is ignored.
      */
-    fun invoke4(it: Context) = fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
+    fun goBack(context: Context) = fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
 
     override fun invoke(p1: Any?) {
         when (kind) {
-            0 -> invoke4(p1 as Context)
-            1 -> invoke2(p1 as CommentsResponse)
-            else -> invoke3(p1 as String?)
+            0 -> goBack(p1 as Context)
+            1 -> appendReplies(p1 as CommentsResponse)
+            else -> dismissAndShowMessage(p1 as String?)
         }
     }
 }

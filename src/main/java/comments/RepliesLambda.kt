@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function1
  */
 class RepliesLambda(val fragment: RepliesFragment, val kind: Int) : Function1<Any?, Unit> {
 
-    fun invoke2(data: CommentData) {
+    fun announceReplyAdded(data: CommentData) {
             trackPublishComment(
                 fragment.requireContext(),
                 fragment.repliesVm.contentData,
@@ -29,13 +29,13 @@ class RepliesLambda(val fragment: RepliesFragment, val kind: Int) : Function1<An
         fragment.requireContext().sendBroadcast(intent)
     }
 
-    fun invoke3(success: CommentData) = fragment.showReply(success, true)
+    fun showReply(reply: CommentData) = fragment.showReply(reply, true)
 
     /**
      * Dismisses the dialog, then broadcasts within the app package, then leaves the screen through
      * callback.onBackPressed(null).
      */
-    fun invoke4(data: CommentCountLiveData) {
+    fun leaveAfterDeletion(data: CommentCountLiveData) {
         fragment.dismissReplyDialog()
         val intent = Intent("contentCommentDeletedFilter")
         intent.setPackage(fragment.requireContext().packageName)
@@ -44,7 +44,7 @@ class RepliesLambda(val fragment: RepliesFragment, val kind: Int) : Function1<An
         fragment.callback.onBackPressed(null)
     }
 
-    fun invoke5(it: Boolean?) {
+    fun restoreThread(restore: Boolean?) {
         fragment.dismissReplyDialog()
         fragment.parentCommentBinding.root.show()
         fragment.bindParentComment()
@@ -62,10 +62,10 @@ class RepliesLambda(val fragment: RepliesFragment, val kind: Int) : Function1<An
 
     override fun invoke(p1: Any?) {
         when (kind) {
-            0 -> invoke5(p1 as Boolean?)
-            1 -> invoke3(p1 as CommentData)
-            2 -> invoke4(p1 as CommentCountLiveData)
-            else -> invoke2(p1 as CommentData)
+            0 -> restoreThread(p1 as Boolean?)
+            1 -> showReply(p1 as CommentData)
+            2 -> leaveAfterDeletion(p1 as CommentCountLiveData)
+            else -> announceReplyAdded(p1 as CommentData)
         }
     }
 }

@@ -14,24 +14,24 @@ class ReplyEventLambda(val fragment: RepliesFragment, val kind: Int) : Function1
     /**
      * The argument is ignored, and repliesVm.commentData is always shown with false.
      */
-    fun invoke2(it: Boolean?) =
+    fun showParentComment(cleared: Boolean?) =
             fragment.showReply(fragment.repliesVm.commentData, false)
 
-    fun invoke3(comment: CommentData) =
+    fun updateLike(comment: CommentData) =
             fragment.updateLikeUi(comment.likes, comment.isLiked)
 
-    fun invoke4(it: CommentCountLiveData) {
+    fun broadcastDeletion(count: CommentCountLiveData) {
         val intent = Intent("replyDeleted")
         // Carries the CommentCountLiveData under "data".
-        intent.putExtra("data", it)
+        intent.putExtra("data", count)
         fragment.requireContext().sendBroadcast(intent)
     }
 
     override fun invoke(p1: Any?) {
         when (kind) {
-            0 -> invoke4(p1 as CommentCountLiveData)
-            1 -> invoke3(p1 as CommentData)
-            else -> invoke2(p1 as Boolean?)
+            0 -> broadcastDeletion(p1 as CommentCountLiveData)
+            1 -> updateLike(p1 as CommentData)
+            else -> showParentComment(p1 as Boolean?)
         }
     }
 }
