@@ -316,8 +316,8 @@ internal class LoginViewModel : ViewModel() {
     }
 
     internal fun checkUserEmailExists(context: Context, token: String, body: RegisterRequestBody) {
-        // Fixed type, so the credential choice at 195 and whether the unregistered branch at 223
-        // acts depend only on the ordinal of LoginType.Gmail.
+        // Fixed type, so the credential choice and whether the unregistered branch below acts
+        // depend only on the ordinal of LoginType.Gmail.
         val loginType = LoginType.Gmail
         body.email?.let {
             val requestBody = CheckUserEmailExist(it).apply { guestId = EncryptedPrefs.getUserId() }

@@ -10,7 +10,7 @@ import referral.ReferralViewModel
 
 /**
  * Each kind casts target and argument to its own types, so a mismatch throws ClassCastException.
- * The app creates kinds 2 and 5 only; the cases R8 merged in beside them stand in ActionRunner.lib.kt.
+ * The app creates kinds 2 and 5 only; the kinds nothing creates are kept, uncompiled, in ActionRunner.lib.kt.
  */
 class ActionRunner(private val kind: Int, private val target: Any?, private val argument: Any?) : () -> Any {
 

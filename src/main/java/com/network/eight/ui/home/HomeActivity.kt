@@ -1331,7 +1331,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
             // blocked-user listener.
             SnapshotListenerHolder.registration?.remove()
             val adId = EncryptedPrefs.getString("advertiseId", "")
-            // Mended: the id reads "" until the launcher's fetch stores it (it fails without Play
+            // The id reads "" until the launcher's fetch stores it (it fails without Play
             // services); document("") threw and the receivers below were never registered.
             if (!adId.isNullOrEmpty()) {
                 SnapshotListenerHolder.registration =
