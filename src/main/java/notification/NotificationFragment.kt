@@ -206,14 +206,13 @@ class NotificationFragment : Fragment() {
     class FunctionObserver(private val function: Function1<Any?, *>) : Observer<Any?>, FunctionAdapter {
         override fun getFunctionDelegate() = function
 
-        override fun onChanged(p0: Any?) {
-            function.invoke(p0)
+        override fun onChanged(value: Any?) {
+            function.invoke(value)
         }
 
         override fun equals(other: Any?): Boolean {
             if ((other is Observer<*>) && (other is FunctionAdapter)) {
-                val p0 = other.getFunctionDelegate()
-                return function == p0
+                return function == other.getFunctionDelegate()
             }
             return false
         }

@@ -80,7 +80,7 @@ internal class TrueCallerCallback(private val loginActivity: LoginActivity) : Tc
     /**
      * Only logged. The screen state is left unchanged.
      */
-    override fun onVerificationRequired(p0: TcOAuthError?) {
-        Logger2.logMessage("VERIFICATION ERROR " + p0?.errorMessage, "TRUE")
+    override fun onVerificationRequired(tcOAuthError: TcOAuthError?) {
+        Logger2.logMessage("VERIFICATION ERROR " + tcOAuthError?.errorMessage, "TRUE")
     }
 }
