@@ -83,7 +83,7 @@ class SongStreamerLambda : (Any?) -> Unit {
 
                     // This is read back from the list; a null flag throws and is logged by the
                     // catch below.
-                    val liked2: Boolean =
+                    val isLikedNow: Boolean =
                         AppSession.audioList[vm.currentIndex].isLiked!!
 
                     context.sendBroadcast(
@@ -92,7 +92,7 @@ class SongStreamerLambda : (Any?) -> Unit {
                             setPackage(context.packageName)
                             putExtra("data", likeCount)
                             putExtra("id", vm.getSongId())
-                            putExtra("arg1", liked2)
+                            putExtra("arg1", isLikedNow)
                         }
                     )
 

@@ -328,12 +328,12 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
         contentUtils.continueListeningLiveData.observe(viewLifecycleOwner, FunctionObserver(StreamerActionHandler(this, 1)))
         contentUtils.downloadErrorMessage.observe(viewLifecycleOwner, FunctionObserver(StreamerUiCallback(this, 1)))
 
-        val viewModel1 = streamerVm
+        val viewModel = streamerVm
         val args = arguments
         // "arg1" carries the autoplay flag and "data" the clicked song. Without either,
         // songLiveData gets false.
         if (args != null) {
-            viewModel1.isAutoPlay = args.getBoolean("arg1")
+            viewModel.isAutoPlay = args.getBoolean("arg1")
             // From TIRAMISU onward the typed getter is used; older releases use the deprecated
             // call, and as? turns a wrong type into null.
             val songDataClicked: SongDataClicked? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -343,18 +343,18 @@ class SongStreamerFragment : Fragment(), ShareListener, StreamerOptionsListener 
                 args.getParcelable<Parcelable>("data") as? SongDataClicked
             }
             if (songDataClicked != null) {
-                viewModel1.songDataClicked = songDataClicked
-                viewModel1.currentIndex = songDataClicked.songPosition
-                viewModel1.eventSource = songDataClicked.streamFromSource
+                viewModel.songDataClicked = songDataClicked
+                viewModel.currentIndex = songDataClicked.songPosition
+                viewModel.eventSource = songDataClicked.streamFromSource
                 val audioList = songDataClicked.audioList
                 AppSession.audioList.clear()
                 AppSession.audioList.addAll(audioList)
-                viewModel1.songLiveData.postValue(true)
+                viewModel.songLiveData.postValue(true)
             } else {
-                viewModel1.songLiveData.postValue(false)
+                viewModel.songLiveData.postValue(false)
             }
         } else {
-            viewModel1.songLiveData.postValue(false)
+            viewModel.songLiveData.postValue(false)
         }
 
         mediaController?.let { playerListener = StreamerPlayerListener(this, it).also { l -> it.addListener(l) } }

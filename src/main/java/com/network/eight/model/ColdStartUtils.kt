@@ -69,13 +69,11 @@ class ColdStartUtils {
         val genreJson = gson.toJson(genreList)
         val languageJson = gson.toJson(languageList)
 
-        val gson1 = Gson()
-
         // Tracking errors are caught and logged so the event map and the preference save below
         // still run.
         try {
-            val languages = gson1.toJsonTree(languageList).asJsonArray
-            val genres = gson1.toJsonTree(genreList).asJsonArray
+            val languages = gson.toJsonTree(languageList).asJsonArray
+            val genres = gson.toJsonTree(genreList).asJsonArray
 
             val json = JSONObject().apply {
                 put("userPreferenceLanguages", languages)

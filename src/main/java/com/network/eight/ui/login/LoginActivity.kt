@@ -191,8 +191,8 @@ class LoginActivity : AppCompatActivity(), ResendCountdownListener {
                         @Suppress("DEPRECATION")
                         bundle.getSerializable("type") as? RegisterType
                     }
-                    type?.let { it1 ->
-                        intent.putExtra("type", it1)
+                    type?.let { registerType ->
+                        intent.putExtra("type", registerType)
                     }
 
                     val body = if (Build.VERSION.SDK_INT >= 33) {
@@ -201,8 +201,8 @@ class LoginActivity : AppCompatActivity(), ResendCountdownListener {
                         @Suppress("DEPRECATION")
                         bundle.getParcelable<Parcelable>("data") as? RegisterRequestBody
                     }
-                    body?.let { it1 ->
-                        intent.putExtra("data", it1)
+                    body?.let { requestBody ->
+                        intent.putExtra("data", requestBody)
                     }
                     hasExtras = true
                 }

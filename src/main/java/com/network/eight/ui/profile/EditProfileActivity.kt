@@ -213,16 +213,16 @@ class EditProfileActivity : AppCompatActivity(), ImageCropListener {
                     val exif = ExifInterface(it)
                     val orientation =
                         exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)
-                    val matrix1 = Matrix()
+                    val rotationMatrix = Matrix()
                     Logger2.logDebug("Exif: $orientation", "")
                     // EXIF orientation 6, 3 and 8 mean rotate by 90, 180 and 270 degrees. Any
                     // other value, including the default 0, leaves the identity matrix.
                     if (orientation == 6) {
-                        matrix1.postRotate(90f)
+                        rotationMatrix.postRotate(90f)
                     } else if (orientation == 3) {
-                        matrix1.postRotate(180f)
+                        rotationMatrix.postRotate(180f)
                     } else if (orientation == 8) {
-                        matrix1.postRotate(270f)
+                        rotationMatrix.postRotate(270f)
                     }
                     // For 90 and 270 degrees, the returned bitmap has width and height swapped.
                     canvasBitmap = Bitmap.createBitmap(
@@ -231,7 +231,7 @@ class EditProfileActivity : AppCompatActivity(), ImageCropListener {
                         0,
                         canvasBitmap.width,
                         canvasBitmap.height,
-                        matrix1,
+                        rotationMatrix,
                         true
                     )
                 } catch (e: Exception) {
