@@ -29,15 +29,15 @@ class CashStructureLayout(context: Context, attrs: AttributeSet?) : ConstraintLa
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.iv_cash_structure_icon)
             )
-        val textView = ViewBindings.findChildViewById(view, R.id.tv_cash_structure_amount) as TextView?
+        val amountView = ViewBindings.findChildViewById(view, R.id.tv_cash_structure_amount) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.tv_cash_structure_amount)
             )
-        val textView2 = ViewBindings.findChildViewById(view, R.id.tv_cash_structure_label) as TextView?
+        val labelView = ViewBindings.findChildViewById(view, R.id.tv_cash_structure_label) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.tv_cash_structure_label)
             )
-        binding = TextOnlyBinding2(icon, textView, textView2)
+        binding = TextOnlyBinding2(icon, amountView, labelView)
         attrs?.let {
             val attributeArray = context.obtainStyledAttributes(it, R.styleable.cash_structure_adapter, 0, 0)
             // A default of -1 marks an unset icon, so only a positive id is applied. An absent
@@ -45,7 +45,7 @@ class CashStructureLayout(context: Context, attrs: AttributeSet?) : ConstraintLa
             val defaultImage = attributeArray.getResourceId(0, -1)
             val defaultLabel = attributeArray.getString(1)
             defaultLabel?.let {
-                textView2.text = it
+                labelView.text = it
             }
 
             if (defaultImage > 0)

@@ -23,11 +23,11 @@ class MyBottomSheetOption(context: Context, attrs: AttributeSet?) : ConstraintLa
         addView(view)
         // The views are looked up under the inflated root. A missing one throws during
         // construction.
-        val imageView2 = ViewBindings.findChildViewById(view, R.id.iv_bottom_sheet_option_icon) as AppCompatImageView?
+        val iconView = ViewBindings.findChildViewById(view, R.id.iv_bottom_sheet_option_icon) as AppCompatImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.iv_bottom_sheet_option_icon)
             )
-        val textView2 = ViewBindings.findChildViewById(view, R.id.tv_bottom_sheet_option_label) as AppCompatTextView?
+        val labelView = ViewBindings.findChildViewById(view, R.id.tv_bottom_sheet_option_label) as AppCompatTextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.tv_bottom_sheet_option_label)
             )
@@ -39,11 +39,11 @@ class MyBottomSheetOption(context: Context, attrs: AttributeSet?) : ConstraintLa
             val defaultImage = attributeArray.getResourceId(0, -1)
             val defaultLabel = attributeArray.getString(1)
             defaultLabel?.let {
-                textView2.text = it
+                labelView.text = it
             }
 
             if (defaultImage > 0)
-                imageView2.setImageResource(defaultImage)
+                iconView.setImageResource(defaultImage)
 
             attributeArray.recycle()
         }

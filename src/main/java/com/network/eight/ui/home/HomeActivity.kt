@@ -1111,7 +1111,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
     fun playSongInternal(
         clickedSongData: SongDataClicked,
         isAutoPlay: Boolean,
-        y0: ContentSource? = null
+        source: ContentSource? = null
     ) {
 
         val manager = supportFragmentManager
