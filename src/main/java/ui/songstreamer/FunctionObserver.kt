@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionAdapter
  * the same observer.
  */
 class FunctionObserver<U>(private val function: (U?) -> (Unit)) : Observer<U?>, FunctionAdapter {
-    override fun onChanged(t: U?) = function(t)
+    override fun onChanged(value: U?) = function(value)
 
     override fun getFunctionDelegate(): Function<*> {
         return function
