@@ -19,7 +19,6 @@ object ShieldedObjects {
         // Tracking happens before the reporting check, so isTracked sees objects even when no
         // report is saved.
         trackedObjects.add(obj)
-        val sdkConfig = FacebookSdk
         if (FacebookSdk.getAutoLogAppEventsEnabled()) {
             ExceptionAnalyzer.execute(throwable)
             InstrumentData.Builder.build(throwable, InstrumentData.Type.CrashShield).save()
