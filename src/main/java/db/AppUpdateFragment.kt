@@ -68,8 +68,8 @@ class AppUpdateFragment : Fragment() {
         // updateType is assigned only here, so arguments must be set before the view is created.
         // An unknown name makes valueOf throw IllegalArgumentException.
         arguments?.let {
-            val str = it.getString("type", "FLEXIBLE")
-            updateType = AppUpdateType.valueOf(str)
+            val typeName = it.getString("type", "FLEXIBLE")
+            updateType = AppUpdateType.valueOf(typeName)
         }
         return binding.rootView
     }

@@ -106,13 +106,13 @@ class EditProfileActivity : AppCompatActivity(), ImageCropListener {
             try {
 
                 // read only the image bounds first
-                val o = BitmapFactory.Options()
-                o.inJustDecodeBounds = true
+                val options = BitmapFactory.Options()
+                options.inJustDecodeBounds = true
                 // With inJustDecodeBounds set, this returns null and only fills outWidth and
                 // outHeight.
-                var bitmap = BitmapFactory.decodeFile(it, o)
-                val originalWidth = o.outWidth
-                val originalHeight = o.outHeight
+                var bitmap = BitmapFactory.decodeFile(it, options)
+                val originalWidth = options.outWidth
+                val originalHeight = options.outHeight
                 val realAspectRatio = originalWidth.toFloat() / originalHeight
 
                 val maxWidth = 612.0f
@@ -168,14 +168,14 @@ class EditProfileActivity : AppCompatActivity(), ImageCropListener {
                     }
                 }
                 // decode bitmap with inSampleSize
-                o.inSampleSize = inSampleSize
-                o.inJustDecodeBounds = false
-                o.inPurgeable = true
-                o.inInputShareable = true
+                options.inSampleSize = inSampleSize
+                options.inJustDecodeBounds = false
+                options.inPurgeable = true
+                options.inInputShareable = true
                 // This is a 16 KB scratch buffer for the decoder.
-                o.inTempStorage = ByteArray(16 * 1024)
+                options.inTempStorage = ByteArray(16 * 1024)
                 try {
-                    bitmap = BitmapFactory.decodeFile(it, o)
+                    bitmap = BitmapFactory.decodeFile(it, options)
                 } catch (oom: OutOfMemoryError) {
                     oom.printStackTrace()
                 }
@@ -189,8 +189,8 @@ class EditProfileActivity : AppCompatActivity(), ImageCropListener {
 
 
                 // scale the decoded bitmap into the target canvas
-                val scaleX = finalWidth.toFloat() / o.outWidth
-                val scaleY = finalHeight.toFloat() / o.outHeight
+                val scaleX = finalWidth.toFloat() / options.outWidth
+                val scaleY = finalHeight.toFloat() / options.outHeight
                 val pivotX = finalWidth.toFloat() / 2
                 val pivotY = finalHeight.toFloat() / 2
 
