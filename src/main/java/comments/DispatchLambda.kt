@@ -63,7 +63,7 @@ import home.web.WebViewFragment
 
 /**
  * Single-argument callback that runs the action selected by [kind] against [target]. The kinds
- * that need members this version's classes lack stand in DispatchLambda.lib.kt.
+ * that need members this version's classes lack are kept in DispatchLambda.lib.kt.
  */
 class DispatchLambda(
     @JvmField val target: Any?,

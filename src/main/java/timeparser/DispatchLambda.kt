@@ -26,7 +26,7 @@ class DispatchLambda(
     /**
      * Each branch casts p1, p2 and target to the types it expects, so a mismatched caseIndex fails
      * with ClassCastException. Any index other than 0 to 6 takes the last branch (EpisodesFragment
-     * creates it, 7); branches 0, 2, 5 and 6 stand in DispatchLambda.lib.kt.
+     * creates it, 7); branches 0, 2, 5 and 6 are kept in DispatchLambda.lib.kt.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? = when (caseIndex) {
         1 -> {
