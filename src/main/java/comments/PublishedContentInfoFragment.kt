@@ -317,12 +317,12 @@ class PublishedContentInfoFragment : CommentsBaseFragment() , BackPressHandler {
         binding.fcvCommentsRepliesContainer.show()
     }
 
-    override fun onLikeClicked(data: CommentData, position: Int) {
-        getCommentVm().toggleLike(requireAppContext(), data, commentsVm.contentId, "PARENT", position)
+    override fun onLikeClicked(comment: CommentData, position: Int) {
+        getCommentVm().toggleLike(requireAppContext(), comment, commentsVm.contentId, "PARENT", position)
     }
 
-    override fun onPostComment(comment: String) {
-        getCommentVm().addComment(requireAppContext(), comment, commentsVm.contentId, "comment", null, null)
+    override fun onPostComment(text: String) {
+        getCommentVm().addComment(requireAppContext(), text, commentsVm.contentId, "comment", null, null)
     }
 
     override fun onStop() {

@@ -67,9 +67,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
      */
     private val notificationIds: ArrayList<Int> by lazy { arrayListOf<Int>() }
 
-    override fun onMessageReceived(remoteMessage: RemoteMessage) {
+    override fun onMessageReceived(message: RemoteMessage) {
         // Check if message contains a data payload.
-        remoteMessage.apply {
+        message.apply {
             "From: $from".log(tag = TAG)
             //Log message body and image, if available
             notification?.apply {
