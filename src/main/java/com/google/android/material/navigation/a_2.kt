@@ -33,11 +33,10 @@ class a_2(a: BottomNavigationView, private val e: CallbackAdapter?) :
         if (listener == null) {
             return false
         }
-        // Assumes the listener is a CallbackAdapter holding HomeActivity and BottomNavigationView.
-        // Anything else throws ClassCastException.
-        val adapter = listener as CallbackAdapter
-        val activity: HomeActivity = adapter.target as HomeActivity
-        val bottomNavigation: BottomNavigationView = adapter.payload as BottomNavigationView
+        // Assumes the listener holds HomeActivity and BottomNavigationView. Anything else throws
+        // ClassCastException.
+        val activity: HomeActivity = listener.target as HomeActivity
+        val bottomNavigation: BottomNavigationView = listener.payload as BottomNavigationView
         activity.clearContentListFragment()
         val fcvHomeFragmentContainer: FragmentContainerView =
             activity.binding.fcvHomeFragmentContainer
