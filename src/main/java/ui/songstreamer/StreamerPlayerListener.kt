@@ -335,10 +335,6 @@ class StreamerPlayerListener(
                 fragment.updatePlayPauseIcon(mediaController.isPlaying)
                 val binding = fragment.binding
                 try {
-                    val sleep = fragment.sleepTimer
-                    if(sleep!=null) {
-                        val timerState = sleep.isRunning
-                    }
                     // Idle or ended resets the slider, the progress bar and the time text to 0
                     // against the player duration.
                     fragment.mainHandler.removeCallbacksAndMessages(null)

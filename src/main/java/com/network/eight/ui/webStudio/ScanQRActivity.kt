@@ -16,7 +16,6 @@ import app.databinding.ActivityScanQrBinding
 import app.launch.viewModel
 import com.budiyev.android.codescanner.AutoFocusMode
 import com.budiyev.android.codescanner.CodeScanner
-import com.budiyev.android.codescanner.CodeScannerView
 import com.budiyev.android.codescanner.DecodeCallback
 import com.budiyev.android.codescanner.ErrorCallback
 import com.budiyev.android.codescanner.ScanMode
@@ -52,9 +51,7 @@ class ScanQRActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
 
-        val saveViewStatus: CodeScannerView = binding.scannerView
-
-        val scanner = CodeScanner(this, saveViewStatus)
+        val scanner = CodeScanner(this, binding.scannerView)
         codeScanner = scanner
         scanner.camera = CodeScanner.CAMERA_BACK
         codeScanner.formats = CodeScanner.ALL_FORMATS
