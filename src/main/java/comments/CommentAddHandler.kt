@@ -1,5 +1,6 @@
 package comments
 
+import android.widget.Toast
 import app.core.Logger2
 import app.core.gone
 import app.core.FragmentUtils.hideKeyboard
@@ -36,7 +37,7 @@ internal class CommentAddHandler(
                     adapter.notifyItemChanged(1)
                 }
             }
-            else -> Logger2.showToast(0, it as String?, fragment.requireContext())
+            else -> Logger2.showToast(Toast.LENGTH_SHORT, it as String?, fragment.requireContext())
         }
     }
 }

@@ -1,5 +1,6 @@
 package comments
 
+import android.widget.Toast
 import app.core.Logger2
 import com.network.eight.model.CommentCountLiveData
 import com.network.eight.model.GeneralResponse
@@ -22,7 +23,7 @@ internal class CommentRemoveHandler(
                 // The toast always shows the error message, which is null when no error is
                 // attached; removal below depends only on dataId.
                 val message = response.error?.errorMessage
-                Logger2.showToast(0, message, context)
+                Logger2.showToast(Toast.LENGTH_SHORT, message, context)
                 val dataId = response.dataId
                 if (dataId != null) {
                     val adapter = fragment.commentsAdapter

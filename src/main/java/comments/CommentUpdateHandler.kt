@@ -1,5 +1,6 @@
 package comments
 
+import android.widget.Toast
 import app.core.Logger2
 import com.network.eight.R
 import com.network.eight.model.CommentData
@@ -41,7 +42,7 @@ internal class CommentUpdateHandler(
                     // response has no error.
                     response.error?.errorMessage
                 }
-                Logger2.showToast(0, message, context)
+                Logger2.showToast(Toast.LENGTH_SHORT, message, context)
             }
         }
     }

@@ -12,6 +12,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
@@ -132,7 +133,7 @@ abstract class CommentsBaseFragment : Fragment() {
             // Whitespace-only input trims to empty and shows a toast instead of posting.
             if (message.isNotEmpty())
                 onPostComment(message)
-            else Logger.showToast(0, message = getString(R.string.text_empty_comment), context = requireAppContext())
+            else Logger.showToast(Toast.LENGTH_SHORT, message = getString(R.string.text_empty_comment), context = requireAppContext())
         }
 
         // commentsAdapter must be assigned before any of these emit, or the lateinit access
@@ -164,7 +165,7 @@ abstract class CommentsBaseFragment : Fragment() {
             }
 
             errorMessageLiveData.observe(viewLifecycleOwner) {
-                it?.let { Logger.showToast(0, message = it, context = requireAppContext()) }
+                it?.let { Logger.showToast(Toast.LENGTH_SHORT, message = it, context = requireAppContext()) }
             }
 
             actionResultLiveData.observe(viewLifecycleOwner) {

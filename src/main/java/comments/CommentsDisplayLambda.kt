@@ -1,5 +1,6 @@
 package comments
 
+import android.widget.Toast
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
@@ -91,7 +92,7 @@ class CommentsDisplayLambda(val fragment: PublishedContentInfoFragment, val kind
             fragment.loadComments(false)
         } else {
             Logger2.showToast(
-                0,
+                Toast.LENGTH_SHORT,
                 fragment.getString(R.string.go_back),
                 fragment.requireContext()
             )

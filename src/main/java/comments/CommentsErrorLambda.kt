@@ -1,5 +1,6 @@
 package comments
 
+import android.widget.Toast
 import androidx.lifecycle.MutableLiveData
 import app.core.Logger2
 import app.core.gone
@@ -20,7 +21,7 @@ class CommentsErrorLambda(val fragment: RepliesFragment, val kind: Int) : Functi
             // still applied.
             if (like.isSuccess != true)
                 Logger2.showToast(
-                    0,
+                    Toast.LENGTH_SHORT,
                     like.error?.errorMessage, fragment.requireContext()
                 )
             val data = fragment.repliesVm.commentData

@@ -1,6 +1,7 @@
 package comments
 
 import android.transition.Fade
+import android.widget.Toast
 import kotlinx.coroutines.Job
 import android.net.Uri
 import app.adapters2.OptionsAdapter
@@ -175,7 +176,7 @@ class DispatchLambda(
                 if (!like.isSuccess) {
                     // Shown only when the like request failed. The row was already updated from
                     // the model, so its counts reflect whatever the model carries.
-                    Logger2.showToast(0, like.error?.errorMessage, fragment.requireAppContext())
+                    Logger2.showToast(Toast.LENGTH_SHORT, like.error?.errorMessage, fragment.requireAppContext())
                 }
             }
 
@@ -312,7 +313,7 @@ class DispatchLambda(
                 val message = value as String?
                 val fragment = target as RecentSearchFragment
                 if (message != null) {
-                    Logger2.showToast(0, message, fragment.mContext)
+                    Logger2.showToast(Toast.LENGTH_SHORT, message, fragment.mContext)
                 } else {
                     // A null message clears the recent list and hides the parent's child
                     // container; a message is only toasted.
@@ -333,7 +334,7 @@ class DispatchLambda(
                     parent.trendingViewModel.loadSourceContent(fragment.mContext, contentId, ContentSource.SEARCH, null)
                 } else {
                     val context = fragment.mContext
-                    Logger2.showToast(0, fragment.getString(R.string.server_error), context)
+                    Logger2.showToast(Toast.LENGTH_SHORT, fragment.getString(R.string.server_error), context)
                 }
             }
 

@@ -1,5 +1,6 @@
 package db
 
+import android.widget.Toast
 import app.core.Logger2
 import com.network.eight.ui.OpenActivity
 
@@ -8,7 +9,7 @@ class ErrorCallback(private val activity: OpenActivity, private val kind: Int) :
         when (kind) {
             0 -> {
                 // Kind 0 needs a non-null String, because a null p1 fails this cast.
-                Logger2.showToast(0, p1 as String, activity)
+                Logger2.showToast(Toast.LENGTH_SHORT, p1 as String, activity)
                 activity.launchViewModel.routeAfterLogin(null, null)
             }
             1 -> {

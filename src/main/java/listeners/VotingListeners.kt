@@ -1,6 +1,7 @@
 package listeners
 
 import android.content.Intent
+import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.core.Logger2.showOkDialog
@@ -52,6 +53,6 @@ class TabSelectedHandler(private val activity: EventVotingActivity) : TabLayout.
 class VotingStateHandler(private val activity: EventVotingActivity) : Observer<GeneralResponse> {
     override fun onChanged(value: GeneralResponse) {
         value.error?.let { activity.showOkDialog(it.errorMessage) }
-            ?: activity.showToast(0, activity.getString(R.string.vote_recorded))
+            ?: activity.showToast(Toast.LENGTH_SHORT, activity.getString(R.string.vote_recorded))
     }
 }

@@ -1,5 +1,6 @@
 package referral
 
+import android.widget.Toast
 import app.analytics.MixpanelTracker
 import android.content.Context
 import android.content.Intent
@@ -255,7 +256,7 @@ class ReferralViewModel : ViewModel() {
                 fragment.startActivity(businessWhatsAppIntent)
             } else {
                 // Neither WhatsApp nor WhatsApp Business is installed
-                Logger2.showToast(0, "WhatsApp or WhatsApp Business is not installed.", mContext)
+                Logger2.showToast(Toast.LENGTH_SHORT, "WhatsApp or WhatsApp Business is not installed.", mContext)
             }
         }
 

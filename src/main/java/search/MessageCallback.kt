@@ -1,5 +1,6 @@
 package search
 
+import android.widget.Toast
 import app.core.Logger2
 
 class MessageCallback(private val fragment: SearchFragment, private val type: Int) : (Any?) -> Unit {
@@ -10,13 +11,13 @@ class MessageCallback(private val fragment: SearchFragment, private val type: In
             0 -> {
                 fragment.dismissBusyDialog()
                 Logger2.showToast(
-                    0,
+                    Toast.LENGTH_SHORT,
                     message as String,
                     fragment.mContext
                 )
             }
             else -> Logger2.showToast(
-                0,
+                Toast.LENGTH_SHORT,
                 message as String,
                 fragment.mContext
             )

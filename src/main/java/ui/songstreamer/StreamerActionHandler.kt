@@ -2,6 +2,7 @@ package ui.songstreamer
 
 import android.content.Intent
 import android.os.Bundle
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import app.callbacks.ContentInfoFragment
 import app.core.ContentSource
@@ -230,7 +231,7 @@ internal class StreamerActionHandler(
                     streamer.startActivity(safeIntent)
                 } ?: run {
                     showToast(
-                        0,
+                        Toast.LENGTH_SHORT,
                         streamer.getString(R.string.unable_to_open_content),
                         streamer.mContext
                     )

@@ -1,6 +1,7 @@
 package ui.songstreamer
 
 import android.os.Bundle
+import android.widget.Toast
 import app.core.Logger2.logDebug
 import app.core.Logger2.showToast
 import app.share.ui.ShareBottomSheet
@@ -27,7 +28,7 @@ internal class StreamerShareCallback(
                         "shareDialog"
                     )
                 } ?: showToast(
-                    0,
+                    Toast.LENGTH_SHORT,
                     streamer.getString(R.string.oops_try_again),
                     streamer.mContext
                 )

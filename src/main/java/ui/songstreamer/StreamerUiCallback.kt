@@ -1,5 +1,6 @@
 package ui.songstreamer
 
+import android.widget.Toast
 import app.core.Logger2.showToast
 
 internal class StreamerUiCallback(
@@ -24,7 +25,7 @@ internal class StreamerUiCallback(
                 val message = p1 as String?
                 with(streamer) {
                     dismissDialog()
-                    showToast(0, message, mContext)
+                    showToast(Toast.LENGTH_SHORT, message, mContext)
                 }
             }
 
@@ -43,7 +44,7 @@ internal class StreamerUiCallback(
                 val message = p1 as String?
                 with(streamer) {
                     dismissDialog()
-                    showToast(0, message, mContext)
+                    showToast(Toast.LENGTH_SHORT, message, mContext)
                 }
             }
         }

@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.ActionMode
 import android.view.Menu
 import android.view.MenuItem
+import android.widget.Toast
 import androidx.appcompat.widget.AppCompatEditText
 import app.core.Logger2
 import com.network.eight.R
@@ -30,7 +31,7 @@ class NoPasteEditText @JvmOverloads constructor(
                 try {
                     Logger2.logThis("cannot perform this operation here")
                     Logger2.showToast(
-                        duration = 0, message = context.getString(R.string.mess26), context = context
+                        duration = Toast.LENGTH_SHORT, message = context.getString(R.string.mess26), context = context
                     )
                 } catch (ex: Exception) {
                     Logger2.logException(ex)
@@ -41,7 +42,7 @@ class NoPasteEditText @JvmOverloads constructor(
                 try {
                     Logger2.logThis("cannot perform this operation here")
                     Logger2.showToast(
-                        duration = 0, message = context.getString(R.string.mess27), context = context
+                        duration = Toast.LENGTH_SHORT, message = context.getString(R.string.mess27), context = context
                     )
                 } catch (ex: Exception) {
                     Logger2.logException(ex)

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
+import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.network.eight.android.R
@@ -110,7 +111,7 @@ class ColdStartActivity : AppCompatActivity() {
                 }
             } else if (selectedList.isNullOrEmpty()) {
                 // An empty genre choice keeps the user on this step.
-                showToast(0, getString(R.string.data_rendering_error), this)
+                showToast(Toast.LENGTH_SHORT, getString(R.string.data_rendering_error), this)
             } else {
                 viewModel.coldStartUtils.value.selectedGenreList = selectedList
                 // Saved before the registration check so both branches see the stored choices.
@@ -161,13 +162,13 @@ class ColdStartActivity : AppCompatActivity() {
         when (state) {
             is RegisterState.Success -> {
                 dismissDialog()
-                showToast(0, getString(R.string.register_success), this)
+                showToast(Toast.LENGTH_SHORT, getString(R.string.register_success), this)
                 setResult(Activity.RESULT_OK, Intent())
                 finish()
             }
             is RegisterState.Error -> {
                 dismissDialog()
-                showToast(0, getString(R.string.data_rendering_error), this)
+                showToast(Toast.LENGTH_SHORT, getString(R.string.data_rendering_error), this)
             }
             else -> Unit
         }
@@ -184,7 +185,7 @@ class ColdStartActivity : AppCompatActivity() {
      */
     private fun updatUiWithChangeInState(message: String) {
         dismissDialog()
-        showToast(0, message, this)
+        showToast(Toast.LENGTH_SHORT, message, this)
         setResult(Activity.RESULT_OK, intent)
         finish()
     }

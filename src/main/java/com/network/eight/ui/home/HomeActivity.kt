@@ -1,5 +1,6 @@
 package com.network.eight.ui.home
 
+import android.widget.Toast
 import app.analytics.MixpanelTracker
 import app.analytics.trackEventAllChannels
 import app.analytics.trackLogout
@@ -1083,7 +1084,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
                         }
                     } catch (e: Exception) {
                         Logger2.logError(e)
-                        Logger2.showToast(0, getString(R.string.something_went_wrong), this)
+                        Logger2.showToast(Toast.LENGTH_SHORT, getString(R.string.something_went_wrong), this)
                     }
                 } else if (fragment is ShortsPlayerFragment) {
                     fragment.forceCloseStreamer()
@@ -1152,7 +1153,7 @@ class HomeActivity : AppCompatActivity(), PermissionResultListener,
                         }
                     } catch (e: Exception) {
                         Logger2.logError(e)
-                        Logger2.showToast(0, getString(R.string.something_went_wrong), this)
+                        Logger2.showToast(Toast.LENGTH_SHORT, getString(R.string.something_went_wrong), this)
                     }
                 } else if (fragment is ShortsPlayerFragment) {
                     fragment.forceCloseStreamer()

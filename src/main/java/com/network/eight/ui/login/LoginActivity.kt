@@ -1,6 +1,7 @@
 package com.network.eight.ui.login
 
 import analytics.AnalyticsHelper
+import android.widget.Toast
 import app.analytics.FacebookEventLogger as FacebookLogger
 import android.content.Context
 import android.content.Intent
@@ -79,7 +80,7 @@ class LoginActivity : AppCompatActivity(), ResendCountdownListener {
                 activity.binding.flGuestLoginLoaderParent.show()
                 activity.viewModel.sendOtp(activity, phoneNumber)
             } else {
-                showToast(0, activity.getString(R.string.invalid_phone_number), activity)
+                showToast(Toast.LENGTH_SHORT, activity.getString(R.string.invalid_phone_number), activity)
             }
         }
 
