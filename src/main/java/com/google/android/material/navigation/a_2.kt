@@ -22,13 +22,13 @@ import com.network.eight.ui.home.TrendingFragmentAction
 import app.core.gone
 import app.core.show
 
-class a_2(a: BottomNavigationView, private val e: CallbackAdapter?) :
+class a_2(navigation: BottomNavigationView, private val selectedListener: CallbackAdapter?) :
     MenuBuilder.Callback {
     @JvmField
-    val a: NavigationBarView = a
+    val navigationBarView: NavigationBarView = navigation
 
     override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
-        val listener = e
+        val listener = selectedListener
         // With no selection listener the item is left unhandled.
         if (listener == null) {
             return false
