@@ -19,10 +19,10 @@ class OutlinedTextView(context: Context, attrs: AttributeSet?) : androidx.appcom
         // absent.
         val strokeDip = context.resources.getDimensionPixelSize(R.dimen.text_20)
         if (attrs != null) {
-            val a = context.obtainStyledAttributes(attrs, R.styleable.OutlinedTextView)
-            strokeColor = a.getColor(0, currentTextColor )
-            strokeWidth = a.getDimensionPixelSize(1, strokeDip)
-            a.recycle()
+            val typedArray = context.obtainStyledAttributes(attrs, R.styleable.OutlinedTextView)
+            strokeColor = typedArray.getColor(0, currentTextColor )
+            strokeWidth = typedArray.getDimensionPixelSize(1, strokeDip)
+            typedArray.recycle()
         } else {
             strokeColor = currentTextColor
             strokeWidth = strokeDip;

@@ -19,10 +19,10 @@ class LoginStartActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.rootLayout)
         binding.playButton.setOnClickAction {
-            val i = Intent(this, LoginActivity::class.java).apply(LoginIntentConfigurer(this@LoginStartActivity))
+            val loginIntent = Intent(this, LoginActivity::class.java).apply(LoginIntentConfigurer(this@LoginStartActivity))
             // RESULT_OK is -1, and a negative request code means no result comes back, so this
             // acts like startActivity.
-            startActivityForResult(i, RESULT_OK, null)
+            startActivityForResult(loginIntent, RESULT_OK, null)
         }
     }
 
