@@ -48,10 +48,10 @@ class AvatarView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
             val attributeArray = context.obtainStyledAttributes(it, R.styleable.avatar_view, 0, 0)
             // A default of -1 means the attribute is unset, so only a positive size is applied.
             // Image and caption get the same square, so the initial letter covers the image area.
-            val size = attributeArray.getDimensionPixelSize(0, -1)
-            // Index 4 is read as a resource id, not a dimension. It is resolved to pixels below.
-            val textSize = attributeArray.getResourceId(4, -1)
-            val defaultImage = attributeArray.getResourceId(1, -1)
+            val size = attributeArray.getDimensionPixelSize(R.styleable.avatar_view_avatarSize, -1)
+            // avatarTextSize is read as a resource id, not a dimension. It is resolved to pixels below.
+            val textSize = attributeArray.getResourceId(R.styleable.avatar_view_avatarTextSize, -1)
+            val defaultImage = attributeArray.getResourceId(R.styleable.avatar_view_avatarImage, -1)
             try {
                 if (size > 0) {
                     binding.image.updateLayoutParams {

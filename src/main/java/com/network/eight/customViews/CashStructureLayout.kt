@@ -42,8 +42,8 @@ class CashStructureLayout(context: Context, attrs: AttributeSet?) : ConstraintLa
             val attributeArray = context.obtainStyledAttributes(it, R.styleable.cash_structure_adapter, 0, 0)
             // A default of -1 marks an unset icon, so only a positive id is applied. An absent
             // label string is null and leaves the layout's text.
-            val defaultImage = attributeArray.getResourceId(0, -1)
-            val defaultLabel = attributeArray.getString(1)
+            val defaultImage = attributeArray.getResourceId(R.styleable.cash_structure_adapter_itemIcon, -1)
+            val defaultLabel = attributeArray.getString(R.styleable.cash_structure_adapter_itemLabel)
             defaultLabel?.let {
                 labelView.text = it
             }

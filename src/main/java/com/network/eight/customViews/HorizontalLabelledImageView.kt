@@ -37,8 +37,8 @@ class HorizontalLabelledImageView(context: Context, attrs: AttributeSet?) : Line
             val attributeArray = context.obtainStyledAttributes(it, R.styleable.labelled_icon_view, 0, 0)
             // A default of -1 marks an unset icon, and only a positive id replaces the layout's
             // image.
-            val defaultImage = attributeArray.getResourceId(0, -1)
-            val defaultLabel = attributeArray.getString(1)
+            val defaultImage = attributeArray.getResourceId(R.styleable.labelled_icon_view_itemIcon, -1)
+            val defaultLabel = attributeArray.getString(R.styleable.labelled_icon_view_itemLabel)
             defaultLabel?.let {
                 binding.textView.text = it
             }

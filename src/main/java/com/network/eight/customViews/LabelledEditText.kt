@@ -42,13 +42,13 @@ class LabelledEditText(context: Context, attrs: AttributeSet?) : LinearLayout(co
         orientation= VERTICAL
         attrs?.let {
             val attributeArray = context.obtainStyledAttributes(it, R.styleable.field_text, 0, 0)
-            val topText = attributeArray.getString(4)
-            val hint = attributeArray.getString(0)
+            val topText = attributeArray.getString(R.styleable.field_text_fieldTopText)
+            val hint = attributeArray.getString(R.styleable.field_text_fieldHint)
             // A default of -1 for both values means that an unset input method falls to the else
             // branch and an unset limit adds no length filter.
-            val inputMethod = attributeArray.getInt(2,-1)
-            val characterLimit = attributeArray.getInt(1,-1)
-            val isPassword = attributeArray.getBoolean(3, false)
+            val inputMethod = attributeArray.getInt(R.styleable.field_text_fieldInputMethod,-1)
+            val characterLimit = attributeArray.getInt(R.styleable.field_text_fieldCharacterLimit,-1)
+            val isPassword = attributeArray.getBoolean(R.styleable.field_text_fieldIsPassword, false)
             // Without a top text, the label is gone rather than empty.
             topText?.let {
                 binding.secondText.text = it

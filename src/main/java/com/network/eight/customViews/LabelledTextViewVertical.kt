@@ -31,9 +31,9 @@ class LabelledTextViewVertical(context: Context, attrs: AttributeSet?) : LinearL
         attrs?.let {
             val attributeArray = context.obtainStyledAttributes(it, R.styleable.labelled_text_view_vertical, 0, 0)
             // A default of -1 marks an unset icon, so only a positive id is drawn.
-            val icon = attributeArray.getResourceId(0, -1)
-            val defaultLabel = attributeArray.getString(1)
-            val valueText = attributeArray.getString(2)
+            val icon = attributeArray.getResourceId(R.styleable.labelled_text_view_vertical_itemIcon, -1)
+            val defaultLabel = attributeArray.getString(R.styleable.labelled_text_view_vertical_itemLabel)
+            val valueText = attributeArray.getString(R.styleable.labelled_text_view_vertical_itemValue)
             // Absent strings are null and leave the layout's text in place.
             valueText?.let {
                 binding.secondText.text = it

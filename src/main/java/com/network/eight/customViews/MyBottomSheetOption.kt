@@ -36,8 +36,8 @@ class MyBottomSheetOption(context: Context, attrs: AttributeSet?) : ConstraintLa
             val attributeArray = context.obtainStyledAttributes(it, R.styleable.bottom_sheet_option, 0, 0)
             // A default of -1 marks an unset icon, so only a positive id is applied. An absent
             // label is null and leaves the layout's text.
-            val defaultImage = attributeArray.getResourceId(0, -1)
-            val defaultLabel = attributeArray.getString(1)
+            val defaultImage = attributeArray.getResourceId(R.styleable.bottom_sheet_option_itemIcon, -1)
+            val defaultLabel = attributeArray.getString(R.styleable.bottom_sheet_option_itemLabel)
             defaultLabel?.let {
                 labelView.text = it
             }

@@ -41,11 +41,11 @@ class MyLabelledImageView(context: Context, attrs: AttributeSet?) : LinearLayout
                 R.styleable.labelled_image_view, 0, 0)
             // A default of -1 marks an unset image, so a positive id is needed before any slot
             // receives it.
-            val defaultImage = attributeArray.getResourceId(0, -1)
-            val defaultLabel = attributeArray.getString(1)
+            val defaultImage = attributeArray.getResourceId(R.styleable.labelled_image_view_itemIcon, -1)
+            val defaultLabel = attributeArray.getString(R.styleable.labelled_image_view_itemLabel)
             // This flag chooses which of the two image slots is used. The slots are never shown
             // together.
-            val secondImage = attributeArray.getBoolean(2,
+            val secondImage = attributeArray.getBoolean(R.styleable.labelled_image_view_itemSecondImage,
                 false)
             defaultLabel?.let {
                 binding.textView.text = it

@@ -20,8 +20,8 @@ class OutlinedTextView(context: Context, attrs: AttributeSet?) : androidx.appcom
         val strokeDip = context.resources.getDimensionPixelSize(R.dimen.text_20)
         if (attrs != null) {
             val typedArray = context.obtainStyledAttributes(attrs, R.styleable.OutlinedTextView)
-            strokeColor = typedArray.getColor(0, currentTextColor )
-            strokeWidth = typedArray.getDimensionPixelSize(1, strokeDip)
+            strokeColor = typedArray.getColor(R.styleable.OutlinedTextView_strokeColor, currentTextColor )
+            strokeWidth = typedArray.getDimensionPixelSize(R.styleable.OutlinedTextView_strokeWidth, strokeDip)
             typedArray.recycle()
         } else {
             strokeColor = currentTextColor
