@@ -141,7 +141,7 @@ class PublishedContentInfoFragment : CommentsBaseFragment() , BackPressHandler {
         val args = arguments
         if (args != null) {
             // The typed getter is only available from API 33
-            val item = if (Build.VERSION.SDK_INT >= 33) {
+            val item = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 args.getParcelable("data", PublishedContentListItem::class.java)
             } else {
                 // Below API 33 the untyped getter is cast safely. An item of another type becomes

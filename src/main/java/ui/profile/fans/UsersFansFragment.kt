@@ -190,7 +190,7 @@ class UsersFansFragment : Fragment() {
         if (args != null) {
             // From SDK 33 the typed getParcelable is used. Older versions use a safe cast, so a
             // value that is not a UserEntity becomes null.
-            val userData = if (Build.VERSION.SDK_INT >= 33) {
+            val userData = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 args.getParcelable("data", UserEntity::class.java)
             } else {
                 args.getParcelable<Parcelable>("data") as? UserEntity

@@ -116,7 +116,7 @@ class StationPlayerService : Service() {
                     // PendingIntent. FLAG_IMMUTABLE exists only from API 23, hence the version
                     // check.
                     val pendingIntent = PendingIntent.getActivity(
-                        this, 0, launchIntent, if (Build.VERSION.SDK_INT >= 23)
+                        this, 0, launchIntent, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                         else
                             PendingIntent.FLAG_UPDATE_CURRENT

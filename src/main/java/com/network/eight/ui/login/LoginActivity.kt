@@ -186,7 +186,7 @@ class LoginActivity : AppCompatActivity(), ResendCountdownListener {
                 if (bundle != null) {
                     // The typed getSerializable and getParcelable overloads exist only from API
                     // 33; older releases need the deprecated untyped calls and a cast.
-                    val type = if (Build.VERSION.SDK_INT >= 33) {
+                    val type = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         bundle.getSerializable("type", RegisterType::class.java)
                     } else {
                         @Suppress("DEPRECATION")
@@ -196,7 +196,7 @@ class LoginActivity : AppCompatActivity(), ResendCountdownListener {
                         intent.putExtra("type", registerType)
                     }
 
-                    val body = if (Build.VERSION.SDK_INT >= 33) {
+                    val body = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         bundle.getParcelable("data", RegisterRequestBody::class.java)
                     } else {
                         @Suppress("DEPRECATION")

@@ -50,10 +50,10 @@ class OnBoardingActivity : BaseActivity(), NameSubmitListener {
             // Below API 33, the untyped getter result is cast. A missing or mismatched value
             // leaves the field unchanged.
             extras?.apply {
-                (if (Build.VERSION.SDK_INT >= 33) getTypedSerializableType() else getSerializable("type") as? LoginType)?.run {
+                (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) getTypedSerializableType() else getSerializable("type") as? LoginType)?.run {
                     loginType = this
                 }
-                (if (Build.VERSION.SDK_INT >= 33) ParcelableCompat.getData(
+                (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ParcelableCompat.getData(
                     this) else getParcelable<Parcelable>("data") as? RegisterRequestBody)?.run {
                     requestBody = this
                 }

@@ -215,13 +215,13 @@ class EditProfileActivity : AppCompatActivity(), ImageCropListener {
                         exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)
                     val rotationMatrix = Matrix()
                     Logger2.logDebug("Exif: $orientation", "")
-                    // EXIF orientation 6, 3 and 8 mean rotate by 90, 180 and 270 degrees. Any
-                    // other value, including the default 0, leaves the identity matrix.
-                    if (orientation == 6) {
+                    // Any other orientation, including the default 0, leaves the identity
+                    // matrix.
+                    if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                         rotationMatrix.postRotate(90f)
-                    } else if (orientation == 3) {
+                    } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                         rotationMatrix.postRotate(180f)
-                    } else if (orientation == 8) {
+                    } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                         rotationMatrix.postRotate(270f)
                     }
                     // For 90 and 270 degrees, the returned bitmap has width and height swapped.
