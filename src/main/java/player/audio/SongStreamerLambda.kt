@@ -60,7 +60,7 @@ class SongStreamerLambda : (Any?) -> Unit {
                 val vm = viewModel as PlaybackViewModel
                 val audioItem = item as AudioData
 
-                val nSong = try {
+                val currentSong = try {
                     // Stops quietly when the list is empty or currentIndex is past its end. A
                     // failure while reading the list is logged and also stops.
                     if (AppSession.audioList.isEmpty() ||
@@ -77,7 +77,7 @@ class SongStreamerLambda : (Any?) -> Unit {
                 try {
                     // liked holds the state before the toggle, so the stored flag becomes its
                     // inverse, and the event name below follows the same old state.
-                    nSong.isLiked = !liked
+                    currentSong.isLiked = !liked
 
                     AppSession.audioList[vm.currentIndex].likes = likeCount
 
