@@ -16,12 +16,12 @@ internal class CommentAddHandler(
     private val fragment: CommentsBaseFragment,
     private val kind: Int
 ) : Function1<Any?, Unit> {
-    override fun invoke(it: Any?) {
+    override fun invoke(result: Any?) {
         when (kind) {
             0 -> {
                 // A null comment throws at the `!!` below, after the input has already been
                 // cleared.
-                val data = it as CommentData?
+                val data = result as CommentData?
                 val binding = fragment.binding
                 binding.tvCommentsMessage.gone()
                 val messageInput = binding.etCommentsMessage
@@ -37,7 +37,7 @@ internal class CommentAddHandler(
                     adapter.notifyItemChanged(1)
                 }
             }
-            else -> Logger2.showToast(Toast.LENGTH_SHORT, it as String?, fragment.requireContext())
+            else -> Logger2.showToast(Toast.LENGTH_SHORT, result as String?, fragment.requireContext())
         }
     }
 }

@@ -15,10 +15,10 @@ internal class CommentRemoveHandler(
     private val fragment: CommentsBaseFragment,
     private val kind: Int
 ) : Function1<Any?, Unit> {
-    override fun invoke(it: Any?) {
+    override fun invoke(result: Any?) {
         when (kind) {
             0 -> {
-                val response = it as GeneralResponse
+                val response = result as GeneralResponse
                 val context = fragment.requireContext()
                 // The toast always shows the error message, which is null when no error is
                 // attached; removal below depends only on dataId.
@@ -43,7 +43,7 @@ internal class CommentRemoveHandler(
                 }
             }
             else -> {
-                val data = it as CommentCountLiveData?
+                val data = result as CommentCountLiveData?
                 val adapter = fragment.commentsAdapter
                 // Null counts throw here, so the value below is not passed on.
                 adapter.updateCommentCount(data!!)

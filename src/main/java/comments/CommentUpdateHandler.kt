@@ -16,11 +16,11 @@ internal class CommentUpdateHandler(
     private val fragment: CommentsBaseFragment,
     private val kind: Int
 ) : Function1<Any?, Unit> {
-    override fun invoke(it: Any?) {
+    override fun invoke(result: Any?) {
         when (kind) {
             0 -> {
                 // A null comment throws at the `!!` below, before the list is touched.
-                val data = it as CommentData?
+                val data = result as CommentData?
                 val adapter = fragment.commentsAdapter
                 data!!
                 // Matching is by id; a comment not in the list leaves the list unchanged but is
@@ -33,7 +33,7 @@ internal class CommentUpdateHandler(
                 fragment.commentUpdateLiveData.value.value = data
             }
             else -> {
-                val response = it as GeneralResponse
+                val response = result as GeneralResponse
                 val context = fragment.requireContext()
                 val message = if (response.isSuccess) {
                     fragment.getString(R.string.comment_updated)

@@ -4,7 +4,7 @@ object DismissDialogAction : (app.mylibrary.ui.MySpaceFragment) -> Unit  {
     /**
      * Calls setupContent on the MySpaceFragment it receives, nothing else.
      */
-    override fun invoke(it: app.mylibrary.ui.MySpaceFragment) {
-        it.setupContent()
+    override fun invoke(fragment: app.mylibrary.ui.MySpaceFragment) {
+        fragment.setupContent()
     }
 }

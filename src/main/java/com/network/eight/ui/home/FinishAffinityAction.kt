@@ -6,7 +6,7 @@ class FinishAffinityAction(val activity: HomeActivity) : (Context) -> Unit {
     /**
      * Ignores the Context argument; finishes the held activity and same-affinity ones below it.
      */
-    override fun invoke(it: Context) {
+    override fun invoke(context: Context) {
         activity.finishAffinity()
     }
 }

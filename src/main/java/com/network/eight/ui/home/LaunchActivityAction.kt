@@ -7,9 +7,9 @@ class LaunchActivityAction(private val extras: Bundle?) : (Intent) -> Unit {
     /**
      * Copies extras into the intent when present; a null bundle leaves it unchanged.
      */
-    override fun invoke(it: Intent) {
+    override fun invoke(intent: Intent) {
         extras?.let { extras ->
-            it.putExtras(extras)
+            intent.putExtras(extras)
         }
     }
 }

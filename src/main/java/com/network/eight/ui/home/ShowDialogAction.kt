@@ -4,7 +4,7 @@ object ShowDialogAction : (app.trending.TrendingFragment) -> Unit  {
     /**
      * Refreshes the list of the TrendingFragment it receives, nothing else.
      */
-    override fun invoke(it: app.trending.TrendingFragment) {
-        it.refreshList()
+    override fun invoke(fragment: app.trending.TrendingFragment) {
+        fragment.refreshList()
     }
 }
