@@ -2,7 +2,7 @@ package notification
 
 import kotlinext.LambdaBase
 
-class IgnoreStringLambda(i: Int) : LambdaBase(i), Function1<Any?, Unit> {
+class IgnoreStringLambda(arity: Int) : LambdaBase(arity), Function1<Any?, Unit> {
     // Only checks that the argument is a String
     override fun invoke(p1: Any?) {
         val str = p1 as String
