@@ -20,12 +20,12 @@ class ApiErrorHandler(private val callback: Function1<Any?, Any?>, private val c
      */
     constructor(context: Context, callback: Function1<Any?, Any?>) : this(callback, context, 13)
 
-    override fun invoke(p1: Any?): Any {
+    override fun invoke(result: Any?): Any {
         // Types 0 to 13 expect a Throwable and the else branch expects a Response; any other
         // argument throws ClassCastException.
         when (type) {
             0 -> {
-                val error = p1 as Throwable
+                val error = result as Throwable
                 Logger2.logException(error)
                     callback(
                         NetworkUtils.errorBodyFor(
@@ -35,7 +35,7 @@ class ApiErrorHandler(private val callback: Function1<Any?, Any?>, private val c
                     )
             }
             1 -> {
-                val error = p1 as Throwable
+                val error = result as Throwable
                 Logger2.logException(error)
                 callback(
                     NetworkUtils.errorBodyFor(
@@ -45,7 +45,7 @@ class ApiErrorHandler(private val callback: Function1<Any?, Any?>, private val c
                 )
             }
             2 -> {
-                val error = p1 as Throwable
+                val error = result as Throwable
                 Logger2.logException(error)
                 callback(
                     NetworkUtils.errorBodyFor(
@@ -55,7 +55,7 @@ class ApiErrorHandler(private val callback: Function1<Any?, Any?>, private val c
                 )
             }
             3 -> {
-                val error = p1 as Throwable
+                val error = result as Throwable
                 Logger2.logException(error)
                 callback(
                     NetworkUtils.errorBodyFor(
@@ -64,7 +64,7 @@ class ApiErrorHandler(private val callback: Function1<Any?, Any?>, private val c
                 )
             }
             4 -> {
-                val error = p1 as Throwable
+                val error = result as Throwable
                 Logger2.logException(error)
                 callback(
                     NetworkUtils.errorBodyFor(
@@ -75,7 +75,7 @@ class ApiErrorHandler(private val callback: Function1<Any?, Any?>, private val c
             }
             // Type 5 falls back to the no-internet message instead of the generic one.
             5 -> {
-                val error = p1 as Throwable
+                val error = result as Throwable
                 Logger2.logException(error)
                 callback(
                     NetworkUtils.errorBodyFor(
@@ -85,7 +85,7 @@ class ApiErrorHandler(private val callback: Function1<Any?, Any?>, private val c
                 )
             }
             6 -> {
-                val error = p1 as Throwable
+                val error = result as Throwable
                 Logger2.logException(error)
                 callback(
                     NetworkUtils.errorBodyFor(
@@ -95,7 +95,7 @@ class ApiErrorHandler(private val callback: Function1<Any?, Any?>, private val c
                 )
             }
             7 -> {
-                val error = p1 as Throwable
+                val error = result as Throwable
                 Logger2.logException(error)
                 callback(
                     NetworkUtils.errorBodyFor(
@@ -105,7 +105,7 @@ class ApiErrorHandler(private val callback: Function1<Any?, Any?>, private val c
                 )
             }
             8 -> {
-                val error = p1 as Throwable
+                val error = result as Throwable
                 Logger2.logException(error)
                 callback(
                     NetworkUtils.errorBodyFor(
@@ -114,7 +114,7 @@ class ApiErrorHandler(private val callback: Function1<Any?, Any?>, private val c
                 )
             }
             9 -> {
-                val error = p1 as Throwable
+                val error = result as Throwable
                 Logger2.logException(error)
                     callback(
                         NetworkUtils.errorBodyFor(
@@ -125,7 +125,7 @@ class ApiErrorHandler(private val callback: Function1<Any?, Any?>, private val c
 
             }
             10 -> {
-                val error = p1 as Throwable
+                val error = result as Throwable
                 Logger2.logException(error)
                 callback(
                     NetworkUtils.errorBodyFor(
@@ -137,14 +137,14 @@ class ApiErrorHandler(private val callback: Function1<Any?, Any?>, private val c
             // Type 11 passes the plain string rather than an error body, so its callback must
             // accept a String.
             11 -> {
-                val error = p1 as Throwable
+                val error = result as Throwable
                 Logger2.logException(error)
                 callback(context.getString(R.string.something_went_wrong_err_msg))
 
             }
             // Type 12 reports the error without logging the exception.
             12 -> {
-                val error = p1 as Throwable
+                val error = result as Throwable
                 callback(
                     NetworkUtils.errorBodyFor(
                         context.getString(R.string.something_went_wrong_err_msg), error
@@ -152,7 +152,7 @@ class ApiErrorHandler(private val callback: Function1<Any?, Any?>, private val c
                 )
             }
             13 -> {
-                val error = p1 as Throwable
+                val error = result as Throwable
                 Logger2.logException(error)
                     val errorBody =
                         NetworkUtils.errorBodyFor(context.getString(R.string.something_went_wrong_err_msg), error)
@@ -163,11 +163,11 @@ class ApiErrorHandler(private val callback: Function1<Any?, Any?>, private val c
                       // The blocked flag is persisted before the broadcast, so it is already set
                       // when receivers handle it.
                       EncryptedPrefs.putBoolean("userBlocked",true)
-                      val i =
+                      val intent =
                           Intent("blockedUser")
                       // setPackage keeps the broadcast inside this app's own package.
-                      i.setPackage(context.packageName)
-                      context.sendBroadcast(i)
+                      intent.setPackage(context.packageName)
+                      context.sendBroadcast(intent)
 
                   }else if(errorBody.errorCode == 403)
                   {
@@ -181,7 +181,7 @@ class ApiErrorHandler(private val callback: Function1<Any?, Any?>, private val c
                   }
             }
             else -> {
-                val response = p1 as Response<*>
+                val response = result as Response<*>
                 // Only codes 200 through 209 count as success; for example 204 succeeds, while 210
                 // or 302 takes the error path.
                 if (response.raw().code in 200..209) {
@@ -190,12 +190,12 @@ class ApiErrorHandler(private val callback: Function1<Any?, Any?>, private val c
                     // If the error response has no body, callback is never invoked. use closes the
                     // body after parsing.
                     response.errorBody()?.use {
-                        val e =
+                        val errorBody =
                             NetworkUtils.parseErrorBody(
                                 it,
                                 context.getString(R.string.server_error)
                             )
-                        callback(GeneralResponse(e))
+                        callback(GeneralResponse(errorBody))
                     }
                 }
             }

@@ -16,11 +16,11 @@ class ErrorHandler(
     private val context: Context,
     private val mode: Int,
 ) : Function1<Throwable?, Unit> {
-    override fun invoke(p1: Throwable?) {
+    override fun invoke(error: Throwable?) {
         when (mode) {
             0 -> {
                 // A null throwable throws at this assertion.
-                val throwable = p1!!
+                val throwable = error!!
                 Logger2.logWithTag(
                     "EXCEPTION ${owner.carouselObserver?.isDisposed} :: ${throwable.localizedMessage}",
                     "CAROUSEL"
@@ -41,7 +41,7 @@ class ErrorHandler(
             }
 
             else -> {
-                val throwable = p1!!
+                val throwable = error!!
                 Logger2.logError(throwable)
                 // The error is reported only while the observer exists and is not disposed. Otherwise
                 // it is only logged.

@@ -18,13 +18,13 @@ class ErrorHandler4(private val callback: Function1<Any?, Any?>, private val con
     @Suppress("UNCHECKED_CAST")
     constructor(context: Context, callback: Function1<*, *>) : this(callback as Function1<Any?, Any?>, context, 11)
 
-    override fun invoke(p1: Any?): Any {
-        // Every branch expects p1 to be a Throwable, and any other value throws
+    override fun invoke(failure: Any?): Any {
+        // Every branch expects failure to be a Throwable, and any other value throws
         // ClassCastException. Most branches log the error, wrap it with the generic fallback
         // message and pass it to callback.
         when (type) {
             0 -> {
-                val error = p1 as Throwable
+                val error = failure as Throwable
                 // Type 0 also logs a tagged message before the exception itself.
                 Logger2.logWithTag("TRUE CALLER TOKEN ERROR ${error.localizedMessage}", "TRUE")
                 Logger2.logException(error)
@@ -35,17 +35,17 @@ class ErrorHandler4(private val callback: Function1<Any?, Any?>, private val con
                 )
             }
             1 -> {
-                val error = p1 as Throwable
+                val error = failure as Throwable
                 Logger2.logException(error)
-                val e = NetworkUtils.errorBodyFor(
+                val errorBody = NetworkUtils.errorBodyFor(
                     context.getString(R.string.something_went_wrong_err_msg), error
                 )
-                callback(e)
+                callback(errorBody)
             }
             // Type 2 wraps the error body in GeneralResponse, so its callback must accept that
             // type rather than a bare error body.
             2 -> {
-                val error = p1 as Throwable
+                val error = failure as Throwable
                 Logger2.logException(error)
                 val errorModel =
                     GeneralResponse(
@@ -56,56 +56,56 @@ class ErrorHandler4(private val callback: Function1<Any?, Any?>, private val con
                 callback(errorModel)
             }
             3 -> {
-                val error = p1 as Throwable
+                val error = failure as Throwable
                 Logger2.logException(error)
-                val e = NetworkUtils.errorBodyFor(
+                val errorBody = NetworkUtils.errorBodyFor(
                     context.getString(R.string.something_went_wrong_err_msg), error
                 )
-                callback(e)
+                callback(errorBody)
             }
             4 -> {
-                val error = p1 as Throwable
+                val error = failure as Throwable
                 Logger2.logException(error)
-                val e = NetworkUtils.errorBodyFor(
+                val errorBody = NetworkUtils.errorBodyFor(
                     context.getString(R.string.something_went_wrong_err_msg), error
                 )
-                callback(e)
+                callback(errorBody)
             }
             5 -> {
-                val error = p1 as Throwable
+                val error = failure as Throwable
                 Logger2.logException(error)
-                val e = NetworkUtils.errorBodyFor(
+                val errorBody = NetworkUtils.errorBodyFor(
                     context.getString(R.string.something_went_wrong_err_msg),
                     error
                 )
-                callback(e)
+                callback(errorBody)
             }
             6 -> {
-                val error = p1 as Throwable
+                val error = failure as Throwable
                 Logger2.logException(error)
-                val e = NetworkUtils.errorBodyFor(
+                val errorBody = NetworkUtils.errorBodyFor(
                     context.getString(R.string.something_went_wrong_err_msg), error
                 )
-                callback(e)
+                callback(errorBody)
             }
             7 -> {
-                val error = p1 as Throwable
+                val error = failure as Throwable
                 Logger2.logException(error)
-                val e = NetworkUtils.errorBodyFor(
+                val errorBody = NetworkUtils.errorBodyFor(
                     context.getString(R.string.something_went_wrong_err_msg), error
                 )
-                callback(e)
+                callback(errorBody)
             }
             8 -> {
-                val error = p1 as Throwable
+                val error = failure as Throwable
                 Logger2.logException(error)
-                val e = NetworkUtils.errorBodyFor(
+                val errorBody = NetworkUtils.errorBodyFor(
                     context.getString(R.string.something_went_wrong_err_msg), error
                 )
-                callback(e)
+                callback(errorBody)
             }
             9 -> {
-                val error = p1 as Throwable
+                val error = failure as Throwable
                 Logger2.logException(error)
                 val errorModel =
                     NetworkUtils.errorBodyFor(
@@ -115,24 +115,24 @@ class ErrorHandler4(private val callback: Function1<Any?, Any?>, private val con
             }
             // Type 10 reports to callback without logging the exception.
             10 -> {
-                val error = p1 as Throwable
-                val e = NetworkUtils.errorBodyFor(
+                val error = failure as Throwable
+                val errorBody = NetworkUtils.errorBodyFor(
                     context.getString(R.string.something_went_wrong_err_msg),
                     error
                 )
-                callback(e)
+                callback(errorBody)
             }
             else -> {
                 // success is set to false explicitly before the error is attached, so callers can
                 // test success alone.
-                val error = p1 as Throwable
+                val error = failure as Throwable
                 Logger2.logException(error)
-                val e = FollowLiveData()
-                e.isSuccess = false
-                e.error = NetworkUtils.errorBodyFor(
+                val followResponse = FollowLiveData()
+                followResponse.isSuccess = false
+                followResponse.error = NetworkUtils.errorBodyFor(
                     context.getString(R.string.something_went_wrong_err_msg), error
                 )
-                callback(e)
+                callback(followResponse)
             }
         }
         // Always returns Unit, and whatever the callback returns is discarded.

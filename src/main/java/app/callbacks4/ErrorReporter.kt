@@ -16,13 +16,13 @@ class ErrorReporter(
      * Behaves like ErrorHandler's non-zero mode: logs, then reports only when requestObserver
      * exists and is not disposed.
      */
-    override fun invoke(p1: Throwable?) {
-        Logger2.logError(p1!!)
+    override fun invoke(error: Throwable?) {
+        Logger2.logError(error!!)
         owner.requestObserver?.let { field ->
             if (!field.isDisposed) {
                 onError(
                     NetworkUtils.errorBodyFor(
-                        context.getString(R.string.error_server_unreachable), p1
+                        context.getString(R.string.error_server_unreachable), error
                     )
                 )
             }

@@ -17,17 +17,17 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 class IpLookupHandler(private val mode: Int) : Function1<Any?, Any?> {
 
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(response: Any?): Any? {
         when (mode) {
             0 -> {
                 Logger2.logMessage(
-                    "Update Stream count response code " + (p1 as Response<*>).raw().code,
+                    "Update Stream count response code " + (response as Response<*>).raw().code,
                 )
                 return Unit
             }
 
             else -> {
-                val ipResponse = p1 as IPResponse
+                val ipResponse = response as IPResponse
                 // This stays null if building the client or the request throws, so callers get
                 // null instead of an exception.
                 var request: Single<UserAddressResponse>? = null

@@ -35,9 +35,9 @@ class ItemsOrErrorCallback(val onSuccess: (Any?) -> Unit, val onError: (Any?) ->
             1 -> {
                 // Cases 1 to 3 accept null in the cast. A null response yields ErrorBody with code
                 // 404, while a non-null value of the wrong type throws ClassCastException.
-                val response2: SubscriptionIdRequestModel? = response as SubscriptionIdRequestModel?
-                if (response2 != null) {
-                    onSuccess.invoke(response2)
+                val subscriptionIdRequest: SubscriptionIdRequestModel? = response as SubscriptionIdRequestModel?
+                if (subscriptionIdRequest != null) {
+                    onSuccess.invoke(subscriptionIdRequest)
                 } else {
                     onError.invoke(ErrorBody(404, context.getString(R.string.errorMsgAPINetwork)))
                 }

@@ -23,9 +23,8 @@ class LastEvaluatedKeyFetcher {
         // A null lastKey is sent as a null key instead of being encoded.
         val encodedKey = if (lastKey != null) Gson().toJson(lastKey) else null
         val source = apiInstance.getPagedItems(encodedKey, 5).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnDispose { subscription = null }
-        val callback = source.subscribe(ForwardingConsumer(0, ResponseCallback(0, onSuccess)), ConsumerWrapper(ErrorHandler2(onError, mContext, 0), 0))
-        // Stored only after subscribe returns, so the next fetch can dispose this callback.
-        subscription = callback
+        // Stored only after subscribe returns, so the next fetch can dispose this subscription.
+        subscription = source.subscribe(ForwardingConsumer(0, ResponseCallback(0, onSuccess)), ConsumerWrapper(ErrorHandler2(onError, mContext, 0), 0))
     }
 
     /** Counts one more stream of the short [id]. */

@@ -17,11 +17,11 @@ class PairReadyHandler(
     override fun invoke(p1: Unit?) {
         // onError fires when the first value is null, the second is null, or the list is empty,
         // because the inner chain then yields null for the elvis.
-        firstValue.element?.let { item1 ->
+        firstValue.element?.let { contentItem ->
             secondValue.element?.takeIf {
                 it.isNotEmpty()
             }?.let { audioData ->
-                onBothReady.invoke(item1, audioData)
+                onBothReady.invoke(contentItem, audioData)
             }
         } ?: onError.invoke(ErrorBody(errorMessage = context.getString(R.string.api_error)))
     }

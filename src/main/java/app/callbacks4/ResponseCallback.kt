@@ -12,13 +12,13 @@ import app.core.EncryptedPrefs
 class ResponseCallback(
     private val index:Int,private val callback:(Any?)->Unit
 ):(Any?)->Unit{
-    override fun invoke(p1: Any?) {
+    override fun invoke(response: Any?) {
         // Each cast throws ClassCastException on a mismatched type. In else, a null String skips
         // callback entirely.
         when(index){
-            0->{callback(p1 as TelveLixListResponse)}
-            1->{callback(p1 as OtpResponse)}
-            2->{val user = p1 as UserEntity
+            0->{callback(response as TelveLixListResponse)}
+            1->{callback(response as OtpResponse)}
+            2->{val user = response as UserEntity
                 // The token is stored before the flags and the callback, so the callback sees it
                 // saved. The flags are only ever set true here, never cleared.
                 EncryptedPrefs.saveEncrypted(user.token,"userToken")
@@ -28,19 +28,19 @@ class ResponseCallback(
                 }
                 callback(user)
             }
-            3->{callback(p1 as OtpResponse)}
-            4->{callback(p1 as ArrayList<*>)}
-            5->{callback(p1 as ArrayList<*>)}
-            6->{callback(p1 as RewardsData)}
-            7->{callback(p1 as PublishedContentListItem)}
-            8->{@Suppress("UNCHECKED_CAST") val list = p1 as ArrayList<SearchTagsResponse>
+            3->{callback(response as OtpResponse)}
+            4->{callback(response as ArrayList<*>)}
+            5->{callback(response as ArrayList<*>)}
+            6->{callback(response as RewardsData)}
+            7->{callback(response as PublishedContentListItem)}
+            8->{@Suppress("UNCHECKED_CAST") val list = response as ArrayList<SearchTagsResponse>
                 // This mutates the list passed in, so delivering the same list twice adds two
                 // Trending entries.
                 list.add(0,SearchTagsResponse("Trending","trending",true))
                 callback(list)
             }
-            9->{callback(p1 as UserEntity)}
-            else->{(p1 as String?)?.let { callback(it) }}
+            9->{callback(response as UserEntity)}
+            else->{(response as String?)?.let { callback(it) }}
         }
     }
 }

@@ -24,10 +24,10 @@ class ResponseCallback2(val onSuccess: (Any?) -> Unit, val onError: (Any?) -> Un
      */
     constructor(onSuccess: ResponseDispatcher, context: Context, onError: ResultCallback) : this(onSuccess, onError, context, 1)
 
-    override fun invoke(p: Any?) {
+    override fun invoke(response: Any?) {
         when (caseIndex) {
             0 -> {
-                val commentsResponse: CommentsResponse = p as CommentsResponse
+                val commentsResponse: CommentsResponse = response as CommentsResponse
                 if (!commentsResponse.items.isEmpty()) {
                     // Audio comments receive a generated waveForm in place, and the same mutated
                     // response is forwarded. An empty item list goes to onError with the
@@ -43,7 +43,7 @@ class ResponseCallback2(val onSuccess: (Any?) -> Unit, val onError: (Any?) -> Un
                 }
             }
             1 -> {
-                val apiResponse = p as Response<*>
+                val apiResponse = response as Response<*>
                 Logger.log("response received " + apiResponse.raw().code)
                 val code = apiResponse.raw().code
                 // Here error codes travel through onSuccess. For example, 403 gives ErrorBody(403,
@@ -58,7 +58,7 @@ class ResponseCallback2(val onSuccess: (Any?) -> Unit, val onError: (Any?) -> Un
                 }
             }
             2 -> {
-                val list: ArrayList<*> = p as ArrayList<*>
+                val list: ArrayList<*> = response as ArrayList<*>
                 // An empty list is treated as a failure, not as an empty success.
                 if (!list.isEmpty()) {
                     onSuccess.invoke(list)
@@ -69,7 +69,7 @@ class ResponseCallback2(val onSuccess: (Any?) -> Unit, val onError: (Any?) -> Un
             3 -> {
                 // Only null routes to onError, as ErrorBody with code 404. A non-null value of
                 // another type throws ClassCastException in the cast.
-                val phonePeResponse: PhonePeCreateSubscriptionResponse? = p as PhonePeCreateSubscriptionResponse?
+                val phonePeResponse: PhonePeCreateSubscriptionResponse? = response as PhonePeCreateSubscriptionResponse?
                 if (phonePeResponse != null) {
                     onSuccess.invoke(phonePeResponse)
                 } else {
@@ -77,7 +77,7 @@ class ResponseCallback2(val onSuccess: (Any?) -> Unit, val onError: (Any?) -> Un
                 }
             }
             4 -> {
-                val premiumUserPush: PremiumUserPush? = p as PremiumUserPush?
+                val premiumUserPush: PremiumUserPush? = response as PremiumUserPush?
                 if (premiumUserPush != null) {
                     onSuccess.invoke(premiumUserPush)
                 } else {

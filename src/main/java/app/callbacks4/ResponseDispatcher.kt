@@ -23,21 +23,21 @@ class ResponseDispatcher(onSuccess: (Any?) -> Unit, caseIndex: Int) : (Any?) -> 
     val caseIndex: Int
     val onSuccess: (Any?) -> Unit
 
-    override fun invoke(p0: Any?) {
+    override fun invoke(response: Any?) {
         when (caseIndex) {
-            0 -> onSuccess.invoke(p0 as LikesResponseBody)
-            1 -> onSuccess.invoke(p0 as CommentsResponseBody)
-            2 -> onSuccess.invoke(p0 as CommentData)
-            3 -> onSuccess.invoke(p0 as InAppNotificationListResponse)
-            4 -> onSuccess.invoke(p0 as ArtistDetailResponse)
-            5 -> onSuccess.invoke(p0 as AudioListResponse)
-            6 -> onSuccess.invoke(p0 as AppVersionResponse)
-            7 -> onSuccess.invoke(p0 as MyLibraryResponse)
-            8 -> onSuccess.invoke(p0 as ArrayList<*>)
+            0 -> onSuccess.invoke(response as LikesResponseBody)
+            1 -> onSuccess.invoke(response as CommentsResponseBody)
+            2 -> onSuccess.invoke(response as CommentData)
+            3 -> onSuccess.invoke(response as InAppNotificationListResponse)
+            4 -> onSuccess.invoke(response as ArtistDetailResponse)
+            5 -> onSuccess.invoke(response as AudioListResponse)
+            6 -> onSuccess.invoke(response as AppVersionResponse)
+            7 -> onSuccess.invoke(response as MyLibraryResponse)
+            8 -> onSuccess.invoke(response as ArrayList<*>)
             9 -> {
                 // Case 9 lets null through the cast. The !! below then throws inside the try, so a
                 // null address is only logged and onSuccess is never called.
-                val userAddress = p0 as UserAddressResponse?
+                val userAddress = response as UserAddressResponse?
                 try {
                     // Missing location parts fall back to "others"
                     if (userAddress!!.city.isNullOrEmpty()) {
@@ -46,19 +46,19 @@ class ResponseDispatcher(onSuccess: (Any?) -> Unit, caseIndex: Int) : (Any?) -> 
                     if (userAddress.regionName.isNullOrEmpty()) {
                         userAddress.regionName = "others"
                     }
-                    // p0 and userAddress are the same object, so this logs the address after any
+                    // response and userAddress are the same object, so this logs the address after any
                     // "others" fallbacks were written into it.
-                    Logger.logWithTag("MY LOCATION  $p0", "USER")
+                    Logger.logWithTag("MY LOCATION  $response", "USER")
                     onSuccess.invoke(userAddress)
                 } catch (ex: Exception) {
                     Logger.logException(ex)
                 }
             }
-            10 -> onSuccess.invoke(p0 as UserNotificationItemModel)
+            10 -> onSuccess.invoke(response as UserNotificationItemModel)
             // Case 11 forwards only the message string. Any other unmatched index, including
             // negatives, wraps the ErrorBody in a GeneralResponse instead.
-            11 -> onSuccess.invoke((p0 as ErrorBody).errorMessage)
-            else -> onSuccess.invoke(GeneralResponse(p0 as ErrorBody))
+            11 -> onSuccess.invoke((response as ErrorBody).errorMessage)
+            else -> onSuccess.invoke(GeneralResponse(response as ErrorBody))
         }
     }
 

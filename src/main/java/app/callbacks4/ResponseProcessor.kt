@@ -4,7 +4,7 @@ import android.content.Context
 import app.analytics.initAppsFlyer
 import app.analytics.trackRegistration
 import app.analytics.updateWebEngageUser
-import search.SearchType as Analytics2
+import search.SearchType
 import app.core.EncryptedPrefs
 import app.core.LoginType
 import app.core.Logger2
@@ -57,8 +57,8 @@ class ResponseProcessor : Function1<Any?, Unit> {
         context: Context,
         data: RegisterRequestBody,
         userType: LoginType,
-        callback: JSONObject,
-        successCallback: ProfileViewModel,
+        loginPromptData: JSONObject,
+        viewModel: ProfileViewModel,
     ) {
         // Mode 2 slots: first is the tracking JSON, second the view model, third the request body,
         // fourth the login type.
@@ -66,8 +66,8 @@ class ResponseProcessor : Function1<Any?, Unit> {
         this.context = context
         thirdCapture = data
         fourthCapture = userType
-        firstCapture = callback
-        secondCapture = successCallback
+        firstCapture = loginPromptData
+        secondCapture = viewModel
     }
 
     constructor(
@@ -87,10 +87,10 @@ class ResponseProcessor : Function1<Any?, Unit> {
         secondCapture = onSuccess
     }
 
-    override fun invoke(p1: Any?) {
+    override fun invoke(result: Any?) {
         when (mode) {
             0 -> {
-                val response = p1 as SearchResponse?
+                val response = result as SearchResponse?
                 val callback = firstCapture as (ErrorBody) -> Unit
                 val owner = fourthCapture as DateRange
                 try {
@@ -100,8 +100,8 @@ class ResponseProcessor : Function1<Any?, Unit> {
                     response!!.shows?.let {
                         if (it.isNotEmpty()) {
                             searchAdapterData.add(
-                                SearchAdapterData(ArrayList(it.map { shows -> shows.data }),
-                                Analytics2.Shows)
+                                SearchAdapterData(ArrayList(it.map { show -> show.data }),
+                                SearchType.Shows)
                             )
                         }
                     }
@@ -113,8 +113,8 @@ class ResponseProcessor : Function1<Any?, Unit> {
                             if (episodes.isNotEmpty()) {
                                 searchAdapterData.add(
                                     SearchAdapterData(
-                                        ArrayList(episodes.map { rr -> rr.data }),
-                                        Analytics2.Episodes
+                                        ArrayList(episodes.map { episode -> episode.data }),
+                                        SearchType.Episodes
                                     )
                                 )
                             }
@@ -141,7 +141,7 @@ class ResponseProcessor : Function1<Any?, Unit> {
             }
 
             1 -> {
-                val response = p1 as FansListResponse
+                val response = result as FansListResponse
                 // An empty list becomes an error. The message depends on whether the captured user
                 // id matches the stored one.
                 if (response.items.isNotEmpty()) {
@@ -158,7 +158,7 @@ class ResponseProcessor : Function1<Any?, Unit> {
             }
 
             else -> {
-                val response = p1 as GeneralResponse
+                val response = result as GeneralResponse
                 // The profile update and the analytics calls run only when there is no error. The
                 // view model receives the response in every case.
                 if (response.error == null) {

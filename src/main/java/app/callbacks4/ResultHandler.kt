@@ -29,12 +29,12 @@ class ResultHandler(
         onSuccess: (Any?) -> Unit,
     ) : this(onSuccess, onError, context, 0)
 
-    override fun invoke(p1: Any?) {
+    override fun invoke(result: Any?) {
         when (mode) {
             0 -> {
                 // A null list and an empty list are both reported as errors, never passed on as an
                 // empty success.
-                val items = p1 as ArrayList<*>?
+                val items = result as ArrayList<*>?
                 if (!items.isNullOrEmpty()) {
                     onSuccess(items)
                 } else {
@@ -43,7 +43,7 @@ class ResultHandler(
             }
 
             1 -> {
-                val response = p1 as GenerateReferralResponse?
+                val response = result as GenerateReferralResponse?
                 if (response != null) {
                     onSuccess(response)
                 } else {
@@ -56,7 +56,7 @@ class ResultHandler(
                 // This cast is unchecked. A wrong element type only fails when an element is read,
                 // inside the per-row try.
                 @Suppress("UNCHECKED_CAST")
-                val response = p1 as ArrayList<PublishedContentSearchResponse>?
+                val response = result as ArrayList<PublishedContentSearchResponse>?
                 try {
                     val categoryBasedSearchData = ArrayList<CategoryBasedSearchData>()
                     if (response.isNullOrEmpty()) {
@@ -65,16 +65,16 @@ class ResultHandler(
                         // Groups the results into rows of four; a row that fails is skipped.
                         for (i in response.indices step 4) {
                             try {
-                                val item1 = response[i].data
-                                val item2 = if (i + 1 < response.size) response[i + 1].data else null
-                                val item3 = if (i + 2 < response.size) response[i + 2].data else null
-                                val item4 = if (i + 3 < response.size) response[i + 3].data else null
+                                val firstData = response[i].data
+                                val secondData = if (i + 1 < response.size) response[i + 1].data else null
+                                val thirdData = if (i + 2 < response.size) response[i + 2].data else null
+                                val fourthData = if (i + 3 < response.size) response[i + 3].data else null
                                 categoryBasedSearchData.add(
                                     CategoryBasedSearchData(
-                                        item1,
-                                        item2,
-                                        item3,
-                                        item4
+                                        firstData,
+                                        secondData,
+                                        thirdData,
+                                        fourthData
                                     )
                                 )
                             } catch (e: Exception) {

@@ -43,7 +43,7 @@ class SongFetcher {
         fetchRssFeed.subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()
         ).subscribe(
-                { t: AudioData? -> onSuccess(t!!) },
+                { audioData: AudioData? -> onSuccess(audioData!!) },
                 { error: Throwable? ->
                     Logger2.logError(error!!)
                     onFailure(
