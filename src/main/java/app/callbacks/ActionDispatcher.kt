@@ -25,30 +25,30 @@ class ActionDispatcher(val target: Any, val kind: Int) : () -> Any? {
     override fun invoke(): Any? {
         when (kind) {
             0  -> {
-                val f = target as SingleDetailFragment
+                val detailFragment = target as SingleDetailFragment
                 // A missing rating is passed to the sheet as 0.
-                val r = f.detailVm.contentItem?.userRating ?: 0; val rf = r.toFloat()
+                val rating = detailFragment.detailVm.contentItem?.userRating ?: 0; val userRating = rating.toFloat()
                 if (isUserRegistered()) {
-                    f.detailVm.contentItem?.let { cd -> ContentRatingBottomSheet().also { it.arguments = Bundle().apply { putParcelable("parentData", cd); putFloat("data", rf); putBoolean("arg1", cd.allowRating == true) } }.show(f.childFragmentManager, "contentRatingTag") }
+                    detailFragment.detailVm.contentItem?.let { contentItem -> ContentRatingBottomSheet().also { it.arguments = Bundle().apply { putParcelable("parentData", contentItem); putFloat("data", userRating); putBoolean("arg1", contentItem.allowRating == true) } }.show(detailFragment.childFragmentManager, "contentRatingTag") }
                 } else {
                     // fails early when parentActivity is not yet set
-                    f.parentActivity
-                    JSONObject().apply { put("source", ContentSource.RATING); put("content_title", f.detailVm.contentItem?.name) }
+                    detailFragment.parentActivity
+                    JSONObject().apply { put("source", ContentSource.RATING); put("content_title", detailFragment.detailVm.contentItem?.name) }
                 }
                 return Unit
             }
             7  -> {
-                val f = target as SubscriptionFragment; val act = f.parentActivity; act.hideKeyboard(); val adapter = f.subscriptionAdapter
+                val subscriptionFragment = target as SubscriptionFragment; val activity = subscriptionFragment.parentActivity; activity.hideKeyboard(); val adapter = subscriptionFragment.subscriptionAdapter
                 // The offers screen is added only when there is at least one global offer. The
                 // keyboard is hidden in every case.
-                adapter.getGlobalOffers()?.takeIf { it.isNotEmpty() }?.let { items -> Logger2.log("OFFERS $items", "OFFER"); val frag = SubscriptionOffersFragment().apply { arguments = Bundle().apply { putParcelableArrayList("data", items) } }; f.addFragment(frag, R.id.fcv_subscription_container); f.binding.fcvSubscriptionOffers.show() }
+                adapter.getGlobalOffers()?.takeIf { it.isNotEmpty() }?.let { items -> Logger2.log("OFFERS $items", "OFFER"); val offersFragment = SubscriptionOffersFragment().apply { arguments = Bundle().apply { putParcelableArrayList("data", items) } }; subscriptionFragment.addFragment(offersFragment, R.id.fcv_subscription_container); subscriptionFragment.binding.fcvSubscriptionOffers.show() }
                 return Unit
             }
             18 -> { val searchFragment = target as SearchFragment; searchFragment.resetSearchViews(); return Unit }
             // A null selection does nothing. Otherwise results are cleared before the fetch, and
             // load-more is enabled only for "trending".
-            19 -> { val l = target as app.search.SearchFragment; val cat = l.categoryAdapter.getSelectedValue(); if (cat != null) { l.resultsAdapter.updateItems(arrayListOf()); l.binding.tvCategorySearchViewAll.gone(); if (cat != "trending") l.parentFrag.setLoadMoreListener(false) else l.parentFrag.setLoadMoreListener(true); l.fetchSearchResults(cat, false) }; return Unit }
-            13 -> { val f = target as BackRecommendSheet; f.updatePager(); return Unit }
+            19 -> { val categoryFragment = target as app.search.SearchFragment; val category = categoryFragment.categoryAdapter.getSelectedValue(); if (category != null) { categoryFragment.resultsAdapter.updateItems(arrayListOf()); categoryFragment.binding.tvCategorySearchViewAll.gone(); if (category != "trending") categoryFragment.parentFrag.setLoadMoreListener(false) else categoryFragment.parentFrag.setLoadMoreListener(true); categoryFragment.fetchSearchResults(category, false) }; return Unit }
+            13 -> { val recommendSheet = target as BackRecommendSheet; recommendSheet.updatePager(); return Unit }
             else -> return Unit
         }
     }

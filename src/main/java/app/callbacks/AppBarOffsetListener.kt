@@ -29,14 +29,14 @@ internal class AppBarOffsetListener(
                 val alpha = Math.abs(verticalOffset).toFloat() / appBarLayout.height.toFloat()
                 binding.contentLayout.alpha = 1 - alpha
 
-                val animationView2 = binding.lavPublishedContentInfoToolbarShare
+                val toolbarShareAnimation = binding.lavPublishedContentInfoToolbarShare
 
                 when {
                     // Full collapse is matched against totalScrollRange, not height, so alpha can
                     // still be below 1 here.
                     Math.abs(verticalOffset) == appBarLayout.totalScrollRange -> {
-                        animationView2.show()
-                        animationView2.playAnimation()
+                        toolbarShareAnimation.show()
+                        toolbarShareAnimation.playAnimation()
                         binding.tvPublishedContentInfoToolbarTitle.show()
                     }
 
@@ -57,7 +57,7 @@ internal class AppBarOffsetListener(
                             contentInfoFragment.isCollapsed = false
                             contentInfoFragment.onExpanded()
                         }
-                        val animationView1 = binding.lavPublishedContentInfoShare
+                        val shareAnimation = binding.lavPublishedContentInfoShare
 
 
                         when {
@@ -69,14 +69,14 @@ internal class AppBarOffsetListener(
                                 binding.tvPublishedContentInfoCommentLabel.hide()
                                 binding.ibPublishedContentInfoRate.hide()
                                 binding.tvPublishedContentInfoRateLabel.hide()
-                                animationView1.hide()
+                                shareAnimation.hide()
                                 binding.tvPublishedContentInfoShareLabel.hide()
                                 binding.tvPublishedContentInfoCommentCount.hide()
                                 binding.tvPublishedContentInfoToolbarTitle.show()
                             }
 
                             else -> {
-                                with(animationView2) {
+                                with(toolbarShareAnimation) {
                                     gone()
                                     // stop the toolbar share animation
                                     cancelAnimation()
@@ -89,7 +89,7 @@ internal class AppBarOffsetListener(
                                 binding.tvPublishedContentInfoCommentLabel.show()
                                 binding.ibPublishedContentInfoRate.show()
                                 binding.tvPublishedContentInfoRateLabel.show()
-                                animationView1.show()
+                                shareAnimation.show()
                                 binding.tvPublishedContentInfoShareLabel.show()
                             }
                         }
@@ -100,11 +100,11 @@ internal class AppBarOffsetListener(
             else -> {
                 // Unlike screenType 0, this branch never touches keepScreenOn. The toolbar share
                 // animation starts only past 75% rather than at full collapse.
-                val contentInfoFragment =
+                val detailFragment =
                     (fragment as SingleDetailFragment)
                 val alpha = Math.abs(verticalOffset).toFloat() / appBarLayout.height.toFloat()
                 binding.contentLayout.alpha = 1 - alpha
-                val animationView2 = binding.lavPublishedContentInfoToolbarShare
+                val toolbarShareAnimation = binding.lavPublishedContentInfoToolbarShare
 
                 when {
                     Math.abs(verticalOffset) == appBarLayout.totalScrollRange -> {
@@ -117,14 +117,14 @@ internal class AppBarOffsetListener(
 
                     else -> {
                         if (alpha > 0.2) {
-                            contentInfoFragment.isCollapsed = true
-                            contentInfoFragment.onCollapsed()
+                            detailFragment.isCollapsed = true
+                            detailFragment.onCollapsed()
                         } else {
-                            contentInfoFragment.isCollapsed = false
-                            contentInfoFragment.onExpanded()
+                            detailFragment.isCollapsed = false
+                            detailFragment.onExpanded()
                         }
 
-                        val animationView1 = binding.lavPublishedContentInfoShare
+                        val shareAnimation = binding.lavPublishedContentInfoShare
 
 
                         when {
@@ -132,14 +132,14 @@ internal class AppBarOffsetListener(
                                 binding.tvPublishedContentInfoDescription.hide()
                                 binding.ibPublishedContentInfoComment.hide()
                                 binding.ibPublishedContentInfoRate.hide()
-                                animationView1.hide()
-                                animationView2.show()
-                                animationView2.playAnimation()
+                                shareAnimation.hide()
+                                toolbarShareAnimation.show()
+                                toolbarShareAnimation.playAnimation()
                                 binding.tvPublishedContentInfoToolbarTitle.show()
                             }
 
                             else -> {
-                                with(animationView2) {
+                                with(toolbarShareAnimation) {
                                     gone()
                                 }
 
@@ -147,7 +147,7 @@ internal class AppBarOffsetListener(
                                 binding.tvPublishedContentInfoDescription.show()
                                 binding.ibPublishedContentInfoComment.show()
                                 binding.ibPublishedContentInfoRate.show()
-                                animationView1.show()
+                                shareAnimation.show()
                             }
                         }
                     }

@@ -47,16 +47,16 @@ class MultiActionLambda(
             fragment.subscriptionAdapter.getSelectedItem()?.let { selectedSubscription ->
                 val homeActivity = fragment.parentActivity
                 val vm = fragment.vm
-                val arg2 = vm.offerDetails
-                val arg1 = vm.selectedSubscription
+                val offerDetails = vm.offerDetails
+                val currentSubscription = vm.selectedSubscription
                 val parentData = vm.songClicked
                 val source = vm.paymentSource.name
                 val subFragment = PaymentFragment()
                 subFragment.arguments = Bundle().apply {
                     putParcelable("data", selectedSubscription)
                     putParcelable("parentData", parentData)
-                    putParcelable("arg1", arg1)
-                    putParcelable("arg2", arg2)
+                    putParcelable("arg1", currentSubscription)
+                    putParcelable("arg2", offerDetails)
                     putString("source", source)
                 }
                 homeActivity.addFragmentWithTag(subFragment, "paySubscriptionFragmentTag")

@@ -6,14 +6,14 @@ import com.network.eight.model.PublishedContentListItem
 
 class PublishedInfoCallback(private val fragment: ContentInfoFragment, private val loadingType: Int) :
     (Any?) -> Unit {
-    override fun invoke(o: Any?) {
+    override fun invoke(value: Any?) {
         val binding = fragment.getBinding()
         // loadingType fixes the payload: 0 a Boolean, 1 a PublishedContentListItem, 2 unused,
         // others a nullable String. Any other payload type throws ClassCastException.
         when (loadingType) {
             0 -> {
                 fragment.run {
-                    val showLoader = o as Boolean
+                    val showLoader = value as Boolean
                     setSubscribeLoading(showLoader)
                     if (!showLoader) {
                         binding.loadingButton.clearButton()
@@ -28,7 +28,7 @@ class PublishedInfoCallback(private val fragment: ContentInfoFragment, private v
             }
             1 -> {
                 fragment.run {
-                    val item = o as PublishedContentListItem
+                    val item = value as PublishedContentListItem
                     contentInfoVm.item = item
                     contentInfoVm.getLoadingState().value = true
                 }
@@ -38,7 +38,7 @@ class PublishedInfoCallback(private val fragment: ContentInfoFragment, private v
             }
             else -> {
                 fragment.run {
-                    val error = o as String?
+                    val error = value as String?
                     binding.run {
                         pbPublishedContentInfoSubscribeProgress.gone()
                         // A non-null error hides the button, and null restores it.

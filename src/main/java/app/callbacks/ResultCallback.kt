@@ -8,11 +8,11 @@ import com.network.eight.model.OfferDetails
  * becomes the view model's offer and is posted to the screen, as the global offer is.
  */
 class ResultCallback(private val kind: Int, private val request: Any?, private val target: Any?) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
+    override fun invoke(offerDetails: Any?) {
         if (kind == 15) {
             val viewModel = target as SubscriptionViewModel2
-            viewModel.offerDetails = p1 as OfferDetails
-            viewModel.messageLiveData.value.setValue(p1)
+            viewModel.offerDetails = offerDetails as OfferDetails
+            viewModel.messageLiveData.value.setValue(offerDetails)
         }
     }
 }

@@ -66,23 +66,23 @@ class SwitchLambda(
      */
     override fun invoke(): Any? {
         if (`switch` == 0) {
-            val audioItem = target as SingleDetailFragment
-            val contentData = audioItem.detailVm.contentItem
+            val detailFragment = target as SingleDetailFragment
+            val contentData = detailFragment.detailVm.contentItem
              // Without content data nothing opens.
              if (contentData != null) {
-                val comments = PublishedContentInfoFragment()
+                val infoFragment = PublishedContentInfoFragment()
                 val bundle = Bundle()
                 bundle.putParcelable("data", contentData)
-                comments.arguments = bundle
+                infoFragment.arguments = bundle
                  // The flag is set and the container prepared before the child fragment is added.
-                 audioItem.isChildFragmentOpen = true
+                 detailFragment.isChildFragmentOpen = true
 
-                 audioItem.prepareChildFragment()
+                 detailFragment.prepareChildFragment()
 
                 with(FragmentUtils) {
-                    audioItem.addFragment(comments, R.id.fcvPublishedContentInfoChildContainer)
+                    detailFragment.addFragment(infoFragment, R.id.fcvPublishedContentInfoChildContainer)
                 }
-                audioItem.getBinding().fcvPublishedContentInfoChildContainer.show()
+                detailFragment.getBinding().fcvPublishedContentInfoChildContainer.show()
             }
 
             return Unit
@@ -158,11 +158,11 @@ class SwitchLambda(
                         val titleRowBinding =
                             TitleRowBinding.inflate(LayoutInflater.from(profileFrag.mContext))
                         val popupContent = titleRowBinding.rootLayout
-                        // Both specs use mode 0 (UNSPECIFIED), so the content is measured at its
+                        // Both specs use mode UNSPECIFIED, so the content is measured at its
                         // natural size.
                         popupContent.measure(
-                            View.MeasureSpec.makeMeasureSpec(0, 0),
-                            View.MeasureSpec.makeMeasureSpec(0, 0)
+                            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
                         )
                         popupWindow.setContentView(popupContent)
                         val callback =
@@ -179,8 +179,8 @@ class SwitchLambda(
                         resources.getInteger(R.integer.edit_profile_popup_offset_x),
                         0
                     )
-                } catch (e2: Exception) {
-                    Logger2.logException(e2)
+                } catch (e: Exception) {
+                    Logger2.logException(e)
                 }
             }
             return Unit
@@ -194,33 +194,33 @@ class SwitchLambda(
         }
         if (`switch` == 13) {
             val frag = target as SubscriptionFragment
-            val activity6 = frag.parentActivity
+            val activity = frag.parentActivity
             // The keyboard is hidden before leaving the screen.
-            with(FragmentUtils) { activity6.hideKeyboard() }
+            with(FragmentUtils) { activity.hideKeyboard() }
             frag.onBackPressed()
             return Unit
 
         }
         if (`switch` == 24) {
             val searchFragment = target as SearchFragment
-            val onChanged = searchFragment.binding
-            onChanged.llSearchTypingBoxLayout.show()
-            val audios = searchFragment.binding.etSearchSearchBox
+            val binding = searchFragment.binding
+            binding.llSearchTypingBoxLayout.show()
+            val searchBox = searchFragment.binding.etSearchSearchBox
             // The returned watcher is kept on the fragment.
-            searchFragment.textWatcher = audios.addTextWatcher(SearchFragmentCallback(searchFragment, 3))
-            onChanged.tvSearchSearchBox.hide()
-            val activeAudios = onChanged.etSearchSearchBox
+            searchFragment.textWatcher = searchBox.addTextWatcher(SearchFragmentCallback(searchFragment, 3))
+            binding.tvSearchSearchBox.hide()
+            val searchInput = binding.etSearchSearchBox
             // Focus comes before showSoftInput, which acts on the focused view.
-            activeAudios.requestFocus()
+            searchInput.requestFocus()
             val parentActivity = searchFragment.parentActivity
-            (parentActivity.getSystemService("input_method") as InputMethodManager).showSoftInput(activeAudios, 1)
+            (parentActivity.getSystemService("input_method") as InputMethodManager).showSoftInput(searchInput, InputMethodManager.SHOW_IMPLICIT)
             searchFragment.setBrowseByCategoryVisible(false)
-            val subText = searchFragment.searchVm
+            val searchVm = searchFragment.searchVm
             // In place of the trending searches, as a short query puts them (TaskRunnable 28): the
             // container is a frame, and added over them the two lists were drawn on each other.
             FragmentUtils.replaceFragment(
                 searchFragment,
-                subText.rssApiRepository,
+                searchVm.rssApiRepository,
                 R.id.searchContainerView
             )
             return Unit
@@ -233,36 +233,36 @@ class SwitchLambda(
 
         }
         if (`switch` == 10) {
-            val fragment6 = target as ManageSubscriptionFragment
-            fragment6.mContext.openWhatsAppChat()
+            val manageFragment = target as ManageSubscriptionFragment
+            manageFragment.mContext.openWhatsAppChat()
             return Unit
 
         }
         if (`switch` == 14) {
-            val fragment6 = target as CardExpirySheet
-            fragment6.dismiss()
+            val expirySheet = target as CardExpirySheet
+            expirySheet.dismiss()
             return Unit
 
         }
         if (`switch` == 15) {
-            val fragment2 = target as PaymentMethodSheet
-            CardExpirySheet().show(fragment2.childFragmentManager, "cardPaymentDialogTag")
+            val paymentMethodSheet = target as PaymentMethodSheet
+            CardExpirySheet().show(paymentMethodSheet.childFragmentManager, "cardPaymentDialogTag")
             return Unit
 
         }
         if (`switch` == 18) {
-            val custom = target as BusyDialog2
-            val animation = custom.layoutInflater.inflate(R.layout.upi_progress_dialog, null, false)
+            val busyDialog = target as BusyDialog2
+            val dialogView = busyDialog.layoutInflater.inflate(R.layout.upi_progress_dialog, null, false)
             val missingId: Int
             // lottieLoader is checked first, so when both views are missing the exception names
             // lottieLoader.
-            if (ViewBindings.findChildViewById(animation, R.id.lottieLoader) as LottieAnimationView? == null) {
+            if (ViewBindings.findChildViewById(dialogView, R.id.lottieLoader) as LottieAnimationView? == null) {
                 missingId = R.id.lottieLoader
             } else {
-                val loaderText = ViewBindings.findChildViewById(animation, R.id.lottieLoaderText) as TextView?
+                val loaderText = ViewBindings.findChildViewById(dialogView, R.id.lottieLoaderText) as TextView?
                 if (loaderText != null) {
                     // The inflated root must be a RelativeLayout or this cast throws.
-                    val root = animation as RelativeLayout
+                    val root = dialogView as RelativeLayout
                     // Unlike most branches, this returns the binding rather than Unit.
                     return TextRowBinding(root, loaderText)
                 }
@@ -270,18 +270,18 @@ class SwitchLambda(
             }
             // Reached only when a required child view is absent; the message carries the resource
             // name of the missing ID.
-            throw NullPointerException("Missing required view with ID: " + animation.getResources().getResourceName(missingId))
+            throw NullPointerException("Missing required view with ID: " + dialogView.getResources().getResourceName(missingId))
 
         }
         if (`switch` == 20) {
-            val context = target as ReportOptionsSheet
+            val reportSheet = target as ReportOptionsSheet
             // Returns the inflated binding, not Unit.
-            return ListSectionBinding.inflate(context.layoutInflater)
+            return ListSectionBinding.inflate(reportSheet.layoutInflater)
 
         }
         if (`switch` == 21) {
-            val property = target as Snackbar
-            property.dismiss()
+            val snackbar = target as Snackbar
+            snackbar.dismiss()
             return Unit
 
         }
@@ -300,10 +300,10 @@ class SwitchLambda(
 
         }
         if (`switch` == 23) {
-            val service = target as ShortsPlayerFragment
-            val land = service.playerService
-            if (land != null) {
-                land.togglePlayback()
+            val shortsFragment = target as ShortsPlayerFragment
+            val playerService = shortsFragment.playerService
+            if (playerService != null) {
+                playerService.togglePlayback()
             }
             return Unit
 

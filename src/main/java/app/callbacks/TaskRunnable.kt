@@ -50,11 +50,11 @@ class TaskRunnable(val kind: Int, val first: Any, val second: Any) : Runnable {
                 }
             }
             28 -> {
-                val queryNew = this.first as String
+                val query = this.first as String
                 val searchFragment = this.second as SearchFragment
                 // Only queries longer than two characters search; shorter ones switch the
                 // container to the recent-search fragment.
-                if (queryNew.isNotEmpty() && queryNew.length > 2) {
+                if (query.isNotEmpty() && query.length > 2) {
                     with(FragmentUtils) { searchFragment.parentActivity.hideKeyboard() }
                     val searchVm = searchFragment.searchVm
                     // An existing CategorySearchFragment is reused and its results reset; anything
@@ -74,8 +74,8 @@ class TaskRunnable(val kind: Int, val first: Any, val second: Any) : Runnable {
                     }
                     val context = searchFragment.mContext
                     if (NetworkUtils.isNetworkConnected(context)) {
-                        trackSearch(context, null, queryNew)
-                        searchVm.searchGlobal(context, queryNew)
+                        trackSearch(context, null, query)
+                        searchVm.searchGlobal(context, query)
                     } else {
                         // Offline, no request is made and only the no-internet text is posted.
                         searchVm.playlistLiveData.postValue(context.getString(R.string.no_internet))
@@ -86,8 +86,8 @@ class TaskRunnable(val kind: Int, val first: Any, val second: Any) : Runnable {
             }
             13 -> {
                 val type = this.first as String
-                val objects = this.second as JSONObject
-                putRecordToKinesis(type, objects)
+                val eventData = this.second as JSONObject
+                putRecordToKinesis(type, eventData)
             }
         }
     }

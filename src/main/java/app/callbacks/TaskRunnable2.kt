@@ -22,36 +22,36 @@ class TaskRunnable2(
     override fun run() {
         when (kind) {
             10 -> (target as Download).let {
-                val adapter = argument as EpisodeAdapter.EpisodeViewHolder
+                val viewHolder = argument as EpisodeAdapter.EpisodeViewHolder
 
                 val progressValue = it.percentDownloaded.toInt()
-                val currentProgress = adapter.binding.cpiDownloadProgress.getProgress()
+                val currentProgress = viewHolder.binding.cpiDownloadProgress.getProgress()
 
                 // Unlike kind 0, a backwards value is logged instead of being silently ignored.
-                if (progressValue >= adapter.binding.cpiDownloadProgress.getProgress()) {
-                    adapter.binding.cpiDownloadProgress.setProgressCompat(it.percentDownloaded.toInt(), true)
+                if (progressValue >= viewHolder.binding.cpiDownloadProgress.getProgress()) {
+                    viewHolder.binding.cpiDownloadProgress.setProgressCompat(it.percentDownloaded.toInt(), true)
                 }
                 else {
                     Log.w("DownloadProgress", "Attempted to set progress backwards: Current UI Progress: $currentProgress, New Progress: $progressValue")
                 }
 
-                val handler = (adapter.bindingAdapter as? EpisodeAdapter)?.downloadHandler
+                val handler = (viewHolder.bindingAdapter as? EpisodeAdapter)?.downloadHandler
                 // Reposts itself as kind 10 every 1000 ms while the download runs and the holder is bound.
                 if (handler != null && it.state == Download.STATE_DOWNLOADING && progressValue < 100) {
-                    handler.postDelayed(TaskRunnable2(10, it, adapter), 1000)
+                    handler.postDelayed(TaskRunnable2(10, it, viewHolder), 1000)
                 }
 
             }
 
             20 -> (target as BackRecommendSheet).let {
 
-                val newPageIndex = argument as ViewPager2
+                val viewPager = argument as ViewPager2
                 val adapter = it.adapter
                 // Does nothing until the sheet has an adapter.
                 if (adapter != null) {
-                    val currentIndex = newPageIndex.currentItem
+                    val currentIndex = viewPager.currentItem
                     // Relies on the RecyclerView that ViewPager2 holds as its first child.
-                    val currentRecyclerView = newPageIndex.getChildAt(0) as RecyclerView
+                    val currentRecyclerView = viewPager.getChildAt(0) as RecyclerView
                     adapter.startPlaybackAt(currentIndex, currentRecyclerView)
                 }
             }

@@ -25,13 +25,13 @@ class ToggleOrRateAction(
                     fragment.contentInfoVm.item?.let {
                         // A null allowRating is passed as false, disabling rating in the sheet.
                         val ratingStatus: Boolean = it.allowRating ?: false
-                        val YourBottomSheetFragment = ContentRatingBottomSheet()
+                        val ratingSheet = ContentRatingBottomSheet()
                         val bundle = Bundle()
                         bundle.putParcelable("parentData", it)
                         bundle.putFloat("data", userRating)
                         bundle.putBoolean("arg1", ratingStatus)
-                        YourBottomSheetFragment.arguments = bundle
-                        YourBottomSheetFragment.show(
+                        ratingSheet.arguments = bundle
+                        ratingSheet.show(
                             fragment.childFragmentManager,
                             "contentRatingTag"
                         )
