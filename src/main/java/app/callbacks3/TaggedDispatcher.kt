@@ -78,8 +78,8 @@ class TaggedDispatcher(val target: Any, val tag: Int) : ActivityResultCallback<A
     override fun run() {
         when (tag) {
             20 -> {
-                val j = target as DateRange
-                j.requestObserver = null
+                val dateRange = target as DateRange
+                dateRange.requestObserver = null
             }
         }
     }

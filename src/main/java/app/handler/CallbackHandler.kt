@@ -47,20 +47,20 @@ class CallbackHandler(
     @JvmField val kind: Int,
 ) : (Any?) -> Unit {
     /**
-     * The value of kind picks one branch, and both owner and p1 are cast to the types that branch
+     * The value of kind picks one branch, and both owner and payload are cast to the types that branch
      * expects, so a mismatched pairing throws ClassCastException. A kind not listed here does
      * nothing.
      */
-    override fun invoke(p1: Any?) {
+    override fun invoke(payload: Any?) {
         when (kind) {
             0 -> {
-                val body = p1 as ErrorBody
+                val body = payload as ErrorBody
                 Logger2.i(body.errorMessage)
                 (owner as TrendingViewModel).errorEvent.setValue(body.errorMessage)
             }
 
             9 -> {
-                val result = p1 as GeneralResponse
+                val result = payload as GeneralResponse
                 val activity = owner as OnBoardingActivity
                 val loadingDialog = activity.loadingDialog
                 // The dialog is dismissed only if it is showing, so the branch works whether or
@@ -95,18 +95,18 @@ class CallbackHandler(
             }
 
             3 -> {
-                val rating = p1 as Float?
+                val rating = payload as Float?
                 val ratingBar = (owner as ContentRatingBottomSheet).binding.ratingBar
                 // A null rating throws NullPointerException here.
                 ratingBar.rating = rating!!
             }
 
             4 -> {
-                (owner as ContentRatingViewModel).resultLiveData.setValue(p1 as RateResponse)
+                (owner as ContentRatingViewModel).resultLiveData.setValue(payload as RateResponse)
             }
 
             15 -> {
-                val type = p1 as ShareType
+                val type = payload as ShareType
                 val bottomSheet = owner as ShareBottomSheet
                 // Branches follow the declaration order of ShareType.
                 when (type.ordinal) {
@@ -116,7 +116,7 @@ class CallbackHandler(
                             bottomSheet.shareVm.shareLink(bottomSheet.mContext, it)
                             ShareBottomSheet.shareItem(bottomSheet, type)
                         } catch (e: Exception) {
-                            Logger2.f(e)
+                            Logger2.logException(e)
                         }
                     }
 
@@ -171,7 +171,7 @@ class CallbackHandler(
                         root.draw(Canvas(bitmap))
                         shareVm.shareToInstagram(context, BitmapSaver.save(activity, bitmap))
                     } catch (e: Exception) {
-                        Logger2.f(e)
+                        Logger2.logException(e)
                     }
 
                     // The finally block dismisses the sheet whether or not the template fragment
@@ -187,7 +187,7 @@ class CallbackHandler(
                         }
                         callback.showShareFragment(fragment)
                     } catch (e: Exception) {
-                        Logger2.f(e)
+                        Logger2.logException(e)
                     } finally {
                         bottomSheet.dismiss()
                     }
@@ -195,30 +195,30 @@ class CallbackHandler(
             }
 
             18 -> {
-                val details = p1 as OfferDetails
-                val f = owner as SubscriptionOffersFragment
+                val details = payload as OfferDetails
+                val offersFragment = owner as SubscriptionOffersFragment
                 // The details are stored on the view model before they are posted, so observers
                 // that read offerDetails see the new value.
-                f.parentSubscriptionVm.offerDetails = details
-                f.parentSubscriptionVm.messageLiveData.value.setValue(details)
+                offersFragment.parentSubscriptionVm.offerDetails = details
+                offersFragment.parentSubscriptionVm.messageLiveData.value.setValue(details)
             }
 
             22 -> {
-                val errorBody = p1 as ErrorBody
+                val errorBody = payload as ErrorBody
                 (owner as SubscriptionViewModel2).errorLiveData.value.setValue(errorBody.errorMessage)
             }
 
             26 -> {
-                val errorBody = p1 as ErrorBody
+                val errorBody = payload as ErrorBody
                 (owner as HomeViewModel).trendingLiveData.value.postValue(errorBody.errorMessage)
             }
 
             27 -> {
-                val error = p1 as ErrorBody
+                val error = payload as ErrorBody
                 (owner as SingleDetailViewModel).downloadLimitLiveData.value.postValue(error.errorMessage)
             }
             1 -> {
-                val option = p1 as OptionClick
+                val option = payload as OptionClick
                 (owner as CommentsBottomSheet).apply {
                     // The sheet is dismissed before the chosen option is handled.
                     dismiss()
@@ -226,12 +226,12 @@ class CallbackHandler(
                 }
             }
             5 -> {
-                // The cast only checks that p1 is a Context. Its value is not used otherwise.
-                p1 as Context
+                // The cast only checks that payload is a Context. Its value is not used otherwise.
+                payload as Context
                 (owner as WebActivity).finish()
             }
             17 -> {
-                val response = p1 as Boolean
+                val response = payload as Boolean
                 with(owner as ManageSubscriptionFragment) {
                     // Any open dialog is dismissed first, so true shows exactly one dialog.
                     dismissDialog()
@@ -247,20 +247,20 @@ class CallbackHandler(
                 }
             }
             21 -> {
-                val e = p1 as Throwable
+                val error = payload as Throwable
                 // The error is logged before the owner, a no-argument function, is run.
-                Logger2.logException(e)
+                Logger2.logException(error)
                 (owner as Function0<*>).invoke()
             }
             25 -> {
-                val followResponse = p1 as ErrorBody
+                val followResponse = payload as ErrorBody
                 (owner as ArtistViewModel).followersLiveData.postValue(followResponse)
             }
             2 -> {
-                (owner as CommentsViewModel).errorState.value.postValue((p1 as ErrorBody).errorMessage)
+                (owner as CommentsViewModel).errorState.value.postValue((payload as ErrorBody).errorMessage)
             }
             20 -> {
-                val errorBody = p1 as ErrorBody
+                val errorBody = payload as ErrorBody
                 (owner as SubscriptionViewModel).loadingLiveData.value.setValue(errorBody.errorMessage)
             }
         }

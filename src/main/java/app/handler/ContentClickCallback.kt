@@ -10,33 +10,33 @@ import com.network.eight.model.isUserPremium
 import kotlinext.LambdaBase
 
 /**
- * Index 0 handles a content click with TrendingViewModel in context and a Context in adapter; every
+ * Index 0 handles a content click with TrendingViewModel in viewModel and a Context in appContext; every
  * other index treats both as paging functions.
  */
 class ContentClickCallback(
     val index: Int,
-    val context: Any?,
-    val adapter: Any?,
+    val viewModel: Any?,
+    val appContext: Any?,
 ) : LambdaBase(2), Function2<Any?, Any?, Unit> {
     override fun invoke(p1: Any?, p2: Any?): Unit =
         when (index) {
             0 -> {
-                val playMessage = (p1 as PublishedContentListItem)
+                val contentItem = (p1 as PublishedContentListItem)
                 val itemList = (p2 as ArrayList<AudioData>)
     
                 val isUserPremium = isUserPremium()
-                val mContext = adapter as Context
+                val mContext = appContext as Context
                 
-                (context as TrendingViewModel).run {
+                (viewModel as TrendingViewModel).run {
     
                     // Premium users and free content always go to guestQueue; only locked content
                     // for non-premium users is routed further.
-                    if (!isUserPremium && playMessage.contentAccessType != AccessType.FREE) {
+                    if (!isUserPremium && contentItem.contentAccessType != AccessType.FREE) {
                         // A null contentType counts as PUBLISH_RECORD; an unknown name makes
                         // valueOf throw IllegalArgumentException.
-                        when (ContentType.valueOf(playMessage.contentType ?: ContentType.PUBLISH_RECORD.name)) {
+                        when (ContentType.valueOf(contentItem.contentType ?: ContentType.PUBLISH_RECORD.name)) {
                             ContentType.RSS -> guestQueue.value.postValue(
-                                TrendingViewModel.createPlayData(this, mContext, itemList, playMessage)
+                                TrendingViewModel.createPlayData(this, mContext, itemList, contentItem)
                             )
                             else -> {
                                 // The first item decides the queue, so an empty list throws
@@ -49,16 +49,16 @@ class ContentClickCallback(
                                     logInfo("CLICKED ON GUEST POSITION $pos")
                                     if (pos >= 0) {
                                         guestQueue.value.postValue(
-                                            TrendingViewModel.createPlayData(this, mContext, ArrayList(allGuestItems), playMessage)
+                                            TrendingViewModel.createPlayData(this, mContext, ArrayList(allGuestItems), contentItem)
                                         )
                                     }
                                 } else playbackQueue.value.postValue(
-                                    TrendingViewModel.createPlayData(this, mContext, itemList, playMessage)
+                                    TrendingViewModel.createPlayData(this, mContext, itemList, contentItem)
                                 )
                             }
                         }
                     } else guestQueue.value.postValue(
-                        TrendingViewModel.createPlayData(this, mContext, itemList, playMessage)
+                        TrendingViewModel.createPlayData(this, mContext, itemList, contentItem)
                     )
                     Unit
                 }

@@ -37,23 +37,23 @@ import login.LoginViewModel
 import payment.ManageSubscriptionFragment
 
 /**
- * Each type pairs one binding class with one p1 class, and both are cast unchecked, so a callback
+ * Each type pairs one target class with one payload class, and both are cast unchecked, so a callback
  * built with the wrong pair throws ClassCastException on invoke. Every type returns Unit.
  */
 class MultiActionCallback(
-    val binding: Any?,
+    val target: Any?,
     val type: Int,
     ) : LambdaBase(1), Function1<Any?, Any?> {
 
-        override fun invoke(p1: Any?): Any? {
+        override fun invoke(payload: Any?): Any? {
 
             // A type not matched below does nothing.
             return when (type) {
 
                 0 -> {
-                    val loginError = (p1 as ErrorBody)
-                    (binding as TrendingViewModel).isLoading = false
-                    binding.errorLiveData.value.let {
+                    val loginError = (payload as ErrorBody)
+                    (target as TrendingViewModel).isLoading = false
+                    target.errorLiveData.value.let {
                         // postValue hands the message to LiveData for delivery on the main thread,
                         // so this case may run on a background thread.
                         it.postValue(loginError.errorMessage)
@@ -61,8 +61,8 @@ class MultiActionCallback(
                     Unit
                 }
                 8 -> {
-                    val activity = binding as EditProfileActivity
-                    (p1 as ByteArray?)?.let { imageBytes ->
+                    val activity = target as EditProfileActivity
+                    (payload as ByteArray?)?.let { imageBytes ->
                         val viewModel = activity.userViewModel
                         val filePath = activity.imageViewModel.filePath
                         logInfo("Uploading avatar $filePath")
@@ -92,12 +92,12 @@ class MultiActionCallback(
                     Unit
                 }
                 9 -> {
-                    (binding as DisplayPictureFragment).parentFrag.hideFragmentContainer()
+                    (target as DisplayPictureFragment).parentFrag.hideFragmentContainer()
                     Unit
                 }
                 11 -> {
-                    val createReferralResponse = (p1 as GenerateReferralResponse)
-                    (binding as ReferralDetailFragment).copyWhatsappLayoutBinding.run {
+                    val createReferralResponse = (payload as GenerateReferralResponse)
+                    (target as ReferralDetailFragment).copyWhatsappLayoutBinding.run {
                         progressBar.gone()
                         contentGroup.visible()
                         detailText.text =
@@ -106,17 +106,17 @@ class MultiActionCallback(
                     Unit
                 }
                 13 -> {
-                    val errorData = (p1 as ErrorBody)
-                    (binding as ReferralViewModel).messageLiveData.let {
+                    val errorData = (payload as ErrorBody)
+                    (target as ReferralViewModel).messageLiveData.let {
                         it.value = errorData.errorMessage
                     }
                     Unit
                 }
                 14 -> {
-                    val content = (p1 as ShareLinkContent)
+                    val content = (payload as ShareLinkContent)
 
                     log("FB POST CONTENT READY", "SHARE")
-                    (binding as ShareBottomSheet).mainBinding.let {
+                    (target as ShareBottomSheet).mainBinding.let {
 
                         it.shareButton.run {
                             shareContent = content
@@ -127,7 +127,7 @@ class MultiActionCallback(
                     Unit
                 }
                 20 -> {
-                    val fragment = binding as PaymentFragment
+                    val fragment = target as PaymentFragment
                     trackSubscriptionNotSuccess(
                         fragment.mContext, null, null, "Subscription dates error", true
                     )
@@ -136,21 +136,21 @@ class MultiActionCallback(
                     Unit
                 }
                 23 -> {
-                    val errorData = (p1 as ErrorBody)
+                    val errorData = (payload as ErrorBody)
                     logInfo(errorData.errorMessage)
-                    (binding as SubscriptionViewModel2).successLiveData.value.let {
+                    (target as SubscriptionViewModel2).successLiveData.value.let {
                         it.postValue(errorData.errorMessage)
                     }
                     Unit
                 }
                 26 -> {
-                    (binding as HomeViewModel).detailLiveData.value.value = (p1 as AudioData)
+                    (target as HomeViewModel).detailLiveData.value.value = (payload as AudioData)
                     Unit
                 }
                 27 -> {
                     val isSubbed =
-                        (p1 as CheckSubscriptionResponse).isSubscribed
-                    (binding as SingleDetailViewModel).run {
+                        (payload as CheckSubscriptionResponse).isSubscribed
+                    (target as SingleDetailViewModel).run {
                         // The detail flag follows the subscription result, and the pending share
                         // status is cleared.
                         isDetailLoaded = isSubbed
@@ -159,21 +159,21 @@ class MultiActionCallback(
                     Unit
                 }
                 28 -> {
-                    val message = (p1 as String)
-                    (binding as BackRecommendSheet).run {
+                    val message = (payload as String)
+                    (target as BackRecommendSheet).run {
                         dismissBusyDialog()
                         showToast(0, message, mContext)
                     }
                     Unit
                 }
                 4 -> {
-                    val errorData = (p1 as ErrorBody)
-                    (binding as LoginViewModel).messageLiveData.value =
+                    val errorData = (payload as ErrorBody)
+                    (target as LoginViewModel).messageLiveData.value =
                         errorData.errorMessage
                     Unit
                 }
                 18 -> {
-                    (binding as ManageSubscriptionFragment).updatePadding()
+                    (target as ManageSubscriptionFragment).updatePadding()
                     Unit
                 }
                 else -> Unit

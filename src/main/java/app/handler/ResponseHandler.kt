@@ -46,36 +46,36 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
         when (kind) {
             0 -> {
                 val vm = target as TrendingViewModel
-                val it = value as MyLibraryResponse
+                val libraryResponse = value as MyLibraryResponse
                 // Loading is cleared on every response, including the last page.
                 vm.isLoading = false
-                vm.itemsLiveData.setValue(it.items)
-                if (it.lastEvaluatedKey == null) {
+                vm.itemsLiveData.setValue(libraryResponse.items)
+                if (libraryResponse.lastEvaluatedKey == null) {
                     vm.hasMore = false
                 } else {
-                    vm.lastKey = it.lastEvaluatedKey
+                    vm.lastKey = libraryResponse.lastEvaluatedKey
                     // A page counts as the last one when lastEvaluatedKey is null or fewer than 5
                     // items were scanned; a key with scannedCount 4 stops paging, while 5 keeps it
                     // going.
-                    vm.hasMore = if (it.scannedCount.toInt() < 5) false else true
+                    vm.hasMore = if (libraryResponse.scannedCount.toInt() < 5) false else true
                 }
             }
             3 -> {
                 val vm = target as ContentRatingViewModel
-                val it = value as ErrorBody
-                vm.stateLiveData.setValue(it.errorMessage)
+                val errorBody = value as ErrorBody
+                vm.stateLiveData.setValue(errorBody.errorMessage)
             }
             12 -> {
                 val vm = target as ReferralViewModel
-                val it = value as RewardsData
-                vm.referralStatusLiveData.postValue(it)
+                val rewards = value as RewardsData
+                vm.referralStatusLiveData.postValue(rewards)
             }
             14 -> {
-                val b = target as DetailContentBinding
+                val contentBinding = target as DetailContentBinding
                 // The color arrives as any Number and is converted to an Int color.
                 val color = (value as Number).toInt()
-                b.divider.setBackgroundColor(color)
-                b.spacer.apply {
+                contentBinding.divider.setBackgroundColor(color)
+                contentBinding.spacer.apply {
                     setBackgroundColor(color)
                     // Alpha runs from 0 to 255, so 85 leaves the spacer about one third opaque
                     // while the divider keeps the full color.
@@ -83,11 +83,11 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
                 }
             }
             17 -> {
-                val f = target as SubscriptionFragment
+                val subscriptionFragment = target as SubscriptionFragment
                 val subscriptionResponse = value as ArrayList<SubscriptionListItem>
-                val b = f.binding
-                b.lavSubscriptionPlansLoader.gone()
-                f.subscriptionAdapter.apply {
+                val binding = subscriptionFragment.binding
+                binding.lavSubscriptionPlansLoader.gone()
+                subscriptionFragment.subscriptionAdapter.apply {
                     // The diff must run against the adapter's current items before they are
                     // cleared; clearing first would compare the new list with an empty one.
                     val result = DiffUtil.calculateDiff(
@@ -104,40 +104,40 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
                 // the trial labels are shown; otherwise the price uses intervalName and the labels
                 // are hidden.
                 if (isTrialAllowedToUser()) {
-                    b.priceText.text = f.getString(
+                    binding.priceText.text = subscriptionFragment.getString(
                         R.string.inr_month_text,
-                        f.subscriptionAdapter.getSelectedAmount(),
-                        f.subscriptionAdapter.getSelectedPlanName(),
+                        subscriptionFragment.subscriptionAdapter.getSelectedAmount(),
+                        subscriptionFragment.subscriptionAdapter.getSelectedPlanName(),
                     )
-                    b.tvEightPremiumText.show()
-                    b.tvFreeTrialText.show()
-                    b.descriptionText.text = f.getString(R.string.subscription_description_text)
+                    binding.tvEightPremiumText.show()
+                    binding.tvFreeTrialText.show()
+                    binding.descriptionText.text = subscriptionFragment.getString(R.string.subscription_description_text)
                 } else {
-                    b.tvEightPremiumText.gone()
-                    b.tvFreeTrialText.gone()
-                    b.priceText.text = f.getString(
+                    binding.tvEightPremiumText.gone()
+                    binding.tvFreeTrialText.gone()
+                    binding.priceText.text = subscriptionFragment.getString(
                         R.string.inr_text,
-                        f.subscriptionAdapter.getSelectedItem()?.intervalType,
+                        subscriptionFragment.subscriptionAdapter.getSelectedItem()?.intervalType,
                     )
-                    b.descriptionText.text = f.getString(
+                    binding.descriptionText.text = subscriptionFragment.getString(
                         R.string.inr_plan_description_text,
-                        f.subscriptionAdapter.getSelectedAmount(),
-                        f.subscriptionAdapter.getSelectedPlanName(),
+                        subscriptionFragment.subscriptionAdapter.getSelectedAmount(),
+                        subscriptionFragment.subscriptionAdapter.getSelectedPlanName(),
                     )
                 }
-                b.llSubscriptionCouponLayout.show()
-                b.llSubscriptionButtonLayout.show()
-                f.updateCouponOffer()
+                binding.llSubscriptionCouponLayout.show()
+                binding.llSubscriptionButtonLayout.show()
+                subscriptionFragment.updateCouponOffer()
             }
             23 -> {
                 val vm = target as SingleDetailViewModel
-                val it = value as ErrorBody
-                vm.errorMessage.value.postValue(it.errorMessage)
+                val errorBody = value as ErrorBody
+                vm.errorMessage.value.postValue(errorBody.errorMessage)
             }
             24 -> {
                 val vm = target as PlayerViewModel
-                val it = value as ErrorBody
-                vm.liveDataHolder.value.postValue(it.errorMessage)
+                val errorBody = value as ErrorBody
+                vm.liveDataHolder.value.postValue(errorBody.errorMessage)
             }
             28 -> {
                 val song = value as SongDataClicked
@@ -147,60 +147,60 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
             }
             7 -> {
                 val vm = target as ProfileViewModel
-                val it = value as SubscriptionItem
+                val subscriptionItem = value as SubscriptionItem
                 val userInfo = getLoggedInUserData()
                 if (userInfo != null) {
                     userInfo.subscriptionPlanInfo = UserSubscriptionInfo(
-                        it.subscriptionState,
-                        it.userState,
-                        it.paymentGateway,
+                        subscriptionItem.subscriptionState,
+                        subscriptionItem.userState,
+                        subscriptionItem.paymentGateway,
                     )
                     saveDataToPreference(userInfo)
                 }
-                vm.navigationLiveData.setValue(it)
+                vm.navigationLiveData.setValue(subscriptionItem)
             }
             10 -> {
-                val f = target as UpiDetailsFragment
-                val it = value as String
+                val upiFragment = target as UpiDetailsFragment
+                val message = value as String
                 // The dialog is closed and a fixed not-eligible toast is shown; the incoming text
                 // is not displayed.
-                f.dismissDialog()
-                val context = f.mContext
+                upiFragment.dismissDialog()
+                val context = upiFragment.mContext
                 Logger2.showToast(0, context.getString(com.network.eight.R.string.not_eligible_for_withdrawal), context)
             }
             13 -> {
-                val f = target as ShareTemplateFragment
-                val it = value as String
-                Logger2.showMessage(f.mContext, it)
+                val shareFragment = target as ShareTemplateFragment
+                val message = value as String
+                Logger2.showMessage(shareFragment.mContext, message)
             }
             15 -> {
-                val f = target as ManageSubscriptionFragment
-                val it = value as ErrorBody
-                f.dismissDialog()
+                val manageFragment = target as ManageSubscriptionFragment
+                val errorBody = value as ErrorBody
+                manageFragment.dismissDialog()
                 // Any error here replaces the current fragment with PaymentStateFragment in
                 // R.id.content; the error body is not read.
-                FragmentUtils.replaceFragment(f, PaymentStateFragment(), R.id.content)
+                FragmentUtils.replaceFragment(manageFragment, PaymentStateFragment(), R.id.content)
             }
             20 -> {
-                val it = value as ErrorBody
+                val errorBody = value as ErrorBody
                 val vm = target as SubscriptionStatusViewModel
                 // Loading is cleared before the error event is posted, so observers of the error
                 // do not also see loading as active.
                 vm.liveState.setValue(false)
-                vm.errorEvent.setValue(it)
+                vm.errorEvent.setValue(errorBody)
             }
             16 -> {
-                val f = target as MySubscriptionFragment
-                val it = value as ErrorBody
-                val b = f.binding
-                b.lavMySubscriptionProgress.gone()
-                b.tvMySubscriptionMessage.gone()
+                val mySubscriptionFragment = target as MySubscriptionFragment
+                val errorBody = value as ErrorBody
+                val binding = mySubscriptionFragment.binding
+                binding.lavMySubscriptionProgress.gone()
+                binding.tvMySubscriptionMessage.gone()
                 // 404 means the user has no subscription, so the empty state is shown instead of
                 // an error message.
-                if (it.errorCode == HttpURLConnection.HTTP_NOT_FOUND) {
-                    MySubscriptionFragment.showEmptyState(f, true)
+                if (errorBody.errorCode == HttpURLConnection.HTTP_NOT_FOUND) {
+                    MySubscriptionFragment.showEmptyState(mySubscriptionFragment, true)
                 } else {
-                    MySubscriptionFragment.showErrorMessage(f, it.errorMessage)
+                    MySubscriptionFragment.showErrorMessage(mySubscriptionFragment, errorBody.errorMessage)
                 }
             }
         }
