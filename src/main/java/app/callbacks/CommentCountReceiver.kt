@@ -6,7 +6,7 @@ import com.network.eight.model.CommentCountLiveData
 class CommentCountReceiver (
     private val fragment: ContentInfoFragment
 ) : Function2<String, CommentCountLiveData, Unit> {
-    override fun invoke(s: String, commentCountLiveData: CommentCountLiveData) {
+    override fun invoke(action: String, commentCountLiveData: CommentCountLiveData) {
         val deleteCommentId = commentCountLiveData.contentId
         // The broadcast count replaces the local value instead of being decremented here. Counts
         // for any other content id are only logged.

@@ -4,7 +4,7 @@ package app.callbacks
 class CommentIncrementer (
     private val fragment: ContentInfoFragment
 ) : Function2<String, String, Unit> {
-    override fun invoke(s: String, id: String) {
+    override fun invoke(action: String, id: String) {
         if (fragment.contentInfoVm.item?.id == id)
             // Events for other content are ignored. A null count is treated as 0, so the first
             // comment shows 1.

@@ -10,8 +10,8 @@ class LiveDataObserverAdapter(
     FunctionAdapter {
     override fun getFunctionDelegate(): Function1<*, *> = function
 
-    override fun onChanged(t: Any?) {
-        function(t)
+    override fun onChanged(value: Any?) {
+        function(value)
     }
 
     /**
