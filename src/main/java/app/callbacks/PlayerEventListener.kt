@@ -21,12 +21,12 @@ class PlayerEventListener(
     }
 
     /**
-     * States 1 to 4 re-read the playing flag from the controller. Any other state value is
-     * ignored.
+     * The four player states (idle, buffering, ready, ended) re-read the playing flag from the
+     * controller. Any other state value is ignored.
      */
-    override fun onPlaybackStateChanged(state: Int) {
-        when (state) {
-            1, 2, 3, 4 -> {
+    override fun onPlaybackStateChanged(playbackState: Int) {
+        when (playbackState) {
+            Player.STATE_IDLE, Player.STATE_BUFFERING, Player.STATE_READY, Player.STATE_ENDED -> {
                 fragment.updatePlayState(mediaController.isPlaying, fragment.detailVm.songData?.isGuest)
             }
         }

@@ -19,10 +19,9 @@ class PlayerStateListener(
         // Exceptions are only logged, so none reach the player's callback.
         try {
             Logger2.log("PLAYBACK STATE CHANGED $playbackState", "INFO")
-            // Only state 3 (ExoPlayer's ready state) is handled.
+            // Only the ready state is handled.
             when (playbackState) {
-                // player is ready
-                3 -> {
+                Player.STATE_READY -> {
                     Logger2.log("VIDEO IS READY", "INFO")
                     // The first ready state starts playback when neither flag is set. Later ready
                     // states go to onVideoReady.

@@ -34,7 +34,7 @@ public class PlayerStateListener2 : Player.Listener {
     try {
       Logger2.log("PLAYBACK STATE CHANGED " + playbackState, "INFO")
       // 3: the player is ready to play; only the first ready state is acted on
-      if (playbackState == 3 && !readyHandled) {
+      if (playbackState == Player.STATE_READY && !readyHandled) {
         readyHandled = true
         val player: Player = exoPlayer
         val fragment: ContentInfoFragment = this.fragment
