@@ -31,11 +31,11 @@ internal suspend fun SingleDetailFragment.downloadEpisode(audioData: AudioData, 
       // Null audio leaves the URI unset rather than parsing null.
       setUri(if (audioData.audio == null) null else Uri.parse(audioData.audio))
     }.build()
-    val helper = DefaultRenderersFactory(mContext.applicationContext)
-    helper.setExtensionRendererMode(0)
+    val renderersFactory = DefaultRenderersFactory(mContext.applicationContext)
+    renderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF)
     // Requires the fragment to be attached
     childFragmentManager
-    downloadTracker.toggleDownload(mediaItem, helper)
+    downloadTracker.toggleDownload(mediaItem, renderersFactory)
     val viewModel = detailVm
     viewModel.contentItem?.let { seriesData ->
       val context = mContext
