@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.network.eight.R
-import search.SearchType as Analytics2
+import search.SearchType
 import app.core.Logger2
 import app.core.gone
 import app.core.setMarginsOptional
@@ -68,16 +68,16 @@ class SearchCarouselAdapter(
             // Because this when is used as an expression, it must cover every type, so adding a
             // type needs a branch here. A new child adapter is created on every bind.
             val adapter = when (type.type) {
-                Analytics2.People -> UserListAdapter(
+                SearchType.People -> UserListAdapter(
                     mContext,
                     UserClickAction(this),
                 )
-                Analytics2.Shows -> PublishedContentAdapter(
+                SearchType.Shows -> PublishedContentAdapter(
                     mContext,
                     false,
                     PublishedContentClickAction(this),
                 )
-                Analytics2.Episodes -> EpisodeSearchAdapter(
+                SearchType.Episodes -> EpisodeSearchAdapter(
                     mContext,
                     type.type.name,
                     { audioData, searchData ->
@@ -99,7 +99,7 @@ class SearchCarouselAdapter(
                 // Episodes use showAllText with SearchTypeAction. All other types use the
                 // add-button text with SearchTypeAltAction.
                 when (type.type) {
-                    Analytics2.Episodes -> {
+                    SearchType.Episodes -> {
                         tvFragmentWithHorizontalAddButton.gone()
                         showAllText.text = mContext.getString(R.string.text_see_all)
                         showAllText.show()
