@@ -241,17 +241,14 @@ object Logger2 {
     fun debug(message: String?, tag: String = "EIGHT") = log(message, tag)
     fun info(message: String?, tag: String = "EIGHT") = log(message, tag)
     fun i(message: String?, tag: String = "EIGHT") = log(message, tag)
-    fun g(message: String?, tag: String = "EIGHT") = log(message, tag)
     @JvmStatic
     fun logError(e: Throwable?) = logException(e)
-    fun f(e: Throwable?) = logException(e)
     fun e(e: Throwable?) = logException(e)
     fun d(message: String?, tag: String = "EIGHT") = log(message, tag)
 
     /** The dialog of the latest showDialogWithButtons call. */
     val alertDialog: AlertDialog? get() = currentDialog
     fun showToast(duration: Int, message: String?, context: Context) = context.showToast(duration, message)
-    fun k(duration: Int, message: String?, context: Context) = context.showToast(duration, message)
     fun logThis(message: String?, tag: String = "EIGHT") = log(message, tag)
     fun showMessage(context: Context, message: String?, onPositiveClick: ((Context) -> Unit)? = null) =
         context.showAlertDialog(message, "Ok", onPositiveClick)

@@ -66,7 +66,7 @@ class CallbackHandler(
                 // The dialog is dismissed only if it is showing, so the branch works whether or
                 // not the loader is still visible.
                 if (loadingDialog.isShowing) loadingDialog.dismiss()
-                Logger2.g("REGISTRATION TASK ${result.isSuccess}", "REGISTRATION")
+                Logger2.log("REGISTRATION TASK ${result.isSuccess}", "REGISTRATION")
                 if (result.isSuccess) {
                     // The logged-out flag is cleared only after a successful registration.
                     EncryptedPrefs.putBoolean("isLoggedOutUser", false)
@@ -83,7 +83,7 @@ class CallbackHandler(
                         // them after onboarding.
                         if (extras != null) {
                             intent.putExtras(extras!!)
-                            Logger2.g("EXTRAS RECEIVED ON-BOARDING", "DYNAMIC")
+                            Logger2.log("EXTRAS RECEIVED ON-BOARDING", "DYNAMIC")
                         }
                         // Clearing the task leaves HomeActivity as the only activity, so Back
                         // cannot return to onboarding.

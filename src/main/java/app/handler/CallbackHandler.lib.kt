@@ -85,7 +85,7 @@ class CallbackHandlerLibraryParts(
                 val message = p1 as String?
                 val activity = owner as LoginActivity
                 activity.clearLoginState()
-                Logger2.k(0, message, activity)
+                Logger2.showToast(0, message, activity)
             }
 
             10 -> {
@@ -122,11 +122,11 @@ class CallbackHandlerLibraryParts(
                 // not.
                 t.dismissDialog()
                 if (success) {
-                    Logger2.k(1, t.mContext.getString(R.string.upi_id_saved_message), t.mContext)
+                    Logger2.showToast(1, t.mContext.getString(R.string.upi_id_saved_message), t.mContext)
                     // The content list is hidden only after a successful save.
                     t.parentActivity.clearContentListFragment()
                 } else {
-                    Logger2.k(0, t.mContext.getString(R.string.upi_id_save_failure_message), t.mContext)
+                    Logger2.showToast(0, t.mContext.getString(R.string.upi_id_save_failure_message), t.mContext)
                 }
             }
 
@@ -251,7 +251,7 @@ class CallbackHandlerLibraryParts(
                 val t = owner as TelveLixFragment
                 t.binding.lavTelveLixLoader.gone()
                 // The loader is hidden before the error message is shown.
-                Logger2.k(0, errorMessage, t.mContext)
+                Logger2.showToast(0, errorMessage, t.mContext)
             }
 
             else -> {

@@ -44,7 +44,7 @@ internal class EndedActionLambda(
                             streamState = PlaybackEvent.MinimizedLeaveIconClicked
                             val publishedContentDuration =
                                 (binding.seekSlider.value / 1000).toInt()
-                            Logger2.g("published_content_ended duration ${binding.seekSlider.value}/1000 = $publishedContentDuration", "ANALYTIC")
+                            Logger2.log("published_content_ended duration ${binding.seekSlider.value}/1000 = $publishedContentDuration", "ANALYTIC")
                             val context = mContext
                             if (NetworkUtils.isNetworkConnected(context)) {
                                 mediaController?.apply {
@@ -92,9 +92,9 @@ internal class EndedActionLambda(
                             }
                         }
                     } catch (e: Exception) {
-                        Logger2.f(e)
+                        Logger2.logException(e)
                     } finally {
-                        Logger2.g("Ended Event - Close Button", "MEDIA_ANALYTICS")
+                        Logger2.log("Ended Event - Close Button", "MEDIA_ANALYTICS")
                         stopAndExit()
                     }
                 }

@@ -40,7 +40,7 @@ internal class PlayerActionLambda(
                             // The parentId!! below depends on this null check.
                             if (NetworkUtils.isNetworkConnected(context) && getParentId()!=null) {
                                 val nextPosition = AppSession.audioList.size - 1
-                                Logger2.g("NEXT POSITION TO PULL: $nextPosition, currentPosition: ${getCurrentPosition()}", "NEXT")
+                                Logger2.log("NEXT POSITION TO PULL: $nextPosition, currentPosition: ${getCurrentPosition()}", "NEXT")
                                 // nextPosition is the index of the last item. If currentIndex
                                 // disagrees with it, nothing is loaded and the mismatch is only
                                 // logged.
@@ -66,7 +66,7 @@ internal class PlayerActionLambda(
                                         else -> {}
                                     }
                                 } else {
-                                    Logger2.g(
+                                    Logger2.log(
                                         "LOGIC ERROR", "NEXT"
                                     )
                                 }

@@ -27,7 +27,7 @@ internal class SeekBackLambda(
                                     seekTo(newPosition)
                                 }
                             } catch (e: Exception) {
-                                Logger2.f(e)
+                                Logger2.logException(e)
                             }
                         }
                     }

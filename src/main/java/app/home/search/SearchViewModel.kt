@@ -192,14 +192,14 @@ class SearchViewModel : ViewModel() {
                 val recentSearchDao = database.getRecentSearchDao()
                 // When isUpdate is true, the hasSearch lookup is skipped.
                 if (isUpdate) {
-                    Logger2.g("UPDATING SEARCH DATA IN TABLE ${searchData}", "SEARCH")
+                    Logger2.log("UPDATING SEARCH DATA IN TABLE ${searchData}", "SEARCH")
                     recentSearchDao.insertSearch(searchData)
                 } else {
                     if (recentSearchDao.hasSearch(searchData.searchDataId)) {
-                        Logger2.g("UPDATING SEARCH DATA IN TABLE ${searchData}", "SEARCH")
+                        Logger2.log("UPDATING SEARCH DATA IN TABLE ${searchData}", "SEARCH")
                         recentSearchDao.insertSearch(searchData)
                     } else {
-                        Logger2.g("INSERTING SEARCH DATA IN TABLE ${searchData}", "SEARCH")
+                        Logger2.log("INSERTING SEARCH DATA IN TABLE ${searchData}", "SEARCH")
                         recentSearchDao.insertSearchAndGetId(searchData)
                     }
                 }
@@ -209,11 +209,11 @@ class SearchViewModel : ViewModel() {
                 // This branch runs at 5 or more rows, not only above 5.
                 if (latestCount >= 5) {
                     val searchDataToDelete = recentSearchDao.getOldestSearch()
-                    Logger2.g("DELETING ${searchDataToDelete.searchData} FROM TABLE", "SEARCH")
+                    Logger2.log("DELETING ${searchDataToDelete.searchData} FROM TABLE", "SEARCH")
                     recentSearchDao.deleteSearches(searchDataToDelete)
                 }
             } catch (e: Exception) {
-                Logger2.f(e)
+                Logger2.logException(e)
             }
         }
     }
