@@ -4,12 +4,12 @@ import androidx.fragment.app.Fragment
 import app.core.gone
 import app.core.visible
 import com.network.eight.database.entity.InAppNotificationModel
-import kotlinext.LambdaBase
+import kotlin.jvm.internal.Lambda
 
 class EmptyStateCallback(
     val owner: NotificationFragment,
     val type: Int,
-) : LambdaBase(1), Function1<Any?, Unit> {
+) : Lambda<Unit>(1), Function1<Any?, Unit> {
 
     /**
      * type 0 handles an error message, type 2 lists the loaded notifications. Any other type shows

@@ -1,11 +1,11 @@
 package notification
 
 import app.core.FollowLocation
-import kotlinext.LambdaBase
+import kotlin.jvm.internal.Lambda
 
 class FollowAction(
     val owner: NotificationFragment,
-) : LambdaBase(4), Function4<Any?, Any?, Any?, Any?, Unit> {
+) : Lambda<Unit>(4), Function4<Any?, Any?, Any?, Any?, Unit> {
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?) {
         val notificationId = p1 as String

@@ -1,8 +1,8 @@
 package notification
 
-import kotlinext.LambdaBase
+import kotlin.jvm.internal.Lambda
 
-class IgnoreStringLambda(arity: Int) : LambdaBase(arity), Function1<Any?, Unit> {
+class IgnoreStringLambda(arity: Int) : Lambda<Unit>(arity), Function1<Any?, Unit> {
     // Only checks that the argument is a String
     override fun invoke(p1: Any?) {
         val str = p1 as String

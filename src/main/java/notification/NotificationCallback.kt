@@ -5,12 +5,12 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import app.core.Logger2.showToast
 import app.profile.ProfileFragment
-import kotlinext.LambdaBase
+import kotlin.jvm.internal.Lambda
 
 class NotificationCallback(
     val owner: NotificationFragment,
     val type: Int,
-) : LambdaBase(1), Function1<Any?, Unit> {
+) : Lambda<Unit>(1), Function1<Any?, Unit> {
 
     /**
      * type 0 recomputes padding when the premium flag changes. type 1 opens the profile for a user

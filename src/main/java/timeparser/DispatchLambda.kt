@@ -13,7 +13,7 @@ import app.search.CategorySearchFragment
 import app.search.SearchViewAllFragment
 import app.ui2.ArtistDetailFragment
 import com.network.eight.database.entity.SearchEntity
-import kotlinext.LambdaBase
+import kotlin.jvm.internal.Lambda
 
 /**
  * Two-argument callback whose behaviour is selected by [caseIndex] and which acts on [target].
@@ -21,7 +21,7 @@ import kotlinext.LambdaBase
 class DispatchLambda(
     val target: Any,
     val caseIndex: Int,
-) : LambdaBase(2), Function2<Any?, Any?, Any?> {
+) : Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
 
     /**
      * Each branch casts p1, p2 and target to the types it expects, so a mismatched caseIndex fails

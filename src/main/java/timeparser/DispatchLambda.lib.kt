@@ -27,7 +27,7 @@ import com.network.eight.model.AudioData
 import com.network.eight.model.SongDataClicked
 import com.network.eight.model.UserEntity
 import com.network.eight.ui.home.HomeActivity
-import kotlinext.LambdaBase
+import kotlin.jvm.internal.Lambda
 import aws.smithy.kotlin.runtime.time.ParseException
 
 class DispatchLambdaLibraryParts(

@@ -2,13 +2,13 @@ package timeparser
 
 import aws.smithy.kotlin.runtime.time.IncompleteException
 import aws.smithy.kotlin.runtime.time.TakeWhileMNException
-import kotlinext.LambdaBase
+import kotlin.jvm.internal.Lambda
 
 class TakeWhileParser(
     val max: Int,
     val min: Int,
     val predicate: (Char) -> Boolean,
-) : LambdaBase(2), (String, Int) -> PageResult<IntRange> {
+) : Lambda<PageResult<IntRange>>(2), (String, Int) -> PageResult<IntRange> {
     override fun invoke(input: String, startIndex: Int): PageResult<IntRange> {
         require(max >= min) { "min m=$min cannot be greater than max=$max" }
         requireInput(startIndex, 0, input)

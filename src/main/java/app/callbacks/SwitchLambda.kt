@@ -25,7 +25,7 @@ import app.review.ContentRatingBottomSheet
 import com.network.eight.ui.profile.EditProfileActivity
 import comments.PublishedContentInfoFragment
 import java.io.File
-import kotlinext.LambdaBase
+import kotlin.jvm.internal.Lambda
 import payment.SubscriptionFragment
 import search.SearchFragment
 import search.SearchFragmentCallback
@@ -58,7 +58,7 @@ import java.security.SecureRandom
 class SwitchLambda(
     val target: Any?,
     val `switch`: Int
-) : LambdaBase(0), Function0<Any?> {
+) : Lambda<Any?>(0), Function0<Any?> {
     /**
      * Runs the action for switch and returns Unit for most cases. Some branches return a binding,
      * a File or a String instead. A target whose type does not match the switch fails with

@@ -12,13 +12,13 @@ import com.network.eight.R
 import com.network.eight.database.entity.SearchEntity
 import com.network.eight.model.AudioData
 import com.network.eight.model.SongDataClicked
-import kotlinext.LambdaBase
+import kotlin.jvm.internal.Lambda
 
 // Shared two-argument callback; switchId selects the captured receiver and the action run on it.
 class MultiCaseFunction2(
     val capturedThis: Any,
     val switchId: Int
-) : LambdaBase(2), Function2<Any?, Any?, Any?> {
+) : Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
     /**
      * Arguments are untyped and each case casts them, so a switchId paired with the wrong
      * arguments throws ClassCastException.

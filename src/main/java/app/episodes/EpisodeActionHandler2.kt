@@ -6,7 +6,7 @@ import app.core.ContentSource
 import app.core.Logger2
 import app.core.MediaState
 import app.core.resolveContentKind
-import kotlinext.LambdaBase
+import kotlin.jvm.internal.Lambda
 
 /**
  * Two behaviours share one callback, chosen by kind. With 0, first and second are the episode
@@ -15,7 +15,7 @@ import kotlinext.LambdaBase
 class EpisodeActionHandler2(
     private val fragment: EpisodesFragment,
     private val kind: Int
-) : LambdaBase(2), Function2<Any?, Any?, Any?> {
+) : Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
 
     override fun invoke(first: Any?, second: Any?): Any? {
         if (kind == 0) {

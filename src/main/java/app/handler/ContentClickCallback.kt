@@ -7,7 +7,7 @@ import app.core.Logger2.logInfo
 import com.network.eight.model.AudioData
 import com.network.eight.model.PublishedContentListItem
 import com.network.eight.model.isUserPremium
-import kotlinext.LambdaBase
+import kotlin.jvm.internal.Lambda
 
 /**
  * Index 0 handles a content click with TrendingViewModel in viewModel and a Context in appContext; every
@@ -17,7 +17,7 @@ class ContentClickCallback(
     val index: Int,
     val viewModel: Any?,
     val appContext: Any?,
-) : LambdaBase(2), Function2<Any?, Any?, Unit> {
+) : Lambda<Unit>(2), Function2<Any?, Any?, Unit> {
     override fun invoke(p1: Any?, p2: Any?): Unit =
         when (index) {
             0 -> {

@@ -25,7 +25,7 @@ import com.facebook.share.model.ShareLinkContent
 import com.network.eight.model.CheckSubscriptionResponse
 import com.network.eight.model.ErrorBody
 import app.subscription.ui.SubscriptionViewModel2
-import kotlinext.LambdaBase
+import kotlin.jvm.internal.Lambda
 import payment.PaymentFragment
 import referral.ReferralViewModel
 import app.referral.ReferralDetailFragment
@@ -43,7 +43,7 @@ import payment.ManageSubscriptionFragment
 class MultiActionCallback(
     val target: Any?,
     val type: Int,
-    ) : LambdaBase(1), Function1<Any?, Any?> {
+    ) : Lambda<Any?>(1), Function1<Any?, Any?> {
 
         override fun invoke(payload: Any?): Any? {
 

@@ -22,7 +22,7 @@ import com.network.eight.model.ReferralPointsInfoData
 import com.network.eight.model.ReferralPointsInfoRecyclerData
 import com.network.eight.model.UploadImageResponse
 import com.network.eight.model.isUserPremium
-import kotlinext.LambdaBase
+import kotlin.jvm.internal.Lambda
 import referral.ReferralViewModel
 
 /**
@@ -30,7 +30,7 @@ import referral.ReferralViewModel
  * first and second are cast per case, so a wrong pairing throws ClassCastException.
  */
 class MultiCaseLambda(val tag: Int, val first: Any, val second: Any) :
-    LambdaBase(1),
+    Lambda<Unit>(1),
     (Any?) -> Unit {
     override fun invoke(value: Any?) {
         when (tag) {

@@ -3,9 +3,9 @@ package app.signin
 import android.content.IntentSender
 import androidx.credentials.playservices.HiddenActivity
 import com.google.android.gms.auth.api.identity.BeginSignInResult
-import kotlinext.LambdaBase
+import kotlin.jvm.internal.Lambda
 
-class BeginSignInHandler(val activity: HiddenActivity, val requestCode: Int) : LambdaBase(1), Function1<Any?, Any?> {
+class BeginSignInHandler(val activity: HiddenActivity, val requestCode: Int) : Lambda<Any?>(1), Function1<Any?, Any?> {
     public override fun invoke(obj: Any?): Any? {
         var response = obj as BeginSignInResult;
         try {

@@ -3,9 +3,9 @@ package app.signin
 import android.app.PendingIntent
 import android.content.IntentSender
 import androidx.credentials.playservices.HiddenActivity
-import kotlinext.LambdaBase
+import kotlin.jvm.internal.Lambda
 
-class PublicKeyCreateHandler(val activity: HiddenActivity, val requestCode: Int) : LambdaBase(1), Function1<Any?, Any?> {
+class PublicKeyCreateHandler(val activity: HiddenActivity, val requestCode: Int) : Lambda<Any?>(1), Function1<Any?, Any?> {
     public override fun invoke(obj: Any?): Any? {
         var pendingIntent = obj as PendingIntent;
         try {

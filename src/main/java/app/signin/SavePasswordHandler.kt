@@ -3,9 +3,9 @@ package app.signin
 import android.content.IntentSender
 import androidx.credentials.playservices.HiddenActivity
 import com.google.android.gms.auth.api.identity.SavePasswordResult
-import kotlinext.LambdaBase
+import kotlin.jvm.internal.Lambda
 
-class SavePasswordHandler(val activity: HiddenActivity, val requestCode: Int) : LambdaBase(1), Function1<Any?, Any?> {
+class SavePasswordHandler(val activity: HiddenActivity, val requestCode: Int) : Lambda<Any?>(1), Function1<Any?, Any?> {
     public override fun invoke(obj: Any?): Any? {
         var response = obj as SavePasswordResult;
         try {

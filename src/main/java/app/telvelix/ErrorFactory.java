@@ -4,12 +4,12 @@ import androidx.lifecycle.MutableLiveData;
 
 import kotlin.jvm.functions.Function0;
 
-import kotlinext.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies a new MutableLiveData for the error holder on each invocation.
  */
-public final class ErrorFactory extends LambdaBase implements Function0<MutableLiveData> {
+public final class ErrorFactory extends Lambda<MutableLiveData> implements Function0<MutableLiveData> {
     public static final ErrorFactory instance = new ErrorFactory(0);
 
     public ErrorFactory(int arity) {

@@ -4,12 +4,12 @@ import androidx.lifecycle.MutableLiveData;
 
 import kotlin.jvm.functions.Function0;
 
-import kotlinext.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies a new MutableLiveData for the state holder each time it is invoked.
  */
-public final class StateFactory extends LambdaBase implements Function0<MutableLiveData> {
+public final class StateFactory extends Lambda<MutableLiveData> implements Function0<MutableLiveData> {
     public static final StateFactory instance = new StateFactory(0);
 
     public StateFactory(int arity) {

@@ -6,7 +6,7 @@ import app.core.visible
 import com.network.eight.model.FragmentContainerModel
 import com.network.eight.model.isUserRegistered
 import com.network.eight.ui.home.HomeActivity
-import kotlinext.LambdaBase
+import kotlin.jvm.internal.Lambda
 import org.json.JSONObject
 
 /**
@@ -15,7 +15,7 @@ import org.json.JSONObject
 class HomeBadgeHandler(
         val activity: HomeActivity,
         val kind: Int
-) : LambdaBase(1), (Any?) -> Unit {
+) : Lambda<Unit>(1), (Any?) -> Unit {
     override fun invoke(x: Any?) {
         when (kind) {
             1 -> {

@@ -6,7 +6,7 @@ import app.core.Logger2
 import com.network.eight.R
 import com.network.eight.ui.OpenActivity
 import com.network.eight.ui.home.HomeActivity
-import kotlinext.LambdaBase
+import kotlin.jvm.internal.Lambda
 
 /**
  * One callback class serves several events. kind picks the branch, and x must have the type that
@@ -15,7 +15,7 @@ import kotlinext.LambdaBase
 class HomeEventHandler2(
         val activity: HomeActivity,
         val kind: Int
-) : LambdaBase(1), (Any?) -> Unit {
+) : Lambda<Unit>(1), (Any?) -> Unit {
     override fun invoke(x: Any?) {
         when (kind) {
 

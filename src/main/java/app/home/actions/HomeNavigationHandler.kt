@@ -5,13 +5,13 @@ import com.network.eight.ui.home.PremiumDialogAction
 import app.core.ContentSource
 import com.network.eight.model.isUserPremium
 import com.network.eight.ui.home.HomeActivity
-import kotlinext.LambdaBase
+import kotlin.jvm.internal.Lambda
 import notification.NotificationFragment
 
 class HomeNavigationHandler(
         val activity: HomeActivity,
         val kind: Int
-) : LambdaBase(0), () -> Unit {
+) : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
         when (kind) {
             0 -> {

@@ -1,11 +1,11 @@
 package app.home.actions
 
-import kotlinext.LambdaBase
+import kotlin.jvm.internal.Lambda
 import search.SearchFragment
 
 class SearchFragmentAction(
         arity: Int
-) : (SearchFragment) -> Unit, LambdaBase(arity) {
+) : (SearchFragment) -> Unit, Lambda<Unit>(arity) {
     override fun invoke(searchFragment: SearchFragment) = searchFragment.onSearchTextChanged()
 
     companion object {

@@ -1,12 +1,12 @@
 package app.home.actions
 
-import kotlinext.LambdaBase
+import kotlin.jvm.internal.Lambda
 import app.trending.TrendingFragment
 
 class TrendingFragmentAction(
         arity: Int,
         val kind: Int
-) : (TrendingFragment) -> Unit, LambdaBase(arity) {
+) : (TrendingFragment) -> Unit, Lambda<Unit>(arity) {
     override fun invoke(trendingFragment: TrendingFragment) = when (kind) {
         0 -> trendingFragment.releaseAdapter(false)
         else -> trendingFragment.releaseAdapter(true)

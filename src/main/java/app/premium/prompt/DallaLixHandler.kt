@@ -4,13 +4,13 @@ import app.core.PaymentOptionType
 import com.network.eight.R
 import com.network.eight.model.PublishedContentListItem
 import com.network.eight.model.WinBackCarouselData
-import kotlinext.LambdaBase
+import kotlin.jvm.internal.Lambda
 
 /**
  * Dispatches on kind. 0 builds the win-back carousel from a response list, 1 forwards an error
  * string, and any other value hides the parent's fragment container.
  */
-class DallaLixHandler(val owner: PremiumLossPromptFragment, val kind: Int) : LambdaBase(1), Function1<Any?, Any?> {
+class DallaLixHandler(val owner: PremiumLossPromptFragment, val kind: Int) : Lambda<Any?>(1), Function1<Any?, Any?> {
     override fun invoke(obj: Any?): Any? {
         when (this.kind) {
             0 -> {

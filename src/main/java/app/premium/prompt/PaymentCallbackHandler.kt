@@ -4,13 +4,13 @@ import app.core.Logger2
 import app.subscription.ui.SubscriptionViewModel
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.network.eight.model.RazorPayCallbackData
-import kotlinext.LambdaBase
+import kotlin.jvm.internal.Lambda
 
 /**
  * The public constructors differ only in argument order. (owner, callback) selects kind 0 and
  * (callback, owner) selects kind 1.
  */
-class PaymentCallbackHandler private constructor(val kind: Int, val callback: SubscriptionViewModel, val owner: PremiumLossPromptFragment) : LambdaBase(1), Function1<Any?, Any?> {
+class PaymentCallbackHandler private constructor(val kind: Int, val callback: SubscriptionViewModel, val owner: PremiumLossPromptFragment) : Lambda<Any?>(1), Function1<Any?, Any?> {
     public constructor(owner: PremiumLossPromptFragment, callback: SubscriptionViewModel) : this(0, callback, owner);
     public constructor(callback: SubscriptionViewModel, owner: PremiumLossPromptFragment) : this(1, callback, owner);
     override fun invoke(obj: Any?): Any? {

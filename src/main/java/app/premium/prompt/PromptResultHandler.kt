@@ -7,14 +7,14 @@ import app.midenex.PublishedContentUtils
 import app.subscription.ui.SubscriptionViewModel
 import com.network.eight.R
 import com.network.eight.model.isTrialAllowedToUser
-import kotlinext.LambdaBase
+import kotlin.jvm.internal.Lambda
 
 /**
  * owner and target are cast per kind. Kind 0 needs the fragment and a SubscriptionViewModel, and
  * the others need PublishedContentUtils and
  * BackRecommendSheet, and a mismatch throws ClassCastException.
  */
-class PromptResultHandler(val kind: Int, val owner: Any?, val target: Any?) : LambdaBase(1), Function1<Any?, Any?> {
+class PromptResultHandler(val kind: Int, val owner: Any?, val target: Any?) : Lambda<Any?>(1), Function1<Any?, Any?> {
     override fun invoke(obj: Any?): Any? {
         when (this.kind) {
             0 -> {
