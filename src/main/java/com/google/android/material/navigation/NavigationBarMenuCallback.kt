@@ -22,7 +22,7 @@ import com.network.eight.ui.home.TrendingFragmentAction
 import app.core.gone
 import app.core.show
 
-class a_2(navigation: BottomNavigationView, private val selectedListener: CallbackAdapter?) :
+class NavigationBarMenuCallback(navigation: BottomNavigationView, private val selectedListener: CallbackAdapter?) :
     MenuBuilder.Callback {
     @JvmField
     val navigationBarView: NavigationBarView = navigation
