@@ -57,7 +57,7 @@ public class ActionCallback(
 ) : Function0<Any?> {
   /**
    * Dispatches on kind: 0, 2 and 4 to 8 each expect fixed receiver and payload types, and a wrong type
-   * throws ClassCastException. The other cases R8 merged in stand in ActionCallback.lib.kt.
+   * throws ClassCastException. The other cases are kept, uncompiled, in ActionCallback.lib.kt.
    */
   public override operator fun invoke(): Any? {
     if (kind == 2) {
