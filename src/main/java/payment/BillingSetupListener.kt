@@ -1,5 +1,6 @@
 package payment
 
+import android.widget.Toast
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
@@ -24,8 +25,7 @@ internal class BillingSetupListener(
             else -> {
                 fragment.billingClient = null
                 val context = fragment.mContext
-                showToast(
-                    0,
+                showToast(Toast.LENGTH_SHORT,
                     fragment.getString(R.string.err_google_play_connection_msg),
                     context
                 )

@@ -1,5 +1,6 @@
 package payment
 
+import android.widget.Toast
 import app.adapters2.OptionsAdapter2
 import app.core.getTrimmedText
 import app.core.Logger2.logException
@@ -30,7 +31,7 @@ class CancelReasonNextAction(val binding: SearchListBinding, val fragment: Cance
             fragment.parentVm.pendingPlanId = binding.input.getTrimmedText()
             fragment.parentVm.cancelSubscription(fragment.mContext)
         } else {
-            fragment.mContext.showToast(0, fragment.getString(R.string.select_a_reason))
+            fragment.mContext.showToast(Toast.LENGTH_SHORT, fragment.getString(R.string.select_a_reason))
         }
     }
 }

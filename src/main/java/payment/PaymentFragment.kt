@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -249,7 +250,7 @@ class PaymentFragment : Fragment(), PaymentStateCallback,
                 showLoadingDialog()
                 vm.createPhonePeSubscription(mContext, trialAllowed)
             } else {
-                Logger2.showToast(0, getString(R.string.app_not_installed), mContext)
+                Logger2.showToast(Toast.LENGTH_SHORT, getString(R.string.app_not_installed), mContext)
             }
         } else {
             if (mContext.isPackageInstalled(packageName)) {
@@ -264,10 +265,10 @@ class PaymentFragment : Fragment(), PaymentStateCallback,
                     // The dialog was shown before the UPI check, so it is closed again when the
                     // app cannot take the intent.
                     dismissLoadingDialog()
-                    Logger2.showToast(0, getString(R.string.payment_app_not_supported), mContext)
+                    Logger2.showToast(Toast.LENGTH_SHORT, getString(R.string.payment_app_not_supported), mContext)
                 }
             } else {
-                Logger2.showToast(0, getString(R.string.app_not_installed), mContext)
+                Logger2.showToast(Toast.LENGTH_SHORT, getString(R.string.app_not_installed), mContext)
             }
         }
     }
@@ -394,7 +395,7 @@ class PaymentFragment : Fragment(), PaymentStateCallback,
         val month = expiry.substringBefore("/").toIntOrNull()
         val year = expiry.substringAfter("/", "").toIntOrNull()
         if (month == null || year == null) {
-            Logger2.showToast(0, "Please enter expiry", mContext)
+            Logger2.showToast(Toast.LENGTH_SHORT, "Please enter expiry", mContext)
             return
         }
         val cardDetails = CardDetails(cardNumber, month, year, cvv.toInt(), name)

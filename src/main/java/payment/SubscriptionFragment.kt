@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapters2.SubscriptionListAdapter
@@ -82,7 +83,7 @@ class SubscriptionFragment : Fragment() {
         vm.successLiveData.value.observe(viewLifecycleOwner) {
             // A coupon that could not be checked or applied.
             busyDialog?.dismiss()
-            Logger2.showToast(0, it, mContext)
+            Logger2.showToast(Toast.LENGTH_SHORT, it, mContext)
         }
         vm.messageLiveData.value.observe(viewLifecycleOwner) {
             // An offer was taken (Subscribe, the offers list or a coupon): the selected plan is priced with it

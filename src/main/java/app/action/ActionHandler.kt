@@ -1,5 +1,6 @@
 package app.action
 
+import android.widget.Toast
 import app.cast.ui.CastFragment
 import androidx.fragment.app.Fragment
 import app.core.ActionAfterDetail
@@ -87,8 +88,7 @@ class ActionHandler(
                         downloadedEpisodesFragment.downloadedEpsVm.parentEntity?.id
                     // Two null ids compare equal here, so the toast is shown in that case too.
                     if (mediaParentId == parentId) {
-                        Logger2.showToast(
-                            0,
+                        Logger2.showToast(Toast.LENGTH_SHORT,
                             downloadedEpisodesFragment.getString(R.string.episode_being_played),
                             downloadedEpisodesFragment.mContext
                         )

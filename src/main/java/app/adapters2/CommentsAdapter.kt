@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.api.service.NetworkUtils
@@ -105,7 +106,7 @@ class CommentsAdapter(
 
     /** A comment could not be posted: its pending copy (the response's dataId) goes and the error is shown. */
     fun removeUnsuccessfulComment(response: GeneralResponse) {
-        Logger2.showToast(0, response.error?.errorMessage, context)
+        Logger2.showToast(Toast.LENGTH_SHORT, response.error?.errorMessage, context)
         val index = comments.indexOfFirst { it.id == response.dataId }
         if (index >= 0) {
             comments.removeAt(index)
@@ -115,7 +116,7 @@ class CommentsAdapter(
 
     /** Applies an action's result: a like's counts go to its row; an error is shown. */
     fun updateItem(response: GeneralResponse) {
-        if (!response.isSuccess) Logger2.showToast(0, response.error?.errorMessage, context)
+        if (!response.isSuccess) Logger2.showToast(Toast.LENGTH_SHORT, response.error?.errorMessage, context)
         if (response is LikeModel && response.position in comments.indices) {
             comments[response.position].likes = response.likes
             comments[response.position].isLiked = response.isLiked
@@ -125,7 +126,7 @@ class CommentsAdapter(
 
     /** A delete failed: the rows are drawn again with the counts they hold and the error is shown. */
     fun updateItemCount(message: String) {
-        Logger2.showToast(0, message, context)
+        Logger2.showToast(Toast.LENGTH_SHORT, message, context)
         notifyItemRangeChanged(0, comments.size)
     }
 

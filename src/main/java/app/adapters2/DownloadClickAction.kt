@@ -1,5 +1,6 @@
 package app.adapters2
 
+import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
 import com.network.eight.model.AudioData
 import com.network.eight.model.isUserPremium
@@ -34,7 +35,7 @@ class DownloadClickAction(
                     isEnabled = false
                 }
             } else {
-                viewModel.mContext.showToast(0, viewModel.mContext.getString(R.string.download_limit_reached))
+                viewModel.mContext.showToast(Toast.LENGTH_SHORT, viewModel.mContext.getString(R.string.download_limit_reached))
             }
         } else {
             viewModel.onPlaylistAction?.invoke(viewModel.items, position)

@@ -1,5 +1,6 @@
 package app.adapters2
 
+import android.widget.Toast
 import com.network.eight.model.AudioData
 import app.R
 import app.core.Logger2
@@ -12,8 +13,7 @@ class PlayClickAction(
     override fun invoke() {
         // Missing or empty audio stops here with a toast, so audio is non-null at the !! below.
         if (audioData.audio.isNullOrEmpty()) {
-            Logger2.showToast(
-                0,
+            Logger2.showToast(Toast.LENGTH_SHORT,
                 message = viewModel.mContext.getString(R.string.voice_unavailable),
                 context = viewModel.mContext
             )

@@ -1,5 +1,6 @@
 package app.callbacks
 
+import android.widget.Toast
 import app.core.FragmentUtils.registerReceiver
 import app.core.Logger
 import app.core.gone
@@ -41,9 +42,9 @@ class ContentInfoSubscribeLambda(
                     pbPublishedContentInfoSubscribeProgress.gone()
                     // The toast follows the subscribed flag as it stands when this runs.
                     if (fragment.detailVm.isDetailLoaded) {
-                        Logger.showToast(0, fragment.mContext.getString(R.string.toast_subscribed), fragment.mContext)
+                        Logger.showToast(Toast.LENGTH_SHORT, fragment.mContext.getString(R.string.toast_subscribed), fragment.mContext)
                     } else {
-                        Logger.showToast(0, fragment.mContext.getString(R.string.toast_unsubscribed), fragment.mContext)
+                        Logger.showToast(Toast.LENGTH_SHORT, fragment.mContext.getString(R.string.toast_unsubscribed), fragment.mContext)
                     }
                     // A key is shown as an error and the button is left as is; no key refreshes
                     // the subscribe button.

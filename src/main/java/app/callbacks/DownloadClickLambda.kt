@@ -1,6 +1,7 @@
 package app.callbacks
 
 import android.net.Uri
+import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageButton
 import app.R
 import app.core.*
@@ -53,8 +54,7 @@ class DownloadClickLambda(
                 } else {
                     withContext(Dispatchers.Main) {
                         downloadButton.show()
-                        Logger2.showToast(
-                            0,
+                        Logger2.showToast(Toast.LENGTH_SHORT,
                             message = fragment.getString(R.string.daily_limit_download_reached),
                             context = fragment.mContext,
                         )

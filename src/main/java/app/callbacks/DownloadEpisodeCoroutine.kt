@@ -1,6 +1,7 @@
 package app.callbacks
 
 import android.net.Uri
+import android.widget.Toast
 import androidx.lifecycle.viewModelScope
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
@@ -47,7 +48,7 @@ internal suspend fun SingleDetailFragment.downloadEpisode(audioData: AudioData, 
     }
   }else{
     withContext(Dispatchers.Main){
-      Logger2.showToast(0, getString(R.string.daily_limit_download_reached), mContext);
+      Logger2.showToast(Toast.LENGTH_SHORT, getString(R.string.daily_limit_download_reached), mContext);
     }
   }
 }

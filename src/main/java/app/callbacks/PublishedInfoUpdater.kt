@@ -1,6 +1,7 @@
 package app.callbacks
 
 import android.text.SpannableString
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 import app.core.ContentType
 import app.core.fromHtml
@@ -135,7 +136,7 @@ class PublishedInfoUpdater(
                     // The bare cast smart-casts data to String? for showToast.
                     data as String?
                     parentActivity.clearContentListFragment()
-                    mContext.showToast(0, data)
+                    mContext.showToast(Toast.LENGTH_SHORT, data)
                     dismissLoading()
                 }
                 else -> {
@@ -145,9 +146,9 @@ class PublishedInfoUpdater(
                     // The toast text follows the current subscription flag. A non-null error is
                     // then also shown as a message, and null restores the subscribe button.
                     if (publishedContentUtils.isSubscribed) {
-                        mContext.showToast(0, mContext.getString(R.string.toast_subscribed))
+                        mContext.showToast(Toast.LENGTH_SHORT, mContext.getString(R.string.toast_subscribed))
                     } else {
-                        mContext.showToast(0, mContext.getString(R.string.toast_unsubscribed))
+                        mContext.showToast(Toast.LENGTH_SHORT, mContext.getString(R.string.toast_unsubscribed))
                     }
                     error?.let {
                         mContext.showMessage(it)

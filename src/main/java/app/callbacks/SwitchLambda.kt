@@ -45,6 +45,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.snackbar.Snackbar
 import payment.ManageSubscriptionFragment
 import android.util.Base64
+import android.widget.Toast
 import com.network.eight.ui.login.LoginActivity
 import com.truecaller.android.sdk.oAuth.TcSdk
 import java.io.UnsupportedEncodingException
@@ -131,8 +132,7 @@ class SwitchLambda(
                     sdk.setCodeChallenge(codeChallenge)
                     sdk.getAuthorizationCode(login)
                 } else {
-                    Logger2.showToast(
-                        0, login.getString(R.string.error_message_generic), login
+                    Logger2.showToast(Toast.LENGTH_SHORT, login.getString(R.string.error_message_generic), login
                     )
                 }
             }

@@ -9,6 +9,7 @@ import android.content.IntentFilter
 import android.net.Uri
 import android.view.animation.Animation
 import android.view.inputmethod.InputMethodManager
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.network.eight.R
 import androidx.appcompat.app.AppCompatActivity
@@ -141,7 +142,7 @@ object FragmentUtils {
             startActivity(sendIntent)
         } catch (e: ActivityNotFoundException) {
             e.logException()
-            showToast(0, getString(R.string.whatsapp_not_installed))
+            showToast(Toast.LENGTH_SHORT, getString(R.string.whatsapp_not_installed))
         } catch (e: Exception) {
             e.logException()
             showOkDialog(getString(R.string.sorry_cant_share_at_the_moment))

@@ -22,6 +22,7 @@ import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.annotation.ColorRes
 import androidx.annotation.DimenRes
 import androidx.annotation.FontRes
@@ -147,7 +148,7 @@ fun Context.openWhatsAppChat() {
     try {
         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://wa.me/10000000000")))
     } catch (e: ActivityNotFoundException) {
-        Logger2.showToast(0, getString(R.string.whatsapp_not_installed), this)
+        Logger2.showToast(Toast.LENGTH_SHORT, getString(R.string.whatsapp_not_installed), this)
     }
 }
 
@@ -204,7 +205,7 @@ class OnDoneActionListener(private val action: () -> Unit) : TextView.OnEditorAc
 /** Puts [label] (the code or link) on the clipboard and shows [text], the "copied" message. */
 fun Context.copyToClipboard(label: String, text: String) {
     (getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText(text, label))
-    Logger2.showToast(0, text, this)
+    Logger2.showToast(Toast.LENGTH_SHORT, text, this)
 }
 
 /** Saves a snapshot to the shared images so other apps can read it; null when it can't be saved. */

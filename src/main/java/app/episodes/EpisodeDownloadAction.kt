@@ -1,6 +1,7 @@
 package app.episodes
 
 import android.net.Uri
+import android.widget.Toast
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
 import androidx.media3.exoplayer.DefaultRenderersFactory
@@ -62,7 +63,7 @@ class EpisodeDownloadAction(
             // dispatcher.
             withContext(Dispatchers.Main) {
                 fragment.episodeAdapter.refreshItemBySongId(audioData.songId)
-                Logger2.showToast(0, fragment.getString(R.string.download_limit_reached), fragment.mContext)
+                Logger2.showToast(Toast.LENGTH_SHORT, fragment.getString(R.string.download_limit_reached), fragment.mContext)
             }
         }
     }

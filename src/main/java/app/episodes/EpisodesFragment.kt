@@ -10,6 +10,7 @@ import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -158,7 +159,7 @@ class EpisodesFragment : Fragment() {
             },
             { episodeId: String, audio: String ->
                 if (mediaController?.playbackState == Player.STATE_READY && mediaController?.currentMediaItem?.mediaMetadata?.extras?.getString("mediaParentId") == parentInfoVm.getId()) {
-                    Logger2.showToast(0, getString(R.string.episode_currently_playing), mContext)
+                    Logger2.showToast(Toast.LENGTH_SHORT, getString(R.string.episode_currently_playing), mContext)
                 } else {
                     // remove this audio's download through the download manager
                     imageLoader.downloadManager.removeDownload(audio)

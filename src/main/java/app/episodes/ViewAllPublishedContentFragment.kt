@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -68,7 +69,7 @@ class ViewAllPublishedContentFragment : Fragment() {
     private fun loadNextPage() {
         if (isLoading || isLastPage) return
         if (!NetworkUtils.isNetworkConnected(mContext)) {
-            Logger2.showToast(0, getString(R.string.network_error), mContext)
+            Logger2.showToast(Toast.LENGTH_SHORT, getString(R.string.network_error), mContext)
             return
         }
         isLoading = true
@@ -84,7 +85,7 @@ class ViewAllPublishedContentFragment : Fragment() {
                 contentAdapter.notifyItemRangeInserted(start, items.size)
             }, { e ->
                 isLoading = false
-                Logger2.showToast(0, NetworkUtils.errorBodyFor(mContext.getString(R.string.something_went_wrong), e).errorMessage, mContext)
+                Logger2.showToast(Toast.LENGTH_SHORT, NetworkUtils.errorBodyFor(mContext.getString(R.string.something_went_wrong), e).errorMessage, mContext)
             })
     }
 

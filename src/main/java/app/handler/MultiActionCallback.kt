@@ -1,5 +1,6 @@
 package app.handler
 
+import android.widget.Toast
 import app.analytics.trackSubscriptionNotSuccess
 import app.api.service.NetworkUtils
 import app.callbacks4.TaskCompleteListener
@@ -162,7 +163,7 @@ class MultiActionCallback(
                     val message = (payload as String)
                     (target as BackRecommendSheet).run {
                         dismissBusyDialog()
-                        showToast(0, message, mContext)
+                        showToast(Toast.LENGTH_SHORT, message, mContext)
                     }
                     Unit
                 }

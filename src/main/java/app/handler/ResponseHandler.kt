@@ -1,5 +1,6 @@
 package app.handler
 
+import android.widget.Toast
 import androidx.recyclerview.widget.DiffUtil
 import com.network.eight.R
 import com.network.eight.model.ErrorBody
@@ -166,7 +167,7 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) :
                 // is not displayed.
                 upiFragment.dismissDialog()
                 val context = upiFragment.mContext
-                Logger2.showToast(0, context.getString(com.network.eight.R.string.not_eligible_for_withdrawal), context)
+                Logger2.showToast(Toast.LENGTH_SHORT, context.getString(com.network.eight.R.string.not_eligible_for_withdrawal), context)
             }
             13 -> {
                 val shareFragment = target as ShareTemplateFragment

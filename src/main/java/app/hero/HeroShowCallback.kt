@@ -1,5 +1,6 @@
 package app.hero
 
+import android.widget.Toast
 import app.core.gone
 import app.core.show
 import app.core.showMessage
@@ -35,10 +36,10 @@ class HeroShowCallback(private val fragment: HeroShowFragment, private val actio
                     // call succeeded.
                     if (it == null && fragment.subscriptionVm.isSubscribed) {
                         val context = fragment.mContext
-                        showToast(0, context.getString(R.string.subscription_message_1), context)
+                        showToast(Toast.LENGTH_SHORT, context.getString(R.string.subscription_message_1), context)
                     } else if (it == null) {
                         val context = fragment.mContext
-                        showToast(0, context.getString(R.string.subscription_message_2), context)
+                        showToast(Toast.LENGTH_SHORT, context.getString(R.string.subscription_message_2), context)
                     }
                     // A non-null message is an error to show; null means success, so the button is
                     // refreshed.

@@ -1,5 +1,6 @@
 package app.hero
 
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import app.api.service.NetworkUtils.isNetworkConnected
 import app.core.Logger2.logException
@@ -44,7 +45,7 @@ class HeroShowEventHandler(val fragment: HeroShowFragment, private val action: I
                         parentActivity.showFragment(it, false)
                     } else {
                         val context = mContext
-                        showToast(0, getString(R.string.network_failed), context)
+                        showToast(Toast.LENGTH_SHORT, getString(R.string.network_failed), context)
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package app.hero
 
+import android.widget.Toast
 import app.core.Logger2
 import app.core.gone
 import app.core.hide
@@ -18,8 +19,7 @@ class SubscribeResultHandler(
         when (kind) {
             0 -> {
                 fragment.dismissDialog()
-                Logger2.showToast(
-                    0,
+                Logger2.showToast(Toast.LENGTH_SHORT,
                     fragment.getString(R.string.play_store_not_installed),
                     fragment.mContext,
                 )

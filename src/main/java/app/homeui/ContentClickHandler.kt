@@ -1,6 +1,7 @@
 package app.homeui
 
 import android.os.Bundle
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import app.api.service.NetworkUtils
 import app.core.ContentSource
@@ -54,13 +55,11 @@ class ContentClickHandler(
                                     episodeCount = content.episodeCount
                                 )
                             )
-                        } ?: Logger2.showToast(
-                            0,
+                        } ?: Logger2.showToast(Toast.LENGTH_SHORT,
                             fragment.getString(R.string.SOMETHING_WENT_WRONG),
                             fragment.mContext
                         )
-                    } ?: Logger2.showToast(
-                        0,
+                    } ?: Logger2.showToast(Toast.LENGTH_SHORT,
                         fragment.getString(R.string.SOMETHING_WENT_WRONG),
                         fragment.mContext
                     )
@@ -79,8 +78,7 @@ class ContentClickHandler(
                             "episodeDetailFragmentTag"
                         )
                     } else {
-                        Logger2.showToast(
-                            0,
+                        Logger2.showToast(Toast.LENGTH_SHORT,
                             fragment.getString(R.string.SOMETHING_WENT_WRONG),
                             fragment.mContext
                         )
@@ -94,8 +92,7 @@ class ContentClickHandler(
                 if (NetworkUtils.isNetworkConnected(fragment.mContext)) {
                     fragment.parentActivity.showFragment(contentFragment, false)
                 } else {
-                    Logger2.showToast(
-                        0,
+                    Logger2.showToast(Toast.LENGTH_SHORT,
                         fragment.getString(R.string.network_error),
                         fragment.mContext
                     )

@@ -3,6 +3,7 @@ package app.homeui
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
+import android.widget.Toast
 import app.api.service.NetworkUtils
 import app.core.ContentSource
 import app.core.Logger2
@@ -28,7 +29,7 @@ class HomeNavigationLambda(private val fragment: ShowsFragment, private val kind
             false,
           )
         } else {
-          Logger2.showToast(0, fragment.getString(R.string.no_internet_continue_listening), fragment.mContext)
+          Logger2.showToast(Toast.LENGTH_SHORT, fragment.getString(R.string.no_internet_continue_listening), fragment.mContext)
         }
       }
       1 -> {

@@ -1,5 +1,6 @@
 package app.homeui
 
+import android.widget.Toast
 import app.api.service.NetworkUtils
 import app.callbacks.SwitchLambda
 import app.core.EncryptedPrefs
@@ -70,7 +71,7 @@ class HomeStateLambda(
       1 -> {
         val it: String = value as String
         fragment.dismissBusyDialog()
-        Logger2.showToast(0, it, fragment.mContext)
+        Logger2.showToast(Toast.LENGTH_SHORT, it, fragment.mContext)
       }
       2 -> {
         val it: String = value as String

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.Toast
 import app.core.Logger2
 import app.core.setOnClickAction
 import app.databinding.SearchFormBinding
@@ -86,7 +87,7 @@ class CardExpirySheet : BottomSheetDialogFragment() {
                             // Moves the cursor to the end so typing continues after the slash.
                             editText1.text?.let { editable ->
                                 editText1.setSelection(editable.length)
-                            } ?: Logger2.showToast(0, "Please enter expiry", hostContext)
+                            } ?: Logger2.showToast(Toast.LENGTH_SHORT, "Please enter expiry", hostContext)
                         }
                     }
                 }

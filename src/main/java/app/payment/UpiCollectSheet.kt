@@ -23,6 +23,7 @@ import android.view.WindowInsets
 import android.view.WindowInsetsController
 import android.widget.FrameLayout
 import android.content.Context
+import android.widget.Toast
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -156,7 +157,7 @@ class UpiCollectSheet : BottomSheetDialogFragment() {
                 } else {
                     visible(searchButton)
                     gone(progressBar)
-                    Logger2.showToast(0, sheet.mContext.getString(R.string.pls_enter_vpa), sheet.mContext)
+                    Logger2.showToast(Toast.LENGTH_SHORT, sheet.mContext.getString(R.string.pls_enter_vpa), sheet.mContext)
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     sheet.imeController.hide(WindowInsets.Type.ime())

@@ -2,6 +2,7 @@ package app.profile
 
 import android.content.Context
 import android.os.Bundle
+import android.widget.Toast
 import app.analytics.MixpanelTracker
 import app.core.Logger2.showToast
 import com.network.eight.R
@@ -21,16 +22,16 @@ class ProfileErrorHandler(
         0 -> {
             val errorBody = it as ErrorBody
             fragment.dismissLoadingDialog()
-            showToast(0, errorBody.errorMessage, fragment.mContext)
+            showToast(Toast.LENGTH_SHORT, errorBody.errorMessage, fragment.mContext)
         }
 
         1 -> {
             val response = it as GeneralResponse
             if (response.isSuccess) {
-                showToast(0, fragment.getString(R.string.user_reported), fragment.mContext)
+                showToast(Toast.LENGTH_SHORT, fragment.getString(R.string.user_reported), fragment.mContext)
             } else {
                 // A failed response without an error body passes a null message to the toast.
-                showToast(0, (response.error)?.errorMessage, fragment.mContext)
+                showToast(Toast.LENGTH_SHORT, (response.error)?.errorMessage, fragment.mContext)
             }
         }
 

@@ -1,5 +1,6 @@
 package app.referral
 
+import android.widget.Toast
 import app.core.Logger2.showToast
 import com.network.eight.R
 
@@ -19,12 +20,12 @@ class ToastHandler(
             0 -> {
                 fragment.dismissDialog()
                 val context = fragment.mContext
-                showToast(0, context.getString(R.string.something_went_wrong), context)
+                showToast(Toast.LENGTH_SHORT, context.getString(R.string.something_went_wrong), context)
             }
 
             else -> {
                 fragment.dismissDialog()
-                showToast(1, msg, fragment.mContext)
+                showToast(Toast.LENGTH_LONG, msg, fragment.mContext)
             }
         }
     }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import app.core.gone
@@ -146,7 +147,7 @@ class UpiDetailsFragment : Fragment() {
     private val onSharedSuccess: (String) -> Unit
         get() = {
             dismissDialog()
-            showToast(0, it, mContext)
+            showToast(Toast.LENGTH_SHORT, it, mContext)
         }
 
     /**

@@ -1,5 +1,6 @@
 package app.review
 
+import android.widget.Toast
 import app.core.Logger2
 import com.network.eight.R
 import com.network.eight.model.RateResponse
@@ -11,7 +12,7 @@ class SheetUpdater(private val sheet: ContentRatingBottomSheet, private val kind
         if (kind == 0) {
             if (value == false) sheet.dismiss()
         } else {
-            Logger2.showToast(0, value as String?, sheet.mContext)
+            Logger2.showToast(Toast.LENGTH_SHORT, value as String?, sheet.mContext)
         }
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
@@ -87,7 +88,7 @@ public class RecentSearchFragment : Fragment() {
         recentVm.recentSearches.observe(viewLifecycleOwner) { searches -> searchAdapter.updateList(searches.orEmpty()) }
         // A null message means the history was cleared: the list empties; otherwise it is shown.
         recentVm.errorMessage.observe(viewLifecycleOwner) { event ->
-            if (event == null) recentVm.recentSearches.value = null else Logger2.showToast(0, event, mContext)
+            if (event == null) recentVm.recentSearches.value = null else Logger2.showToast(Toast.LENGTH_SHORT, event, mContext)
         }
         val context = mContext
         // This runs on every view creation, and the results reach the adapter through the

@@ -1,5 +1,6 @@
 package app.search
 
+import android.widget.Toast
 import androidx.recyclerview.widget.DiffUtil
 import app.api.service.NetworkUtils
 import app.core.ContentSource
@@ -54,8 +55,7 @@ class SearchTagsHandler(
                         )
                     }
                 } else {
-                    Logger2.showToast(
-                        0,
+                    Logger2.showToast(Toast.LENGTH_SHORT,
                         fragment.getString(R.string.no_internet_connection),
                         activity
                     )

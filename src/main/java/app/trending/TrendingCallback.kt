@@ -1,5 +1,6 @@
 package app.trending
 
+import android.widget.Toast
 import app.ui.tasks.ContentItemDeleter as HomeRunnable
 import app.core.Logger2
 import app.core.gone
@@ -54,7 +55,7 @@ class TrendingCallback(
                 val msg = value as String
                 val fragment = trendingFragment
                 fragment.dismissDialog()
-                Logger2.showToast(0, msg, fragment.mContext)
+                Logger2.showToast(Toast.LENGTH_SHORT, msg, fragment.mContext)
             }
         }
     }

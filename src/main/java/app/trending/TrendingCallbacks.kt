@@ -1,5 +1,6 @@
 package app.trending
 
+import android.widget.Toast
 import app.core.Logger2
 import com.network.eight.model.SongDataClicked
 
@@ -33,7 +34,7 @@ class TrendingCallbacks(
             else -> {
                 val message = value as String?
                 fragment.dismissDialog()
-                Logger2.showToast(0, message, fragment.mContext)
+                Logger2.showToast(Toast.LENGTH_SHORT, message, fragment.mContext)
             }
         }
     }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -167,8 +168,7 @@ class IndieRadioListFragment: Fragment() {
                     return
                 }
         }
-        Logger2.showToast(
-            0,
+        Logger2.showToast(Toast.LENGTH_SHORT,
             getString(R.string.try_again_later),
             mContext
         )

@@ -1,6 +1,7 @@
 package app.cast.ui
 
 import android.os.Bundle
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import app.core.ContentSource
 import app.core.Logger2
@@ -44,7 +45,7 @@ class CastItemCallback(
             // A follow request ended; a non-null message is its error.
             4 -> {
                 owner.dismissProgressDialog()
-                (o as String?)?.let { Logger2.showToast(0, it, owner.mContext) }
+                (o as String?)?.let { Logger2.showToast(Toast.LENGTH_SHORT, it, owner.mContext) }
             }
 
             5 -> owner.castVm.contentLive.value = o as ArrayList<UserEntity>

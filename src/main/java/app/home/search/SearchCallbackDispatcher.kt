@@ -1,6 +1,7 @@
 package app.home.search
 
 import android.os.Bundle
+import android.widget.Toast
 import app.callbacks4.ContentApi
 import app.core.ContentSource
 import app.core.Logger2.showToast
@@ -34,6 +35,6 @@ class SearchCallbackDispatcher(private val target: Any, private val kind: Int) :
         val fragment = target as MyLibraryFragment
         ContentApi().loadPublishedContent(fragment.mContext, item.id,
             { fragment.homeActivity.onContentItemClick(it) },
-            { fragment.mContext.showToast(0, it.errorMessage) })
+            { fragment.mContext.showToast(Toast.LENGTH_SHORT, it.errorMessage) })
     }
 }

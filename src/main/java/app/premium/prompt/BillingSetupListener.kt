@@ -1,5 +1,6 @@
 package app.premium.prompt
 
+import android.widget.Toast
 import app.core.Logger2.log
 import app.core.Logger2.showToast
 import app.core.logWithCode
@@ -24,7 +25,7 @@ class BillingSetupListener(
             // callers reach it through a safe call.
             fragment.eventLogger = null
             fragment.dismissProgress()
-            showToast(0, fragment.getString(R.string.subscription_failed), fragment.mContext)
+            showToast(Toast.LENGTH_SHORT, fragment.getString(R.string.subscription_failed), fragment.mContext)
         }
     }
 

@@ -11,6 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -604,7 +605,7 @@ class DallaLixFragment : BottomSheetDialogFragment(),
                 showProgress()
                 createPhonePeSubscription(mContext, isTrialAllowed)
             } else {
-                Logger2.showToast(0, getString(R.string.default_app_not_configured), mContext)
+                Logger2.showToast(Toast.LENGTH_SHORT, getString(R.string.default_app_not_configured), mContext)
             }
         }
     }
@@ -645,10 +646,10 @@ class DallaLixFragment : BottomSheetDialogFragment(),
                 } else {
                     // This hides any progress dialog left from an earlier step before the toast.
                     dismissProgress()
-                    Logger2.showToast(0, getString(R.string.no_upi_apps_installed), mContext)
+                    Logger2.showToast(Toast.LENGTH_SHORT, getString(R.string.no_upi_apps_installed), mContext)
                 }
             } else {
-                Logger2.showToast(0, getString(R.string.default_app_not_configured), mContext)
+                Logger2.showToast(Toast.LENGTH_SHORT, getString(R.string.default_app_not_configured), mContext)
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.premium.prompt
 
 import android.os.Bundle
+import android.widget.Toast
 import app.core.PaymentOptionType
 import app.core.Logger2.showToast
 import com.network.eight.R
@@ -21,7 +22,7 @@ class PaymentResultHandler(
                     // after a toast.
                     if (restoreFromBundle(bundle)) fetchSubscriptionDates(fragment.mContext)
                     else {
-                        showToast(0, fragment.getString(R.string.something_wrong), fragment.mContext)
+                        showToast(Toast.LENGTH_SHORT, fragment.getString(R.string.something_wrong), fragment.mContext)
                         fragment.dismiss()
                     }
                 }

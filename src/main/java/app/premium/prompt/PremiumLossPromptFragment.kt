@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -188,7 +189,7 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
         }
 
         paymentVm.stringEventFlow.observe(viewLifecycleOwner) { message ->
-            Logger.showToast(0, message, mContext)
+            Logger.showToast(Toast.LENGTH_SHORT, message, mContext)
         }
 
         paymentVm.dataEventFlow.observe(viewLifecycleOwner) {
@@ -248,7 +249,7 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
                 showProgressDialog()
                 paymentVm.createPhonePeSubscription(mContext, isTrialAllowed)
             } else {
-                Logger.showToast(0, getString(R.string.payment_app_not_installed), mContext)
+                Logger.showToast(Toast.LENGTH_SHORT, getString(R.string.payment_app_not_installed), mContext)
             }
         } else {
             // Clears every pending callback and message on the host's handler before a Razorpay
@@ -271,10 +272,10 @@ class PremiumLossPromptFragment : BottomSheetDialogFragment(), PaymentStateCallb
                     }.show(childFragmentManager, "paywallRedirectionDialogTag")
                 } else {
                     dismissProgressDialog()
-                    Logger.showToast(0, getString(R.string.upi_not_supported_by_app), mContext)
+                    Logger.showToast(Toast.LENGTH_SHORT, getString(R.string.upi_not_supported_by_app), mContext)
                 }
             } else {
-                Logger.showToast(0, getString(R.string.payment_app_not_installed), mContext)
+                Logger.showToast(Toast.LENGTH_SHORT, getString(R.string.payment_app_not_installed), mContext)
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.premium.prompt
 
+import android.widget.Toast
 import app.analytics.trackSubscriptionNotSuccess
 import app.core.PaymentOptionType
 import app.core.PremiumState
@@ -32,7 +33,7 @@ class PromptResultCallback(
             }
 1 -> { 
                 val error = params as String
-                showToast(0, error, mContext)
+                showToast(Toast.LENGTH_SHORT, error, mContext)
                 dismiss()
             }
 2 -> { 

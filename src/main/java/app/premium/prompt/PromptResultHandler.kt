@@ -1,5 +1,6 @@
 package app.premium.prompt
 
+import android.widget.Toast
 import app.analytics.trackSubscriptionNotSuccess
 import app.core.Logger2
 import app.dialogs.BackRecommendSheet
@@ -50,14 +51,12 @@ class PromptResultHandler(val kind: Int, val owner: Any?, val target: Any?) : La
                 var isSubscribed = (owner as PublishedContentUtils).isSubscribed;
                 var sheet = target as BackRecommendSheet;
                 if (isSubscribed) {
-                    Logger2.showToast(
-                        0,
+                    Logger2.showToast(Toast.LENGTH_SHORT,
                         sheet.mContext.getString(R.string.error_background_track_not_allowed),
                         sheet.mContext
                     );
                 } else {
-                    Logger2.showToast(
-                        0,
+                    Logger2.showToast(Toast.LENGTH_SHORT,
                         sheet.mContext.getString(R.string.error_background_subscription),
                         sheet.mContext
                     );

@@ -14,6 +14,7 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import app.analytics.MixpanelFlusher
 import app.analytics.trackShortsEnded
@@ -181,7 +182,7 @@ class ShortsPlayerFragment : Fragment() {
                 mContext.startService(serviceIntent!!)
             } catch (e: Exception) {
                 Logger2.logException(e)
-                Logger2.showToast(0, getString(R.string.error_generic), mContext)
+                Logger2.showToast(Toast.LENGTH_SHORT, getString(R.string.error_generic), mContext)
                 // If the service cannot be reached, the player screen is removed instead of
                 // showing an empty player.
                 parentActivity.removeStreamerScreen()
@@ -297,14 +298,14 @@ class ShortsPlayerFragment : Fragment() {
                                     "SONG_STATE_CHANGED_FILTER ERROR SongStreamerFragment",
                                     "SHORTS_BROADCAST"
                                 )
-                                Logger2.showToast(0, getString(R.string.error_generic), mContext)
+                                Logger2.showToast(Toast.LENGTH_SHORT, getString(R.string.error_generic), mContext)
                                 true
                             }
                         }
 
                         "songError" -> {
                             Logger2.log("SONG LOAD ERROR", "SHORTS_BROADCAST")
-                            Logger2.showToast(0, getString(R.string.something_went_wrong), mContext)
+                            Logger2.showToast(Toast.LENGTH_SHORT, getString(R.string.something_went_wrong), mContext)
                             true
                         }
 
@@ -349,7 +350,7 @@ class ShortsPlayerFragment : Fragment() {
                                         "SHORTS_BROADCAST"
                                     )
                                     parentActivity.removeStreamerScreen()
-                                    Logger2.showToast(0, getString(R.string.error_generic), mContext)
+                                    Logger2.showToast(Toast.LENGTH_SHORT, getString(R.string.error_generic), mContext)
                                 }
                                 true
                             } catch (e: Exception) {

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.telvelix.TelveLixItemViewModel
@@ -117,13 +118,13 @@ class TelveLixItemFragment : Fragment() {
                         } catch (e: Exception) {
                             e.logException()
                             "SONG_STATE_CHANGED_FILTER ERROR SongStreamerFragment".log("SHORTS")
-                            mContext.showToast(0, getString(R.string.error_generic))
+                            mContext.showToast(Toast.LENGTH_SHORT, getString(R.string.error_generic))
                         }
                     }
                     "songError" -> {
                         "SONG LOAD ERROR".log("SHORTS")
                         currentPlayerState = MediaState.Stopped
-                        mContext.showToast(0, getString(R.string.song_error))
+                        mContext.showToast(Toast.LENGTH_SHORT, getString(R.string.song_error))
                     }
                     "changeAudio" -> {
                         currentPlayerState = MediaState.Stopped
