@@ -11,7 +11,7 @@ fun <VM : ViewModel> ViewModelStoreOwner.viewModel(viewModel: VM): VM {
 
     val factory = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel> create(aClass: Class<T>): T = viewModel as T
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = viewModel as T
     }
 
     // If an instance is already stored for this class, it is returned and the argument goes

@@ -177,15 +177,15 @@ class ShareBottomSheet : BottomSheetDialogFragment() {
      */
     class FunctionObserver(private val function: (Any?) -> Any?) : Observer<Any?>, FunctionAdapter {
 
-        override fun onChanged(o: Any?) {
-           function(o)
+        override fun onChanged(value: Any?) {
+           function(value)
         }
 
         override fun getFunctionDelegate(): Function<*> = function
 
-        override fun equals(o: Any?): Boolean {
-            return o is Observer<*> && o is FunctionAdapter &&
-                    function == o.getFunctionDelegate()
+        override fun equals(other: Any?): Boolean {
+            return other is Observer<*> && other is FunctionAdapter &&
+                    function == other.getFunctionDelegate()
         }
 
         override fun hashCode(): Int {
