@@ -8,11 +8,11 @@ import org.jetbrains.annotations.NotNull;
  * Notifications are keyed by a long id; exists takes a timestamp and a non-null station id.
  */
 public interface NotificationDao {
-    void deleteBefore(long j);
+    void deleteBefore(long timeStamp);
 
-    boolean exists(long j, @NotNull String str);
+    boolean exists(long timeStamp, @NotNull String stationId);
 
-    EightNotificationEntity getNotificationById(long j);
+    EightNotificationEntity getNotificationById(long localId);
 
     long insert(@NotNull EightNotificationEntity eightNotificationEntity);
 }

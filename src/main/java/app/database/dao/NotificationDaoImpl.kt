@@ -47,21 +47,21 @@ class NotificationDaoImpl(val database: RoomDatabase) : NotificationDao {
     /**
      * True when a row has both this timeStamp and this id, so a redelivered message is found.
      */
-    override fun exists(j: Long, str: String): Boolean {
+    override fun exists(timeStamp: Long, stationId: String): Boolean {
         val statement = RoomSQLiteQuery.acquire(
             "SELECT EXISTS(SELECT * FROM eightNotificationTable WHERE timeStamp = ? AND stationId = ?)", 2
         )
-        statement.bindLong(1, j)
-        statement.bindString(2, str)
+        statement.bindLong(1, timeStamp)
+        statement.bindString(2, stationId)
         return database.readQuery(statement) { it.moveToFirst() && it.getInt(0) != 0 }
     }
 
     /**
      * The row with this localId, or null when there is none.
      */
-    override fun getNotificationById(j: Long): EightNotificationEntity? {
+    override fun getNotificationById(localId: Long): EightNotificationEntity? {
         val statement = RoomSQLiteQuery.acquire("SELECT * FROM eightNotificationTable WHERE localId = ?", 1)
-        statement.bindLong(1, j)
+        statement.bindLong(1, localId)
         return database.readQuery(statement) { cursor ->
             if (!cursor.moveToFirst()) return@readQuery null
             fun column(name: String) = getColumnIndexOrThrow(cursor, name)
@@ -81,9 +81,9 @@ class NotificationDaoImpl(val database: RoomDatabase) : NotificationDao {
     }
 
     /**
-     * Removes every notification stamped earlier than j (milliseconds).
+     * Removes every notification stamped earlier than timeStamp (milliseconds).
      */
-    override fun deleteBefore(j: Long) {
-        database.updateOrDelete(deleteBeforeStatement) { it.bindLong(1, j) }
+    override fun deleteBefore(timeStamp: Long) {
+        database.updateOrDelete(deleteBeforeStatement) { it.bindLong(1, timeStamp) }
     }
 }
