@@ -9,12 +9,12 @@ import kotlin.jvm.internal.Lambda;
 public final class ActionCallback extends Lambda implements Function1 {
     // Both variants run the action.
     public final int kind;
-    public final Function0 $action;
+    public final Function0 action;
 
-    public ActionCallback(Function0 function0, int kind) {
+    public ActionCallback(Function0 action, int kind) {
         super(1);
         this.kind = kind;
-        this.$action = function0;
+        this.action = action;
     }
 
     /**
@@ -22,13 +22,13 @@ public final class ActionCallback extends Lambda implements Function1 {
      * way.
      */
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object ignored) {
         switch (kind) {
             case 0:
-                this.$action.invoke();
+                this.action.invoke();
                 return Unit.INSTANCE;
             default:
-                this.$action.invoke();
+                this.action.invoke();
                 return Unit.INSTANCE;
         }
     }

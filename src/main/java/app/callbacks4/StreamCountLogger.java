@@ -21,9 +21,9 @@ public final class StreamCountLogger extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        Response<?> it = (Response<?>) obj;
-        Logger2.INSTANCE.info("Update Stream count response code " + it.raw().code(), "EIGHT");
+    public final Object invoke(Object result) {
+        Response<?> response = (Response<?>) result;
+        Logger2.INSTANCE.info("Update Stream count response code " + response.raw().code(), "EIGHT");
         return Unit.INSTANCE;
     }
 }
