@@ -388,8 +388,8 @@ class PaymentFragment : Fragment(), PaymentStateCallback,
 
     /**
      * Pays by card through Razorpay with the card sheet's fields as typed; the expiry reads MM/YY,
-     * and any other expiry is refused with the sheet's own message; a malformed CVV throws. Both
-     * before any purchase starts.
+     * and any other expiry is refused with the sheet's own message before any purchase starts; the
+     * CVV goes as typed, leading zeros kept.
      */
     fun saveCardDetails(sheet: CardExpirySheet, cardNumber: String, expiry: String, cvv: String, name: String) {
         val month = expiry.substringBefore("/").toIntOrNull()
@@ -398,7 +398,7 @@ class PaymentFragment : Fragment(), PaymentStateCallback,
             Logger2.showToast(Toast.LENGTH_SHORT, "Please enter expiry", mContext)
             return
         }
-        val cardDetails = CardDetails(cardNumber, month, year, cvv.toInt(), name)
+        val cardDetails = CardDetails(cardNumber, month, year, cvv, name)
         showLoadingDialog()
         trialAllowed = isTrialAllowedToUser()
         paymentVm.paymentGateway = PaymentGateway.RAZORPAY

@@ -47,7 +47,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import com.razorpay.PaymentResultWithDataListener
+import com.razorpay.Razorpay
+import org.json.JSONObject
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -243,9 +249,19 @@ class PaymentScreensTest {
         assertNull(EncryptedPrefs.getString("takenSubscriptionId", null))
     }
 
-    /** Job 58: the card sheet's expiry as typed: "1" is refused with the sheet's message, a backspace on "12/30" leaves "12/", "12/30" starts the card payment. */
+    /** The gateway as the app hands it a payment: the payment's fields are kept. */
+    @Implements(Razorpay::class)
+    class Gateway {
+        @Implementation
+        fun submit(payload: JSONObject, listener: PaymentResultWithDataListener) { submitted = payload }
+        companion object { var submitted: JSONObject? = null }
+    }
+
+    /** Job 58: the card sheet's expiry as typed: "1" is refused with the sheet's message, a backspace on "12/30" leaves "12/", "12/30" starts the card payment, its CVV as typed. */
     @Test
+    @Config(shadows = [Gateway::class])
     fun aMalformedCardExpiryIsRefusedAndAWholeOneStartsTheCardPayment() {
+        Gateway.submitted = null
         val plans = openPlans()
         tap(await { plans.binding.rvSubscriptionPlans.getChildAt(0) })
         val page = await { home.supportFragmentManager.fragments.filterIsInstance<PaymentFragment>().firstOrNull() }
@@ -254,7 +270,7 @@ class PaymentScreensTest {
             .firstOrNull { it.findViewById<TextView>(R.id.subtitle).text.toString() == "Card" } })
         val sheet = await { page.childFragmentManager.fragments.filterIsInstance<CardExpirySheet>().firstOrNull()?.view }
         sheet.findViewById<EditText>(R.id.card_number_input).setText("4111111111111111")
-        sheet.findViewById<EditText>(R.id.card_cvv_input).setText("123")
+        sheet.findViewById<EditText>(R.id.card_cvv_input).setText("012")
         sheet.findViewById<EditText>(R.id.card_name_input).setText("Asha Rao")
         sheet.findViewById<EditText>(R.id.card_expiry_input).setText("1")
         touch(sheet.findViewById(R.id.mbBuySubscription))
@@ -266,6 +282,7 @@ class PaymentScreensTest {
         sheet.findViewById<EditText>(R.id.card_expiry_input).setText("12/30")
         touch(sheet.findViewById(R.id.mbBuySubscription))
         await { page.binding.webviewRazorpay.takeIf { it.isShown } }
+        assertEquals("012", await { Gateway.submitted }.get("card[cvv]"))
     }
 
     @Test

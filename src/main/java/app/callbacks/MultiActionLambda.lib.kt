@@ -139,14 +139,14 @@ class MultiActionLambdaLibraryParts(
             val sheet = target as CardExpirySheet
             val parentFragment = sheet.parentFrag
             // The expiry must read as MM/YY. "07/27" gives month 7 from characters 0 to 1 and year
-            // 27 from index 3 on. A null expiry or non-digits in it or the CVV throws before any
-            // purchase starts.
+            // 27 from index 3 on. A null expiry or non-digits in it throw before any purchase
+            // starts; the CVV goes as typed, leading zeros kept.
             val cardNumber = sheet.getBinding().cardNumberInput.text.toString()
             val cardHolderName = sheet.getBinding().cardNameInput.text.toString()
             val cardExpiry = sheet.getBinding().expiryInput.text!!
             val year = cardExpiry.subSequence(3, cardExpiry.length).toString().toInt()
             val month = cardExpiry.subSequence(0, 2).toString().toInt()
-            val cvv = sheet.getBinding().cvvInput.text.toString().toInt()
+            val cvv = sheet.getBinding().cvvInput.text.toString()
             val cardDetails = CardDetails(cardNumber, month, year, cvv, cardHolderName)
             parentFragment.showLoadingDialog()
             val vm = parentFragment.paymentVm

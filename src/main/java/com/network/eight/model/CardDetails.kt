@@ -7,18 +7,18 @@ data class CardDetails(
     val cardNumber: String,
     val expiryMonth: Int,
     val expiryYear: Int,
-    val cvv: Int,
+    val cvv: String,
     val cardHolderName: String
 ) : Parcelable {
 
     /**
-     * Keep the same order as createFromParcel: string, three ints, string.
+     * Keep the same order as createFromParcel: string, two ints, two strings.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(cardNumber)
         parcel.writeInt(expiryMonth)
         parcel.writeInt(expiryYear)
-        parcel.writeInt(cvv)
+        parcel.writeString(cvv)
         parcel.writeString(cardHolderName)
     }
 
@@ -28,7 +28,7 @@ data class CardDetails(
 
     companion object CREATOR : Parcelable.Creator<CardDetails> {
         /**
-         * Both strings are non-null constructor parameters, so a null read here throws
+         * The strings are non-null constructor parameters, so a null read here throws
          * NullPointerException.
          */
         override fun createFromParcel(parcel: Parcel): CardDetails {
@@ -36,7 +36,7 @@ data class CardDetails(
                 parcel.readString()!!,
                 parcel.readInt(),
                 parcel.readInt(),
-                parcel.readInt(),
+                parcel.readString()!!,
                 parcel.readString()!!
             )
         }
