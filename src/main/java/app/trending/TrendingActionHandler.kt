@@ -83,7 +83,7 @@ class TrendingActionHandler(private val fragment: TrendingFragment) :
                     } else if (contentType == ContentType.PUBLISH_RECORD) {
                         RetrofitProvider().createRetrofit("https://public-api.example/")
                             .create(ExposedApi::class.java)
-                            .getRecordContent(EncryptedPrefs.getUserId(), contentId)
+                            .getRecordContent(contentId, EncryptedPrefs.getUserId())
                     } else {
                         RetrofitProvider().createRetrofit("https://public-api.example/")
                             .create(ExposedApi::class.java)

@@ -71,7 +71,7 @@ interface ExposedApi {
     ): Observable<ArrayList<AudioData>>
 
     @GET("shows/{id}/contents")
-    fun getRecordContent(@Query("deviceId") deviceId: String?, @Path("id") id: String): Observable<ArrayList<AudioData>>
+    fun getRecordContent(@Path("id") id: String, @Query("deviceId") deviceId: String?): Observable<ArrayList<AudioData>>
 
     @GET("shows/{id}/episodes")
     fun getSeriesEpisodes(
