@@ -16,8 +16,8 @@ import com.network.eight.model.OptionsModel
  * sheet and hands it to [onOptionClick].
  */
 class CommentsBottomSheet(
-    private val options: ArrayList<OptionsModel>,
-    val onOptionClick: (OptionClick) -> Unit,
+    private val options: ArrayList<OptionsModel> = arrayListOf(),
+    val onOptionClick: (OptionClick) -> Unit = {},
 ) : BottomSheetDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -49,6 +49,9 @@ object Screens {
         return service
     }
 
+    /** [home] made again, as a turn of the device makes it: the new screen. */
+    fun recreate(home: HomeActivity): HomeActivity = open.first { it.get() === home }.recreate().get()
+
     fun closeAll() {
         open.forEach { runCatching { it.pause().stop().destroy() } }
         open.clear()

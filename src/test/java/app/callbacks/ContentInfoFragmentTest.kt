@@ -18,6 +18,8 @@ import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.fragment.app.Fragment
+import comments.CommentsBottomSheet
 import androidx.viewpager2.widget.ViewPager2
 import app.api.service.AudioService
 import app.api.service.RetrofitProvider
@@ -221,11 +223,31 @@ class ContentInfoFragmentTest {
         assertTrue(api.getComments("c1", null, 15, null).blockingGet().items.isEmpty())
     }
 
-    /** Taps the options of the comment reading [text], then Delete in the sheet they open. */
-    private fun deleteFromOptions(home: HomeActivity, text: String) {
+    /** A comment's options sheet left open while the screen is made again (a turn of the device) is made again with it. */
+    @Test
+    fun openCommentOptionsComeBackWhenTheScreenIsMadeAgain() {
+        EncryptedPrefs.saveEncrypted("u1", "userId")
+        val (home, _) = open("s1")
+        touchAction(home, R.id.ibPublishedContentInfoComment)
+        awaitTexts(home) { "More please!" in it }
+        openOptions(home, "More please!")
+        await { ShadowDialog.getLatestDialog()?.isShowing == true }
+
+        val again = Screens.recreate(home)
+        fun all(fragments: List<Fragment>): List<Fragment> = fragments.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
+        await { all(again.supportFragmentManager.fragments).any { it is CommentsBottomSheet } }
+    }
+
+    /** Taps the options of the comment reading [text]. */
+    private fun openOptions(home: HomeActivity, text: String) {
         var row = find(home.window.decorView, text)!!
         while (row.findViewById<View>(R.id.ib_item_comment_options) == null) row = row.parent as View
         tap(row.findViewById(R.id.ib_item_comment_options))
+    }
+
+    /** Taps the options of the comment reading [text], then Delete in the sheet they open. */
+    private fun deleteFromOptions(home: HomeActivity, text: String) {
+        openOptions(home, text)
         var option: View? = null
         await { option = ShadowDialog.getLatestDialog()?.window?.decorView?.let { find(it, "Delete") }; option != null }
         while (option!!.parent !is RecyclerView) option = option!!.parent as View

@@ -32,7 +32,7 @@ import com.network.eight.model.isTrialAllowedToUser
  * reaches zero, and false when the user taps the action text or a countdown step throws.
  */
 class PaywallRedirectionDialog(
-    private val onTimerComplete: (Boolean) -> Unit
+    private val onTimerComplete: (Boolean) -> Unit = {}
 ) : DialogFragment() {
 
     val binding: ActionRowBinding by lazy {
