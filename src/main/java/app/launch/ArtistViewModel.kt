@@ -112,10 +112,12 @@ class ArtistViewModel : ViewModel() {
         artistDetailData.value = response
     }
 
+    /** The songs of every page loaded so far: a first page (asked without a key) starts them again. */
     fun onSongsLoaded(mContext: Context, response: AudioListResponse) {
+        val loaded = if (lastEvaluatedKey == null) arrayListOf() else artistSongsData.value.orEmpty()
         lastEvaluatedKey = response.lastEvaluatedKey
         isNextPageAvailable = response.lastEvaluatedKey != null
-        artistSongsData.value = response.items
+        artistSongsData.value = ArrayList(loaded + response.items)
     }
 
     /** Follows the artist, or unfollows when followed; the new state goes to followActionData. */

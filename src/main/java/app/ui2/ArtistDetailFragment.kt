@@ -134,6 +134,8 @@ class ArtistDetailFragment : Fragment() {
         } catch (e: Exception) {
             Logger.logException(e)
         }
+        // The binding outlives this view, so the next view adds its own load-more listener
+        binding.list.clearOnScrollListeners()
 
         super.onDestroyView()
     }
@@ -171,7 +173,7 @@ class ArtistDetailFragment : Fragment() {
         artistDetailVm.aboutLiveData.observe(this.viewLifecycleOwner, FunctionObserver(ArtistDetailUiLambda(this, 1)))
         artistDetailVm.artistSongsData.observe(this.viewLifecycleOwner) { songs ->
             binding.animation.gone()
-            songAdapter.submitList(ArrayList(songAdapter.getAudioList() + songs))
+            songAdapter.submitList(ArrayList(songs))
         }
         artistDetailVm.artistDetailErrorData.observe(this.viewLifecycleOwner) { message ->
             dismissProgress()

@@ -14,6 +14,7 @@ import android.os.Looper.getMainLooper
 import android.view.View
 import app.dialogs.SongOptionsDialog
 import com.network.eight.R
+import com.google.gson.JsonParser
 import app.core.ContentSource
 import app.core.EncryptedPrefs
 import com.network.eight.ui.home.HomeActivity
@@ -36,6 +37,8 @@ class ArtistDetailFragmentTest {
 
     @get:Rule
     val signedIn = SignedIn { seed ->
+        // a3's songs fill two pages of 15
+        repeat(11) { seed.getAsJsonArray("episodes").add(JsonParser.parseString("""{"songId": "r$it", "showId": "s2", "artistId": "a3", "name": "Rain Note $it"}""")) }
         // songs to play: each has its audio and its picture
         seed.getAsJsonArray("episodes").forEach { it.asJsonObject.apply { addProperty("audio", "https://cdn.example/${get("songId").asString}.mp3"); addProperty("banner2", "https://img.example/s.png") } }
     }
@@ -66,6 +69,19 @@ class ArtistDetailFragmentTest {
 
         val again = open(activity, "a2")
         assertEquals(true, again.binding.firstButton.isSelected)
+    }
+
+    @Test
+    fun theArtistsNextPageComesAtTheListsEndAndAllPagesStayWhenTheScreenIsMadeAgain() {
+        val activity = Screens.home()
+        val artist = open(activity, "a3")
+        assertEquals(15, artist.songAdapter.itemCount)
+        artist.binding.list.scrollBy(0, 100_000)
+        await { artist.songAdapter.itemCount == 16 }
+
+        // a turn of the device: the page is made again from the songs already loaded
+        val again = Screens.recreate(activity)
+        await { (again.supportFragmentManager.findFragmentById(R.id.fcv_home_content_list_container) as? ArtistDetailFragment)?.takeIf { it.view != null }?.songAdapter?.itemCount == 16 }
     }
 
     @Test
