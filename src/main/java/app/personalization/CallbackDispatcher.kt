@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  */
 object CallbackDispatcher : InlineViewCallback, CacheClearListener {
     internal val campaignListeners = mutableListOf<CampaignShownListener>()
-    internal val listenerMap = LinkedHashMap<String, Any>()
+    internal val callbacks = LinkedHashMap<String, Any>()
     internal val cacheClearedListeners = mutableListOf<CacheClearListener>()
 
     /**
