@@ -30,9 +30,9 @@ import ly.img.android.pesdk.utils.v_2
  * MIN_PROGRESS to MAX_PROGRESS.
  */
 class FilterToolPanel @Keep constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler),
-    f_2.g_2, SeekSlider.a_2 {
+    f_2.g_2, SeekSlider.OnSeekBarChangeListener {
 
-    private val filterSettings: FilterSettings = stateHandler.N0(FilterSettings::class.java)
+    val filterSettings: FilterSettings = stateHandler.N0(FilterSettings::class.java)
     private val assetConfig: AssetConfig = stateHandler.N0(AssetConfig::class.java)
     private lateinit var optionList: HorizontalListView
     private var adapter: f_2? = null

@@ -434,7 +434,7 @@ public class SeekSlider extends DensityScaledView {
                         float value = min + (percentageProgress * (max - min));
                         // Only a FilterToolPanel may be registered as listener; the cast throws
                         // for anything else. The setting is written on every move, changed or not.
-                        FilterSettings filterSettings = ((FilterToolPanel) seekBarChangeListener).b;
+                        FilterSettings filterSettings = ((FilterToolPanel) seekBarChangeListener).getFilterSettings();
                         float intensity = r.d(value, 0f, 1f);
                         k_2<Object> property = FilterSettings.t[1];
                         filterSettings.s.b(filterSettings, property, intensity);
@@ -461,7 +461,7 @@ public class SeekSlider extends DensityScaledView {
                 if (seekBarChangeListener != null) {
                     // Apply the slider value as filter intensity
                     float value = min + (percentageProgress * (max - min));
-                    FilterSettings filterSettings = ((FilterToolPanel) seekBarChangeListener).b;
+                    FilterSettings filterSettings = ((FilterToolPanel) seekBarChangeListener).getFilterSettings();
                     float intensity = r.d(value, 0f, 1f);
                     k_2<Object> property = FilterSettings.t[1];
                     filterSettings.s.b(filterSettings, property, intensity);
