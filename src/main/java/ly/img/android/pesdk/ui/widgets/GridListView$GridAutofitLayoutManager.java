@@ -1,5 +1,6 @@
 package ly.img.android.pesdk.ui.widgets;
 
+import android.content.Context;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,7 +14,7 @@ public class GridListView$GridAutofitLayoutManager extends GridLayoutManager {
       super.onLayoutChildren(recycler, state);
     }
 
-    protected GridListView$GridAutofitLayoutManager() {
-      super(0);
+    protected GridListView$GridAutofitLayoutManager(Context context, int spanCount) {
+      super(context, spanCount);
     }
 }
