@@ -42,8 +42,8 @@ internal class PlayerActionLambda(
                                 val nextPosition = AppSession.audioList.size - 1
                                 Logger2.log("NEXT POSITION TO PULL: $nextPosition, currentPosition: ${getCurrentPosition()}", "NEXT")
                                 // nextPosition is the index of the last item. If currentIndex
-                                // disagrees with it, nothing is loaded and the mismatch is only
-                                // logged.
+                                // disagrees with it, nothing is loaded, the mismatch is logged and
+                                // the loading dialog closes, as it does for a stream without pages.
                                 if (currentIndex == nextPosition) {
                                     val contentType =
                                         if (getStreamType() == StreamType.RssSeries) ContentType.RSS else ContentType.PUBLISH_RECORD
@@ -63,12 +63,13 @@ internal class PlayerActionLambda(
                                                 NextPageErrorHandler
                                             )
                                         }
-                                        else -> {}
+                                        else -> dismissDialog()
                                     }
                                 } else {
                                     Logger2.log(
                                         "LOGIC ERROR", "NEXT"
                                     )
+                                    dismissDialog()
                                 }
                             } else {
                                 // Shown when offline and also when parentId is null.

@@ -156,6 +156,18 @@ class SongStreamerFragmentTest {
         awaitValue { service.player.currentMediaItem?.mediaId?.takeIf { it == "e2" } }
     }
 
+    /** A news episode has no next page to fetch: next on its last item leaves no busy dialog over the player. */
+    @Test
+    fun nextOnTheLastItemOfAStreamWithoutPagesLeavesNoBusyDialog() {
+        await { activity.mediaController != null }
+        activity.playSongData(clicked.copy(audioList = arrayListOf(clicked.audioList[0]), streamType = StreamType.NewsEpisode))
+        val player = streamer()!!
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the click debounce
+        player.binding.fullscreenIcon.performClick() // next
+        shadowOf(getMainLooper()).idle()
+        assertEquals(false, player.loadingDialog?.isShowing)
+    }
+
     @Test
     fun aLikeReachesTheBackEndAndASecondTapTakesItBack() {
         activity.playSongData(clicked.copy(audioList = arrayListOf(episode("e1"), episode("e2"))))
