@@ -321,7 +321,7 @@ class ArtistDetailFragment : Fragment() {
 
     /**
      * The progress dialog shown here is dismissed by either the detail result or the detail error
-     * observer.
+     * observer; offline, the error observer gets the no-connection message.
      */
     fun loadArtistDetails() {
         showProgress()
@@ -354,7 +354,7 @@ class ArtistDetailFragment : Fragment() {
                     { response -> onSuccess(response) },
                     { error -> onError(NetworkUtils.errorBodyFor(context.getString(R.string.error_generic), error).errorMessage.orEmpty()) }
                 )
-        }
+        } else viewModel.artistDetailErrorData.postValue(context.getString(R.string.offline_check_connection))
 
         // Songs load even when the detail request was skipped for lack of network.
         loadSongs(showLoading = false)
@@ -420,7 +420,7 @@ class ArtistDetailFragment : Fragment() {
                         { response -> onSuccess(response) },
                         { error -> onError(NetworkUtils.errorBodyFor(context.getString(R.string.error_generic), error).errorMessage.orEmpty()) }
                     )
-            }
+            } else viewModel.songsErrorData.postValue(context.getString(R.string.offline_check_connection))
         } else {
             viewModel.messageData.postValue(context.getString(R.string.no_more_songs))
         }

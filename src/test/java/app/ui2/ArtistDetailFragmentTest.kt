@@ -30,6 +30,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import android.net.ConnectivityManager
 
 /** The artist profile and the indie radio list (its rows' options and taps), opened in HomeActivity as the player's taps open them, against the back-end stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -82,6 +85,22 @@ class ArtistDetailFragmentTest {
         // a turn of the device: the page is made again from the songs already loaded
         val again = Screens.recreate(activity)
         await { (again.supportFragmentManager.findFragmentById(R.id.fcv_home_content_list_container) as? ArtistDetailFragment)?.takeIf { it.view != null }?.songAdapter?.itemCount == 16 }
+    }
+
+    /** Offline, the artist page says so: its busy dialog and song loader go. */
+    @Test
+    fun offlineTheArtistPageSaysSoAndLeavesNoBusyDialog() {
+        val activity = Screens.home()
+        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        val artist = ArtistDetailFragment().apply {
+            arguments = Bundle().apply { putString("userId", "a2"); putSerializable("type", ContentSource.PLAYLIST) }
+            activity.showFragment(this, false)
+        }
+        await { artist.view != null && artist.binding.footerText.isShown }
+        assertEquals(activity.getString(R.string.offline_check_connection), artist.binding.footerText.text.toString())
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertFalse(artist.binding.animation.isShown)
     }
 
     @Test
