@@ -101,16 +101,16 @@ class NotificationFragment : Fragment() {
         return binding.root
     }
 
-    override fun onStop() {
+    override fun onDestroyView() {
         try {
-            // Unregistering a receiver that is not registered throws. The error is logged and
-            // onStop still runs.
+            // Registered in onViewCreated. Unregistering a receiver that is not registered throws;
+            // the error is logged and onDestroyView still runs.
             mContext.unregisterReceiver(followReceiver)
         } catch (e: Exception) {
             Logger2.logException(e)
         }
 
-        super.onStop()
+        super.onDestroyView()
     }
 
     override fun onResume() {
@@ -159,8 +159,12 @@ class NotificationFragment : Fragment() {
             setHasFixedSize(false)
             layoutManager = LinearLayoutManager(mContext)
             adapter = notificationAdapter
-            addItemDecoration(DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL))
-            addOnScrollListener(scrollListener)
+            // The kept binding keeps this list across views, so its divider and load-more listener
+            // are added only once.
+            if (itemDecorationCount == 0) {
+                addItemDecoration(DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL))
+                addOnScrollListener(scrollListener)
+            }
         }
 
         updatePadding()

@@ -36,19 +36,23 @@ class NotificationFragmentTest {
     @Before
     fun setUp() = saveDataToPreference(UserEntity(userId = "u1", firstName = "Asha"))
 
-    /** The bell lists the notices over the feed, which a tap beside them doesn't reach; a notice's Follow follows its user; back closes the list. */
+    /** The bell lists the notices over the feed, which a tap beside them doesn't reach; a notice's Follow, after the app was in the background, follows its user and marks the row; back closes the list. */
     @Test
     fun theBellListsTheUsersNotifications() {
         val activity = Screens.home()
         touch(activity.binding.ivHomeNotificationIcon)
         val fragment = { activity.supportFragmentManager.fragments.filterIsInstance<NotificationFragment>().single() }
         val listed = { fragment().notificationAdapter.items.map { it.message.text } }
-        runCatching { await { runCatching(listed).getOrNull() == listOf("A new episode of Monsoon Stories is out") && fragment().binding.list.childCount == 1 } }
-            .onFailure { throw AssertionError("listed: ${runCatching(listed)}; screen: ${texts(activity.window.decorView)}") }
+        val shown = { runCatching { await { runCatching(listed).getOrNull() == listOf("A new episode of Monsoon Stories is out") && fragment().binding.list.childCount == 1 } }
+            .onFailure { throw AssertionError("listed: ${runCatching(listed)}; screen: ${texts(activity.window.decorView)}") } }
+        shown()
+        Screens.stopAndStart(activity)
+        shown()
 
         touch(fragment().binding.list.findViewById(R.id.bt_notification_item_action_button))
         val users = RetrofitProvider().createRetrofit("https://api.service.example/").create(UserService::class.java)
         await { users.getFollowing("u1", 20, null).blockingGet().items.any { it.userId == "a3" } }
+        await { fragment().notificationAdapter.items[0].user.isFollowing == true }
         // the strip beside the back icon is the centre's own: a tap there opens nothing of the feed beneath
         val root = activity.window.decorView
         listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { root.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, root.width - 10f, 10f, 0)) }

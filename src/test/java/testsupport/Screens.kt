@@ -52,6 +52,9 @@ object Screens {
     /** [home] made again, as a turn of the device makes it: the new screen. */
     fun recreate(home: HomeActivity): HomeActivity = open.first { it.get() === home }.recreate().get()
 
+    /** [home] sent to the background and brought back, its views kept. */
+    fun stopAndStart(home: HomeActivity) = open.first { it.get() === home }.pause().stop().restart().start().resume()
+
     fun closeAll() {
         open.forEach { runCatching { it.pause().stop().destroy() } }
         open.clear()
