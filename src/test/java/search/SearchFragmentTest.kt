@@ -172,7 +172,10 @@ class SearchFragmentTest {
         await({ "show screen: ${texts(home.binding.fcvHomeContentListContainer)}" }, opened)
         home.onBackPressedDispatcher.onBackPressed()
 
-        // "Clear history" lies on the title row, which clears them when tapped
+        // the title row's own text clears nothing; "Clear history" on its end does
+        touch(recent().binding.headerText)
+        repeat(20) { Thread.sleep(50); shadowOf(getMainLooper()).idle() }
+        assertEquals(1, recent().searchAdapter.itemCount)
         val clear = recent().binding.actionText
         assertEquals("Clear history", clear.text.toString())
         touch(clear)

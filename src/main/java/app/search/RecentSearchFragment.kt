@@ -57,7 +57,7 @@ public class RecentSearchFragment : Fragment() {
         binding.headerText.apply {
             text = messageData
             visible()
-            setOnClickAction {
+            binding.actionText.setOnClickAction {
                 // The context is copied to a local so the IO coroutine uses the value taken at
                 // click time rather than reading the fragment field.
                 val context = mContext
