@@ -142,7 +142,7 @@ class MySubscriptionFragment : Fragment() {
                     }
                     iconImage.run {
                         setImageResource(R.drawable.ic_whatsapp)
-                        setOnClickAction(MySubscriptionClickAction(fragment, 0))
+                        setOnClickAction(MySubscriptionClickAction(fragment, 1))
                     }
                     with(fragment.parentFrag) {
                         primaryButton.run {

@@ -59,9 +59,10 @@ class ProfileFragmentTest {
 
     @get:Rule
     val signedIn = SignedIn { seed ->
-        // u2's plan is active
+        // u2's plan is active, u1's has run out
         seed.add("subscriptions", com.google.gson.JsonParser.parseString("""[{"id": "p0", "userId": "u2", "basePlanId": "monthly", "paymentGateway": "GOOGLE_PLAY",
-            "subscriptionState": "SUBSCRIPTION_STATE_ACTIVE", "expiryTime": "2099-01-01T00:00:00Z"}]"""))
+            "subscriptionState": "SUBSCRIPTION_STATE_ACTIVE", "expiryTime": "2099-01-01T00:00:00Z"}, {"id": "p1", "userId": "u1", "basePlanId": "monthly",
+            "paymentGateway": "GOOGLE_PLAY", "subscriptionState": "SUBSCRIPTION_STATE_ACTIVE", "expiryTime": "2020-01-01T00:00:00Z"}]"""))
     }
 
     private val context = RuntimeEnvironment.getApplication()
@@ -121,6 +122,21 @@ class ProfileFragmentTest {
         }
         val renewal = Instant.now().atOffset(java.time.ZoneOffset.UTC).plusMonths(1).toInstant().toString()
         assertEquals(home.getString(R.string.subscribed_till, TimeUtils.formatUtcDate(renewal)), plan!!.binding.titleText.text.toString())
+    }
+
+    /** With no plan in force, the plan card's WhatsApp icon opens the WhatsApp chat. */
+    @Test
+    fun theEmptyPlanCardsWhatsAppIconOpensTheChat() {
+        val home = Screens.home()
+        home.sendBroadcast(Intent("viewUserProfile").setPackage(home.packageName))
+        var plan: MySubscriptionFragment? = null
+        await {
+            plan = home.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().firstOrNull()
+                ?.childFragmentManager?.fragments?.filterIsInstance<MySubscriptionFragment>()?.firstOrNull()
+            plan?.binding?.llMySubscriptionEmptySubscriptionLayout?.isShown == true
+        }
+        click(plan!!.binding.iconImage)
+        assertEquals("wa.me", shadowOf(home).nextStartedActivity?.data?.host)
     }
 
     @Test
