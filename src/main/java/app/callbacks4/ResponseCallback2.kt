@@ -46,12 +46,12 @@ class ResponseCallback2(val onSuccess: (Any?) -> Unit, val onError: (Any?) -> Un
                 val apiResponse = response as Response<*>
                 Logger.log("response received " + apiResponse.raw().code)
                 val code = apiResponse.raw().code
-                // Here error codes travel through onSuccess. For example, 403 gives ErrorBody(403,
-                // try-again message) and 500 gives ErrorBody(500, network message). Every other
-                // code, including 404 and 200, reaches onError as GeneralResponse(null, true).
-                if (code in 400 until 404) {
+                // Here error codes travel through onSuccess. For example, 404 gives ErrorBody(404,
+                // try-again message) and 503 gives ErrorBody(503, network message). Every other
+                // code, such as 200, reaches onError as GeneralResponse(null, true).
+                if (code in 400 until 500) {
                     onSuccess.invoke(ErrorBody(code, context.getString(R.string.errorMsgPleaseTryAgainSoon)))
-                } else if (code == 500) {
+                } else if (code in 500 until 600) {
                     onSuccess.invoke(ErrorBody(code, context.getString(R.string.errorMsgAPINetwork)))
                 } else {
                     onError.invoke(GeneralResponse(null, true))
