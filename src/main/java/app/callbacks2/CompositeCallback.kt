@@ -74,8 +74,8 @@ class CompositeCallback(
     }
 
     /**
-     * Each permission result is saved to prefs as GRANTED, DENIED or PERMANENTLY_DENIED. At most
-     * one onPermissionsDenied call follows.
+     * Each permission result is saved to prefs as GRANTED, DENIED or PERMANENTLY_DENIED. All granted
+     * goes on to onPermissionsGranted; otherwise at most one onPermissionsDenied call follows.
      */
     override fun onResult(result: Any?) {
         val map = result as Map<*, *>
@@ -103,10 +103,9 @@ class CompositeCallback(
             deniedList.add(key)
             PermissionPrefs.saveStatus(handler.context, key, PermissionStatus.PERMANENTLY_DENIED)
         }
-        // This also holds for an empty result map, so an empty map reaches the throw as well.
+        // This also holds for an empty result map, which counts as all granted.
         if (grantedCount == map.size) {
-            // the handler's permission list is never set at this point
-            throw UninitializedPropertyAccessException("lateinit property mPermissions has not been initialized")
+            callback.onPermissionsGranted(handler.mPermissions)
         }
         // Permanently denied keys take precedence: when both lists are non-empty, only deniedList
         // is reported.
