@@ -96,9 +96,7 @@ class ClickDispatcher(
                 }
             }
             4 -> {
-                target as TabbedDialogFragment
-                // This handler always fails with a null dereference.
-                throw NullPointerException()
+                (target as TabbedDialogFragment).closeDialog(false, false)
             }
             5 -> {
                 val picker =  target
