@@ -25,16 +25,13 @@ public final class FailureListener implements OnFailureListener {
         switch (type) {
             case 0:
                 SmsRetrieverManager smsRetrieverManager = (SmsRetrieverManager) target;
-                // Only failures without a message reach the callback; the manager is released
-                // either way.
-                if (exception.getMessage() == null) {
-                    ResultCallback resultCallback = smsRetrieverManager.callback;
-                    if (resultCallback != null) {
-                        OtpResult otpResult = new OtpResult(false, null, "Runtime Error: Failed to initialized sms retriever");
-                        // Status 0 marks this failure; OtpResult otherwise defaults to 1.
-                        otpResult.status = 0;
-                        resultCallback.onResult(otpResult);
-                    }
+                // The callback is told of every failure; the manager is released either way.
+                ResultCallback resultCallback = smsRetrieverManager.callback;
+                if (resultCallback != null) {
+                    OtpResult otpResult = new OtpResult(false, null, "Runtime Error: Failed to initialized sms retriever");
+                    // Status 0 marks this failure; OtpResult otherwise defaults to 1.
+                    otpResult.status = 0;
+                    resultCallback.onResult(otpResult);
                 }
                 // Runs after the callback because release clears the callback.
                 smsRetrieverManager.release();
