@@ -32,9 +32,9 @@ class ShareActionViewModel : ViewModel() {
     var imageUri: Uri? = null
 
     fun shareLink(mContext: Context, link: String?) {
-        run {
+        link?.let {
             val content: ShareLinkContent = ShareLinkContent.Builder().apply {
-                setContentUrl(Uri.parse(link))
+                setContentUrl(Uri.parse(it))
             }.build()
             shareLinkLiveData.value.postValue(content)
         } ?: run {
