@@ -38,7 +38,6 @@ class TextItemView(
         if (textColor != null) {
             tv.setTextColor(textColor)
         }
-        applyTextStyle()
         // Center is the default. "right" maps to view end, and any other given value maps to view
         // start.
         tv.textAlignment = View.TEXT_ALIGNMENT_CENTER
@@ -73,6 +72,8 @@ class TextItemView(
         } else {
             textView?.visibility = View.GONE
         }
+        // Styled after the text is set, so the spans cover the parsed text.
+        applyTextStyle()
         val lbm = content.params["lbm"] as String?
         if (lbm != null) {
             // Unrecognised lbm values truncate at the end.
