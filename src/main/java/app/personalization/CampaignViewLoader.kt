@@ -57,8 +57,11 @@ internal class CampaignViewLoader(
     }
 
     fun buildViewTree(context: Context, parentView: ViewGroup, node: CampaignContent) {
-        // This check is case-sensitive; only such nodes create a card.
-        if (node.type == "FrameLayout") {
+        // Each container type the loop below recurses into, in any letter case, creates a card.
+        if ("FrameLayout".equals(node.type, ignoreCase = true) ||
+            "LinearLayout".equals(node.type, ignoreCase = true) ||
+            "View".equals(node.type, ignoreCase = true)
+        ) {
             val cardElement = CardElement(campaignId, context, node, null)
             parentView.addView(cardElement.card!!)
             cardElement.applyStyle()
