@@ -47,11 +47,11 @@ class RoundLabelledImageView : LinearLayout {
         attrs?.let {
             val typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.RoundLabelledImageView, 0, 0)
 
-            // Indexes follow StyleableAttrs.RoundLabelledImageView. Absent resource attributes
-            // yield -1, which is passed on unchanged.
+            // Indexes follow StyleableAttrs.RoundLabelledImageView. An absent icon yields -1, which
+            // is passed on unchanged; an absent background yields 0, no background.
             val resId = typedArray.getResourceId(1, -1)
             val label = typedArray.getString(2)
-            val background = typedArray.getResourceId(0, -1)
+            val background = typedArray.getResourceId(0, 0)
 
             // A missing label keeps the text from the layout.
             label?.let {
