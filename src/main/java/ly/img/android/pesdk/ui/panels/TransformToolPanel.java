@@ -36,7 +36,7 @@ import ly.img.android.pesdk.utils.v_2;
  * changes go into TransformSettings history.
  */
 public class TransformToolPanel extends AbstractToolPanel implements f_2.g_2,
-        View.OnClickListener, AdjustSlider.a_2 {
+        View.OnClickListener, AdjustSlider.ChangeListener {
     public final AssetConfig assetConfig;
     public final UiConfigAspect aspectConfig;
     public final TransformSettings transformSettings;
