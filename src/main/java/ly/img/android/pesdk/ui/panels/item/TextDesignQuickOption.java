@@ -50,8 +50,8 @@ public class TextDesignQuickOption extends OptionItem {
   }
 
   /**
-   * Only types 0, 1, 2 and 5 have their own icon. Undo (3), redo (4) and anything else fall back
-   * to the to-front icon. Only titleOf checks the range.
+   * Each of types 0 to 5 has its own icon; anything else falls back to the to-front icon. Only
+   * titleOf checks the range.
    */
   private static ImageSource getIcon(final int type) {
     switch (type) {
@@ -63,6 +63,10 @@ public class TextDesignQuickOption extends OptionItem {
         return ImageSource.create(R.drawable.imgly_icon_to_front);
       case 2:
         return ImageSource.create(R.drawable.imgly_icon_delete);
+      case 3:
+        return ImageSource.create(R.drawable.imgly_icon_undo);
+      case 4:
+        return ImageSource.create(R.drawable.imgly_icon_redo);
       default:
         return ImageSource.create(R.drawable.imgly_icon_to_front);
     }
