@@ -3,6 +3,7 @@ package app.profile
 import testsupport.Screens
 import testsupport.SignedIn
 import testsupport.await
+import testsupport.awaitValue
 import testsupport.texts
 import testsupport.touch
 import org.junit.Rule
@@ -106,6 +107,15 @@ class ProfileFragmentTest {
         assertEquals("1", profile.binding.tvViewFollowing.binding.secondText.text.toString())
     }
 
+    /** The plan card of the own profile that the home's profile broadcast opens, once its [layout] shows. */
+    private fun planCard(home: HomeActivity, layout: (MySubscriptionFragment) -> android.view.View): MySubscriptionFragment {
+        home.sendBroadcast(Intent("viewUserProfile").setPackage(home.packageName))
+        return awaitValue {
+            home.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().firstOrNull()
+                ?.childFragmentManager?.fragments?.filterIsInstance<MySubscriptionFragment>()?.firstOrNull()?.takeIf { layout(it).isShown }
+        }
+    }
+
     /** Job 63: the own profile shows the plan u1 holds on the stand-in, with the date it runs till. */
     @Test
     fun theOwnProfileShowsThePlansRenewalDate() {
@@ -113,29 +123,16 @@ class ProfileFragmentTest {
         RetrofitProvider().createRetrofit("https://api.subscriptions.example/prod/").create(SubscriptionService::class.java)
             .createGooglePlaySubscription(GooglePlaySubscriptionRequest("af", null, 99f, basePlanId = "monthly")).blockingGet()
         val home = Screens.home()
-        home.sendBroadcast(Intent("viewUserProfile").setPackage(home.packageName))
-        var plan: MySubscriptionFragment? = null
-        await {
-            plan = home.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().firstOrNull()
-                ?.childFragmentManager?.fragments?.filterIsInstance<MySubscriptionFragment>()?.firstOrNull()
-            plan?.binding?.llMySubscriptionSubscriptionDetailLayout?.isShown == true
-        }
+        val plan = planCard(home) { it.binding.llMySubscriptionSubscriptionDetailLayout }
         val renewal = Instant.now().atOffset(java.time.ZoneOffset.UTC).plusMonths(1).toInstant().toString()
-        assertEquals(home.getString(R.string.subscribed_till, TimeUtils.formatUtcDate(renewal)), plan!!.binding.titleText.text.toString())
+        assertEquals(home.getString(R.string.subscribed_till, TimeUtils.formatUtcDate(renewal)), plan.binding.titleText.text.toString())
     }
 
     /** With no plan in force, the plan card's WhatsApp icon opens the WhatsApp chat. */
     @Test
     fun theEmptyPlanCardsWhatsAppIconOpensTheChat() {
         val home = Screens.home()
-        home.sendBroadcast(Intent("viewUserProfile").setPackage(home.packageName))
-        var plan: MySubscriptionFragment? = null
-        await {
-            plan = home.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().firstOrNull()
-                ?.childFragmentManager?.fragments?.filterIsInstance<MySubscriptionFragment>()?.firstOrNull()
-            plan?.binding?.llMySubscriptionEmptySubscriptionLayout?.isShown == true
-        }
-        click(plan!!.binding.iconImage)
+        click(planCard(home) { it.binding.llMySubscriptionEmptySubscriptionLayout }.binding.iconImage)
         assertEquals("wa.me", shadowOf(home).nextStartedActivity?.data?.host)
     }
 
